@@ -1,0 +1,73 @@
+package com.dradanor.orunningplus.fitCloud;
+
+import com.valbelia.command.CommonHelpers;
+import com.dradanor.orunningplus.utils.FileDownloader;
+import com.dradanor.orunningplus.utils.LogConfig;
+import com.dradanor.orunningplus.utils.SpUtils;
+
+import constants.AppKeys;
+
+import files.FileChecks;
+
+import holders.ThemeHolder;
+
+import logging.Logger;
+
+import io.reactivex.internal.util.p_2;
+
+import java.io.File;
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.text.StringsKt;
+
+import strings.StringJoin;
+
+public final class FitCloudDialDownloadKt {
+    /**
+     * getOrThrow returns the path at once if a cached file already resumed the continuation.
+     * Otherwise it returns COROUTINE_SUSPENDED until the download callback resumes it.
+     * SafeContinuation throws on a second resume, so at most one style may resume it.
+     */
+    public static Object download(DialResult result, Continuation continuation) {
+        SafeContinuation safeContinuation = new SafeContinuation(p_2.W(continuation));
+        ThemeHolder holder = FileDownloader.holder;
+        FileDownloader downloader = Logger.fileDownloader();
+        List styles = result.styles;
+        String separatorLine = LogConfig.LINE_SEPARATOR;
+        CommonHelpers.logValue("输出styles", styles);
+        for (DialStyle style : (List<DialStyle>) styles) {
+            // Only the "White" style is fetched unless the fit_cloud_gui preference is true, in
+            // which case every style is.
+            if (!p_2.d(style.styleName, "White") && !SpUtils.getBoolean("fit_cloud_gui", false)) {
+                continue;
+            }
+            String absolutePath = AppKeys.rootDir.getAbsolutePath();
+            String separator = File.separator;
+            String sourceDir = StringJoin.join(absolutePath, separator, "FitCloudSource");
+            String innerSeparatorLine = LogConfig.LINE_SEPARATOR;
+            String binUrl = style.binUrl;
+            Logger.debug("FitCloud 下载表盘 binUrl1 = " + binUrl);
+            // Replace the leading "http" with "https"
+            if (!StringsKt.startsWith(binUrl, "https", false)) {
+                binUrl = "https" + binUrl.subSequence(4, binUrl.length());
+            }
+            ThemeHolder innerHolder = FileDownloader.holder;
+            String filePath = StringJoin.join(sourceDir, separator, Logger.fileNameFromUrl(binUrl));
+            Logger.debug("FitCloud 下载表盘 binUrl2 = ".concat(binUrl));
+            Logger.debug("FitCloud 下载表盘 filePath = " + filePath);
+            Logger.debug("FitCloud 下载表盘 filePath3 = " + sourceDir);
+            // A file already on disk is reused and no download is started for it.
+            if (FileChecks.exists(filePath)) {
+                safeContinuation.resumeWith(filePath);
+                continue;
+            }
+            downloader.download(binUrl, sourceDir, new DialDownloadCallback(safeContinuation, filePath, 0));
+        }
+        Object outcome = safeContinuation.getOrThrow();
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        return outcome;
+    }
+}

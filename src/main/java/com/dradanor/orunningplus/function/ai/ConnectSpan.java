@@ -1,0 +1,22 @@
+package com.dradanor.orunningplus.function.ai;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.dradanor.orunningplus.utils.LogConfig;
+
+import logging.Logger;
+
+import io.reactivex.internal.util.p_2;
+
+/**
+ * Clicking this span only writes a debug line. It starts no connection and changes no state.
+ */
+public final class ConnectSpan extends ClickableSpan {
+    @Override // android.text.style.ClickableSpan
+    public void onClick(View view) {
+        p_2.n(view, "widget");
+        String separator = LogConfig.LINE_SEPARATOR;
+        Logger.debug("点击连接");
+    }
+}

@@ -1,0 +1,24 @@
+package com.dradanor.orunningplus.function.contact
+
+import com.dradanor.db.model.ContactModel
+import com.dradanor.orunningplus.utils.LogConfig
+
+import database.RealmWriteScope
+import extensions.Logger
+
+import io.realm.kotlin.internal.m3_2
+
+/**
+ * Appends every stored ContactModel to activity.contactList; "TRUEPREDICATE" matches all rows. The
+ * list is not cleared first, so running this twice repeats entries.
+ */
+class LoadContactsAction(private val activity: ContactActivity) : Function1<RealmWriteScope, Unit> {
+    override fun invoke(it: RealmWriteScope) {
+        val contacts = (it as m3_2).w(ContactModel::class, "TRUEPREDICATE").a()
+        LogConfig.LINE_SEPARATOR
+        Logger.debug("查询本地数据  $contacts")
+        for (contact in contacts) {
+            activity.contactList.add(contact as ContactModel)
+        }
+    }
+}

@@ -1,0 +1,301 @@
+package com.dradanor.orunningplus.function.details.distanceDeatails.month
+
+import android.annotation.SuppressLint
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
+import androidx.core.content.ContextCompat
+import androidx.health.connect.client.records.b
+import applog.AppLogger
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import com.just.agentweb.R
+import com.valbelia.command.CommonHelpers
+import com.dradanor.orunningplus.AppContext
+import com.dradanor.orunningplus.ColorIds
+import com.dradanor.orunningplus.LayoutIds
+import com.dradanor.orunningplus.base.BaseFragment
+import com.dradanor.orunningplus.databinding.FragmentDistanceDeatailMonthBinding
+import com.dradanor.orunningplus.manager.BPRepository
+import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.SpUtils
+import events.EventMessage
+import logging.Logger
+import monthpicker.MonthPickListener
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import strings.StringIds
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * Shows one month of distance records as bars, plus total, average and goal. Distances are in km
+ * and become miles only for display.
+ */
+class DistanceDetailMonthFragment : BaseFragment<FragmentDistanceDeatailMonthBinding>(), OnChartValueSelectedListener {
+
+    val barEntries = ArrayList<BarEntry>()
+    var totalDistance = 0f
+
+    /**
+     * Read once when the fragment is constructed. The axis ceiling in setupChart reads the goal
+     * again on every call.
+     */
+    val goalDistance: Float
+
+    init {
+        Logger.getInstance()
+        goalDistance = DeviceManager.getInstance().distanceGoal
+    }
+
+    var currentDate: Date = Date()
+
+    override fun getLayoutId() = LayoutIds.fragment_distance_deatail_month
+
+    override fun initInjector() {}
+
+    @SuppressLint("SetTextI18n")
+    override fun initView() {
+        mBind.monthSelect.setListener(MonthPickListener(this))
+        // Theme colours are applied only when a global text colour is set; otherwise the layout
+        // defaults stay.
+        if (getglobalTextColor1() != "") {
+            mBind.totalDistance.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+            mBind.avgDistanceText.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+            mBind.avgDistanceTv.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+            mBind.distanceGoalText.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+
+            mBind.distanceUnit.setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+            mBind.avgUnit.setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+            mBind.goalDistanceTv.setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+
+            val backList = getBackGroundColorLists()
+            // Exactly two background colours give a left-to-right gradient. Any other list uses
+            // its first entry as a solid colour.
+            if (backList != null && backList.size == 2) {
+                val gradientDrawable = GradientDrawable(
+                    GradientDrawable.Orientation.LEFT_RIGHT,
+                    intArrayOf(
+                        ColorUtils.parseColor(getBackGroundColorLists()?.get(0)),
+                        ColorUtils.parseColor(getBackGroundColorLists()?.get(1))
+                    )
+                )
+                mBind.backgroundView.setBackground(gradientDrawable)
+            } else {
+                mBind.backgroundView.setBackgroundColor(ColorUtils.parseColor(getBackGroundColorLists()?.get(0)))
+            }
+        }
+
+    }
+
+    /**
+     * Data must load first, because setupChart reads barEntries and totalDistance.
+     */
+    override fun lazyLoadData() {
+        loadMonthData(currentDate)
+        setupChart()
+    }
+
+    override fun viewResume() {}
+
+
+    override fun f(e: Entry) {}
+
+    override fun onNothingSelected() {}
+
+
+    /**
+     * Sticky, so registering in onStart delivers the last posted TodayDate at once. POSTING runs
+     * on the poster's thread and this touches views, so post it from the main thread. Only the
+     * date and the picker change here; chart data is not reloaded.
+     */
+    @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
+    fun onGetEvent(messageEvent: EventMessage) {
+        if (messageEvent.tag == "TodayDate") {
+            currentDate = messageEvent.data as Date
+            mBind.monthSelect.setMonthTime(currentDate)
+        }
+    }
+
+    /**
+     * Registered only between onStart and onStop, so date events arrive only while the fragment is
+     * started.
+     */
+    override fun onStart() {
+        super.onStart()
+        registerEventBus(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        unRegisterEventBus(this)
+    }
+
+    /**
+     * 加载月数据
+     */
+    @SuppressLint("SetTextI18n")
+    fun loadMonthData(date: Date) {
+
+        // 清空旧数据
+        totalDistance = 0f
+        barEntries.clear()
+
+        // 获取本月数据
+        val monthData = BPRepository.queryMonth(date)
+        // Summed in double to limit rounding across many float records, then narrowed once.
+        var sum = 0.0
+        monthData.forEachIndexed { _, it ->
+            sum += it.distance.toDouble()
+        }
+        totalDistance = sum.toFloat()
+
+        // 更新统计信息
+        if (monthData.isNotEmpty()) {
+            val unit = arrayOf(
+                AppContext.getContext().resources.getString(StringIds.kmdistanceunit), //km
+                AppContext.getContext().resources.getString(StringIds.imdistanceunit)  //mi
+            )
+
+            // CURR_UNIT indexes unit: 0 is km and 1 is mi. No other value is valid.
+            var currentUnit = SpUtils.getInt("CURR_UNIT", 0)
+            // 英制时公里转英里
+            val average = CommonHelpers.normalizeNumber(
+                Logger.formatNumber((if (currentUnit == 1) totalDistance * 0.6213712f else totalDistance) / monthData.size, "0.0")
+            )
+            // The average is per record, not per day. For example, 3 records totalling 12.6 km
+            // show "4.2 km", or "2.6 mi" in imperial (12.6 × 0.6213712 / 3 ≈ 2.61).
+            mBind.avgDistanceText.text = average + " " + unit[currentUnit]
+        } else {
+            mBind.avgDistanceText.text = "0"
+        }
+        val calendar = Calendar.getInstance()
+        // 转换数据，横坐标为当月第几天
+        monthData.forEach {
+            barEntries.add(BarEntry(AppLogger.getCalendarField(it.time, 1000, calendar, 5).toFloat(), it.distance))
+        }
+
+    }
+
+    /**
+     * 初始化图表
+     */
+    @SuppressLint("SetTextI18n")
+    fun setupChart() {
+
+        val mChart = mBind.bcDistanceMonthDetail
+        mChart.setOnChartValueSelectedListener(this)
+
+        // 初始化图表
+        mChart.apply {
+
+            // no description text
+            setDrawBarShadow(false)
+            setScaleXEnabled(false)
+            setDrawValueAboveBar(true)
+            description.a = false
+
+            // X轴设置
+            b.e(this, 24, false, false, "barChart.getXAxis()").apply {
+                H = 2
+                r = false
+                i()
+                j(7)
+                g(31.0f)
+                h(-0.5f)
+                l(f())
+                if (getglobalTextColor1() != "") {
+                    e = getglobalTextColor1().run {
+                        if (this != "" && !TextUtils.isEmpty(this))
+                            Color.parseColor(this)
+                        else
+                            R.color.white
+                    }
+                    i = getglobalTextColor1().run {
+                        if (this != "" && !TextUtils.isEmpty(this))
+                            Color.parseColor(this)
+                        else
+                            R.color.white
+                    }
+                }
+
+            }
+
+            // 左Y轴设置
+            axisLeft.apply {
+                k(10, false)
+                M = 1
+                K = 10f
+                h(0f)
+                Logger.getInstance()
+                // The ceiling is twice the goal, read fresh here rather than taken from
+                // goalDistance.
+                g(DeviceManager.getInstance().distanceGoal * 2)
+                c(5f, 5f)
+                if (getglobalTextColor1() != "") {
+                    e = ColorUtils.parseColor(getglobalTextColor1())
+                    g = ColorUtils.parseColor(getThemeColor()?.color)
+                    i = ColorUtils.parseColor(getThemeColor()?.color)
+                }
+
+            }
+
+            // 右Y轴设置
+            axisRight.a = false
+
+            legend.a = false
+        }
+
+        val mBarChart = mBind.bcDistanceMonthDetail
+        val barColor = ContextCompat.getColor(
+            AppContext.getContext(),
+            ColorIds.green_heart_color
+        )
+        // On the first call a new set is built and coloured with barColor. Later calls put the new
+        // entries into the existing set, so the colour is set only once.
+        if (mBarChart.data != null && mBarChart.data!!.d() > 0) {
+            val set1 = mBarChart.data!!.c(0)
+            (set1 as BarDataSet).q(barEntries)
+            mBarChart.data!!.a()
+            mBarChart.n()
+        } else {
+            val set1 = BarDataSet(barEntries)
+            set1.o(barColor)
+            val dataSets = ArrayList<BarDataSet>()
+            dataSets.add(set1)
+            val data2 = b.f(dataSets)
+            data2.j = 0.5f
+            mBarChart.setData(data2)
+        }
+        val barDataSets = mBarChart.data!!.i
+        barDataSets.forEach {
+            (it as BarDataSet).j = false
+        }
+        mBarChart.d()
+        mBarChart.invalidate()
+
+        mBind.totalDistance.text = ColorUtils.format(totalDistance, "0.00")
+        val unit = arrayOf(
+            AppContext.getContext().resources.getString(StringIds.kmdistanceunit), //km
+            AppContext.getContext().resources.getString(StringIds.imdistanceunit)  //mi
+        )
+        // Total and goal are converted together so both labels match distanceUnit. For example, 20
+        // km becomes "12.43" mi and a 10 km goal becomes "6.2".
+        var currentUnit = SpUtils.getInt("CURR_UNIT", 0)
+        var distance = totalDistance
+        var goalDistances = goalDistance
+        if (currentUnit == 1) {
+            // 公里转英里
+            distance *= 0.6213712f
+            goalDistances *= 0.6213712f
+        }
+        mBind.goalDistance.text = ColorUtils.format(goalDistances, "0.0")
+        mBind.distanceUnit.text = unit[currentUnit]
+        mBind.avgUnit.text = unit[currentUnit]
+        mBind.totalDistance.text = ColorUtils.format(distance, "0.00")
+    }
+}

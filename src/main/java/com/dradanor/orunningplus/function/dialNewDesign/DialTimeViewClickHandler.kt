@@ -1,0 +1,16 @@
+package com.dradanor.orunningplus.function.dialNewDesign
+
+import logging.Logger
+
+/**
+ * Handles a tap on a time view by making it the current view and recomputing the aspect ratio.
+ */
+class DialTimeViewClickHandler(private val dialView: CustomDialView2) : Function1<DialTimeView, Unit> {
+    override fun invoke(view: DialTimeView) {
+        Logger.log("点击：$view")
+        dialView.lastView = view
+        // The height is read back from lastView, which was just set to view, so both dimensions
+        // come from the tapped view.
+        dialView.aspectRatio = CustomDialView2.computeAspectRatio(view.width.toFloat(), dialView.lastView.height)
+    }
+}

@@ -1,0 +1,123 @@
+package com.dradanor.orunningplus.function.googleDrive;
+
+import android.os.Looper;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.dradanor.orunningplus.OSportApplication;
+import com.dradanor.orunningplus.databinding.ActivityGoogleDirveBinding;
+import com.dradanor.orunningplus.utils.DateHelper;
+import com.dradanor.orunningplus.utils.ResourceUtils;
+
+import collect.ListUtils;
+import config.AppConfig;
+import database.DatabaseHolder;
+import dates.DateUtils;
+import io.reactivex.internal.util.p_2;
+import io.realm.kotlin.internal.d2_2;
+import lazyinit.LazyValue;
+import realmdb.RealmDatabase;
+import resources.StringIds;
+import text.StringUtils;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Fills the Drive screen from stored settings and owns the period labels that stored indices refer
+ * to.
+ */
+public final class GoogleDrivePresenter implements IGoogleDrivePresenter {
+    public final GoogleDriveDataSource dataSource;
+    public final SyncHandler handler;
+    public final List periodOptions;
+    public final IGoogleDriveView view;
+    public final DriveSyncTask repository;
+
+    public GoogleDrivePresenter(IGoogleDriveView mView) {
+        p_2.n(mView, "mView");
+        this.view = mView;
+        ((GoogleDirveActivity) mView).setPresenter(this);
+        // The view already holds this presenter by the time the data source is created with it.
+        this.dataSource = new GoogleDriveDataSource(this);
+        LazyValue instanceHolder = DriveSyncTask.lazyInstance;
+        this.repository = AppConfig.getDriveSyncTask();
+        // Indices 0, 1 and 2 map to every 3, 7 and 30 days, and the stored sync period is an index
+        // into this list.
+        this.periodOptions = ListUtils.listOf(new String[]{ResourceUtils.getString(StringIds.drice_every_3_days), ResourceUtils.getString(StringIds.drice_every_7_days), ResourceUtils.getString(StringIds.drice_every_30_days)});
+        Looper mainLooper = Looper.getMainLooper();
+        // The handler is bound to the main looper, so its messages run on the UI thread.
+        this.handler = new SyncHandler(this, mainLooper);
+    }
+
+    /**
+     * Shows the stored account name, last sync time, auto-sync flag and period, then prefers the
+     * signed-in account's name. If db is unset at any read, the method ends in a thrown
+     * NullPointerException.
+     */
+    public final void updateViewWithAccount(GoogleSignInAccount account) {
+        String str;
+        GoogleDriveDataSource source = this.dataSource;
+        source.getClass();
+        RealmDatabase db = DatabaseHolder.db;
+        if (db != null) {
+            String accountName = (String) ((d2_2) db).o(new QueryAccountTransaction(source));
+            Date lastSyncDate = GoogleDriveDataSource.getLastSyncDate();
+            RealmDatabase db2 = DatabaseHolder.db;
+            if (db2 != null) {
+                boolean booleanValue = (Boolean) ((d2_2) db2).o(new QueryAutoSyncTransaction(source));
+                RealmDatabase db3 = DatabaseHolder.db;
+                if (db3 != null) {
+                    int intValue = ((Number) ((d2_2) db3).o(new QuerySyncPeriodTransaction(source))).intValue();
+                    // Without a recorded sync the line stays empty. Otherwise the label is
+                    // followed by the date in MM/dd/yyyy 'at' HH:mm form.
+                    if (lastSyncDate != null) {
+                        String string = com.obvelio.fundo.dfu.c0_2.h(OSportApplication.appCompanion, StringIds.last_synced,
+                                "getContext().resources.getString(id)");
+                        DateUtils dateUtils = DateHelper.dateUtils;
+                        str = StringUtils.concat(string, " ", DateUtils.format("MM/dd/yyyy 'at' HH:mm", lastSyncDate));
+                    } else {
+                        str = "";
+                    }
+                    boolean inRange = false;
+                    // 3 is the size of periodOptions, so any other stored index shows an empty
+                    // period text.
+                    if (intValue >= 0 && intValue < 3) {
+                        inRange = true;
+                    }
+                    String str2 = inRange ? (String) this.periodOptions.get(intValue) : "";
+                    GoogleDirveActivity googleDirveActivity = (GoogleDirveActivity) this.view;
+                    googleDirveActivity.getClass();
+                    p_2.n(accountName, "str");
+                    ((ActivityGoogleDirveBinding) googleDirveActivity.getMBind()).tvAccount.setText(accountName);
+                    p_2.n(str, "str");
+                    ((ActivityGoogleDirveBinding) googleDirveActivity.getMBind()).tvLastSynced.setText(str);
+                    ((ActivityGoogleDirveBinding) googleDirveActivity.getMBind()).switchAutoSync.setChecked(booleanValue);
+                    googleDirveActivity.setSyncPeriodText(str2);
+                    // A non-null name from the sign-in account replaces the shown name and is
+                    // saved, while null keeps the stored one.
+                    String str3 = account.d;
+                    if (str3 != null) {
+                        RealmDatabase db4 = DatabaseHolder.db;
+                        if (db4 != null) {
+                            ((d2_2) db4).o(new SaveAccountTransaction(str3));
+                            googleDirveActivity.getClass();
+                            ((ActivityGoogleDirveBinding) googleDirveActivity.getMBind()).tvAccount.setText(str3);
+                        } else {
+                            p_2.j0("db");
+                            throw null;
+                        }
+                    }
+                    ((ActivityGoogleDirveBinding) googleDirveActivity.getMBind()).layoutAccount.setVisibility(0);
+                    ((ActivityGoogleDirveBinding) googleDirveActivity.getMBind()).layoutLogin.setVisibility(8);
+                    return;
+                }
+                p_2.j0("db");
+                throw null;
+            }
+            p_2.j0("db");
+            throw null;
+        }
+        p_2.j0("db");
+        throw null;
+    }
+}

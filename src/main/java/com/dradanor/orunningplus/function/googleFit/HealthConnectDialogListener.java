@@ -1,0 +1,64 @@
+package com.dradanor.orunningplus.function.googleFit;
+
+import android.content.Intent;
+
+import androidx.health.connect.client.HealthConnectClient;
+
+import com.dradanor.db.model.UserInfoModel;
+import com.dradanor.orunningplus.function.worldClock.WorldClockWriteBlock;
+import com.dradanor.orunningplus.view.CommonDialog;
+
+import data.DatabaseHolder;
+
+import io.reactivex.internal.util.p_2;
+import io.realm.kotlin.internal.d2_2;
+
+import storage.RealmDatabase;
+
+/**
+ * OK handler for the leave-app dialog. It reads the user info, runs WeightQuery with it, then
+ * opens the Health Connect settings screen.
+ */
+public final class HealthConnectDialogListener implements CommonDialog.OnClickBottomListener {
+
+    public final CommonDialog dialog;
+    public final HealthConnectSettingActivity activity;
+
+    public HealthConnectDialogListener(CommonDialog commonDialog, HealthConnectSettingActivity healthConnectSettingActivity) {
+        this.dialog = commonDialog;
+        this.activity = healthConnectSettingActivity;
+    }
+
+    @Override
+    public void onOkClick() {
+        RealmDatabase realmDatabase = DatabaseHolder.database;
+        // The database must be set before this dialog is used; a null holder ends in a throw.
+        if (realmDatabase == null) {
+            p_2.j0("db");
+            throw null;
+        }
+        WorldClockWriteBlock realmCallback = WorldClockWriteBlock.queryUserInfo;
+        UserInfoModel userInfoModel1 = (UserInfoModel) ((d2_2) realmDatabase).o(realmCallback);
+        realmDatabase = DatabaseHolder.database;
+        if (realmDatabase == null) {
+            p_2.j0("db");
+            throw null;
+        }
+        // The user info from the first query feeds the second, so the two queries must keep this
+        // order.
+        WeightQuery realmCallback2 = new WeightQuery(userInfoModel1);
+        ((d2_2) realmDatabase).o(realmCallback2);
+        Intent intent = new Intent();
+        HealthConnectClient.Companion companion = HealthConnectClient.Companion;
+        String action = companion.getHealthConnectSettingsAction();
+        intent.setAction(action);
+        this.activity.startActivity(intent);
+        // OK dismisses only after startActivity; cancel just dismisses.
+        this.dialog.dismiss();
+    }
+
+    @Override
+    public void onCancelClick() {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,68 @@
+package com.dradanor.orunningplus.function.main.clockface.mvp;
+
+import android.view.View;
+
+import com.dradanor.orunningplus.databinding.FragmentRemindBinding;
+import com.dradanor.orunningplus.function.main.remind.RemindFragment;
+import com.dradanor.orunningplus.function.main.today.mvp.RemindView;
+import com.dradanor.orunningplus.manager.BPRepository;
+import com.dradanor.orunningplus.manager.DeviceManager;
+import com.dradanor.orunningplus.utils.LogConfig;
+
+import common.ThemeHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.collections.v_2;
+
+import logging.Logger;
+
+import presenter.BasePresenter;
+
+public final class RemindPresenter implements BasePresenter {
+    public RemindView view;
+
+    public final void showRemind() {
+        // The result is assumed non-null, since its size is logged right away.
+        List queryRemind = BPRepository.queryRemind();
+        String str = LogConfig.LINE_SEPARATOR;
+        StringBuilder builder = new StringBuilder();
+        ThemeHolder themeHolder = DeviceManager.themeHolder;
+        builder.append("address ");
+        builder.append(androidx.health.connect.client.records.b.h());
+        builder.append("   queryRemind  ");
+        builder.append(queryRemind.size());
+        Logger.log(builder.toString());
+        // With no attached view the query runs only for the log line.
+        RemindView remindView = this.view;
+        if (remindView != null) {
+            ArrayList reminders = v_2.Q1(v_2.S1((Iterable) queryRemind));
+            // Only RemindFragment is handled. Any other RemindView implementation throws
+            // ClassCastException here.
+            RemindFragment remindFragment = (RemindFragment) remindView;
+            remindFragment.reminders = v_2.Q1(reminders);
+            // An empty result shows the empty view and hides both the list and its footer. A
+            // non-empty one does the reverse.
+            if (reminders.isEmpty()) {
+                ((FragmentRemindBinding) remindFragment.getMBind()).emptyLayout.emptyView.setVisibility(View.VISIBLE);
+                ((FragmentRemindBinding) remindFragment.getMBind()).remindList.setVisibility(View.GONE);
+                ((FragmentRemindBinding) remindFragment.getMBind()).remindFooter.setVisibility(View.GONE);
+            } else {
+                ((FragmentRemindBinding) remindFragment.getMBind()).emptyLayout.emptyView.setVisibility(View.GONE);
+                ((FragmentRemindBinding) remindFragment.getMBind()).remindList.setVisibility(View.VISIBLE);
+                ((FragmentRemindBinding) remindFragment.getMBind()).remindFooter.setVisibility(View.VISIBLE);
+            }
+            // If the adapter isn't created yet, only the field is set. No data is pushed to a list
+            // here.
+            if (remindFragment.adapter != null) {
+                remindFragment.getRemindAdapter().setNewData(remindFragment.reminders);
+            }
+        }
+    }
+
+    @Override
+    public final void detachView() {
+        this.view = null;
+    }
+}

@@ -1,0 +1,40 @@
+package com.dradanor.orunningplus.function.main.icTodaySpecific;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dradanor.orunningplus.utils.ResourceUtils;
+import com.dradanor.orunningplus.view.CommonDialog;
+
+import io.reactivex.internal.util.p_2;
+
+public final class DialogBottomClickListener implements CommonDialog.OnClickBottomListener {
+
+    public final CommonDialog dialog;
+
+    public final IcTodaySpecificFragment fragment;
+
+    public DialogBottomClickListener(CommonDialog commonDialog, IcTodaySpecificFragment icTodaySpecificFragment) {
+        this.dialog = commonDialog;
+        this.fragment = icTodaySpecificFragment;
+    }
+
+    @Override
+    public final void onCancelClick() {
+        this.dialog.dismiss();
+    }
+
+    @Override
+    public final void onOkClick() {
+        Fragment fragment = this.fragment;
+        FragmentActivity activity = fragment.requireActivity();
+        p_2.m(activity, "requireActivity()");
+        Context context = fragment.requireContext();
+        p_2.m(context, "requireContext()");
+        ResourceUtils.shareApp(activity, context);
+        // The dialog closes only after the share call returns.
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,123 @@
+package com.dradanor.orunningplus.function.main.icTodaySpecific;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dradanor.orunningplus.function.main.MainActivity;
+import com.dradanor.orunningplus.function.main.startSport.StartSportFragment;
+import com.dradanor.orunningplus.utils.LogConfig;
+import com.dradanor.orunningplus.utils.SpUtils;
+
+import common.PrefsStore;
+
+import constants.Preferences;
+
+import core.AppConfig;
+
+import helpers.DateUtils;
+
+import io.reactivex.internal.util.p_2;
+
+import java.util.Iterator;
+
+import kotlin.collections.v_2;
+import kotlin.text.r_2;
+
+import logging.Logger;
+
+public final class ManagerSpecificClickListener implements View.OnClickListener {
+
+    public final int kind;
+
+    public final ManagerSpecificActivity activity;
+
+    public ManagerSpecificClickListener(ManagerSpecificActivity managerSpecificActivity, int kind) {
+        this.kind = kind;
+        this.activity = managerSpecificActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                int initialIndex = ManagerSpecificActivity.initialIndex;
+                p_2.n(activity, "this$0");
+                // Closing this way sets no result and saves nothing.
+                activity.finish();
+                return;
+            }
+            default: {
+                int initialIndex = ManagerSpecificActivity.initialIndex;
+                p_2.n(activity, "this$0");
+                Intent intent = new Intent();
+                StringBuilder builder = new StringBuilder();
+                // Joins enabled items as "1:3:" for items 1 and 3. The trailing ":" is then
+                // dropped to give "1:3".
+                Iterator it = activity.enabledItems.iterator();
+                while (it.hasNext()) {
+                    builder.append(((Number) it.next()).intValue() + ":");
+                }
+                String models = builder.toString();
+                p_2.m(models, "sportModels.toString()");
+                // drop the trailing ":"
+                String substring = models.substring(0, models.length() - 1);
+                p_2.m(substring, "substring(...)");
+                boolean hasMode1 = r_2.t1(substring, "1", false);
+                boolean hasMode2 = r_2.t1(substring, "2", false);
+                boolean hasMode3 = r_2.t1(substring, "3", false);
+                boolean hasMode4 = r_2.t1(substring, "4", false);
+                boolean hasMode5 = r_2.t1(substring, "5", false);
+                // The five mode flags go to positions 0 through 4, in the order 1 to 5.
+                int withBit = activity.withBit(4, activity.withBit(3, activity.withBit(2, activity.withBit(1, activity.withBit(0, 0, hasMode1), hasMode2), hasMode3), hasMode4), hasMode5);
+                String str = LogConfig.LINE_SEPARATOR;
+                StringBuilder message = new StringBuilder();
+                message.append("保存的运动模式 ");
+                message.append(withBit);
+                message.append(" ");
+                message.append(hasMode1);
+                message.append(hasMode2);
+                message.append(hasMode3);
+                message.append(hasMode4);
+                message.append(hasMode5);
+                Logger.log(message.toString());
+                // The storage key depends on whether the device reported any function flags. Both
+                // keys are used as spelled.
+                if (activity.deviceFunctionFlags == 0L) {
+                    PrefsStore store = SpUtils.store;
+                    SpUtils.put(withBit, "HOME_FUNCTION_DEFAUL");
+                } else {
+                    PrefsStore store = SpUtils.store;
+                    SpUtils.put(withBit, "google_dirve_syn_every_day");
+                }
+                // Marked before the restart so the next launch sees the first entry as done.
+                SpUtils.put(Boolean.TRUE, "HOME_FIRST_ENTRY");
+                int type = IcTodaySpecificFragment.Companion.type;
+                switch (type) {
+                    case 12:
+                        break;
+                    default: {
+                        DateUtils companion = StartSportFragment.Companion;
+                        break;
+                    }
+                }
+                intent.putExtra("result", v_2.O1(activity.enabledItems));
+                switch (type) {
+                    case 12:
+                        break;
+                    default: {
+                        DateUtils companion = StartSportFragment.Companion;
+                        break;
+                    }
+                }
+                // Result code 1 carries the enabled list. It is set before the new task starts.
+                activity.setResult(1, intent);
+                PrefsStore preferenceStore = Preferences.store;
+                // Config is reset before MainActivity restarts, so the new task starts from the
+                // values just saved.
+                AppConfig.getInstance().reset();
+                activity.startToNewTask(MainActivity.class);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.dradanor.orunningplus.function.main.startSport;
+
+import com.dradanor.db.model.UserInfoModel;
+import com.dradanor.orunningplus.base.BaseActivity;
+import com.dradanor.orunningplus.databinding.ActivityMotionSettingsBinding;
+import com.dradanor.orunningplus.function.worldClock.WorldClockWriteBlock;
+import com.dradanor.orunningplus.utils.SpUtils;
+import com.dradanor.orunningplus.view.pickerScrollView.PickerScrollView;
+import com.suke.widget.SwitchButton;
+
+import database.RealmDatabase;
+import holder.DatabaseHolder;
+import io.realm.kotlin.internal.d2_2;
+import prefs.PrefsStore;
+import switches.OnCheckedChangeListener;
+
+/**
+ * Listens to the voice switch and the frequency picker of MotionSettingsActivity and stores each
+ * change in SpUtils at once.
+ */
+public final class VoiceSettingsListener implements OnCheckedChangeListener, PickerScrollView.onSelectListener {
+    public final MotionSettingsActivity activity;
+
+    public VoiceSettingsListener(MotionSettingsActivity motionSettingsActivity) {
+        this.activity = motionSettingsActivity;
+    }
+
+    @Override // switches.OnCheckedChangeListener
+    public final void onCheckedChanged(SwitchButton switchButton, boolean z) {
+        int i = MotionSettingsActivity.DEFAULT_INDEX;
+        BaseActivity motionSettingsActivity = this.activity;
+        io.reactivex.internal.util.p_2.n(motionSettingsActivity, "this$0");
+        PrefsStore prefsStore = SpUtils.store;
+        SpUtils.putBoolean(z, "IS_VOICE_OPEN");
+        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden content layout takes no space.
+        if (z) {
+            ((ActivityMotionSettingsBinding) motionSettingsActivity.getMBind()).voiceSettings.contentLayout.setVisibility(0);
+        } else {
+            ((ActivityMotionSettingsBinding) motionSettingsActivity.getMBind()).voiceSettings.contentLayout.setVisibility(8);
+        }
+    }
+
+    // The picked value's format tells which setting it is: "6.0" distance, "00:40:00" time, else calories.
+    @Override // com.dradanor.orunningplus.view.pickerScrollView.PickerScrollView.onSelectListener
+    public final void onSelect(String str) {
+        int i = MotionSettingsActivity.DEFAULT_INDEX;
+        BaseActivity motionSettingsActivity = this.activity;
+        io.reactivex.internal.util.p_2.n(motionSettingsActivity, "this$0");
+        ((ActivityMotionSettingsBinding) motionSettingsActivity.getMBind()).voiceFrequency.valueText.setText(str);
+        io.reactivex.internal.util.p_2.m(str, "it");
+        // "." is tested first, so a string with a dot counts as distance even if it also contains
+        // ":".
+        if (kotlin.text.r_2.t1(str, ".", false)) {
+            RealmDatabase realmDatabase = DatabaseHolder.db;
+            if (realmDatabase == null) {
+                // With no database set, the method ends in a throw here, and neither the goal log
+                // nor VOICE_DISTANCE is saved.
+                io.reactivex.internal.util.p_2.j0("db");
+                throw null;
+            }
+            UserInfoModel userInfoModel = (UserInfoModel) ((d2_2) realmDatabase).o(WorldClockWriteBlock.userInfoQuery);
+            RealmDatabase realmDatabase2 = DatabaseHolder.db;
+            if (realmDatabase2 == null) {
+                io.reactivex.internal.util.p_2.j0("db");
+                throw null;
+            }
+            ((d2_2) realmDatabase2).o(new SaveGoalLogLambda(userInfoModel, str));
+            float parseFloat = Float.parseFloat(str);
+            PrefsStore prefsStore = SpUtils.store;
+            SpUtils.putFloat(parseFloat, "VOICE_DISTANCE");
+            return;
+        }
+        if (!kotlin.text.r_2.t1(str, ":", false)) {
+            // Anything without "." or ":" must be a plain integer such as "600". Other text makes
+            // parseInt throw, and nothing is stored.
+            int parseInt = Integer.parseInt(str);
+            PrefsStore prefsStore2 = SpUtils.store;
+            SpUtils.putInt(parseInt, "VOICE_CALORIES");
+            return;
+        }
+        // Only the second field is read, as minutes, and it is stored as seconds: "00:40:00" gives
+        // 40 * 60 = 2400. The hour and second fields are ignored, so "01:40:30" also stores 2400.
+        int parseInt2 = Integer.parseInt((String) kotlin.text.r_2.W1(str, new String[]{":"}).get(1)) * 60;
+        PrefsStore prefsStore3 = SpUtils.store;
+        SpUtils.putInt(parseInt2, "VOICE_TIME");
+    }
+}

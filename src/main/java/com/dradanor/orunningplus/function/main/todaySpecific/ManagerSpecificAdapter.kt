@@ -1,0 +1,108 @@
+package com.dradanor.orunningplus.function.main.todaySpecific
+
+import android.graphics.Color
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.just.agentweb.R
+import com.valbelia.command.CommonHelpers
+import com.dradanor.db.model.DataColorModel
+import com.dradanor.orunningplus.DrawableRes
+import com.dradanor.orunningplus.ViewIds
+import com.dradanor.orunningplus.utils.LogConfig
+import com.dradanor.orunningplus.utils.SpUtils
+
+import kotlinx.coroutines.w0_2
+
+import resources.StringIds
+
+/**
+ * Each item is a function code from 1 to 14; a positive code is shown and a negative code is
+ * hidden.
+ */
+class ManagerSpecificAdapter(layoutId: Int, data: MutableList<Int>) : BaseQuickAdapter<Int, BaseViewHolder>(layoutId, data) {
+    var themeColor: DataColorModel? =null
+    override fun convert(helper: BaseViewHolder, item: Int) {
+        // positive items are shown (delete icon), negative items are hidden (add icon)
+        if (item > 0) {
+            helper.e(ViewIds.iv_del, DrawableRes.management_delete)
+        } else {
+            helper.e(ViewIds.iv_del, DrawableRes.management_add)
+        }
+        // abs lets a hidden item use the same icon and label as its shown form; codes outside 1 to
+        // 14 are only logged and get no icon or label from this call.
+        when (val type = Math.abs(item)) {
+            12 -> {
+                helper.e(ViewIds.iv_specific_icon, DrawableRes.sport)
+                helper.f(ViewIds.tv_specific_type, StringIds.reminders_sport)
+            }
+            1 -> {
+                helper.e(ViewIds.iv_specific_icon, DrawableRes.today_hr_title1)
+                helper.f(ViewIds.tv_specific_type, StringIds.manage_hr)
+            }
+            2 -> {
+                helper.e(ViewIds.iv_specific_icon, DrawableRes.information_goal_sleep)
+                helper.f(ViewIds.tv_specific_type, StringIds.manage_sleep)
+            }
+            3 -> {
+                helper.e(ViewIds.iv_specific_icon, DrawableRes.today_temp_title)
+                helper.f(ViewIds.tv_specific_type, StringIds.str_main_temp)
+            }
+            4 -> {
+                helper.e(ViewIds.iv_specific_icon, DrawableRes.today_spo2)
+                helper.f(ViewIds.tv_specific_type, StringIds.str_main_sp02)
+
+            }
+            5 -> {
+                helper.e(ViewIds.iv_specific_icon, DrawableRes.bp_circles)
+                helper.f(ViewIds.tv_specific_type, StringIds.str_main_bp)
+            }
+            6 -> {
+                helper.e(ViewIds.iv_specific_icon, DrawableRes.female_cycle)
+                helper.f(ViewIds.tv_specific_type, StringIds.settings_womensHealth)
+            }
+            7 -> {
+                helper.e(ViewIds.iv_specific_icon, DrawableRes.stress)
+                helper.f(ViewIds.tv_specific_type, StringIds.home_stress)
+            }
+            8 -> {
+                helper.e(ViewIds.iv_specific_icon, DrawableRes.my_profile_weight)
+                helper.f(ViewIds.tv_specific_type, StringIds.profile_weight)
+            }
+            9 -> {
+                helper.e(ViewIds.iv_specific_icon, DrawableRes.today_ecg)
+                helper.f(ViewIds.tv_specific_type, StringIds.ecg)
+            }
+            10 -> {
+                helper.e(ViewIds.iv_specific_icon, DrawableRes.today_bloodglucose)
+                helper.f(ViewIds.tv_specific_type, StringIds.blood_glucose)
+            }
+            11 -> {
+                helper.e(ViewIds.iv_specific_icon, DrawableRes.today_body_composition)
+                helper.f(ViewIds.tv_specific_type, StringIds.home_body_composition)
+            }
+            13 -> {
+                helper.e(ViewIds.iv_specific_icon, DrawableRes.homepage_trajectory_icon)
+                helper.f(ViewIds.tv_specific_type, StringIds.rp_route_plan)
+            }
+            14 -> {
+                helper.e(ViewIds.iv_specific_icon, DrawableRes.settings_quote)
+                helper.f(ViewIds.tv_specific_type, StringIds.today_quote)
+            }
+            else -> LogConfig.logNumber("未知运动", type)
+        }
+        // The theme is read and queried again for every bound row; "THEME" defaults to 2.
+        val themeNumber =SpUtils.getInt("THEME",2)
+        themeColor = CommonHelpers.awaitResult(CommonHelpers.queryThemeColor(themeNumber, null, w0_2.a, null, 3), null) as DataColorModel?
+        if (themeColor?.mainColor!=null) {
+            // The babyblue theme keeps the layout's item background and text colours.
+            if (themeColor?.themeName=="babyblue") {
+            } else {
+                // Other themes that have a main colour recolour the row background and the label
+                // from the theme.
+                helper.c(ViewIds.ll_manager_bgk,if(themeColor?.itemBackgroundColor== "" ||themeColor?.itemBackgroundColor.isNullOrEmpty()) R.color.white else Color.parseColor(themeColor?.itemBackgroundColor!!))
+                helper.h(ViewIds.tv_specific_type,if(themeColor?.textColor== "" ||themeColor?.textColor.isNullOrEmpty()) R.color.white else Color.parseColor(themeColor?.textColor!!))
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.dradanor.orunningplus.function.notification
+
+import android.content.Context
+import android.telephony.PhoneStateListener
+import android.telephony.TelephonyManager
+import com.obvelio.fundo.dfu.c0_2
+import com.dradanor.db.model.NotificationModel
+import com.dradanor.orunningplus.bean.NotificationDate
+import com.dradanor.orunningplus.utils.ColorUtils
+import config.NotificationConfig
+import database.DatabaseHolder
+import events.EventMessage
+import io.realm.kotlin.internal.d2_2
+import logging.Logger
+
+/**
+ * Forwards ringing calls as notification events and posts an event when the line goes idle.
+ */
+class CallStateListener(val context: Context) : PhoneStateListener(){
+    //来电状态回调信息
+    override fun onCallStateChanged(state: Int, incomingNumber: String?) {
+        // Callbacks without a number are dropped here, including IDLE ones, so an idle event is
+        // only sent when a number is present.
+        if (incomingNumber == null || incomingNumber.isEmpty()) return
+        "state = $state"
+        if (state == TelephonyManager.CALL_STATE_RINGING && incomingNumber.isNotEmpty()) {
+            val sender = ColorUtils.getContactName(context, incomingNumber)
+            if (io.realm.e_2.g == null) return
+            val db = DatabaseHolder.db
+            val args = arrayOf<Any?>(NotificationConfig.phonePackage)
+            // Looks up the NotificationModel whose pkg equals the phone package. $0 is filled from
+            // args.
+            val dates = c0_2.f(db as d2_2, NotificationModel::class, "pkg == $0", *args) as NotificationModel?
+            val notificationDate = NotificationDate(
+                NotificationConfig.phonePackage, "", sender, incomingNumber
+            )
+            val  message = EventMessage(NotificationConfig.callEventType, notificationDate)
+            // With no stored model the call is neither forwarded nor logged as blocked.
+            if (dates != null) {
+                if (dates.isEnabled()) {
+                    Logger.log("监听到电话号码 sender：$sender notificationDate：$notificationDate")
+                    mr.d.b().f(message)
+                }else{
+                    Logger.log("通知被阻止  ${message}")
+                }
+            }
+        } else if (state == TelephonyManager.CALL_STATE_IDLE) {
+            mr.d.b().f( EventMessage("PHONE_STATE_IDLE") )
+        }
+    }
+
+    init {
+        context.contentResolver
+    }
+}

@@ -1,0 +1,37 @@
+package com.dradanor.orunningplus.function.todayQuote
+
+import com.bumptech.glide.Glide
+import com.valbelia.command.CommonHelpers
+import com.dradanor.orunningplus.DrawableRes
+import com.dradanor.orunningplus.utils.LogTag
+import kotlin.Unit
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Loads the chosen quote background. backgroundIndex 0 means the bundled image, and n means URL
+ * n-1. With 3 URLs, index 2 loads the second URL.
+ */
+class TodayQuoteImageLoader(private val activity: TodayQuoteActivity) : Lambda<Any?>(1), Function1<Any?, Any?> {
+    override fun invoke(data: Any?): Any? {
+        val url = data as List<*>?
+        val lineSeparator = LogTag.LINE_SEPARATOR
+        CommonHelpers.logList("getRequestTodayQuote=",url)
+        if (url != null) {
+            val screenShowCount = activity.backgroundIndex
+            // A null list, or an index not below the list size, loads nothing, even for index 0.
+            if (screenShowCount < url.size) {
+                val showCount = activity.backgroundIndex
+                if (showCount == 0) {
+                    Glide.c(activity).c(activity).c(DrawableRes.quote_background_image_0).b()
+                        .y(activity.mBind.ivBackground)
+                    return Unit
+                }
+                val finalShowCount = showCount - 1
+                val imageUrl = url.get(finalShowCount) as String?
+
+                Glide.c(activity).c(activity).d(imageUrl).b().y(activity.mBind.ivBackground)
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,151 @@
+package com.dradanor.orunningplus.function.weather;
+
+import com.brinevia.openai.client.internal.a_2;
+import com.google.android.gms.internal.measurement.z4_2;
+import com.valbelia.command.ResourceHelper;
+import com.dradanor.db.model.LocalWeatherModel;
+import com.dradanor.db.model.NewWeatherDataModel;
+import com.dradanor.orunningplus.OSportApplication;
+import com.dradanor.orunningplus.R;
+import com.dradanor.orunningplus.bean.WeatherEntity;
+import com.dradanor.orunningplus.utils.SpUtils;
+
+import database.DatabaseHolder;
+import datetime.DateUtils;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import logging.Logger;
+import weathercode.WeatherCodeGroups;
+
+import io.realm.kotlin.internal.d2_2;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.collections.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Observer for current-location weather. It maps the entity to a LocalWeatherModel and then to a
+ * NewWeatherDataModel. It counts deliveries in the static z4_2.b_3.
+ */
+public final class LocalWeatherObserver implements Observer<WeatherEntity> {
+   public final WeatherRepository repository;
+   public final Function1<? super NewWeatherDataModel, Unit> onSuccess;
+   public final Function0<Unit> onFailure;
+
+   public LocalWeatherObserver(WeatherRepository repository, Function0<Unit> onFailure, Function1<? super NewWeatherDataModel, Unit> onSuccess) {
+      super();
+      this.repository = repository;
+      this.onFailure = onFailure;
+      this.onSuccess = onSuccess;
+   }
+
+   @Override
+   public final void onSubscribe(Disposable d) {
+   }
+
+   @Override
+   public final void onError(Throwable e) {
+      // The counter is reset before the caller is notified, so a retry from onFailure starts from
+      // 0.
+      z4_2.b_3 = 0;
+      this.onFailure.invoke();
+      Logger.error("onError:  请求城市天气错误   " + e);
+      e.printStackTrace();
+   }
+
+   @Override
+   public final void onNext(WeatherEntity weatherEntity) {
+      // shared request counter, reset on completion or error
+      z4_2.b_3++;
+      Logger.debug("onNext weatherEntity :" + weatherEntity);
+      boolean rateLimited = Integer.valueOf(weatherEntity.getCod()).equals("429");
+      int weatherCode = 3;
+      if (rateLimited) {
+         String[] apiArr = ResourceHelper.getResources(OSportApplication.context, "getContext().resources")
+               .getStringArray(R.array.api_key);
+         Logger.debug("imei 为空 随机返回  ");
+         String apiKey = apiArr[new Random().nextInt(apiArr.length)];
+         if (z4_2.b_3 >= 3) {
+            this.onError(new Throwable("Key blocked, invalid retry !! "));
+         }
+      } else {
+         // A missing main or coord is replaced by a fresh bean, so its fields read that bean's
+         // defaults instead of throwing.
+         WeatherEntity.MainBean main = weatherEntity.getMain();
+         if (main == null) {
+            main = new WeatherEntity.MainBean();
+         }
+
+         double currentTemp = main.getTemp();
+         double currentMaxTemp = main.getTemp_max();
+         double currentMinTemp = main.getTemp_min();
+         List weather = weatherEntity.getWeather();
+         if (weather == null) {
+            weather = EmptyList.INSTANCE;
+         }
+
+         WeatherEntity.CoordBean coord = weatherEntity.getCoord();
+         if (coord == null) {
+            coord = new WeatherEntity.CoordBean();
+         }
+
+         String name = weatherEntity.getName();
+         // A null name becomes an empty string before localizing.
+         String cityName = WeatherRepository.localizeCityName(name == null ? "" : name);
+         LocalWeatherModel model = new LocalWeatherModel();
+         model.setCurrentTemp(currentTemp);
+         model.setMaxTemp(currentMaxTemp);
+         model.setMinTemp(currentMinTemp);
+         model.setCityName(cityName);
+         WeatherEntity.SysBean sys = weatherEntity.getSys();
+         // A missing sys block or null country is stored as an empty string.
+         String country = (sys == null ? new WeatherEntity.SysBean() : sys).getCountry();
+         model.setCountry(country != null ? country : "");
+         model.setCityId(weatherEntity.getId());
+         model.setLatitude(coord.getLat());
+         model.setLongitude(coord.getLon());
+         model.setLocated(false);
+         model.setDate(DateUtils.formatDate("yyyy-MM-dd", new Date(weatherEntity.getDt() * 1L)));
+         // weatherCode starts at 3, so an id in group 3 keeps 3. With an empty list, weatherCode,
+         // weatherMain and weatherDescription are never set on the model.
+         if (!weather.isEmpty()) {
+            // map the condition id to its code group, keeping it when no group matches
+            int conditionId = ((WeatherEntity.WeatherBean) weather.get(0)).getId();
+            if (p_2.K0(conditionId, WeatherCodeGroups.IDS_FOR_CODE_0)) {
+               weatherCode = 0;
+            } else if (p_2.K0(conditionId, WeatherCodeGroups.IDS_FOR_CODE_1)) {
+               weatherCode = 1;
+            } else if (p_2.K0(conditionId, WeatherCodeGroups.IDS_FOR_CODE_2)) {
+               weatherCode = 2;
+            } else if (!p_2.K0(conditionId, WeatherCodeGroups.IDS_FOR_CODE_3)) {
+               weatherCode = conditionId;
+            }
+
+            model.setWeatherCode(weatherCode);
+            if (!weather.isEmpty()) {
+               model.setWeatherMain(String.valueOf(((WeatherEntity.WeatherBean) weather.get(0)).getMain()));
+               model.setWeatherDescription(String.valueOf(((WeatherEntity.WeatherBean) weather.get(0)).getDescription()));
+            }
+         }
+
+         ((d2_2) DatabaseHolder.db).o(a_2.F);
+         // true here, while the city-name path passes false.
+         NewWeatherDataModel newModel = WeatherRepository.toNewWeatherDataModel(model, true, new Date());
+         this.onSuccess.invoke(newModel);
+         // The sync time is stored only after onSuccess returns.
+         SpUtils.putLong(DateUtils.currentTime(), "WEATHER_SYNC_TIME");
+      }
+   }
+
+   @Override
+   public final void onComplete() {
+      // Completion also resets the shared counter.
+      z4_2.b_3 = 0;
+   }
+}

@@ -1,0 +1,78 @@
+package com.dradanor.orunningplus.function.welcome;
+
+import android.view.View;
+
+import com.dradanor.orunningplus.manager.AppPreferences;
+import com.dradanor.orunningplus.utils.LogConfig;
+import com.dradanor.orunningplus.utils.SpUtils;
+
+import applog.AppLogger;
+import database.DatabaseHolder;
+import io.reactivex.internal.util.p_2;
+import io.realm.kotlin.internal.d2_2;
+import kotlin.text.r_2;
+import logging.Logger;
+import storage.RealmDatabase;
+import theme.ThemeHolder;
+
+/**
+ * Type 0 goes back; any other type converts the picked stride, saves it and moves on.
+ */
+public final class WalkStrideClickListener implements View.OnClickListener {
+    public final WalkStrideFragment fragment;
+    public final int type;
+
+    public WalkStrideClickListener(WalkStrideFragment fragment, int i2) {
+        this.type = i2;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i2 = this.type;
+        WalkStrideFragment this$0 = this.fragment;
+        switch (i2) {
+            case 0:
+                int i3 = WalkStrideFragment.defaultIndex;
+                p_2.n(this$0, "this$0");
+                this$0.showWelecomPrevious();
+                return;
+            default:
+                int i4 = WalkStrideFragment.defaultIndex;
+                p_2.n(this$0, "this$0");
+                try {
+                    // A height unit of 0, or none stored, means metric; anything else means feet
+                    // and inches.
+                    if (SpUtils.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
+                        // The strings are joined as text, so the decimal part must carry its own
+                        // separator.
+                        this$0.strideLength = Float.parseFloat(this$0.integerPart + this$0.decimalPart);
+                    } else {
+                        // Imperial: feet and inches converted to centimetres
+                        this$0.integerPart = r_2.S1(this$0.integerPart, "'", "");
+                        this$0.decimalPart = r_2.S1(this$0.decimalPart, "\"", "");
+                        this$0.decimalPart = r_2.S1(this$0.decimalPart, ".", "");
+                        // For example, 2 feet 6 inches: 2 × 30.48 + 6 × 2.54 = 76.2 cm.
+                        this$0.strideLength = (Integer.parseInt(this$0.integerPart) * 30.48f) + (Integer.parseInt(this$0.decimalPart) * 2.54f);
+                    }
+                } catch (Exception e6) {
+                    String lineSeparator = LogConfig.LINE_SEPARATOR;
+                    AppLogger.logError("身高转换异常  ", e6);
+                }
+                RealmDatabase realmDatabase = DatabaseHolder.db;
+                if (realmDatabase != null) {
+                    ((d2_2) realmDatabase).o(new WalkStrideCallback(this$0));
+
+                    String lineSeparator1 = LogConfig.LINE_SEPARATOR;
+                    Logger.log("mUser==" + this$0.userInfo);
+                    ThemeHolder themeHolder = AppPreferences.themeHolder;
+                    Logger.getUserManager().saveUserInfo(this$0.userInfo, true);
+                    this$0.showWelecomNext();
+                    return;
+                }
+                // With no database the click ends in an exception before saving or moving on.
+                p_2.j0("db");
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.dradanor.orunningplus.manager;
+
+import com.dradanor.orunningplus.OSportApplication;
+import com.dradanor.orunningplus.base.ToastRunnable;
+import com.dradanor.orunningplus.utils.LogConfig;
+import com.polidea.rxandroidble3.RxBleClient;
+import com.polidea.rxandroidble3.scan.ScanFilter;
+import com.polidea.rxandroidble3.scan.ScanResult;
+import com.polidea.rxandroidble3.scan.ScanSettings;
+
+import java.util.ArrayList;
+
+import androidx.health.connect.client.records.b;
+import io.reactivex.internal.util.p_2;
+import io.reactivex.rxjava3.core.Observable;
+import logging.Logger;
+
+/**
+ * Runs when the scan is subscribed to. If a scan is already running, it empties that scan's result
+ * list; otherwise it starts a new scan.
+ */
+public final class BleScanStarter implements yn.g_2 {
+    public final AppManager scanner;
+
+    public BleScanStarter(AppManager appManager) {
+        this.scanner = appManager;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        p_2.n((rr.d) value, "it");
+        String lineSeparator = LogConfig.LINE_SEPARATOR;
+        Logger.info("scanAllDevice: doOnSubscribe  scanDevice");
+        // An empty filter matches every advertising device.
+        ScanFilter scanFilter = new ScanFilter.Builder().build();
+        p_2.m(scanFilter, "Builder().build()");
+        AppManager appManager = this.scanner;
+        appManager.getClass();
+        // A non-null subscription is the only check for a running scan. It is assigned below, so a
+        // second scan is never started while it is set.
+        boolean scanning = appManager.scanSubscription != null;
+        b.x("scanDevice  ", scanning);
+        if (scanning) {
+            ArrayList<ScanResult> arrayList = appManager.deviceList;
+            b.t("正在搜索中  ", arrayList.size());
+            // The running scan refills the list from empty instead of a second scan being started.
+            if (arrayList != null && !arrayList.isEmpty()) {
+                arrayList.clear();
+            }
+        } else {
+            ScanSettings scanSettings = new ScanSettings.Builder().setScanMode(2).setCallbackType(1).build();
+            OSportApplication.appCompanion.getClass();
+            RxBleClient rxBleClient = OSportApplication.rxBleClient;
+            // The client must be set up before any scan starts; otherwise this throws.
+            if (rxBleClient == null) {
+                p_2.j0("rxBleClient");
+                throw null;
+            }
+            Observable<ScanResult> scanObservable = rxBleClient.scanBleDevices(scanSettings, scanFilter);
+            p_2.m(scanObservable, "OSportApplication.rxBleC\u2026     scanFilter\n        )");
+            // The doFinally task runs on completion, error and disposal alike.
+            appManager.scanSubscription = scanObservable.subscribeOn(go.e_2.c).observeOn(un.c.a()).doFinally(new ScanTaskRunnable(appManager, 4)).subscribe(new io.realm.internal.i_2(appManager, 4), DeviceCallbacks.SCAN_ERROR_CALLBACK, new ToastRunnable(15));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.dradanor.orunningplus.manager;
+
+import com.dradanor.orunningplus.utils.LogConfig;
+import com.veepoo.protocol.listener.data.ICameraDataListener;
+import com.veepoo.protocol.model.enums.ECameraStatus;
+
+import event.EventMessage;
+import logging.Logger;
+
+/**
+ * 手机控制手表相机状态
+ */
+public final class CameraStatusListener implements ICameraDataListener {
+    /**
+     * Any status, not only a close, posts END_CAMERA. The status itself is only logged.
+     */
+    @Override
+    public void OnCameraDataChange(ECameraStatus status) {
+        String tag = LogConfig.TAG;
+        String message = "手机控制手表相机关闭:" + status;
+        Logger.log(message);
+
+        mr.d.b().f(new EventMessage(com.google.android.play.core.appupdate.c.c_3, "END_CAMERA"));
+    }
+}

@@ -1,0 +1,84 @@
+package com.dradanor.orunningplus.manager;
+
+import androidx.health.connect.client.records.b;
+import codec.HexUtils;
+import com.dradanor.db.model.DeviceInfoModel;
+import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager;
+import com.dradanor.orunningplus.utils.LogConfig;
+import com.dradanor.orunningplus.utils.SpUtils;
+import database.RealmDatabase;
+import holder.InstanceHolder;
+import holder.ValueHolder;
+import io.reactivex.internal.util.p_2;
+import logging.Logger;
+import storage.DatabaseHolder;
+
+import java.util.Timer;
+
+/**
+ * Turns connection codes 100, 101 and 102 into notifier events. Other codes are stored and logged
+ * only.
+ */
+public final class ConnectStateHandler {
+    public final DeviceConnection owner;
+
+    public ConnectStateHandler(DeviceConnection deviceConnection) {
+        this.owner = deviceConnection;
+    }
+
+    public final void onConnectStateChanged(int state) {
+        String str = LogConfig.LINE_SEPARATOR;
+        b.t(" 连接状态：  ", state);
+        DeviceConnection deviceConnection = this.owner;
+        // Stored before branching, so even an unknown code becomes the current connectionState.
+        deviceConnection.connectionState = state;
+        InstanceHolder instanceHolder = DeviceManager.instanceHolder;
+        DeviceInfoModel deviceInfo = Logger.getActiveDevice().getDeviceInfo();
+        if (state == 100) {
+            String mac = deviceInfo.getAddress();
+            // An empty address skips the database save, but the connect handling below still runs.
+            if (mac.length() > 0) {
+                RealmDatabase realmDatabase = DatabaseHolder.db;
+                // An unset database never reaches the save. "throw null" raises
+                // NullPointerException if the preceding call returns.
+                if (realmDatabase == null) {
+                    p_2.j0("db");
+                    throw null;
+                }
+                DeviceSaveTransaction deviceSaveTransaction = new DeviceSaveTransaction(deviceInfo, mac);
+                ((io.realm.kotlin.internal.d2_2) realmDatabase).o(deviceSaveTransaction);
+            }
+            Logger.log("onConnectState: 连接成功  " + deviceInfo);
+            InstanceHolder themeHolder = AppManager.themeHolder;
+            RealmUpdateManager.getNotifier().post("CONNECTION_SUCCESS");
+            ValueHolder preferenceHolder = SpUtils.preferenceHolder;
+            SpUtils.put(Boolean.TRUE, "POINTER_SUPPORT_NOT");
+            // One-shot task after 1000 ms. Each successful connect creates a new Timer with its
+            // own thread.
+            new Timer().schedule(new ReconnectTask(deviceConnection, 0), 1000L);
+        } else if (state == 101) {
+            Logger.log("onConnectState: 连接中");
+            InstanceHolder themeHolder = AppManager.themeHolder;
+            RealmUpdateManager.getNotifier().post("CONNECTIONNTING");
+        } else if (state == 102) {
+            Logger.log("蓝牙已断开");
+            Logger.log("onConnectState: 连接失败");
+            // Queued commands are dropped before the reconnect event is posted.
+            deviceConnection.pendingCommands.clear();
+            InstanceHolder themeHolder = AppManager.themeHolder;
+            RealmUpdateManager.getNotifier().post("CONNECTION_FAILED_RECONNECT");
+        }
+    }
+
+    public final void onDataReceived(byte[] byteArray) {
+        p_2.n(byteArray, "byteArray");
+        String str = LogConfig.LINE_SEPARATOR;
+        // Concatenating the array prints its identity, not its bytes. The hex dump below shows the
+        // content.
+        Logger.log("输出ByteArray=" + byteArray);
+        DeviceConnection deviceConnection = this.owner;
+        deviceConnection.getClass();
+        Logger.logWithTag(" Receive " + HexUtils.toHexString(byteArray), "命令回复");
+        deviceConnection.handleData(byteArray);
+    }
+}

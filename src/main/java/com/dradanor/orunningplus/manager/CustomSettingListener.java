@@ -1,0 +1,19 @@
+package com.dradanor.orunningplus.manager;
+
+import com.dradanor.orunningplus.utils.LogConfig;
+import com.veepoo.protocol.listener.data.ICustomSettingDataListener;
+import com.veepoo.protocol.model.settings.CustomSettingData;
+import io.reactivex.internal.util.p_2;
+import logging.Logger;
+
+/**
+ * Only logs each custom-setting change. Nothing is stored or forwarded.
+ */
+public final class CustomSettingListener implements ICustomSettingDataListener {
+    @Override
+    public final void OnSettingDataChange(CustomSettingData customSettingData) {
+        p_2.n(customSettingData, "v");
+        String str = LogConfig.LINE_SEPARATOR;
+        Logger.log("发送个性化信息：" + customSettingData);
+    }
+}

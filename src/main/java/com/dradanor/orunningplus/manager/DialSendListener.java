@@ -1,0 +1,46 @@
+package com.dradanor.orunningplus.manager;
+
+import com.inuker.bluetooth.library.jieli.dial.JLWatchHolder;
+import com.dradanor.orunningplus.utils.LogConfig;
+
+import events.EventMessage;
+import logging.AppLog;
+
+/**
+ * Posts the same DIAL_SEND_END and DIAL_SEND_PROGRESS events as DialFlashPushCallback, so one
+ * subscriber can follow either transfer.
+ */
+public final class DialSendListener implements JLWatchHolder.OnSetJLWatchDialListener {
+    @Override
+    public final void onComplete(String watchPath) {
+        io.reactivex.internal.util.p_2.n(watchPath, "watchPath");
+        String lineSeparator = LogConfig.LINE_SEPARATOR;
+        AppLog.log("设置成功:".concat(watchPath));
+        mr.d.b().f(new EventMessage("DIAL_SEND_END", Boolean.TRUE));
+    }
+
+    @Override
+    public final void onFiled(int code, String errorMsg) {
+        io.reactivex.internal.util.p_2.n(errorMsg, "errorMsg");
+        String lineSeparator = LogConfig.LINE_SEPARATOR;
+        AppLog.log("市场表盘传输失败，code = " + code + " , msg = " + errorMsg);
+        mr.d.b().f(new EventMessage("DIAL_SEND_END", Boolean.FALSE));
+    }
+
+    @Override
+    public final void onProgress(int progress) {
+        String lineSeparator = LogConfig.LINE_SEPARATOR;
+        AppLog.log("【杰理表盘传输】--->progress = " + progress);
+        // The progress value is passed through unchanged, without the +100 shift
+        // DialFlashPushCallback adds.
+        mr.d.b().f(new EventMessage("DIAL_SEND_PROGRESS", Integer.valueOf(progress)));
+    }
+
+    @Override
+    public final void onStart() {
+        // onStart posts no event, so the first event subscribers see is progress or end.
+        String lineSeparator = LogConfig.LINE_SEPARATOR;
+        AppLog.log("【杰理表盘传输】onStart--->");
+        AppLog.log("开始传输市场表盘");
+    }
+}

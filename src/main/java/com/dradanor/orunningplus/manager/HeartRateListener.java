@@ -1,0 +1,30 @@
+package com.dradanor.orunningplus.manager;
+
+import com.dradanor.orunningplus.utils.LogConfig;
+import com.veepoo.protocol.listener.data.IHeartDataListener;
+import com.veepoo.protocol.model.datas.HeartData;
+import com.veepoo.protocol.model.enums.EHeartStatus;
+
+import app.dispatch.DeviceStringFormatter;
+import events.EventMessage;
+import io.reactivex.internal.util.p_2;
+import logging.Logger;
+
+/**
+ * Forwards heart-rate readings as events.
+ */
+public final class HeartRateListener implements IHeartDataListener {
+    @Override
+    public final void onDataChange(HeartData heartData) {
+        p_2.n(heartData, "heartData");
+        String lineSeparator = LogConfig.LINE_SEPARATOR;
+        Logger.info("heartDataheartData=" + heartData.getData() + " ++" + heartData.getHeartStatus());
+        // A wearing error ends detection without a value. Every other status, error or not, posts
+        // the reading.
+        if (heartData.getHeartStatus() == EHeartStatus.STATE_HEART_WEAR_ERROR) {
+            DeviceStringFormatter.postEnd("end_type_hr_wearing_error", mr.d.b());
+        } else {
+            mr.d.b().f(new EventMessage("update_type_hr_detect", Integer.valueOf(heartData.getData())));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.dradanor.orunningplus.manager;
+
+import actions.CompleteAction;
+import com.dradanor.orunningplus.utils.LogConfig;
+
+/**
+ * Completion action for a language sync. It only logs the code it was built with.
+ */
+public final class LanguageSyncTask implements CompleteAction {
+    public final byte languageCode;
+
+    public LanguageSyncTask(byte b) {
+        this.languageCode = b;
+    }
+
+    @Override
+    public final void run() {
+        String str = LogConfig.TAG;
+        androidx.health.connect.client.records.b.y(new StringBuilder("同步语言代码  "), this.languageCode);
+    }
+}

@@ -1,0 +1,13 @@
+package com.dradanor.orunningplus.manager;
+
+import log.Logger;
+
+/**
+ * Only writes a log line and has no other effect.
+ */
+public final class NotifySendLogRunnable implements yn.a_2 {
+    @Override
+    public final void run() {
+        Logger.d("通知发送  3");
+    }
+}

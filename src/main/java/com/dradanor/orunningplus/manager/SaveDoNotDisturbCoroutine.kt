@@ -1,0 +1,19 @@
+package com.dradanor.orunningplus.manager
+
+import androidx.health.connect.client.records.b
+import com.zhapp.ble.bean.DoNotDisturbModeBean
+import f9.Logger
+import hd.DatabaseHolder
+import io.realm.kotlin.internal.d2_2
+
+/**
+ * Stores the do-not-disturb settings in a database write transaction. DatabaseHolder.db must be a
+ * d2_2, otherwise the cast throws.
+ */
+suspend fun saveDoNotDisturbCoroutine(doNotDisturbModeBean: DoNotDisturbModeBean){
+    Logger.log("ZHManager 更新勿扰设置！");
+    AppPreferences.themeHolder
+    var dao_x = b.h();
+    (DatabaseHolder.db as d2_2).o(DoNotDisturbWriteTransaction(dao_x,doNotDisturbModeBean));
+
+}

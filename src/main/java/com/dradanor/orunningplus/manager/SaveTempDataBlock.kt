@@ -1,0 +1,54 @@
+package com.dradanor.orunningplus.manager
+
+import com.valbelia.command.n_2
+import com.dradanor.db.model.TempModel
+import app.dispatch.DeviceStringFormatter
+import io.realm.kotlin.internal.m3_2
+import logging.Logger
+import persistence.RealmModelWriter
+import storage.RealmWriteScope
+import java.util.Date
+
+/**
+ * Saves one history temperature record for macAddress at date, unless a matching history record
+ * already exists in the queried time range.
+ */
+internal class SaveTempDataBlock(
+    private val macAddress: String,
+    private val date: Date,
+    private val temp: Float,
+    private val week: Int
+) : (RealmWriteScope) -> Unit {
+
+    override fun invoke(realm: RealmWriteScope) {
+        // Finds history records for this mac whose time falls between the two bounds derived from
+        // date.
+        val existing = n_2.s(
+            realm as m3_2, TempModel::class,
+            "mac == $0 AND isHistory == $1 AND time >= $2 AND time <= $3",
+            macAddress, true,
+            org.slf4j.helpers.f_2.i(date),
+            org.slf4j.helpers.f_2.c(date)
+        )
+
+        // A temp of zero or below is dropped without a log or write.
+        if (temp > 0.0f) {
+            if (existing.isEmpty()) {
+                val model = TempModel().apply {
+                    mac = macAddress
+                    // The stored time is in seconds, truncated. For example, 90_500 ms gives 90.
+                    time = date.time / 1000
+                    this.temp = this@SaveTempDataBlock.temp
+                    this.week = this@SaveTempDataBlock.week
+                    isHistory = true
+                }
+                RealmModelWriter.write(realm, model)
+                Logger.log("saveCurrTemp  temp  $temp")
+                DeviceStringFormatter.post("UPDATE_TYPE_TEMP", mr.d.b())
+            } else {
+                // Duplicate case: only logged, with nothing written or posted.
+                Logger.log("\u9ad4\u6eab\u91cd\u8907\u6578\u64da")  // duplicate temperature record
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.dradanor.orunningplus.manager;
+
+import bus.EventDispatcher;
+import com.inuker.bluetooth.library.jieli.dial.JLWatchHolder;
+import com.dradanor.orunningplus.utils.LogConfig;
+import event.EventMessage;
+import io.reactivex.internal.util.p_2;
+import logging.Logger;
+
+/**
+ * Completion posts DIAL_SEND_END with TRUE and failure posts it with FALSE. Each progress value is
+ * forwarded as DIAL_SEND_PROGRESS, and start only logs.
+ */
+public final class WatchDialSetListener implements JLWatchHolder.OnSetJLWatchDialListener {
+    @Override
+    public final void onComplete(String str) {
+        p_2.n(str, "watchPath");
+        String str2 = LogConfig.LINE_SEPARATOR;
+        Logger.log("设置成功:".concat(str));
+        EventDispatcher.getDefault().post(new EventMessage("DIAL_SEND_END", Boolean.TRUE));
+    }
+
+    @Override
+    public final void onFiled(int i, String str) {
+        p_2.n(str, "errorMsg");
+        String str2 = LogConfig.LINE_SEPARATOR;
+        Logger.log("市场表盘传输失败，code = " + i + " , msg = " + str);
+        EventDispatcher.getDefault().post(new EventMessage("DIAL_SEND_END", Boolean.FALSE));
+    }
+
+    @Override
+    public final void onProgress(int i) {
+        String str = LogConfig.LINE_SEPARATOR;
+        Logger.log("【杰理表盘传输】--->progress = " + i);
+        // The progress value is forwarded unchanged, boxed as Integer, for every callback.
+        EventDispatcher.getDefault().post(new EventMessage("DIAL_SEND_PROGRESS", Integer.valueOf(i)));
+    }
+
+    @Override
+    public final void onStart() {
+        String str = LogConfig.LINE_SEPARATOR;
+        Logger.log("【杰理表盘传输】onStart--->");
+        Logger.log("开始传输市场表盘");
+    }
+}

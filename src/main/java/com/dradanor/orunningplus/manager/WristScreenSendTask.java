@@ -1,0 +1,23 @@
+package com.dradanor.orunningplus.manager;
+
+import actions.CompleteAction;
+import com.dradanor.orunningplus.utils.LogConfig;
+
+import common.Logger;
+
+/**
+ * Completion action for the wrist-raise screen setting. It only logs the value that was sent.
+ */
+public final class WristScreenSendTask implements CompleteAction {
+    public final boolean enabled;
+
+    public WristScreenSendTask(boolean z) {
+        this.enabled = z;
+    }
+
+    @Override
+    public final void run() {
+        String str = LogConfig.TAG;
+        Logger.debug("翻腕亮屏发送成功 " + this.enabled);
+    }
+}

@@ -1,0 +1,42 @@
+package com.dradanor.orunningplus.realmUpdate
+
+import com.dradanor.db.model.BreastDetectionRecordModel
+import com.dradanor.orunningplus.bean.BreastDetectionRecordEntity
+import com.dradanor.orunningplus.utils.logi
+import com.vicpin.krealmextensions.c
+import com.vicpin.krealmextensions.k
+
+/**
+ * realm 表: BreastDetectionRecordEntity 数据迁移
+ */
+class BreastDetectionMigrator(private val migrator: RealmMigrator) : (qo.d) -> Unit {
+
+    override fun invoke(scope: qo.d) {
+        "开始数据库迁移 -> BreastDetectionRecordEntity".logi("RealmDB")
+        // Unlike the other migrators, this reads with k() and no query built from migrator.
+        val results = BreastDetectionRecordEntity().k()
+        results.forEach { detection ->
+            //写入数据
+            val model = BreastDetectionRecordModel().apply {
+                // Copied field by field; no timestamp conversion applies to these values.
+                open = detection.isOpen
+                monthlyReminder = detection.monthlyReminder
+                year = detection.year
+                month = detection.month
+                day = detection.day
+                hour = detection.hour
+                minute = detection.minute
+            }
+            up.i0_2.F(scope,model)
+        }
+
+        // c() runs only when rows exist and only after every row was written.
+        if (results.isNotEmpty()) {
+            BreastDetectionRecordEntity().c()
+            "乳房检测记录表迁移完成！".logi()
+        } else {
+            "乳房检测记录表无需迁移！".logi()
+        }
+
+    }
+}

@@ -1,0 +1,47 @@
+package com.dradanor.orunningplus.realmUpdate
+
+import com.dradanor.db.model.NewWeatherDataModel
+import com.dradanor.orunningplus.bean.NewWeatherDataBean
+import com.dradanor.orunningplus.utils.logi
+import com.vicpin.krealmextensions.a
+import com.vicpin.krealmextensions.j
+
+/**
+ * realm 表: NewWeatherDataBean 数据迁移
+ */
+class WeatherMigrator(private val migrator: RealmMigrator) : (qo.d) -> Unit {
+
+    override fun invoke(scope: qo.d) {
+        "开始数据库迁移 -> NewWeatherDataBean".logi("RealmDB")
+        val results = NewWeatherDataBean().j(WeatherQuery(migrator))
+
+        results.forEach { weatherBean ->
+            //写入数据
+            val model = NewWeatherDataModel().apply {
+                id = weatherBean.id
+                // Milliseconds to seconds by integer division; a null date gives 0.
+                date = (weatherBean.date?.time ?: 0) / 1000
+                gps = weatherBean.isGps
+                cityId = weatherBean.cityId
+                cityName = weatherBean.cityName ?: ""
+                latitude = weatherBean.latitude
+                longitude = weatherBean.longitude
+                currTemp = weatherBean.currTemp
+                minTemp = weatherBean.minTemp
+                maxTemp = weatherBean.maxTemp
+                weatherCode = weatherBean.weatherCode
+            }
+            up.i0_2.F(scope,model)
+            //标记为已迁移
+            weatherBean.migrated = 1
+            // Not caught here: a throw stops the loop and leaves later rows unflagged.
+            weatherBean.a()
+        }
+
+        if (results.isNotEmpty()) {
+            "天气表迁移完成！".logi()
+        } else {
+            "天气表无需迁移！".logi()
+        }
+    }
+}

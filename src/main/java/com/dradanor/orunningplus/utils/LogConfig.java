@@ -1,0 +1,15 @@
+package com.dradanor.orunningplus.utils;
+
+public abstract class LogConfig {
+    // 系统换行符
+    public static final String LINE_SEPARATOR = System.getProperty("line.separator");
+    // 日志标签
+    public static final String TAG = "Slog";
+    public static final boolean printEnabled = true;
+    public static final int LOG_LEVEL = 2;
+    public static boolean enabled = true;
+    // 空对象日志消息
+    public static final String NULL_OBJECT_MESSAGE = "Log with a null object;";
+    public static boolean fileLogEnabled = true;
+
+}

@@ -1,0 +1,8 @@
+package com.dradanor.orunningplus.utils;
+
+/**
+ * Unit of work that DelayedTask runs on a Timer thread.
+ */
+public interface Task {
+    public void run();
+}
