@@ -1,0 +1,62 @@
+// Stand-in for com.crrepa.ble.CRPBleClient of the crrepa watch SDK (no registry serves it): scanning finds one simulated watch.
+package com.crrepa.ble;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.crrepa.ble.conn.CRPBleDevice;
+import com.crrepa.ble.scan.bean.CRPScanDevice;
+import com.crrepa.ble.scan.callback.CRPScanCallback;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public class CRPBleClient {
+    public static final String WATCH_NAME = "CRP Watch", WATCH_MAC = "C0:52:50:00:00:01";
+    private static CRPBleClient instance;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Object scanToken = new Object();
+    private final Map<String, CRPBleDevice> devices = new HashMap<>();
+    private final Context context;
+    private CRPScanCallback scanCallback;
+
+    private CRPBleClient(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized CRPBleClient create(Context context) {
+        if (instance == null) instance = new CRPBleClient(context);
+        return instance;
+    }
+
+    public boolean scanDevice(CRPScanCallback callback, long scanPeriod) {
+        cancelScan();
+        scanCallback = callback;
+        CRPScanDevice device = new CRPScanDevice(WATCH_NAME, WATCH_MAC, -55);
+        handler.postAtTime(() -> callback.onScanning(device), scanToken, SystemClock.uptimeMillis());
+        handler.postAtTime(this::finishScan, scanToken, SystemClock.uptimeMillis() + Math.max(0, scanPeriod));
+        return true;
+    }
+
+    public void cancelScan() {
+        if (scanCallback == null) return;
+        handler.removeCallbacksAndMessages(scanToken);
+        handler.post(this::finishScan);
+    }
+
+    private void finishScan() {
+        CRPScanCallback c = scanCallback;
+        scanCallback = null;
+        if (c != null) c.onScanComplete(Collections.singletonList(new CRPScanDevice(WATCH_NAME, WATCH_MAC, -55)));
+    }
+
+    public synchronized CRPBleDevice getBleDevice(String mac) {
+        CRPBleDevice d = devices.get(mac);
+        if (d == null) devices.put(mac, d = new CRPBleDevice(mac, WATCH_MAC.equalsIgnoreCase(mac)));
+        return d;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.zhapp.ble.bean.EffectiveStandingBean of the zhapp watch SDK (no registry serves it).
+package com.zhapp.ble.bean;
+
+public class EffectiveStandingBean {
+}
