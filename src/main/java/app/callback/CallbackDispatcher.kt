@@ -251,7 +251,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         dca.prepareDialEdit()
         // Takes any stored dial info record; when none exists yet, one is created before reading
         // its type.
-        var dm = com.obvelio.fundo.dfu.c0_2.f(DbManager.db as d2_2, ZdDialInfoModel::class, "TRUEPREDICATE", *arrayOf<Any?>()) as ZdDialInfoModel?
+        var dm = com.obvelio.fundo.dfu.ResourceStrings.queryFirst(DbManager.db as d2_2, ZdDialInfoModel::class, "TRUEPREDICATE", *arrayOf<Any?>()) as ZdDialInfoModel?
         if (dm == null) {
           // No dial info stored yet: create it
           dm = (DbManager.db as d2_2).o(DialInfoCreator.INSTANCE) as ZdDialInfoModel

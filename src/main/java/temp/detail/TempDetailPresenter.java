@@ -131,7 +131,7 @@ public final class TempDetailPresenter implements BasePresenter {
 
         if (view != null) {
             TempDetailsActivity activity = (TempDetailsActivity) view;
-            CommonHelpers.log("showtempdate ", list);
+            CommonHelpers.logMessage("showtempdate ", list);
 
             BaseQuickAdapter mAdapter = activity.adapter;
             if (mAdapter != null) {
@@ -154,7 +154,7 @@ public final class TempDetailPresenter implements BasePresenter {
                     entries.add(entry);
                 }
             }
-            h3.h_2 leftAxis = CommonHelpers.getLeftAxis(((ActivityTempDetailsBinding) activity.getMBind()).lcTemp, "mBind.lcTemp.axisLeft", 10, false);
+            h3.h_2 leftAxis = CommonHelpers.configureLeftAxis(((ActivityTempDetailsBinding) activity.getMBind()).lcTemp, "mBind.lcTemp.axisLeft", 10, false);
             leftAxis.s = false;
             leftAxis.c(5f, 5f);
             DataColorModel themeColor = activity.getThemeColor();

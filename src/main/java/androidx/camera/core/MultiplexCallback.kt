@@ -52,7 +52,7 @@ import com.google.firebase.perf.FirebasePerfRegistrar
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import com.google.internal.firebase.inappmessaging.v1.sdkserving.FetchEligibleCampaignsResponse
 import com.htsmart.wristband2.packet.PacketData
-import com.valbelia.command.n_2
+import com.valbelia.command.CommonHelpers
 import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.ViewIds
@@ -510,7 +510,7 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
             5 -> {
                 // 判断是否成功
                 if (task.isSuccessful) {
-                    n_2.x("Installation ID: ", task.result)
+                    CommonHelpers.logMessage("Installation ID: ", task.result)
                     val serverParameter = OSportApplication.serverParameter
                     serverParameter.fiId = task.result as String
                     SpUtils.put(
@@ -523,7 +523,7 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
             }
             7 -> {
                 if (task.isSuccessful) {
-                    n_2.x("Installation ID: ", task.result)
+                    CommonHelpers.logMessage("Installation ID: ", task.result)
                     val serverParameter = OSportApplication.serverParameter
                     serverParameter.fiId = task.result as String
                     SpUtils.put(
@@ -537,7 +537,7 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
             6 -> {
                 // 判断是否成功
                 if (task.isSuccessful) {
-                    n_2.x("Installation ID: ", task.result)
+                    CommonHelpers.logMessage("Installation ID: ", task.result)
                     val serverParameter = OSportApplication.serverParameter
                     serverParameter.fiId = task.result as String
                     AppExtensions.logDebug("serverParameter => $serverParameter");
@@ -571,7 +571,7 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
             }
             2 -> {
                 if (task.isSuccessful) {
-                    n_2.x("Installation ID: ", task.result)
+                    CommonHelpers.logMessage("Installation ID: ", task.result)
                     val serverParameter = OSportApplication.serverParameter
                     serverParameter.fiId = task.result as String
                     SpUtils.put(
@@ -592,7 +592,7 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
             else -> {
                 // 判断是否成功
                 if (task.isSuccessful) {
-                    n_2.x("Installation ID: ", task.result)
+                    CommonHelpers.logMessage("Installation ID: ", task.result)
                     val serverParameter = OSportApplication.serverParameter
                     serverParameter.fiId = task.result as String
                     SpUtils.put(

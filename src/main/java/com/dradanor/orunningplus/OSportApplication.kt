@@ -234,7 +234,7 @@ class OSportApplication : Application(), OnMapsSdkInitializedCallback {
         DatabaseHolder.init()
         val packageUtils = r4_2.c_3
         // Both conditions must hold: the package check and night mode being off.
-        if (com.valbelia.command.n_2.B(OSportApplication, packageUtils, "com.dradanor.avonsmart")
+        if (com.valbelia.command.CommonHelpers.isAppValueEqual(OSportApplication, packageUtils, "com.dradanor.avonsmart")
             && !SpUtils.getBoolean("IS_NIGHT", false)
         ) {
             DatabaseHolder.db.writeBlocking(com.brinevia.openai.client.internal.a_2.j)

@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.base;
 
-import com.valbelia.command.n_2;
+import com.valbelia.command.CommonHelpers;
 import com.dradanor.orunningplus.bean.DialBean;
 import com.dradanor.orunningplus.utils.LogTag;
 import com.dradanor.orunningplus.utils.SpUtils;
@@ -187,11 +187,11 @@ public final class CallbackConsumer implements g_2 {
                 String tag3 = LogTag.TAG;
                 // Types 6 and 7 hand the prefix and the throwable to n_2.y and print no stack
                 // trace here.
-                n_2.y("请求壁纸失败 ", throwable);
+                CommonHelpers.logException("请求壁纸失败 ", throwable);
             } else if (i == 7) {
                 p_2.n(throwable, "it");
                 String tag4 = LogTag.TAG;
-                n_2.y("请求海量表盘异常: ", throwable);
+                CommonHelpers.logException("请求海量表盘异常: ", throwable);
             } else if (i == 8) {
                 p_2.n(throwable, "it");
                 String tag5 = LogTag.TAG;

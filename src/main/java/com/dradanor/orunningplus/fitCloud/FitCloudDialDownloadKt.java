@@ -37,7 +37,7 @@ public final class FitCloudDialDownloadKt {
         FileDownloader downloader = Logger.fileDownloader();
         List styles = result.styles;
         String separatorLine = LogConfig.LINE_SEPARATOR;
-        CommonHelpers.logValue("输出styles", styles);
+        CommonHelpers.logMessage("输出styles", styles);
         for (DialStyle style : (List<DialStyle>) styles) {
             // Only the "White" style is fetched unless the fit_cloud_gui preference is true, in
             // which case every style is.

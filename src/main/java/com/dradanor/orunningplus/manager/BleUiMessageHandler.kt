@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.health.connect.client.records.b
 import com.dradanor.orunningplus.OSportApplication
 import f9.Logger
-import pf.BleStateHandler
+import ble.BleStateHandler
 import pf.IPCConstant
 import rd.EventMessage
 

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 import ble.BleConnectionState;
 import ble.BleStateHandler;
-import blestate.BleConnectionFlags;
+import bleflags.BleConnectionFlags;
 import com.dradanor.orunningplus.AppContext;
 import com.dradanor.orunningplus.utils.LogConfig;
 import logging.Logger;
@@ -37,8 +37,8 @@ public final class ConnectGattRunnable implements Runnable {
                 Logger.log("连接设备  name " + bluetoothDevice.getName() + "  address   " + bluetoothDevice.getAddress());
                 // Both flags are raised before connectGatt, so the state handler's callbacks find
                 // a connection already marked as in progress.
-                BleConnectionState.isConnecting = true;
-                BleConnectionFlags.connectRequested = true;
+                BleConnectionState.connecting = true;
+                BleConnectionFlags.gattConnecting = true;
                 // 2 = LE transport
                 bluetoothDevice.connectGatt(AppContext.getContext(), false, bleStateHandler, 2);
             }
@@ -49,8 +49,8 @@ public final class ConnectGattRunnable implements Runnable {
 
                 String str = LogConfig.LINE_SEPARATOR;
                 Logger.log("连接设备  name " + bluetoothDevice2.getName() + "  address   " + bluetoothDevice2.getAddress());
-                BleConnectionState.isConnecting = true;
-                BleConnectionFlags.connectRequested = true;
+                BleConnectionState.connecting = true;
+                BleConnectionFlags.gattConnecting = true;
                 // autoConnect false requests a direct connection instead of a background wait, and
                 // 2 again selects LE transport.
                 bluetoothDevice2.connectGatt(AppContext.getContext(), false, bleStateHandler2, 2);

@@ -8,7 +8,7 @@ import com.dradanor.orunningplus.utils.AppNotificationRecord;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.MusicControl;
 import com.dradanor.orunningplus.utils.SyncIntervalRecord;
-import com.valbelia.command.n_2;
+import com.valbelia.command.CommonHelpers;
 import com.polidea.rxandroidble3.exceptions.BleDisconnectedException;
 import com.veepoo.protocol.listener.data.IBodyComponentReadDataListener;
 import com.veepoo.protocol.listener.data.IMusicControlListener;
@@ -369,7 +369,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
             case 4:
                 p_2.n(th, "throwable");
                 String str4 = LogConfig.LINE_SEPARATOR;
-                n_2.y(" observerConnectionState error  ", th);
+                CommonHelpers.logException(" observerConnectionState error  ", th);
                 break;
             case 5:
                 p_2.n(th, "throwable");
@@ -380,7 +380,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
             case 6:
                 p_2.n(th, "throwable");
                 String str6 = LogConfig.LINE_SEPARATOR;
-                n_2.y(" 翻腕亮屏发送失败  ", th);
+                CommonHelpers.logException(" 翻腕亮屏发送失败  ", th);
                 break;
             case 7:
                 p_2.n(th, "error");
@@ -398,7 +398,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
             case 8:
                 p_2.n(th, "throwable");
                 String str9 = LogConfig.LINE_SEPARATOR;
-                n_2.y("  throwable  ", th);
+                CommonHelpers.logException("  throwable  ", th);
                 break;
             case 9:
                 p_2.n(th, "it");
@@ -415,7 +415,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
             case 11:
                 p_2.n(th, "throwable");
                 String str12 = LogConfig.LINE_SEPARATOR;
-                n_2.y(" notification send error  ", th);
+                CommonHelpers.logException(" notification send error  ", th);
                 break;
             case 13:
                 p_2.n(th, "it");
@@ -432,32 +432,32 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
             case 15:
                 p_2.n(th, "throwable");
                 String str15 = LogConfig.LINE_SEPARATOR;
-                n_2.y(" 重置手环错误  ", th);
+                CommonHelpers.logException(" 重置手环错误  ", th);
                 break;
             case 16:
                 p_2.n(th, "throwable");
                 String str16 = LogConfig.LINE_SEPARATOR;
-                n_2.y(" 勿扰发送失败  \n  ", th);
+                CommonHelpers.logException(" 勿扰发送失败  \n  ", th);
                 break;
             case 17:
                 p_2.n(th, "throwable");
                 String str17 = LogConfig.LINE_SEPARATOR;
-                n_2.y(" 喝水提醒发送失败   ", th);
+                CommonHelpers.logException(" 喝水提醒发送失败   ", th);
                 break;
             case 18:
                 p_2.n(th, "throwable");
                 String str18 = LogConfig.LINE_SEPARATOR;
-                n_2.y(" 和唐月经发送成功失败  \n  ", th);
+                CommonHelpers.logException(" 和唐月经发送成功失败  \n  ", th);
                 break;
             case 19:
                 p_2.n(th, "throwable");
                 String str19 = LogConfig.LINE_SEPARATOR;
-                n_2.y(" 久坐提醒发送失败  \n  ", th);
+                CommonHelpers.logException(" 久坐提醒发送失败  \n  ", th);
                 break;
             case 20:
                 p_2.n(th, "throwable");
                 String str20 = LogConfig.LINE_SEPARATOR;
-                n_2.y("运动目标发送失败  ", th);
+                CommonHelpers.logException("运动目标发送失败  ", th);
                 break;
             case 21:
                 p_2.n(th, "throwable");
@@ -467,17 +467,17 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
             case 22:
                 p_2.n(th, "throwable");
                 String str22 = LogConfig.LINE_SEPARATOR;
-                n_2.y(" 心率自动检测发送失败  \n  ", th);
+                CommonHelpers.logException(" 心率自动检测发送失败  \n  ", th);
                 break;
             case 23:
                 p_2.n(th, "throwable");
                 String str23 = LogConfig.LINE_SEPARATOR;
-                n_2.y(" notification send error  ", th);
+                CommonHelpers.logException(" notification send error  ", th);
                 break;
             case 24:
                 p_2.n(th, "throwable");
                 String str24 = LogConfig.LINE_SEPARATOR;
-                n_2.y("闹钟添加出错   ", th);
+                CommonHelpers.logException("闹钟添加出错   ", th);
                 break;
             case 25:
                 p_2.n(th, "throwable");
@@ -488,7 +488,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
             case 26:
                 p_2.n(th, "throwable");
                 String str26 = LogConfig.LINE_SEPARATOR;
-                n_2.y("同步语言代码出错  ", th);
+                CommonHelpers.logException("同步语言代码出错  ", th);
                 break;
             case 27:
                 p_2.n(th, "it");
@@ -691,7 +691,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
             switch (mode) {
                 case 0:
                     String str = LogConfig.LINE_SEPARATOR;
-                    n_2.z("【读取身体成分数据成功】bodyComponentList+", list);
+                    CommonHelpers.logList("【读取身体成分数据成功】bodyComponentList+", list);
                     // A null list writes nothing. An empty list still reads the user profile but
                     // writes no record.
                     if (list != null) {
@@ -748,7 +748,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                     }
                 default:
                     String str3 = LogConfig.LINE_SEPARATOR;
-                    n_2.z("【读取身体成分数据成功】bodyComponentList+", list);
+                    CommonHelpers.logList("【读取身体成分数据成功】bodyComponentList+", list);
                     // Only the first entry's BMI is posted. A null or empty list posts nothing.
                     if (list != null && !list.isEmpty()) {
                         EventBus.b().f(new EventMessage("update_type_body_composition", Float.valueOf(((BodyComponent) list.get(0)).getBMI())));

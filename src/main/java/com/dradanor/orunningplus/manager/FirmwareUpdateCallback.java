@@ -137,21 +137,21 @@ public final class FirmwareUpdateCallback extends callback.DfuEventListener {
             case 0: {
                 EventDispatcher eventDispatcher = EventDispatcher.getDefault();
                 p_2.k(dfuProgressInfo);
-                Integer progress = dfuProgressInfo.c;
+                Integer progress = dfuProgressInfo.progress;
                 eventDispatcher.post(new EventMessage("FIRMWARE_UPDATE_PROGRESS", progress));
                 return;
             }
             case 1: {
                 EventDispatcher eventDispatcher = EventDispatcher.getDefault();
                 p_2.k(dfuProgressInfo);
-                Integer progress = dfuProgressInfo.c;
+                Integer progress = dfuProgressInfo.progress;
                 eventDispatcher.post(new EventMessage("FIRMWARE_UPDATE_PROGRESS", progress));
                 return;
             }
             default: {
                 EventDispatcher eventDispatcher = EventDispatcher.getDefault();
                 p_2.k(dfuProgressInfo);
-                Integer progress = dfuProgressInfo.c;
+                Integer progress = dfuProgressInfo.progress;
                 eventDispatcher.post(new EventMessage("FIRMWARE_UPDATE_PROGRESS", progress));
                 return;
             }

@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.manager
 
-import com.valbelia.command.n_2
+import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.TempModel
 import app.dispatch.DeviceStringFormatter
 import io.realm.kotlin.internal.m3_2
@@ -23,7 +23,7 @@ internal class SaveTempDataBlock(
     override fun invoke(realm: RealmWriteScope) {
         // Finds history records for this mac whose time falls between the two bounds derived from
         // date.
-        val existing = n_2.s(
+        val existing = CommonHelpers.queryList(
             realm as m3_2, TempModel::class,
             "mac == $0 AND isHistory == $1 AND time >= $2 AND time <= $3",
             macAddress, true,

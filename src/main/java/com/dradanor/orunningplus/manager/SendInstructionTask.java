@@ -42,7 +42,7 @@ public final class SendInstructionTask extends TimerTask {
                 if (fundoManager.bleBluetooth == null) {
                     Log.d("[FundoBluetoothManager]", "BLEBluetooth is null");
                 } else {
-                    AToDQueue aToDQueue = fundoManager.aToDQueue;
+                    AToDQueue aToDQueue = (AToDQueue) fundoManager.aToDQueue;
                     if (aToDQueue == null) {
                         Log.d("[FundoBluetoothManager]", "AToDQueue is null");
                     } else {

@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.manager
 
-import com.obvelio.fundo.WatchFace.h_2
+import com.obvelio.fundo.WatchFace.BackgroundTask
 import com.dradanor.orunningplus.utils.ExecutorHolder
 import com.veepoo.protocol.listener.data.ISleepDataListener
 import com.veepoo.protocol.model.datas.SleepData
@@ -39,7 +39,7 @@ class SleepDataCollector(
         // Both calendars start at now. The refs are shared, so the task's changes are visible to
         // anything holding them.
         ExecutorHolder.execute(
-            h_2(isToday, precisionDataRef, startRef, endRef),
+            BackgroundTask(isToday, precisionDataRef, startRef, endRef),
             "syncSleepData"
         )
     }

@@ -116,7 +116,7 @@ public final class VeepooContactListener
         switch (mode) {
             case 0: {
                 String tag = LogConfig.TAG;
-                com.valbelia.command.n_2.z("读取联系成功==", list);
+                com.valbelia.command.CommonHelpers.logList("读取联系成功==", list);
                 RealmDatabase database = DatabaseHolder.database;
                 // The database holder must be set by now. If it is null this branch throws, and
                 // neither the save nor the stamp happens.
@@ -139,7 +139,7 @@ public final class VeepooContactListener
             default: {
                 manager.setVeepooContactList(kotlin.collections.v_2.Q1((Collection) list));
                 String tag = LogConfig.TAG;
-                com.valbelia.command.n_2.z("删除联系成功读取联系成功==", list);
+                com.valbelia.command.CommonHelpers.logList("删除联系成功读取联系成功==", list);
                 return;
             }
         }

@@ -7,7 +7,7 @@ import android.content.Intent
 
 import androidx.core.app.NotificationCompat
 
-import com.obvelio.fundo.dfu.ResourceHelper
+import com.obvelio.fundo.dfu.ResourceStrings
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.dradanor.orunningplus.OSportApplication
@@ -36,7 +36,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val body = notification.body
             Logger.debug("Message Notification Body: $body")
             val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-            val name = ResourceHelper.getString(
+            val name = ResourceStrings.getString(
                 OSportApplication.Companion.appCompanion,
                 R.string.app_name,
                 "getContext().resources.getString(id)"

@@ -6,8 +6,8 @@ import callback.BloodOxygenQuery;
 import com.bumptech.glide.e_2;
 import com.realsil.sdk.dfu.model.DfuProgressInfo;
 import connection.DeviceConnection;
-import controller.DfuController;
-import controller.DfuEventListener;
+import dfu.DfuController;
+import callback.DfuEventListener;
 
 /**
  * Forwards DFU events either to a {@link DfuService} (mode 0) or to a {@link DfuController} (mode 1).

@@ -49,8 +49,8 @@ class BreastHistoryAdapter(
         val themeIndex = SpUtils.getInt("THEME", 2)
         // The theme colour is loaded again on every bind and kept in the field, so the field holds
         // whatever the last bound row loaded.
-        themeColorModel = CommonHelpers.awaitResult(
-            CommonHelpers.loadThemeColor(themeIndex, null, w0_2, null, 3), null
+        themeColorModel = CommonHelpers.runInScope(
+            CommonHelpers.launchAsync(themeIndex, null, w0_2, null, 3), null
         ) as DataColorModel?
 
         if (themeColorModel?.textColor != null) {

@@ -18,7 +18,7 @@ class MySmartDevicesLoader(private val activity: MySmartDevicesActivity) :
         activity.mDevice = realm.query(DeviceInfoManageModel::class, "TRUEPREDICATE").find().toMutableList()
         val deviceInfoModel = realm.query(DeviceInfoModel::class, "TRUEPREDICATE").find().firstOrNull()
         activity.mDevice = activity.getDevice(activity.mDevice, deviceInfoModel)
-        CommonHelpers.logWithValue("输出mDevice==￥", activity.mDevice)
+        CommonHelpers.logMessage("输出mDevice==￥", activity.mDevice)
         // The returned value is the launched coroutine's Job.
         return activity.lifecycleScope.launch(
             Dispatchers.Main, block = loadDevicesBlock(activity)

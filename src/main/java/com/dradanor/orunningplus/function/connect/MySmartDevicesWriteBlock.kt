@@ -19,7 +19,7 @@ class MySmartDevicesWriteBlock(private val activity: MySmartDevicesActivity) :
         // Null when no DeviceInfoModel is stored; getDevice receives that null as-is.
         val deviceInfoModel = realm.query(DeviceInfoModel::class, "TRUEPREDICATE").find().firstOrNull()
         activity.mDevice = activity.getDevice(activity.mDevice, deviceInfoModel)
-        CommonHelpers.logWithValue("输出mDevice==￥", activity.mDevice)
+        CommonHelpers.logMessage("输出mDevice==￥", activity.mDevice)
         // The UI block runs later on the main dispatcher, not inside this transaction.
         activity.lifecycleScope.launch(
             Dispatchers.Main, block = syncDevicesBlock(activity)

@@ -38,13 +38,13 @@ class SportPushCallback(val activity: BaseActivity, val kind: Int) : Callback, g
                 Logger.error("请求失败：$e1")
                 // On network failure the list falls back to locally stored records whose isZdSport
                 // is true.
-                val position = CommonHelpers.findWhere(
+                val position = CommonHelpers.queryRealmList(
                     DatabaseHolder.db,
                     SportPushModel::class,
                     "isZdSport == \$0",
                     arrayOf<Any?>(true)
                 )
-                CommonHelpers.logWithValue("输出positionposition=", position)
+                CommonHelpers.logMessage("输出positionposition=", position)
                 val sportPushActivity = activity as SportPushActivity
                 sportPushActivity.runOnUiThread(SportPushListRunnable(sportPushActivity, position, 1))
                 // An empty stored list additionally triggers runnable kind 2 after the list
@@ -119,7 +119,7 @@ class SportPushCallback(val activity: BaseActivity, val kind: Int) : Callback, g
                         // A parse or database error falls back to the stored list with runnable
                         // kind 0, while network failure uses kind 1.
                         Logger.error(e)
-                        val position = CommonHelpers.findWhere(
+                        val position = CommonHelpers.queryRealmList(
                             DatabaseHolder.db,
                             SportPushModel::class,
                             "isZdSport == \$0",

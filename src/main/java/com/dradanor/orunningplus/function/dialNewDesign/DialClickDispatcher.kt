@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.function.dialNewDesign
 import android.content.Intent
 import android.view.View
 import api.KeyCheckService
-import com.obvelio.fundo.dfu.c0_2
+import com.obvelio.fundo.dfu.ResourceStrings
 import com.google.android.gms.internal.measurement.r4_2
 import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.base.CompleteAction
@@ -168,7 +168,7 @@ class DialClickDispatcher(
             15 -> (target as PermissionActivity).startToNewTask(InitUserInfoActivity::class.java)
             16 -> {
                 val activity = target as PrivacyPolicyActivity
-                val packageName = c0_2.i(OSportApplication, r4_2.c_3)
+                val packageName = ResourceStrings.getAppPackageName(OSportApplication, r4_2.c_3)
                 // These two package names store a fixed policy version. Every other package reads
                 // it from the privacypolicy_app_version config value.
                 if (packageName == "com.dradanor.silvercrestwatch" || packageName == "com.dradanor.gojiactive") {

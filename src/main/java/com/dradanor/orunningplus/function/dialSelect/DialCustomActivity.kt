@@ -55,7 +55,7 @@ class DialCustomActivity : BaseActivity<ActivityDialCustomBinding>(), DialCustom
         // for the AI entry.
         mBind.e.setOnClickListener(DialCustomClickListener(this,0))
         mBind.f.setOnClickListener(DialCustomClickListener(this,1))
-        val appPackage = ResourceStrings.getLauncherPackage(OSportApplication.appCompanion, r4_2.c_3)
+        val appPackage = ResourceStrings.getAppPackageName(OSportApplication.appCompanion, r4_2.c_3)
         if (appPackage == "com.example.watchone" || appPackage == "com.example.watchtwo"){//这两个应用隐藏 AI 表盘
             mBind.g.visibility = View.GONE
         }else {

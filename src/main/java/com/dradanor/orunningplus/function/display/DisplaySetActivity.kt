@@ -75,7 +75,7 @@ class DisplaySetActivity : BaseActivity<ActivityDisplaySetBinding>() {
         initToolbar(mBind.includeToolbar, getString(StringIds.settings_display), true)
         // The switch is checked when IS_NIGHT is false, which is the inverse of the stored flag.
         mBind.switchNightMode.isChecked = !SpUtils.getBoolean("IS_NIGHT", false)
-        val pkName = ResourceStrings.packageNameOf(OSportApplication.appCompanion, r4_2.c_3)
+        val pkName = ResourceStrings.getAppPackageName(OSportApplication.appCompanion, r4_2.c_3)
         if (pkName == "com.example.brandone") {
             mBind.layoutTheme.visibility = View.GONE
         }

@@ -40,7 +40,7 @@ class GoalActivity : BaseActivity<ActivityGoalBinding>() {
             } else {
                 // Converts kilometres to miles and keeps one decimal, e.g. 10.0 km * 0.6213712 =
                 // 6.2137 gives "6.2".
-                CommonHelpers.normalizeDecimal(Logger.formatDecimal(distance * 0.6213712f, "0.0"))
+                CommonHelpers.floatToString(Logger.formatDecimal(distance * 0.6213712f, "0.0"))
             }
         }
     }

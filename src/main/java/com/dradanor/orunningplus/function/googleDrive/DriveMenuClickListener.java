@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.function.googleDrive;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obvelio.fundo.dfu.c0_2;
+import com.obvelio.fundo.dfu.ResourceStrings;
 import com.dradanor.orunningplus.AppContext;
 import com.dradanor.orunningplus.OSportApplication;
 import com.dradanor.orunningplus.utils.ResourceUtils;
@@ -40,7 +40,7 @@ public final class DriveMenuClickListener implements View.OnClickListener {
             case 0:
                 int i = GoogleDirveActivity.DEFAULT_INT;
                 p_2.n(driveActivity, "this$0");
-                String string = c0_2.h(OSportApplication.appCompanion, StringIds.reminder, "getContext().resources.getString(id)");
+                String string = ResourceStrings.getString(OSportApplication.appCompanion, StringIds.reminder, "getContext().resources.getString(id)");
                 String string2 = AppContext.getContext().getResources().getString(StringIds.drive_login_reminder);
                 p_2.m(string2, "getContext().resources.getString(id)");
                 CommonDialog dialog = driveActivity.getDialog(driveActivity, string, string2);
@@ -71,7 +71,7 @@ public final class DriveMenuClickListener implements View.OnClickListener {
             case 2:
                 int i3 = GoogleDirveActivity.DEFAULT_INT;
                 p_2.n(driveActivity, "this$0");
-                String string4 = c0_2.h(OSportApplication.appCompanion, StringIds.reminder, "getContext().resources.getString(id)");
+                String string4 = ResourceStrings.getString(OSportApplication.appCompanion, StringIds.reminder, "getContext().resources.getString(id)");
                 String string5 = AppContext.getContext().getResources().getString(StringIds.drive_syning_loading);
                 p_2.m(string5, "getContext().resources.getString(id)");
                 CommonDialog dialog2 = driveActivity.getDialog(driveActivity, string4, string5);
@@ -82,7 +82,7 @@ public final class DriveMenuClickListener implements View.OnClickListener {
             case 3:
                 int i4 = GoogleDirveActivity.DEFAULT_INT;
                 p_2.n(driveActivity, "this$0");
-                String string6 = c0_2.h(OSportApplication.appCompanion, StringIds.reminder, "getContext().resources.getString(id)");
+                String string6 = ResourceStrings.getString(OSportApplication.appCompanion, StringIds.reminder, "getContext().resources.getString(id)");
                 String string7 = AppContext.getContext().getResources().getString(StringIds.drive_delete_reminder);
                 p_2.m(string7, "getContext().resources.getString(id)");
                 CommonDialog dialog3 = driveActivity.getDialog(driveActivity, string6, string7);
@@ -93,7 +93,7 @@ public final class DriveMenuClickListener implements View.OnClickListener {
             default:
                 int i5 = GoogleDirveActivity.DEFAULT_INT;
                 p_2.n(driveActivity, "this$0");
-                String string8 = c0_2.h(OSportApplication.appCompanion, StringIds.reminder, "getContext().resources.getString(id)");
+                String string8 = ResourceStrings.getString(OSportApplication.appCompanion, StringIds.reminder, "getContext().resources.getString(id)");
                 String string9 = AppContext.getContext().getResources().getString(StringIds.drive_logout_reminder);
                 p_2.m(string9, "getContext().resources.getString(id)");
                 CommonDialog dialog4 = driveActivity.getDialog(driveActivity, string8, string9);

@@ -71,7 +71,7 @@ public final class GoogleDrivePresenter implements IGoogleDrivePresenter {
                     // Without a recorded sync the line stays empty. Otherwise the label is
                     // followed by the date in MM/dd/yyyy 'at' HH:mm form.
                     if (lastSyncDate != null) {
-                        String string = com.obvelio.fundo.dfu.c0_2.h(OSportApplication.appCompanion, StringIds.last_synced,
+                        String string = com.obvelio.fundo.dfu.ResourceStrings.getString(OSportApplication.appCompanion, StringIds.last_synced,
                                 "getContext().resources.getString(id)");
                         DateUtils dateUtils = DateHelper.dateUtils;
                         str = StringUtils.concat(string, " ", DateUtils.format("MM/dd/yyyy 'at' HH:mm", lastSyncDate));

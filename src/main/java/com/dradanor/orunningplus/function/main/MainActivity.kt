@@ -22,7 +22,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.valbelia.command.CommandUtils
+import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.SportPushImageUrlModel
 import com.dradanor.db.model.SportPushOSDModel
 import com.dradanor.db.model.SportPushUrlModel
@@ -314,7 +314,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
         val permissionsList = PermissionGroups.defaultPermissions.toMutableList()
 
         val agpsDialogParams = ProgressDialogOptions(this, 0)
-        agpsDialogParams.progressColor = CommandUtils.getColor(OSportApplication.Companion, R.color.colorPrimary)
+        agpsDialogParams.progressColor = CommonHelpers.getAppColor(OSportApplication.Companion, R.color.colorPrimary)
         agpsUpdateDialog = ProgressDialogHelper(this, agpsDialogParams)
         agpsTimer = DelayTimer(3, 0)
 
@@ -928,7 +928,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
             if (data != null) {
                 val message = data as String
                 if (message == "CONNECTION_SUCCESS") {
-                    val deviceType = CommandUtils.getCurrentDeviceType()
+                    val deviceType = CommonHelpers.getLogTag()
                     if (deviceType == "DEVICE_2503") {
                         // Menu size checks stop the same menu from being re-inflated on every
                         // connection event. 3, 4 and 5 are the item counts of the target menus.
@@ -1039,7 +1039,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
             syncHealthConnect()
             // Sport push resources are prepared only for these three device types, and only in the
             // mode reported by isZhMode().
-            val deviceType = CommandUtils.getCurrentDeviceType()
+            val deviceType = CommonHelpers.getLogTag()
             if (deviceType == "DEVICE_OPLAYER" || deviceType == "DEVICE_ZH" || deviceType == "DEVICE_CRP") {
                 if (RealmUpdateManager.getInstance().isZhMode()) {
                     // 初始化运动推送图片
@@ -1173,7 +1173,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss()
             }
-            val deviceType = CommandUtils.getCurrentDeviceType()
+            val deviceType = CommonHelpers.getLogTag()
             Logger.debug("输出type$deviceType++$fragments")
             // Pages are rebuilt only when the list holds fewer than 5, and only in the mode
             // reported by isZhMode(). A new adapter replaces the old one, so cached pages are not
@@ -1526,7 +1526,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
     fun setupViewPager() {
         viewPagerAdapter = ViewPagerAdapter(supportFragmentManager)
 
-        val currentDeviceType = CommandUtils.getCurrentDeviceType()
+        val currentDeviceType = CommonHelpers.getLogTag()
         if (fragments.isNotEmpty()) {
             fragments.clear()
         }

@@ -55,7 +55,7 @@ public final class MainNavigationListener implements Task, BottomNavigationView.
         } else if (itemId == ViewIds.tab_settings) {
             ((ActivityMainBinding) this$0.getMBind()).viewPager.setCurrentItem(this$0.indexOfFragment(((SettingsFragment) this$0.settingsFragment.getValue()).getClass().getSimpleName()), false);
             ColorUtils colorUtils = r4_2.c_3;
-            String str = ResourceStrings.getPackageName(OSportApplication.appCompanion, colorUtils);
+            String str = ResourceStrings.getAppPackageName(OSportApplication.appCompanion, colorUtils);
             // These app variants do not show the sport push dialog
             if (!p_2.d(str, "com.dradanor.silvercrestwatch")
                     && !p_2.d(str, "com.dradanor.gojiactive")

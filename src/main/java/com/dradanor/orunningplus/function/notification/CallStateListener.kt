@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.function.notification
 import android.content.Context
 import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
-import com.obvelio.fundo.dfu.c0_2
+import com.obvelio.fundo.dfu.ResourceStrings
 import com.dradanor.db.model.NotificationModel
 import com.dradanor.orunningplus.bean.NotificationDate
 import com.dradanor.orunningplus.utils.ColorUtils
@@ -30,7 +30,7 @@ class CallStateListener(val context: Context) : PhoneStateListener(){
             val args = arrayOf<Any?>(NotificationConfig.phonePackage)
             // Looks up the NotificationModel whose pkg equals the phone package. $0 is filled from
             // args.
-            val dates = c0_2.f(db as d2_2, NotificationModel::class, "pkg == $0", *args) as NotificationModel?
+            val dates = ResourceStrings.queryFirst(db as d2_2, NotificationModel::class, "pkg == $0", *args) as NotificationModel?
             val notificationDate = NotificationDate(
                 NotificationConfig.phonePackage, "", sender, incomingNumber
             )

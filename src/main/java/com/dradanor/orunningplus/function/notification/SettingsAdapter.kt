@@ -6,7 +6,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.just.agentweb.R
-import com.valbelia.command.n_2
+import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.DataColorModel
 import com.dradanor.orunningplus.ViewIds
 import com.dradanor.orunningplus.bean.SettingItem
@@ -27,7 +27,7 @@ class SettingsAdapter(layoutResId: Int, data: ArrayList<SettingItem>) : BaseQuic
     }
     fun loadThemeColor() {
         // reads the theme colors stored under "THEME"
-        themeColor = n_2.m(n_2.t(SpUtils.read("THEME", 2), null, w0_2.a, null, 3), null) as DataColorModel?
+        themeColor = CommonHelpers.runInScope(CommonHelpers.launchAsync(SpUtils.read("THEME", 2), null, w0_2.a, null, 3), null) as DataColorModel?
     }
     override fun convert(helper: BaseViewHolder?, item: SettingItem?) {
         if (null == item) return

@@ -165,8 +165,8 @@ class AutomaticPlanningAddPointActivity : BaseActivity<ActivityAutomaticPlanning
         // was passed. Without one, pointPath and pointIsClosingTime are read but never shown.
         if (labelPoint != null) {
             // Latitude is shown with six decimals, so 22.5 becomes "22.500000°N,".
-            mBind.tvLatitude.setText(CommonHelpers.toDisplayNumber(Logger.formatDecimal(labelPoint?.latitude?.toFloat()!!, "0.000000")) + "°N,")
-            mBind.tvLongitude.setText(CommonHelpers.toDisplayNumber(Logger.formatDecimal(labelPoint?.longitude?.toFloat()!!, "0.000000")) + "°E")
+            mBind.tvLatitude.setText(CommonHelpers.floatToString(Logger.formatDecimal(labelPoint?.latitude?.toFloat()!!, "0.000000")) + "°N,")
+            mBind.tvLongitude.setText(CommonHelpers.floatToString(Logger.formatDecimal(labelPoint?.longitude?.toFloat()!!, "0.000000")) + "°E")
             mBind.tvDistance.setText(distanceToStart.toString() +"m")
             if (pointPath != null) {
                 // The passed path seeds imagePath, so saving keeps the existing picture unless a

@@ -67,7 +67,7 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
      * The device type is read once at construction. It decides how a heart-rate measurement is
      * stopped.
      */
-    private val deviceType = CommonHelpers.getDeviceType()
+    private val deviceType = CommonHelpers.getLogTag()
 
     //进度最大值
     private var measureMode = 0
@@ -153,9 +153,9 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
                 // 2.2045856 ≈ 154.32 lb, which is 11 st with about 0.32 lb left over.
                 val pounds = calWeight % (14)
                 val btValue = if (pounds > 9 || pounds < -9) {
-                    CommonHelpers.convertNumber(pounds,100,(calWeight - pounds)/(14), "0.00")
+                    CommonHelpers.ratioWithOffset(pounds,100,(calWeight - pounds)/(14), "0.00")
                 }else{
-                    CommonHelpers.convertNumber(pounds,10,(calWeight - pounds)/(14),"0.0")
+                    CommonHelpers.ratioWithOffset(pounds,10,(calWeight - pounds)/(14),"0.0")
                 }
                 val pBuild = DeviceManager.instance.getWeight()
                 val f = pBuild * 2.2045856f

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.weather;
 
 import com.brinevia.openai.client.internal.a_2;
 import com.google.android.gms.internal.measurement.z4_2;
-import com.valbelia.command.ResourceHelper;
+import com.valbelia.command.CommonHelpers;
 import com.dradanor.db.model.LocalWeatherModel;
 import com.dradanor.db.model.NewWeatherDataModel;
 import com.dradanor.orunningplus.OSportApplication;
@@ -67,7 +67,7 @@ public final class LocalWeatherObserver implements Observer<WeatherEntity> {
       boolean rateLimited = Integer.valueOf(weatherEntity.getCod()).equals("429");
       int weatherCode = 3;
       if (rateLimited) {
-         String[] apiArr = ResourceHelper.getResources(OSportApplication.context, "getContext().resources")
+         String[] apiArr = CommonHelpers.getAppResources(OSportApplication.context, "getContext().resources")
                .getStringArray(R.array.api_key);
          Logger.debug("imei 为空 随机返回  ");
          String apiKey = apiArr[new Random().nextInt(apiArr.length)];

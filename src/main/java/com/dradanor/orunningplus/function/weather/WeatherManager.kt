@@ -143,14 +143,14 @@ class WeatherManager : Presenter<WeatherView> {
         refreshCurrentWeather()
         refreshGpsWeather()
 
-        CommonHelpers.logConcat("历史查询过的当天天气：", allFavorites)
+        CommonHelpers.logMessage("历史查询过的当天天气：", allFavorites)
     }
 
     fun requestWeatherByCity(city: String?) {
         // A null or empty city makes no request.
         if (!city.isNullOrEmpty())
             ColorUtils.execute(FetchCityWeatherTask(city, { weatherList ->
-                CommonHelpers.logConcat("按城市名请求天气成功：", weatherList)
+                CommonHelpers.logMessage("按城市名请求天气成功：", weatherList)
                 DatabaseHolder.db.writeBlocking(SaveCityWeatherTransaction(this, weatherList))
             }, repository))
     }

@@ -15,7 +15,7 @@ import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
-import com.valbelia.command.CoroutineUtils
+import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.DataColorModel
 import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.R
@@ -73,8 +73,8 @@ class WeeklyNewspaperPresenter : WeeklyNewspaperContract.Presenter {
             date.add(ResourceUtils.getString(R.string.reminders_repeat_sun))
         }
         // 读取当前主题颜色
-        themeColor = CoroutineUtils.awaitResult(
-            CoroutineUtils.startTask(SpUtils.getInt("THEME", 2), null, w0_2.a, null, 3),
+        themeColor = CommonHelpers.runInScope(
+            CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, w0_2.a, null, 3),
             null
         ) as DataColorModel?
 

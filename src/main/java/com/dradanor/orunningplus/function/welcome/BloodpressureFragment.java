@@ -11,7 +11,7 @@ import com.dradanor.orunningplus.view.WheelView.view.WheelView;
 import com.dradanor.orunningplus.view.them.ThemeTextView;
 
 import core.app.lib.ViewIds;
-import core.app.lib.manager.DeviceManager;
+import com.dradanor.orunningplus.manager.DeviceManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

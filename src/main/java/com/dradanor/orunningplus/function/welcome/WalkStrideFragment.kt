@@ -141,7 +141,7 @@ class WalkStrideFragment : BaseFragment<FragmentStrideBinding>() {
         var value = 30
         // The loop stops only once the value returned by addAndIncrement reaches 151 or more.
         while (value < 151) {
-            value = CommonHelpers.addAndIncrement(value, unit_cm, value, 1)
+            value = CommonHelpers.addToListAndSum(value, unit_cm, value, 1)
         }
         // Decimal wheel for cm holds 10 entries, ".0" to ".9".
         for (i in 0 until 10) {

@@ -127,7 +127,7 @@ class WeightFragment : BaseFragment<FragmentWeightBinding>() {
         var value = 15
         // The loop ends only once the value returned by addAndIncrement reaches 201 or more.
         while (value < 201) {
-            value = CommonHelpers.addAndIncrement(value, unit_kg, value, 1)
+            value = CommonHelpers.addToListAndSum(value, unit_kg, value, 1)
         }
         // Index 0 is kg and index 1 is lb. No currentItem is set for this wheel here.
         val unitHeight: List<String?> = listOf(

@@ -51,7 +51,7 @@ class CalenderPhysiologyActivity :
         )
         // The package name is looked up at runtime. It picks the toolbar style below and the back
         // icon tint further down.
-        val pkgname = ResourceStrings.getStringValue(
+        val pkgname = ResourceStrings.getAppPackageName(
             OSportApplication.appCompanion,
             r4_2.c_3
         )

@@ -77,7 +77,7 @@ class PhysiologyGoalsSettingActivity : BaseActivity<ActivityPhysiologyGoalsSetti
 
     override fun initView() {
         registerEventBus(this)
-        val productId = ResourceStrings.packageName(OSportApplication.appContext, r4_2.c_3)
+        val productId = ResourceStrings.getAppPackageName(OSportApplication.appContext, r4_2.c_3)
 
         themeColor?.let {
             if (it.mainTextColor() != null) {

@@ -199,7 +199,7 @@ class PhysiologyGoalsSettingRemindActivity :
         mBind.tvFirstDay.setOnClickListener(DateSettingClickListener(firstDayCount, this, 2))
 
         mBind.layoutLastDate.setOnClickListener(SettingClickListener(this, 5))
-        val appPackage = ResourceStrings.appPackageName(OSportApplication.Companion, r4_2.c_3)
+        val appPackage = ResourceStrings.getAppPackageName(OSportApplication.Companion, r4_2.c_3)
         // All theme text colours apply only when the theme gives a text colour. Otherwise the
         // layout's own colours stay.
         if (getThemeColor()?.getTextColor() != null) {

@@ -42,7 +42,7 @@ class PregnancyRemindActivity : BaseActivity<ActivityPregnancyRemindCycleBinding
     override fun initView() {
         // The package name is compared with "com.dradanor.crivitwatch" below to choose that build's
         // fixed toolbar colours.
-        val deviceName =  ResourceStrings.getPackageName(OSportApplication.appContext, r4_2.c_3)
+        val deviceName =  ResourceStrings.getAppPackageName(OSportApplication.appContext, r4_2.c_3)
         // Theme colours apply only when the theme supplies a text colour; otherwise the layout's
         // own colours remain.
         if(getThemeColor()?.getTextColor() != null){
@@ -77,7 +77,7 @@ class PregnancyRemindActivity : BaseActivity<ActivityPregnancyRemindCycleBinding
         }
         // This runs after the theme tint, so on this package the back arrow ends up white.
         if(deviceName == "com.dradanor.crivitwatch"){
-            CommonHelpers.tintImage(R.color.white, mBind.toolbar.ivBack)
+            CommonHelpers.applyColorFilter(R.color.white, mBind.toolbar.ivBack)
         }
         mBind.toolbar.tvTitle.text = AppContext.getContext().resources.getString(StringIds.reminders_remind)
         // Index 0 is the back button; 1 to 4 match the four option rows.

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.worldClock
 
 import appcontext.AppContext
 import collectionutils.ListUtils
-import com.valbelia.command.RealmLookup
+import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.DataColorModel
 import com.dradanor.db.model.DeviceInfoModel
 import com.dradanor.db.model.MenstruationModel
@@ -103,7 +103,7 @@ object WorldClockWriteBlock {
 
     // Returns null when no user info is stored
     val saveUserInfoToRealm: RealmWriteScope.() -> Unit? = {
-        val userInfoModel = RealmLookup.findFirst(this as m3_2, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
+        val userInfoModel = CommonHelpers.executeSingle(this as m3_2, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
         userInfoModel?.let {
             // activeDevice may be null. In that case nothing is sent, but the block still returns
             // Unit instead of null.
@@ -386,7 +386,7 @@ object WorldClockWriteBlock {
      * here.
      */
     val findUserInfo: RealmWriteScope.() -> UserInfoModel? = {
-        RealmLookup.findFirst(this as m3_2, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
+        CommonHelpers.executeSingle(this as m3_2, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
     }
 
     // Writes a blank model first, then prefers the stored one if there is any

@@ -37,7 +37,7 @@ class ThemeTextView  @JvmOverloads constructor( context: Context, attrs: Attribu
     }
     fun ColorData(){
         // Runs during construction, so themeColor is assigned before the constructor returns.
-        themeColor = CommonHelpers.awaitResult(CommonHelpers.runAsync(SpUtils.getObject("THEME", 2), null, w0_2.a, null, 3), null) as DataColorModel?
+        themeColor = CommonHelpers.runInScope(CommonHelpers.launchAsync(SpUtils.getObject("THEME", 2), null, w0_2.a, null, 3), null) as DataColorModel?
     }
     init {
         textFonts = 0

@@ -49,8 +49,8 @@ class BloodGlucoseAdapter(
                 )
             )
             /** 导入主题颜色 */
-            themeColor = CommonHelpers.awaitValue(
-                CommonHelpers.getThemeColorAsync(SpUtils.getIntSp("THEME", 2), null, w0_2.a, null, 3), null
+            themeColor = CommonHelpers.runInScope(
+                CommonHelpers.launchAsync(SpUtils.getIntSp("THEME", 2), null, w0_2.a, null, 3), null
             ) as DataColorModel?
             if (themeColor?.getThemeFont() != null) {
                 // Only reached when the theme has a font color. An empty color string falls back

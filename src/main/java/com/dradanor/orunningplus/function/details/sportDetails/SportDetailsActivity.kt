@@ -25,7 +25,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import com.just.agentweb.R
-import com.valbelia.command.n_2
+import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.GpsModel
 import com.dradanor.db.model.SportAltitudeModel
 import com.dradanor.db.model.SportHrModel
@@ -162,7 +162,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
         )
         mBind.ivStrava.setOnClickListener(DetailsClickListener(this, 2))
         // For one app package only the overview tab is offered.
-        if (n_2.B(OSportApplication.Companion, r4_2.c_3, "com.dradanor.gojiactive")) {
+        if (CommonHelpers.isAppValueEqual(OSportApplication.Companion, r4_2.c_3, "com.dradanor.gojiactive")) {
             mBind.tabStrip.setTitles(RU.string.overview)
         } else if (latLngPoints.isNotEmpty()) {
             mBind.tabStrip.setTitles(RU.string.overview, RU.string.chart)
@@ -205,89 +205,89 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 )
             }
             mBind.tabStrip.setInactiveColor(ColorUtils.parseColor(themeColor?.textColor))
-            n_2.i(themeColor?.textColor, mBind.tvDistance, this)
-            n_2.i(themeColor?.textColor, mBind.tvUserName, this)
-            n_2.i(themeColor?.textColor, mBind.tvAvgHr, this)
-            n_2.i(themeColor?.textColor, mBind.tvDuration, this)
-            n_2.i(themeColor?.textColor, mBind.tvActiveTime, this)
-            n_2.i(themeColor?.textColor, mBind.tvActiveTimeTitle, this)
-            n_2.i(themeColor?.textColor, mBind.tvPace, this)
-            n_2.i(themeColor?.textColor, mBind.tvPaceUnit, this)
-            n_2.i(themeColor?.textColor, mBind.tvStepsTitle, this)
-            n_2.i(themeColor?.textColor, mBind.tvSteps, this)
-            n_2.i(themeColor?.textColor, mBind.tvCaloriesTitle, this)
-            n_2.i(themeColor?.secondaryTextColor, mBind.tvAvgHrTitle, this)
-            n_2.i(themeColor?.secondaryTextColor, mBind.tvDistanceTitle, this)
-            n_2.i(themeColor?.secondaryTextColor, mBind.tvPaceLabel, this)
-            n_2.i(themeColor?.secondaryTextColor, mBind.tvDateTitle, this)
-            n_2.i(themeColor?.secondaryTextColor, mBind.tvDurationTitle, this)
-            n_2.i(themeColor?.secondaryTextColor, mBind.tvDate, this)
-            n_2.i(themeColor?.secondaryTextColor, mBind.tvDistanceUnit, this)
-            n_2.i(themeColor?.textColor, mBind.tvCalories, this)
-            n_2.i(themeColor?.textColor, mBind.tvMaxHr, this)
-            n_2.i(themeColor?.textColor, mBind.tvMinHr, this)
-            n_2.i(themeColor?.textColor, mBind.tvHrTitle, this)
-            n_2.i(themeColor?.textColor, mBind.tvHrZoneTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llHeart.tvZone5Time, this)
-            n_2.i(themeColor?.textColor, mBind.llHeart.tvZone4Time, this)
-            n_2.i(themeColor?.textColor, mBind.llHeart.tvZone3Time, this)
-            n_2.i(themeColor?.textColor, mBind.llHeart.tvZone2Time, this)
-            n_2.i(themeColor?.textColor, mBind.llHeart.tvZone1Time, this)
-            n_2.i(themeColor?.textColor, mBind.llHeart.tvZone0Time, this)
-            n_2.i(themeColor?.textColor, mBind.llHeart.tvZoneTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llHeart.tvZone0Label, this)
-            n_2.i(themeColor?.textColor, mBind.llHeart.tvZone2Label, this)
-            n_2.i(themeColor?.textColor, mBind.llHeart.tvZone5Label, this)
-            n_2.i(themeColor?.textColor, mBind.llHeart.tvZone4Label, this)
-            n_2.i(themeColor?.textColor, mBind.llHeart.tvZone1Label, this)
-            n_2.i(themeColor?.textColor, mBind.llHeart.tvZone3Label, this)
-            n_2.i(themeColor?.textColor, mBind.llHeart.tvMaxHr, this)
-            n_2.i(themeColor?.textColor, mBind.llHeart.tvMaxHrTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llHeart.tvAvgHr, this)
-            n_2.i(themeColor?.textColor, mBind.llHeart.tvAvgHrTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llHeart.tvHrTitle, this)
-            n_2.i(themeColor?.textColor, mBind.tvDurationValue, this)
-            n_2.i(themeColor?.textColor, mBind.llChart.tvChartTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llChart.tvAvgPace, this)
-            n_2.i(themeColor?.textColor, mBind.llChart.tvAvgPaceTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llChart.tvMaxPace, this)
-            n_2.i(themeColor?.textColor, mBind.llChart.tvMaxPaceTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llChart.tvPaceListUnit, this)
-            n_2.i(themeColor?.textColor, mBind.llChart.tvPaceListTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llChart.tvPaceLineTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llCadence.tvAvgCadence, this)
-            n_2.i(themeColor?.textColor, mBind.llCadence.tvAvgCadenceTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llCadence.tvMaxCadence, this)
-            n_2.i(themeColor?.textColor, mBind.llCadence.tvMaxCadenceTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llCadence.tvCadenceTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llStride.tvStrideTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llStride.tvAvgStride, this)
-            n_2.i(themeColor?.textColor, mBind.llStride.tvAvgStrideTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llStride.tvMaxStride, this)
-            n_2.i(themeColor?.textColor, mBind.llStride.tvMaxStrideTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llAltitude.tvAltitudeTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llAltitude.tvAltitudeUnit, this)
-            n_2.i(themeColor?.textColor, mBind.llAltitude.tvMaxAltitude, this)
-            n_2.i(themeColor?.textColor, mBind.llAltitude.tvMaxAltitudeTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llAltitude.tvMinAltitude, this)
-            n_2.i(themeColor?.textColor, mBind.llAltitude.tvMinAltitudeTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llLap.tvLapDistance, this)
-            n_2.i(themeColor?.textColor, mBind.llLap.tvLapDistance, this)
-            n_2.i(themeColor?.textColor, mBind.llLap.tvLapPaceTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llLap.tvLapIndexTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llLap.tvLapPaceTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llLap.tvLapCaloriesTitle, this)
-            n_2.i(themeColor?.textColor, mBind.llLap.tvLapTimeTitle, this)
-            n_2.i(themeColor?.textColor, mBind.tvCaloriesValue, this)
-            n_2.i(themeColor?.textColor, mBind.llTriathlon.tvCalories, this)
-            n_2.i(themeColor?.textColor, mBind.llTriathlon.tvSwimTime, this)
-            n_2.i(themeColor?.textColor, mBind.llTriathlon.tvTransition1Time, this)
-            n_2.i(themeColor?.textColor, mBind.llTriathlon.tvSwimDistance, this)
-            n_2.i(themeColor?.textColor, mBind.llTriathlon.tvBikeTime, this)
-            n_2.i(themeColor?.textColor, mBind.llTriathlon.tvTransition2Time, this)
-            n_2.i(themeColor?.textColor, mBind.llTriathlon.tvBikeDistance, this)
-            n_2.i(themeColor?.textColor, mBind.llTriathlon.tvRunTime, this)
-            n_2.i(themeColor?.textColor, mBind.llTriathlon.tvTriathlonSubtitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.tvDistance, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.tvUserName, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.tvAvgHr, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.tvDuration, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.tvActiveTime, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.tvActiveTimeTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.tvPace, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.tvPaceUnit, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.tvStepsTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.tvSteps, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.tvCaloriesTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.secondaryTextColor, mBind.tvAvgHrTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.secondaryTextColor, mBind.tvDistanceTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.secondaryTextColor, mBind.tvPaceLabel, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.secondaryTextColor, mBind.tvDateTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.secondaryTextColor, mBind.tvDurationTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.secondaryTextColor, mBind.tvDate, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.secondaryTextColor, mBind.tvDistanceUnit, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.tvCalories, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.tvMaxHr, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.tvMinHr, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.tvHrTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.tvHrZoneTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llHeart.tvZone5Time, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llHeart.tvZone4Time, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llHeart.tvZone3Time, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llHeart.tvZone2Time, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llHeart.tvZone1Time, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llHeart.tvZone0Time, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llHeart.tvZoneTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llHeart.tvZone0Label, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llHeart.tvZone2Label, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llHeart.tvZone5Label, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llHeart.tvZone4Label, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llHeart.tvZone1Label, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llHeart.tvZone3Label, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llHeart.tvMaxHr, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llHeart.tvMaxHrTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llHeart.tvAvgHr, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llHeart.tvAvgHrTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llHeart.tvHrTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.tvDurationValue, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llChart.tvChartTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llChart.tvAvgPace, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llChart.tvAvgPaceTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llChart.tvMaxPace, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llChart.tvMaxPaceTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llChart.tvPaceListUnit, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llChart.tvPaceListTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llChart.tvPaceLineTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llCadence.tvAvgCadence, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llCadence.tvAvgCadenceTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llCadence.tvMaxCadence, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llCadence.tvMaxCadenceTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llCadence.tvCadenceTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llStride.tvStrideTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llStride.tvAvgStride, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llStride.tvAvgStrideTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llStride.tvMaxStride, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llStride.tvMaxStrideTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llAltitude.tvAltitudeTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llAltitude.tvAltitudeUnit, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llAltitude.tvMaxAltitude, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llAltitude.tvMaxAltitudeTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llAltitude.tvMinAltitude, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llAltitude.tvMinAltitudeTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llLap.tvLapDistance, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llLap.tvLapDistance, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llLap.tvLapPaceTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llLap.tvLapIndexTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llLap.tvLapPaceTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llLap.tvLapCaloriesTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llLap.tvLapTimeTitle, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.tvCaloriesValue, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llTriathlon.tvCalories, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llTriathlon.tvSwimTime, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llTriathlon.tvTransition1Time, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llTriathlon.tvSwimDistance, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llTriathlon.tvBikeTime, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llTriathlon.tvTransition2Time, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llTriathlon.tvBikeDistance, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llTriathlon.tvRunTime, this)
+            CommonHelpers.styleSportDetailsBinding(themeColor?.textColor, mBind.llTriathlon.tvTriathlonSubtitle, this)
             mBind.llTriathlon.tvTriathlonTitle.setTextColor(ColorUtils.parseColor(themeColor?.textColor))
             // A two-colour list gives a left-to-right gradient. Any other list uses its first
             // colour only.
@@ -331,7 +331,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
             // overrides the one set above.
             if (packageName == "com.dradanor.crivitwatch") {
                 if (themeColor?.themeName == "white") {
-                    n_2.u(R.color.white, mBind.ivShare)
+                    CommonHelpers.applyColorFilter(R.color.white, mBind.ivShare)
                 }
             }
         }
@@ -735,11 +735,11 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
 
     fun showLapChart(model: SportModel) {
         @Suppress("UNCHECKED_CAST")
-        val sportOneLapModels = com.obvelio.fundo.dfu.c0_2.k(
+        val sportOneLapModels = com.obvelio.fundo.dfu.ResourceStrings.findSorted(
             (DatabaseManager.db as d2_2).j(SportOneLapModel::class, "index == \$0", model.index),
             Sort.ASCENDING
         ) as List<SportOneLapModel>
-        n_2.z("查询到的运动圈数数据：", sportOneLapModels)
+        CommonHelpers.logList("查询到的运动圈数数据：", sportOneLapModels)
         if (sportOneLapModels.isNotEmpty()) {
             mBind.llLap.llContent.visibility = View.VISIBLE
             // When lap records exist, the lap list takes the place of the pace chart panel.
@@ -782,11 +782,11 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
 
     fun showAltitudeChart(model: SportModel) {
         @Suppress("UNCHECKED_CAST")
-        val altitudeModels = com.obvelio.fundo.dfu.c0_2.k(
+        val altitudeModels = com.obvelio.fundo.dfu.ResourceStrings.findSorted(
             (DatabaseManager.db as d2_2).j(SportAltitudeModel::class, "index == \$0", model.index),
             Sort.ASCENDING
         ) as List<SportAltitudeModel>
-        n_2.z("查询到的海拔数据：", altitudeModels)
+        CommonHelpers.logList("查询到的海拔数据：", altitudeModels)
         if (altitudeModels.isNotEmpty()) {
             altitudeEntries.clear()
             mBind.llAltitude.llContent.visibility = View.VISIBLE
@@ -830,7 +830,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 mBind.llAltitude.llContent.visibility = View.GONE
             }
             if (altitudeEntries.isNotEmpty()) {
-                val colorSportAltitude = n_2.d(
+                val colorSportAltitude = CommonHelpers.getAppColor(
                     OSportApplication.Companion,
                     AppColors.colorSportAltitude
                 )
@@ -862,7 +862,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 }
                 mBind.llAltitude.lcAltitudeChart.description.a = false
                 val axisLeft =
-                    n_2.k(
+                    CommonHelpers.configureLeftAxis(
                         mBind.llAltitude.lcAltitudeChart,
                         "mBind.llAltitude.lcAltitudeChart.axisLeft",
                         6,
@@ -893,13 +893,13 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
 
     fun showCadenceChart(model: SportModel) {
         @Suppress("UNCHECKED_CAST")
-        val cadenceModels = n_2.r(
+        val cadenceModels = CommonHelpers.queryRealmList(
             DatabaseManager.db as d2_2,
             SportStepModel::class,
             "index == \$0",
             model.index
         ) as List<SportStepModel>
-        n_2.z("查询到的步数数据：", cadenceModels)
+        CommonHelpers.logList("查询到的步数数据：", cadenceModels)
 
         if (cadenceModels.isNotEmpty()) {
             cadenceEntries.clear()
@@ -944,7 +944,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
             }
 
             if (cadenceEntries.isNotEmpty()) {
-                val colorSportWalk = n_2.d(
+                val colorSportWalk = CommonHelpers.getAppColor(
                     OSportApplication.Companion,
                     AppColors.colorSportWalk
                 )
@@ -977,7 +977,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 xAxis.l(ChartLabelFormatter(11))
                 mBind.llCadence.lcCadenceChart.description.a = false
                 val axisLeft =
-                    n_2.k(
+                    CommonHelpers.configureLeftAxis(
                         mBind.llCadence.lcCadenceChart,
                         "mBind.llCadence.lcCadenceChart.axisLeft",
                         6,
@@ -1010,7 +1010,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
     fun showHeartRateChart(model: SportModel) {
         heartRateEntries.clear()
         @Suppress("UNCHECKED_CAST")
-        val heartModel = n_2.r(
+        val heartModel = CommonHelpers.queryRealmList(
             DatabaseManager.db as d2_2,
             SportHrModel::class,
             "index == \$0",
@@ -1099,7 +1099,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 SportUtils.formatDuration(zone0.toInt()) + " " + unit
             mBind.llHeart.pbZone0.setPercent(zone0 / maxHrm)
 
-            val colorHeart = n_2.d(
+            val colorHeart = CommonHelpers.getAppColor(
                 OSportApplication.Companion,
                 AppColors.pick_heart_color
             )
@@ -1132,7 +1132,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
             xAxis.l(ChartLabelFormatter(13))
             mBind.llHeart.bcHeartChart.description.a = false
             val axisLeft =
-                n_2.k(
+                CommonHelpers.configureLeftAxis(
                     mBind.llHeart.bcHeartChart,
                     "mBind.llHeart.bcHeartChart.axisLeft",
                     7,
@@ -1161,13 +1161,13 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
 
     fun showStrideChart(model: SportModel) {
         @Suppress("UNCHECKED_CAST")
-        val strideModels = n_2.r(
+        val strideModels = CommonHelpers.queryRealmList(
             DatabaseManager.db as d2_2,
             SportStepModel::class,
             "index == \$0",
             model.index
         ) as List<SportStepModel>
-        n_2.z("查询到的步数数据：", strideModels)
+        CommonHelpers.logList("查询到的步数数据：", strideModels)
 
         if (strideModels.isNotEmpty()) {
             strideEntries.clear()
@@ -1235,7 +1235,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 mBind.llStride.llContent.visibility = View.GONE
             }
             if (strideEntries.isNotEmpty()) {
-                val colorLgreen = n_2.d(
+                val colorLgreen = CommonHelpers.getAppColor(
                     OSportApplication.Companion,
                     AppColors.colorLgreen
                 )
@@ -1268,7 +1268,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 xAxis.l(ChartLabelFormatter(15))
                 mBind.llStride.lcStrideChart.description.a = false
                 val axisLeft =
-                    n_2.k(
+                    CommonHelpers.configureLeftAxis(
                         mBind.llStride.lcStrideChart,
                         "mBind.llStride.lcStrideChart.axisLeft",
                         6,
@@ -1328,7 +1328,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
      * @param sportModel 运动数据模型
      */
     fun showTriathlonDetail(sportModel: SportModel) {
-        val triathlonModel = com.obvelio.fundo.dfu.c0_2.f(
+        val triathlonModel = com.obvelio.fundo.dfu.ResourceStrings.queryFirst(
             DatabaseManager.db as d2_2,
             SportTriathlonModel::class,
             "index == \$0",
@@ -1341,16 +1341,16 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
             mBind.llTriathlon.llContent.visibility = View.VISIBLE
             //游泳距离
             val swimDis =
-                if (triathlonModel.swimDistance > 0f) n_2.o(
+                if (triathlonModel.swimDistance > 0f) CommonHelpers.floatToString(
                     CommonUtils.formatDecimal(triathlonModel.swimDistance / 1000f, "0.00")
                 ) else "0.00"
             val biceDis =
-                if (triathlonModel.bikeDistance > 0f) n_2.o(
+                if (triathlonModel.bikeDistance > 0f) CommonHelpers.floatToString(
                     CommonUtils.formatDecimal(triathlonModel.bikeDistance / 1000f, "0.00")
                 ) else "0.00"
             if (triathlonModel.calories > 0f) {
                 mBind.llTriathlon.tvCalories.text =
-                    n_2.o(
+                    CommonHelpers.floatToString(
                         CommonUtils.formatDecimal(triathlonModel.calories / 1000f, "0.00")
                     ) + OSportApplication.getContext().resources.getString(RU.string.caloriesunit)
             } else {
@@ -1500,13 +1500,13 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
         }
 
         @Suppress("UNCHECKED_CAST")
-        val sportModels = n_2.r(
+        val sportModels = CommonHelpers.queryRealmList(
             DatabaseManager.db as d2_2,
             SportStepModel::class,
             "index == \$0",
             model.index
         ) as List<SportStepModel>
-        n_2.z("显示运动报表：步数数据-》", sportModels)
+        CommonHelpers.logList("显示运动报表：步数数据-》", sportModels)
         if (sportModels.isNotEmpty()) {
             // When step records exist, they replace the GPS-derived pace series entirely, so the
             // chart follows the step data.
@@ -1562,8 +1562,8 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 // Types 4 and 6 turn maxPace in s/km into speed: 300 gives 12.00, multiplied by
                 // 0.6213712 for miles when that branch applies.
                 val speed = 3600 / maxPaceFloat
-                paceText = if (q0_2.B()) n_2.o(CommonUtils.formatDecimal(speed, "00.00"))
-                else n_2.o(CommonUtils.formatDecimal(speed * 0.6213712f, "00.00"))
+                paceText = if (q0_2.B()) CommonHelpers.floatToString(CommonUtils.formatDecimal(speed, "00.00"))
+                else CommonHelpers.floatToString(CommonUtils.formatDecimal(speed * 0.6213712f, "00.00"))
             }
         }
         mBind.llChart.tvMaxPace.text = paceText
@@ -1601,7 +1601,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 xAxis.l(ChartLabelFormatter(14))
                 mBind.llChart.bcPaceChart.description.a = false
                 val axisLeft =
-                    n_2.k(
+                    CommonHelpers.configureLeftAxis(
                         mBind.llChart.bcPaceChart,
                         "mBind.llChart.bcPaceChart.axisLeft",
                         6,
@@ -1767,10 +1767,10 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
             if (!(current != null && current.sportType == 4)) {
                 val currentModel = sportModel
                 if (currentModel != null && currentModel.sportType == 6) {
-                    paceStr = n_2.o(CommonUtils.formatDecimal(3600f / paceFloat, "00.00"))
+                    paceStr = CommonHelpers.floatToString(CommonUtils.formatDecimal(3600f / paceFloat, "00.00"))
                 }
             } else {
-                paceStr = n_2.o(CommonUtils.formatDecimal(3600f / paceFloat, "00.00"))
+                paceStr = CommonHelpers.floatToString(CommonUtils.formatDecimal(3600f / paceFloat, "00.00"))
             }
             // The index is advanced before labelling, so rows are numbered from 1. The last row is
             // prefixed with "<" because it may cover less than a full kilometre.

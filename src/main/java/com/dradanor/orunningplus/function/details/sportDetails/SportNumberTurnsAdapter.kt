@@ -30,7 +30,7 @@ class SportNumberTurnsAdapter(layoutId: Int, data: ArrayList<SportOneLapData>) :
         val tv_number_turns_pace_time = helper?.getView<ThemeTextView>(ViewIds.tv_number_turns_pace_time)
 
         // 读取保存的主题颜色
-        themeColor = CommonHelpers.awaitResult(CommonHelpers.runAsync(SpUtils.getValue("THEME", 2), null, w0_2.a, null, 3), null) as DataColorModel?
+        themeColor = CommonHelpers.runInScope(CommonHelpers.launchAsync(SpUtils.getValue("THEME", 2), null, w0_2.a, null, 3), null) as DataColorModel?
 
         if(themeColor?.getThemeId()!="") {
             // A null theme also passes the check above, so every text view falls back to the

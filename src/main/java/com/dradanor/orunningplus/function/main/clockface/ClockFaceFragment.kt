@@ -17,7 +17,7 @@ import com.crrepa.ble.conn.bean.CRPWatchFaceStoreInfo
 import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.bluetooth.bean.CustomClockDialItem
-import com.valbelia.command.n_2
+import com.valbelia.command.CommonHelpers
 import com.dradanor.orunningplus.ColorIds
 import com.dradanor.orunningplus.DrawableRes
 import com.dradanor.orunningplus.LayoutIds
@@ -60,7 +60,7 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
         const val DEFAULT_POSITION: Int = 0
     }
 
-    private val packageName: String = com.obvelio.fundo.dfu.c0_2.i(OSportApplication, r4_2.c_3)
+    private val packageName: String = com.obvelio.fundo.dfu.ResourceStrings.getAppPackageName(OSportApplication, r4_2.c_3)
     lateinit var mPresenter: DialPresenter
 
     var pendingIndex: Int = DEFAULT_POSITION
@@ -150,7 +150,7 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
             // primary colour.
             if (packageName == "com.dradanor.crivitwatch" && themeColor?.themeType == "white") {
                 mBind.tvTitle.setTextColor(ContextCompat.getColor(OSportApplication.getContext(), ColorIds.colorPrimary))
-                n_2.u(ColorIds.colorPrimary, mBind.ivBack)
+                CommonHelpers.applyColorFilter(ColorIds.colorPrimary, mBind.ivBack)
             }
             if (packageName == "com.dradanor.silvercrestwatch" && themeColor?.themeType == "white") {
                 mBind.ivBack.setColorFilter(ContextCompat.getColor(OSportApplication.getContext(), ColorIds.colorPrimary))
@@ -213,7 +213,7 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
         mBind.rvDial.layoutManager = gridLayoutManager
 
         //绑定适配器
-        when (n_2.n()) {
+        when (CommonHelpers.getLogTag()) {
             "DEVICE_FUNDO" -> {
                 kctDialAdapter = KCTDialAdapter(LayoutIds.item_watch_dial, kctDialList)
                 kctDialAdapter?.openLoadAnimation(1)
@@ -598,7 +598,7 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
     fun updateVisibility() {
         if (RealmUpdateManager.getInstance().isDeviceReady()) {
             mBind.layoutTools.setVisibility(View.VISIBLE)
-            val deviceType = n_2.n()
+            val deviceType = CommonHelpers.getLogTag()
             val supportBgSwitch = SpUtils.getBoolean("device_support_bg_switch", false)
             if (deviceType == "DEVICE_FUNDO"
                 || deviceType == "DEVICE_OPLAYER" && supportBgSwitch

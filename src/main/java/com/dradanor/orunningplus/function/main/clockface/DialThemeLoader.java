@@ -43,7 +43,7 @@ public final class DialThemeLoader implements Runnable {
                 int i2 = MassiveDialFragment.REQUEST_CODE;
                 p_2.n(this$0, "this$0");
                 ColorUtils colorUtils = r4_2.c_3;
-                String str = ResourceStrings.getPackageName(OSportApplication.appCompanion, colorUtils);
+                String str = ResourceStrings.getAppPackageName(OSportApplication.appCompanion, colorUtils);
                 // The app's version code is sent as a decimal string, next to the package name.
                 String valueOf = String.valueOf(colorUtils.getVersionCode(AppContext.getContext()));
                 String productId = this$0.productId;

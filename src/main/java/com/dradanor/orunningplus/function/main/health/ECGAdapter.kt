@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.just.agentweb.R
-import com.valbelia.command.n_2
+import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.DataColorModel
 import com.dradanor.db.model.ECGModel
 import com.dradanor.orunningplus.ViewIds
@@ -40,7 +40,7 @@ class ECGAdapter(layoutResId: Int, data: ArrayList<ECGModel>) :
 
         // Theme colours stored under the "THEME" key
         themeColor =
-            n_2.m(n_2.t(SpUtils.read("THEME", 2), null, w0_2.a, null, 3), null)
+            CommonHelpers.runInScope(CommonHelpers.launchAsync(SpUtils.read("THEME", 2), null, w0_2.a, null, 3), null)
                     as DataColorModel?
 
         if (themeColor?.toolbarColor != null) {

@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
 import cache.CachePolicy
-import com.obvelio.fundo.dfu.c0_2
+import com.obvelio.fundo.dfu.ResourceStrings
 import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.dradanor.db.model.DeviceImageConfig
@@ -105,7 +105,7 @@ class DeviceInfomationActivity: BaseActivity<ActivityDeviceInfomationBinding>() 
         // use iconColor when it is non-empty.
         if (getThemeColor()?.iconColor != "") {
             if (getThemeColor()?.themeName == "white") {
-                val current = c0_2.i(OSportApplication.Companion, r4_2.c_3)
+                val current = ResourceStrings.getAppPackageName(OSportApplication.Companion, r4_2.c_3)
                 if (current == "com.dradanor.silvercrestwatch" || current == "com.dradanor.crivitwatch") {
                     mBind.includeToolbar.ivBack.setColorFilter(
                         ColorUtils.toColor("#ffffff"))

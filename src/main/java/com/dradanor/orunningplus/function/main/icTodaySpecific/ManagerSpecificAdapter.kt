@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.valbelia.command.n_2
+import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.DataColorModel
 import com.dradanor.orunningplus.DrawableRes
 import com.dradanor.orunningplus.ViewIds
@@ -84,7 +84,7 @@ class ManagerSpecificAdapter(layoutId: Int, data: List<Int>) :
         }
         // The theme is read again on every bind, with 2 used when none is stored.
         val themeId = SpUtils.getInt("THEME", 2)
-        themeColor = n_2.m(n_2.t(themeId, null, w0_2.a, null, 3), null) as DataColorModel?
+        themeColor = CommonHelpers.runInScope(CommonHelpers.launchAsync(themeId, null, w0_2.a, null, 3), null) as DataColorModel?
         themeColor?.let { colorModel ->
             colorModel.mainTextColor?.let {
                 // An empty or null colour falls back to white. Neither colour is applied when

@@ -1008,7 +1008,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
             text = "$battery %"
         }
 
-        CommonHelpers.setTextWithSuffix(battery, " %", getMBind().i0)
+        CommonHelpers.setTextWithPrefix(battery, " %", getMBind().i0)
         // Thresholds are lower-exclusive, so 45 % picks battery_60 and 80 % picks battery_100.
         // Anything under 5, negative values included, picks battery_0.
         val batteryIcon: Drawable = when {

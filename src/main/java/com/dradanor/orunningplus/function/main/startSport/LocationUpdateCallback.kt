@@ -13,7 +13,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.RuntimeRemoteException
-import com.valbelia.command.n_2
+import com.valbelia.command.CommonHelpers
 import com.dradanor.orunningplus.ColorIds
 import com.dradanor.orunningplus.DrawableRes
 import com.dradanor.orunningplus.OSportApplication
@@ -187,7 +187,7 @@ class LocationUpdateCallback(
 							PolylineOptions().apply {
 								k(trackPoints)
 								b_3 = 20F
-								c = n_2.d(OSportApplication, ColorIds.toolbarTabSelected)
+								c = CommonHelpers.getAppColor(OSportApplication, ColorIds.toolbarTabSelected)
 							}
 						)
 					}

@@ -159,8 +159,8 @@ class ManagerAdapter(layoutResId: Int, data: MutableList<Int>) :
             // Waits for the theme lookup while binding. The theme id comes from the "THEME"
             // preference and defaults to 2. The result may be null, so it is read with a safe
             // call.
-            val dataColorModel = CommonHelpers.awaitBlocking(
-                CommonHelpers.queryAsync(SpUtils.getInt("THEME", 2), null, w0_2, null, 3),
+            val dataColorModel = CommonHelpers.runInScope(
+                CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, w0_2, null, 3),
                 null
             ) as DataColorModel?
             dataColorModel?.getMainColor()

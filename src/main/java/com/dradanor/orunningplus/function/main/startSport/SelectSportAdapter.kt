@@ -33,8 +33,8 @@ class SelectSportAdapter(layoutResId: Int, data: ArrayList<SportTypeBean>) :
             } else {
                 viewLine.setVisibility(View.GONE)
                 // If the theme or its main color is missing, the text color is left as it was.
-                val themeColor = CommonHelpers.awaitBlocking(
-                    CommonHelpers.queryAsync(SpUtils.getInt("THEME", 2), null, w0_2, null, 3),
+                val themeColor = CommonHelpers.runInScope(
+                    CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, w0_2, null, 3),
                     null
                 ) as DataColorModel?
                 if (themeColor?.getMainColor() != null) {

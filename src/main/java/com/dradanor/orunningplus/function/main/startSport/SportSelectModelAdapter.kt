@@ -27,8 +27,8 @@ open class SportSelectModelAdapter(
         // The theme is loaded again for every bound row, using the "THEME" preference with 2 as
         // the default, and the result replaces themeColor.
         val themeId = SpUtils.getInt("THEME", 2)
-        themeColor = CommonHelpers.awaitResult(
-            CommonHelpers.loadAsync(themeId, null, Dispatchers, null, 3), null
+        themeColor = CommonHelpers.runInScope(
+            CommonHelpers.launchAsync(themeId, null, Dispatchers, null, 3), null
         ) as DataColorModel?
         val gpsIcon = holder.getView<ImageView>(ViewIds.sport_gps_icon_iv)
         // Set in both directions because row views are reused for other items.

@@ -1368,7 +1368,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
             mBind.tvSportLastDistance.text =
                 ResourceUtils.getString(R.string.gpssport_lasttime)
             mBind.tvSportLastDistanceValue.text =
-                ResourceUtils.getString(R.string.gpssport_thismonth) + " " + currTxt + " " + (com.valbelia.command.n_2.o(
+                ResourceUtils.getString(R.string.gpssport_thismonth) + " " + currTxt + " " + (com.valbelia.command.CommonHelpers.floatToString(
                     Logger.formatDecimal(monthDistance.toFloat(), "00.00")
                 )) + " " + ResourceUtils.getString(
                     R.string.kmdistanceunit
@@ -1385,7 +1385,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
             mBind.tvSportLastDistanceValue.text =
                 ResourceUtils.getString(
                     R.string.gpssport_thismonth
-                ) + " " + currTxt + " " + (com.valbelia.command.n_2.o(
+                ) + " " + currTxt + " " + (com.valbelia.command.CommonHelpers.floatToString(
                     Logger.formatDecimal(
                         monthDistance2.toFloat(),
                         "00.00"

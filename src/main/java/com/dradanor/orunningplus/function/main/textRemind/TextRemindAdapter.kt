@@ -54,7 +54,7 @@ class TextRemindAdapter(i: Int, data: ArrayList<RemindTextModel>) :
         val tvRepeat = holder?.getView<ThemeTextView>(ViewIds.tv_list_reminder_repeat)
 
         //主题色
-        themeColor = CommonHelpers.getBlocking(
+        themeColor = CommonHelpers.runInScope(
             CommonHelpers.launchAsync(SpUtils.getValue("THEME", 2), null, w0_2.a, null, 3),
             null
         ) as DataColorModel?

@@ -74,7 +74,7 @@ class TextRemindFragment : BaseFragment<FragmentRemindBinding>(), ReminderView {
             }
 
         }
-        val appPackage = ResourceStrings.getPackageName(
+        val appPackage = ResourceStrings.getAppPackageName(
             OSportApplication.appCompanion,
             r4_2.c_3
         )

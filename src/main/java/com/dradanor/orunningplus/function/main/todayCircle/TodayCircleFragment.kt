@@ -460,7 +460,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
         // The battery drawable is fetched fresh on each call, and tints below are applied in
         // order, each overriding the previous one.
         val productFlavor =
-            ResourceStrings.appPackageName(OSportApplication.Companion, r4_2.c_3)
+            ResourceStrings.getAppPackageName(OSportApplication.Companion, r4_2.c_3)
         // For the gojiactive flavor on any non-white theme, the toolbar tint is replaced by the
         // global text color.
         if (themeColor?.themeName != "white" && productFlavor == "com.dradanor.gojiactive")
@@ -490,7 +490,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
             }
 
             val flavor =
-                ResourceStrings.appPackageName(OSportApplication.Companion, r4_2.c_3)
+                ResourceStrings.getAppPackageName(OSportApplication.Companion, r4_2.c_3)
             // A white theme in night mode gets the nav colors here, except for the
             // silvercrestwatch and crivitwatch flavors.
             if (themeColor?.themeName == "white" && isNightMode
@@ -558,7 +558,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
             if (b)
             {
                 val productFlavor =
-                    ResourceStrings.appPackageName(OSportApplication.Companion, r4_2.c_3)
+                    ResourceStrings.getAppPackageName(OSportApplication.Companion, r4_2.c_3)
                 // The silvercrestwatch and gojiactive flavors keep the connection icon hidden even
                 // while connected.
                 if (productFlavor == "com.dradanor.silvercrestwatch" || productFlavor == "com.dradanor.gojiactive")
@@ -1162,7 +1162,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
                     && !(remainder.toString().toFloat() < -9.0f)
                 )
                 {
-                    val stones = CommonHelpers.addScaledAndFormat(remainder, 10, (pounds - remainder) / poundsPerStone, "0.0")
+                    val stones = CommonHelpers.ratioWithOffset(remainder, 10, (pounds - remainder) / poundsPerStone, "0.0")
                     mBind!!.viewWeight.setCenterStr(stones.toString())
                 } else
                 {

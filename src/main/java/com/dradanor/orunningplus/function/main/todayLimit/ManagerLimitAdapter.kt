@@ -6,7 +6,7 @@ import androidx.health.connect.client.records.b
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.just.agentweb.R
-import com.valbelia.command.n_2
+import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.DataColorModel
 import com.dradanor.orunningplus.DrawableRes
 import com.dradanor.orunningplus.ViewIds
@@ -93,7 +93,7 @@ class ManagerLimitAdapter(layoutResId: Int, data: List<Int>) : BaseQuickAdapter<
         // The theme is read again for every bound row, with 2 as the default. This replaces any
         // themeColor value assigned from outside.
         val themeType = SpUtils.getInt("THEME", 2)
-        themeColor = n_2.m(n_2.t(themeType, null, w0_2.a, null, 3), null) as DataColorModel?
+        themeColor = CommonHelpers.runInScope(CommonHelpers.launchAsync(themeType, null, w0_2.a, null, 3), null) as DataColorModel?
         if (themeColor?.mainColor != null) {
             if (themeColor?.themeType != "babyblue") {
                 helper.c(

@@ -29,10 +29,10 @@ import com.bumptech.glide.d
 import com.bumptech.glide.e_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.obvelio.fundo.dfu.c0_2
+import com.obvelio.fundo.dfu.ResourceStrings
 import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
-import com.valbelia.command.n_2
+import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.BOModel
 import com.dradanor.db.model.BPModel
 import com.dradanor.db.model.BloodGlucoseModel
@@ -183,7 +183,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
         // before the day, month and time, so the label itself must contain no single quote.
         mBind.homeCl.l(
             SimpleDateFormat(
-                "'" + c0_2.h(
+                "'" + ResourceStrings.getString(
                     OSportApplication,
                     StringIds.refresh_last_update,
                     "getContext().resources.getString(id)"
@@ -218,14 +218,14 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
 
 
         val ringProgress = mBind.activityHomeRingProgress
-        val shaderColor = n_2.d(OSportApplication, ColorIds.colorLgray)
+        val shaderColor = CommonHelpers.getAppColor(OSportApplication, ColorIds.colorLgray)
         ringProgress.isShaderEnabled = true
         ringProgress.shaderColor = shaderColor
         ringProgress.needRefresh = true
         ringProgress.invalidate()
         mBind.activityHomeRingProgress.setCorner(true)
         val ringProgress1 = mBind.activityHomeRingProgress
-        val ringBgColor = n_2.d(OSportApplication, ColorIds.colorLgray)
+        val ringBgColor = CommonHelpers.getAppColor(OSportApplication, ColorIds.colorLgray)
         ringProgress1.isRingBgGradient = false
         ringProgress1.ringBgColor = ringBgColor
         ringProgress1.needRefresh = true
@@ -619,7 +619,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
 
 
             if (connectState) {
-                val appPackage = c0_2.i(OSportApplication, r4_2.c_3)
+                val appPackage = ResourceStrings.getAppPackageName(OSportApplication, r4_2.c_3)
                 // For these two app packages the sync layout stays hidden even when connected.
                 if (appPackage == "com.dradanor.silvercrestwatch" || appPackage == "com.dradanor.gojiactive") {
                     mBind.layoutSync.visibility = View.GONE

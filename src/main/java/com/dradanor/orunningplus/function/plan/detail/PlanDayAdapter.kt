@@ -25,8 +25,8 @@ class PlanDayAdapter(layoutResId: Int, dataList: ArrayList<PlanDayItemBean>) :
 
     // colors of the saved theme, loaded synchronously
     var themeColor: DataColorModel? =
-        CommonHelpers.awaitResult(
-            CommonHelpers.queryThemeAsync(SpUtils.getInt("THEME", 2), null, w0_2.a, null, 3),
+        CommonHelpers.runInScope(
+            CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, w0_2.a, null, 3),
             null
         ) as DataColorModel?
 

@@ -15,7 +15,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.google.android.gms.internal.measurement.q0_2
-import com.valbelia.command.n_2
+import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.SportModel
 import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.R
@@ -357,7 +357,7 @@ class WeekStatisFragment() : BaseFragment<FragmentWeekStatisBinding>(),
             "$recordCount ${getString(R.string.sport_unit_times)}"
         //卡路里
         mBind.tvItemSportRecordCalories.text =
-            "${n_2.o(NumberUtil.format(totalCalories, "0.00"))} ${getString(R.string.caloriesunit)}"
+            "${CommonHelpers.floatToString(NumberUtil.format(totalCalories, "0.00"))} ${getString(R.string.caloriesunit)}"
         //配速
         mBind.tvItemSportRecordPace.text =
             "${q0_2.H(averagePace)} /${q0_2.r()} "

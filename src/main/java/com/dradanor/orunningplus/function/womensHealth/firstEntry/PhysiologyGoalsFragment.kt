@@ -33,7 +33,7 @@ class PhysiologyGoalsFragment(): BaseFragment<FragmnetPhysiologyGoalsBinding>() 
     }
 
     override fun initView() {
-        val platForm = ResourceStrings.getPlatform(OSportApplication.appContext, r4_2.c_3)
+        val platForm = ResourceStrings.getAppPackageName(OSportApplication.appContext, r4_2.c_3)
         // An empty global text colour means no theme colours are set. Every theme colour below is
         // then skipped and the layout defaults stay.
         if (getglobalTextColor1() != "") {
@@ -81,7 +81,7 @@ class PhysiologyGoalsFragment(): BaseFragment<FragmnetPhysiologyGoalsBinding>() 
         // whatever the theme says.
         if (platForm== "com.dradanor.crivitwatch")
         {
-            CommonHelpers.setImageColor(R.color.white, mBind.ivBack)
+            CommonHelpers.applyColorFilter(R.color.white, mBind.ivBack)
         }
         mBind.tvTitle.text = AppContext.getContext().resources.getString(StringIds.settings_womensHealth)
         // The second argument is the only thing that separates the back listener (0) from the next

@@ -152,7 +152,7 @@ class BloodGlucoseDetailDayFragment : BaseFragment<FragmentBloodGlucoseDeatailDa
                 entries.add(Entry(entryIndex.toFloat() / 10, wbs.bloodGlucose))
             }
         }
-        val leftAxis = CommonHelpers.leftAxisOf(mBind.lcBloodGlucose, "mBind.lcBloodGlucose.axisLeft", 10, false)
+        val leftAxis = CommonHelpers.configureLeftAxis(mBind.lcBloodGlucose, "mBind.lcBloodGlucose.axisLeft", 10, false)
         leftAxis.apply {
             s = false
             c(5f, 5f)

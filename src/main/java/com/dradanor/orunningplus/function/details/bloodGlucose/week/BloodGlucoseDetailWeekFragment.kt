@@ -10,7 +10,7 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
-import com.valbelia.command.n_2
+import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.BloodGlucoseModel
 import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.base.BaseFragment
@@ -254,7 +254,7 @@ class BloodGlucoseDetailWeekFragment:
 
         // Record times are in seconds, so both bounds are divided by 1000. The conversion back to
         // a Date multiplies by 1000.
-        val results = n_2.r(
+        val results = CommonHelpers.queryRealmList(
             realm as d2_2,
             BloodGlucoseModel::class,
             "mac == $0 AND time >= $1 AND time <= $2",

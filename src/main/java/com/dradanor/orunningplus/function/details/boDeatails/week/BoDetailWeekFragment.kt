@@ -264,7 +264,7 @@ class BoDetailWeekFragment : BaseFragment<FragmentBoDeatailWeekBinding>(), d {
         // For DEVICE_OPLAYER devices only records flagged isHistory count toward the week; other
         // devices use every record in the range.
         if (deviceInfo.deviceType == "DEVICE_OPLAYER") {
-            bos = CommonHelpers.queryAll(
+            bos = CommonHelpers.queryRealmList(
                 DatabaseHolder.db as d2_2,
                 BOModel::class,
                 "mac == \$0 AND time >= \$1 AND time <= \$2 AND isHistory == true",
@@ -273,7 +273,7 @@ class BoDetailWeekFragment : BaseFragment<FragmentBoDeatailWeekBinding>(), d {
                 endCal.time.time / 1000
             )
         } else {
-            bos = CommonHelpers.queryAll(
+            bos = CommonHelpers.queryRealmList(
                 DatabaseHolder.db as d2_2,
                 BOModel::class,
                 "mac == \$0 AND time >= \$1 AND time <= \$2",
@@ -441,7 +441,7 @@ class BoDetailWeekFragment : BaseFragment<FragmentBoDeatailWeekBinding>(), d {
     fun updateSummary(max: Int, min: Int) {
         mBind.tvMax.setText("$max%")
         // Min uses the shared suffix helper, while max is formatted directly with a percent sign.
-        CommonHelpers.setTextWithSuffix(min, "%", mBind.tvMin)
+        CommonHelpers.setTextWithPrefix(min, "%", mBind.tvMin)
     }
 
     companion object {

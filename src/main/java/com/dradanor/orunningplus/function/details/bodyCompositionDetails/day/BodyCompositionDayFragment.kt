@@ -11,7 +11,7 @@ import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
 import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
-import com.valbelia.command.n_2
+import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.BodyCompositionModel
 import com.dradanor.orunningplus.ColorIds
 import com.dradanor.orunningplus.LayoutIds
@@ -152,7 +152,7 @@ class BodyCompositionDayFragment : BaseFragment<FragmentBodyCompositionDeatailDa
             val currEntry = Entry(
                 xValue,
                 when (unitType) {
-                    0 -> (n_2.o(Logger.formatFloat(
+                    0 -> (CommonHelpers.floatToString(Logger.formatFloat(
                         weight,
                         "0.0"))).toFloat()
                     2 -> {
@@ -174,7 +174,7 @@ class BodyCompositionDayFragment : BaseFragment<FragmentBodyCompositionDeatailDa
                             var textWeight = if (weightUnStRem < 11.0f) {
                                 weightUnStDec.toInt().toString() + ".10"
                             } else {
-                                n_2.o(Logger.formatFloat(weightUnStDec, "0.00"))
+                                CommonHelpers.floatToString(Logger.formatFloat(weightUnStDec, "0.00"))
                             }
                             // A remainder above 13 lb is carried into the next whole stone as
                             // ".0".
@@ -185,7 +185,7 @@ class BodyCompositionDayFragment : BaseFragment<FragmentBodyCompositionDeatailDa
                         } else {
                             val weightUnStDec =
                                 weightUnStRem / 10 + (weightUnSt - weightUnStRem) / 14
-                            val text = (n_2.o(
+                            val text = (CommonHelpers.floatToString(
                                 Logger.formatFloat(weightUnStDec, "0.0")))
                             Logger.log(
                                 "输出texttext=" + weightUnStDec + "++" + weightUnSt + "+" + ((weightUnSt - weightUnStRem) / 14) + "+" + weightUnStRem + " +" + weightUnStRem)
@@ -193,7 +193,7 @@ class BodyCompositionDayFragment : BaseFragment<FragmentBodyCompositionDeatailDa
                             text.toFloat()
                         }
                     }
-                    else -> (n_2.o(
+                    else -> (CommonHelpers.floatToString(
                         Logger.formatFloat(weight / 0.45359236f,
                             "0.0"))).toFloat()
                 }
@@ -244,7 +244,7 @@ class BodyCompositionDayFragment : BaseFragment<FragmentBodyCompositionDeatailDa
         }
         mBind.lcBodyCompositionDay.description.a = false
         val yAxis_Left =
-            n_2.k(mBind.lcBodyCompositionDay, "mBind.lcBodyCompositionDay.axisLeft", 10, false)
+            CommonHelpers.configureLeftAxis(mBind.lcBodyCompositionDay, "mBind.lcBodyCompositionDay.axisLeft", 10, false)
         yAxis_Left.s = false
         yAxis_Left.c(5f, 5f)
 

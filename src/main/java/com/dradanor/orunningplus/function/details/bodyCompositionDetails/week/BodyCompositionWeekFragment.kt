@@ -9,7 +9,7 @@ import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
 import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
-import com.valbelia.command.n_2
+import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.BodyCompositionModel
 import com.dradanor.db.model.DataColorModel
 import com.dradanor.orunningplus.ColorIds
@@ -138,7 +138,7 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
         )
 
         // Only history records of the current device inside the inclusive week range are returned.
-        val results: List<BodyCompositionModel> = n_2.r(
+        val results: List<BodyCompositionModel> = CommonHelpers.queryRealmList(
             DatabaseHolder.db as d2_2,
             BodyCompositionModel::class,
             "mac == $0 AND time >= $1 AND time <= $2 AND isHistory == true",
@@ -252,7 +252,7 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
             xAxis.i = if (getglobalTextColor1() == "" || getglobalTextColor1().isNullOrEmpty() ) R.color.white else Color.parseColor(getglobalTextColor1())
         }
         mBind.lcBodyCompositionWeek.description.a = false
-        val leftAxis = n_2.k(mBind.lcBodyCompositionWeek, "mBind.lcBodyCompositionWeek.axisLeft", 10, false)
+        val leftAxis = CommonHelpers.configureLeftAxis(mBind.lcBodyCompositionWeek, "mBind.lcBodyCompositionWeek.axisLeft", 10, false)
         leftAxis.s = false
         leftAxis.c(5.0f, 5.0f)
         // The left axis always starts at 0 and tops out at 40 for kilograms, 7 for stones and 80
@@ -391,7 +391,7 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
         val dataW = userInfo.weight
         val showWeight = when (unitType) {
             0 -> {
-                n_2.o(Logger.formatDecimal(weight, "0.0"))
+                CommonHelpers.floatToString(Logger.formatDecimal(weight, "0.0"))
             }
             2 -> {
                 //先kg转lbs   /14 = stones   再余数/10=后一位
@@ -407,7 +407,7 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
                     var text = if (fDoubleStones < 11) {
                         androidx.constraintlayout.core.parser.a_2.e(gBitsDouble.toInt(), ".10")
                     } else {
-                        n_2.o(Logger.formatDecimal(gBitsDouble, "0.00"))
+                        CommonHelpers.floatToString(Logger.formatDecimal(gBitsDouble, "0.00"))
                     }
                     if (fDoubleStones > 13) {
                         text = androidx.constraintlayout.core.parser.a_2.e(gBitsDouble.toInt() + 1, ".0")
@@ -417,14 +417,14 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
                     val stones = (gBits - fDoubleStones) / 14
                     val stonesValue = fDoubleStones / 10 + stones
                     val weightConvert =
-                        n_2.o(Logger.formatDecimal(stonesValue, "0.0"))
+                        CommonHelpers.floatToString(Logger.formatDecimal(stonesValue, "0.0"))
                     val line = LogTag.LINE_SEPARATOR
                     Logger.log("输出texttext=" + stonesValue + "++" + gBits + "+" + stones + "+" + fDoubleStones + " +" + fDoubleStones)
                     weightConvert
                 }
             }
             else -> {
-                n_2.o(Logger.formatDecimal(weight / 0.45359236f, "0.0"))
+                CommonHelpers.floatToString(Logger.formatDecimal(weight / 0.45359236f, "0.0"))
             }
         }
 

@@ -10,7 +10,7 @@ import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.just.agentweb.R
-import com.valbelia.command.n_2
+import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.StepModel
 import com.dradanor.orunningplus.ColorIds
 import com.dradanor.orunningplus.LayoutIds
@@ -41,7 +41,7 @@ class CaloriesDetailDayFragment : BaseFragment<FragmentCaloriesDeatailDayBinding
      * Read once when the fragment is created, so the list flag chosen in loadStepData stays fixed
      * for the fragment's life.
      */
-    private val deviceType = n_2.n()
+    private val deviceType = CommonHelpers.getLogTag()
     private val barEntries = ArrayList<BarEntry>()
     /**
      * Read once at construction, so the labels keep this value even after the preference changes.

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.details.distanceDeatails.day
 
 import android.graphics.drawable.GradientDrawable
 import com.github.mikephil.charting.data.Entry
-import com.valbelia.command.n_2
+import com.valbelia.command.CommonHelpers
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentDistanceDeatailDayBinding
@@ -23,7 +23,7 @@ class DistanceDetailDayFragment : BaseFragment<FragmentDistanceDeatailDayBinding
     d {
 
     private var distance: Float = 0f
-    private val commandValue: String = n_2.n()
+    private val commandValue: String = CommonHelpers.getLogTag()
     private val entries: ArrayList<Any> = ArrayList()
     /**
      * Read once when the fragment is created.

@@ -193,7 +193,7 @@ class DistanceDetailWeekFragment: BaseFragment<FragmentDistanceDeatailWeekBindin
             // CURR_UNIT indexes unit: 0 is km and 1 is mi. No other value is valid.
             var currentUnit = SpUtils.getInt("CURR_UNIT", 0)
             // 英制时公里转英里
-            val average = CommonHelpers.normalizeNumber(
+            val average = CommonHelpers.floatToString(
                 Logger.formatNumber((if (currentUnit == 1) totalDistance * 0.6213712f else totalDistance) / weekData.size, "0.0")
             )
             // The average is per record, not per day. For example, 5 records totalling 21 km show

@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import chart.ChartListener
 import com.bumptech.glide.c
-import com.obvelio.fundo.dfu.c0_2
+import com.obvelio.fundo.dfu.ResourceStrings
 import com.github.mikephil.charting.data.Entry
 import com.dradanor.db.model.HeartRateModel
 import com.dradanor.orunningplus.R
@@ -176,13 +176,13 @@ class HeartDetailWeekFragment : BaseFragment<FragmentHeartDetailsWeekBinding>(),
         // Stored times are in seconds, hence the division by 1000. For this device type, only
         // history records are counted.
         var heartRateEntity = if (DeviceManager.getInstance().getTypeManager().getType() == "DEVICE_OPLAYER") {
-            c0_2.k(
+            ResourceStrings.findSorted(
                 DatabaseHolder.db
                     .query(HeartRateModel::class, "mac == $0 AND time >= $1 AND time <= $2 AND isHistory == true", mac, mWeekSelectedDate.time / 1000, endDate.time / 1000),
                 SortDirection.ASCENDING
             )
         } else {
-            c0_2.k(
+            ResourceStrings.findSorted(
                 DatabaseHolder.db
                     .query(HeartRateModel::class, "mac == $0 AND time >= $1 AND time <= $2", mac, mWeekSelectedDate.time / 1000, endDate.time / 1000),
                 SortDirection.ASCENDING

@@ -13,7 +13,7 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.PieEntry
 import com.google.android.gms.internal.measurement.z4_2
-import com.valbelia.command.CommandUtils
+import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.SleepStateModel
 import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.R
@@ -52,7 +52,7 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), n
     var lightSleepText: String = ""
     var deepSleepText: String = ""
     var remSleepText: String = ""
-    val deviceType = CommandUtils.getDeviceType()
+    val deviceType = CommonHelpers.getLogTag()
     var barEntries = ArrayList<BarEntry>()
     var sleepStates = ArrayList<SleepStateModel>()
     /**
@@ -516,7 +516,7 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), n
             cal_2.setTimeInMillis(endBean.timestamp * 1000L)
             var endTimeHour = cal_2.get(Calendar.HOUR_OF_DAY)
             val endTimeMinute = cal_2.get(Calendar.MINUTE)
-            val currentDeviceType = CommandUtils.getDeviceType()
+            val currentDeviceType = CommonHelpers.getLogTag()
             // How wake-up time is derived depends on whether the last record is asleep (type other
             // than 0) or awake.
             val totalSleepTime: String = if (endBean.sleepType != 0) {

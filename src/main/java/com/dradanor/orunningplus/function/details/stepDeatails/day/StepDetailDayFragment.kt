@@ -38,7 +38,7 @@ class StepDetailDayFragment : BaseFragment<FragmentStepDeatailDayBinding>(), d {
     /**
      * Read once when the fragment is created; it decides which step list loadStepsForDate reads.
      */
-    val dataSource: String = CommonHelpers.getStepDataSource()
+    val dataSource: String = CommonHelpers.getLogTag()
     val barEntries: ArrayList<BarEntry> = ArrayList<BarEntry>()
 
     init {

@@ -66,7 +66,7 @@ class TempDetailDayFragment : BaseFragment<FragmentTempDeatailDayBinding>(),
 
     private val isNightMode = SpUtils.getBoolean("IS_NIGHT", false)
 
-    private val deviceType = CommonHelpers.getDeviceType()
+    private val deviceType = CommonHelpers.getLogTag()
 
 
 
@@ -186,7 +186,7 @@ class TempDetailDayFragment : BaseFragment<FragmentTempDeatailDayBinding>(),
             )
         }
 
-        CommonHelpers.logValue("showtempdate ", list)
+        CommonHelpers.logMessage("showtempdate ", list)
         adapter?.setNewData(list)
 
         // The list is cleared first so repeated loads, such as a unit toggle or a new day, do not
@@ -201,7 +201,7 @@ class TempDetailDayFragment : BaseFragment<FragmentTempDeatailDayBinding>(),
                 )
             }
         }
-        val xAxis = CommonHelpers.setupLeftAxis(mBind.lcTemp, "mBind.lcTemp.axisLeft", 10, false)
+        val xAxis = CommonHelpers.configureLeftAxis(mBind.lcTemp, "mBind.lcTemp.axisLeft", 10, false)
         xAxis.s = false
         xAxis.c(5f, 5f)
             if(getThemeColor()?.color!=null){

@@ -41,8 +41,8 @@ class DurationAdapter(layoutId: Int, data: List<Int>) :
     var selectedPosition = DeviceDisplayActivity.NONE
 
     // Theme is read once, when the adapter is created
-    var themeColor: DataColorModel? = CommonHelpers.runTask(
-        CommonHelpers.createTask(SpUtils.getEntry("THEME", 2), null, w0_2.a, null, 3),
+    var themeColor: DataColorModel? = CommonHelpers.runInScope(
+        CommonHelpers.launchAsync(SpUtils.getEntry("THEME", 2), null, w0_2.a, null, 3),
         null
     ) as DataColorModel?
 }

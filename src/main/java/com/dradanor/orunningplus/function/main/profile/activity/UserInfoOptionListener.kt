@@ -53,9 +53,9 @@ class UserInfoOptionListener(
                 val refreshGenderTask = GenderRefreshTask(activity, options1)
                 DatabaseHolder.db.writeBlocking(refreshGenderTask)
 
-                CommonHelpers.logObject(
+                CommonHelpers.logMessage(
                     "userInfouserInfo=",
-                    CommonHelpers.queryAll(DatabaseHolder.db as d2_2, UserInfoModel::class, "TRUEPREDICATE", arrayOf<Any?>())
+                    CommonHelpers.queryRealmList(DatabaseHolder.db as d2_2, UserInfoModel::class, "TRUEPREDICATE", arrayOf<Any?>())
                 )
                 Logger.getInstance().setDataChanged(activity.globalId, true)
                 activity.refreshGender()

@@ -113,8 +113,8 @@ class TodayCardAdapter(
         // The theme index comes from SpUtils "THEME", default 2. A null result leaves themeModel
         // null and turns theming off. A result of any other type makes the as-cast throw
         // ClassCastException.
-        themeModel = CommonHelpers.awaitResult(
-            CommonHelpers.startThemeLoad(SpUtils.getInt("THEME", 2), null, w0_2.a, null, 3),
+        themeModel = CommonHelpers.runInScope(
+            CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, w0_2.a, null, 3),
             null,
         ) as DataColorModel?
     }

@@ -1,0 +1,5 @@
+package callback;
+
+/** Callback the application keeps for the watch's connection-id events. */
+public interface CIDCallback {
+}
