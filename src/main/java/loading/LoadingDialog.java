@@ -27,7 +27,7 @@ import helpers.DateUtils;
 
 import io.reactivex.internal.util.p_2;
 
-import texts.StringIds;
+import res.StringIds;
 
 /**
  * Loading dialog that tells the current DeviceInfoQuery when it is shown and dismissed.

@@ -91,7 +91,7 @@ import refresh.PullRefreshListener
 import request.PendingRequest
 import request.RequestCreator
 import result.ResultFactory
-import strings.StringIds
+import res.StringIds
 import switches.SwitchChangeListener
 import task.TaskRunnable
 import transport.PayloadTransformer

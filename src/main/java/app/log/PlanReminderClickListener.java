@@ -18,7 +18,7 @@ import dates.DateUtils;
 import events.EventCallback;
 import io.reactivex.internal.util.o_2;
 import io.reactivex.internal.util.p_2;
-import resources.StringIds;
+import res.StringIds;
 
 import java.util.Calendar;
 import java.util.Date;

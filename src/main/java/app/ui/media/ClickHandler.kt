@@ -35,7 +35,7 @@ import lc.TagKeys
 
 import mr.d
 
-import nl.StringIds
+import res.StringIds
 
 import rd.EventMessage
 

@@ -25,7 +25,7 @@ import com.dradanor.orunningplus.databinding.ActivityAboutBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import f9.Logger
-import nl.StringIds
+import res.StringIds
 import oc.AppConfig
 import org.json.JSONObject
 import java.util.LinkedList

@@ -33,7 +33,7 @@ import logging.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import resource.StringIds
+import res.StringIds
 
 /**
  * Screen that shows the generated dial images in a grid. The activity is its own CoroutineScope,

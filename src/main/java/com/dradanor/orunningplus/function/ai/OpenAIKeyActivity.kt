@@ -27,7 +27,7 @@ import config.AppConfig
 import events.EventMessage
 import logging.Logger
 import org.greenrobot.eventbus.EventBus
-import resource.StringIds
+import res.StringIds
 
 /**
  * Screen to enter, replace or delete the key stored under the "open_ai" preference.

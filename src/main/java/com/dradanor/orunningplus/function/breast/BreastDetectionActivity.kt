@@ -27,7 +27,7 @@ import hd.DatabaseHolder
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.internal.d2_2
 import kotlinx.coroutines.launch
-import nl.StringIds
+import res.StringIds
 import java.text.DecimalFormat
 import java.util.Calendar
 import java.util.Date

@@ -16,7 +16,7 @@ import hd.DatabaseHolder
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.internal.d2_2
 import java.util.Calendar
-import nl.StringIds
+import res.StringIds
 
 /**
  * 乳房检测历史记录

@@ -22,7 +22,7 @@ import f9.Logger
 
 import hd.DatabaseHolder
 
-import nl.StringIds
+import res.StringIds
 
 import java.util.Calendar
 import java.util.concurrent.TimeUnit

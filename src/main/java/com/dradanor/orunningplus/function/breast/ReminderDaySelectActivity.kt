@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.databinding.ActivityReminderDaySelectBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 
-import nl.StringIds
+import res.StringIds
 
 //母乳提醒
 class ReminderDaySelectActivity : BaseActivity<ActivityReminderDaySelectBinding>() {

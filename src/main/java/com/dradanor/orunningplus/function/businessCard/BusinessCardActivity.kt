@@ -12,7 +12,7 @@ import com.dradanor.orunningplus.databinding.ActivityBusinessCardBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import f9.Logger
-import nl.StringIds
+import res.StringIds
 import td.BusinessCardClickListener
 
 class BusinessCardActivity : BaseActivity<ActivityBusinessCardBinding>() {

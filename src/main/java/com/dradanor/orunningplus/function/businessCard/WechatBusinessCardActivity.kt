@@ -19,7 +19,7 @@ import com.dradanor.orunningplus.utils.LogConfig
 import ea.RunnableTask
 import f9.Logger
 import mr.Subscribe
-import nl.StringIds
+import res.StringIds
 import org.greenrobot.eventbus.ThreadMode
 import app.callback.applyColor
 import rd.EventMessage

@@ -17,7 +17,7 @@ import f9.Logger
 import hh.PermissionDeniedCallback
 import jc.ScanResult2
 import jj.e_2
-import nl.StringIds
+import res.StringIds
 import org.greenrobot.eventbus.EventBus
 import app.callback.PictureSelectorBuilder
 import rd.EventMessage

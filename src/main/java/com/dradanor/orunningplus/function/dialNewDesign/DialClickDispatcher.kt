@@ -45,7 +45,7 @@ import constant.IntentKey
 import keycheck.KeyCheckResultConsumer
 import kotlinx.coroutines.d0_2
 import log.Logger
-import res.Strings
+import res.StringIds as Strings
 import rx.RxSchedulers
 import server.ServerConfigHolder
 import suggestion.SuggestionDialogListener

@@ -21,7 +21,7 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import config.AppConfig
 import logging.Logger
-import resources.StringIds
+import res.StringIds
 import scoring.ScoreConstants
 
 class DialCustomActivity : BaseActivity<ActivityDialCustomBinding>(), DialCustomView {

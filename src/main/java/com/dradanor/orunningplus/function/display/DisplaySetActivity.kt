@@ -22,7 +22,7 @@ import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import listeners.DisplayClickListener
 import logging.Logger
-import strings.StringIds
+import res.StringIds
 
 /**
  * This is the display settings screen, with a night-mode switch, a display-mode row and a theme

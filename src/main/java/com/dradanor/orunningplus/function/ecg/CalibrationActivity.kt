@@ -13,7 +13,7 @@ import com.dradanor.orunningplus.databinding.ActivityCalibrationBinding
 import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.utils.ColorUtils
 
-import resources.StringIds
+import res.StringIds
 
 import com.dradanor.orunningplus.utils.ThemeUtils
 

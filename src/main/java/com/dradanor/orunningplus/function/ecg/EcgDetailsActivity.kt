@@ -18,7 +18,7 @@ import events.EventMessage
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import resources.StringIds
+import res.StringIds
 
 import com.dradanor.orunningplus.utils.ThemeUtils
 

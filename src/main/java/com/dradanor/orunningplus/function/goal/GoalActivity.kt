@@ -22,7 +22,7 @@ import com.dradanor.orunningplus.view.pickerView.builder.OptionsPickerBuilder
 import helpers.Logger
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
-import strings.StringIds
+import res.StringIds
 import userdata.AppLogger
 
 class GoalActivity : BaseActivity<ActivityGoalBinding>() {

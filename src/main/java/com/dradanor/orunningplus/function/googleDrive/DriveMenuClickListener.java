@@ -16,7 +16,7 @@ import io.reactivex.internal.util.p_2;
 import java.util.List;
 
 import collect.ListUtils;
-import resources.StringIds;
+import res.StringIds;
 
 /**
  * One listener class serves several Drive buttons. action picks the dialog: 0 login, 1 sync period

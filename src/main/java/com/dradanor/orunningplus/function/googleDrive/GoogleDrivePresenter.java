@@ -16,7 +16,7 @@ import io.reactivex.internal.util.p_2;
 import io.realm.kotlin.internal.d2_2;
 import lazyinit.LazyValue;
 import realmdb.RealmDatabase;
-import resources.StringIds;
+import res.StringIds;
 import text.StringUtils;
 
 import java.util.Date;

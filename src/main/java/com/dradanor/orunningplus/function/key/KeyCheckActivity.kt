@@ -10,7 +10,7 @@ import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivityKeyCheckBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
-import resource.StringIds
+import res.StringIds
 import skin.Logger
 
 class KeyCheckActivity : BaseActivity<ActivityKeyCheckBinding>() {

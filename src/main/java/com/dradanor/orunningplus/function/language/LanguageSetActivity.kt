@@ -15,7 +15,7 @@ import com.dradanor.orunningplus.databinding.ActivityLanguageSetBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import languages.LanguageLists
-import resource.StringIds
+import res.StringIds
 import skin.Logger
 
 /**

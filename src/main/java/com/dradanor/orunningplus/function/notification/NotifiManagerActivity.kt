@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import runnables.ActivityRunnable
 import sorting.SortComparator
-import strings.StringIds
+import res.StringIds
 
 class NotifiManagerActivity :
     BaseActivity<ActivityNotifiManagerBinding>() {

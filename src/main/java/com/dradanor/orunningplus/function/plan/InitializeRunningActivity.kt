@@ -20,7 +20,7 @@ import app.log.CalendarDateClickListener
 import app.log.InitializeClickListener
 import listeners.WeekdayClickListener
 import logging.Logger
-import resources.StringIds
+import res.StringIds
 
 class InitializeRunningActivity : BaseActivity<ActivityInitializeRunningBinding>() {
     var hasPlanSet = false

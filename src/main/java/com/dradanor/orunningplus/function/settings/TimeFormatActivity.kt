@@ -16,7 +16,7 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import config.Logger
-import resources.StringIds
+import res.StringIds
 
 /**
  * Settings screen for the time and week display formats; the current choice is shown by swapping

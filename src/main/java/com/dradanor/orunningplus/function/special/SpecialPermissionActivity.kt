@@ -10,7 +10,7 @@ import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivitySpecialPermissionBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import logging.Logger
-import strings.StringIds
+import res.StringIds
 
 class SpecialPermissionActivity : BaseActivity<ActivitySpecialPermissionBinding>() {
 

@@ -37,7 +37,7 @@ import okhttp3.Request
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import server.ServerConfig
-import strings.StringIds
+import res.StringIds
 import task.PushTask
 
 /**

@@ -23,7 +23,7 @@ import event.EventMessage
 import org.greenrobot.eventbus.ThreadMode
 import app.callback.PictureSelectorBuilder
 import selector.PictureSelectorHelper
-import strings.StringIds
+import res.StringIds
 import subscriber.Subscribe
 import tools.Logger
 

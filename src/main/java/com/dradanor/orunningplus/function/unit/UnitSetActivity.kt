@@ -18,7 +18,7 @@ import com.dradanor.orunningplus.utils.ThemeUtils
 import database.DatabaseHolder
 import events.EventPoster
 import messaging.MessageBus
-import resources.StringIds
+import res.StringIds
 import com.dradanor.orunningplus.function.unit.MetricUnitUpdate
 import com.dradanor.orunningplus.function.unit.ImperialUnitUpdate
 import com.dradanor.orunningplus.function.unit.CelsiusUpdate

@@ -7,7 +7,7 @@ import com.dradanor.orunningplus.OSportApplication;
 import com.dradanor.orunningplus.R;
 import com.dradanor.orunningplus.bean.CityListOutputBean;
 
-import resources.StringIds;
+import res.StringIds;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import com.dradanor.orunningplus.view.pickerView.adapter.ArrayWheelAdapter
 import com.dradanor.orunningplus.view.wheelView.view.MyWheelView
 import account.AppLogger
 import logging.Logger
-import strings.StringIds
+import res.StringIds
 import lists.ListUtils
 
 

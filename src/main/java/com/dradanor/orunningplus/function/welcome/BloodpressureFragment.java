@@ -10,7 +10,7 @@ import com.dradanor.orunningplus.view.PickerView.adapter.ArrayWheelAdapter;
 import com.dradanor.orunningplus.view.WheelView.view.WheelView;
 import com.dradanor.orunningplus.view.them.ThemeTextView;
 
-import core.app.lib.ViewIds;
+import com.dradanor.orunningplus.ViewIds;
 import core.app.lib.manager.DeviceManager;
 
 import java.util.ArrayList;

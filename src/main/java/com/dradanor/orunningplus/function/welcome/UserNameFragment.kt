@@ -19,7 +19,7 @@ import core.Logger
 import database.db
 import io.realm.kotlin.ext.query
 import logging.AppLogger
-import strings.StringIds
+import res.StringIds
 
 /**
  * Welcome step that stores the nickname: the save button writes it and moves on, and the skip

@@ -24,7 +24,7 @@ import io.realm.kotlin.ext.query
 import kotlin.jvm.internal.Ref
 import logging.AppLogger
 import picker.PictureSelectorHelper
-import strings.StringIds
+import res.StringIds
 
 /**
  * Welcome step for choosing an avatar. The picked image is written to the stored user record and

@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import logging.Logger
-import strings.StringIds
+import res.StringIds
 import java.util.Date
 
 class CalenderPhysiologyActivity :

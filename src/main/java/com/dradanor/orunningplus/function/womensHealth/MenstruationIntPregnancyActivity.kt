@@ -12,7 +12,7 @@ import com.dradanor.orunningplus.databinding.ActivityMenstruationIntPregnancyBin
 import com.dradanor.orunningplus.function.dialNewDesign.DialClickDispatcher
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ResourceUtils
-import strings.StringIds
+import res.StringIds
 
 class MenstruationIntPregnancyActivity :
     BaseActivity<ActivityMenstruationIntPregnancyBinding>() {

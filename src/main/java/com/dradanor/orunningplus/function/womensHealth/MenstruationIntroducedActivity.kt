@@ -12,7 +12,7 @@ import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivityMenstruationIntroducedBinding
 import com.dradanor.orunningplus.function.dialNewDesign.DialClickDispatcher
 import com.dradanor.orunningplus.utils.ColorUtils
-import strings.StringIds
+import res.StringIds
 
 class MenstruationIntroducedActivity :
     BaseActivity<ActivityMenstruationIntroducedBinding>() {

@@ -23,7 +23,7 @@ import f9.Logger
 import hd.DatabaseHolder
 import io.realm.kotlin.internal.d2_2
 import mr.j_2
-import nl.StringIds
+import res.StringIds
 import rd.EventMessage
 
 import java.util.Calendar

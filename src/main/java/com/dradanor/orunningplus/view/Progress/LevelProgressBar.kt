@@ -18,7 +18,7 @@ import com.intersales.denversmartlifeplus.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.SleepChart
 
-import app.base.core.Styleable
+import com.dradanor.orunningplus.StyleableIds as Styleable
 import app.base.core.util.ResUtil
 
 /**

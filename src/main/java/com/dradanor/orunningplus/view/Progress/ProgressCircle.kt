@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import com.intersales.denversmartlifeplus.R
 import com.dradanor.orunningplus.OSportApplciation
 
-import app.res.attrs.Styleable
+import com.dradanor.orunningplus.StyleableIds as Styleable
 
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols

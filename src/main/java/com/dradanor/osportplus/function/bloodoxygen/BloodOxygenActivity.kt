@@ -23,7 +23,7 @@ import dateswitch.BloodOxygenDateListener
 
 import com.dradanor.orunningplus.utils.ThemeUtils
 
-import strings.StringIds
+import res.StringIds
 
 import java.util.Date
 

@@ -15,7 +15,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 import f9.defaultValue
 import java.util.Date
 import kotlinx.coroutines.w0_2
-import nl.StringIds
+import res.StringIds
 import ga.DateUtils
 
 class BloodGlucoseAdapter(

@@ -28,7 +28,7 @@ import java.util.ArrayList
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.m0_2
-import nl.StringIds
+import res.StringIds
 import ga.DateUtils
 
 /**

@@ -25,7 +25,7 @@ import bpdetails.BPDetailsContract
 import bpdetails.BPDetailsPresenter
 import bpdetails.ClickListenerImpl
 
-import strings.StringIds
+import res.StringIds
 
 import java.util.Date
 

@@ -65,7 +65,7 @@ import math.MathUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import prefs.ConfigStore
-import res.RU
+import res.R as RU
 import user.UserUtils
 import util.CommonUtils
 import java.util.Date

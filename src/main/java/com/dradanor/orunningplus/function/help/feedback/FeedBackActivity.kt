@@ -34,7 +34,7 @@ import com.dradanor.orunningplus.view.CommonDialog
 import f9.Logger
 import java.util.Locale
 import kc.PictureSelectorHelper
-import nl.StringIds
+import res.StringIds
 import oc.AppConfig
 import org.json.JSONObject
 import pd.AppKeys

@@ -50,7 +50,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
 import org.greenrobot.eventbus.ThreadMode
-import resources.StringIds
+import res.StringIds
 import storage.StoragePaths
 import widget.PushProgressDialog
 

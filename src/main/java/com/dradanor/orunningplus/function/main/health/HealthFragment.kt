@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import presenter.HealthPresenter
 import presenter.HealthView
-import strings.StringIds
+import res.StringIds
 import java.util.Date
 import java.util.Locale
 

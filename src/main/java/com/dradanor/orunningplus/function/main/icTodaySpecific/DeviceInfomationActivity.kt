@@ -21,7 +21,7 @@ import com.dradanor.orunningplus.utils.ThemeUtils
 import database.DatabaseHolder
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.internal.d2_2
-import strings.StringIds
+import res.StringIds
 
 /**
  * Shows the connected device's name, address, firmware version and image, tinted by the current

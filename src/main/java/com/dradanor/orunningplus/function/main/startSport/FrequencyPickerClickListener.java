@@ -8,7 +8,7 @@ import com.dradanor.orunningplus.view.pickerView.builder.OptionsPickerBuilder;
 import com.dradanor.orunningplus.view.pickerView.view.OptionsPickerView;
 
 import listeners.ItemClickListener;
-import resources.StringIds;
+import res.StringIds;
 
 /**
  * Mode 0 opens the broadcast frequency picker, and any other mode closes MotionSettingsActivity.

@@ -9,7 +9,7 @@ import com.dradanor.orunningplus.ViewIds
 import com.dradanor.orunningplus.utils.SpUtils
 import f9.Logger
 import kotlinx.coroutines.w0_2
-import nl.StringIds
+import res.StringIds
 import kotlin.math.abs
 
 /**

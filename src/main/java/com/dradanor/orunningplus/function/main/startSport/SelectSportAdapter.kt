@@ -15,7 +15,7 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import kotlinx.coroutines.w0_2
-import nl.StringIds
+import res.StringIds
 import app.callback.ThemeColorHelper
 
 class SelectSportAdapter(layoutResId: Int, data: ArrayList<SportTypeBean>) :

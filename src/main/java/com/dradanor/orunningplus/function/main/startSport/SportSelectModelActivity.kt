@@ -17,7 +17,7 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.DrawableRes
 import com.dradanor.orunningplus.LayoutIds
 import logging.Logger
-import resources.StringIds
+import res.StringIds
 
 /**
  * Lists the sport modes. Tapping a GPS entry opens GpsSportActivity when a device is connected.

@@ -78,7 +78,7 @@ import config.AppKeys
 import device.DeviceTypeChecker
 import events.EventMessage
 import listeners.DismissListener
-import localization.StringIds
+import res.StringIds
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList

@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 
 import kotlinx.coroutines.w0_2
 
-import resources.StringIds
+import res.StringIds
 
 /**
  * Each item is a function code from 1 to 14; a positive code is shown and a negative code is

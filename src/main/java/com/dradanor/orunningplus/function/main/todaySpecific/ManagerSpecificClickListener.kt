@@ -5,7 +5,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.orunningplus.utils.LogConfig
 
-import resources.StringIds
+import res.StringIds
 
 class ManagerSpecificClickListener(private val activity: ManagerSpecificActivity, private val mode: Int) : BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {

@@ -17,7 +17,7 @@ import com.dradanor.orunningplus.utils.parseColor
 import config.SportConfig
 import dateutil.DateUtils
 import logging.Logger
-import resource.StringIds
+import res.StringIds
 import java.util.Calendar
 import java.util.Date
 

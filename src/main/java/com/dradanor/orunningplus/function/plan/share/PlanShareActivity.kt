@@ -35,7 +35,7 @@ import com.dradanor.orunningplus.utils.ThemeUtils
 import com.dradanor.orunningplus.view.CommonDialog
 import java.util.Calendar
 import java.util.Date
-import resources.StringIds
+import res.StringIds
 import sport.SportConfig
 
 class PlanShareActivity : BaseActivity<ActivityPlanShareBinding>() {

@@ -21,7 +21,7 @@ import ea.AppLogger
 
 import f9.Logger
 
-import nl.StringIds
+import res.StringIds
 
 import java.util.ArrayList
 

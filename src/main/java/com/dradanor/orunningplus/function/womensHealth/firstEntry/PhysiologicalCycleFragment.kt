@@ -20,7 +20,7 @@ import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import f9.Logger
-import nl.StringIds
+import res.StringIds
 
 /**
  * First step of the flow. It shows the intro text. The view with the back id opens the goals

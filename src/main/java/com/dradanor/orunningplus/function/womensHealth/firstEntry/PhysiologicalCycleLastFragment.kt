@@ -24,7 +24,7 @@ import com.dradanor.orunningplus.view.wheelView.view.MyWheelView
 import f9.Logger
 import hd.DatabaseHolder
 import io.realm.kotlin.internal.d2_2
-import nl.StringIds
+import res.StringIds
 import java.text.SimpleDateFormat
 import java.util.Date
 

@@ -13,7 +13,7 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmnetPhysiologyGoalsBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import mr.Subscribe
-import nl.StringIds
+import res.StringIds
 import org.greenrobot.eventbus.ThreadMode
 import rd.EventMessage
 

@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import f9.Logger
 import hd.DatabaseHolder
 import io.realm.kotlin.internal.d2_2
-import nl.StringIds
+import res.StringIds
 
 /**
  * 月经天数

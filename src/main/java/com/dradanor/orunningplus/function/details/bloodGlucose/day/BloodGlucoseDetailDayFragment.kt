@@ -28,7 +28,7 @@ import i3.m_2
 import listener.DateChangeListener
 import mr.j_2
 import n3.d
-import resource.StringIds
+import res.StringIds
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols

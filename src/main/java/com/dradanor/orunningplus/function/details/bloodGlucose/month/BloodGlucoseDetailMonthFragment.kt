@@ -25,7 +25,7 @@ import java.util.ArrayList
 import java.util.Date
 import mr.j_2
 import n3.d
-import resources.StringIds
+import res.StringIds
 import org.greenrobot.eventbus.ThreadMode
 import org.slf4j.helpers.f_2
 import events.EventMessage

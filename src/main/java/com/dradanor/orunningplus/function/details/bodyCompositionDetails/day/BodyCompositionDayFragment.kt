@@ -37,7 +37,7 @@ import mr.Subscribe
 
 import n3.d
 
-import nl.StringIds
+import res.StringIds
 
 import org.greenrobot.eventbus.ThreadMode
 

@@ -25,7 +25,7 @@ import annotations.Subscribe
 
 import chart.ChartListener
 
-import strings.StringIds
+import res.StringIds
 
 import org.greenrobot.eventbus.ThreadMode
 

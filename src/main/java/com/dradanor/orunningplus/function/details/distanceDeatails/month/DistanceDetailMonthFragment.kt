@@ -27,7 +27,7 @@ import logging.Logger
 import monthpicker.MonthPickListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import strings.StringIds
+import res.StringIds
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date

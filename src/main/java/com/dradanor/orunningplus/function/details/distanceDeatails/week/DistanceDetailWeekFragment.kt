@@ -29,7 +29,7 @@ import events.EventMessage
 import logging.Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import strings.StringIds
+import res.StringIds
 import weekpicker.WeekPickListener
 import java.util.ArrayList
 import java.util.Calendar

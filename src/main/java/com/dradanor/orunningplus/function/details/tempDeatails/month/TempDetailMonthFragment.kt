@@ -29,7 +29,7 @@ import logging.Logger
 import mr.Subscribe
 import n3.OnChartValueSelectedListener
 import org.greenrobot.eventbus.ThreadMode
-import resources.StringIds
+import res.StringIds
 
 class TempDetailMonthFragment  : BaseFragment<FragmentTempDeatailMonthBinding>(), OnChartValueSelectedListener {
     companion object {

@@ -35,7 +35,7 @@ import java.util.Calendar
 import java.util.Date
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import resources.StringIds
+import res.StringIds
 import weekview.TempWeekListener
 
 /**

@@ -28,7 +28,7 @@ import java.util.Date
 import java.util.TimeZone
 import messages.EventMessage
 import org.greenrobot.eventbus.ThreadMode
-import resources.StringIds
+import res.StringIds
 import seekbarlisteners.SeekBarListener
 import tasks.BloodOxygenQuery
 

@@ -42,14 +42,14 @@ import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import com.dradanor.orunningplus.view.ecg.EcgShowView
-import com.dradanor.orunningplus.view.progress.LevelProgressBar
+import com.dradanor.orunningplus.view.Progress.LevelProgressBar
 import com.dradanor.orunningplus.view.progress.ProgressBar
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import com.dradanor.orunningplus.view.traView.TrajectoryView
 import common.Logger
 import kotlin.collections.v_2
 import kotlinx.coroutines.w0_2
-import resources.StringIds
+import res.StringIds
 import java.util.Date
 
 /**
