@@ -242,7 +242,7 @@ public class AndroidBuildStep {
                 if (!id.find() || tag.equals("fragment") || tag.equals("merge") || tag.equals("requestFocus")) continue;
                 String name = field(id.group(1));
                 if (!seen.add(name)) continue;
-                String find = "root.findViewById(R.id." + id.group(1) + ")";
+                String find = "root.findViewById(" + APP_PACKAGE + ".R.id." + id.group(1) + ")";
                 if (tag.equals("include")) {
                     Matcher inc = LAYOUT.matcher(attrs);
                     if (!inc.find()) continue;
@@ -269,7 +269,7 @@ public class AndroidBuildStep {
                     + "    public static " + cls + " bind(View view, DataBindingComponent component) {\n        return new " + cls + "(component, view);\n    }\n\n"
                     + "    public static " + cls + " inflate(LayoutInflater inflater) {\n        return inflate(inflater, null, false);\n    }\n\n"
                     + "    public static " + cls + " inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {\n"
-                    + "        View root = inflater.inflate(R.layout." + layout + ", parent, false);\n"
+                    + "        View root = inflater.inflate(" + APP_PACKAGE + ".R.layout." + layout + ", parent, false);\n"
                     + "        if (attachToParent) parent.addView(root);\n        return bind(root);\n    }\n\n"
                     + "    @Override\n    protected void executeBindings() {\n    }\n\n"
                     + "    @Override\n    public boolean hasPendingBindings() {\n        return false;\n    }\n\n"
