@@ -78,7 +78,7 @@ import com.suke.widget.SwitchButton
 import common.Logger
 import common.ToastUtils
 import config.AppConfig
-import database.DbManager
+import database.DatabaseHolder as DbManager
 import design.DialDesignType
 import event.EventMessage
 import eventbus.MessageBus

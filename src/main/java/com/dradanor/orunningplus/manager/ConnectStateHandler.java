@@ -6,12 +6,12 @@ import com.dradanor.db.model.DeviceInfoModel;
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
-import database.RealmDatabase;
+import io.realm.kotlin.Realm;
 import holder.InstanceHolder;
 import holder.ValueHolder;
 import io.reactivex.internal.util.p_2;
 import logging.Logger;
-import storage.DatabaseHolder;
+import database.DatabaseHolder;
 
 import java.util.Timer;
 
@@ -38,7 +38,7 @@ public final class ConnectStateHandler {
             String mac = deviceInfo.getAddress();
             // An empty address skips the database save, but the connect handling below still runs.
             if (mac.length() > 0) {
-                RealmDatabase realmDatabase = DatabaseHolder.db;
+                Realm realmDatabase = DatabaseHolder.db;
                 // An unset database never reaches the save. "throw null" raises
                 // NullPointerException if the preceding call returns.
                 if (realmDatabase == null) {

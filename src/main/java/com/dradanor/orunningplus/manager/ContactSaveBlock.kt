@@ -4,7 +4,7 @@ import com.dradanor.db.model.ContactModel
 import com.veepoo.protocol.model.datas.Contact
 import io.realm.kotlin.internal.m3_2
 import logging.Logger
-import storage.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 
 class ContactSaveBlock(
     private val contactList: List<Contact>,

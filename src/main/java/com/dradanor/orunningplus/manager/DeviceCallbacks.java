@@ -20,13 +20,13 @@ import app.dispatch.DeviceStringFormatter;
 import f9.Logger;
 import ga.DateUtils;
 import gp.ThemeHolder;
-import hd.DatabaseHolder;
+import database.DatabaseHolder;
 import io.reactivex.internal.util.p_2;
 import io.realm.kotlin.internal.d2_2;
 import mr.EventBus;
 import md.Consumer;
 import oc.AppConfig;
-import qo.RealmDatabase;
+import io.realm.kotlin.Realm;
 import rd.EventMessage;
 import vn.AlarmQuery;
 import yn.DeviceCallback;
@@ -101,7 +101,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                 if (state == 0) {
                     ThemeHolder themeHolder = AppPreferences.instanceLazy;
                     DeviceInfoModel device = Logger.getInstance().getDeviceInfo();
-                    RealmDatabase realmDatabase = DatabaseHolder.db;
+                    Realm realmDatabase = DatabaseHolder.db;
                     if (realmDatabase != null) {
                         ((d2_2) realmDatabase).o(new DeviceInfoBackupRecord(device));
                         // The end event is posted only after the call to o has returned.
@@ -147,7 +147,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                 if (state == 0) {
                     ThemeHolder themeHolder = AppPreferences.instanceLazy;
                     DeviceInfoModel device = Logger.getInstance().getDeviceInfo();
-                    RealmDatabase realmDatabase = DatabaseHolder.db;
+                    Realm realmDatabase = DatabaseHolder.db;
                     if (realmDatabase != null) {
                         ((d2_2) realmDatabase).o(new DeviceInfoUpdateRecord(device));
                         EventBus.b().f(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
@@ -315,7 +315,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                     // before the interval record.
                     if (longValue > 0) {
                         if (appNotification != null) {
-                            RealmDatabase realmDatabase = DatabaseHolder.db;
+                            Realm realmDatabase = DatabaseHolder.db;
                             if (realmDatabase != null) {
                                 ((d2_2) realmDatabase).o(new AppNotificationRecord(appNotification, mySmartDevicesResponse));
                             } else {
@@ -323,7 +323,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                                 throw null;
                             }
                         }
-                        RealmDatabase realmDatabase = DatabaseHolder.db;
+                        Realm realmDatabase = DatabaseHolder.db;
                         if (realmDatabase != null) {
                             ((d2_2) realmDatabase).o(new SyncIntervalRecord(longValue, nowSeconds, devicePreviewImage));
                         } else {
@@ -734,7 +734,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                             float basalMetabolicRate = bodyComponent.getBasalMetabolicRate();
 
                             ThemeHolder themeHolder2 = AppPreferences.instanceLazy;
-                            RealmDatabase realmDatabase = DatabaseHolder.db;
+                            Realm realmDatabase = DatabaseHolder.db;
                             if (realmDatabase != null) {
                                 ((d2_2) realmDatabase).o(new BodyCompositionRecord(b.h(), parse, f2, DateUtils.toDateKey(parse), bodyFatRate, fatRate, fFM, muscleRate, subcutaneousFat, bodyWater, waterContent, skeletalMuscleRate, boneMass, proteinProportion, proteinMass, basalMetabolicRate));
                             } else {

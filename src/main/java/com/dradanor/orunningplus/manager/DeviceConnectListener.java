@@ -18,11 +18,11 @@ import com.dradanor.orunningplus.function.worldClock.CommandCallback;
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
-import database.RealmDatabase;
+import io.realm.kotlin.Realm;
 import files.FileUtils;
 import hex.HexUtils;
 import logging.Logger;
-import storage.DatabaseHolder;
+import database.DatabaseHolder;
 import tasks.DeviceRunnable;
 import theme.ThemeHolder;
 
@@ -234,7 +234,7 @@ public final class DeviceConnectListener implements IConnectListener {
                         }
                     }
                     // No usable firmware file: reset the stored state and drop the A2D link
-                    RealmDatabase database = DatabaseHolder.database;
+                    Realm database = DatabaseHolder.database;
                     // A null database throws here, before either the reset or the disconnect.
                     if (database == null) {
                         io.reactivex.internal.util.p_2.j0("db");
@@ -265,7 +265,7 @@ public final class DeviceConnectListener implements IConnectListener {
                     Logger.log("onConnectState: --连接成功 STATE_CONNECTED");
                     // A successful connect restores the full retry budget.
                     manager.connectRetryCount = 0;
-                    RealmDatabase database = DatabaseHolder.database;
+                    Realm database = DatabaseHolder.database;
                     if (database == null) {
                         io.reactivex.internal.util.p_2.j0("db");
                         throw null;
@@ -287,7 +287,7 @@ public final class DeviceConnectListener implements IConnectListener {
                         // failure state update below.
                         manager.authAllowed = false;
                         DeviceInfoModel deniedDevice = Logger.deviceStore().currentDevice();
-                        RealmDatabase database = DatabaseHolder.database;
+                        Realm database = DatabaseHolder.database;
                         if (database == null) {
                             io.reactivex.internal.util.p_2.j0("db");
                             throw null;

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.manager
 
 import io.realm.kotlin.internal.m3_2
 import logging.Logger
-import storage.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 
 /**
  * Marks the current device record as paired but not connected.

@@ -6,7 +6,7 @@ import com.crrepa.ble.conn.bean.CRPWaterIntakeInfo;
 import com.crrepa.ble.conn.listener.CRPDeviceDrinkWaterListener;
 import database.DatabaseHolder;
 import logging.Logger;
-import storage.RealmDatabase;
+import io.realm.kotlin.Realm;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public final class DrinkWaterListener implements CRPDeviceDrinkWaterListener {
             androidx.health.connect.client.records.b.z(sb, startMinute, ",count ", count, ",period ");
             Logger.log(sb.append(period).append(",currentCups ").append(currentCups).toString());
 
-            RealmDatabase db = DatabaseHolder.database;
+            Realm db = DatabaseHolder.database;
             // With no database the callback ends in an exception after the log line, so nothing is
             // stored.
             if (db == null) {

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.manager;
 
 import com.dradanor.orunningplus.AppContext;
 import com.dradanor.orunningplus.base.ActiveDevice;
-import database.DbProvider;
+import database.DatabaseHolder;
 import event.EventMessage;
 import io.realm.kotlin.internal.d2_2;
 import log.Logger;
@@ -148,7 +148,7 @@ public final class FirmwareUpdateListener extends DfuProgressListenerAdapter {
                 FirmwareUpdateDevice firmwareUpdateDevice = (FirmwareUpdateDevice) activeDevice;
                 gp.f_2 deviceManagerInstance = DeviceManager.instance;
                 FirmwareDeviceInfoWrite deviceUpdate = new FirmwareDeviceInfoWrite(Logger.getDeviceInfoHelper().getDeviceInfo());
-                qo.e_2 realmDatabase = DbProvider.db;
+                io.realm.kotlin.Realm realmDatabase = DatabaseHolder.db;
                 ((d2_2) realmDatabase).o(deviceUpdate);
                 DfuServiceListenerHelper.unregisterProgressListener(AppContext.getContext(), firmwareUpdateDevice.dfuProgressListener);
                 mr.d.b().f(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
@@ -161,7 +161,7 @@ public final class FirmwareUpdateListener extends DfuProgressListenerAdapter {
                 gp.f_2 bleDeviceManagerInstance = BleDeviceManager.instance;
                 gp.f_2 deviceManagerInstance2 = DeviceManager.instance;
                 BleDeviceInfoWrite deviceUpdate2 = new BleDeviceInfoWrite(Logger.getDeviceInfoHelper().getDeviceInfo());
-                qo.e_2 realmDatabase2 = DbProvider.db;
+                io.realm.kotlin.Realm realmDatabase2 = DatabaseHolder.db;
                 ((d2_2) realmDatabase2).o(deviceUpdate2);
                 DfuServiceListenerHelper.unregisterProgressListener(AppContext.getContext(), bleDeviceManager.dfuProgressListener);
                 mr.d.b().f(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));

@@ -8,7 +8,7 @@ import com.dradanor.orunningplus.utils.SpUtils;
 import events.EventMessage;
 import io.reactivex.internal.util.p_2;
 import logging.Logger;
-import storage.DatabaseHolder;
+import database.DatabaseHolder;
 
 /**
  * Listener for firmware-update progress. Most callbacks only log. Completion, error, progress and
@@ -66,7 +66,7 @@ public final class FirmwareUpdateListener2 implements d {
         Logger.info("DfuProgressListener: onDfuModeAddress  deviceAddress = " + str + " ,dfuModeAddress = " + str2 + " ");
         gp.f_2 themeHolder = AppPreferences.themeHolder;
         DeviceInfoModel deviceInfo = Logger.getDeviceInfoProvider().getDeviceInfo();
-        qo.e_2 realmDatabase = DatabaseHolder.database;
+        io.realm.kotlin.Realm realmDatabase = DatabaseHolder.database;
         // The database must be open before DFU mode is reported; otherwise this throws.
         if (realmDatabase == null) {
             p_2.j0("db");

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.manager
 
 import com.google.firebase.sessions.f0_2
 import com.dradanor.orunningplus.function.main.sport.mvp.RealmStateCallback
-import hd.DatabaseHolder
+import database.DatabaseHolder
 import io.ktor.client.plugins.auth.providers.f_2
 import io.realm.kotlin.internal.d2_2
 import kotlin.coroutines.EmptyCoroutineContext

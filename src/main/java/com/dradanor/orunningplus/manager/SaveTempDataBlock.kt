@@ -5,8 +5,8 @@ import com.dradanor.db.model.TempModel
 import app.dispatch.DeviceStringFormatter
 import io.realm.kotlin.internal.m3_2
 import logging.Logger
-import persistence.RealmModelWriter
-import storage.RealmWriteScope
+import writer.RealmModelWriter
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 import java.util.Date
 
 /**

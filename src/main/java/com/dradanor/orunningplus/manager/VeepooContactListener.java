@@ -4,10 +4,10 @@ import com.inuker.bluetooth.library.jieli.response.RcspAuthResponse;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.veepoo.protocol.listener.data.IContactOptListener;
 import com.veepoo.protocol.model.enums.EContactOpt;
-import database.RealmDatabase;
+import io.realm.kotlin.Realm;
 import app.dispatch.DeviceStringFormatter;
 import logging.Logger;
-import storage.DatabaseHolder;
+import database.DatabaseHolder;
 import sync.SyncStamp;
 
 import java.util.Collection;
@@ -117,7 +117,7 @@ public final class VeepooContactListener
             case 0: {
                 String tag = LogConfig.TAG;
                 com.valbelia.command.n_2.z("读取联系成功==", list);
-                RealmDatabase database = DatabaseHolder.database;
+                Realm database = DatabaseHolder.database;
                 // The database holder must be set by now. If it is null this branch throws, and
                 // neither the save nor the stamp happens.
                 if (database == null) {

@@ -10,7 +10,7 @@ import com.veepoo.protocol.model.datas.OriginData3;
 import com.veepoo.protocol.model.datas.OriginHalfHourData;
 
 import common.Logger;
-import data.DbProvider;
+import database.DatabaseHolder;
 import dates.DateConverter;
 import app.dispatch.DeviceStringFormatter;
 import tasks.DataSyncTask;
@@ -70,7 +70,7 @@ public final class VeepooDataListener implements IOriginData3Listener {
                     // always agree.
                     int timestamp = DateConverter.toTimestamp(recordTime);
                     BloodGlucoseRecord record = new BloodGlucoseRecord(bloodGlucose, timestamp, deviceId, recordTime);
-                    ((io.realm.kotlin.internal.d2_2) DbProvider.db).o(record);
+                    ((io.realm.kotlin.internal.d2_2) DatabaseHolder.db).o(record);
                 }
             }
         } catch (Throwable throwable) {

@@ -5,7 +5,7 @@ import com.dradanor.db.model.WorldClockModel
 import dates.DateUtils
 import kotlin.jvm.internal.Ref
 import logging.Logger
-import storage.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 
 /**
  * Updates the shared DeviceWorldClock the same way as WorldClockSyncBlock, but sends nothing and

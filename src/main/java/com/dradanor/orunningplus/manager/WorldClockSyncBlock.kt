@@ -6,7 +6,7 @@ import com.dradanor.db.model.WorldClockModel
 import dates.DateUtils
 import kotlin.jvm.internal.Ref
 import logging.Logger
-import storage.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 
 /**
  * Fills the shared DeviceWorldClock from model, then sends the clock to the watch if a connection

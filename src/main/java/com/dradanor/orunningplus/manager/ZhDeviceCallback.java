@@ -25,8 +25,8 @@ import com.zhapp.ble.bean.WristScreenBean;
 import com.zhapp.ble.callback.DeviceInfoCallBack;
 import com.zhapp.ble.callback.SettingMenuCallBack;
 
-import data.RealmDatabase;
-import db.DatabaseHolder;
+import io.realm.kotlin.Realm;
+import database.DatabaseHolder;
 import event.EventMessage;
 import logging.Logger;
 
@@ -54,7 +54,7 @@ public final class ZhDeviceCallback implements SettingMenuCallBack, DeviceInfoCa
         String str = LogConfig.LINE_SEPARATOR;
         androidx.health.connect.client.records.b.v("ZHManager 获取到电量信息：", i, " ", i2);
         DeviceInfoModel model = Logger.deviceManager().currentDeviceInfo();
-        RealmDatabase realmDatabase = DatabaseHolder.database;
+        Realm realmDatabase = DatabaseHolder.database;
         SaveBatteryLevel saveBatteryLevel = new SaveBatteryLevel(model, i);
         ((io.realm.kotlin.internal.d2_2) realmDatabase).o(saveBatteryLevel);
         mr.d.b().i(new EventMessage("UPDATE_TYPE_BATTERY", Integer.valueOf(i)));
@@ -105,7 +105,7 @@ public final class ZhDeviceCallback implements SettingMenuCallBack, DeviceInfoCa
         if (deviceInfoBean != null) {
             Logger.debug("ZHManager 保存当前设备信息！");
             DeviceInfoModel model = Logger.deviceManager().currentDeviceInfo();
-            RealmDatabase realmDatabase = DatabaseHolder.database;
+            Realm realmDatabase = DatabaseHolder.database;
             SaveDeviceInfo saveDeviceInfo = new SaveDeviceInfo(model, deviceInfoBean, this.manager);
             ((io.realm.kotlin.internal.d2_2) realmDatabase).o(saveDeviceInfo);
         }

@@ -3,15 +3,15 @@ package com.dradanor.orunningplus.realmUpdate
 import com.dradanor.db.model.BOModel
 import com.dradanor.orunningplus.bean.BOBean
 import com.dradanor.orunningplus.utils.logi
-import com.vicpin.krealmextensions.c
-import com.vicpin.krealmextensions.j
+import com.vicpin.krealmextensions.deleteAll as c
+import com.vicpin.krealmextensions.query as j
 
 /**
  * realm 表: BOBean 数据迁移
  */
-class BloodOxygenMigrator(private val migrator: RealmMigrator) : (qo.d) -> Unit {
+class BloodOxygenMigrator(private val migrator: RealmMigrator) : (io.realm.kotlin.MutableRealm) -> Unit {
 
-    override fun invoke(scope: qo.d) {
+    override fun invoke(scope: io.realm.kotlin.MutableRealm) {
         "开始数据库迁移 -> BOBean".logi("RealmDB")
         val results = BOBean().j(BloodOxygenQuery(migrator))
 
@@ -26,7 +26,7 @@ class BloodOxygenMigrator(private val migrator: RealmMigrator) : (qo.d) -> Unit 
                 bloodOxygen = boBean.bloodOxygen
 
             }
-            up.i0_2.F(scope,model)
+            writer.RealmModelWriter.write(scope,model)
         }
 
         // c() runs only when rows were found, and only after every row was written without an

@@ -3,15 +3,15 @@ package com.dradanor.orunningplus.realmUpdate
 import com.dradanor.db.model.BPModel
 import com.dradanor.orunningplus.bean.BPBean
 import com.dradanor.orunningplus.utils.logi
-import com.vicpin.krealmextensions.c
-import com.vicpin.krealmextensions.j
+import com.vicpin.krealmextensions.deleteAll as c
+import com.vicpin.krealmextensions.query as j
 
 /**
  * realm 表: BPBean 数据迁移
  */
-class BloodPressureMigrator(private val migrator: RealmMigrator) : (qo.d) -> Unit {
+class BloodPressureMigrator(private val migrator: RealmMigrator) : (io.realm.kotlin.MutableRealm) -> Unit {
 
-    override fun invoke(scope: qo.d) {
+    override fun invoke(scope: io.realm.kotlin.MutableRealm) {
         "开始数据库迁移 -> BPBean".logi("RealmDB")
         val results = BPBean().j(BloodPressureQuery(migrator))
         results.forEach { bpBean ->
@@ -25,7 +25,7 @@ class BloodPressureMigrator(private val migrator: RealmMigrator) : (qo.d) -> Uni
                 week = bpBean.week
                 history = bpBean.isHistory
             }
-            up.i0_2.F(scope,model)
+            writer.RealmModelWriter.write(scope,model)
         }
 
         // Only reached after all rows were written; a throw in the loop leaves the old rows in

@@ -3,15 +3,15 @@ package com.dradanor.orunningplus.realmUpdate
 import com.dradanor.db.model.BreastDetectionRecordModel
 import com.dradanor.orunningplus.bean.BreastDetectionRecordEntity
 import com.dradanor.orunningplus.utils.logi
-import com.vicpin.krealmextensions.c
-import com.vicpin.krealmextensions.k
+import com.vicpin.krealmextensions.deleteAll as c
+import com.vicpin.krealmextensions.queryAll as k
 
 /**
  * realm 表: BreastDetectionRecordEntity 数据迁移
  */
-class BreastDetectionMigrator(private val migrator: RealmMigrator) : (qo.d) -> Unit {
+class BreastDetectionMigrator(private val migrator: RealmMigrator) : (io.realm.kotlin.MutableRealm) -> Unit {
 
-    override fun invoke(scope: qo.d) {
+    override fun invoke(scope: io.realm.kotlin.MutableRealm) {
         "开始数据库迁移 -> BreastDetectionRecordEntity".logi("RealmDB")
         // Unlike the other migrators, this reads with k() and no query built from migrator.
         val results = BreastDetectionRecordEntity().k()
@@ -27,7 +27,7 @@ class BreastDetectionMigrator(private val migrator: RealmMigrator) : (qo.d) -> U
                 hour = detection.hour
                 minute = detection.minute
             }
-            up.i0_2.F(scope,model)
+            writer.RealmModelWriter.write(scope,model)
         }
 
         // c() runs only when rows exist and only after every row was written.

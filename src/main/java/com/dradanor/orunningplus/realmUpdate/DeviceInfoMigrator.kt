@@ -3,15 +3,15 @@ package com.dradanor.orunningplus.realmUpdate
 import com.dradanor.db.model.DeviceInfoModel
 import com.dradanor.orunningplus.bean.DeviceInfo
 import com.dradanor.orunningplus.utils.logi
-import com.vicpin.krealmextensions.a
-import com.vicpin.krealmextensions.j
+import com.vicpin.krealmextensions.save as a
+import com.vicpin.krealmextensions.query as j
 
 /**
  * realm 表: DeviceInfo 数据迁移
  */
-class DeviceInfoMigrator(private val migrator: RealmMigrator) : (qo.d) -> Unit {
+class DeviceInfoMigrator(private val migrator: RealmMigrator) : (io.realm.kotlin.MutableRealm) -> Unit {
 
-    override fun invoke(scope: qo.d) {
+    override fun invoke(scope: io.realm.kotlin.MutableRealm) {
         "开始数据库迁移 -> DeviceInfo".logi("RealmDB")
 
         //查询数据
@@ -36,7 +36,7 @@ class DeviceInfoMigrator(private val migrator: RealmMigrator) : (qo.d) -> Unit {
                 // A null battery becomes 0.
                 battery = devInfo.battery?.toInt() ?: 0
             }
-            up.i0_2.F(scope,newModel)
+            writer.RealmModelWriter.write(scope,newModel)
 
             // A failure to flag the row is only logged, so the loop goes on; that row is then
             // written to the new store but stays unflagged.

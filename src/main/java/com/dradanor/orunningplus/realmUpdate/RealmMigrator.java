@@ -7,13 +7,13 @@ import com.dradanor.orunningplus.utils.SpUtils;
 import database.DatabaseHolder;
 import kotlinx.coroutines.w0_2;
 import logging.Logger;
-import storage.RealmDatabase;
+import io.realm.kotlin.Realm;
 
 public final class RealmMigrator {
-    public final RealmDatabase realm;
+    public final Realm realm;
 
     public RealmMigrator() {
-        RealmDatabase db = DatabaseHolder.db;
+        Realm db = DatabaseHolder.db;
         realm = db;
     }
 

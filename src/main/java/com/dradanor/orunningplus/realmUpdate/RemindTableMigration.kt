@@ -2,16 +2,16 @@ package com.dradanor.orunningplus.realmUpdate
 
 import com.dradanor.db.model.RemindModel
 import com.dradanor.orunningplus.bean.RemindBean
-import com.vicpin.krealmextensions.c
+import com.vicpin.krealmextensions.deleteAll as c
 import com.vicpin.krealmextensions.query
 import logging.Logger
-import storage.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 import writer.RealmModelWriter
 
 /**
  * Copies every row matched by RemindQuery into RemindModel, writing through the given write scope.
  */
-class RemindTableMigration(private val migrator: DataMigrator) : (RealmWriteScope) -> Unit {
+class RemindTableMigration(private val migrator: RealmMigrator) : (RealmWriteScope) -> Unit {
 
     override fun invoke(writeScope: RealmWriteScope) {
 

@@ -2,16 +2,16 @@ package com.dradanor.orunningplus.realmUpdate
 
 import com.dradanor.db.model.SleepModel
 import com.dradanor.orunningplus.bean.SleepBean
-import com.vicpin.krealmextensions.c
+import com.vicpin.krealmextensions.deleteAll as c
 import com.vicpin.krealmextensions.query
 import logging.Logger
-import storage.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 import writer.RealmModelWriter
 
 /**
  * Copies sleep rows matched by SleepQuery into SleepModel through the given write scope.
  */
-class SleepTableMigration(private val migrator: DataMigrator) : (RealmWriteScope) -> Unit {
+class SleepTableMigration(private val migrator: RealmMigrator) : (RealmWriteScope) -> Unit {
 
     override fun invoke(writeScope: RealmWriteScope) {
 

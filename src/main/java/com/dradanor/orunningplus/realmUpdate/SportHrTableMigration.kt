@@ -2,17 +2,17 @@ package com.dradanor.orunningplus.realmUpdate
 
 import com.dradanor.db.model.SportHrModel
 import com.dradanor.orunningplus.bean.SportHrBean
-import com.vicpin.krealmextensions.c
+import com.vicpin.krealmextensions.deleteAll as c
 import com.vicpin.krealmextensions.queryAll
 import logging.Logger
-import storage.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 import writer.RealmModelWriter
 
 /**
  * Copies heart-rate samples into SportHrModel; startTime and consumeTime map to mTime and
  * mTimeConsume.
  */
-class SportHrTableMigration(private val migrator: DataMigrator) : (RealmWriteScope) -> Unit {
+class SportHrTableMigration(private val migrator: RealmMigrator) : (RealmWriteScope) -> Unit {
 
     override fun invoke(writeScope: RealmWriteScope) {
 

@@ -2,17 +2,17 @@ package com.dradanor.orunningplus.realmUpdate
 
 import com.dradanor.db.model.SportStepModel
 import com.dradanor.orunningplus.bean.SportStepBean
-import com.vicpin.krealmextensions.c
+import com.vicpin.krealmextensions.deleteAll as c
 import com.vicpin.krealmextensions.queryAll
 import logging.Logger
-import storage.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 import writer.RealmModelWriter
 
 /**
  * Copies step samples into SportStepModel, keeping index, start time, duration, step count and
  * distance.
  */
-class SportStepTableMigration(private val migrator: DataMigrator) : (RealmWriteScope) -> Unit {
+class SportStepTableMigration(private val migrator: RealmMigrator) : (RealmWriteScope) -> Unit {
 
     override fun invoke(writeScope: RealmWriteScope) {
 

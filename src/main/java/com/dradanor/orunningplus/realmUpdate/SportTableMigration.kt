@@ -2,16 +2,16 @@ package com.dradanor.orunningplus.realmUpdate
 
 import com.dradanor.db.model.SportModel
 import com.dradanor.orunningplus.bean.SportBean
-import com.vicpin.krealmextensions.a
+import com.vicpin.krealmextensions.save as a
 import com.vicpin.krealmextensions.query
 import logging.Logger
-import storage.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 import writer.RealmModelWriter
 
 /**
  * Copies sport rows matched by SportQuery into SportModel and marks each source row as migrated.
  */
-class SportTableMigration(private val migrator: DataMigrator) : (RealmWriteScope) -> Unit {
+class SportTableMigration(private val migrator: RealmMigrator) : (RealmWriteScope) -> Unit {
 
     override fun invoke(writeScope: RealmWriteScope) {
 

@@ -2,16 +2,16 @@ package com.dradanor.orunningplus.realmUpdate
 
 import com.dradanor.db.model.StepModel
 import com.dradanor.orunningplus.bean.StepBean
-import com.vicpin.krealmextensions.c
+import com.vicpin.krealmextensions.deleteAll as c
 import com.vicpin.krealmextensions.query
 import logging.Logger
-import storage.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 import writer.RealmModelWriter
 
 /**
  * Copies step rows matched by StepQuery into StepModel through the given write scope.
  */
-class StepTableMigration(private val migrator: DataMigrator) : (RealmWriteScope) -> Unit {
+class StepTableMigration(private val migrator: RealmMigrator) : (RealmWriteScope) -> Unit {
 
     override fun invoke(writeScope: RealmWriteScope) {
 

@@ -3,15 +3,15 @@ package com.dradanor.orunningplus.realmUpdate
 import com.dradanor.db.model.UserInfoModel
 import com.dradanor.orunningplus.bean.UserInfo
 import com.dradanor.orunningplus.utils.logi
-import com.vicpin.krealmextensions.c
-import com.vicpin.krealmextensions.j
+import com.vicpin.krealmextensions.deleteAll as c
+import com.vicpin.krealmextensions.query as j
 
 /**
  * realm 表: UserInfo 数据迁移
  */
-class UserInfoMigrator(private val migrator: RealmMigrator) : (qo.d) -> Unit {
+class UserInfoMigrator(private val migrator: RealmMigrator) : (io.realm.kotlin.MutableRealm) -> Unit {
 
-    override fun invoke(scope: qo.d) {
+    override fun invoke(scope: io.realm.kotlin.MutableRealm) {
         "开始数据库迁移 -> UserInfo".logi("RealmDB")
         //查询数据
         val results = UserInfo().j(UserInfoQuery(migrator))
@@ -40,7 +40,7 @@ class UserInfoMigrator(private val migrator: RealmMigrator) : (qo.d) -> Unit {
                 walkingStride = info.walkingStride
                 runningStride = info.runningStride
             }
-            up.i0_2.F(scope, model)
+            writer.RealmModelWriter.write(scope, model)
         }
 
         //删除老数据库中的条目

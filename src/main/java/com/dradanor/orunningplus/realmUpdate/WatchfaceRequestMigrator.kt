@@ -3,15 +3,15 @@ package com.dradanor.orunningplus.realmUpdate
 import com.dradanor.db.model.FixWatchfaceRequestRecordModel
 import com.dradanor.orunningplus.bean.FixWatchfaceRequestRecord
 import com.dradanor.orunningplus.utils.logi
-import com.vicpin.krealmextensions.c
-import com.vicpin.krealmextensions.j
+import com.vicpin.krealmextensions.deleteAll as c
+import com.vicpin.krealmextensions.query as j
 
 /**
  * realm 表: FixWatchfaceRequestRecord 数据迁移
  */
-class WatchfaceRequestMigrator(private val migrator: RealmMigrator) : (qo.d) -> Unit {
+class WatchfaceRequestMigrator(private val migrator: RealmMigrator) : (io.realm.kotlin.MutableRealm) -> Unit {
 
-    override fun invoke(scope: qo.d) {
+    override fun invoke(scope: io.realm.kotlin.MutableRealm) {
         "开始数据库迁移 -> FixWatchfaceRequestRecord".logi("RealmDB")
 
         //查询数据
@@ -27,7 +27,7 @@ class WatchfaceRequestMigrator(private val migrator: RealmMigrator) : (qo.d) -> 
                 setJsonStr(it.jsonStr)
                 setDigest(it.digest ?: "")
             }
-            up.i0_2.F(scope,newModel)
+            writer.RealmModelWriter.write(scope,newModel)
 
         }
 

@@ -3,15 +3,15 @@ package com.dradanor.orunningplus.realmUpdate
 import com.dradanor.db.model.NewWeatherDataModel
 import com.dradanor.orunningplus.bean.NewWeatherDataBean
 import com.dradanor.orunningplus.utils.logi
-import com.vicpin.krealmextensions.a
-import com.vicpin.krealmextensions.j
+import com.vicpin.krealmextensions.save as a
+import com.vicpin.krealmextensions.query as j
 
 /**
  * realm 表: NewWeatherDataBean 数据迁移
  */
-class WeatherMigrator(private val migrator: RealmMigrator) : (qo.d) -> Unit {
+class WeatherMigrator(private val migrator: RealmMigrator) : (io.realm.kotlin.MutableRealm) -> Unit {
 
-    override fun invoke(scope: qo.d) {
+    override fun invoke(scope: io.realm.kotlin.MutableRealm) {
         "开始数据库迁移 -> NewWeatherDataBean".logi("RealmDB")
         val results = NewWeatherDataBean().j(WeatherQuery(migrator))
 
@@ -31,7 +31,7 @@ class WeatherMigrator(private val migrator: RealmMigrator) : (qo.d) -> Unit {
                 maxTemp = weatherBean.maxTemp
                 weatherCode = weatherBean.weatherCode
             }
-            up.i0_2.F(scope,model)
+            writer.RealmModelWriter.write(scope,model)
             //标记为已迁移
             weatherBean.migrated = 1
             // Not caught here: a throw stops the loop and leaves later rows unflagged.

@@ -3,15 +3,15 @@ package com.dradanor.orunningplus.realmUpdate
 import com.dradanor.db.model.WeightModel
 import com.dradanor.orunningplus.bean.WeightBean
 import com.dradanor.orunningplus.utils.logi
-import com.vicpin.krealmextensions.a
-import com.vicpin.krealmextensions.j
+import com.vicpin.krealmextensions.save as a
+import com.vicpin.krealmextensions.query as j
 
 /**
  * realm 表: WeightBean 数据迁移
  */
-class WeightMigrator(private val migrator: RealmMigrator) : (qo.d) -> Unit {
+class WeightMigrator(private val migrator: RealmMigrator) : (io.realm.kotlin.MutableRealm) -> Unit {
 
-    override fun invoke(scope: qo.d) {
+    override fun invoke(scope: io.realm.kotlin.MutableRealm) {
         "开始数据库迁移 -> WeightBean".logi("RealmDB")
         val results = WeightBean().j(WeightQuery(migrator))
 
@@ -25,7 +25,7 @@ class WeightMigrator(private val migrator: RealmMigrator) : (qo.d) -> Unit {
                 weightValue = weightBean.weightValue
                 week = weightBean.week
             }
-            up.i0_2.F(scope,model)
+            writer.RealmModelWriter.write(scope,model)
             //标记为已迁移
             weightBean.migrated = 1
             weightBean.a()

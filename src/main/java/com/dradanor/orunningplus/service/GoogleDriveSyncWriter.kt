@@ -4,7 +4,7 @@ import app.ble.callback.LambdaGroup
 import com.dradanor.db.model.GoogleDirveSynModel
 import com.dradanor.orunningplus.utils.DelayedTask
 import f9.Logger
-import qo.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 import java.util.Date
 import java.util.Timer
 

@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.init.AppForegroundListener
 import com.dradanor.orunningplus.manager.ZhManager
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 import f9.Logger
-import hd.DatabaseHolder
+import database.DatabaseHolder
 import kc.PictureSelectorHelper
 import java.util.Calendar
 import java.util.concurrent.TimeUnit

@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.utils
 
 import com.dradanor.db.model.SportPushImageUrlModel
-import qo.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 
 /**
  * 将运动图片 JSON 写入 Realm：没有记录时新建，否则更新已有记录。

@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.utils
 
 import com.dradanor.db.model.SportPushOSDModel
-import qo.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 
 /**
  * OSD 数据 Realm 写入任务。

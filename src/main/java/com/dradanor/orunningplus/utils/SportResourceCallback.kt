@@ -7,7 +7,7 @@ import com.dradanor.db.model.SportPushImageUrlModel
 import com.dradanor.db.model.SportPushOSDModel
 import com.dradanor.orunningplus.bean.SportPushImageData
 import f9.Logger
-import hd.DatabaseHolder
+import database.DatabaseHolder
 import java.io.IOException
 import java.util.Locale
 import okhttp3.Call

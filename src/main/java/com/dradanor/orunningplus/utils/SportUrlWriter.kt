@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.utils
 
 import com.dradanor.db.model.SportPushUrlModel
-import qo.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 
 internal class SportUrlWriter(private val baseUrl: String) : Function1<RealmWriteScope, Any?> {
     override fun invoke(realm: RealmWriteScope): Any? {

@@ -16,7 +16,7 @@ import com.dradanor.db.model.TodayQuoteTextModel
 import com.dradanor.orunningplus.function.dialNewDesign.ElementItem
 import com.dradanor.orunningplus.utils.ContentTypes
 import com.dradanor.orunningplus.utils.LogTag
-import database.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 import dial.DialElementType
 import io.ktor.http.t_2
 import io.realm.RealmQuery

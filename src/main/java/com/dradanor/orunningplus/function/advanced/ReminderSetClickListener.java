@@ -15,7 +15,7 @@ import logging.Logger;
 import io.reactivex.internal.util.p_2;
 import io.realm.kotlin.internal.d2_2;
 
-import storage.RealmDatabase;
+import io.realm.kotlin.Realm;
 
 /**
  * Kind 0 saves the reminder and then closes the activity. Any other kind closes it without saving.
@@ -44,7 +44,7 @@ public final class ReminderSetClickListener implements View.OnClickListener {
                     String separator = LogConfig.LINE_SEPARATOR;
                     RemindModel remindModel = reminderSetActivity.remindModel;
                     Logger.debug("输出crpPeriodTimeInfo￥" + reminderSetActivity.periodTimeInfo + "  model=" + remindModel);
-                    RealmDatabase database = DatabaseHolder.db;
+                    Realm database = DatabaseHolder.db;
                     // If DatabaseHolder.db was never set, the click ends in an exception and the
                     // activity is not finished.
                     if (database == null) {

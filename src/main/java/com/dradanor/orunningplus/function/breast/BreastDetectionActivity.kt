@@ -23,7 +23,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import es.dmoral.toasty.Toasty
 import f9.Logger
-import hd.DatabaseHolder
+import database.DatabaseHolder
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.internal.d2_2
 import kotlinx.coroutines.launch

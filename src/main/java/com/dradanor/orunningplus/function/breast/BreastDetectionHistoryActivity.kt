@@ -12,7 +12,7 @@ import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivityBreastDetectionHistoryBinding
 import com.dradanor.orunningplus.utils.ThemeUtils
 import f9.Logger
-import hd.DatabaseHolder
+import database.DatabaseHolder
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.internal.d2_2
 import java.util.Calendar

@@ -20,7 +20,7 @@ import com.dradanor.orunningplus.utils.ResourceUtils
 
 import f9.Logger
 
-import hd.DatabaseHolder
+import database.DatabaseHolder
 
 import nl.StringIds
 

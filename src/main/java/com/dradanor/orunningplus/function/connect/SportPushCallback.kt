@@ -13,7 +13,7 @@ import com.dradanor.orunningplus.function.sportPush.SportPushListRunnable
 import com.dradanor.orunningplus.function.sportPush.SportPushTransaction
 import com.dradanor.orunningplus.manager.BPRepository
 import f9.Logger
-import hd.DatabaseHolder
+import database.DatabaseHolder
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response

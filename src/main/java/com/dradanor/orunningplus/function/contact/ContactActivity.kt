@@ -30,7 +30,7 @@ import com.dradanor.orunningplus.utils.LogUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import connection.DeviceConnection
-import database.db
+import database.DatabaseHolder.db
 import event.EventMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

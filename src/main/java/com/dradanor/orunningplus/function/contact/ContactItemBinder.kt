@@ -18,7 +18,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.DrawableIds
 import com.dradanor.orunningplus.ViewIds
 
-import database.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

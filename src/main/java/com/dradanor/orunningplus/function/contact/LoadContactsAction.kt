@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.function.contact
 import com.dradanor.db.model.ContactModel
 import com.dradanor.orunningplus.utils.LogConfig
 
-import database.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 import extensions.Logger
 
 import io.realm.kotlin.internal.m3_2

@@ -42,7 +42,7 @@ import java.util.Locale;
 
 import org.greenrobot.greendao.database.Database;
 
-import realmdb.RealmWriteScope;
+import io.realm.kotlin.MutableRealm;
 
 /**
  * Static helpers shared across screens. Each one folds a few repeated calls into one.
@@ -149,7 +149,7 @@ public abstract class GoalUtils {
     /**
      * writeScope is only passed to p_2.n. A fresh LogModel is created on every call.
      */
-    public static LogModel createLogModel(RealmWriteScope writeScope, String paramName) {
+    public static LogModel createLogModel(MutableRealm writeScope, String paramName) {
         p_2.n(writeScope, paramName);
         return new LogModel();
     }

@@ -9,7 +9,7 @@ import com.suke.widget.SwitchButton;
 import database.DatabaseHolder;
 import io.reactivex.internal.util.p_2;
 import io.realm.kotlin.internal.d2_2;
-import realmdb.RealmDatabase;
+import io.realm.kotlin.Realm;
 import switches.SwitchChangeListener;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public final class DriveOptionsListener implements SwitchChangeListener, OnOptio
         if (presenter != null) {
             GoogleDriveDataSource source = ((GoogleDrivePresenter) presenter).dataSource;
             source.getClass();
-            RealmDatabase db = DatabaseHolder.db;
+            Realm db = DatabaseHolder.db;
             if (db != null) {
                 ((d2_2) db).o(new SaveAutoSyncTransaction(isChecked));
             } else {
@@ -64,7 +64,7 @@ public final class DriveOptionsListener implements SwitchChangeListener, OnOptio
             try {
                 GoogleDriveDataSource source = googleDrivePresenter.dataSource;
                 source.getClass();
-                RealmDatabase db = DatabaseHolder.db;
+                Realm db = DatabaseHolder.db;
                 if (db != null) {
                     ((d2_2) db).o(new SaveSyncPeriodTransaction(options1));
                     str = (String) list.get(options1);

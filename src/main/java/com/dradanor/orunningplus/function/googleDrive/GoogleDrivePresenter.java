@@ -15,7 +15,7 @@ import dates.DateUtils;
 import io.reactivex.internal.util.p_2;
 import io.realm.kotlin.internal.d2_2;
 import lazyinit.LazyValue;
-import realmdb.RealmDatabase;
+import io.realm.kotlin.Realm;
 import resources.StringIds;
 import text.StringUtils;
 
@@ -58,14 +58,14 @@ public final class GoogleDrivePresenter implements IGoogleDrivePresenter {
         String str;
         GoogleDriveDataSource source = this.dataSource;
         source.getClass();
-        RealmDatabase db = DatabaseHolder.db;
+        Realm db = DatabaseHolder.db;
         if (db != null) {
             String accountName = (String) ((d2_2) db).o(new QueryAccountTransaction(source));
             Date lastSyncDate = GoogleDriveDataSource.getLastSyncDate();
-            RealmDatabase db2 = DatabaseHolder.db;
+            Realm db2 = DatabaseHolder.db;
             if (db2 != null) {
                 boolean booleanValue = (Boolean) ((d2_2) db2).o(new QueryAutoSyncTransaction(source));
-                RealmDatabase db3 = DatabaseHolder.db;
+                Realm db3 = DatabaseHolder.db;
                 if (db3 != null) {
                     int intValue = ((Number) ((d2_2) db3).o(new QuerySyncPeriodTransaction(source))).intValue();
                     // Without a recorded sync the line stays empty. Otherwise the label is
@@ -97,7 +97,7 @@ public final class GoogleDrivePresenter implements IGoogleDrivePresenter {
                     // saved, while null keeps the stored one.
                     String str3 = account.d;
                     if (str3 != null) {
-                        RealmDatabase db4 = DatabaseHolder.db;
+                        Realm db4 = DatabaseHolder.db;
                         if (db4 != null) {
                             ((d2_2) db4).o(new SaveAccountTransaction(str3));
                             googleDirveActivity.getClass();

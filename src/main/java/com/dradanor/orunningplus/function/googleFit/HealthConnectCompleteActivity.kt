@@ -13,7 +13,7 @@ import com.dradanor.orunningplus.function.dialNewDesign.DialClickDispatcher
 import com.dradanor.orunningplus.function.worldClock.WorldClockWriteBlock
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
-import hd.DatabaseHolder
+import database.DatabaseHolder
 
 /**
  * Confirmation screen shown once the Health Connect setup is finished.

@@ -8,12 +8,12 @@ import com.dradanor.db.model.UserInfoModel;
 import com.dradanor.orunningplus.function.worldClock.WorldClockWriteBlock;
 import com.dradanor.orunningplus.view.CommonDialog;
 
-import data.DatabaseHolder;
+import database.DatabaseHolder;
 
 import io.reactivex.internal.util.p_2;
 import io.realm.kotlin.internal.d2_2;
 
-import storage.RealmDatabase;
+import io.realm.kotlin.Realm;
 
 /**
  * OK handler for the leave-app dialog. It reads the user info, runs WeightQuery with it, then
@@ -31,7 +31,7 @@ public final class HealthConnectDialogListener implements CommonDialog.OnClickBo
 
     @Override
     public void onOkClick() {
-        RealmDatabase realmDatabase = DatabaseHolder.database;
+        Realm realmDatabase = DatabaseHolder.database;
         // The database must be set before this dialog is used; a null holder ends in a throw.
         if (realmDatabase == null) {
             p_2.j0("db");

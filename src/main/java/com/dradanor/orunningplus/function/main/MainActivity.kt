@@ -60,7 +60,7 @@ import com.dradanor.orunningplus.view.CommonDialog
 import common.Logger
 import common.PermissionGroups
 import config.RemoteConfig
-import database.RealmHolder
+import database.DatabaseHolder as RealmHolder
 import events.EventMessage
 import fileutil.FileUtils
 import format.FeedbackFormatter

@@ -6,7 +6,7 @@ import com.dradanor.orunningplus.utils.LogTag
 import kotlin.Unit
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import realmdb.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 
 /**
  * Copies the quote text onto the activity and the author into the shared ref for the caller. A

@@ -25,7 +25,7 @@ import com.dradanor.orunningplus.utils.RetrofitClient
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.view.pickerView.builder.OptionsPickerBuilder
 import com.dradanor.orunningplus.view.pickerView.view.OptionsPickerView
-import database.DbHolder
+import database.DatabaseHolder as DbHolder
 import kotlin.jvm.internal.Ref
 import picker.OptionsSelectHandler
 import quote.QuoteSettings

@@ -40,8 +40,8 @@ import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import com.dradanor.orunningplus.view.them.ThemeTextView
-import com.vicpin.krealmextensions.k
-import com.vicpin.krealmextensions.l
+import com.vicpin.krealmextensions.queryAll as k
+import com.vicpin.krealmextensions.queryFirst as l
 import event.EventMessage
 import io.realm.RealmList
 import kotlinx.coroutines.CoroutineScope

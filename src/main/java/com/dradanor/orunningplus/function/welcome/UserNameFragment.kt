@@ -16,7 +16,7 @@ import com.dradanor.orunningplus.databinding.FragmentUsernameBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import core.Logger
-import database.db
+import database.DatabaseHolder.db
 import io.realm.kotlin.ext.query
 import logging.AppLogger
 import strings.StringIds

@@ -18,7 +18,7 @@ import com.dradanor.orunningplus.utils.ContentTypes
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.view.CommonDialog
 import core.Logger
-import database.db
+import database.DatabaseHolder.db
 import app.callback.PictureSelectorBuilder
 import io.realm.kotlin.ext.query
 import kotlin.jvm.internal.Ref

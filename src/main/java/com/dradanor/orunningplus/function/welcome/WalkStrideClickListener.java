@@ -12,7 +12,7 @@ import io.reactivex.internal.util.p_2;
 import io.realm.kotlin.internal.d2_2;
 import kotlin.text.r_2;
 import logging.Logger;
-import storage.RealmDatabase;
+import io.realm.kotlin.Realm;
 import theme.ThemeHolder;
 
 /**
@@ -59,7 +59,7 @@ public final class WalkStrideClickListener implements View.OnClickListener {
                     String lineSeparator = LogConfig.LINE_SEPARATOR;
                     AppLogger.logError("身高转换异常  ", e6);
                 }
-                RealmDatabase realmDatabase = DatabaseHolder.db;
+                Realm realmDatabase = DatabaseHolder.db;
                 if (realmDatabase != null) {
                     ((d2_2) realmDatabase).o(new WalkStrideCallback(this$0));
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.LogConfig
 import com.dradanor.orunningplus.utils.SpUtils
-import database.db
+import database.DatabaseHolder.db
 import kotlin.jvm.internal.Ref
 
 class WeightClickListener(private val context: WeightFragment, _type: Int) : View.OnClickListener {

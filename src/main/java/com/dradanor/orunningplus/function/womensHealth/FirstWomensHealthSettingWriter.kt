@@ -5,7 +5,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 
 import io.realm.kotlin.internal.m3_2
 
-import database.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 
 import kotlin.jvm.functions.Function1
 

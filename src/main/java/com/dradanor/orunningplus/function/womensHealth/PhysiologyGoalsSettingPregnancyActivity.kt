@@ -20,7 +20,7 @@ import com.dradanor.orunningplus.utils.DateHelper
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import f9.Logger
-import hd.DatabaseHolder
+import database.DatabaseHolder
 import io.realm.kotlin.internal.d2_2
 import mr.j_2
 import nl.StringIds

@@ -8,7 +8,7 @@ import com.dradanor.orunningplus.manager.WorldClockByNameQuery;
 
 import database.DatabaseHolder;
 import io.realm.kotlin.internal.d2_2;
-import storage.RealmDatabase;
+import io.realm.kotlin.Realm;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public final class WorldClockAddClickListener implements View.OnClickListener {
                 ArrayList clocks = worldClockAddActivity.clockList;
                 String namecn = ((WorldClockModel) clocks.get(worldClockAddActivity.selectedIndex)).getName();
                 io.reactivex.internal.util.p_2.n(namecn, "name");
-                RealmDatabase realmDatabase = DatabaseHolder.db;
+                Realm realmDatabase = DatabaseHolder.db;
                 // The shared database must be set before the click. If it is null, the click ends
                 // in an exception instead of saving or navigating.
                 if (realmDatabase == null) {
@@ -61,7 +61,7 @@ public final class WorldClockAddClickListener implements View.OnClickListener {
                 // new.
                 if (!io.reactivex.internal.util.p_2.d(selectedName, savedClock != null ? savedClock.getName() : null)) {
                     WorldClockModel selectedClock = (WorldClockModel) clocks.get(worldClockAddActivity.selectedIndex);
-                    RealmDatabase writeDatabase = DatabaseHolder.db;
+                    Realm writeDatabase = DatabaseHolder.db;
                     if (writeDatabase == null) {
                         io.reactivex.internal.util.p_2.j0("db");
                         throw null;

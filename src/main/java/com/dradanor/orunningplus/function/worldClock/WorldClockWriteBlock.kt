@@ -18,8 +18,8 @@ import events.EventReporter
 import io.realm.kotlin.internal.m3_2
 import logging.Logger
 import pipelines.RequestPhases
-import realmscope.RealmWriteScope
-import realmwrite.RealmModelWriter
+import io.realm.kotlin.MutableRealm as RealmWriteScope
+import writer.RealmModelWriter
 import java.util.Date
 import okhttp3.OkHttpClient
 

@@ -16,7 +16,7 @@ import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.function.welcome.WelcomeActivity
 import com.dradanor.orunningplus.utils.DateHelper
 import com.dradanor.orunningplus.utils.SpUtils
-import database.DbManager
+import database.DatabaseHolder as DbManager
 import io.realm.kotlin.ext.query
 import logging.Logger
 import java.util.Calendar

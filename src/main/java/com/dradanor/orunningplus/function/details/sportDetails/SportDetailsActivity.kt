@@ -53,7 +53,7 @@ import com.dradanor.orunningplus.view.progress.ProgressBar
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import constants.SportTypes
 import constants.WebKeys
-import database.DatabaseManager
+import database.DatabaseHolder as DatabaseManager
 import event.EventMessage
 import formatter.PaceLabelFormatter
 import io.realm.kotlin.internal.d2_2

@@ -20,11 +20,11 @@ import io.realm.kotlin.internal.t3_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import storage.ManagedList;
+import io.realm.kotlin.types.RealmList;
 
 public final class BannerItemClickListener implements SuperBanner.OnItemClickListener {
 
-    public final ManagedList banners;
+    public final RealmList banners;
 
     public final IcTodaySpecificFragment fragment;
 

@@ -4,8 +4,8 @@ import com.dradanor.db.model.LogModel
 import com.dradanor.db.model.UserInfoModel
 import com.dradanor.orunningplus.function.goal.GoalUtils
 import com.dradanor.orunningplus.utils.SpUtils
-import database.RealmWriteScope
-import storage.RealmModelWriter
+import io.realm.kotlin.MutableRealm as RealmWriteScope
+import writer.RealmModelWriter
 
 class SaveGoalLogLambda(
     val userInfo: UserInfoModel?,

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.main.startSport
 
 import androidx.health.connect.client.records.b
 import com.dradanor.db.model.SportModel
-import database.RealmWriteScope
+import io.realm.kotlin.MutableRealm as RealmWriteScope
 import io.realm.kotlin.internal.m3_2
 import logging.Logger
 import java.util.Calendar

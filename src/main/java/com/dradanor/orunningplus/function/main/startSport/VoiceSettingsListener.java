@@ -8,8 +8,8 @@ import com.dradanor.orunningplus.utils.SpUtils;
 import com.dradanor.orunningplus.view.pickerScrollView.PickerScrollView;
 import com.suke.widget.SwitchButton;
 
-import database.RealmDatabase;
-import holder.DatabaseHolder;
+import io.realm.kotlin.Realm;
+import database.DatabaseHolder;
 import io.realm.kotlin.internal.d2_2;
 import prefs.PrefsStore;
 import switches.OnCheckedChangeListener;
@@ -51,7 +51,7 @@ public final class VoiceSettingsListener implements OnCheckedChangeListener, Pic
         // "." is tested first, so a string with a dot counts as distance even if it also contains
         // ":".
         if (kotlin.text.r_2.t1(str, ".", false)) {
-            RealmDatabase realmDatabase = DatabaseHolder.db;
+            Realm realmDatabase = DatabaseHolder.db;
             if (realmDatabase == null) {
                 // With no database set, the method ends in a throw here, and neither the goal log
                 // nor VOICE_DISTANCE is saved.
@@ -59,7 +59,7 @@ public final class VoiceSettingsListener implements OnCheckedChangeListener, Pic
                 throw null;
             }
             UserInfoModel userInfoModel = (UserInfoModel) ((d2_2) realmDatabase).o(WorldClockWriteBlock.userInfoQuery);
-            RealmDatabase realmDatabase2 = DatabaseHolder.db;
+            Realm realmDatabase2 = DatabaseHolder.db;
             if (realmDatabase2 == null) {
                 io.reactivex.internal.util.p_2.j0("db");
                 throw null;

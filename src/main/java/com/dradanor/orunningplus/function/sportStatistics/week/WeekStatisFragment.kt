@@ -28,7 +28,7 @@ import com.dradanor.orunningplus.utils.NumberUtil
 import com.dradanor.orunningplus.utils.PreferenceUtil
 import com.dradanor.orunningplus.utils.ScreenUtil
 import com.dradanor.orunningplus.utils.logD
-import database.RealmHelper
+import database.DatabaseHolder as RealmHelper
 import event.MessageEvent
 import java.util.Calendar
 import java.util.Date

@@ -22,7 +22,7 @@ import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.view.pickerView.adapter.ArrayWheelAdapter
 import com.dradanor.orunningplus.view.wheelView.view.MyWheelView
 import f9.Logger
-import hd.DatabaseHolder
+import database.DatabaseHolder
 import io.realm.kotlin.internal.d2_2
 import nl.StringIds
 import java.text.SimpleDateFormat

@@ -12,7 +12,7 @@ import com.dradanor.orunningplus.databinding.FragmentPhysiologyMenstrualDaysBind
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.ColorUtils
 import f9.Logger
-import hd.DatabaseHolder
+import database.DatabaseHolder
 import io.realm.kotlin.internal.d2_2
 import nl.StringIds
 

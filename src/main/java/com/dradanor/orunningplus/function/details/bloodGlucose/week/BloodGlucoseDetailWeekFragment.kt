@@ -20,7 +20,7 @@ import com.dradanor.orunningplus.utils.DateUtils
 import com.dradanor.orunningplus.utils.SPUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 
-import database.RealmDatabase
+import database.DatabaseHolder as RealmDatabase
 
 import event.MessageEvent
 

@@ -29,7 +29,7 @@ import com.dradanor.orunningplus.utils.DateUtils
 import com.dradanor.orunningplus.utils.LogUtils
 import com.dradanor.orunningplus.utils.StringUtils
 import com.dradanor.orunningplus.view.them.ThemeTextView
-import database.DbManager
+import database.DatabaseHolder as DbManager
 import event.MessageEvent
 import formatter.LabelValueFormatter
 import io.realm.kotlin.internal.d2_2

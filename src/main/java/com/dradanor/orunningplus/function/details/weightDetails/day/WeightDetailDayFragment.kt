@@ -17,7 +17,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.getResourcesString
 import com.dradanor.orunningplus.utils.toColorInt
 import dao.AppLogger
-import db.DatabaseHolder
+import database.DatabaseHolder
 import events.EventMessage
 import io.realm.kotlin.internal.d2_2
 import logging.log

@@ -1,0 +1,64 @@
+package com.dradanor.db.model;
+
+import io.realm.kotlin.types.RealmObject;
+
+/** The user profile and goals. */
+public class UserInfoModel implements RealmObject {
+    private String name = "";
+    private String iconPath = "";
+    private int gender;
+    private long birthday;
+    private float weight;
+    private float height;
+    private String bloodPressure = "";
+    private int stepGoal;
+    private float distanceGoal;
+    private float caloriesGoal;
+    private float sleepGoal;
+    private double latitude;
+    private double longitude;
+    private float walkingStride;
+    private float runningStride;
+    private String calibrationData = "";
+    private String goalSetting = "";
+
+    public String getName() { return name; }
+    public void setName(String v) { name = v; }
+    public String getNickname() { return name; }
+    public void setNickname(String v) { name = v; }
+    public String getIconPath() { return iconPath; }
+    public void setIconPath(String v) { iconPath = v; }
+    public String getAvatar() { return iconPath; }
+    public void setAvatar(String v) { iconPath = v; }
+    public int getGender() { return gender; }
+    public void setGender(int v) { gender = v; }
+    public long getBirthday() { return birthday; }
+    public void setBirthday(long v) { birthday = v; }
+    public float getWeight() { return weight; }
+    public void setWeight(float v) { weight = v; }
+    public float getHeight() { return height; }
+    public void setHeight(float v) { height = v; }
+    public String getBloodPressure() { return bloodPressure; }
+    public void setBloodPressure(String v) { bloodPressure = v; }
+    public int getStepGoal() { return stepGoal; }
+    public void setStepGoal(int v) { stepGoal = v; }
+    public float getDistanceGoal() { return distanceGoal; }
+    public void setDistanceGoal(float v) { distanceGoal = v; }
+    public float getCaloriesGoal() { return caloriesGoal; }
+    public void setCaloriesGoal(float v) { caloriesGoal = v; }
+    public float getSleepGoal() { return sleepGoal; }
+    public void setSleepGoal(float v) { sleepGoal = v; }
+    public double getLatitude() { return latitude; }
+    public void setLatitude(double v) { latitude = v; }
+    public double getLongitude() { return longitude; }
+    public void setLongitude(double v) { longitude = v; }
+    public float getWalkingStride() { return walkingStride; }
+    public void setWalkingStride(float v) { walkingStride = v; }
+    public float getRunningStride() { return runningStride; }
+    public void setRunningStride(float v) { runningStride = v; }
+    public String getCalibrationData() { return calibrationData; }
+    public void setCalibrationData(String v) { calibrationData = v; }
+    public String getGoalSetting() { return goalSetting; }
+    public void setGoalSetting(String v) { goalSetting = v; }
+    public String calibrationData() { return calibrationData; }
+}

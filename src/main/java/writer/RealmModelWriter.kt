@@ -1,0 +1,13 @@
+package writer
+
+import io.realm.kotlin.MutableRealm
+
+/** Stores models inside a write transaction of the Realm Kotlin database. */
+object RealmModelWriter {
+    /** Copies model into the realm of the transaction and returns the stored object. */
+    @JvmStatic
+    fun <T : Any> write(scope: MutableRealm, model: T): T = scope.copyToRealm(model)
+
+    @JvmStatic
+    fun <T : Any> insertOrUpdate(scope: MutableRealm, model: T): T = write(scope, model)
+}

@@ -1,0 +1,27 @@
+// Stand-in for realm-kotlin's io.realm.kotlin.TypedRealm, Realm and MutableRealm.
+package io.realm.kotlin
+
+import io.realm.kotlin.internal.d2_2
+import io.realm.kotlin.query.RealmQuery
+import kotlin.reflect.KClass
+
+interface TypedRealm {
+    fun <T : Any> query(clazz: KClass<T>, query: String = "TRUEPREDICATE", vararg args: Any?): RealmQuery<T>
+}
+
+interface Realm : TypedRealm {
+    fun <R> writeBlocking(block: MutableRealm.() -> R): R
+    fun close()
+
+    companion object {
+        fun open(configuration: RealmConfiguration): Realm = d2_2(configuration)
+    }
+}
+
+interface MutableRealm : TypedRealm {
+    fun <T : Any> copyToRealm(instance: T): T
+    fun <T : Any> findLatest(obj: T): T?
+    /** Deletes an object, the objects of a RealmResults or list, or the results of a RealmQuery. */
+    fun delete(deleteable: Any)
+    fun deleteAll()
+}

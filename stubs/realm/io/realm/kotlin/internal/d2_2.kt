@@ -1,0 +1,49 @@
+// Stand-in for realm-kotlin's Realm implementation (RealmImpl), under the name the app's build gave
+// it; o, j and h are the names that build gave to writeBlocking, query and close.
+package io.realm.kotlin.internal
+
+import io.realm.internal.MemStore
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.Realm
+import io.realm.kotlin.RealmConfiguration
+import io.realm.kotlin.internal.query.ObjectQuery
+import io.realm.kotlin.query.RealmQuery
+import kotlin.reflect.KClass
+
+class d2_2(val configuration: RealmConfiguration) : Realm {
+    private val db = MemStore.get(configuration.name)
+        ?: MemStore.create(configuration.name, configuration.schemaVersion, null)
+    @Volatile private var closed = false
+
+    internal fun store(clazz: Class<*>): MemStore.Db {
+        check(!closed) { "Realm has been closed and is no longer accessible: ${configuration.name}" }
+        require(configuration.schema.any { it.java == clazz }) { "Class '${clazz.simpleName}' is not part of the schema for this realm" }
+        return db
+    }
+
+    override fun <T : Any> query(clazz: KClass<T>, query: String, vararg args: Any?): RealmQuery<T> =
+        ObjectQuery(this, clazz.java).query(query, *args)
+
+    fun <T : Any> j(clazz: KClass<T>, query: String, vararg args: Any?): RealmQuery<T> = query(clazz, query, *args)
+
+    /** Runs block in a write transaction; on an exception the rows added or removed are rolled back. */
+    override fun <R> writeBlocking(block: MutableRealm.() -> R): R {
+        check(!closed) { "Realm has been closed and is no longer accessible: ${configuration.name}" }
+        db.writeLock.lock()
+        val snapshot = synchronized(db) { db.tables.mapValues { it.value.toList() } }
+        try {
+            return m3_2(this).block()
+        } catch (e: Throwable) {
+            synchronized(db) { db.tables.clear(); snapshot.forEach { (k, v) -> db.tables[k] = v.toMutableList() } }
+            throw e
+        } finally {
+            db.writeLock.unlock()
+        }
+    }
+
+    fun <R> o(block: MutableRealm.() -> R): R = writeBlocking(block)
+
+    override fun close() { closed = true }
+
+    fun h() = close()
+}

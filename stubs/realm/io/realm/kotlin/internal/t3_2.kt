@@ -1,0 +1,11 @@
+// Stand-in for realm-kotlin's unmanaged RealmList (the class realmListOf creates), under the name
+// the app's build gave it.
+package io.realm.kotlin.internal
+
+import io.realm.kotlin.types.RealmList
+
+class t3_2<E>(private val list: MutableList<E> = ArrayList()) : RealmList<E>, MutableList<E> by list {
+    override fun equals(other: Any?) = list == other
+    override fun hashCode() = list.hashCode()
+    override fun toString() = list.toString()
+}
