@@ -43,8 +43,11 @@ class Predicate(query: String, private val args: Array<out Any?>) {
     fun matches(obj: Any): Boolean = eval(root, obj)
 
     /** Filters, then applies DISTINCT, SORT and LIMIT as Realm does. */
-    fun <T : Any> apply(rows: List<T>): List<T> {
-        var out = rows.filter { matches(it) }
+    fun <T : Any> apply(rows: List<T>): List<T> = post(rows.filter { matches(it) })
+
+    /** Applies the query's DISTINCT, SORT and LIMIT to rows. */
+    fun <T : Any> post(rows: List<T>): List<T> {
+        var out = rows
         if (distinct.isNotEmpty()) out = out.distinctBy { o -> distinct.map { MemStore.read(o, it) } }
         out = sort(out, sorts)
         limit?.let { out = out.take(it) }

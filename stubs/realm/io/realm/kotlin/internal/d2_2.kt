@@ -7,7 +7,6 @@ import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.Realm
 import io.realm.kotlin.RealmConfiguration
 import io.realm.kotlin.internal.query.ObjectQuery
-import io.realm.kotlin.query.RealmQuery
 import kotlin.reflect.KClass
 
 class d2_2(val configuration: RealmConfiguration) : Realm {
@@ -21,10 +20,10 @@ class d2_2(val configuration: RealmConfiguration) : Realm {
         return db
     }
 
-    override fun <T : Any> query(clazz: KClass<T>, query: String, vararg args: Any?): RealmQuery<T> =
+    override fun <T : Any> query(clazz: KClass<T>, query: String, vararg args: Any?): ObjectQuery<T> =
         ObjectQuery(this, clazz.java).query(query, *args)
 
-    fun <T : Any> j(clazz: KClass<T>, query: String, vararg args: Any?): RealmQuery<T> = query(clazz, query, *args)
+    fun <T : Any> j(clazz: KClass<T>, query: String, vararg args: Any?): ObjectQuery<T> = query(clazz, query, *args)
 
     /** Runs block in a write transaction; on an exception the rows added or removed are rolled back. */
     override fun <R> writeBlocking(block: MutableRealm.() -> R): R {

@@ -10,10 +10,10 @@ import io.realm.kotlin.query.RealmQuery
 import kotlin.reflect.KClass
 
 class m3_2(private val realm: d2_2) : MutableRealm {
-    override fun <T : Any> query(clazz: KClass<T>, query: String, vararg args: Any?): RealmQuery<T> =
+    override fun <T : Any> query(clazz: KClass<T>, query: String, vararg args: Any?): ObjectQuery<T> =
         realm.query(clazz, query, *args)
 
-    fun <T : Any> w(clazz: KClass<T>, query: String, vararg args: Any?): RealmQuery<T> = query(clazz, query, *args)
+    fun <T : Any> w(clazz: KClass<T>, query: String, vararg args: Any?): ObjectQuery<T> = query(clazz, query, *args)
 
     override fun <T : Any> copyToRealm(instance: T): T {
         realm.store(instance.javaClass).insert(instance, false)

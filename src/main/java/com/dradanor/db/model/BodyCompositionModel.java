@@ -9,6 +9,7 @@ public class BodyCompositionModel implements RealmObject, Serializable {
     private long time;
     private boolean isHistory;
     private float bmi;
+    private float weight;
 
     public String getMac() { return mac; }
     public void setMac(String v) { mac = v; }
@@ -20,4 +21,6 @@ public class BodyCompositionModel implements RealmObject, Serializable {
     public void setHistory(boolean v) { isHistory = v; }
     public float getBmi() { return bmi; }
     public void setBmi(float v) { bmi = v; }
+    public float getWeight() { return weight; }
+    public void setWeight(float v) { weight = v; }
 }

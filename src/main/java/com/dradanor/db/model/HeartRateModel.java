@@ -21,4 +21,5 @@ public class HeartRateModel implements RealmObject, Serializable {
     public int getValue() { return heartRate; }
     public void setValue(int v) { heartRate = v; }
     public int a() { return heartRate; }
+    public int count() { return heartRate; }
 }

@@ -35,6 +35,10 @@ public class ListBannerModel implements RealmObject {
     public void setBannerBackColor(RealmList<String> v) { bannerBackColor = v; }
     public int getBannerBackColorDirection() { return bannerBackColorDirection; }
     public void setBannerBackColorDirection(int v) { bannerBackColorDirection = v; }
+    public int getBackColorType() { return bannerBackColorDirection; }
+    public void setBackColorType(int v) { bannerBackColorDirection = v; }
+    public int getBackColor() { return bannerBackColorDirection; }
+    public void setBackColor(int v) { bannerBackColorDirection = v; }
     public int getBannerBackWidth() { return bannerBackWidth; }
     public void setBannerBackWidth(int v) { bannerBackWidth = v; }
     public int getWidth() { return bannerBackWidth; }
@@ -53,4 +57,5 @@ public class ListBannerModel implements RealmObject {
     public void setBannerText(RealmList<BannerTextModel> v) { bannerText = v; }
     public String getImageUrl() { return imageUrl; }
     public void setImageUrl(String v) { imageUrl = v; }
+    public String getBackColorValue() { return String.join(",", bannerBackColor); }
 }

@@ -24,6 +24,7 @@ public class NewWeatherDataModel implements RealmObject {
     private String sunrise = "";
     private String fetchMethod = "";
     private long updateTime;
+    private String json = "";
 
     public long getId() { return id; }
     public void setId(long v) { id = v; }
@@ -75,5 +76,7 @@ public class NewWeatherDataModel implements RealmObject {
     public void setFetchMethod(String v) { fetchMethod = v; }
     public long getUpdateTime() { return updateTime; }
     public void setUpdateTime(long v) { updateTime = v; }
+    public String getJson() { return json; }
+    public void setJson(String v) { json = v; }
     public boolean isGps() { return gps; }
 }

@@ -2,12 +2,12 @@ package com.dradanor.db.model;
 
 import io.realm.kotlin.types.RealmObject;
 
-/** Heart rate samples of a sport record. */
+/** One heart rate sample of a sport record. */
 public class SportHrModel implements RealmObject {
     private long mIndex;
     private long mTime;
     private int mTimeConsume;
-    private String mValue = "";
+    private int mValue;
 
     public long getMIndex() { return mIndex; }
     public void setMIndex(long v) { mIndex = v; }
@@ -15,8 +15,14 @@ public class SportHrModel implements RealmObject {
     public void setIndex(long v) { mIndex = v; }
     public long getMTime() { return mTime; }
     public void setMTime(long v) { mTime = v; }
+    public long getStartTime() { return mTime; }
+    public void setStartTime(long v) { mTime = v; }
     public int getMTimeConsume() { return mTimeConsume; }
     public void setMTimeConsume(int v) { mTimeConsume = v; }
-    public String getMValue() { return mValue; }
-    public void setMValue(String v) { mValue = v; }
+    public int getTime() { return mTimeConsume; }
+    public void setTime(int v) { mTimeConsume = v; }
+    public int getMValue() { return mValue; }
+    public void setMValue(int v) { mValue = v; }
+    public int getHeartRate() { return mValue; }
+    public void setHeartRate(int v) { mValue = v; }
 }

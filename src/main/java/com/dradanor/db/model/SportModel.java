@@ -3,7 +3,7 @@ package com.dradanor.db.model;
 import io.realm.kotlin.types.RealmObject;
 import java.io.Serializable;
 
-/** Sport record; mDate is the start in seconds. */
+/** Sport record; mDate is the start in seconds, mId keys its laps, samples and GPS points. */
 public class SportModel implements RealmObject, Serializable {
     private long mDate;
     private long mId;
@@ -27,6 +27,9 @@ public class SportModel implements RealmObject, Serializable {
     private int mMinFrequency;
     private String mHeartArray = "";
     private String mAltitudeArray = "";
+    private float maxSpeed;
+    private float avgSpeed;
+    private int restTime;
     private int hrZone1;
     private int hrZone2;
     private int hrZone3;
@@ -35,7 +38,7 @@ public class SportModel implements RealmObject, Serializable {
     private float totalAscent;
     private float totalDescent;
     private int avgStride;
-    private String lapDistance = "";
+    private float lapDistance;
 
     public long getMDate() { return mDate; }
     public void setMDate(long v) { mDate = v; }
@@ -47,12 +50,18 @@ public class SportModel implements RealmObject, Serializable {
     public void setMId(long v) { mId = v; }
     public long getIndex() { return mId; }
     public void setIndex(long v) { mId = v; }
+    public long getGpsKey() { return mId; }
+    public void setGpsKey(long v) { mId = v; }
     public String getMMacAddress() { return mMacAddress; }
     public void setMMacAddress(String v) { mMacAddress = v; }
     public String getMac() { return mMacAddress; }
     public void setMac(String v) { mMacAddress = v; }
     public int getMStep() { return mStep; }
     public void setMStep(int v) { mStep = v; }
+    public int getSteps() { return mStep; }
+    public void setSteps(int v) { mStep = v; }
+    public int getTotal() { return mStep; }
+    public void setTotal(int v) { mStep = v; }
     public int getDeviceType() { return deviceType; }
     public void setDeviceType(int v) { deviceType = v; }
     public int getMModel() { return mModel; }
@@ -83,18 +92,30 @@ public class SportModel implements RealmObject, Serializable {
     public void setMWeek(int v) { mWeek = v; }
     public int getMMaxHeart() { return mMaxHeart; }
     public void setMMaxHeart(int v) { mMaxHeart = v; }
+    public int getMaxHeartRate() { return mMaxHeart; }
+    public void setMaxHeartRate(int v) { mMaxHeart = v; }
     public int getMAvgHeart() { return mAvgHeart; }
     public void setMAvgHeart(int v) { mAvgHeart = v; }
+    public int getAvgHeartRate() { return mAvgHeart; }
+    public void setAvgHeartRate(int v) { mAvgHeart = v; }
     public int getMMinHeart() { return mMinHeart; }
     public void setMMinHeart(int v) { mMinHeart = v; }
+    public int getMinHeartRate() { return mMinHeart; }
+    public void setMinHeartRate(int v) { mMinHeart = v; }
     public int getMMaxPace() { return mMaxPace; }
     public void setMMaxPace(int v) { mMaxPace = v; }
+    public int getMaxPace() { return mMaxPace; }
+    public void setMaxPace(int v) { mMaxPace = v; }
     public int getMAvgPace() { return mAvgPace; }
     public void setMAvgPace(int v) { mAvgPace = v; }
+    public int getAvgPace() { return mAvgPace; }
+    public void setAvgPace(int v) { mAvgPace = v; }
     public int getPace() { return mAvgPace; }
     public void setPace(int v) { mAvgPace = v; }
     public int getMMinPace() { return mMinPace; }
     public void setMMinPace(int v) { mMinPace = v; }
+    public int getFastestPace() { return mMinPace; }
+    public void setFastestPace(int v) { mMinPace = v; }
     public int getMMaxFrequency() { return mMaxFrequency; }
     public void setMMaxFrequency(int v) { mMaxFrequency = v; }
     public int getMaxCadence() { return mMaxFrequency; }
@@ -109,6 +130,12 @@ public class SportModel implements RealmObject, Serializable {
     public void setMHeartArray(String v) { mHeartArray = v; }
     public String getMAltitudeArray() { return mAltitudeArray; }
     public void setMAltitudeArray(String v) { mAltitudeArray = v; }
+    public float getMaxSpeed() { return maxSpeed; }
+    public void setMaxSpeed(float v) { maxSpeed = v; }
+    public float getAvgSpeed() { return avgSpeed; }
+    public void setAvgSpeed(float v) { avgSpeed = v; }
+    public int getRestTime() { return restTime; }
+    public void setRestTime(int v) { restTime = v; }
     public int getHrZone1() { return hrZone1; }
     public void setHrZone1(int v) { hrZone1 = v; }
     public int getHrZone2() { return hrZone2; }
@@ -125,6 +152,6 @@ public class SportModel implements RealmObject, Serializable {
     public void setTotalDescent(float v) { totalDescent = v; }
     public int getAvgStride() { return avgStride; }
     public void setAvgStride(int v) { avgStride = v; }
-    public String getLapDistance() { return lapDistance; }
-    public void setLapDistance(String v) { lapDistance = v; }
+    public float getLapDistance() { return lapDistance; }
+    public void setLapDistance(float v) { lapDistance = v; }
 }

@@ -2,13 +2,13 @@ package com.dradanor.db.model;
 
 import io.realm.kotlin.types.RealmObject;
 
-/** Step samples of a sport record. */
+/** One step sample of a sport record: its duration in seconds, steps and distance. */
 public class SportStepModel implements RealmObject {
     private long mIndex;
     private long mTime;
     private int mTimeConsume;
-    private String mStep = "";
-    private String mDistance = "";
+    private int mStep;
+    private float mDistance;
 
     public long getMIndex() { return mIndex; }
     public void setMIndex(long v) { mIndex = v; }
@@ -16,10 +16,18 @@ public class SportStepModel implements RealmObject {
     public void setIndex(long v) { mIndex = v; }
     public long getMTime() { return mTime; }
     public void setMTime(long v) { mTime = v; }
+    public long getStartTime() { return mTime; }
+    public void setStartTime(long v) { mTime = v; }
     public int getMTimeConsume() { return mTimeConsume; }
     public void setMTimeConsume(int v) { mTimeConsume = v; }
-    public String getMStep() { return mStep; }
-    public void setMStep(String v) { mStep = v; }
-    public String getMDistance() { return mDistance; }
-    public void setMDistance(String v) { mDistance = v; }
+    public int getTime() { return mTimeConsume; }
+    public void setTime(int v) { mTimeConsume = v; }
+    public int getMStep() { return mStep; }
+    public void setMStep(int v) { mStep = v; }
+    public int getSteps() { return mStep; }
+    public void setSteps(int v) { mStep = v; }
+    public float getMDistance() { return mDistance; }
+    public void setMDistance(float v) { mDistance = v; }
+    public float getDistance() { return mDistance; }
+    public void setDistance(float v) { mDistance = v; }
 }

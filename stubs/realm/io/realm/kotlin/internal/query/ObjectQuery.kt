@@ -1,4 +1,5 @@
-// Stand-in for realm-kotlin's RealmQuery implementation; a is the name the app's build gave to find.
+// Stand-in for realm-kotlin's RealmQuery implementation; a and c are the names the app's build gave
+// to find and query.
 package io.realm.kotlin.internal.query
 
 import io.realm.internal.Predicate
@@ -9,21 +10,26 @@ import io.realm.kotlin.query.RealmScalarQuery
 import io.realm.kotlin.query.RealmSingleQuery
 import io.realm.kotlin.query.Sort
 
+/** steps holds the query's filters and its sort and limit steps, in the order they were added. */
 class ObjectQuery<T : Any>(
     private val realm: d2_2,
     private val clazz: Class<T>,
-    private val filters: List<Predicate> = emptyList(),
-    private val sorts: List<Pair<String, Boolean>> = emptyList(),
-    private val max: Int? = null,
+    private val steps: List<Any> = emptyList(),
 ) : RealmQuery<T> {
     private class Results<T>(list: List<T>) : RealmResults<T>, List<T> by list
 
     @Suppress("UNCHECKED_CAST")
     override fun find(): RealmResults<T> {
-        var rows = realm.store(clazz).all(clazz) as List<T>
-        filters.forEach { rows = it.apply(rows) }
-        rows = Predicate.sort(rows, sorts)
-        return Results(max?.let { rows.take(it) } ?: rows)
+        val filters = steps.filterIsInstance<Predicate>()
+        var rows = (realm.store(clazz).all(clazz) as List<T>).filter { r -> filters.all { it.matches(r) } }
+        for (step in steps) {
+            rows = when (step) {
+                is Predicate -> step.post(rows)
+                is Pair<*, *> -> Predicate.sort(rows, listOf(step as Pair<String, Boolean>))
+                else -> rows.take(step as Int)
+            }
+        }
+        return Results(rows)
     }
 
     fun a(): RealmResults<T> = find()
@@ -32,13 +38,18 @@ class ObjectQuery<T : Any>(
         override fun find(): T? = this@ObjectQuery.find().firstOrNull()
     }
 
-    override fun query(filter: String, vararg arguments: Any?): RealmQuery<T> =
-        ObjectQuery(realm, clazz, filters + Predicate(filter, arguments), sorts, max)
+    override fun query(filter: String, vararg arguments: Any?): ObjectQuery<T> =
+        ObjectQuery(realm, clazz, steps + Predicate(filter, arguments))
 
-    override fun sort(property: String, sortOrder: Sort): RealmQuery<T> =
-        ObjectQuery(realm, clazz, filters, sorts + (property to (sortOrder == Sort.ASCENDING)), max)
+    override fun sort(property: String, sortOrder: Sort): ObjectQuery<T> =
+        ObjectQuery(realm, clazz, steps + (property to (sortOrder == Sort.ASCENDING)))
 
-    override fun limit(limit: Int): RealmQuery<T> = ObjectQuery(realm, clazz, filters, sorts, limit)
+    fun c(filter: String, vararg arguments: Any?): ObjectQuery<T> = query(filter, *arguments)
+
+    /** The app's build's sort by "time", the one property it sorts these queries by. */
+    fun e(sortOrder: Sort): ObjectQuery<T> = sort("time", sortOrder)
+
+    override fun limit(limit: Int): ObjectQuery<T> = ObjectQuery(realm, clazz, steps + limit)
 
     override fun count(): RealmScalarQuery<Long> = object : RealmScalarQuery<Long> {
         override fun find(): Long = this@ObjectQuery.find().size.toLong()

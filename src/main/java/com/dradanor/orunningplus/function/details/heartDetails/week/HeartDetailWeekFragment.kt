@@ -26,7 +26,7 @@ import java.util.Date
 import kotlin.jvm.internal.b0_2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import sorting.SortDirection
+import io.realm.kotlin.query.Sort as SortDirection
 
 /**
  * Shows one week of heart-rate readings as a chart with min, max and average. The week follows the

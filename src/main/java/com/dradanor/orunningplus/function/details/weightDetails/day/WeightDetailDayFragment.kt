@@ -24,7 +24,7 @@ import logging.log
 import logging.text2Stringf
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import query.BloodOxygenQuery
+import io.realm.kotlin.query.Sort as BloodOxygenQuery
 import res.StringIds
 import java.util.Calendar
 import java.util.Date
