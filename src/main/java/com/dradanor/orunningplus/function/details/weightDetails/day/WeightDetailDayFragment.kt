@@ -17,14 +17,14 @@ import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.getResourcesString
 import com.dradanor.orunningplus.utils.toColorInt
 import dao.AppLogger
-import db.DatabaseHolder
+import database.DatabaseHolder
 import events.EventMessage
 import io.realm.kotlin.internal.d2_2
 import logging.log
 import logging.text2Stringf
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import query.BloodOxygenQuery
+import io.realm.kotlin.query.Sort as BloodOxygenQuery
 import res.StringIds
 import java.util.Calendar
 import java.util.Date

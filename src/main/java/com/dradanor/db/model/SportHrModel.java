@@ -1,0 +1,28 @@
+package com.dradanor.db.model;
+
+import io.realm.kotlin.types.RealmObject;
+
+/** One heart rate sample of a sport record. */
+public class SportHrModel implements RealmObject {
+    private long mIndex;
+    private long mTime;
+    private int mTimeConsume;
+    private int mValue;
+
+    public long getMIndex() { return mIndex; }
+    public void setMIndex(long v) { mIndex = v; }
+    public long getIndex() { return mIndex; }
+    public void setIndex(long v) { mIndex = v; }
+    public long getMTime() { return mTime; }
+    public void setMTime(long v) { mTime = v; }
+    public long getStartTime() { return mTime; }
+    public void setStartTime(long v) { mTime = v; }
+    public int getMTimeConsume() { return mTimeConsume; }
+    public void setMTimeConsume(int v) { mTimeConsume = v; }
+    public int getTime() { return mTimeConsume; }
+    public void setTime(int v) { mTimeConsume = v; }
+    public int getMValue() { return mValue; }
+    public void setMValue(int v) { mValue = v; }
+    public int getHeartRate() { return mValue; }
+    public void setHeartRate(int v) { mValue = v; }
+}

@@ -1,0 +1,57 @@
+// Stand-in for realm-kotlin's RealmQuery implementation; a and c are the names the app's build gave
+// to find and query.
+package io.realm.kotlin.internal.query
+
+import io.realm.internal.Predicate
+import io.realm.kotlin.internal.d2_2
+import io.realm.kotlin.query.RealmQuery
+import io.realm.kotlin.query.RealmResults
+import io.realm.kotlin.query.RealmScalarQuery
+import io.realm.kotlin.query.RealmSingleQuery
+import io.realm.kotlin.query.Sort
+
+/** steps holds the query's filters and its sort and limit steps, in the order they were added. */
+class ObjectQuery<T : Any>(
+    private val realm: d2_2,
+    private val clazz: Class<T>,
+    private val steps: List<Any> = emptyList(),
+) : RealmQuery<T> {
+    private class Results<T>(list: List<T>) : RealmResults<T>, List<T> by list
+
+    @Suppress("UNCHECKED_CAST")
+    override fun find(): RealmResults<T> {
+        val filters = steps.filterIsInstance<Predicate>()
+        var rows = (realm.store(clazz).all(clazz) as List<T>).filter { r -> filters.all { it.matches(r) } }
+        for (step in steps) {
+            rows = when (step) {
+                is Predicate -> step.post(rows)
+                is Pair<*, *> -> Predicate.sort(rows, listOf(step as Pair<String, Boolean>))
+                else -> rows.take(step as Int)
+            }
+        }
+        return Results(rows)
+    }
+
+    fun a(): RealmResults<T> = find()
+
+    override fun first(): RealmSingleQuery<T> = object : RealmSingleQuery<T> {
+        override fun find(): T? = this@ObjectQuery.find().firstOrNull()
+    }
+
+    override fun query(filter: String, vararg arguments: Any?): ObjectQuery<T> =
+        ObjectQuery(realm, clazz, steps + Predicate(filter, arguments))
+
+    override fun sort(property: String, sortOrder: Sort): ObjectQuery<T> =
+        ObjectQuery(realm, clazz, steps + (property to (sortOrder == Sort.ASCENDING)))
+
+    fun c(filter: String, vararg arguments: Any?): ObjectQuery<T> = query(filter, *arguments)
+
+    /** The app's build's sort by "time", the one property it sorts these queries by. */
+    fun e(sortOrder: Sort): ObjectQuery<T> = sort("time", sortOrder)
+
+    override fun limit(limit: Int): ObjectQuery<T> = ObjectQuery(realm, clazz, steps + limit)
+
+    override fun count(): RealmScalarQuery<Long> = object : RealmScalarQuery<Long> {
+        override fun find(): Long = this@ObjectQuery.find().size.toLong()
+    }
+}
