@@ -1,0 +1,215 @@
+package com.dradanor.orunningplus.utils
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.provider.ContactsContract
+import android.provider.Settings
+import android.text.TextUtils
+import android.view.View
+import android.view.animation.AlphaAnimation
+import android.view.animation.Animation
+import com.google.android.gms.maps.model.LatLng
+import java.math.RoundingMode
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+/**
+ * Colour parsing for the theme colours ("#rrggbb" strings), notification switch bits, number
+ * formatting and small app helpers.
+ */
+object ColorUtils {
+
+    /** Package under which incoming calls are listed in the notification settings. */
+    const val CALL_PACKAGE = "com.android.incallui"
+
+    /** Package under which SMS are listed in the notification settings. */
+    const val SMS_PACKAGE = "com.android.mms"
+
+    private val worker: ExecutorService by lazy { Executors.newCachedThreadPool() }
+
+    /** A theme colour; throws as [Color.parseColor] does on a missing or malformed one. */
+    @JvmStatic
+    fun parseColor(color: String?): Int = Color.parseColor(color)
+
+    @JvmStatic
+    fun toColor(color: String?): Int = Color.parseColor(color)
+
+    @JvmStatic
+    fun getColor(color: String?): Int = Color.parseColor(color)
+
+    @JvmStatic
+    fun hexToColor(color: String?): Int = Color.parseColor(color)
+
+    @JvmStatic
+    fun color(color: String?): Int = Color.parseColor(color)
+
+    @JvmStatic
+    fun d(color: String?): Int = Color.parseColor(color)
+
+    @JvmStatic
+    fun getRightColor(color: String?): Int = Color.parseColor(color)
+
+    @JvmStatic
+    fun toColorInt(color: String?): Int = Color.parseColor(color)
+
+    @JvmStatic
+    fun parseThemeColor(color: String?): Int = Color.parseColor(color)
+
+    /** Like [parseColor], with white for a missing colour. */
+    @JvmStatic
+    fun parseColorOrDefault(color: String?): Int =
+        if (TextUtils.isEmpty(color)) Color.WHITE else Color.parseColor(color)
+
+    /** Whether bit [index] of a notification switch mask is set. */
+    @JvmStatic
+    fun isEnabled(index: Int, mask: Long): Boolean = (mask shr index) and 1L == 1L
+
+    /** [mask] with bit [index] set or cleared. */
+    @JvmStatic
+    fun switchValue(index: Int, enabled: Boolean, mask: Long): Long =
+        if (enabled) mask or (1L shl index) else mask and (1L shl index).inv()
+
+    @JvmStatic
+    fun getCallPackage(): String = CALL_PACKAGE
+
+    @JvmStatic
+    fun getSmsPackage(): String = SMS_PACKAGE
+
+    private fun decimal(value: Number, pattern: String): String {
+        val format = DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US))
+        format.roundingMode = RoundingMode.HALF_UP
+        return format.format(value.toDouble())
+    }
+
+    /** value rounded half-up to the pattern, e.g. (1.005, "0.00") gives "1.01". */
+    @JvmStatic
+    fun format(value: Number, pattern: String): String = decimal(value, pattern)
+
+    @JvmStatic
+    fun formatDecimal(value: Number, pattern: String): String = decimal(value, pattern)
+
+    @JvmStatic
+    fun formatNumber(value: Number, pattern: String): String = decimal(value, pattern)
+
+    /** The name of the contact with this phone number, or null when there is none. */
+    @JvmStatic
+    fun getContactName(context: Context, number: String?): String? {
+        if (number.isNullOrEmpty()) return null
+        val uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number))
+        return try {
+            context.contentResolver.query(uri, arrayOf(ContactsContract.PhoneLookup.DISPLAY_NAME), null, null, null)
+                ?.use { if (it.moveToFirst()) it.getString(0) else null }
+        } catch (e: SecurityException) {
+            null
+        }
+    }
+
+    /** The app's name as the launcher shows it. */
+    @JvmStatic
+    fun getDeviceName(context: Context): String =
+        context.applicationInfo.loadLabel(context.packageManager).toString()
+
+    @JvmStatic
+    fun getLanguageCode(): String = Locale.getDefault().language
+
+    @JvmStatic
+    fun getPackageName(context: Context): String = context.packageName
+
+    @JvmStatic
+    fun getAppPackage(context: Context): String = context.packageName
+
+    @JvmStatic
+    fun getAppPackageName(context: Context): String = context.packageName
+
+    @JvmStatic
+    fun getPackageNumber(context: Context): String = context.packageName
+
+    @JvmStatic
+    fun valueFor(context: Context): String = context.packageName
+
+    /** Opens this app's page in the Play Store. */
+    @JvmStatic
+    fun openAppStore(context: Context) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}"))
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /** Deletes all of this app's data; the system then stops the app. */
+    @JvmStatic
+    fun clearData(context: Context) {
+        (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).clearApplicationUserData()
+    }
+
+    /** Whether the user has granted this app notification access. */
+    @JvmStatic
+    fun isNotificationListenerEnabled(context: Context): Boolean {
+        val listeners = Settings.Secure.getString(context.contentResolver, "enabled_notification_listeners")
+        return listeners != null && listeners.contains(context.packageName)
+    }
+
+    /** Whether the app's notification listener service is running. */
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun isNotificationServiceRunning(context: Context): Boolean {
+        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        return manager.getRunningServices(Int.MAX_VALUE).any {
+            it.service.packageName == context.packageName && it.service.className.endsWith("NotificationReceiverService")
+        }
+    }
+
+    @JvmStatic
+    fun isUrl(url: String?): Boolean = url != null && url.startsWith("http")
+
+    @JvmStatic
+    fun isEmptyUrl(url: String?): Boolean = isUrl(url)
+
+    @JvmStatic
+    fun isValidUrl(url: String?): Boolean = isUrl(url)
+
+    @JvmStatic
+    fun isServerUrl(url: String?): Boolean = isUrl(url)
+
+    /** A point stored as text: the first two numbers in it are latitude and longitude. */
+    @JvmStatic
+    fun toLatLng(text: String): LatLng? {
+        val numbers = Regex("-?\\d+(\\.\\d+)?").findAll(text).map { it.value.toDouble() }.toList()
+        return if (numbers.size >= 2) LatLng(numbers[0], numbers[1]) else null
+    }
+
+    @JvmStatic
+    fun isSameLatLng(a: LatLng, b: LatLng): Boolean = a.latitude == b.latitude && a.longitude == b.longitude
+
+    /** Runs task on the shared background pool. */
+    @JvmStatic
+    fun execute(task: Runnable) {
+        worker.execute(task)
+    }
+
+    @JvmStatic
+    fun runAsync(task: Runnable) {
+        worker.execute(task)
+    }
+
+    /** Makes view blink while [show], or stops it and leaves it hidden. */
+    @JvmStatic
+    fun setBlinking(view: View, show: Boolean) {
+        if (show) {
+            view.visibility = View.VISIBLE
+            val blink = AlphaAnimation(1f, 0f)
+            blink.duration = 500
+            blink.repeatMode = Animation.REVERSE
+            blink.repeatCount = Animation.INFINITE
+            view.startAnimation(blink)
+        } else {
+            view.clearAnimation()
+            view.visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.dradanor.orunningplus.utils
+
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import androidx.core.content.ContextCompat
+import com.dradanor.orunningplus.AppContext
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.LatLng
+import java.io.InputStream
+import java.util.Locale
+import kotlin.math.asin
+import kotlin.math.cos
+import kotlin.math.sin
+import kotlin.math.sqrt
+
+/** The app's resources and a few map helpers. */
+object ResourceUtils {
+
+    private const val EARTH_RADIUS_KM = 6371.0
+
+    @JvmStatic
+    fun getContext(): Context = AppContext.getContext()
+
+    @JvmStatic
+    fun getAppContext(): Context = AppContext.getContext()
+
+    @JvmStatic
+    fun getResources(): Resources = AppContext.getContext().resources
+
+    @JvmStatic
+    fun getString(id: Int): String = AppContext.getContext().getString(id)
+
+    @JvmStatic
+    fun getColor(id: Int): Int = ContextCompat.getColor(AppContext.getContext(), id)
+
+    /** value with one decimal, e.g. 21.46 gives "21.5". */
+    @JvmStatic
+    fun formatValue(value: Float): String = String.format(Locale.US, "%.1f", value)
+
+    @JvmStatic
+    fun readAssetStream(name: String): InputStream = AppContext.getContext().assets.open(name)
+
+    /** A point stored as text: the first two numbers in it are latitude and longitude. */
+    @JvmStatic
+    fun parseLatLng(text: String): LatLng? = ColorUtils.toLatLng(text)
+
+    /** Great-circle distance between two points in km. */
+    @JvmStatic
+    fun calculateDistance(a: LatLng, b: LatLng): Double {
+        val lat1 = Math.toRadians(a.latitude)
+        val lat2 = Math.toRadians(b.latitude)
+        val dLat = lat2 - lat1
+        val dLng = Math.toRadians(b.longitude - a.longitude)
+        val h = sin(dLat / 2) * sin(dLat / 2) + cos(lat1) * cos(lat2) * sin(dLng / 2) * sin(dLng / 2)
+        return 2 * EARTH_RADIUS_KM * asin(sqrt(h))
+    }
+
+    /** Distance in km along [path] from its start to the path point nearest to [point]. */
+    @JvmStatic
+    fun calculatePathDistance(path: List<LatLng>, point: LatLng): Double {
+        if (path.isEmpty()) return 0.0
+        val nearest = path.indices.minByOrNull { calculateDistance(path[it], point) } ?: 0
+        var total = 0.0
+        for (i in 0 until nearest) total += calculateDistance(path[i], path[i + 1])
+        return total
+    }
+
+    /** A map marker icon drawn from [view] at its measured size. */
+    @JvmStatic
+    fun getBitmapDescriptor(context: Context, view: View): BitmapDescriptor {
+        val spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        view.measure(spec, spec)
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+        val bitmap = Bitmap.createBitmap(maxOf(1, view.measuredWidth), maxOf(1, view.measuredHeight), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return BitmapDescriptorFactory.fromBitmap(bitmap)
+    }
+
+    /** Offers the app's store page through the system share sheet. */
+    @JvmStatic
+    fun shareApp(activity: Context, context: Context) {
+        val intent = Intent(Intent.ACTION_SEND)
+        intent.type = "text/plain"
+        intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=${context.packageName}")
+        activity.startActivity(Intent.createChooser(intent, null))
+    }
+}

@@ -1,0 +1,140 @@
+package com.dradanor.orunningplus.utils;
+
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import com.dradanor.orunningplus.AppContext;
+
+import java.io.InputStream;
+import java.util.Properties;
+
+import kotlin.Pair;
+
+/**
+ * The app's appearance settings. Two switches decide them: night mode (the "IS_NIGHT" preference)
+ * and the brand's own theme (the "themeName" entry of the app config, assets/config.properties;
+ * "gray" is the plain theme, any other name a brand theme that keeps its own layout colours where
+ * the screens ask). The theme chosen on the display screen is the "THEME" preference.
+ */
+public final class ThemeUtils {
+    public static final ThemeUtils instance = new ThemeUtils();
+    public static final ThemeUtils holder = instance;
+    public static final ThemeUtils themeHolder = instance;
+
+    private Properties properties;
+
+    private ThemeUtils() {
+    }
+
+    public static ThemeUtils getInstance() { return instance; }
+    public static ThemeUtils Ins() { return instance; }
+    public static ThemeUtils getThemeHolder() { return instance; }
+
+    /** The app config read from assets/config.properties; empty when the file is missing. */
+    public synchronized Properties getProperties() {
+        if (properties == null) {
+            Properties loaded = new Properties();
+            try (InputStream in = AppContext.getContext().getAssets().open("config.properties")) {
+                loaded.load(in);
+            } catch (Exception ignored) {
+                // no config: every entry takes its default
+            }
+            properties = loaded;
+        }
+        return properties;
+    }
+
+    public String getThemeName() { return getProperties().getProperty("themeName", "gray"); }
+
+    /** Reads the app config again. */
+    public synchronized void loadSettings() { properties = null; getProperties(); }
+    public void loadThemeConfig() { loadSettings(); }
+    public void update() { loadSettings(); }
+
+    public ThemeUtils getConfig() { return this; }
+    public ThemeUtils logger() { return this; }
+
+    // night mode
+    public boolean isNightMode() { return SpUtils.getBoolean("IS_NIGHT", false); }
+    public boolean isDarkMode() { return isNightMode(); }
+    public boolean isDark() { return isNightMode(); }
+    public boolean getDarkMode() { return isNightMode(); }
+    public boolean isDarkTheme() { return isNightMode(); }
+    public boolean getNightMode() { return isNightMode(); }
+    public boolean isNightTheme() { return isNightMode(); }
+    public boolean nightMode1() { return isNightMode(); }
+    public boolean initDarkMode() { return isNightMode(); }
+    public boolean isDay() { return !isNightMode(); }
+
+    /** Whether the system itself is in night mode. */
+    public boolean isSystemNight() {
+        int mode = AppContext.getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return mode == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    public boolean isDayNightModeOpenBySystem() { return isCustomTheme(); }
+
+    // brand theme
+    public boolean isCustomTheme() { return !"gray".equals(getThemeName()); }
+    public boolean isCustumTheme() { return isCustomTheme(); }
+    public boolean isDefaultTheme() { return !isCustomTheme(); }
+    public boolean isEnabled() { return isCustomTheme(); }
+    public boolean getProperty() { return isCustomTheme(); }
+    public boolean isThemeEnabled() { return isCustomTheme(); }
+    public boolean enableCustomTheme() { return isCustomTheme(); }
+    public boolean isWhite() { return isCustomTheme(); }
+    public boolean isWhiteTheme() { return isCustomTheme(); }
+    public boolean isWhiteStyle() { return isCustomTheme(); }
+    public boolean isWhiteToolbar() { return isCustomTheme(); }
+    public boolean showWhiteColors() { return isCustomTheme(); }
+    public boolean isForceWhite() { return isCustomTheme(); }
+    public boolean isLight() { return isCustomTheme(); }
+    public boolean isLightTheme() { return isCustomTheme(); }
+    public boolean isLightStyle() { return isCustomTheme(); }
+    public boolean isLightToolbar() { return isCustomTheme(); }
+    public boolean isColorRelated() { return isCustomTheme(); }
+    public boolean isGlowEnabled() { return isCustomTheme(); }
+    public boolean isSkipThemeTint() { return isCustomTheme(); }
+    public boolean isNavColorDisabled() { return isCustomTheme(); }
+    public boolean isSolidTheme() { return isCustomTheme(); }
+    public boolean isGradientTheme() { return isCustomTheme(); }
+    public boolean isFeatureSupported() { return isCustomTheme(); }
+    public boolean isNewScreen() { return isCustomTheme(); }
+    public boolean isShowMoreItem() { return isCustomTheme(); }
+    public boolean isCaloriesGoalSupported() { return isCustomTheme(); }
+    public boolean getRtlLanguageEnable() { return isCustomTheme(); }
+
+    public boolean isRemoteThemeSupported() { return "1".equals(getProperties().getProperty("supportRemoteTheme", "0")); }
+
+    /** Whether distances are shown in km (the "CURR_UNIT" preference 0). */
+    public boolean isMetric() { return SpUtils.getInt("CURR_UNIT", 0) == 0; }
+
+    public boolean isWomenHealthOpen() { return SpUtils.getBoolean("first_womens_health_button_open", false); }
+
+    /** The theme chosen on the display screen. */
+    public int getCurrentTheme() { return SpUtils.getInt("THEME", 2); }
+    public int currentTheme() { return getCurrentTheme(); }
+    public int getThemeMode() { return getCurrentTheme(); }
+    public int getDayTheme() { return getCurrentTheme(); }
+    public int getNightTheme() { return getCurrentTheme(); }
+
+    public static boolean isNativeThemeColor() { return instance.isCustomTheme(); }
+    public static boolean getAllowLighTextChange() { return instance.isCustomTheme(); }
+    public static boolean isBlackTheme() { return instance.isCustomTheme(); }
+
+    /** The brand theme's name and whether it is a brand theme. */
+    public static Pair<String, Boolean> getBrandPair() {
+        return new Pair<>(instance.getThemeName(), instance.isCustomTheme());
+    }
+
+    /** Parses a "#rrggbb" theme colour; a missing one gives white. */
+    public static int getColor(String color) {
+        return TextUtils.isEmpty(color) ? Color.WHITE : Color.parseColor(color);
+    }
+
+    /** Runs block on a background thread. */
+    public static void execute(Runnable block) {
+        new Thread(block).start();
+    }
+}

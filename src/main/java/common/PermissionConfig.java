@@ -1,0 +1,7 @@
+package common;
+
+/** Another name of {@link PermissionGroups}. */
+public final class PermissionConfig extends PermissionGroups {
+    private PermissionConfig() {
+    }
+}

@@ -1,0 +1,6 @@
+package events
+
+/** Told whether a calendar change went through. */
+fun interface EventCallback {
+    fun onResult(success: Boolean)
+}

@@ -1,0 +1,6 @@
+package files;
+
+/** Something that opens files as data of one type. */
+public interface FileHandleOpener {
+    Class getDataClass();
+}

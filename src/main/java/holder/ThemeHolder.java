@@ -1,0 +1,7 @@
+package holder;
+
+import kotlin.Lazy;
+
+/** A value made on first use and kept, as returned by CoroutineLauncher.lazy. */
+public interface ThemeHolder<T> extends Lazy<T> {
+}

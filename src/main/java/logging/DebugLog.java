@@ -1,0 +1,7 @@
+package logging;
+
+/** Another name of {@link com.dradanor.orunningplus.utils.Logger}, inheriting its static members. */
+public final class DebugLog extends com.dradanor.orunningplus.utils.Logger {
+    private DebugLog() {
+    }
+}

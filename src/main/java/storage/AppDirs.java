@@ -1,0 +1,9 @@
+package storage;
+
+import constants.AppKeys;
+
+/** Another name of {@link AppKeys}. */
+public final class AppDirs extends AppKeys {
+    private AppDirs() {
+    }
+}
