@@ -34,10 +34,10 @@ object CoroutineLauncher {
     fun run(block: Any): Any? = runBlocking { (block as suspend CoroutineScope.() -> Any?)(this) }
 
     @JvmStatic
-    fun <T> lazy(mode: LazyThreadSafetyMode, initializer: () -> T): ThemeHolder<T> {
+    fun lazy(mode: LazyThreadSafetyMode, initializer: () -> Any?): ThemeHolder {
         val delegate = kotlin.lazy(mode, initializer)
-        return object : ThemeHolder<T> {
-            override val value: T get() = delegate.value
+        return object : ThemeHolder {
+            override val value: Any? get() = delegate.value
             override fun isInitialized(): Boolean = delegate.isInitialized()
         }
     }

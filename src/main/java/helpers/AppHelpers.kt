@@ -8,6 +8,10 @@ object AppHelpers {
     @JvmStatic
     fun appSettings(): ThemeUtils = ThemeUtils.instance
 
+    /** The value rounded half-up to the pattern's decimals. */
+    @JvmStatic
+    fun formatFloat(value: Float, pattern: String): Float = Logger.round(value, pattern)
+
     @JvmStatic
     fun log(msg: Any?) = Logger.log(msg)
 }

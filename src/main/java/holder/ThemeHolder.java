@@ -3,5 +3,5 @@ package holder;
 import kotlin.Lazy;
 
 /** A value made on first use and kept, as returned by CoroutineLauncher.lazy. */
-public interface ThemeHolder<T> extends Lazy<T> {
+public interface ThemeHolder extends Lazy<Object> {
 }

@@ -23,7 +23,7 @@ import device.DeviceInfoQuery;
 
 import dialogs.DialogCancelListener;
 
-import helpers.DateUtils;
+import com.dradanor.orunningplus.utils.DateUtils;
 
 import io.reactivex.internal.util.p_2;
 

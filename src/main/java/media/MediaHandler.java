@@ -44,7 +44,7 @@ import javax.crypto.NoSuchPaddingException;
 
 import kotlin.reflect.jvm.internal.impl.types.b0_2;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import modules.ModulePolicy;
 import modules.ModuleVersions;

@@ -6,7 +6,7 @@ import com.dradanor.orunningplus.function.main.clockface.DialThemeLoader;
 import com.dradanor.orunningplus.function.main.clockface.MassiveDialFragment;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import metrics.RateMeter;
 

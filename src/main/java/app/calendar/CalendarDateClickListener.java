@@ -8,9 +8,9 @@ import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.view.calendarView.Day;
 import com.dradanor.orunningplus.view.calendarView.OneCalendarView;
 
-import common.CommonUtils;
+import com.dradanor.orunningplus.utils.CommonUtils;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import io.reactivex.internal.util.p_2;
 

@@ -3,7 +3,7 @@ package app.calendar;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.view.calendarView.OneCalendarView;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Month paging is only logged here; neither callback changes any state or the activity's result.

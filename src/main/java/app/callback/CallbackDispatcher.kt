@@ -75,13 +75,13 @@ import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.Task
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.suke.widget.SwitchButton
-import common.Logger
+import com.dradanor.orunningplus.utils.Logger
 import common.ToastUtils
 import config.AppConfig
 import database.DbManager
 import design.DialDesignType
 import event.EventMessage
-import eventbus.MessageBus
+import eventbus.EventDispatcher as MessageBus
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.realm.kotlin.internal.d2_2

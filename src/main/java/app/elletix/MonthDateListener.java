@@ -1,6 +1,6 @@
 package app.elletix;
 
-import app.logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.dradanor.orunningplus.databinding.FragmentBodyCompositionDeatailMonthBinding;

@@ -20,11 +20,11 @@ import com.dradanor.orunningplus.utils.ColorUtils;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.view.CommonDialog;
 
-import common.CommonUtils;
+import com.dradanor.orunningplus.utils.CommonUtils;
 
-import config.AppKeys;
+import constants.AppKeys;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import io.reactivex.internal.util.p_2;
 

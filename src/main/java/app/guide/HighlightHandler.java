@@ -3,7 +3,7 @@ package app.guide;
 import app.dispatch.DeviceStringFormatter;
 import app.events.HandlerCallback;
 import app.events.HandlerEvent;
-import app.logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import android.os.Handler;
 import android.os.Message;

@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.utils.DateHelper;
 import com.dradanor.orunningplus.utils.ResourceUtils;
 import com.dradanor.orunningplus.utils.SpUtils;
 
-import dates.DateUtils;
+import com.dradanor.orunningplus.utils.DateUtils;
 import events.EventCallback;
 import io.reactivex.internal.util.o_2;
 import io.reactivex.internal.util.p_2;

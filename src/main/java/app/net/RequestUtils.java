@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.dradanor.orunningplus.utils.ColorUtils;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import result.Failure;
 

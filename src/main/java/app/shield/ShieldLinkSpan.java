@@ -1,7 +1,7 @@
 package app.shield;
 
-import app.constants.AppKeys;
-import app.logging.Logger;
+import constants.AppKeys;
+import com.dradanor.orunningplus.utils.Logger;
 
 import android.content.Context;
 import android.content.Intent;

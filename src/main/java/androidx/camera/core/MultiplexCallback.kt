@@ -68,19 +68,19 @@ import com.veepoo.protocol.listener.data.ILightDataCallBack
 import com.veepoo.protocol.listener.data.IMtuChangeListener
 import components.ComponentFactory
 import components.Qualified
-import constants.EventConstants
+import constants.AppKeys as EventConstants
 import errors.ErrorListener
-import eventbus.EventBus
-import events.MessageEvent
+import eventbus.EventDispatcher as EventBus
+import event.EventMessage as MessageEvent
 import eventstore.EventStore
 import eventstore.StoreFunction
 import executors.SharedExecutor
-import extensions.AppExtensions
+import com.dradanor.orunningplus.utils.Logger as AppExtensions
 import functions.Consumer
 import functions.Predicate
 import inapp.InAppMessaging
 import installation.InstallationIdResult
-import logging.FiamLog
+import com.dradanor.orunningplus.utils.Logger as FiamLog
 import platform.DefaultUserAgentPublisher
 import platform.GlobalVersionRegistrar
 import platform.LibraryVersion

@@ -13,13 +13,13 @@ import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.function.plan.PlanSettingChangeDaysActivity
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 import com.dradanor.orunningplus.utils.CalendarEvents
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 
-import ga.DateUtils
+import com.dradanor.orunningplus.utils.DateUtils
 
 import h2.ViewTags
 
@@ -37,7 +37,7 @@ import mr.d
 
 import nl.StringIds
 
-import rd.EventMessage
+import event.EventMessage
 
 import zc.LoadTask
 import zc.PageLoader

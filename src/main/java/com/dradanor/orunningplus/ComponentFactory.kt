@@ -24,7 +24,7 @@ import extensions.ExtensionComponent
 import firebase.AppContainer
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import remoteconfig.RemoteConfigRegistry
 
 // The index selects which provider or action this instance stands for.

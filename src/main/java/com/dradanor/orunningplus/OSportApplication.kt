@@ -66,9 +66,9 @@ import io.realm.RealmConfiguration
 import io.realm.exceptions.RealmFileException
 import kotlinx.coroutines.d0_2
 import limbic.LimbicBleManager
-import logging.Logger
-import notification.NotificationConstants
-import notification.NotificationDefaults
+import com.dradanor.orunningplus.utils.Logger
+import constants.AppKeys as NotificationConstants
+import constants.AppKeys as NotificationDefaults
 import sdk.SdkManager
 import java.util.HashSet
 import java.util.concurrent.TimeoutException

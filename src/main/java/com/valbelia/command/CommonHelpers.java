@@ -20,12 +20,12 @@ import com.dradanor.orunningplus.manager.RealmCompletionFlowCollector;
 import com.dradanor.orunningplus.utils.ColorUtils;
 import com.dradanor.orunningplus.view.them.ThemeTextView;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import coroutine.CoroutineLauncher;
 import io.reactivex.internal.util.p_2;
 import io.realm.kotlin.internal.d2_2;
 import io.realm.kotlin.internal.m3_2;
-import reflect.ClassRef;
+import kotlin.reflect.KClass;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,7 +138,7 @@ public abstract class CommonHelpers {
         return axis;
     }
 
-    public static Object executeSingle(m3_2 transaction, ClassRef type, String mode, Object[] arg) {
+    public static Object executeSingle(m3_2 transaction, KClass type, String mode, Object[] arg) {
         return v_2.v1(transaction.w(type, mode, arg).a());
     }
 
@@ -166,11 +166,11 @@ public abstract class CommonHelpers {
         return new StringBuilder(prefix).append(val).append(suffix);
     }
 
-    public static List queryRealmList(d2_2 realm, ClassRef type, String mode, Object[] arg) {
+    public static List queryRealmList(d2_2 realm, KClass type, String mode, Object[] arg) {
         return v_2.P1(realm.j(type, mode, arg).a());
     }
 
-    public static List queryList(m3_2 transaction, ClassRef type, String mode, Object[] arg) {
+    public static List queryList(m3_2 transaction, KClass type, String mode, Object[] arg) {
         return v_2.P1(transaction.w(type, mode, arg).a());
     }
 

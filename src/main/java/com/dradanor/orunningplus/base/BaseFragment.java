@@ -2,6 +2,7 @@ package com.dradanor.orunningplus.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
+import com.dradanor.orunningplus.utils.SpUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,6 +85,24 @@ public abstract class BaseFragment<B extends ViewDataBinding> extends Fragment {
         if (EventBus.getDefault().isRegistered(subscriber)) {
             EventBus.getDefault().unregister(subscriber);
         }
+    }
+
+    public void startTo(Class<?> target) {
+        startActivity(new Intent(requireContext(), target));
+    }
+
+    public void startTo(Intent intent) {
+        startActivity(intent);
+    }
+
+    /** Records that the permission is granted, under its name in the settings. */
+    public void saveGrantPermission(String permission) {
+        SpUtils.put(true, permission);
+    }
+
+    /** Records that the permission is not granted, under its name in the settings. */
+    public void saveUngrantedPermission(String permission) {
+        SpUtils.put(false, permission);
     }
 
     public void showToast(String message) {

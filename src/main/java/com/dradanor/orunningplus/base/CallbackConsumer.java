@@ -6,7 +6,7 @@ import com.dradanor.orunningplus.utils.LogTag;
 import com.dradanor.orunningplus.utils.SpUtils;
 import common.PrefsStore;
 import io.reactivex.internal.util.p_2;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import vn.c;
 import yn.g_2;
 

@@ -8,7 +8,7 @@ import com.dradanor.orunningplus.view.ScoreDialog
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 class FragmentRateOnStoreAction(
     private val fragment: BaseFragment<ViewDataBinding>,

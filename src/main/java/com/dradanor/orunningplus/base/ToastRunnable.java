@@ -12,9 +12,9 @@ import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager;
 import com.dradanor.orunningplus.utils.LogTag;
 import com.dradanor.orunningplus.utils.SpUtils;
 import common.PrefsStore;
-import common.ThemeHolder;
+import holder.ThemeHolder;
 import event.EventMessage;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Completion action whose behaviour is fixed by the type given at construction. One class serves

@@ -6,11 +6,11 @@ import com.dradanor.orunningplus.bean.FitCloudDialCustomInfo
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.RetrofitClient
 import com.dradanor.orunningplus.utils.SpUtils
-import f9.Logger
-import go.IoScheduler
+import com.dradanor.orunningplus.utils.Logger
+import rx.RxSchedulers as IoScheduler
 import kotlin.coroutines.suspendCoroutine
 import oc.AppConfig
-import un.MainScheduler
+import rx.RxSchedulers as MainScheduler
 import up.RealmModelWriter
 import vg.DialApi
 

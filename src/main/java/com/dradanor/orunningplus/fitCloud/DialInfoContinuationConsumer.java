@@ -6,7 +6,7 @@ import com.dradanor.orunningplus.bean.DialInfoComplex;
 import com.dradanor.orunningplus.bean.FitCloudDialCustomInfo;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import io.reactivex.internal.util.p_2;
 

@@ -9,9 +9,9 @@ import constants.AppKeys;
 
 import files.FileChecks;
 
-import holders.ThemeHolder;
+import holder.ThemeHolder;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import io.reactivex.internal.util.p_2;
 

@@ -22,11 +22,11 @@ import com.dradanor.orunningplus.utils.DownloadCallback
 import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
 import event.EventMessage
-import helpers.Logger
-import helpers.ToastUtils
+import com.dradanor.orunningplus.utils.Logger
+import common.ToastUtils
 import io.realm.kotlin.internal.d2_2
-import launcher.CoroutineLauncher
-import messaging.EventPoster
+import coroutine.CoroutineLauncher
+import events.EventPoster
 import pushfile.PushFileLoader
 import res.StringIds
 import java.io.ByteArrayInputStream

@@ -6,7 +6,7 @@ import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
 
 import common.PrefsStore;
-import common.ThemeHolder;
+import holder.ThemeHolder;
 import logging.AppLog;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public final class AgpsDownloadCallback implements DownloadCallback {
     }
 
     @Override
-    public final void onDownloading(int progress) {
+    public final void onProgress(int progress) {
         // The progress value is ignored; each call only logs.
         switch (this.type) {
             case 0:

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import androidx.health.connect.client.records.b;
 import io.reactivex.internal.util.p_2;
 import io.reactivex.rxjava3.core.Observable;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Runs when the scan is subscribed to. If a scan is already running, it empties that scan's result

@@ -7,10 +7,10 @@ import android.os.Message
 import androidx.core.content.ContextCompat
 import androidx.health.connect.client.records.b
 import com.dradanor.orunningplus.OSportApplication
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 import pf.BleStateHandler
 import pf.IPCConstant
-import rd.EventMessage
+import event.EventMessage
 
 /**
  * Dispatches UI messages first on mode, then on msg.what; codes 0 to 8 are handled and any other

@@ -5,9 +5,9 @@ import com.veepoo.protocol.listener.data.AbsBloodGlucoseChangeListener;
 import com.veepoo.protocol.model.enums.EBloodGlucoseStatus;
 
 import app.dispatch.DeviceStringFormatter;
-import events.EventMessage;
+import event.EventMessage;
 import io.reactivex.internal.util.p_2;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Every glucose reading is posted as an update. The final one is posted again as the end event.

@@ -4,7 +4,7 @@ import applog.AppLogger;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.zhapp.ble.BleBCManager;
 
-import common.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * All bond callbacks only log. None changes connection state, and onWaiting does nothing.

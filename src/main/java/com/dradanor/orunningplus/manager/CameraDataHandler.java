@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.manager;
 import com.veepoo.protocol.listener.data.ICameraDataListener;
 import com.veepoo.protocol.model.enums.ECameraStatus;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Turns the watch's shutter event into a remote photo on the phone.

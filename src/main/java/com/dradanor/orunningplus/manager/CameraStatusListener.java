@@ -5,7 +5,7 @@ import com.veepoo.protocol.listener.data.ICameraDataListener;
 import com.veepoo.protocol.model.enums.ECameraStatus;
 
 import event.EventMessage;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * 手机控制手表相机状态

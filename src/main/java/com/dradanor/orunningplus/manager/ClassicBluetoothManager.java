@@ -11,10 +11,10 @@ import com.jieli.bluetooth_connect.impl.BluetoothManager;
 import com.dradanor.orunningplus.ComponentFactory;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import base.ThemeHolder;
-import base.ThreadSafetyMode;
+import holder.ThemeHolder;
+import kotlin.LazyThreadSafetyMode;
 import coroutine.CoroutineLauncher;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import reflection.ReflectionUtils;
 
 /**
@@ -25,7 +25,7 @@ public final class ClassicBluetoothManager {
      * Shared instance, created by ComponentFactory.deviceManagerProvider on first access in
      * SYNCHRONIZED mode.
      */
-    public static final ThemeHolder lazyInstance = CoroutineLauncher.lazy(ThreadSafetyMode.SYNCHRONIZED, ComponentFactory.deviceManagerProvider);
+    public static final ThemeHolder lazyInstance = CoroutineLauncher.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ComponentFactory.deviceManagerProvider);
     public BluetoothManager bluetoothManager;
 
     /**

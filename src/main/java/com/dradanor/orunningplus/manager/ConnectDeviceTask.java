@@ -10,7 +10,7 @@ import bleflags.BleConnectionFlags;
 import com.dradanor.orunningplus.AppContext;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import common.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Opens a GATT connection to the device. The mode decides whether the permission check and the

@@ -7,8 +7,8 @@ import ble.BleStateHandler;
 import blestate.BleConnectionFlags;
 import com.dradanor.orunningplus.AppContext;
 import com.dradanor.orunningplus.utils.LogConfig;
-import logging.Logger;
-import theme.ThemeHolder;
+import com.dradanor.orunningplus.utils.Logger;
+import holder.ThemeHolder;
 
 /**
  * Starts a GATT connection to the given device; mode 0 and every other mode take the same steps.

@@ -7,10 +7,10 @@ import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
 import database.RealmDatabase;
-import holder.InstanceHolder;
-import holder.ValueHolder;
+import holder.ThemeHolder;
+import common.PrefsStore;
 import io.reactivex.internal.util.p_2;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import storage.DatabaseHolder;
 
 import java.util.Timer;
@@ -32,7 +32,7 @@ public final class ConnectStateHandler {
         DeviceConnection deviceConnection = this.owner;
         // Stored before branching, so even an unknown code becomes the current connectionState.
         deviceConnection.connectionState = state;
-        InstanceHolder instanceHolder = DeviceManager.instanceHolder;
+        ThemeHolder instanceHolder = DeviceManager.instanceHolder;
         DeviceInfoModel deviceInfo = Logger.getActiveDevice().getDeviceInfo();
         if (state == 100) {
             String mac = deviceInfo.getAddress();
@@ -49,23 +49,23 @@ public final class ConnectStateHandler {
                 ((io.realm.kotlin.internal.d2_2) realmDatabase).o(deviceSaveTransaction);
             }
             Logger.log("onConnectState: 连接成功  " + deviceInfo);
-            InstanceHolder themeHolder = AppManager.themeHolder;
+            ThemeHolder themeHolder = AppManager.themeHolder;
             RealmUpdateManager.getNotifier().post("CONNECTION_SUCCESS");
-            ValueHolder preferenceHolder = SpUtils.preferenceHolder;
+            PrefsStore preferenceHolder = SpUtils.store;
             SpUtils.put(Boolean.TRUE, "POINTER_SUPPORT_NOT");
             // One-shot task after 1000 ms. Each successful connect creates a new Timer with its
             // own thread.
             new Timer().schedule(new ReconnectTask(deviceConnection, 0), 1000L);
         } else if (state == 101) {
             Logger.log("onConnectState: 连接中");
-            InstanceHolder themeHolder = AppManager.themeHolder;
+            ThemeHolder themeHolder = AppManager.themeHolder;
             RealmUpdateManager.getNotifier().post("CONNECTIONNTING");
         } else if (state == 102) {
             Logger.log("蓝牙已断开");
             Logger.log("onConnectState: 连接失败");
             // Queued commands are dropped before the reconnect event is posted.
             deviceConnection.pendingCommands.clear();
-            InstanceHolder themeHolder = AppManager.themeHolder;
+            ThemeHolder themeHolder = AppManager.themeHolder;
             RealmUpdateManager.getNotifier().post("CONNECTION_FAILED_RECONNECT");
         }
     }

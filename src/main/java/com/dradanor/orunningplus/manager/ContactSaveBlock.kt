@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.manager
 import com.dradanor.db.model.ContactModel
 import com.veepoo.protocol.model.datas.Contact
 import io.realm.kotlin.internal.m3_2
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import storage.RealmWriteScope
 
 class ContactSaveBlock(

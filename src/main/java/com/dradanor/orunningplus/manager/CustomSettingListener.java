@@ -4,7 +4,7 @@ import com.dradanor.orunningplus.utils.LogConfig;
 import com.veepoo.protocol.listener.data.ICustomSettingDataListener;
 import com.veepoo.protocol.model.settings.CustomSettingData;
 import io.reactivex.internal.util.p_2;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Only logs each custom-setting change. Nothing is stored or forwarded.

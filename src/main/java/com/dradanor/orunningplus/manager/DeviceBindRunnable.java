@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.manager;
 
 import com.dradanor.orunningplus.base.ActiveDevice;
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo;
-import log.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Hands the captured device info to the manager's current ActiveDevice for binding. Both variants

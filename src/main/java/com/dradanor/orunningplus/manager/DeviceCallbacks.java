@@ -17,9 +17,9 @@ import com.veepoo.protocol.model.datas.BodyComponent;
 import androidx.health.connect.client.records.b;
 
 import app.dispatch.DeviceStringFormatter;
-import f9.Logger;
-import ga.DateUtils;
-import gp.ThemeHolder;
+import com.dradanor.orunningplus.utils.Logger;
+import com.dradanor.orunningplus.utils.DateUtils;
+import holder.ThemeHolder;
 import hd.DatabaseHolder;
 import io.reactivex.internal.util.p_2;
 import io.realm.kotlin.internal.d2_2;
@@ -27,7 +27,7 @@ import mr.EventBus;
 import md.Consumer;
 import oc.AppConfig;
 import qo.RealmDatabase;
-import rd.EventMessage;
+import event.EventMessage;
 import vn.AlarmQuery;
 import yn.DeviceCallback;
 

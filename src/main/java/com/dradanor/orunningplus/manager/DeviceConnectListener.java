@@ -20,11 +20,11 @@ import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
 import database.RealmDatabase;
 import files.FileUtils;
-import hex.HexUtils;
-import logging.Logger;
+import codec.HexUtils;
+import com.dradanor.orunningplus.utils.Logger;
 import storage.DatabaseHolder;
 import tasks.DeviceRunnable;
-import theme.ThemeHolder;
+import holder.ThemeHolder;
 
 import java.io.File;
 import java.util.ArrayList;

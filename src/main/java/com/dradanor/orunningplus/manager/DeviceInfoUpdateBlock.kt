@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.manager
 
 import io.realm.kotlin.internal.m3_2
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import storage.RealmWriteScope
 
 /**

@@ -3,8 +3,8 @@ package com.dradanor.orunningplus.manager;
 import com.inuker.bluetooth.library.jieli.ota.JLOTAHolder;
 import com.jieli.jl_bt_ota.model.base.BaseError;
 import com.dradanor.orunningplus.utils.LogConfig;
-import events.EventMessage;
-import logging.Logger;
+import event.EventMessage;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Turns the OTA holder's results into FIRMWARE_UPDATE_PROGRESS and FIRMWARE_UPDATE_END events; the

@@ -6,7 +6,7 @@ import com.valbelia.bluetooth.callback.PushFlashDataCallback;
 import com.valbelia.bluetooth.conn.PushFlashDataController;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import events.EventMessage;
+import event.EventMessage;
 import logging.AppLog;
 
 import java.util.Arrays;

@@ -1,11 +1,11 @@
 package com.dradanor.orunningplus.manager;
 
-import bus.EventDispatcher;
+import eventbus.EventDispatcher;
 import com.inuker.bluetooth.library.jieli.dial.JLWatchFaceManager;
 import com.dradanor.orunningplus.utils.LogConfig;
 
 import event.EventMessage;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Relays dial transfer callbacks to the event bus; every callback logs the current thread, so the

@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.manager;
 import com.inuker.bluetooth.library.jieli.dial.JLWatchHolder;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import events.EventMessage;
+import event.EventMessage;
 import logging.AppLog;
 
 /**

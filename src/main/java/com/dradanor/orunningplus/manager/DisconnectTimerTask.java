@@ -9,7 +9,7 @@ import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
 import com.dradanor.orunningplus.utils.Task;
 import common.ListUtils;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import java.util.HashMap;
 

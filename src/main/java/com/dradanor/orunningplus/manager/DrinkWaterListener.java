@@ -5,7 +5,7 @@ import com.crrepa.ble.conn.bean.CRPNewDrinkWaterPeriodInfo;
 import com.crrepa.ble.conn.bean.CRPWaterIntakeInfo;
 import com.crrepa.ble.conn.listener.CRPDeviceDrinkWaterListener;
 import database.DatabaseHolder;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import storage.RealmDatabase;
 
 import java.util.List;

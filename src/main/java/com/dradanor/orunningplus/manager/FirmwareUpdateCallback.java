@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.manager;
 
 import androidx.health.connect.client.records.b;
-import bus.EventDispatcher;
+import eventbus.EventDispatcher;
 import com.dradanor.db.model.DeviceInfoModel;
 import com.dradanor.orunningplus.AppContext;
 import com.dradanor.orunningplus.OSportApplication;
@@ -12,9 +12,9 @@ import com.realsil.sdk.dfu.model.DfuProgressInfo;
 import com.realsil.sdk.dfu.model.Throughput;
 import dfu.DfuController;
 import event.EventMessage;
-import holder.InstanceHolder;
+import holder.ThemeHolder;
 import io.reactivex.internal.util.p_2;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Shared DFU listener for three owner types. variant picks the type that owner is cast to, so
@@ -70,7 +70,7 @@ public final class FirmwareUpdateCallback extends callback.DfuEventListener {
                 if (state == 258) {
                     Logger.log("PROGRESS_IMAGE_ACTIVE_SUCCESS ");
                     EventDispatcher.getDefault().post(new EventMessage("FIRMWARE_UPDATE_END", Boolean.TRUE));
-                    InstanceHolder themeHolder = VeepooWatchDevice.themeHolder;
+                    ThemeHolder themeHolder = VeepooWatchDevice.themeHolder;
                     // Variant 0 only. It registers the watch listener after the success event is
                     // posted, once for each 258 received.
                     RealmUpdateManager.getInstance().registerListener(((VeepooWatchDevice) this.owner).listener);

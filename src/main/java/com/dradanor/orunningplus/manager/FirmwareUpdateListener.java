@@ -5,7 +5,7 @@ import com.dradanor.orunningplus.base.ActiveDevice;
 import database.DbProvider;
 import event.EventMessage;
 import io.realm.kotlin.internal.d2_2;
-import log.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
 import no.nordicsemi.android.dfu.DfuServiceListenerHelper;

@@ -5,9 +5,9 @@ import com.dradanor.db.model.DeviceInfoModel;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
 
-import events.EventMessage;
+import event.EventMessage;
 import io.reactivex.internal.util.p_2;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import storage.DatabaseHolder;
 
 /**

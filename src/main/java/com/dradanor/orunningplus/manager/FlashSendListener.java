@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.manager;
 
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import common.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import event.EventMessage;
 import flash.FlashListener;
 

@@ -6,9 +6,9 @@ import com.veepoo.protocol.model.datas.HeartData;
 import com.veepoo.protocol.model.enums.EHeartStatus;
 
 import app.dispatch.DeviceStringFormatter;
-import events.EventMessage;
+import event.EventMessage;
 import io.reactivex.internal.util.p_2;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Forwards heart-rate readings as events.

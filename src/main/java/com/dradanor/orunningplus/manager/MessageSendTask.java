@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.manager;
 import actions.CompleteAction;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import common.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import tracing.LogSink;
 import tracing.Tracer;
 

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.manager;
 
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
 import com.veepoo.protocol.VPOperateManager;
-import log.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import androidx.camera.core.t_2;
 

@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.manager;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.veepoo.protocol.listener.data.INightTurnWristeDataListener;
 import com.veepoo.protocol.model.datas.NightTurnWristeData;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Only logs the reported wrist-turn data; StringBuilder prints a null report as "null", so a null

@@ -1,8 +1,8 @@
 package com.dradanor.orunningplus.manager;
 
 import com.dradanor.orunningplus.utils.LogConfig;
-import events.EventMessage;
-import logging.Logger;
+import event.EventMessage;
+import com.dradanor.orunningplus.utils.Logger;
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
 
 /**

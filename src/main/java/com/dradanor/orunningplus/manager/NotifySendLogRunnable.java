@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
-import log.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Only writes a log line and has no other effect.

@@ -1,10 +1,10 @@
 package com.dradanor.orunningplus.manager;
 
 import androidx.health.connect.client.records.b;
-import async.CoroutineLauncher;
+import coroutine.CoroutineLauncher;
 import com.jieli.jl_audio_decode.callback.OnStateCallback;
 import com.dradanor.orunningplus.utils.LogConfig;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * After OPUS-to-PCM decoding finishes, hands the constructor's paths and device to an

@@ -7,9 +7,9 @@ import com.dradanor.orunningplus.base.ToastRunnable
 import com.polidea.rxandroidble3.scan.ScanFilter
 import com.polidea.rxandroidble3.scan.ScanSettings
 import kotlin.jvm.internal.w_2
-import logging.Logger
-import rxmain.MainScheduler
-import rxworker.IoScheduler
+import com.dradanor.orunningplus.utils.Logger
+import rx.RxSchedulers as MainScheduler
+import rx.RxSchedulers as IoScheduler
 
 /**
  * Starts a BLE scan when subscribed and stores the scan disposable on [owner].

@@ -7,8 +7,8 @@ import com.dradanor.orunningplus.base.ToastRunnable
 import com.polidea.rxandroidble3.scan.ScanFilter
 import com.polidea.rxandroidble3.scan.ScanSettings
 import kotlin.jvm.internal.w_2
-import logging.Logger
-import rxworker.IoScheduler
+import com.dradanor.orunningplus.utils.Logger
+import rx.RxSchedulers as IoScheduler
 
 /**
  * Alternative version of PairedDeviceScanConsumer.

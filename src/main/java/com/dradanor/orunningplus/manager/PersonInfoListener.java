@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.manager;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.veepoo.protocol.listener.data.IPersonInfoDataListener;
 import com.veepoo.protocol.model.enums.EOprateStauts;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Only logs the status returned for the personal info send. There is no retry or state change.

@@ -3,8 +3,8 @@ package com.dradanor.orunningplus.manager;
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import base.ThemeHolder;
-import logging.Logger;
+import holder.ThemeHolder;
+import com.dradanor.orunningplus.utils.Logger;
 import ring.ConnectionCallback;
 
 /**

@@ -4,7 +4,7 @@ import app.dispatch.DeviceStringFormatter
 import com.dradanor.db.model.BloodGlucoseModel
 import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.ext.query
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import org.greenrobot.eventbus.EventBus
 import java.util.Date
 

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.manager
 
 import androidx.health.connect.client.records.b
 import com.zhapp.ble.bean.DoNotDisturbModeBean
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 import hd.DatabaseHolder
 import io.realm.kotlin.internal.d2_2
 

@@ -4,7 +4,7 @@ import com.valbelia.command.n_2
 import com.dradanor.db.model.TempModel
 import app.dispatch.DeviceStringFormatter
 import io.realm.kotlin.internal.m3_2
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import persistence.RealmModelWriter
 import storage.RealmWriteScope
 import java.util.Date

@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.manager;
 
-import helper.EventPoster;
-import log.Logger;
+import events.EventPoster;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * One callback class for several scan stages, with variant picking the action. Variants 0 and 2

@@ -11,7 +11,7 @@ import codec.HexUtil;
 import common.DateUtils;
 import config.AppConfig;
 import fundo.FundoBluetoothManager;
-import log.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import queue.AToDQueue;
 
 import java.util.TimerTask;

@@ -6,8 +6,8 @@ import com.crrepa.ble.conn.listener.CRPSleepChangeListener;
 import com.crrepa.ble.conn.type.CRPHistoryDay;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import dates.DateUtils;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.DateUtils;
+import com.dradanor.orunningplus.utils.Logger;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -6,7 +6,7 @@ import com.veepoo.protocol.listener.data.ISleepDataListener
 import com.veepoo.protocol.model.datas.SleepData
 import com.veepoo.protocol.model.datas.SleepPrecisionData
 import kotlin.jvm.internal.Ref
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import java.util.Calendar
 
 /**

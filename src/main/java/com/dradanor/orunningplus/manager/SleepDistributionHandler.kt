@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.manager
 
 import com.zhapp.ble.bean.SleepBean
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import java.util.Date
 
 /**

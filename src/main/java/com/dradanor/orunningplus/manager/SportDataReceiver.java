@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.manager;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.veepoo.protocol.listener.data.ISportDataListener;
 import com.veepoo.protocol.model.datas.SportData;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import java.util.Date;
 

@@ -4,7 +4,7 @@ import com.veepoo.protocol.listener.data.ISportModelOriginListener;
 import com.veepoo.protocol.model.datas.SportModelOriginHeadData;
 import com.veepoo.protocol.model.datas.SportModelOriginItemData;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import java.util.List;
 

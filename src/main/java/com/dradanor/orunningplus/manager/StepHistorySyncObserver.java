@@ -14,14 +14,14 @@ import com.dradanor.orunningplus.utils.DateHelper;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
 
-import base.ThemeHolder;
-import base.ValuePair;
+import holder.ThemeHolder;
+import kotlin.Pair;
 import config.AppConfig;
-import dates.DateUtils;
+import com.dradanor.orunningplus.utils.DateUtils;
 import event.EventMessage;
 import fitclient.FitClients;
 import fitrequest.UpdateRequestBuilder;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import signin.SignInHelper;
 import sorting.DateComparator;
 
@@ -89,7 +89,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         // Window from 00:00:00 to 23:59:59 on the head pair's day, used to read
                         // the stored day totals.
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTime((Date) ((ValuePair) kotlin.collections.v_2.m1(list)).getFirst());
+                        calendar.setTime((Date) ((Pair) kotlin.collections.v_2.m1(list)).getFirst());
                         calendar.set(Calendar.HOUR_OF_DAY, 0);
                         calendar.set(Calendar.MINUTE, 0);
                         calendar.set(Calendar.SECOND, 0);
@@ -100,7 +100,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         Date dayEnd = calendar.getTime();
                         StepModel model = SleepDataRecorder.queryStepModel(dayStart, dayEnd);
                         Calendar now = Calendar.getInstance();
-                        Date lastDate = (Date) ((ValuePair) kotlin.collections.v_2.u1(list)).getFirst();
+                        Date lastDate = (Date) ((Pair) kotlin.collections.v_2.u1(list)).getFirst();
                         // 3600000 ms is one hour. The top-up runs only when the newest synced hour
                         // is more than an hour old.
                         boolean isOverAnHour = now.getTimeInMillis() - lastDate.getTime() > 3600000L;
@@ -108,7 +108,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         if (model != null && isOverAnHour) {
                             int syncedSteps = 0;
                             for (Object pair : list) {
-                                syncedSteps += ((Number) ((ValuePair) pair).getSecond()).intValue();
+                                syncedSteps += ((Number) ((Pair) pair).getSecond()).intValue();
                             }
                             // Example: a stored day total of 5000 with synced hours summing to
                             // 4200 adds a pair of 800, stamped at the current hour with minutes
@@ -118,7 +118,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                                 int missingSteps = model.getStep() - syncedSteps;
                                 now.set(Calendar.MINUTE, 0);
                                 now.set(Calendar.SECOND, 0);
-                                list.add(new ValuePair(now.getTime(), Integer.valueOf(missingSteps)));
+                                list.add(new Pair(now.getTime(), Integer.valueOf(missingSteps)));
                             }
                         }
                         DataSet dataSet = GoogleFitFragment.buildStepDataSet(list);
@@ -129,9 +129,9 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         // With a last pair at 14:00, now 14:20 ends it at 14:20 and now 16:00 ends
                         // it at 14:59:59.
                         if (!list.isEmpty()) {
-                            startTime = ((Date) ((ValuePair) kotlin.collections.v_2.m1(list)).getFirst()).getTime();
+                            startTime = ((Date) ((Pair) kotlin.collections.v_2.m1(list)).getFirst()).getTime();
                             Calendar endCalendar = Calendar.getInstance();
-                            endCalendar.setTime((Date) ((ValuePair) kotlin.collections.v_2.u1(list)).getFirst());
+                            endCalendar.setTime((Date) ((Pair) kotlin.collections.v_2.u1(list)).getFirst());
                             endCalendar.set(Calendar.MINUTE, 59);
                             endCalendar.set(Calendar.SECOND, 59);
                             endTime = endCalendar.getTimeInMillis();
@@ -171,7 +171,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         ArrayList list = kotlin.collections.v_2.Q1((Collection) kotlin.collections.v_2.I1(distanceList,
                                 new DateComparator(12)));
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTime((Date) ((ValuePair) kotlin.collections.v_2.m1(list)).getFirst());
+                        calendar.setTime((Date) ((Pair) kotlin.collections.v_2.m1(list)).getFirst());
                         calendar.set(Calendar.HOUR_OF_DAY, 0);
                         calendar.set(Calendar.MINUTE, 0);
                         calendar.set(Calendar.SECOND, 0);
@@ -182,7 +182,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         Date dayEnd = calendar.getTime();
                         StepModel model = SleepDataRecorder.queryStepModel(dayStart, dayEnd);
                         Calendar now = Calendar.getInstance();
-                        Date lastDate = (Date) ((ValuePair) kotlin.collections.v_2.u1(list)).getFirst();
+                        Date lastDate = (Date) ((Pair) kotlin.collections.v_2.u1(list)).getFirst();
                         boolean isOverAnHour = now.getTimeInMillis() - lastDate.getTime() > 3600000L;
                         // Top up the synced records to the day's stored total with an entry at the current hour
                         if (model != null && isOverAnHour) {
@@ -190,22 +190,22 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                             // as a float. Calories below follow the same rule.
                             double syncedDistance = 0.0;
                             for (Object pair : list) {
-                                syncedDistance += (double) ((Number) ((ValuePair) pair).getSecond()).floatValue();
+                                syncedDistance += (double) ((Number) ((Pair) pair).getSecond()).floatValue();
                             }
                             if (syncedDistance < model.getDistance()) {
                                 double missingDistance = model.getDistance() - syncedDistance;
                                 now.set(Calendar.MINUTE, 0);
                                 now.set(Calendar.SECOND, 0);
-                                list.add(new ValuePair(now.getTime(), Float.valueOf((float) missingDistance)));
+                                list.add(new Pair(now.getTime(), Float.valueOf((float) missingDistance)));
                             }
                         }
                         DataSet dataSet = GoogleFitFragment.buildDistanceDataSet(list);
                         long startTime;
                         long endTime;
                         if (!list.isEmpty()) {
-                            startTime = ((Date) ((ValuePair) kotlin.collections.v_2.m1(list)).getFirst()).getTime();
+                            startTime = ((Date) ((Pair) kotlin.collections.v_2.m1(list)).getFirst()).getTime();
                             Calendar endCalendar = Calendar.getInstance();
-                            endCalendar.setTime((Date) ((ValuePair) kotlin.collections.v_2.u1(list)).getFirst());
+                            endCalendar.setTime((Date) ((Pair) kotlin.collections.v_2.u1(list)).getFirst());
                             endCalendar.set(Calendar.MINUTE, 59);
                             endCalendar.set(Calendar.SECOND, 59);
                             endTime = endCalendar.getTimeInMillis();
@@ -241,7 +241,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         ArrayList list = kotlin.collections.v_2.Q1((Collection) kotlin.collections.v_2.I1(calorieList,
                                 new DateComparator(11)));
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTime((Date) ((ValuePair) kotlin.collections.v_2.m1(list)).getFirst());
+                        calendar.setTime((Date) ((Pair) kotlin.collections.v_2.m1(list)).getFirst());
                         calendar.set(Calendar.HOUR_OF_DAY, 0);
                         calendar.set(Calendar.MINUTE, 0);
                         calendar.set(Calendar.SECOND, 0);
@@ -252,28 +252,28 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         Date dayEnd = calendar.getTime();
                         StepModel model = SleepDataRecorder.queryStepModel(dayStart, dayEnd);
                         Calendar now = Calendar.getInstance();
-                        Date lastDate = (Date) ((ValuePair) kotlin.collections.v_2.u1(list)).getFirst();
+                        Date lastDate = (Date) ((Pair) kotlin.collections.v_2.u1(list)).getFirst();
                         boolean isOverAnHour = now.getTimeInMillis() - lastDate.getTime() > 3600000L;
                         // Top up the synced records to the day's stored total with an entry at the current hour
                         if (model != null && isOverAnHour) {
                             double syncedCalories = 0.0;
                             for (Object pair : list) {
-                                syncedCalories += (double) ((Number) ((ValuePair) pair).getSecond()).floatValue();
+                                syncedCalories += (double) ((Number) ((Pair) pair).getSecond()).floatValue();
                             }
                             if (syncedCalories < model.getCalories()) {
                                 double missingCalories = model.getCalories() - syncedCalories;
                                 now.set(Calendar.MINUTE, 0);
                                 now.set(Calendar.SECOND, 0);
-                                list.add(new ValuePair(now.getTime(), Float.valueOf((float) missingCalories)));
+                                list.add(new Pair(now.getTime(), Float.valueOf((float) missingCalories)));
                             }
                         }
                         DataSet dataSet = GoogleFitFragment.buildCaloriesDataSet(list);
                         long startTime;
                         long endTime;
                         if (!list.isEmpty()) {
-                            startTime = ((Date) ((ValuePair) kotlin.collections.v_2.m1(list)).getFirst()).getTime();
+                            startTime = ((Date) ((Pair) kotlin.collections.v_2.m1(list)).getFirst()).getTime();
                             Calendar endCalendar = Calendar.getInstance();
-                            endCalendar.setTime((Date) ((ValuePair) kotlin.collections.v_2.u1(list)).getFirst());
+                            endCalendar.setTime((Date) ((Pair) kotlin.collections.v_2.u1(list)).getFirst());
                             endCalendar.set(Calendar.MINUTE, 59);
                             endCalendar.set(Calendar.SECOND, 59);
                             endTime = endCalendar.getTimeInMillis();
@@ -376,9 +376,9 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
             String dateStringToParse = year + "-" + month + "-" + day + " " + hour;
             Date dateToUpload = com.bumptech.glide.c.K(DateUtils.parseDate(dateStringToParse), "yyyy-MM-dd HH");
             lastUploadDate = dateToUpload;
-            ValuePair tempStepRecords = new ValuePair(dateToUpload, uploadValue);
-            ValuePair tempDistanceRecords = new ValuePair(dateToUpload, distance);
-            ValuePair tempCalorieRecords = new ValuePair(dateToUpload, calories);
+            Pair tempStepRecords = new Pair(dateToUpload, uploadValue);
+            Pair tempDistanceRecords = new Pair(dateToUpload, distance);
+            Pair tempCalorieRecords = new Pair(dateToUpload, calories);
             this.stepRecords.add(tempStepRecords);
             this.distanceRecords.add(tempDistanceRecords);
             this.calorieRecords.add(tempCalorieRecords);

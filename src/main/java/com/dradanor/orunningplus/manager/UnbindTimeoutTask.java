@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.manager;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
 
-import common.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Runs when the unbind command times out and forces a local unbind.

@@ -1,8 +1,8 @@
 package com.dradanor.orunningplus.manager;
 
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager;
-import helper.EventPoster;
-import log.Logger;
+import events.EventPoster;
+import com.dradanor.orunningplus.utils.Logger;
 
 import com.veepoo.protocol.listener.base.IABleConnectStatusListener;
 

@@ -6,7 +6,7 @@ import com.veepoo.protocol.listener.data.IContactOptListener;
 import com.veepoo.protocol.model.enums.EContactOpt;
 import database.RealmDatabase;
 import app.dispatch.DeviceStringFormatter;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import storage.DatabaseHolder;
 import sync.SyncStamp;
 

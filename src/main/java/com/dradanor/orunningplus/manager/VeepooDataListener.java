@@ -9,9 +9,9 @@ import com.veepoo.protocol.model.datas.HalfHourRateData;
 import com.veepoo.protocol.model.datas.OriginData3;
 import com.veepoo.protocol.model.datas.OriginHalfHourData;
 
-import common.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import data.DbProvider;
-import dates.DateConverter;
+import com.dradanor.orunningplus.utils.DateUtils;
 import app.dispatch.DeviceStringFormatter;
 import tasks.DataSyncTask;
 
@@ -68,7 +68,7 @@ public final class VeepooDataListener implements IOriginData3Listener {
                     String deviceId = androidx.health.connect.client.records.b.h();
                     // Both the timestamp and the record's date come from the shifted time, so they
                     // always agree.
-                    int timestamp = DateConverter.toTimestamp(recordTime);
+                    int timestamp = DateUtils.toTimestamp(recordTime);
                     BloodGlucoseRecord record = new BloodGlucoseRecord(bloodGlucose, timestamp, deviceId, recordTime);
                     ((io.realm.kotlin.internal.d2_2) DbProvider.db).o(record);
                 }

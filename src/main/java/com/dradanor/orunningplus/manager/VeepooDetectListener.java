@@ -20,9 +20,9 @@ import java.util.Arrays;
 
 import androidx.health.connect.client.records.b;
 import app.dispatch.DeviceStringFormatter;
-import events.EventMessage;
+import event.EventMessage;
 import io.reactivex.internal.util.p_2;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import tasks.DataPostRunnable;
 
 /**

@@ -6,7 +6,7 @@ import com.jieli.jl_rcsp.model.base.BaseError;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.veepoo.protocol.VPOperateManager;
 import io.reactivex.internal.util.p_2;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import java.io.File;
 import java.util.Iterator;

@@ -6,8 +6,8 @@ import com.jieli.jl_rcsp.model.base.BaseError;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.veepoo.protocol.model.datas.UIDataCustom;
 import com.veepoo.protocol.model.enums.EWatchUIType;
-import events.EventMessage;
-import logging.Logger;
+import event.EventMessage;
+import com.dradanor.orunningplus.utils.Logger;
 
 import java.util.List;
 

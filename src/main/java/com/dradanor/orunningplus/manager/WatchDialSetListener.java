@@ -1,11 +1,11 @@
 package com.dradanor.orunningplus.manager;
 
-import bus.EventDispatcher;
+import eventbus.EventDispatcher;
 import com.inuker.bluetooth.library.jieli.dial.JLWatchHolder;
 import com.dradanor.orunningplus.utils.LogConfig;
 import event.EventMessage;
 import io.reactivex.internal.util.p_2;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Completion posts DIAL_SEND_END with TRUE and failure posts it with FALSE. Each progress value is

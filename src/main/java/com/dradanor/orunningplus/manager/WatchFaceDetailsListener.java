@@ -4,8 +4,8 @@ import com.crrepa.ble.conn.bean.CRPWatchFaceDetailsInfo;
 import com.crrepa.ble.conn.bean.CRPWatchFaceStoreInfo;
 import com.crrepa.ble.conn.callback.CRPWatchFaceDetailsCallback;
 import com.dradanor.orunningplus.utils.LogConfig;
-import events.EventMessage;
-import logging.Logger;
+import event.EventMessage;
+import com.dradanor.orunningplus.utils.Logger;
 import messaging.EventSender;
 
 public final class WatchFaceDetailsListener implements CRPWatchFaceDetailsCallback {

@@ -10,8 +10,8 @@ import com.dradanor.orunningplus.utils.LogConfig;
 import com.sifli.watchfacelibraryzh.SifliWatchfaceService;
 import com.zhapp.ble.callback.DeviceWatchFaceFileStatusListener;
 
-import events.EventMessage;
-import logging.Logger;
+import event.EventMessage;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Pushes the watch-face file at path once the device reports it is ready. Any other status, or a

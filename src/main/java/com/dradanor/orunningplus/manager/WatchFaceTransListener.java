@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.manager;
 import com.crrepa.ble.conn.CRPBleConnection;
 import com.crrepa.ble.conn.listener.CRPWatchFaceTransListener;
 import event.EventMessage;
-import log.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Turns CRP watch-face transfer callbacks into DIAL_SEND_PROGRESS and DIAL_SEND_END events.

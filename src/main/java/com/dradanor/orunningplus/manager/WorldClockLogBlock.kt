@@ -2,9 +2,9 @@ package com.dradanor.orunningplus.manager
 
 import clock.DeviceWorldClock
 import com.dradanor.db.model.WorldClockModel
-import dates.DateUtils
+import com.dradanor.orunningplus.utils.DateUtils
 import kotlin.jvm.internal.Ref
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import storage.RealmWriteScope
 
 /**

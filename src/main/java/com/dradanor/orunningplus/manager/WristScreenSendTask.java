@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.manager;
 import actions.CompleteAction;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import common.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Completion action for the wrist-raise screen setting. It only logs the value that was sent.

@@ -19,7 +19,7 @@ import com.zhapp.ble.callback.UnbindDeviceCallBack;
 import com.zhapp.ble.callback.VerifyUserIdCallBack;
 
 import common.FileHelper;
-import common.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import event.EventMessage;
 import app.dispatch.DeviceStringFormatter;
 
@@ -53,7 +53,7 @@ public final class ZhBindCallback implements VerifyUserIdCallBack, BindDeviceSta
         Logger.debug("ZHManager Bind Status is success");
         // The stored MAC and the bind result sent are fixed values. Neither is taken from
         // bindDeviceBean.
-        SpUtils.putString("DEVICE_MAC", "000000000000");
+        SpUtils.putString("000000000000", "DEVICE_MAC");
         ControlBleTools.getInstance().sendAppBindResult("123456", null);
         zhManager.onBound();
     }

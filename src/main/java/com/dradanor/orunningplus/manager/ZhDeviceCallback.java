@@ -28,7 +28,7 @@ import com.zhapp.ble.callback.SettingMenuCallBack;
 import data.RealmDatabase;
 import db.DatabaseHolder;
 import event.EventMessage;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import java.util.List;
 import java.util.Objects;

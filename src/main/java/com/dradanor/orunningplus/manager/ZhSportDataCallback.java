@@ -6,7 +6,7 @@ import com.zhapp.ble.bean.SportRequestBean;
 import com.zhapp.ble.bean.SportStatusBean;
 import com.zhapp.ble.callback.SportCallBack;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import java.util.Date;
 import java.util.Iterator;
 

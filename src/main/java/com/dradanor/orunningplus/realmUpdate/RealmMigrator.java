@@ -1,12 +1,12 @@
 package com.dradanor.orunningplus.realmUpdate;
 
-import async.CoroutineLauncher;
+import coroutine.CoroutineLauncher;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
 
 import database.DatabaseHolder;
 import kotlinx.coroutines.w0_2;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import storage.RealmDatabase;
 
 public final class RealmMigrator {

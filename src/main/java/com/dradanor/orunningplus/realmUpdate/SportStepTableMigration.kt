@@ -4,7 +4,7 @@ import com.dradanor.db.model.SportStepModel
 import com.dradanor.orunningplus.bean.SportStepBean
 import com.vicpin.krealmextensions.c
 import com.vicpin.krealmextensions.queryAll
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import storage.RealmWriteScope
 import writer.RealmModelWriter
 

@@ -4,7 +4,7 @@ import com.dradanor.db.model.SportModel
 import com.dradanor.orunningplus.bean.SportBean
 import com.vicpin.krealmextensions.a
 import com.vicpin.krealmextensions.query
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import storage.RealmWriteScope
 import writer.RealmModelWriter
 

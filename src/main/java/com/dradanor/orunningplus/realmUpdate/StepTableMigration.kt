@@ -4,7 +4,7 @@ import com.dradanor.db.model.StepModel
 import com.dradanor.orunningplus.bean.StepBean
 import com.vicpin.krealmextensions.c
 import com.vicpin.krealmextensions.query
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import storage.RealmWriteScope
 import writer.RealmModelWriter
 

@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.service;
 import com.dradanor.orunningplus.manager.AppManager;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -48,21 +48,21 @@ import com.dradanor.orunningplus.manager.VeepooManager
 import com.dradanor.orunningplus.manager.VeepooWatchDevice
 import com.dradanor.orunningplus.manager.WatchManager
 import com.dradanor.orunningplus.manager.ZhManager
-import com.dradanor.orunningplus.utils.LogUtils
+import com.dradanor.orunningplus.utils.Logger as LogUtils
 import com.dradanor.orunningplus.utils.RetrofitClient
 import com.dradanor.orunningplus.utils.SpUtils
 import commands.CommandEvents
 import config.AppConfig
 import database.DatabaseHolder
 import event.EventMessage
-import exceptions.ExceptionLogger
-import helper.EventHelper
+import com.dradanor.orunningplus.utils.Logger as ExceptionLogger
+import events.EventPoster as EventHelper
 import io.realm.kotlin.internal.d2_2
 import java.io.IOException
 import java.util.Calendar
 import java.util.Date
 import kotlin.properties.Delegates
-import logging.ErrorLogger
+import com.dradanor.orunningplus.utils.Logger as ErrorLogger
 import notifications.NotificationEvents
 import org.greenrobot.eventbus.ThreadMode
 import protocol.FeedbackFormatter
@@ -71,7 +71,7 @@ import server.ServerConfig
 import sound.AlarmSoundPlayer
 import sound.MediaSoundPlayer
 import state.StateHolder
-import time.DateUtils
+import com.dradanor.orunningplus.utils.DateUtils
 import app.ble.callback.BleCallbackDispatcher
 
 /** 蓝牙服务类 */

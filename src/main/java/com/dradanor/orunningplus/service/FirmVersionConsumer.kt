@@ -6,9 +6,9 @@ import com.dradanor.orunningplus.utils.SpUtils
 
 import database.DatabaseHolder
 import event.EventMessage
-import eventbus.EventBus
-import com.dradanor.orunningplus.utils.DateHelper
-import logging.Logger
+import eventbus.EventDispatcher as EventBus
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
+import com.dradanor.orunningplus.utils.Logger
 import reactive.ValueConsumer
 
 import kotlin.collections.v_2

@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.service
 import app.ble.callback.LambdaGroup
 import com.dradanor.db.model.GoogleDirveSynModel
 import com.dradanor.orunningplus.utils.DelayedTask
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 import qo.RealmWriteScope
 import java.util.Date
 import java.util.Timer

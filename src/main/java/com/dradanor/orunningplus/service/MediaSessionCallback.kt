@@ -8,7 +8,7 @@ import com.dradanor.orunningplus.manager.BluetoothManager2
 import com.dradanor.orunningplus.manager.VeepooManager
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 import com.dradanor.orunningplus.utils.SpUtils
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 import kotlin.jvm.internal.Ref
 import oc.AppConfig
 

@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.function.main.MainActivity
 
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * Shows a system notification only for messages that carry a notification payload. Data-only

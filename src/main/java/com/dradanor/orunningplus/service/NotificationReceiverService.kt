@@ -33,15 +33,15 @@ import com.dradanor.orunningplus.utils.LogConfig
 import com.dradanor.orunningplus.utils.SpUtils
 
 import app.dispatch.DeviceStringFormatter
-import constants.Constants
+import constants.AppKeys as Constants
 import database.DatabaseHolder
-import errors.ErrorLogger
+import com.dradanor.orunningplus.utils.Logger as ErrorLogger
 import event.EventMessage
-import eventbus.EventBus
-import eventbus.Subscribe
-import com.dradanor.orunningplus.utils.DateHelper
-import launchers.CoroutineLauncher
-import logging.Logger
+import eventbus.EventDispatcher as EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
+import coroutine.CoroutineLauncher
+import com.dradanor.orunningplus.utils.Logger
 import scopes.ScopeFactory
 
 import kotlin.collections.v_2

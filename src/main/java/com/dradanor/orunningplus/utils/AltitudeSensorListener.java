@@ -6,7 +6,7 @@ import android.hardware.SensorEventListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * 气压传感器监听器类，用于计算和回调海拔信息

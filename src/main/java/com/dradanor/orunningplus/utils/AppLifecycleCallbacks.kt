@@ -13,7 +13,7 @@ import com.dradanor.orunningplus.function.goal.GoalUtils
 import com.dradanor.orunningplus.init.AppForegroundListener
 import com.dradanor.orunningplus.manager.ZhManager
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 import hd.DatabaseHolder
 import kc.PictureSelectorHelper
 import java.util.Calendar

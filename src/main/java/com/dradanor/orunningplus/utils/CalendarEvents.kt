@@ -33,6 +33,10 @@ class CalendarEvents {
             callback.onResult(insertEvent(context, title, description, time, time + REMINDER_LENGTH_MS))
         }
 
+        @JvmStatic
+        fun addReminderEvent(context: Context, title: String, description: String?, time: Long, callback: EventCallback) =
+            addReminder(context, title, description, time, callback)
+
         /** Deletes the events with this title and description that start at [start]. */
         @JvmStatic
         fun deleteEvent(context: Context, title: String, description: String?, start: Long, callback: EventCallback) {

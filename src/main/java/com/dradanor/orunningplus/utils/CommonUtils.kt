@@ -21,6 +21,10 @@ object CommonUtils {
     @JvmStatic
     fun compareToToday(date: Date): Int = DateUtils.compareWithToday(date)
 
+    /** The value as text rounded half-up to the pattern. */
+    @JvmStatic
+    fun formatDecimal(value: Number, pattern: String): String = ColorUtils.format(value, pattern)
+
     @JvmStatic
     fun log(msg: Any?) = Logger.log(msg)
 

@@ -5,7 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;

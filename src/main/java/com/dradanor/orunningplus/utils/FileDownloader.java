@@ -1,20 +1,20 @@
 package com.dradanor.orunningplus.utils;
 
-import async.CoroutineLauncher;
+import coroutine.CoroutineLauncher;
 import com.dradanor.orunningplus.fitCloud.FitCloudDownloadCallback;
 import com.dradanor.orunningplus.manager.AgpsDownloadCallback;
 import com.dradanor.orunningplus.manager.LazyInitializers;
 
-import core.LazyMode;
-import core.ThemeHolder;
-import logging.Logger;
+import kotlin.LazyThreadSafetyMode;
+import holder.ThemeHolder;
+import com.dradanor.orunningplus.utils.Logger;
 import app.net.RequestUtils;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 public final class FileDownloader {
-    public static final ThemeHolder lazyClient$delegate = CoroutineLauncher.lazy(LazyMode.SYNCHRONIZED, LazyInitializers.FILE_DOWNLOADER);
+    public static final ThemeHolder lazyClient$delegate = CoroutineLauncher.lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyInitializers.FILE_DOWNLOADER);
     /**
      * Each FileDownloader owns its own client, separate from RetrofitClient's cookies and logging.
      */

@@ -69,7 +69,7 @@ public class Logger {
     public static void log(Object prefix, Object value) { logValues(prefix, value); }
     public static void logMessage(Object msg) { log(msg); }
     public static void logDebug(Object msg) { debug(msg); }
-    public static void printLog(Object msg) { log(msg); }
+    public static void printLog(Object... parts) { logValues(parts); }
     public static void logError(Throwable t, Object msg, String tag) { logWithPriority(Log.ERROR, tag, text(msg) + "\n" + text(t)); }
 
     public static void i(Object msg) { logWithPriority(Log.INFO, TAG, msg); }

@@ -100,5 +100,11 @@ object SpUtils {
     fun getString(key: String, def: String): String = store.getString(key, def)
 
     @JvmStatic
-    fun get(key: String, def: String): String = store.getString(key, def)
+    operator fun get(key: String, def: String): String = store.getString(key, def)
+
+    @JvmStatic
+    operator fun get(key: String, def: Int): Int = store.getInt(key, def)
+
+    @JvmStatic
+    operator fun get(key: String, def: Boolean): Boolean = store.getBoolean(key, def)
 }

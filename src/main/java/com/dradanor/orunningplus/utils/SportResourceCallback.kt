@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.dradanor.db.model.SportPushImageUrlModel
 import com.dradanor.db.model.SportPushOSDModel
 import com.dradanor.orunningplus.bean.SportPushImageData
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 import hd.DatabaseHolder
 import java.io.IOException
 import java.util.Locale

@@ -53,6 +53,8 @@ public final class ThemeUtils {
     public void update() { loadSettings(); }
 
     public ThemeUtils getConfig() { return this; }
+    public ThemeUtils config() { return this; }
+    public void init() { loadSettings(); }
     public ThemeUtils logger() { return this; }
 
     // night mode

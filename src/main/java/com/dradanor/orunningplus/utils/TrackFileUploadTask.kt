@@ -4,7 +4,7 @@ import codec.HexUtils
 import com.dradanor.orunningplus.manager.BleDeviceManager
 import com.dradanor.orunningplus.manager.DeviceCallbacks
 import com.dradanor.orunningplus.manager.DeviceManager
-import fileio.FileUtils
+import files.FileUtils
 import transfer.FileTransferManager
 import java.io.ByteArrayInputStream
 import java.io.File

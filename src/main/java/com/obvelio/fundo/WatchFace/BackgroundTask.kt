@@ -9,7 +9,7 @@ import com.veepoo.protocol.model.datas.SleepPrecisionData
 import common.Preconditions
 import io.realm.i0_2
 import io.realm.l0_2
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import measurement.MeasurementService
 import measurement.UserProperty
 import java.io.File

@@ -15,7 +15,7 @@ import com.dradanor.db.model.NewWeatherDataModel
 import com.dradanor.db.model.TodayQuoteTextModel
 import com.dradanor.orunningplus.function.dialNewDesign.ElementItem
 import com.dradanor.orunningplus.utils.ContentTypes
-import com.dradanor.orunningplus.utils.LogTag
+import com.dradanor.orunningplus.utils.Logger as LogTag
 import database.RealmWriteScope
 import dial.DialElementType
 import io.ktor.http.t_2
@@ -27,7 +27,7 @@ import kotlin.collections.v_2
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import kotlin.text.s_2
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import process.ProcessInfo
 
 /**

@@ -8,9 +8,9 @@ import com.dradanor.orunningplus.utils.LogConfig;
 
 import database.DatabaseHolder;
 
-import holders.ThemeHolder;
+import holder.ThemeHolder;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import io.reactivex.internal.util.p_2;
 import io.realm.kotlin.internal.d2_2;

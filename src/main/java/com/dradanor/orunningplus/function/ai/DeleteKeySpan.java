@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import io.reactivex.internal.util.p_2;
 

@@ -5,14 +5,14 @@ import com.dradanor.orunningplus.OSportApplication;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
 
-import events.EventDispatcher;
-import messages.EventMessage;
+import eventbus.EventDispatcher;
+import event.EventMessage;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import streams.StreamCloser;
 
-import holders.PrefsStore;
+import common.PrefsStore;
 
 import io.reactivex.internal.util.p_2;
 

@@ -22,14 +22,14 @@ import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivityOpenaiDialBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.view.RoundCornerImageView
-import events.EventMessage
+import event.EventMessage
 import java.io.File
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -24,8 +24,8 @@ import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.view.CommonDialog
 import config.AppConfig
-import events.EventMessage
-import logging.Logger
+import event.EventMessage
+import com.dradanor.orunningplus.utils.Logger
 import org.greenrobot.eventbus.EventBus
 import resource.StringIds
 
@@ -130,7 +130,7 @@ class OpenAIKeyActivity : BaseActivity<ActivityOpenaiKeyBinding>() {
         mBind.btnUseKey.setOnClickListener {
             // The key is stored trimmed. The "ai_key_update" event tells listeners to reload it
             // before this screen closes.
-            SpUtils.putString("open_ai",mBind.etKey.text.toString().trim())
+            SpUtils.putString(mBind.etKey.text.toString().trim(),"open_ai")
             EventBus.getDefault().post(EventMessage("ai_key_update", ""))
             finish()
         }
@@ -169,7 +169,7 @@ class OpenAIKeyActivity : BaseActivity<ActivityOpenaiKeyBinding>() {
             override fun onPositiveClick() {
                 // Deleting stores an empty string rather than removing the entry. Reads then fall
                 // back to "", matching the no-key case.
-                SpUtils.putString("open_ai","")
+                SpUtils.putString("","open_ai")
                 // Clearing the field fires the watcher, which disables and greys the button.
                 mBind.etKey.setText("")
                 mBind.tvDeleteKey.visibility=View.GONE

@@ -18,7 +18,7 @@ import com.dradanor.orunningplus.function.welcome.WelcomeActivity
 import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
 import io.realm.kotlin.internal.d2_2
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import res.StringIds
 
 /**

@@ -22,7 +22,7 @@ import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import es.dmoral.toasty.Toasty
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 import hd.DatabaseHolder
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.internal.d2_2

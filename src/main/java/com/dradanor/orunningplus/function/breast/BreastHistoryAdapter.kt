@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 
 import f.DeviceInfoQuery
 
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 import kotlinx.coroutines.w0_2
 

@@ -5,7 +5,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 
 import f.DeviceInfoQuery
 
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 import java.util.Calendar
 

@@ -18,7 +18,7 @@ import com.dradanor.orunningplus.DrawableRes
 import com.dradanor.orunningplus.function.welcome.WelcomeActivity
 import com.dradanor.orunningplus.utils.ResourceUtils
 
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 import hd.DatabaseHolder
 

@@ -11,7 +11,7 @@ import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivityBusinessCardBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 import nl.StringIds
 import td.BusinessCardClickListener
 

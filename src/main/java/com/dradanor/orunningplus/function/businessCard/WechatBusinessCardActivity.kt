@@ -17,12 +17,12 @@ import com.dradanor.orunningplus.databinding.ActivityWechatBusinessCardBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.LogConfig
 import ea.RunnableTask
-import f9.Logger
-import mr.Subscribe
+import com.dradanor.orunningplus.utils.Logger
+import org.greenrobot.eventbus.Subscribe
 import nl.StringIds
 import org.greenrobot.eventbus.ThreadMode
 import app.callback.applyColor
-import rd.EventMessage
+import event.EventMessage
 import td.WechatCardClickListener
 
 class WechatBusinessCardActivity : BaseActivity<ActivityWechatBusinessCardBinding>() {

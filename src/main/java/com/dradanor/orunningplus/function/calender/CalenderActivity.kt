@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.databinding.ActivityCalenderBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import res.StringIds
-import theme.ThemeManager
+import com.dradanor.orunningplus.utils.ThemeUtils as ThemeManager
 
 /**
  * Date picker screen with a calendar view tinted by the current theme colours.

@@ -13,14 +13,14 @@ import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.Task
 import com.dradanor.orunningplus.view.CommonDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 import hh.PermissionDeniedCallback
 import jc.ScanResult2
 import jj.e_2
 import nl.StringIds
 import org.greenrobot.eventbus.EventBus
 import app.callback.PictureSelectorBuilder
-import rd.EventMessage
+import event.EventMessage
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dradanor.db.model.DeviceInfoManageModel
 import com.dradanor.orunningplus.function.weather.LeftDeleteView
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * kind is chosen by constructor argument order: (holder, model, adapter) gives 1, the button

@@ -12,13 +12,13 @@ import com.dradanor.orunningplus.function.sportPush.SportPushActivityRunnable
 import com.dradanor.orunningplus.function.sportPush.SportPushListRunnable
 import com.dradanor.orunningplus.function.sportPush.SportPushTransaction
 import com.dradanor.orunningplus.manager.BPRepository
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 import hd.DatabaseHolder
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import org.greenrobot.eventbus.EventBus
-import rd.EventMessage
+import event.EventMessage
 import java.io.IOException
 
 /**

@@ -26,7 +26,7 @@ import com.dradanor.orunningplus.manager.VeepooManager
 import com.dradanor.orunningplus.manager.VeepooWatchDevice
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.LogUtils
+import com.dradanor.orunningplus.utils.Logger as LogUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import connection.DeviceConnection
@@ -40,7 +40,7 @@ import res.R as RU
 
 class ContactActivity : BaseActivity<ActivityContactBinding>()  {
 
-    override val layoutId: Int get() = activity_contact
+    override fun getLayoutId(): Int = activity_contact
 
     private val pickContactRequest = 1
     private val pickContactsListRequest = 2
@@ -295,7 +295,7 @@ class ContactActivity : BaseActivity<ActivityContactBinding>()  {
      * Events arrive on the main thread, which the adapter updates below require.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onGetEvent(messageEvent: EventMessage<*>) {
+    fun onGetEvent(messageEvent: EventMessage) {
         when (messageEvent.message) {
             "veepoo_contact_call" -> {
 

@@ -22,8 +22,8 @@ import com.dradanor.orunningplus.utils.ThemeUtils
 import com.dradanor.orunningplus.ColorIds
 import com.dradanor.orunningplus.LayoutIds
 
-import extensions.Logger
-import extensions.ToastUtils
+import com.dradanor.orunningplus.utils.Logger
+import common.ToastUtils
 import groups.ContactGroup
 import listeners.ItemClickListener
 import res.StringIds
@@ -52,8 +52,8 @@ class ContactSelectActivity : BaseActivity<ActivityContactNewBinding>() {
     val layoutManager = LinearLayoutManager(this)
 
     //绑定页面
-    override val layoutId: Int
-        get() = LayoutIds.activity_contact_new
+    override fun getLayoutId(): Int
+        = LayoutIds.activity_contact_new
 
     override fun onClick(v: View) {
     }

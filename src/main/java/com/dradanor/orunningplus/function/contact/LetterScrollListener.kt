@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter
 import com.dradanor.orunningplus.utils.LogConfig
 
-import extensions.Logger
+import com.dradanor.orunningplus.utils.Logger
 import groups.ContactGroup
 
 class LetterScrollListener(private val activity: ContactSelectActivity) : Function2<Boolean, String, Unit> {

@@ -4,7 +4,7 @@ import com.dradanor.db.model.ContactModel
 import com.dradanor.orunningplus.utils.LogConfig
 
 import database.RealmWriteScope
-import extensions.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 import io.realm.kotlin.internal.m3_2
 

@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.function.diagnostics
 import android.content.Intent
 
 import com.google.android.play.core.appupdate.AppUpdateInfo
-import com.dradanor.orunningplus.utils.LogTag
+import com.dradanor.orunningplus.utils.Logger as LogTag
 
 /**
  * Success listener for the Play app update query. It sets the activity's app flag and icon.

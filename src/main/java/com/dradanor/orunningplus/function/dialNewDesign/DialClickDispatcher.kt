@@ -36,20 +36,20 @@ import com.dradanor.orunningplus.function.worldClock.WorldClockActivity
 import com.dradanor.orunningplus.function.worldClock.WorldClockAddActivity
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.PreferenceUtils
+import com.dradanor.orunningplus.utils.SpUtils as PreferenceUtils
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.RetrofitHelper
 import com.dradanor.orunningplus.view.calendarMenstruationView.MonthFragment
 import config.AppConfig
-import constant.IntentKey
+import constants.AppKeys as IntentKey
 import keycheck.KeyCheckResultConsumer
 import kotlinx.coroutines.d0_2
-import log.Logger
+import com.dradanor.orunningplus.utils.Logger
 import res.Strings
 import rx.RxSchedulers
 import server.ServerConfigHolder
 import suggestion.SuggestionDialogListener
-import uithread.MainThreadScheduler
+import rx.RxSchedulers as MainThreadScheduler
 import java.util.UUID
 
 /**

@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.dialNewDesign
 
 import android.view.View
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 class DialTimeSizeChangeHandler(private val dialView: CustomDialView2, private val childView: View) : Function0<Unit> {
     override fun invoke() {

@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.function.dialNewDesign
 
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * Handles a tap on a time view by making it the current view and recomputing the aspect ratio.

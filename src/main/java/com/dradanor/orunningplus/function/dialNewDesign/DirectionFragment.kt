@@ -16,7 +16,7 @@ import com.dradanor.orunningplus.databinding.FragmentDialDesignElementDirectionB
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ResourceUtils
 import dialdesign.DialElementType
-import helper.AppUtils
+import com.dradanor.orunningplus.utils.Logger as AppUtils
 
 /**
  * Panel for choosing colours of a dial element. designType decides what each button does; here

@@ -10,7 +10,7 @@ import com.dradanor.orunningplus.manager.BPRepository
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import dialdesign.DialElementType
-import helper.AppUtils
+import com.dradanor.orunningplus.utils.Logger as AppUtils
 import res.StringIds
 
 /**

@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.function.dialNewDesign
 
-import log.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * The clicked view becomes lastView first, because the scale reads its height from lastView.

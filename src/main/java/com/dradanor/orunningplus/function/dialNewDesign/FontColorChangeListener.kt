@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.function.dialNewDesign
 
-import log.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * Each check is a separate if, so a view matching several types gets every setter. Time views take

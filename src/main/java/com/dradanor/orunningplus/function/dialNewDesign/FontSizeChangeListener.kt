@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.function.dialNewDesign
 
-import log.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * A value of 0 shrinks the selected time or text view by 10 px, and any other value grows it. For

@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.dialNewDesign
 
 import android.text.Editable
-import log.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * Copies the edited text into the selected text view. Any other view type ignores it.

@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.dialNewDesign
 
 import android.view.View
-import log.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * Only records the resized view as lastView. The scale stays unchanged.

@@ -20,7 +20,7 @@ import com.dradanor.orunningplus.function.dialBg.DialBgCustomAdapter
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import config.AppConfig
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import resources.StringIds
 import scoring.ScoreConstants
 

@@ -18,7 +18,7 @@ import functions.ItemConsumer
 import io.realm.kotlin.internal.d2_2
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import quotes.QuoteState
 
 /**

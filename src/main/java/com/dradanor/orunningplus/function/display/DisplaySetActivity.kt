@@ -21,7 +21,7 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import listeners.DisplayClickListener
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import strings.StringIds
 
 /**

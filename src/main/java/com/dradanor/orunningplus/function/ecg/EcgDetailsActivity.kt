@@ -13,7 +13,7 @@ import com.dradanor.orunningplus.databinding.ActivityEcgDetailsBinding
 import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.utils.ColorUtils
 
-import events.EventMessage
+import event.EventMessage
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

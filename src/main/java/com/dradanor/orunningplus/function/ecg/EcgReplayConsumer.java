@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.function.ecg;
 import com.dradanor.orunningplus.databinding.ActivityEcgReplayBinding;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import io.reactivex.internal.util.p_2;
 

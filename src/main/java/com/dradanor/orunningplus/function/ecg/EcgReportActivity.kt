@@ -19,22 +19,22 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 
-import go.IoScheduler
+import rx.RxSchedulers as IoScheduler
 
-import un.MainScheduler
+import rx.RxSchedulers as MainScheduler
 
 import io.reactivex.rxjava3.core.Observable
 
 import java.util.Calendar
 import java.util.Date
 
-import mr.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
 
 import app.callback.CallbackDispatcher
 
-import rd.EventMessage
+import event.EventMessage
 
 import td.ShowLeaveDialogTask
 

@@ -15,9 +15,9 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 
-import mr.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
-import rd.EventMessage
+import event.EventMessage
 
 import java.util.Calendar
 import java.util.Date

@@ -9,12 +9,12 @@ import com.dradanor.orunningplus.utils.FileDownloader;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.view.CommonDialog;
 
-import common.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import common.PermissionConfig;
-import dates.DateUtils;
-import fileio.FileUtils;
+import com.dradanor.orunningplus.utils.DateUtils;
+import files.FileUtils;
 import io.reactivex.internal.util.p_2;
-import lazyinit.LazyValue;
+import holder.ThemeHolder;
 import storage.AppDirs;
 
 import java.io.File;
@@ -106,7 +106,7 @@ public final class FirmwareDownloadClickListener implements CommonDialog.OnClick
                     if (!FileUtils.fileExists(path)) {
                         FileUtils.createFile(path);
                     }
-                    LazyValue downloaderHolder = FileDownloader.lazyInstance;
+                    ThemeHolder downloaderHolder = FileDownloader.lazyInstance;
                     // The callback receives the same path that the download writes to.
                     Logger.getDownloader().download(str, path, new FitCloudDownloadCallback(1, path, firmwareUpdateActivity));
                 } catch (Exception e) {

@@ -27,8 +27,8 @@ import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.manager.AppManager
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.DateHelper
-import com.dradanor.orunningplus.utils.LogUtils
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
+import com.dradanor.orunningplus.utils.Logger as LogUtils
 import com.dradanor.orunningplus.utils.ResultCallback
 import com.dradanor.orunningplus.utils.RetrofitClient
 import com.dradanor.orunningplus.utils.SpUtils
@@ -38,9 +38,9 @@ import com.dradanor.orunningplus.view.CustomProgressDialog
 
 import database.DatabaseHolder
 import event.EventMessage
-import fileutils.LocalFileUtils
-import mr.EventBus
-import mr.Subscribe
+import files.FileUtils as LocalFileUtils
+import eventbus.EventDispatcher as EventBus
+import org.greenrobot.eventbus.Subscribe
 import res.R as RU
 import timer.TimeoutTimer
 import up.RealmModelWriter

@@ -19,11 +19,11 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.view.pickerView.builder.OptionsPickerBuilder
-import helpers.Logger
+import com.dradanor.orunningplus.utils.Logger
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import strings.StringIds
-import userdata.AppLogger
+import com.dradanor.orunningplus.utils.Logger as AppLogger
 
 class GoalActivity : BaseActivity<ActivityGoalBinding>() {
     private var bgColor: Int = ColorIds.colorPrimary

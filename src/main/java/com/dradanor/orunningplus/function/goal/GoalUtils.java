@@ -30,8 +30,8 @@ import com.zhapp.ble.BleBCManager;
 import com.zhapp.ble.parsing.ParsingStateManager;
 import com.zhapp.ble.utils.BleLogModeUtils;
 
-import common.Logger;
-import dates.DateUtils;
+import com.dradanor.orunningplus.utils.Logger;
+import com.dradanor.orunningplus.utils.DateUtils;
 import io.reactivex.internal.util.p_2;
 
 import java.util.ArrayList;

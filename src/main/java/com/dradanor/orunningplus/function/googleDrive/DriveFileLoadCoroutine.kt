@@ -1,9 +1,9 @@
 package com.dradanor.orunningplus.function.googleDrive
 
-import common.AppHelpers
+import helpers.AppHelpers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * Reports a numeric result code to syncTask.resultCallback when loading fails: 5 means there is no

@@ -11,13 +11,13 @@ import com.dradanor.orunningplus.utils.ResourceUtils;
 import collect.ListUtils;
 import config.AppConfig;
 import database.DatabaseHolder;
-import dates.DateUtils;
+import com.dradanor.orunningplus.utils.DateUtils;
 import io.reactivex.internal.util.p_2;
 import io.realm.kotlin.internal.d2_2;
-import lazyinit.LazyValue;
+import holder.ThemeHolder;
 import realmdb.RealmDatabase;
 import resources.StringIds;
-import text.StringUtils;
+import strings.StringUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -39,7 +39,7 @@ public final class GoogleDrivePresenter implements IGoogleDrivePresenter {
         ((GoogleDirveActivity) mView).setPresenter(this);
         // The view already holds this presenter by the time the data source is created with it.
         this.dataSource = new GoogleDriveDataSource(this);
-        LazyValue instanceHolder = DriveSyncTask.lazyInstance;
+        ThemeHolder instanceHolder = DriveSyncTask.lazyInstance;
         this.repository = AppConfig.getDriveSyncTask();
         // Indices 0, 1 and 2 map to every 3, 7 and 30 days, and the stored sync period is an index
         // into this list.

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.googleDrive
 
 import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 internal class JsonToDataCoroutine(val syncTask: DriveSyncTask,private val jsonString:String) {
 

@@ -22,7 +22,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
 import event.EventMessage
 import io.realm.kotlin.internal.d2_2
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import res.StringIds
 
 /**

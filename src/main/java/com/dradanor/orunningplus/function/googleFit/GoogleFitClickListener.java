@@ -28,7 +28,7 @@ import executors.CallbackExecutor;
 import fitness.FitnessConfig;
 import fitness.FitnessConfigBuilder;
 
-import holder.LazyHolder;
+import common.PrefsStore;
 import holder.ThemeHolder;
 
 import io.reactivex.internal.util.p_2;
@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import log.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import res.StringIds;
 
@@ -103,7 +103,7 @@ public final class GoogleFitClickListener implements View.OnClickListener {
                 if (SignInUtils.hasPermissions(account, googleSignInOptionsData)) {
                     String tag = LogConfig.TAG;
                     Logger.logTag("已经获取授权", "GoogleFitHistory");
-                    LazyHolder prefsHolder = SpUtils.prefsHolder;
+                    PrefsStore prefsHolder = SpUtils.store;
                     SpUtils.savePrefsData(Boolean.TRUE, "GOOGLE_FIT_IS_OPEN");
                     return;
                 }

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.googleFit
 
 import android.view.View
 import com.dradanor.orunningplus.utils.SpUtils
-import common.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 class GoogleFitRevokeCallback(private val activity: GoogleFitActivity) : (Int) -> Unit {
 

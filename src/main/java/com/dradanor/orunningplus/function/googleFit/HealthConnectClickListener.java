@@ -9,7 +9,7 @@ import com.dradanor.orunningplus.view.CommonDialog;
 
 import io.reactivex.internal.util.p_2;
 
-import log.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import res.StringIds;
 

@@ -17,7 +17,7 @@ import com.dradanor.orunningplus.databinding.ActivityHealthConnectSettingBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
-import common.Logger
+import com.dradanor.orunningplus.utils.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope

@@ -12,9 +12,9 @@ import config.AppConfig;
 
 import io.reactivex.internal.util.p_2;
 
-import keys.AppKeys;
+import constants.AppKeys;
 
-import log.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import res.StringIds;
 

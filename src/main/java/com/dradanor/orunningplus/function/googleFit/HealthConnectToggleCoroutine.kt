@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.googleFit
 
 import android.view.View
-import common.Logger
+import com.dradanor.orunningplus.utils.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.googleFit
 
 import android.content.Intent
 import androidx.health.connect.client.HealthConnectClient
-import common.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 class PermissionCheckCoroutine(
         val activity: HealthConnectActivity

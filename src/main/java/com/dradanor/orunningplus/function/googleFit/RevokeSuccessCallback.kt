@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.function.googleFit
 
-import common.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 class RevokeSuccessCallback(private val func: GoogleFitRevokeCallback) : (Void?) -> Unit {
 

@@ -17,7 +17,7 @@ import com.dradanor.orunningplus.databinding.ActivityIceBinding
 import com.dradanor.orunningplus.manager.BleDeviceManager
 import com.dradanor.orunningplus.manager.CommandBuilder
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.LogUtils
+import com.dradanor.orunningplus.utils.Logger as LogUtils
 
 import org.greenrobot.eventbus.ThreadMode
 

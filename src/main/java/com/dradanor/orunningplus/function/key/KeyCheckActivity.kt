@@ -11,7 +11,7 @@ import com.dradanor.orunningplus.databinding.ActivityKeyCheckBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import resource.StringIds
-import skin.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 class KeyCheckActivity : BaseActivity<ActivityKeyCheckBinding>() {
 

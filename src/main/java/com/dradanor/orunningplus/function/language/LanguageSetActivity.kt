@@ -16,7 +16,7 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import languages.LanguageLists
 import resource.StringIds
-import skin.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * 语言

@@ -57,12 +57,12 @@ import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.SportResourceUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import com.dradanor.orunningplus.view.CommonDialog
-import common.Logger
+import com.dradanor.orunningplus.utils.Logger
 import common.PermissionGroups
 import config.RemoteConfig
 import database.RealmHolder
-import events.EventMessage
-import fileutil.FileUtils
+import event.EventMessage
+import files.FileUtils
 import format.FeedbackFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -80,9 +80,9 @@ import progress.ProgressDialogHelper
 import progress.ProgressDialogOptions
 import rating.AppRatingConfig
 import res.R as RU
-import storage.AppKeys
+import constants.AppKeys
 import sync.SyncProgressManager
-import time.DateUtils
+import com.dradanor.orunningplus.utils.DateUtils
 import timer.DelayTimer
 import ui.ColorStates
 import user.UserRepository

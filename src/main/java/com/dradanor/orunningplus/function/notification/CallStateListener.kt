@@ -7,11 +7,11 @@ import com.obvelio.fundo.dfu.c0_2
 import com.dradanor.db.model.NotificationModel
 import com.dradanor.orunningplus.bean.NotificationDate
 import com.dradanor.orunningplus.utils.ColorUtils
-import config.NotificationConfig
+import constants.AppKeys as NotificationConfig
 import database.DatabaseHolder
-import events.EventMessage
+import event.EventMessage
 import io.realm.kotlin.internal.d2_2
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * Forwards ringing calls as notification events and posts an event when the line goes idle.

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.notification
 
 import android.content.Intent
 import com.dradanor.orunningplus.AppContext
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * Turns notifications on or off for whichever app handles ACTION_DIAL.

@@ -27,10 +27,10 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
-import events.EventMessage
+import event.EventMessage
 import io.realm.kotlin.ext.query
-import lists.ListUtils
-import logging.Logger
+import collect.ListUtils
+import com.dradanor.orunningplus.utils.Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import runnables.ActivityRunnable

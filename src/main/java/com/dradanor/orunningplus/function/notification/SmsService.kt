@@ -8,7 +8,7 @@ import android.telephony.SmsMessage
 import com.dradanor.orunningplus.function.main.settings.SettingsRunnable
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import java.util.Objects
 import kotlin.jvm.internal.Ref
 

@@ -19,7 +19,7 @@ import app.log.CalendarChangeListener
 import app.log.CalendarDateClickListener
 import app.log.InitializeClickListener
 import listeners.WeekdayClickListener
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import resources.StringIds
 
 class InitializeRunningActivity : BaseActivity<ActivityInitializeRunningBinding>() {

@@ -13,7 +13,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import app.dispatch.MultiplexCallback
 import app.log.PlanClickListener
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import res.StringIds
 
 /**

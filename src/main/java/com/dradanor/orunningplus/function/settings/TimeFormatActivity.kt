@@ -15,7 +15,7 @@ import com.dradanor.orunningplus.databinding.ActivityTimeFormatBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
-import config.Logger
+import com.dradanor.orunningplus.utils.Logger
 import resources.StringIds
 
 /**

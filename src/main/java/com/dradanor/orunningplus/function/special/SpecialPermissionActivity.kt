@@ -9,7 +9,7 @@ import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivitySpecialPermissionBinding
 import com.dradanor.orunningplus.utils.ColorUtils
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import strings.StringIds
 
 class SpecialPermissionActivity : BaseActivity<ActivitySpecialPermissionBinding>() {

@@ -31,7 +31,7 @@ import app.net.RequestUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.realm.kotlin.ext.query
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.greenrobot.eventbus.Subscribe

@@ -8,7 +8,7 @@ import com.dradanor.orunningplus.databinding.ActivitySportPushBinding;
 import com.dradanor.orunningplus.utils.LogConfig;
 
 import io.reactivex.internal.util.p_2;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import reactive.ConsumerCallback;
 import res.StringIds;
 

@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.DrawableRes
 import com.dradanor.orunningplus.utils.RetrofitClient
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.toColor
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable

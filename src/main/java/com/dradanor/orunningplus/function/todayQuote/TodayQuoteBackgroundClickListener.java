@@ -9,10 +9,10 @@ import com.dradanor.orunningplus.view.CommonDialog;
 
 import java.util.ArrayList;
 
-import events.EventMessage;
+import event.EventMessage;
 import io.reactivex.internal.util.p_2;
 import res.StringIds;
-import storage.PrefsStore;
+import common.PrefsStore;
 
 /**
  * Mode 0 confirms the selected background and closes the screen. Any other mode opens a

@@ -1,8 +1,8 @@
 package com.dradanor.orunningplus.function.todayQuote
 
 import com.dradanor.orunningplus.bean.TodayQuoteBackgroundBean
-import com.dradanor.orunningplus.utils.LogTag
-import debug.ListLogger
+import com.dradanor.orunningplus.utils.Logger as LogTag
+import com.dradanor.orunningplus.utils.Logger as ListLogger
 import kotlin.Unit
 import kotlin.jvm.internal.Lambda
 

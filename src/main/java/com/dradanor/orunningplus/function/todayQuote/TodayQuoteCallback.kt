@@ -5,7 +5,7 @@ import com.dradanor.db.model.TodayQuoteTextModel
 import com.dradanor.orunningplus.bean.TodayQuoteBackgroundResponse
 import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import quotes.TodayQuoteStore
 import yn.g_2
 

@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.function.todayQuote
 import com.bumptech.glide.Glide
 import com.valbelia.command.CommonHelpers
 import com.dradanor.orunningplus.DrawableRes
-import com.dradanor.orunningplus.utils.LogTag
+import com.dradanor.orunningplus.utils.Logger as LogTag
 import kotlin.Unit
 import kotlin.jvm.internal.Lambda
 

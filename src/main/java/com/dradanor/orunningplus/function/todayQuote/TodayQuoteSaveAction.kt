@@ -1,8 +1,8 @@
 package com.dradanor.orunningplus.function.todayQuote
 
-import applog.Logger
+import com.dradanor.orunningplus.utils.Logger
 import com.dradanor.db.model.TodayQuoteTextModel
-import com.dradanor.orunningplus.utils.LogTag
+import com.dradanor.orunningplus.utils.Logger as LogTag
 import kotlin.Unit
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref

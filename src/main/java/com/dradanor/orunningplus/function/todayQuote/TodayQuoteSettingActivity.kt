@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import applog.Logger
+import com.dradanor.orunningplus.utils.Logger
 import com.obvelio.fundo.dfu.ResourceStrings
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
@@ -20,7 +20,7 @@ import com.dradanor.orunningplus.databinding.ActivityTodayQuoteSettingBinding
 import com.dradanor.orunningplus.function.appNotification.HourMinutePickerListener
 import com.dradanor.orunningplus.function.dialSelect.RequestResultConsumer
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.LogTag
+import com.dradanor.orunningplus.utils.Logger as LogTag
 import com.dradanor.orunningplus.utils.RetrofitClient
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.view.pickerView.builder.OptionsPickerBuilder
@@ -30,9 +30,9 @@ import kotlin.jvm.internal.Ref
 import picker.OptionsSelectHandler
 import quote.QuoteSettings
 import res.StringIds
-import scheduling.WorkerSchedulers
+import rx.RxSchedulers as WorkerSchedulers
 import storage.MMKVStore
-import uithread.MainThreadSchedulers
+import rx.RxSchedulers as MainThreadSchedulers
 
 /**
  * Settings screen for the daily quote. initView reads the stored preferences into fields and

@@ -18,7 +18,7 @@ import database.DatabaseHolder
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import quotedata.TodayQuote
 import quotes.TodayQuoteStore
 

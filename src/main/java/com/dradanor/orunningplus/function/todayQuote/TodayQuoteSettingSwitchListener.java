@@ -6,8 +6,8 @@ import com.suke.widget.SwitchButton;
 
 import io.reactivex.internal.util.p_2;
 import listener.SwitchChangeListener;
-import logging.Logger;
-import storage.PrefsStore;
+import com.dradanor.orunningplus.utils.Logger;
+import common.PrefsStore;
 
 /**
  * Mode 0 handles the notification switch; any other mode handles the smart-watch switch. Each

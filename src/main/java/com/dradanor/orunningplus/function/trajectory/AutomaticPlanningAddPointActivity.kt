@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.ThreadMode
 import app.callback.PictureSelectorBuilder
 import selector.PictureSelectorHelper
 import strings.StringIds
-import subscriber.Subscribe
-import tools.Logger
+import org.greenrobot.eventbus.Subscribe
+import com.dradanor.orunningplus.utils.Logger
 
 //轨迹-自动规划标注点
 

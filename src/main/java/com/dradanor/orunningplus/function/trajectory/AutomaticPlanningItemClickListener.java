@@ -13,7 +13,7 @@ import com.dradanor.orunningplus.bean.SelectExitPointBean;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.ResourceUtils;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import valuelog.ValueLogger;
 

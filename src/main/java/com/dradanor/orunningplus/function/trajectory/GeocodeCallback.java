@@ -11,7 +11,7 @@ import action.FailureAction;
 
 import applog.AppLogger;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import io.reactivex.internal.util.p_2;
 

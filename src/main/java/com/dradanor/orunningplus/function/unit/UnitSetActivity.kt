@@ -17,7 +17,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import database.DatabaseHolder
 import events.EventPoster
-import messaging.MessageBus
+import eventbus.EventDispatcher as MessageBus
 import resources.StringIds
 import com.dradanor.orunningplus.function.unit.MetricUnitUpdate
 import com.dradanor.orunningplus.function.unit.ImperialUnitUpdate

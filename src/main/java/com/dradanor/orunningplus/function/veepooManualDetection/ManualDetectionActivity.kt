@@ -34,7 +34,7 @@ import java.text.DecimalFormat
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import res.StringIds
-import util.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * This screen runs one manual measurement, chosen by the ManualType intent extra. It receives live

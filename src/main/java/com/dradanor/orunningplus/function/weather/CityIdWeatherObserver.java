@@ -5,7 +5,7 @@ import com.dradanor.orunningplus.bean.WeatherEntity;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import weathercode.WeatherCodeGroups;
 
 import java.util.Date;

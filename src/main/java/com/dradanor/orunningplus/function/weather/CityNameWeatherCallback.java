@@ -7,7 +7,7 @@ import com.dradanor.orunningplus.bean.CityEntity;
 import com.dradanor.orunningplus.manager.BPRepository;
 
 import applog.AppLogger;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Date;

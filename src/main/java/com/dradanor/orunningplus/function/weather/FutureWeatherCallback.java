@@ -3,8 +3,8 @@ package com.dradanor.orunningplus.function.weather;
 import com.dradanor.db.model.NewWeatherDataModel;
 import com.dradanor.orunningplus.utils.SpUtils;
 
-import datetime.DateUtils;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.DateUtils;
+import com.dradanor.orunningplus.utils.Logger;
 
 import java.io.IOException;
 import java.util.List;

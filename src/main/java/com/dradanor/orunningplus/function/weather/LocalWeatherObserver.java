@@ -11,10 +11,10 @@ import com.dradanor.orunningplus.bean.WeatherEntity;
 import com.dradanor.orunningplus.utils.SpUtils;
 
 import database.DatabaseHolder;
-import datetime.DateUtils;
+import com.dradanor.orunningplus.utils.DateUtils;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import weathercode.WeatherCodeGroups;
 
 import io.realm.kotlin.internal.d2_2;

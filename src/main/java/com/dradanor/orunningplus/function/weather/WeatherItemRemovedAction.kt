@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.weather
 
 import com.dradanor.db.model.NewWeatherDataModel
-import logging.ListLogger
+import com.dradanor.orunningplus.utils.Logger as ListLogger
 
 class WeatherItemRemovedAction(private val activity: WeatherSelectActivity) :
     (NewWeatherDataModel) -> Unit {

@@ -6,10 +6,10 @@ import com.dradanor.db.model.NewWeatherDataModel
 import com.dradanor.orunningplus.utils.ColorUtils
 import config.AppConfig
 import database.DatabaseHolder
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import presenter.Presenter
 import sorting.SortComparator
-import timeutil.DateUtils
+import com.dradanor.orunningplus.utils.DateUtils
 
 class WeatherManager : Presenter<WeatherView> {
     var view: WeatherView? = null

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.dradanor.orunningplus.utils.ColorUtils;
 
-import datetime.DateUtils;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.DateUtils;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Tap handler for a weather refresh. Taps are throttled per adapter through

@@ -12,18 +12,18 @@ import com.dradanor.orunningplus.bean.CityListOutputBean
 import com.dradanor.orunningplus.bean.WeatherForecastEntiy
 import com.dradanor.orunningplus.bean.WeatherMethodTwoBean
 import com.dradanor.orunningplus.utils.CommonUtils
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import config.AppConfig
 import database.DatabaseHolder
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import app.net.RequestUtils
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Response
-import timeutils.DateUtils
+import com.dradanor.orunningplus.utils.DateUtils
 import weathertype.WeatherTypes
 import java.io.IOException
 import java.text.SimpleDateFormat

@@ -4,7 +4,7 @@ import com.dradanor.db.model.LocalWeatherModel
 import com.dradanor.db.model.NewWeatherDataModel
 import com.dradanor.orunningplus.realmUpdate.ManagerProvider
 import io.realm.kotlin.MutableRealm
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import kotlin.jvm.internal.Ref
 
 /**

@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.utils.SpUtils
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import tasks.TaskCenter
 
 class AndroidInfoWorker(context: Context, parameters: WorkerParameters) :

@@ -17,10 +17,10 @@ import com.dradanor.orunningplus.utils.ItemSelectedListener
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.view.pickerView.adapter.ArrayWheelAdapter
 import com.dradanor.orunningplus.view.wheelView.view.MyWheelView
-import account.AppLogger
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger as AppLogger
+import com.dradanor.orunningplus.utils.Logger
 import strings.StringIds
-import lists.ListUtils
+import collect.ListUtils
 
 
 /**

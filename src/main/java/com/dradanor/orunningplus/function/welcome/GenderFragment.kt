@@ -14,8 +14,8 @@ import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentGenderBinding
 import com.dradanor.orunningplus.utils.ColorUtils
-import account.AppLogger
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger as AppLogger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * Welcome-flow gender step. Four views share GenderClickListener, told apart by the indices 0 to

@@ -11,8 +11,8 @@ import com.dradanor.orunningplus.utils.ColorUtils;
 import com.dradanor.orunningplus.utils.LogConfig;
 
 import io.reactivex.internal.util.p_2;
-import keys.AppKeys;
-import logging.Logger;
+import constants.AppKeys;
+import com.dradanor.orunningplus.utils.Logger;
 import res.StringIds;
 
 public final class PrivacyPolicySpan extends ClickableSpan {

@@ -11,9 +11,9 @@ import database.DatabaseHolder;
 import io.reactivex.internal.util.p_2;
 import io.realm.kotlin.internal.d2_2;
 import kotlin.text.r_2;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 import storage.RealmDatabase;
-import theme.ThemeHolder;
+import holder.ThemeHolder;
 
 /**
  * Type 0 goes back; any other type converts the picked stride, saves it and moves on.

@@ -15,7 +15,7 @@ import com.dradanor.orunningplus.utils.ThemeUtils
 import com.dradanor.orunningplus.view.pickerView.adapter.ArrayWheelAdapter
 import com.dradanor.orunningplus.view.wheelView.view.MyWheelView
 import event.EventMessage
-import log.Logger
+import com.dradanor.orunningplus.utils.Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

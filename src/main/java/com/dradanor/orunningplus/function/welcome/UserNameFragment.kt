@@ -15,10 +15,10 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentUsernameBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
-import core.Logger
+import com.dradanor.orunningplus.utils.Logger
 import database.db
 import io.realm.kotlin.ext.query
-import logging.AppLogger
+import com.dradanor.orunningplus.utils.Logger as AppLogger
 import strings.StringIds
 
 /**

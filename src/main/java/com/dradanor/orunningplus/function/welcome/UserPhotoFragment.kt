@@ -17,12 +17,12 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ContentTypes
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.view.CommonDialog
-import core.Logger
+import com.dradanor.orunningplus.utils.Logger
 import database.db
 import app.callback.PictureSelectorBuilder
 import io.realm.kotlin.ext.query
 import kotlin.jvm.internal.Ref
-import logging.AppLogger
+import com.dradanor.orunningplus.utils.Logger as AppLogger
 import picker.PictureSelectorHelper
 import strings.StringIds
 

@@ -13,7 +13,7 @@ import com.dradanor.orunningplus.databinding.ActivityCalenderPhysiologyBinding
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import strings.StringIds
 import java.util.Date
 
@@ -24,7 +24,7 @@ class CalenderPhysiologyActivity :
          * is set back to 0 every time this screen is created.
          */
         init {
-            SpUtils.put("MENSTRUAL_CYCLE_SETTING", 0)
+            SpUtils.put(0, "MENSTRUAL_CYCLE_SETTING")
 
             val theme = DeviceManager.themeHolder
             // The start time is multiplied by 1000 before it goes to Date, which counts

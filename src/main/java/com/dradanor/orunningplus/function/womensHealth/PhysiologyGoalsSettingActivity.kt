@@ -20,9 +20,9 @@ import com.obvelio.fundo.dfu.ResourceStrings
 import com.valbelia.command.CommonHelpers
 import res.StringIds
 import app.dispatch.MultiplexCallback
-import bus.Subscribe
-import events.EventMessage
-import logging.Logger
+import org.greenrobot.eventbus.Subscribe
+import event.EventMessage
+import com.dradanor.orunningplus.utils.Logger
 import org.greenrobot.eventbus.ThreadMode
 
 class PhysiologyGoalsSettingActivity : BaseActivity<ActivityPhysiologyGoalsSettingBinding>() {

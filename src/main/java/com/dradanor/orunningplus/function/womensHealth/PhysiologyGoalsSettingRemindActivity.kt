@@ -21,10 +21,10 @@ import com.dradanor.orunningplus.utils.alarmTimer.TimedTaskWorkMenstruation
 import com.dradanor.orunningplus.view.pickerView.builder.OptionsPickerBuilder
 import com.obvelio.fundo.dfu.ResourceStrings
 import com.valbelia.command.CommonHelpers
-import core.Logger
+import com.dradanor.orunningplus.utils.Logger
 import database.DatabaseHolder
-import datetime.DateUtils
-import debug.DebugLog
+import com.dradanor.orunningplus.utils.DateUtils
+import com.dradanor.orunningplus.utils.Logger as DebugLog
 import app.dispatch.MultiplexCallback
 import event.EventMessage
 import io.realm.kotlin.internal.d2_2

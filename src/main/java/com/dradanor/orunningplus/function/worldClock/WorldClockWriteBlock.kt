@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.worldClock
 
-import appcontext.AppContext
-import collectionutils.ListUtils
+import com.dradanor.orunningplus.AppContext
+import collect.ListUtils
 import com.valbelia.command.RealmLookup
 import com.dradanor.db.model.DataColorModel
 import com.dradanor.db.model.DeviceInfoModel
@@ -12,11 +12,11 @@ import com.dradanor.db.model.UserInfoModel
 import com.dradanor.db.model.WorldClockModel
 import com.dradanor.db.model.ZdDialInfoModel
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.SpUtils
 import events.EventReporter
 import io.realm.kotlin.internal.m3_2
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import pipelines.RequestPhases
 import realmscope.RealmWriteScope
 import realmwrite.RealmModelWriter

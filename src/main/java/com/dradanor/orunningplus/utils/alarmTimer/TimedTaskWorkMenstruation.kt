@@ -15,7 +15,7 @@ import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.manager.AppPreferences
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit

@@ -14,11 +14,11 @@ import com.dradanor.db.model.TodayQuoteTextModel
 import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.function.welcome.WelcomeActivity
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.SpUtils
 import database.DbManager
 import io.realm.kotlin.ext.query
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import java.util.Calendar
 import java.util.Date
 import java.util.Random

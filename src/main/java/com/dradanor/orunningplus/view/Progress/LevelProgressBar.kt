@@ -19,7 +19,7 @@ import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.SleepChart
 
 import app.base.core.Styleable
-import app.base.core.util.ResUtil
+import com.dradanor.orunningplus.utils.ResourceUtils as ResUtil
 
 /**
  *  Function:自定義 标签ProgressBar

@@ -21,7 +21,7 @@ import com.dradanor.orunningplus.function.welcome.WelcomeActivity
 import com.dradanor.orunningplus.function.welcome.WelcomeDelayedAnimator
 import com.dradanor.orunningplus.function.welcome.WelcomeDelayedRunnable
 import com.dradanor.orunningplus.utils.SpUtils
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import rootcheck.RootChecker
 import androidx.health.connect.client.records.b
 import androidx.media.a_2

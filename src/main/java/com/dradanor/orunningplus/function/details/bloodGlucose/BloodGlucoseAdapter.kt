@@ -16,7 +16,7 @@ import f9.defaultValue
 import java.util.Date
 import kotlinx.coroutines.w0_2
 import nl.StringIds
-import ga.DateUtils
+import com.dradanor.orunningplus.utils.DateUtils
 
 class BloodGlucoseAdapter(
     layoutResId: Int, data: List<BloodGlucoseModel>

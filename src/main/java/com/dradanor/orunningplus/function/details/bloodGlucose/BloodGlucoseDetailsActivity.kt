@@ -19,8 +19,8 @@ import com.dradanor.orunningplus.utils.ThemeUtils
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import de.hdodenhof.circleimageview.CircleImageView
 import f9.defaultValue
-import f9.logI
-import f4.ScopeHolder
+import com.dradanor.orunningplus.utils.logi as logI
+import scopes.ScopeFactory as ScopeHolder
 import g6.CoroutineLauncher
 import i3.l_2
 import i3.m_2
@@ -29,7 +29,7 @@ import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.m0_2
 import nl.StringIds
-import ga.DateUtils
+import com.dradanor.orunningplus.utils.DateUtils
 
 /**
  * The activity is its own CoroutineScope, delegated to a scope from ScopeHolder and cancelled in

@@ -19,7 +19,7 @@ import com.dradanor.orunningplus.view.them.ThemeTextView
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import core.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 import bpdetails.BPDetailsContract
 import bpdetails.BPDetailsPresenter

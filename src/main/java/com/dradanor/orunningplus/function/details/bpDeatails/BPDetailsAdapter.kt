@@ -13,7 +13,7 @@ import com.dradanor.db.model.DataColorModel
 import com.dradanor.orunningplus.ViewIds
 import com.dradanor.orunningplus.utils.SpUtils
 
-import dates.DateUtils
+import com.dradanor.orunningplus.utils.DateUtils
 
 import com.valbelia.command.CommonHelpers
 

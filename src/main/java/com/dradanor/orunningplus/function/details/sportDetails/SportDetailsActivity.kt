@@ -52,7 +52,7 @@ import com.dradanor.orunningplus.utils.SportUtils
 import com.dradanor.orunningplus.view.progress.ProgressBar
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import constants.SportTypes
-import constants.WebKeys
+import constants.AppKeys as WebKeys
 import database.DatabaseManager
 import event.EventMessage
 import formatter.PaceLabelFormatter
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode
 import prefs.ConfigStore
 import res.RU
 import user.UserUtils
-import util.CommonUtils
+import com.dradanor.orunningplus.utils.CommonUtils
 import java.util.Date
 import kotlin.coroutines.CoroutineContext
 

@@ -9,12 +9,12 @@ import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.DataColorModel
 import com.dradanor.orunningplus.ViewIds
 import com.dradanor.orunningplus.bean.SportOneLapData
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.view.progress.ProgressBar
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import kotlinx.coroutines.w0_2
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 //运动详情-等距运动圈数列表--数据适配器
 class SportNumberTurnsAdapter(layoutId: Int, data: ArrayList<SportOneLapData>) : BaseQuickAdapter<SportOneLapData, BaseViewHolder>(layoutId, data) {

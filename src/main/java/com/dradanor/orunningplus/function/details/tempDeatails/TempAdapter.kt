@@ -9,11 +9,11 @@ import com.dradanor.db.model.DataColorModel
 import com.dradanor.db.model.TempModel
 import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.ViewIds
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.SpUtils
 import com.valbelia.command.CommonHelpers
 import kotlinx.coroutines.w0_2
-import helper.Logger
+import com.dradanor.orunningplus.utils.Logger
 import res.StringIds
 import java.util.ArrayList
 import java.util.Date

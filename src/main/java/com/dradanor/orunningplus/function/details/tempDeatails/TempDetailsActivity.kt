@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import de.hdodenhof.circleimageview.CircleImageView
-import helper.Logger
+import com.dradanor.orunningplus.utils.Logger
 import res.StringIds
 import temp.detail.TempDetailPresenter
 import temp.detail.TempListener

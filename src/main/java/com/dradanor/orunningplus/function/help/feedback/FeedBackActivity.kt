@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.function.help.feedback
 
-import app.dispatch.StringHelper
+import strings.StringUtils as StringHelper
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -31,13 +31,13 @@ import com.dradanor.orunningplus.utils.ImageLoaderEngine
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.view.CommonDialog
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 import java.util.Locale
 import kc.PictureSelectorHelper
 import nl.StringIds
 import oc.AppConfig
 import org.json.JSONObject
-import pd.AppKeys
+import constants.AppKeys
 import app.callback.PictureSelectorBuilder
 import r8.FeedbackFormatter
 import w9.RxBus

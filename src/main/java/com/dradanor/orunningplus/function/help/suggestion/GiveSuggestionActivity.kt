@@ -30,8 +30,8 @@ import app.dispatch.MultiplexCallback
 import config.AppConfig
 import dispatch.DispatchServer
 import feedback.FeedbackFormatter
-import keys.AppKeys
-import logging.Logger
+import constants.AppKeys
+import com.dradanor.orunningplus.utils.Logger
 import org.json.JSONObject
 import permissions.JsonContext
 import res.StringIds

@@ -40,7 +40,7 @@ import com.dradanor.orunningplus.view.CommonDialog
 import com.dradanor.orunningplus.view.CustomProgressDialog
 import com.veepoo.protocol.model.TUiTheme
 import event.EventMessage
-import files.UriUtils
+import files.FileUtils as UriUtils
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.HashMap
@@ -48,10 +48,10 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import org.greenrobot.eventbus.ThreadMode
 import resources.StringIds
-import storage.StoragePaths
+import constants.AppKeys as StoragePaths
 import widget.PushProgressDialog
 
 class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {

@@ -17,7 +17,7 @@ import com.dradanor.orunningplus.utils.LogConfig;
 import holder.ThemeHolder;
 import io.reactivex.internal.util.p_2;
 import res.StringIds;
-import tools.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.dradanor.orunningplus.view.CommonDialog;
 
 import com.valbelia.command.CommonHelpers;
 import io.reactivex.internal.util.p_2;
-import tools.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import java.util.List;
 

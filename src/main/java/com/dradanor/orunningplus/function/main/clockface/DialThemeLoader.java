@@ -17,7 +17,7 @@ import eventbus.EventDispatcher;
 import io.reactivex.internal.util.p_2;
 import res.StringIds;
 import tasks.ProgressTask;
-import tools.ToastUtils;
+import common.ToastUtils;
 
 import java.util.List;
 

@@ -14,10 +14,10 @@ import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.view.ArrowDownloadButton;
 import com.dradanor.orunningplus.view.CommonDialog;
 
-import datetime.DateUtils;
+import com.dradanor.orunningplus.utils.DateUtils;
 import holder.ThemeHolder;
 import io.reactivex.internal.util.p_2;
-import tools.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * OK on the store watch face confirmation shows the progress UI on the clicked row, then asks the

@@ -9,7 +9,7 @@ import com.valbelia.command.n_2
 import com.dradanor.db.model.DataColorModel
 import com.dradanor.db.model.ECGModel
 import com.dradanor.orunningplus.ViewIds
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.LogConfig
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.view.ecg.EcgShowView

@@ -13,7 +13,7 @@ import com.dradanor.orunningplus.manager.BPRepository
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.LogConfig
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
-import events.EventMessage
+import event.EventMessage
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import presenter.HealthPresenter

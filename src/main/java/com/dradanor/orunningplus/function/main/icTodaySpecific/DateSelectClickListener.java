@@ -7,7 +7,7 @@ import com.dradanor.orunningplus.function.calender.CalenderActivity;
 import com.dradanor.orunningplus.utils.DateHelper;
 import com.dradanor.orunningplus.view.dateView.DateSelectView;
 
-import helpers.DateUtils;
+import com.dradanor.orunningplus.utils.DateUtils;
 
 public final class DateSelectClickListener implements DateSelectView.ClickInterface {
 

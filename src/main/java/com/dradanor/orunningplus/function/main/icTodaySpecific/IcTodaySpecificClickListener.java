@@ -12,17 +12,17 @@ import com.dradanor.orunningplus.utils.ResourceUtils;
 import com.dradanor.orunningplus.view.CommonDialog;
 import com.dradanor.osportplus.function.bloodoxygen.BloodOxygenActivity;
 
-import common.ThemeHolder;
+import holder.ThemeHolder;
 
 import event.EventMessage;
 
 import eventbus.EventDispatcher;
 
-import helpers.DateUtils;
+import com.dradanor.orunningplus.utils.DateUtils;
 
 import io.reactivex.internal.util.p_2;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import res.StringIds;
 

@@ -9,11 +9,11 @@ import com.dradanor.orunningplus.function.details.sportDetails.SportDetailsActiv
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-import event.EventDispatcher
+import eventbus.EventDispatcher
 
-import log.Logger
+import com.dradanor.orunningplus.utils.Logger
 
-import message.EventMessage
+import event.EventMessage
 
 import refresh.RefreshListener
 

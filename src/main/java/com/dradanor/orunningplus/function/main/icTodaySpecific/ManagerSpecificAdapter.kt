@@ -15,7 +15,7 @@ import kotlinx.coroutines.w0_2
 
 import kotlin.math.abs
 
-import log.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 import res.StringIds
 

@@ -14,7 +14,7 @@ import constants.Preferences;
 
 import core.AppConfig;
 
-import helpers.DateUtils;
+import com.dradanor.orunningplus.utils.DateUtils;
 
 import io.reactivex.internal.util.p_2;
 
@@ -23,7 +23,7 @@ import java.util.Iterator;
 import kotlin.collections.v_2;
 import kotlin.text.r_2;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 public final class ManagerSpecificClickListener implements View.OnClickListener {
 

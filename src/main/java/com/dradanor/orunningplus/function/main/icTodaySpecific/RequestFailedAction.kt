@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.main.icTodaySpecific
 
 import android.view.View
 
-import log.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * Run when a request fails. It hides the loading view.

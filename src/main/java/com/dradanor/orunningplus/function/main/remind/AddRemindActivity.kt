@@ -22,7 +22,7 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 
 import database.DatabaseHolder
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 class AddRemindActivity : BaseActivity<ActivityAddRemindBinding>(), AddRemindView {
 

@@ -23,7 +23,7 @@ import com.dradanor.orunningplus.manager.BleDeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import event.EventMessage
-import log.Logger
+import com.dradanor.orunningplus.utils.Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import res.StringIds
@@ -36,8 +36,8 @@ class RemindFragment : BaseFragment<FragmentRemindBinding>(), RemindView {
     lateinit var remindAdapter: RemindAdapter
     var hasLoaded = false
     var reminderList = ArrayList<RemindModel?>()
-    override val layoutId: Int
-        get() = LayoutIds.fragment_remind
+    override fun getLayoutId(): Int
+        = LayoutIds.fragment_remind
 
     override fun initInjector() {
         // The presenter is created lazily from several entry points. Each checks isInitialized, so

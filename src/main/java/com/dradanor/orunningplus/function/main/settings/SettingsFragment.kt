@@ -46,24 +46,24 @@ import com.dradanor.orunningplus.function.welcome.WelcomeActivity
 import com.dradanor.orunningplus.manager.AppPreferences
 import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.DateHelper
-import com.dradanor.orunningplus.utils.LogUtils
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
+import com.dradanor.orunningplus.utils.Logger as LogUtils
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import com.dradanor.orunningplus.view.superbanner.view.BannerHelper
 import config.AppConfig
 import core.AccountSession
-import core.AppConstants
+import constants.AppKeys as AppConstants
 import database.DatabaseHolder
-import events.EventMessage
+import event.EventMessage
 import imagecache.CacheStrategy
 import io.realm.a0_2
 import io.realm.kotlin.internal.d2_2
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import permissions.PermissionGroups
+import common.PermissionGroups
 import tips.GuideDialog
 import java.util.Date
 import com.dradanor.orunningplus.R as AppR

@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.function.main.startSport;
 import com.dradanor.orunningplus.utils.LogConfig;
 
 import helpers.UtilsKt;
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import java.util.Calendar;
 

@@ -29,7 +29,7 @@ import common.logd
 import common.loge
 import coords.BloodOxygenQuery
 import res.StringIds
-import geo.DateUtils
+import com.dradanor.orunningplus.utils.DateUtils
 import kotlin.jvm.internal.j_2
 import locating.LocationReceiver
 import numbers.ceilTo

@@ -7,7 +7,7 @@ import com.dradanor.db.model.DataColorModel
 import com.dradanor.orunningplus.DrawableRes
 import com.dradanor.orunningplus.ViewIds
 import com.dradanor.orunningplus.utils.SpUtils
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 import kotlinx.coroutines.w0_2
 import nl.StringIds
 import kotlin.math.abs

@@ -12,7 +12,7 @@ import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivityManagerSportBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 class ManagerSportActivity : BaseActivity<ActivityManagerSportBinding>() {
     /**

@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.function.main.startSport
 import android.view.View
 import androidx.camera.core.t_2
 import com.dradanor.orunningplus.utils.SpUtils
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import task.DelayedTask
 
 class PauseCommandLambda(private val activity: GpsSportActivity) : Function1<Void?, Unit> {

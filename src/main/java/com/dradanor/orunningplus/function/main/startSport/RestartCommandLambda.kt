@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.main.startSport
 
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.SpUtils
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 class RestartCommandLambda(private val activity: GpsSportActivity) : Function1<Void?, Unit> {
     override fun invoke(void: Void?) {

@@ -4,7 +4,7 @@ import androidx.health.connect.client.records.b
 import com.dradanor.db.model.SportModel
 import database.RealmWriteScope
 import io.realm.kotlin.internal.m3_2
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import java.util.Calendar
 import java.util.Date
 

@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.main.startSport
 
 import android.os.Looper
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import service.ServiceConnectionEvent
 
 class ServiceConnectedLambda(private val activity: GpsSportActivity) :

@@ -7,7 +7,7 @@ import com.dradanor.orunningplus.function.main.icTodaySpecific.IcTodaySpecificFr
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
 
-import dates.DateUtils;
+import com.dradanor.orunningplus.utils.DateUtils;
 import helpers.UtilsKt;
 
 import java.util.Iterator;

@@ -9,8 +9,8 @@ import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.view.CommonDialog
 import kotlin.jvm.internal.Ref
-import logging.Logger
-import permission.PermissionLog
+import com.dradanor.orunningplus.utils.Logger
+import com.dradanor.orunningplus.utils.Logger as PermissionLog
 import permission.PermissionScope
 import res.StringIds
 

@@ -16,7 +16,7 @@ import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.DrawableRes
 import com.dradanor.orunningplus.LayoutIds
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import resources.StringIds
 
 /**

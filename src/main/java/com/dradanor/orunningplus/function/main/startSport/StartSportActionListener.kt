@@ -21,7 +21,7 @@ import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import common.logd
 import app.callback.PictureSelectorBuilder
-import request.logd
+import common.logd
 import res.StringIds
 import permissions.PermissionDeniedCallback
 

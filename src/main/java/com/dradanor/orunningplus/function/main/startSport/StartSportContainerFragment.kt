@@ -8,9 +8,9 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentStartContainerBinding
 import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.ViewIds
-import dispatch.EventPoster
-import events.EventMessage
-import logging.Logger
+import events.EventPoster
+import event.EventMessage
+import com.dradanor.orunningplus.utils.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

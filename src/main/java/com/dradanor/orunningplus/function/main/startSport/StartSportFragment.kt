@@ -26,7 +26,7 @@ import com.dradanor.orunningplus.manager.BPRepository
 import com.dradanor.orunningplus.manager.CrpBleManager
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.CalendarEvents
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.DateUtils
 import com.dradanor.orunningplus.utils.Logger
 import com.dradanor.orunningplus.utils.ResourceUtils
@@ -36,13 +36,13 @@ import com.dradanor.orunningplus.utils.logInfo
 import com.dradanor.orunningplus.view.CommonDialog
 import com.dradanor.orunningplus.view.superbanner.view.BannerHelper
 import com.permissionx.guolindev.PermissionX
-import config.ConstantHolder
+import common.PermissionGroups as ConstantHolder
 import database.DatabaseHolder
 import event.EventMessage
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import theme.ColorStateHelper
+import ui.ColorStates as ColorStateHelper
 import java.util.Calendar
 import java.util.Date
 

@@ -11,7 +11,7 @@ import com.suke.widget.SwitchButton;
 import database.RealmDatabase;
 import holder.DatabaseHolder;
 import io.realm.kotlin.internal.d2_2;
-import prefs.PrefsStore;
+import common.PrefsStore;
 import switches.OnCheckedChangeListener;
 
 /**

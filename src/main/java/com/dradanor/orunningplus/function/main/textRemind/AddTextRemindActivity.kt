@@ -15,7 +15,7 @@ import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivityAddTextRemindBinding
 import com.dradanor.orunningplus.function.ai.TextInputWatcher
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.LogUtils
+import com.dradanor.orunningplus.utils.Logger as LogUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import database.DatabaseHolder
 import remind.AddTextRemindPresenter

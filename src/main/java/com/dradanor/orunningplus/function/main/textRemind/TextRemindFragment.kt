@@ -21,11 +21,11 @@ import com.dradanor.orunningplus.databinding.FragmentRemindBinding
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 import com.dradanor.orunningplus.utils.ColorUtils
 
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import remind.ReminderPresenter
 import remind.ReminderView
 import event.EventMessage
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import res.StringIds
 
 import org.greenrobot.eventbus.ThreadMode

@@ -5,7 +5,7 @@ import com.google.android.gms.internal.measurement.z4_2
 import com.dradanor.db.model.BannerModel
 import com.dradanor.db.model.ListBannerModel
 import com.dradanor.orunningplus.R
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * Shows only banners located at "home" whose end time is still ahead. Otherwise the banner area is

@@ -56,17 +56,17 @@ import com.dradanor.orunningplus.function.veepooManualDetection.ManualDetectionI
 import com.dradanor.orunningplus.manager.AppManager
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.SpUtils
-import com.dradanor.orunningplus.utils.ThemeManager
-import com.dradanor.orunningplus.utils.Utils
+import com.dradanor.orunningplus.utils.ThemeUtils as ThemeManager
+import com.dradanor.orunningplus.utils.ColorUtils as Utils
 import com.dradanor.orunningplus.utils.logW
 import com.dradanor.orunningplus.utils.logger
 import com.dradanor.orunningplus.view.dateView.DateSelectView
 import com.dradanor.orunningplus.view.superbanner.view.BannerHelper
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import common.ToastUtils
-import config.AppKeys
+import constants.AppKeys
 import event.EventMessage
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.main.today
 
 import android.content.Intent
 import android.view.View
-import bus.EventBus
+import eventbus.EventDispatcher as EventBus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.f_2
 import com.dradanor.db.model.ECGModel
@@ -21,7 +21,7 @@ import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 import com.dradanor.orunningplus.utils.SpUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import event.EventMessage
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import refresh.RefreshListener
 
 /**

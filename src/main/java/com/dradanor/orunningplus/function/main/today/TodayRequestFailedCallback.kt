@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.main.today
 
 import android.view.View
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 class TodayRequestFailedCallback(private val fragment: TodayFragment) : () -> Unit {
 

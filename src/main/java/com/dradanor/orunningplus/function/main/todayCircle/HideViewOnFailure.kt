@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.main.todayCircle
 
 import android.view.View
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * This failure callback is a plain function object. It only hides the loading layout.

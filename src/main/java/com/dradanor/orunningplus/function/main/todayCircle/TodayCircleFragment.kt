@@ -60,15 +60,15 @@ import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.RequestHelper
 import com.dradanor.orunningplus.utils.SpUtils
-import com.dradanor.orunningplus.utils.UiUtils
+import com.dradanor.orunningplus.utils.ResourceUtils as UiUtils
 import com.dradanor.orunningplus.view.superbanner.view.BannerHelper
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import common.DismissListener
 import config.AppConfig
 import device.DeviceTypeUtils
-import events.EventMessage
+import event.EventMessage
 import helpers.AppHelpers
-import helpers.PermissionLists
+import common.PermissionGroups as PermissionLists
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.LinkedHashSet
@@ -76,7 +76,7 @@ import java.util.Locale
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import res.StringIds
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 
 class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayView
 {

@@ -8,7 +8,7 @@ import com.dradanor.orunningplus.function.veepooManualDetection.ManualDetectionM
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import listener.PullRefreshListener
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * Handles pull-to-refresh on the today page and taps on the manual detection list. It reads and

@@ -17,9 +17,9 @@ import com.dradanor.orunningplus.databinding.ActivityManagerSpecificBinding
 import com.dradanor.orunningplus.function.goal.GoalUtils
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import res.StringIds
-import trace.TraceLog
+import com.dradanor.orunningplus.utils.Logger as TraceLog
 
 /**
  * Lets the user choose which home items are enabled. Items are ids 1 to 12. The enabled list holds

@@ -61,22 +61,22 @@ import com.dradanor.orunningplus.function.veepooManualDetection.ManualDetectionI
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
-import com.dradanor.orunningplus.utils.ThemeManager
+import com.dradanor.orunningplus.utils.ThemeUtils as ThemeManager
 import com.dradanor.orunningplus.view.them.ThemeTextView
 
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import callbacks.LimitCallbacks
 import callbacks.LimitClickListener
 import callbacks.LimitDateListener
 import callbacks.LimitIconListener
-import common.Logger
-import common.PermissionConstants
-import config.AppKeys
+import com.dradanor.orunningplus.utils.Logger
+import common.PermissionGroups as PermissionConstants
+import constants.AppKeys
 import device.DeviceTypeChecker
-import events.EventMessage
+import event.EventMessage
 import listeners.DismissListener
 import localization.StringIds
 
@@ -453,7 +453,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
      * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onGetEvent(event: EventMessage<Any?>) {
+    fun onGetEvent(event: EventMessage) {
         if (event.tag == "BLUETOOTH_MESSAGE") {
             if (event.data is String) {
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.dradanor.db.model.BannerModel
 import com.dradanor.db.model.ListBannerModel
 import com.dradanor.orunningplus.Drawables
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 class BannerDataCallback(private val fragment: TodaySpecificFragment) :
     (BannerModel) -> Unit {

@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.main.todaySpecific
 
 import android.view.View
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 class RequestFailedCallback(private val fragment: TodaySpecificFragment) :
     () -> Unit {

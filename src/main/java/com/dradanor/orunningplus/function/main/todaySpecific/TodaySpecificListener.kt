@@ -7,7 +7,7 @@ import com.dradanor.orunningplus.function.veepooManualDetection.ManualDetectionA
 import com.dradanor.orunningplus.function.veepooManualDetection.ManualDetectionItem
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import refresh.RefreshListener
 import com.chad.library.adapter.base.f_2
 

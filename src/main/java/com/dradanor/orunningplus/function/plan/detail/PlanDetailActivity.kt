@@ -10,13 +10,13 @@ import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.bean.PlanDayItemBean
 import com.dradanor.orunningplus.databinding.ActivityPlanDetailBinding
 import com.dradanor.orunningplus.manager.BPRepository
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import com.dradanor.orunningplus.utils.parseColor
 import config.SportConfig
-import dateutil.DateUtils
-import logging.Logger
+import com.dradanor.orunningplus.utils.DateUtils
+import com.dradanor.orunningplus.utils.Logger
 import resource.StringIds
 import java.util.Calendar
 import java.util.Date

@@ -22,14 +22,14 @@ import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentWeekStatisBinding
 import com.dradanor.orunningplus.manager.DeviceManager
-import com.dradanor.orunningplus.utils.ColorUtil
-import com.dradanor.orunningplus.utils.DateUtil
-import com.dradanor.orunningplus.utils.NumberUtil
-import com.dradanor.orunningplus.utils.PreferenceUtil
-import com.dradanor.orunningplus.utils.ScreenUtil
+import com.dradanor.orunningplus.utils.ColorUtils as ColorUtil
+import com.dradanor.orunningplus.utils.DateUtils as DateUtil
+import com.dradanor.orunningplus.utils.ColorUtils as NumberUtil
+import com.dradanor.orunningplus.utils.SpUtils as PreferenceUtil
+import com.dradanor.orunningplus.utils.Logger as ScreenUtil
 import com.dradanor.orunningplus.utils.logD
 import database.RealmHelper
-import event.MessageEvent
+import event.EventMessage as MessageEvent
 import java.util.Calendar
 import java.util.Date
 import org.greenrobot.eventbus.Subscribe

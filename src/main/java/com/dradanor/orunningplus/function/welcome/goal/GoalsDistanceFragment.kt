@@ -17,9 +17,9 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.view.pickerView.adapter.ArrayWheelAdapter
 import com.dradanor.orunningplus.view.wheelView.view.MyWheelView
 
-import data.AppLogger
+import com.dradanor.orunningplus.utils.Logger as AppLogger
 
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 import res.StringIds
 

@@ -13,7 +13,7 @@ import com.dradanor.orunningplus.databinding.FragmentGoalsBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ResourceUtils
 
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * Describe: 目标页面

@@ -8,10 +8,10 @@ import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivityInitUserInfoBinding
 import com.dradanor.orunningplus.function.welcome.InitUserInfoAdapter
 import com.dradanor.orunningplus.function.womensHealth.PhysiologicalCycleNoticeFragment
-import f9.Logger
-import mr.Subscribe
+import com.dradanor.orunningplus.utils.Logger
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rd.EventMessage
+import event.EventMessage
 
 /**
  * Hosts the six first-entry steps in a ViewPager. The order of the list in initView is the order

@@ -19,7 +19,7 @@ import com.dradanor.orunningplus.function.womensHealth.PhysiologyGoalsSettingAct
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 import nl.StringIds
 
 /**

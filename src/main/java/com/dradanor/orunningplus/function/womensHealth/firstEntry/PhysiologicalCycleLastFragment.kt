@@ -21,7 +21,7 @@ import com.dradanor.orunningplus.utils.DateUtils
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.view.pickerView.adapter.ArrayWheelAdapter
 import com.dradanor.orunningplus.view.wheelView.view.MyWheelView
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 import hd.DatabaseHolder
 import io.realm.kotlin.internal.d2_2
 import nl.StringIds

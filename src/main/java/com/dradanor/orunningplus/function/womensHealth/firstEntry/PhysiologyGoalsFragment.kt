@@ -12,10 +12,10 @@ import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmnetPhysiologyGoalsBinding
 import com.dradanor.orunningplus.utils.ColorUtils
-import mr.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import nl.StringIds
 import org.greenrobot.eventbus.ThreadMode
-import rd.EventMessage
+import event.EventMessage
 
 /**
  * First-entry goals screen of the women's health flow. It only applies theme colours and wires the

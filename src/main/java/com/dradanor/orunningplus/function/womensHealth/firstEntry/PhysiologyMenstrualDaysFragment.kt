@@ -11,7 +11,7 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentPhysiologyMenstrualDaysBinding
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.ColorUtils
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 import hd.DatabaseHolder
 import io.realm.kotlin.internal.d2_2
 import nl.StringIds

@@ -5,11 +5,11 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import com.dradanor.db.model.BannerModel
 import com.dradanor.orunningplus.OSportApplication
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
 import io.realm.kotlin.ext.query
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 

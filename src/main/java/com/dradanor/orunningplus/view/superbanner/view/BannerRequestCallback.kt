@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.view.superbanner.view
 
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response

@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.ext.realmListOf
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * Replaces every stored BannerModel with the one built from the response, then passes it to

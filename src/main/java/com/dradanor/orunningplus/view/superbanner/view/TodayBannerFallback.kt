@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.view.superbanner.view
 
 import com.dradanor.db.model.BannerModel
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 private class TodayBannerFallback(
     private val helper: BannerHelper,

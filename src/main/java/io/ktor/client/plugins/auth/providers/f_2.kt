@@ -19,7 +19,7 @@ import kotlin.reflect.jvm.internal.n3_2
 import kotlin.reflect.jvm.internal.w0_2
 import kotlin.reflect.jvm.internal.y1_2
 import kotlin.text.s_2
-import tuples.ValuePair
+import kotlin.Pair as ValuePair
 
 // One function object shared by many small lambdas; [d] selects which body runs.
 public class f_2(@JvmField val d: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {

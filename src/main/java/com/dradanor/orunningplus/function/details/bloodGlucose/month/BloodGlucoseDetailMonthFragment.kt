@@ -15,10 +15,10 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentBloodGlucoseDeatailMonthBinding
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.LayoutIds
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import database.DatabaseHolder
 import java.math.RoundingMode
 import java.util.ArrayList
@@ -28,7 +28,7 @@ import n3.d
 import resources.StringIds
 import org.greenrobot.eventbus.ThreadMode
 import org.slf4j.helpers.f_2
-import events.EventMessage
+import event.EventMessage
 
 class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatailMonthBinding>(),
     d {

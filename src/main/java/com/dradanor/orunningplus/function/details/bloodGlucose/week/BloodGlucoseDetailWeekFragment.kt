@@ -17,19 +17,19 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentBloodGlucoseDeatailWeekBinding
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.DateUtils
-import com.dradanor.orunningplus.utils.SPUtils
+import com.dradanor.orunningplus.utils.SpUtils as SPUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 
 import database.RealmDatabase
 
-import event.MessageEvent
+import event.EventMessage as MessageEvent
 
 import i3.a_2
 import i3.b
 
 import io.realm.kotlin.internal.d2_2
 
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 import java.math.RoundingMode
 import java.text.DecimalFormat

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.health.connect.client.records.b
-import bus.EventMessage
+import event.EventMessage
 import calendar.WeekCalendarListener
 import chart.LabelFormatter
 import com.github.mikephil.charting.data.BarEntry
@@ -23,13 +23,13 @@ import com.dradanor.orunningplus.function.details.bloodGlucose.XAxisLabelFormatt
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
-import dates.DateUtils
+import com.dradanor.orunningplus.utils.DateUtils
 import h3.h_2
 import io.realm.kotlin.internal.d2_2
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import mr.j_2
 import n3.d
 import org.greenrobot.eventbus.ThreadMode

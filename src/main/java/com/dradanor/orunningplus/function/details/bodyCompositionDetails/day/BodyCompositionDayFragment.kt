@@ -22,10 +22,10 @@ import com.dradanor.orunningplus.function.details.bloodGlucose.XAxisLabelFormatt
 import com.dradanor.orunningplus.manager.BPRepository
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.SpUtils
 
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 import i3.l_2
 import i3.m_2
@@ -33,7 +33,7 @@ import i3.m_2
 import java.util.ArrayList
 import java.util.Date
 
-import mr.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import n3.d
 
@@ -41,7 +41,7 @@ import nl.StringIds
 
 import org.greenrobot.eventbus.ThreadMode
 
-import rd.EventMessage
+import event.EventMessage
 
 class BodyCompositionDayFragment : BaseFragment<FragmentBodyCompositionDeatailDayBinding>(),
     d {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import androidx.core.content.ContextCompat
-import app.AppLogger
+import com.dradanor.orunningplus.utils.Logger as AppLogger
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
 import com.google.android.gms.internal.measurement.r4_2
@@ -19,20 +19,20 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentBodyCompositionDeatailWeekBinding
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.DateHelper
-import com.dradanor.orunningplus.utils.LogTag
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
+import com.dradanor.orunningplus.utils.Logger as LogTag
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
-import common.Logger
+import com.dradanor.orunningplus.utils.Logger
 import database.DatabaseHolder
-import events.EventMessage
+import event.EventMessage
 import i3.l_2
 import i3.m_2
 import io.realm.kotlin.internal.d2_2
 import listeners.WeekArrowClickListener
 import listeners.WeekAxisFormatter
 import listeners.WeekChangeListener
-import logging.LogHelper
+import com.dradanor.orunningplus.utils.Logger as LogHelper
 import java.util.Calendar
 import java.util.Date
 import n3.d

@@ -16,12 +16,12 @@ import com.dradanor.orunningplus.manager.BPRepository
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 
-import core.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 import bpday.DayPickerAction
 import bpday.DayPickerListener
 
-import annotations.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import chart.ChartListener
 
@@ -29,9 +29,9 @@ import strings.StringIds
 
 import org.greenrobot.eventbus.ThreadMode
 
-import events.EventMessage
+import event.EventMessage
 
-import dates.DateUtils
+import com.dradanor.orunningplus.utils.DateUtils
 
 import java.util.Date
 

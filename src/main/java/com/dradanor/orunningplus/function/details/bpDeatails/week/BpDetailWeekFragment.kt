@@ -14,13 +14,13 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.bean.BPWeekBean
 import com.dradanor.orunningplus.databinding.FragmentBpDeatailWeekBinding
 import com.dradanor.orunningplus.manager.DeviceManager
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.LogConfig
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import com.dradanor.orunningplus.utils.toColorInt
 import database.DatabaseHolder
-import events.EventMessage
+import event.EventMessage
 import io.realm.kotlin.ext.query
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -20,13 +20,13 @@ import com.dradanor.orunningplus.databinding.FragmentCaloriesDeatailDayBinding
 import com.dradanor.orunningplus.manager.AppPreferences
 import com.dradanor.orunningplus.manager.SleepDataRecorder
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.DateHelper
-import com.dradanor.orunningplus.utils.LogTag
-import events.EventMessage
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
+import com.dradanor.orunningplus.utils.Logger as LogTag
+import event.EventMessage
 import extensions.withDecimalFormat
 import i3.BarData
 import i3.BarDataSet
-import mr.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import n3.OnChartValueSelectedListener
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Date
@@ -107,7 +107,7 @@ class CaloriesDetailDayFragment : BaseFragment<FragmentCaloriesDeatailDayBinding
      * POSTING runs it on the poster's thread.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
-    fun onGetEvent(eventMessage: EventMessage<Any?>) {
+    fun onGetEvent(eventMessage: EventMessage) {
         if (eventMessage.event == "TodayDate") {
             selectedDate = eventMessage.`object` as Date
             mBind!!.picker.setDayTime(selectedDate)

@@ -17,11 +17,11 @@ import com.dradanor.orunningplus.databinding.FragmentCaloriesDeatailMonthBinding
 import com.dradanor.orunningplus.manager.AppPreferences
 import com.dradanor.orunningplus.manager.SleepDataRecorder
 import com.dradanor.orunningplus.utils.ColorUtils
-import events.EventMessage
+import event.EventMessage
 import extensions.withDecimalFormat
 import i3.BarData
 import i3.BarDataSet
-import mr.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import n3.OnChartValueSelectedListener
 import org.greenrobot.eventbus.ThreadMode
 import res.StringIds
@@ -107,7 +107,7 @@ class CaloriesDetailMonthFragment : BaseFragment<FragmentCaloriesDeatailMonthBin
      * poster's thread.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
-    fun onGetEvent(eventMessage: EventMessage<Any?>) {
+    fun onGetEvent(eventMessage: EventMessage) {
         if (eventMessage.event == "TodayDate") {
             selectedDate = eventMessage.`object` as Date
             mBind!!.picker.setMonthTime(selectedDate)

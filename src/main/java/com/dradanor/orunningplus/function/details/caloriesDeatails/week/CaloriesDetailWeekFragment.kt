@@ -22,14 +22,14 @@ import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.manager.StepDataRecorder
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.DateUtils
-import com.dradanor.orunningplus.utils.LogTag
+import com.dradanor.orunningplus.utils.Logger as LogTag
 import com.dradanor.orunningplus.utils.SpUtils
-import events.EventMessage
+import event.EventMessage
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import n3.d
-import numbers.DecimalUtils
+import com.dradanor.orunningplus.utils.ColorUtils as DecimalUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

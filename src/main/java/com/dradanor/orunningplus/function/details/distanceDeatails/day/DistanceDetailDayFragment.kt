@@ -8,8 +8,8 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentDistanceDeatailDayBinding
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.LogTag
-import events.EventMessage
+import com.dradanor.orunningplus.utils.Logger as LogTag
+import event.EventMessage
 import java.util.ArrayList
 import java.util.Date
 import n3.d

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.health.connect.client.records.b
-import applog.AppLogger
+import com.dradanor.orunningplus.utils.Logger as AppLogger
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
@@ -22,8 +22,8 @@ import com.dradanor.orunningplus.manager.BPRepository
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
-import events.EventMessage
-import logging.Logger
+import event.EventMessage
+import com.dradanor.orunningplus.utils.Logger
 import monthpicker.MonthPickListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

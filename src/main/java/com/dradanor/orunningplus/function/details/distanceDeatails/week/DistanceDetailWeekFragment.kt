@@ -24,9 +24,9 @@ import com.dradanor.orunningplus.manager.BPRepository
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
-import dates.DateUtils
-import events.EventMessage
-import logging.Logger
+import com.dradanor.orunningplus.utils.DateUtils
+import event.EventMessage
+import com.dradanor.orunningplus.utils.Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import strings.StringIds

@@ -14,17 +14,17 @@ import com.dradanor.orunningplus.databinding.FragmentHeartDetailsDayBinding
 import com.dradanor.orunningplus.manager.BPRepository
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.SpUtils
-import f9.Logger
+import com.dradanor.orunningplus.utils.Logger
 import java.util.Calendar
 import java.util.Date
 import kotlin.jvm.internal.Ref
-import mr.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import n3.ChartListener
 import org.greenrobot.eventbus.ThreadMode
-import rd.EventMessage
-import sn.ListUtils
+import event.EventMessage
+import collect.ListUtils
 import ve.ChartDateListener
 import ve.DetailClickListener
 import ve.TimeModelListener

@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.bean.ListHeartRate
 import com.dradanor.orunningplus.databinding.FragmentHeartDetailsWeekBinding
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.LogConfig
 import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder

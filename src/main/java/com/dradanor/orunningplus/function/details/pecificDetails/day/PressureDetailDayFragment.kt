@@ -18,14 +18,14 @@ import event.EventMessage
 
 import java.util.Date
 
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import picker.DatePickerListener
 
-import theme.ThemeHolder
+import holder.ThemeHolder
 
 class PressureDetailDayFragment : BaseFragment<FragmentPressureDayBinding>(), ChartListener {
     // Results of these lookups are not kept

@@ -26,11 +26,11 @@ import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateHelper
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.DateUtils
-import com.dradanor.orunningplus.utils.LogUtils
-import com.dradanor.orunningplus.utils.StringUtils
+import com.dradanor.orunningplus.utils.Logger as LogUtils
+import com.dradanor.orunningplus.utils.ResourceUtils as StringUtils
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import database.DbManager
-import event.MessageEvent
+import event.EventMessage as MessageEvent
 import formatter.LabelValueFormatter
 import io.realm.kotlin.internal.d2_2
 import listener.ItemClickDispatcher

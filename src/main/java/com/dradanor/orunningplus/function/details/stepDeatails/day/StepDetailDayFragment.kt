@@ -19,16 +19,16 @@ import com.dradanor.orunningplus.databinding.FragmentStepDeatailDayBinding
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.manager.StepRepository
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.DateHelper
-import events.EventMessage
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
+import event.EventMessage
 import i3.a_2
 import listeners.DayTimeListener
-import logformat.LogHelper
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger as LogHelper
+import com.dradanor.orunningplus.utils.Logger
 import n3.d
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import userdata.AppLogger
+import com.dradanor.orunningplus.utils.Logger as AppLogger
 import java.util.Date
 
 //运动精细化管理  --日数据

@@ -20,13 +20,13 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import de.WeekAxisFormatter
 import df.WeekDetailListener
-import ea.AppLogger
-import f9.Logger
-import ga.DateUtils
+import com.dradanor.orunningplus.utils.Logger as AppLogger
+import com.dradanor.orunningplus.utils.Logger
+import com.dradanor.orunningplus.utils.DateUtils
 import mr.j_2
 import n3.d
 import org.greenrobot.eventbus.ThreadMode
-import rd.EventMessage
+import event.EventMessage
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date

@@ -18,11 +18,11 @@ import com.dradanor.orunningplus.function.details.bloodGlucose.XAxisLabelFormatt
 import com.dradanor.orunningplus.function.details.tempDeatails.TempAdapter
 import com.dradanor.orunningplus.manager.BPRepository
 import com.dradanor.orunningplus.LayoutIds
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 
 import picker.DayPickerListener
 
@@ -38,7 +38,7 @@ import n3.d
 
 import res.StringIds
 
-import events.EventMessage
+import event.EventMessage
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -124,7 +124,7 @@ class TempDetailDayFragment : BaseFragment<FragmentTempDeatailDayBinding>(),
      * registration happens in onStart, even if it was posted earlier.
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
-    fun onGetEvent(event: EventMessage<*>) {
+    fun onGetEvent(event: EventMessage) {
         if (event.tag == "TodayDate") {
             selectedDate = event.value as Date
             mBind.dayPicker.setDayTime(selectedDate)

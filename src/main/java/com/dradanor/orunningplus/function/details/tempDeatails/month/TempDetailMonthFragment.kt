@@ -14,9 +14,9 @@ import com.dradanor.orunningplus.databinding.FragmentTempDeatailMonthBinding
 import com.dradanor.orunningplus.manager.BPRepository
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.SpUtils
-import events.EventMessage
+import event.EventMessage
 import h3.XAxis
 import i3.BarData
 import i3.BarDataSet
@@ -25,8 +25,8 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.ArrayList
 import java.util.Date
-import logging.Logger
-import mr.Subscribe
+import com.dradanor.orunningplus.utils.Logger
+import org.greenrobot.eventbus.Subscribe
 import n3.OnChartValueSelectedListener
 import org.greenrobot.eventbus.ThreadMode
 import resources.StringIds
@@ -44,8 +44,8 @@ class TempDetailMonthFragment  : BaseFragment<FragmentTempDeatailMonthBinding>()
     }
 
    private var selectedDate : Date = Date()
-    override val layoutId: Int
-        get() = LayoutIds.fragment_temp_deatail_month
+    override fun getLayoutId(): Int
+        = LayoutIds.fragment_temp_deatail_month
 
     override fun initInjector() {
     }

@@ -23,10 +23,10 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentTempDeatailWeekBinding
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
-import events.EventMessage
+import event.EventMessage
 import formatter.LabelFormatter
 import java.math.RoundingMode
 import java.text.DecimalFormat

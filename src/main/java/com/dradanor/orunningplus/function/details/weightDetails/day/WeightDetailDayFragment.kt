@@ -16,11 +16,11 @@ import com.dradanor.orunningplus.manager.SleepDataRecorder
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.getResourcesString
 import com.dradanor.orunningplus.utils.toColorInt
-import dao.AppLogger
+import com.dradanor.orunningplus.utils.Logger as AppLogger
 import db.DatabaseHolder
-import events.EventMessage
+import event.EventMessage
 import io.realm.kotlin.internal.d2_2
-import logging.log
+import com.dradanor.orunningplus.utils.logger as log
 import logging.text2Stringf
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -43,8 +43,8 @@ class WeightDetailDayFragment :
     private var unitNum = SpUtils.getInt("CURR_UNIT_WEIGHT", 0)
     private var latestWeight = 0F
     private var previousWeight = 0F
-    override val layoutId: Int
-        get() = LayoutIds.fragment_weight_deatail_day
+    override fun getLayoutId(): Int
+        = LayoutIds.fragment_weight_deatail_day
 
     override fun initInjector() {
         // Picking a date in the date bar reloads the weights for that day.

@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.function.details.weightDetails.week
 
-import account.AppLogger
+import com.dradanor.orunningplus.utils.Logger as AppLogger
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
@@ -20,13 +20,13 @@ import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentWeightDeatailWeekBinding
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.parseColor
 import database.DatabaseHolder
 import event.EventMessage
 import io.realm.kotlin.query.Sort
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList

@@ -6,7 +6,7 @@ import com.dradanor.orunningplus.utils.LogConfig;
 
 import io.reactivex.internal.util.p_2;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import reactive.ItemConsumer;
 

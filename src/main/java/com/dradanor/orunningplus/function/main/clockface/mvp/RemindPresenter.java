@@ -9,14 +9,14 @@ import com.dradanor.orunningplus.manager.BPRepository;
 import com.dradanor.orunningplus.manager.DeviceManager;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import common.ThemeHolder;
+import holder.ThemeHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.v_2;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import presenter.BasePresenter;
 

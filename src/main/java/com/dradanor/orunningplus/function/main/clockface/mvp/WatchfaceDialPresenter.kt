@@ -25,9 +25,9 @@ import com.dradanor.orunningplus.utils.isValidUrl
 import config.AppConfig
 import database.DatabaseHolder
 import res.StringIds
-import scheduling.IoScheduler
-import toast.ToastUtils
-import ui.MainScheduler
+import rx.RxSchedulers as IoScheduler
+import common.ToastUtils
+import rx.RxSchedulers as MainScheduler
 
 class WatchfaceDialPresenter : MvpPresenter {
     var view: TodayView? = null

@@ -8,7 +8,7 @@ import io.reactivex.internal.util.p_2;
 
 import kotlin.text.r_2;
 
-import logging.Logger;
+import com.dradanor.orunningplus.utils.Logger;
 
 import okhttp3.ResponseBody;
 

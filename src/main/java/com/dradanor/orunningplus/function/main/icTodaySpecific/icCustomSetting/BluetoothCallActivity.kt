@@ -17,7 +17,7 @@ import com.dradanor.orunningplus.utils.ThemeUtils
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 
-import events.EventMessage
+import event.EventMessage
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

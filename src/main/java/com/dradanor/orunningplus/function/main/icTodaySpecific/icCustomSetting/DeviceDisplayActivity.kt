@@ -21,12 +21,12 @@ import com.dradanor.orunningplus.view.CustomProgressDialog
 import com.dradanor.orunningplus.view.pickerView.builder.OptionsPickerBuilder
 import displaylisteners.DisplayClickListener
 import displaylisteners.DisplayListener
-import events.Subscribe
-import helpers.Logger
+import org.greenrobot.eventbus.Subscribe
+import com.dradanor.orunningplus.utils.Logger
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
-import messages.EventMessage
+import event.EventMessage
 import org.greenrobot.eventbus.ThreadMode
 import resources.StringIds
 import seekbarlisteners.SeekBarListener
@@ -237,7 +237,7 @@ class DeviceDisplayActivity : BaseActivity<ActivitySettingsDisplayBinding>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onGetEvent(event: EventMessage<*>) {
+    fun onGetEvent(event: EventMessage) {
         when (event.key) {
             "device_display_cof" -> {
                 // Throws ClassCastException if the value under this key is not a

@@ -5,7 +5,7 @@ import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.bean.AllDataBean
 import com.dradanor.orunningplus.bean.DeviceIdUtil
 import app.dispatch.DeviceStringFormatter
-import logging.Logger
+import com.dradanor.orunningplus.utils.Logger
 import qo.d
 
 /**

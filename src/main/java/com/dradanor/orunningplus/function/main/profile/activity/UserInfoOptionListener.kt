@@ -9,12 +9,12 @@ import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.view.pickerView.listener.OnOptionsSelectListener
 import database.DatabaseHolder
 import app.dispatch.DeviceStringFormatter
-import errorlog.AppLogger
+import com.dradanor.orunningplus.utils.Logger as AppLogger
 import event.EventMessage
 import io.realm.kotlin.internal.d2_2
 import kotlinx.coroutines.d0_2
-import logging.Logger
-import timeutil.DateUtils
+import com.dradanor.orunningplus.utils.Logger
+import com.dradanor.orunningplus.utils.DateUtils
 import java.util.Date
 
 /**

@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.function.main.today.mvp
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dradanor.orunningplus.R
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.ResourceUtils
 import res.StringIds
 import java.util.Date

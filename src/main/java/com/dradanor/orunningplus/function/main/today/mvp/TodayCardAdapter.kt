@@ -36,7 +36,7 @@ import com.dradanor.orunningplus.function.goal.GoalUtils
 import com.dradanor.orunningplus.manager.BPRepository
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.DateHelper
+import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.RequestHelper
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
@@ -46,7 +46,7 @@ import com.dradanor.orunningplus.view.progress.LevelProgressBar
 import com.dradanor.orunningplus.view.progress.ProgressBar
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import com.dradanor.orunningplus.view.traView.TrajectoryView
-import common.Logger
+import com.dradanor.orunningplus.utils.Logger
 import kotlin.collections.v_2
 import kotlinx.coroutines.w0_2
 import resources.StringIds
