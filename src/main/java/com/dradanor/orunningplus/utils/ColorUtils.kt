@@ -133,6 +133,11 @@ object ColorUtils {
     @JvmStatic
     fun valueFor(context: Context): String = context.packageName
 
+    /** The app's version code. */
+    @JvmStatic
+    fun getVersionCode(context: Context): Long =
+        androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
+
     /** Opens this app's page in the Play Store. */
     @JvmStatic
     fun openAppStore(context: Context) {

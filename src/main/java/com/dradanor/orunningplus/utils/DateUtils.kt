@@ -70,6 +70,9 @@ object DateUtils {
     fun formatDuration(seconds: Int): String =
         String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60)
 
+    @JvmStatic
+    fun formatSeconds(seconds: Int): String = formatDuration(seconds)
+
     /** Seconds of one lap as m'ss". */
     @JvmStatic
     fun formatLapTime(seconds: Long): String = String.format(Locale.US, "%d'%02d\"", seconds / 60, seconds % 60)

@@ -67,6 +67,14 @@ public class Logger {
     public static void logList(Object prefix, Object list) { logValues(prefix, list); }
     /** A prefix and a value that is not a tag, e.g. ("list=", list). */
     public static void log(Object prefix, Object value) { logValues(prefix, value); }
+    public static void log(Object a, Object b, Object c, Object... rest) {
+        Object[] parts = new Object[rest.length + 3];
+        parts[0] = a;
+        parts[1] = b;
+        parts[2] = c;
+        System.arraycopy(rest, 0, parts, 3, rest.length);
+        logValues(parts);
+    }
     public static void logMessage(Object msg) { log(msg); }
     public static void logDebug(Object msg) { debug(msg); }
     public static void printLog(Object... parts) { logValues(parts); }
@@ -121,6 +129,7 @@ public class Logger {
     }
 
     public static ThemeUtils getInstance() { return ThemeUtils.instance; }
+    public static ThemeUtils E() { return ThemeUtils.instance; }
     public static ThemeUtils instance() { return ThemeUtils.instance; }
     public static ThemeUtils getThemeManager() { return ThemeUtils.instance; }
     public static ThemeUtils themeManager() { return ThemeUtils.instance; }

@@ -80,6 +80,7 @@ public final class ThemeUtils {
     // brand theme
     public boolean isCustomTheme() { return !"gray".equals(getThemeName()); }
     public boolean isCustumTheme() { return isCustomTheme(); }
+    public boolean c() { return isCustomTheme(); }
     public boolean isDefaultTheme() { return !isCustomTheme(); }
     public boolean isEnabled() { return isCustomTheme(); }
     public boolean getProperty() { return isCustomTheme(); }

@@ -7,7 +7,7 @@ import com.google.android.gms.internal.measurement.r4_2;
 import com.valbelia.command.CommonHelpers;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.dradanor.orunningplus.OSportApplication;
-import com.dradanor.orunningplus.utils.AppVariant;
+import com.dradanor.orunningplus.utils.ColorUtils;
 import com.dradanor.orunningplus.utils.ImageLoaderEngine;
 import com.dradanor.orunningplus.view.CommonDialog;
 
@@ -34,7 +34,7 @@ public final class TodayQuotePermissionDialogListener implements CommonDialog.On
     @Override
     public final void onOkClick() {
         TodayQuoteBackgroundActivity activity = this.activity;
-        AppVariant appVariant = r4_2.c_3;
+        ColorUtils appVariant = r4_2.c_3;
         // false when the app runs as the given package
         boolean selected = !CommonHelpers.isAppValueEqual(OSportApplication.Companion, appVariant, "com.dradanor.gojiactive");
 

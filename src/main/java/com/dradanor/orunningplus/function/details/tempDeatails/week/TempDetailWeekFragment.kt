@@ -37,6 +37,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import resources.StringIds
 import weekview.TempWeekListener
+import common.loge
 
 /**
  * 体温周统计
