@@ -90,6 +90,7 @@ public class Logger {
     public static void logError(Object msg) { logWithPriority(Log.ERROR, TAG, msg); }
 
     public static void e(Object msg, Throwable t) { logWithPriority(Log.ERROR, TAG, text(msg) + "\n" + text(t)); }
+    public static void e(Throwable t, Object msg) { e(msg, t); }
     public static void error(Object msg, Throwable t) { e(msg, t); }
     public static void logError(Object msg, Throwable t) { e(msg, t); }
     public static void logError(Throwable t, Object msg) { e(msg, t); }
