@@ -3,8 +3,8 @@ package com.dradanor.orunningplus.manager
 import com.dradanor.db.model.ContactModel
 import com.veepoo.protocol.model.datas.Contact
 import io.realm.kotlin.internal.m3_2
-import logging.Logger
 import io.realm.kotlin.MutableRealm as RealmWriteScope
+import com.dradanor.orunningplus.utils.Logger
 
 class ContactSaveBlock(
     private val contactList: List<Contact>,

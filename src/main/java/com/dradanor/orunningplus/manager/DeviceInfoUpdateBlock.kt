@@ -1,8 +1,8 @@
 package com.dradanor.orunningplus.manager
 
 import io.realm.kotlin.internal.m3_2
-import logging.Logger
 import io.realm.kotlin.MutableRealm as RealmWriteScope
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * Marks the current device record as paired but not connected.

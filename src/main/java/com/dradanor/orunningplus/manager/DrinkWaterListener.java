@@ -5,8 +5,8 @@ import com.crrepa.ble.conn.bean.CRPNewDrinkWaterPeriodInfo;
 import com.crrepa.ble.conn.bean.CRPWaterIntakeInfo;
 import com.crrepa.ble.conn.listener.CRPDeviceDrinkWaterListener;
 import database.DatabaseHolder;
-import logging.Logger;
 import io.realm.kotlin.Realm;
+import com.dradanor.orunningplus.utils.Logger;
 
 import java.util.List;
 

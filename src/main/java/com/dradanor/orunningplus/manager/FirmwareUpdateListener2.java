@@ -5,10 +5,10 @@ import com.dradanor.db.model.DeviceInfoModel;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
 
-import events.EventMessage;
+import event.EventMessage;
 import io.reactivex.internal.util.p_2;
-import logging.Logger;
 import database.DatabaseHolder;
+import com.dradanor.orunningplus.utils.Logger;
 
 /**
  * Listener for firmware-update progress. Most callbacks only log. Completion, error, progress and

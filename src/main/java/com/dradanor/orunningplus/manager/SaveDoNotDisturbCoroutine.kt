@@ -2,8 +2,8 @@ package com.dradanor.orunningplus.manager
 
 import androidx.health.connect.client.records.b
 import com.zhapp.ble.bean.DoNotDisturbModeBean
-import f9.Logger
 import database.DatabaseHolder
+import com.dradanor.orunningplus.utils.Logger
 import io.realm.kotlin.internal.d2_2
 
 /**

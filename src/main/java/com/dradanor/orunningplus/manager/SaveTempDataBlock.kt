@@ -4,9 +4,9 @@ import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.TempModel
 import app.dispatch.DeviceStringFormatter
 import io.realm.kotlin.internal.m3_2
-import logging.Logger
 import writer.RealmModelWriter
 import io.realm.kotlin.MutableRealm as RealmWriteScope
+import com.dradanor.orunningplus.utils.Logger
 import java.util.Date
 
 /**

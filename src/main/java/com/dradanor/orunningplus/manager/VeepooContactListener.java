@@ -6,8 +6,8 @@ import com.veepoo.protocol.listener.data.IContactOptListener;
 import com.veepoo.protocol.model.enums.EContactOpt;
 import io.realm.kotlin.Realm;
 import app.dispatch.DeviceStringFormatter;
-import logging.Logger;
 import database.DatabaseHolder;
+import com.dradanor.orunningplus.utils.Logger;
 import sync.SyncStamp;
 
 import java.util.Collection;

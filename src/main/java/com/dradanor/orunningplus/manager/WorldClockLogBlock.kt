@@ -2,10 +2,10 @@ package com.dradanor.orunningplus.manager
 
 import clock.DeviceWorldClock
 import com.dradanor.db.model.WorldClockModel
-import dates.DateUtils
+import com.dradanor.orunningplus.utils.DateUtils
 import kotlin.jvm.internal.Ref
-import logging.Logger
 import io.realm.kotlin.MutableRealm as RealmWriteScope
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * Updates the shared DeviceWorldClock the same way as WorldClockSyncBlock, but sends nothing and

@@ -3,10 +3,10 @@ package com.dradanor.orunningplus.manager
 import clock.DeviceWorldClock
 import com.crrepa.ble.conn.bean.CRPWorldClockInfo
 import com.dradanor.db.model.WorldClockModel
-import dates.DateUtils
+import com.dradanor.orunningplus.utils.DateUtils
 import kotlin.jvm.internal.Ref
-import logging.Logger
 import io.realm.kotlin.MutableRealm as RealmWriteScope
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * Fills the shared DeviceWorldClock from model, then sends the clock to the watch if a connection

@@ -1,13 +1,13 @@
 package com.dradanor.orunningplus.realmUpdate;
 
-import async.CoroutineLauncher;
+import coroutine.CoroutineLauncher;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
 
 import database.DatabaseHolder;
 import kotlinx.coroutines.w0_2;
-import logging.Logger;
 import io.realm.kotlin.Realm;
+import com.dradanor.orunningplus.utils.Logger;
 
 public final class RealmMigrator {
     public final Realm realm;

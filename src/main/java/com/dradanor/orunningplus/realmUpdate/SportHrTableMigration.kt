@@ -4,8 +4,8 @@ import com.dradanor.db.model.SportHrModel
 import com.dradanor.orunningplus.bean.SportHrBean
 import com.vicpin.krealmextensions.deleteAll as c
 import com.vicpin.krealmextensions.queryAll
-import logging.Logger
 import io.realm.kotlin.MutableRealm as RealmWriteScope
+import com.dradanor.orunningplus.utils.Logger
 import writer.RealmModelWriter
 
 /**

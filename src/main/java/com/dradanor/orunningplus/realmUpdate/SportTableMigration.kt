@@ -4,8 +4,8 @@ import com.dradanor.db.model.SportModel
 import com.dradanor.orunningplus.bean.SportBean
 import com.vicpin.krealmextensions.save as a
 import com.vicpin.krealmextensions.query
-import logging.Logger
 import io.realm.kotlin.MutableRealm as RealmWriteScope
+import com.dradanor.orunningplus.utils.Logger
 import writer.RealmModelWriter
 
 /**

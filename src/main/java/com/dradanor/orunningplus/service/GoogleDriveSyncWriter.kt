@@ -3,8 +3,8 @@ package com.dradanor.orunningplus.service
 import app.ble.callback.LambdaGroup
 import com.dradanor.db.model.GoogleDirveSynModel
 import com.dradanor.orunningplus.utils.DelayedTask
-import f9.Logger
 import io.realm.kotlin.MutableRealm as RealmWriteScope
+import com.dradanor.orunningplus.utils.Logger
 import java.util.Date
 import java.util.Timer
 

@@ -13,8 +13,8 @@ import com.dradanor.orunningplus.function.goal.GoalUtils
 import com.dradanor.orunningplus.init.AppForegroundListener
 import com.dradanor.orunningplus.manager.ZhManager
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
-import f9.Logger
 import database.DatabaseHolder
+import com.dradanor.orunningplus.utils.Logger
 import kc.PictureSelectorHelper
 import java.util.Calendar
 import java.util.concurrent.TimeUnit

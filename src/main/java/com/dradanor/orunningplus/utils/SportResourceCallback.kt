@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken
 import com.dradanor.db.model.SportPushImageUrlModel
 import com.dradanor.db.model.SportPushOSDModel
 import com.dradanor.orunningplus.bean.SportPushImageData
-import f9.Logger
 import database.DatabaseHolder
+import com.dradanor.orunningplus.utils.Logger
 import java.io.IOException
 import java.util.Locale
 import okhttp3.Call

@@ -24,8 +24,8 @@ import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivityAboutBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
-import f9.Logger
 import res.StringIds
+import com.dradanor.orunningplus.utils.Logger
 import oc.AppConfig
 import org.json.JSONObject
 import java.util.LinkedList

@@ -22,8 +22,8 @@ import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import es.dmoral.toasty.Toasty
-import f9.Logger
 import database.DatabaseHolder
+import com.dradanor.orunningplus.utils.Logger
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.internal.d2_2
 import kotlinx.coroutines.launch

@@ -11,8 +11,8 @@ import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivityBreastDetectionHistoryBinding
 import com.dradanor.orunningplus.utils.ThemeUtils
-import f9.Logger
 import database.DatabaseHolder
+import com.dradanor.orunningplus.utils.Logger
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.internal.d2_2
 import java.util.Calendar

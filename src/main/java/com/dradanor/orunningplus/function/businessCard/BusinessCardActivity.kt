@@ -11,8 +11,8 @@ import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivityBusinessCardBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
-import f9.Logger
 import res.StringIds
+import com.dradanor.orunningplus.utils.Logger
 import td.BusinessCardClickListener
 
 class BusinessCardActivity : BaseActivity<ActivityBusinessCardBinding>() {

@@ -20,8 +20,8 @@ import com.dradanor.orunningplus.function.dialBg.DialBgCustomAdapter
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import config.AppConfig
-import logging.Logger
 import res.StringIds
+import com.dradanor.orunningplus.utils.Logger
 import scoring.ScoreConstants
 
 class DialCustomActivity : BaseActivity<ActivityDialCustomBinding>(), DialCustomView {

@@ -21,8 +21,8 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import listeners.DisplayClickListener
-import logging.Logger
 import res.StringIds
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * This is the display settings screen, with a night-mode switch, a display-mode row and a theme

@@ -19,8 +19,8 @@ import app.log.CalendarChangeListener
 import app.log.CalendarDateClickListener
 import app.log.InitializeClickListener
 import listeners.WeekdayClickListener
-import logging.Logger
 import res.StringIds
+import com.dradanor.orunningplus.utils.Logger
 
 class InitializeRunningActivity : BaseActivity<ActivityInitializeRunningBinding>() {
     var hasPlanSet = false

@@ -15,8 +15,8 @@ import com.dradanor.orunningplus.databinding.ActivityTimeFormatBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
-import config.Logger
 import res.StringIds
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * Settings screen for the time and week display formats; the current choice is shown by swapping

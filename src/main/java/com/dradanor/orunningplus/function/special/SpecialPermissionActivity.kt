@@ -9,8 +9,8 @@ import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivitySpecialPermissionBinding
 import com.dradanor.orunningplus.utils.ColorUtils
-import logging.Logger
 import res.StringIds
+import com.dradanor.orunningplus.utils.Logger
 
 class SpecialPermissionActivity : BaseActivity<ActivitySpecialPermissionBinding>() {
 

@@ -17,8 +17,8 @@ import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import database.DatabaseHolder
 import events.EventPoster
-import messaging.MessageBus
 import res.StringIds
+import eventbus.EventDispatcher as MessageBus
 import com.dradanor.orunningplus.function.unit.MetricUnitUpdate
 import com.dradanor.orunningplus.function.unit.ImperialUnitUpdate
 import com.dradanor.orunningplus.function.unit.CelsiusUpdate

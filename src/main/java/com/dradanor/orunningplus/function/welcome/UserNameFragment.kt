@@ -15,11 +15,11 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentUsernameBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
-import core.Logger
 import database.DatabaseHolder.db
+import com.dradanor.orunningplus.utils.Logger
 import io.realm.kotlin.ext.query
-import logging.AppLogger
 import res.StringIds
+import com.dradanor.orunningplus.utils.Logger as AppLogger
 
 /**
  * Welcome step that stores the nickname: the save button writes it and moves on, and the skip

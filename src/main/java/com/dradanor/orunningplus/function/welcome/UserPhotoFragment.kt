@@ -17,12 +17,12 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ContentTypes
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.view.CommonDialog
-import core.Logger
 import database.DatabaseHolder.db
+import com.dradanor.orunningplus.utils.Logger
 import app.callback.PictureSelectorBuilder
 import io.realm.kotlin.ext.query
 import kotlin.jvm.internal.Ref
-import logging.AppLogger
+import com.dradanor.orunningplus.utils.Logger as AppLogger
 import picker.PictureSelectorHelper
 import res.StringIds
 

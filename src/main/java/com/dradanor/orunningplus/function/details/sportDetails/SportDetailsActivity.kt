@@ -48,12 +48,12 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.DataMigrator
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
-import com.dradanor.orunningplus.utils.SportUtils
+import com.dradanor.orunningplus.utils.DateUtils as SportUtils
 import com.dradanor.orunningplus.view.progress.ProgressBar
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import constants.SportTypes
-import constants.WebKeys
 import database.DatabaseHolder as DatabaseManager
+import constants.AppKeys as WebKeys
 import event.EventMessage
 import formatter.PaceLabelFormatter
 import io.realm.kotlin.internal.d2_2
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode
 import prefs.ConfigStore
 import res.R as RU
 import user.UserUtils
-import util.CommonUtils
+import com.dradanor.orunningplus.utils.CommonUtils
 import java.util.Date
 import kotlin.coroutines.CoroutineContext
 

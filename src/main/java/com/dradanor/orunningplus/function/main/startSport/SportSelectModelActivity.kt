@@ -16,8 +16,8 @@ import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.DrawableRes
 import com.dradanor.orunningplus.LayoutIds
-import logging.Logger
 import res.StringIds
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * Lists the sport modes. Tapping a GPS entry opens GpsSportActivity when a device is connected.

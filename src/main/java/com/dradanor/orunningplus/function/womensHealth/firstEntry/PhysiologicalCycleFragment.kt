@@ -19,8 +19,8 @@ import com.dradanor.orunningplus.function.womensHealth.PhysiologyGoalsSettingAct
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
-import f9.Logger
 import res.StringIds
+import com.dradanor.orunningplus.utils.Logger
 
 /**
  * First step of the flow. It shows the intro text. The view with the back id opens the goals

@@ -21,8 +21,8 @@ import com.dradanor.orunningplus.utils.DateUtils
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.view.pickerView.adapter.ArrayWheelAdapter
 import com.dradanor.orunningplus.view.wheelView.view.MyWheelView
-import f9.Logger
 import database.DatabaseHolder
+import com.dradanor.orunningplus.utils.Logger
 import io.realm.kotlin.internal.d2_2
 import res.StringIds
 import java.text.SimpleDateFormat

@@ -11,8 +11,8 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentPhysiologyMenstrualDaysBinding
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.ColorUtils
-import f9.Logger
 import database.DatabaseHolder
+import com.dradanor.orunningplus.utils.Logger
 import io.realm.kotlin.internal.d2_2
 import res.StringIds
 

@@ -1,0 +1,22 @@
+package event
+
+/**
+ * The message the app posts on its event bus: a [type] that says what happened and an optional
+ * [data] payload. The other names the screens read are the same two fields.
+ */
+class EventMessage @JvmOverloads constructor(val type: String, val data: Any? = null) {
+
+    /** For Java callers that pass both values as Object. */
+    constructor(type: Any?, data: Any?) : this(type.toString(), data)
+
+    val key: String get() = type
+    val tag: String get() = type
+    val event: String get() = type
+    val action: String get() = type
+    val message: String get() = type
+    val msg: String get() = type
+    val value: Any? get() = data
+    val obj: Any? get() = data
+
+    override fun toString(): String = "EventMessage(type=$type, data=$data)"
+}
