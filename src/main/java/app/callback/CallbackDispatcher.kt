@@ -114,7 +114,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
     // drops the back press without handling it.
     when (kind) {
       K_CUSTOM_CAMERA_BACK -> (target as PictureCustomCameraActivity).onBackPressed()
-      else                 -> (target as CustomCameraView).d?.dispatchBack()
+      else                 -> (target as CustomCameraView).mOnClickListener?.onClick()
     }
   }
 

@@ -164,7 +164,7 @@ public final class FeedbackSendListener implements CommonDialog.OnClickBottomLis
         // Selected images are attached first, in list order. The diagnostic log file is always
         // appended last.
         for (LocalMedia media : (List<LocalMedia>) this.mediaList) {
-            arrayList.add(Uri.parse(media.b_3));
+            arrayList.add(Uri.parse(media.getPath()));
         }
         StringBuffer stringBuffer = new StringBuffer();
         try {

@@ -17,10 +17,10 @@ import com.dradanor.orunningplus.utils.SpUtils;
 
 import com.dradanor.orunningplus.utils.DateHelper;
 
-import h3.g_2;
+import com.github.mikephil.charting.components.XAxis;
 
-import i3.l_2;
-import i3.m_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -154,14 +154,14 @@ public final class TempDetailPresenter implements BasePresenter {
                     entries.add(entry);
                 }
             }
-            h3.h_2 leftAxis = CommonHelpers.getLeftAxis(((ActivityTempDetailsBinding) activity.getMBind()).lcTemp, "mBind.lcTemp.axisLeft", 10, false);
-            leftAxis.s = false;
-            leftAxis.c(5f, 5f);
+            com.github.mikephil.charting.components.YAxis leftAxis = CommonHelpers.getLeftAxis(((ActivityTempDetailsBinding) activity.getMBind()).lcTemp, "mBind.lcTemp.axisLeft", 10, false);
+            leftAxis.setDrawAxisLine(false);
+            leftAxis.enableGridDashedLine(5f, 5f, 0f);
             DataColorModel themeColor = activity.getThemeColor();
             if (themeColor != null && themeColor.getTextColor() != null) {
-                leftAxis.e = ColorUtils.parseColor(activity.getThemeColor() != null ? activity.getThemeColor().getTextColor() : null);
-                leftAxis.g = ColorUtils.parseColor(activity.getThemeColor() != null ? activity.getThemeColor().getTextColor() : null);
-                leftAxis.i = ColorUtils.parseColor(activity.getThemeColor() != null ? activity.getThemeColor().getTextColor() : null);
+                leftAxis.setTextColor(ColorUtils.parseColor(activity.getThemeColor() != null ? activity.getThemeColor().getTextColor() : null));
+                leftAxis.setGridColor(ColorUtils.parseColor(activity.getThemeColor() != null ? activity.getThemeColor().getTextColor() : null));
+                leftAxis.setAxisLineColor(ColorUtils.parseColor(activity.getThemeColor() != null ? activity.getThemeColor().getTextColor() : null));
             }
             if (SpUtils.getInt("CURR_UNIT_TEMP", 0) == 1) {
                 int size = entries.size();
@@ -169,52 +169,52 @@ public final class TempDetailPresenter implements BasePresenter {
                 // Entries are built from Celsius readings. Each is converted with F = C × 1.8 +
                 // 32, so 37.0 becomes 98.6.
                 for (int i = 0; i < size; ++i) {
-                    float l = ((Entry) entries.get(i)).b();
+                    float l = ((Entry) entries.get(i)).getY();
                     float v = l * 1.8f;
-                    ((Entry) entries.get(i)).a = v + 32;
+                    ((Entry) entries.get(i)).setY(v + 32);
                 }
 
 
                 // 95.9 and 104.0 are the Fahrenheit equivalents of the Celsius bounds 35.5 and
                 // 40.0 below.
-                leftAxis.h(95.9f);
-                leftAxis.g(104.0f);
+                leftAxis.setAxisMinimum(95.9f);
+                leftAxis.setAxisMaximum(104.0f);
             } else {
-                leftAxis.h(35.5f);
-                leftAxis.g(40.0f);
+                leftAxis.setAxisMinimum(35.5f);
+                leftAxis.setAxisMaximum(40.0f);
             }
 
 
-            m_2 lineDataSet = new m_2(entries);
-            lineDataSet.n(ColorUtils.parseColor("#ff5500"));
-            lineDataSet.s(ColorUtils.parseColor("#ff5500"));
-            lineDataSet.r(1.0f);
-            lineDataSet.I = true;
-            lineDataSet.j = true;
-            lineDataSet.B = 3;
-            g_2 xAxis = ((ActivityTempDetailsBinding) activity.getMBind()).lcTemp.getXAxis();
-            xAxis.H = 2;
-            ((ActivityTempDetailsBinding) activity.getMBind()).lcTemp.getAxisRight().a = false;
-            ((ActivityTempDetailsBinding) activity.getMBind()).lcTemp.getLegend().a = false;
-            xAxis.s = true;
-            xAxis.r = false;
-            xAxis.h(-0.5f);
+            LineDataSet lineDataSet = new LineDataSet(entries, "");
+            lineDataSet.setColor(ColorUtils.parseColor("#ff5500"));
+            lineDataSet.setCircleColor(ColorUtils.parseColor("#ff5500"));
+            lineDataSet.setLineWidth(1.0f);
+            lineDataSet.setDrawCircles(true);
+            lineDataSet.setDrawValues(true);
+            lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            XAxis xAxis = ((ActivityTempDetailsBinding) activity.getMBind()).lcTemp.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            ((ActivityTempDetailsBinding) activity.getMBind()).lcTemp.getAxisRight().setEnabled(false);
+            ((ActivityTempDetailsBinding) activity.getMBind()).lcTemp.getLegend().setEnabled(false);
+            xAxis.setDrawAxisLine(true);
+            xAxis.setDrawGridLines(false);
+            xAxis.setAxisMinimum(-0.5f);
             DataColorModel themeColor1 = activity.getThemeColor();
             if (themeColor1 != null && themeColor1.getTextColor() != null) {
-                xAxis.e = ColorUtils.parseColor(activity.getThemeColor() != null ? activity.getThemeColor().getTextColor() : null);
-                xAxis.i = ColorUtils.parseColor(activity.getThemeColor() != null ? activity.getThemeColor().getTextColor() : null);
+                xAxis.setTextColor(ColorUtils.parseColor(activity.getThemeColor() != null ? activity.getThemeColor().getTextColor() : null));
+                xAxis.setAxisLineColor(ColorUtils.parseColor(activity.getThemeColor() != null ? activity.getThemeColor().getTextColor() : null));
             }
-            ((ActivityTempDetailsBinding) activity.getMBind()).lcTemp.getDescription().a = false;
-            i3.h_2 lineData = new l_2(lineDataSet);
-            lineData.i();
+            ((ActivityTempDetailsBinding) activity.getMBind()).lcTemp.getDescription().setEnabled(false);
+            LineData lineData = new LineData(lineDataSet);
+            lineData.setDrawValues(false);
             ((ActivityTempDetailsBinding) activity.getMBind()).lcTemp.setData(lineData);
             ((ActivityTempDetailsBinding) activity.getMBind()).lcTemp.invalidate();
-            ((ActivityTempDetailsBinding) activity.getMBind()).lcTemp.e(500);
+            ((ActivityTempDetailsBinding) activity.getMBind()).lcTemp.animateX(500);
 
             // 24 × 6 = 144 ten-minute slots per day, matching the x scale of the entries.
-            xAxis.g(24f*6);
-            xAxis.j(5);
-            xAxis.l(new XAxisLabelFormatter(25));
+            xAxis.setAxisMaximum(24f*6);
+            xAxis.setLabelCount(5);
+            xAxis.setValueFormatter(new XAxisLabelFormatter(25));
         }
     }
 

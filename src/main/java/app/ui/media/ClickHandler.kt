@@ -60,110 +60,110 @@ class ClickHandler(
                 val adapter = target as PictureAlbumDirectoryAdapter
                 val folder = extra as LocalMediaFolder
                 // Without a listener nothing changes, not even the selected mark.
-                if (adapter.c != null) {
-                    val size = adapter.a.size
+                if (adapter.onAlbumItemClickListener != null) {
+                    val size = adapter.folderData.size
                     // Every folder is cleared before the clicked one is marked. This keeps a
                     // single selected folder, as long as folder is in adapter.a.
                     for (index in 0 until size) {
-                        (adapter.a[index] as LocalMediaFolder).f = false
+                        (adapter.folderData[index] as LocalMediaFolder).isChecked = false
                     }
-                    folder.f = true
+                    folder.isChecked = true
                     adapter.notifyDataSetChanged()
-                    val listener = adapter.c
-                    val isCameraFolder = folder.h
-                    val bucketId = folder.a
-                    val folderName = folder.b
-                    val images = folder.i
+                    val listener = adapter.onAlbumItemClickListener
+                    val isCameraFolder = folder.isCameraFolder
+                    val bucketId = folder.bucketId
+                    val folderName = folder.name
+                    val images = folder.data
                     val activity = listener as PictureSelectorActivity
                     // The camera entry is enabled only when the config allows it and the clicked
                     // folder has h set.
-                    val enableCamera = activity.a.P && isCameraFolder
-                    activity.F.b_3 = enableCamera
-                    activity.r.setText(folderName)
+                    val enableCamera = activity.config.isCamera && isCameraFolder
+                    activity.mAdapter.isShowCamera = enableCamera
+                    activity.mTvPictureTitle.setText(folderName)
                     // The previous bucket id must be read before it is overwritten at the end of
                     // this branch. The comparison below depends on that order.
-                    val lastBucketId = ViewTags.toLong(activity.r.getTag(TagKeys.view_tag))
-                    activity.r.setTag(
+                    val lastBucketId = ViewTags.toLong(activity.mTvPictureTitle.getTag(TagKeys.view_tag))
+                    activity.mTvPictureTitle.setTag(
                         TagKeys.view_count_tag,
-                        if (activity.G.c(position) != null) activity.G.c(position).d else 0
+                        if (activity.folderWindow.getFolder(position) != null) activity.folderWindow.getFolder(position).imageNum else 0
                     )
                     // When u1 is set, folders are paged and cached per folder. Otherwise the
                     // folder's full image list is shown at once.
-                    if (activity.a.u1) {
+                    if (activity.config.isPageStrategy) {
                         // Clicking the folder that is already shown does not reload it.
                         if (lastBucketId != bucketId) {
                             // Remember the paging state of the folder that is being left.
-                            val lastIndex = ViewTags.toInt(activity.r.getTag(TagKeys.view_index_tag))
-                            val lastFolder = activity.G.c(lastIndex)
+                            val lastIndex = ViewTags.toInt(activity.mTvPictureTitle.getTag(TagKeys.view_index_tag))
+                            val lastFolder = activity.folderWindow.getFolder(lastIndex)
                             // The state is saved crosswise: folder.j takes activity.k and folder.k
                             // takes activity.j. The restore below swaps them back the same way, so
                             // both places must change together.
-                            lastFolder.i = activity.F.getData()
-                            lastFolder.j = activity.k
-                            lastFolder.k = activity.j
-                            activity.r.setTag(TagKeys.view_index_tag, position)
-                            val currentFolder = activity.G.c(position)
+                            lastFolder.data = activity.mAdapter.getData()
+                            lastFolder.currentDataPage = activity.mPage
+                            lastFolder.isHasMore = activity.isHasMore
+                            activity.mTvPictureTitle.setTag(TagKeys.view_index_tag, position)
+                            val currentFolder = activity.folderWindow.getFolder(position)
                             var restored = false
                             if (currentFolder != null) {
-                                val data = currentFolder.i
+                                val data = currentFolder.data
                                 // An empty cached list counts as nothing cached, so the folder is
                                 // loaded again from page 1.
                                 if (data != null && data.size > 0) {
-                                    activity.F.b(currentFolder.i)
-                                    activity.k = currentFolder.j
-                                    activity.j = currentFolder.k
-                                    activity.D.smoothScrollToPosition(0)
+                                    activity.mAdapter.bindData(currentFolder.data)
+                                    activity.mPage = currentFolder.currentDataPage
+                                    activity.isHasMore = currentFolder.isHasMore
+                                    activity.mRecyclerView.smoothScrollToPosition(0)
                                     restored = true
                                 }
                             }
                             if (!restored) {
                                 // Nothing cached for this folder: load its first page.
-                                activity.k = 1
-                                activity.S()
+                                activity.mPage = 1
+                                activity.showPleaseDialog()
                                 val loader = PageLoader.getInstance(activity)
-                                val page = activity.k
+                                val page = activity.mPage
                                 val callback = ActivityRunnable(activity, 2)
                                 // The same page size is passed in two argument slots of LoadTask.
-                                val pageSize = loader.config.K0
+                                val pageSize = loader.config.pageSize
                                 BackgroundExecutor.execute(
                                     LoadTask(loader, bucketId, pageSize, page, pageSize, callback)
                                 )
                             }
                         }
                     } else {
-                        activity.F.b(images)
-                        activity.D.smoothScrollToPosition(0)
+                        activity.mAdapter.bindData(images)
+                        activity.mRecyclerView.smoothScrollToPosition(0)
                     }
                     // The bucket id is stored on every path, so the next click compares against
                     // this folder.
-                    activity.r.setTag(TagKeys.view_tag, bucketId)
-                    activity.G.dismiss()
+                    activity.mTvPictureTitle.setTag(TagKeys.view_tag, bucketId)
+                    activity.folderWindow.dismiss()
                 }
             }
             1 -> {
                 val adapter = target as PictureWeChatPreviewGalleryAdapter
-                val holder = extra as PreviewViewHolder
+                val holder = extra as PictureWeChatPreviewGalleryAdapter.ViewHolder
                 // getAdapterPosition() is negative while the holder is not bound to an item. Such
                 // clicks are ignored.
-                if (adapter.c != null && holder.getAdapterPosition() >= 0) {
-                    val listener = adapter.c
+                if (adapter.listener != null && holder.getAdapterPosition() >= 0) {
+                    val listener = adapter.listener
                     val adapterPosition = holder.getAdapterPosition()
                     // The lookup uses the position given when this listener was made, not the
                     // holder's current adapter position.
-                    val media = adapter.a(position)
-                    val previewActivity = listener.owner as PictureSelectorPreviewWeChatStyleActivity
-                    if (previewActivity.u != null && media != null &&
-                        previewActivity.l0(media.u, previewActivity.K)
+                    val media = adapter.getItem(position)
+                    val previewActivity = listener as PictureSelectorPreviewWeChatStyleActivity
+                    if (previewActivity.viewPager != null && media != null &&
+                        previewActivity.isEqualsDirectory(media.parentFolderName, previewActivity.currentDirectory)
                     ) {
-                        val item = if (!previewActivity.x) {
+                        val item = if (!previewActivity.isBottomPreview) {
                             // When x is false, the page comes from media.k, minus one when J is
                             // set. For example, k = 5 with J gives page 4. When x is true, the
                             // holder's live adapter position is used.
-                            if (previewActivity.J) media.k - 1 else media.k
+                            if (previewActivity.isShowCamera) media.position - 1 else media.position
                         } else {
                             adapterPosition
                         }
-                        previewActivity.u.setCurrentItem(item)
+                        previewActivity.viewPager.setCurrentItem(item)
                     }
                 }
             }

@@ -54,23 +54,23 @@ class ContactItemBinder(private val item:ContactModel?, private val helper: Base
             // Text and row background colours are applied only when the adapter's colour model has
             // a main colour.
             if (adapter.colorModel?.mainColor != null) {
-                helper.h(
+                helper.setTextColor(
                     ViewIds.tv_contact_name,
                     ColorUtils.parseColor(adapter.colorModel?.mainColor)
                 )
-                helper.h(
+                helper.setTextColor(
                     ViewIds.tv_contact_phone,
                     ColorUtils.parseColor(adapter.colorModel?.mainColor)
                 )
-                helper.h(
+                helper.setTextColor(
                     ViewIds.tv_contact_name_sos_item,
                     ColorUtils.parseColor(adapter.colorModel?.mainColor)
                 )
-                helper.h(
+                helper.setTextColor(
                     ViewIds.tv_contact_phone_sos_item,
                     ColorUtils.parseColor(adapter.colorModel?.mainColor)
                 )
-                helper.c(ViewIds.rl_sos_contact_item, ColorUtils.parseColor(adapter.colorModel?.itemBackgroundColor))
+                helper.setBackgroundColor(ViewIds.rl_sos_contact_item, ColorUtils.parseColor(adapter.colorModel?.itemBackgroundColor))
             }
             val ivAvatarItem = helper.getView<View>(ViewIds.iv_avatar_item) as ImageView
             val ivAvatar = helper.getView<View>(ViewIds.iv_avatar) as ImageView

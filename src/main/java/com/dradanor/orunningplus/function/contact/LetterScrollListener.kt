@@ -24,7 +24,7 @@ class LetterScrollListener(private val activity: ContactSelectActivity) : Functi
                 for (group in list) {
                     if ((group as ContactGroup).header == s) {
                         val groupedAdapter: GroupedRecyclerViewAdapter = activity.adapter
-                        val position = if (i >= 0 && i < groupedAdapter.d_3.size) groupedAdapter.b(i) else -1
+                        val position = if (i >= 0 && i < groupedAdapter.groupCount) groupedAdapter.getPositionForGroupHeader(i) else -1
                         val layoutManager: LinearLayoutManager = activity.layoutManager
                         // An offset of 0 puts the matching group header at the top. Every group
                         // with this header scrolls, so the last match wins.

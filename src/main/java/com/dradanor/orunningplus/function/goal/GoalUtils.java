@@ -57,7 +57,7 @@ public abstract class GoalUtils {
         p_2.m(locale, localeMessage);
         String upperCase = value.toUpperCase(upperLocale);
         p_2.m(upperCase, resultMessage);
-        holder.g(viewId, upperCase);
+        holder.setText(viewId, upperCase);
     }
 
     public static void setUpperCaseViewText(Locale locale, String localeMessage, String value, Locale upperLocale, String resultMessage, ThemeTextView textView) {
@@ -217,7 +217,7 @@ public abstract class GoalUtils {
     }
 
     public static void setSportTextToHolder(SportModel sportModel, String format, BaseViewHolder holder, int viewId) {
-        holder.g(viewId, ColorUtils.format(sportModel.getDisplayValue(), format));
+        holder.setText(viewId, ColorUtils.format(sportModel.getDisplayValue(), format));
     }
 
     public static void setSportTextToView(SportModel sportModel, String format, ThemeTextView textView) {
@@ -231,7 +231,7 @@ public abstract class GoalUtils {
         context.getClass();
         String string = AppContext.getContext().getResources().getString(id);
         p_2.m(string, message);
-        holder.g(viewId, string);
+        holder.setText(viewId, string);
     }
 
     public static void setStravaDescription(AppContext context, int id, String message, StravaUtil.Companion companion) {

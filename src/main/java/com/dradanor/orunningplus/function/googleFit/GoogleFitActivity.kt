@@ -46,13 +46,13 @@ class GoogleFitActivity : BaseActivity<ActivityGoogleFitBinding>() {
         // The check covers exactly these seven data types; adding or removing one changes what
         // must be granted before the screen shows connected.
         val fitnessOptionsBuilder = r5.c.a()
-        fitnessOptionsBuilder.a(DataType.e)
-        fitnessOptionsBuilder.a(DataType.F)
-        fitnessOptionsBuilder.a(DataType.j)
-        fitnessOptionsBuilder.a(DataType.H)
-        fitnessOptionsBuilder.a(DataType.p)
-        fitnessOptionsBuilder.a(DataType.G)
-        fitnessOptionsBuilder.a(DataType.m)
+        fitnessOptionsBuilder.a(DataType.TYPE_STEP_COUNT_DELTA)
+        fitnessOptionsBuilder.a(DataType.AGGREGATE_STEP_COUNT_DELTA)
+        fitnessOptionsBuilder.a(DataType.TYPE_DISTANCE_DELTA)
+        fitnessOptionsBuilder.a(DataType.AGGREGATE_DISTANCE_DELTA)
+        fitnessOptionsBuilder.a(DataType.TYPE_CALORIES_EXPENDED)
+        fitnessOptionsBuilder.a(DataType.AGGREGATE_CALORIES_EXPENDED)
+        fitnessOptionsBuilder.a(DataType.TYPE_HEART_RATE_BPM)
         val fitnessOptions = r5.c(fitnessOptionsBuilder)
 
         // Both branches below reset the tip, button text, background and click listener, so

@@ -87,13 +87,13 @@ public final class GoogleFitClickListener implements View.OnClickListener {
                 // The disconnect branch lists the same seven data types. Keep both lists
                 // identical, or the permission check and the revoke would cover different scopes.
                 FitnessConfigBuilder builder_b = FitnessConfig.builder();
-                builder_b.addDataType(DataType.e);
-                builder_b.addDataType(DataType.F);
-                builder_b.addDataType(DataType.j);
-                builder_b.addDataType(DataType.H);
-                builder_b.addDataType(DataType.p);
-                builder_b.addDataType(DataType.G);
-                builder_b.addDataType(DataType.m);
+                builder_b.addDataType(DataType.TYPE_STEP_COUNT_DELTA);
+                builder_b.addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA);
+                builder_b.addDataType(DataType.TYPE_DISTANCE_DELTA);
+                builder_b.addDataType(DataType.AGGREGATE_DISTANCE_DELTA);
+                builder_b.addDataType(DataType.TYPE_CALORIES_EXPENDED);
+                builder_b.addDataType(DataType.AGGREGATE_CALORIES_EXPENDED);
+                builder_b.addDataType(DataType.TYPE_HEART_RATE_BPM);
                 FitnessConfig googleSignInOptionsData = new FitnessConfig(builder_b);
                 OSportApplication.appCompanion.getClass();
                 GoogleSignInAccount account =
@@ -172,13 +172,13 @@ public final class GoogleFitClickListener implements View.OnClickListener {
                 DisconnectCallback disconnectCallback = new DisconnectCallback(this$02);
                 fitHistoryClient.getClass();
                 FitnessConfigBuilder builder_c = FitnessConfig.builder();
-                builder_c.addDataType(DataType.e);
-                builder_c.addDataType(DataType.F);
-                builder_c.addDataType(DataType.j);
-                builder_c.addDataType(DataType.H);
-                builder_c.addDataType(DataType.p);
-                builder_c.addDataType(DataType.G);
-                builder_c.addDataType(DataType.m);
+                builder_c.addDataType(DataType.TYPE_STEP_COUNT_DELTA);
+                builder_c.addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA);
+                builder_c.addDataType(DataType.TYPE_DISTANCE_DELTA);
+                builder_c.addDataType(DataType.AGGREGATE_DISTANCE_DELTA);
+                builder_c.addDataType(DataType.TYPE_CALORIES_EXPENDED);
+                builder_c.addDataType(DataType.AGGREGATE_CALORIES_EXPENDED);
+                builder_c.addDataType(DataType.TYPE_HEART_RATE_BPM);
                 FitnessConfig fitnessOptions = new FitnessConfig(builder_c);
                 OSportApplication.appCompanion.getClass();
                 // Without granted permissions it only logs and returns, and nothing is revoked.

@@ -34,14 +34,14 @@ class SettingsAdapter(layoutResId: Int, data: ArrayList<SettingItem>) : BaseQuic
         // These holders are never recycled, so a row's switch and listener are not reused by
         // another item.
         helper?.setIsRecyclable(false)
-        helper?.e(ViewIds.iv_icon, item.getRecuseId())
+        helper?.setImageResource(ViewIds.iv_icon, item.getRecuseId())
         helper?.setText(ViewIds.tv_name, item.getItemText())
         // The theme is read again on every bind, so rows bound after a theme change pick up the
         // new colors.
         loadThemeColor()
         if (themeColor?.getTextColor() != null && helper != null) {
             themeColor?.getTextColor().let {
-                helper.h(ViewIds.tv_name, if (it != "" && !TextUtils.isEmpty(it)) Color.parseColor(it) else R.color.white)
+                helper.setTextColor(ViewIds.tv_name, if (it != "" && !TextUtils.isEmpty(it)) Color.parseColor(it) else R.color.white)
             }
         }
         val switch = helper?.getView<SwitchButton>(ViewIds.sb_item) as SwitchButton
@@ -51,11 +51,11 @@ class SettingsAdapter(layoutResId: Int, data: ArrayList<SettingItem>) : BaseQuic
         switch.setChecked(item.isEnable())
         if (item.isShowSwitch()){
             switch.setVisibility(View.VISIBLE)
-            helper?.i(ViewIds.iv_arrow,false)
+            helper?.setVisible(ViewIds.iv_arrow,false)
         } else {
             // GONE rather than INVISIBLE, so the hidden switch takes no space in the row.
             switch.setVisibility(View.GONE)
-            helper?.i(ViewIds.iv_arrow,true)
+            helper?.setVisible(ViewIds.iv_arrow,true)
         }
         // The listener is attached only after the state is set, so only user toggles reach it.
         switch.setOnCheckedChangeListener(SettingItemSwitchListener(item, item, 1))

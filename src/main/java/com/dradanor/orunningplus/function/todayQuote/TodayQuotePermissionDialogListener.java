@@ -79,8 +79,8 @@ public final class TodayQuotePermissionDialogListener implements CommonDialog.On
         model.hideBottomControls();
         // Crop aspect ratio 3:2
         PictureSelectionConfig config = (PictureSelectionConfig) model.config;
-        config.B = 3;
-        config.C = 2;
+        config.aspect_ratio_x = 3;
+        config.aspect_ratio_y = 2;
         model.freeStyleCropEnabled();
         model.isOpenClickSound(false);
         model.circleDimmedLayer();
@@ -88,7 +88,7 @@ public final class TodayQuotePermissionDialogListener implements CommonDialog.On
         model.showCropGrid();
         model.scaleEnabled();
         model.rotateEnabled();
-        ((PictureSelectionConfig) model.config).u = 90;
+        ((PictureSelectionConfig) model.config).compressQuality = 90;
         model.synOrAsy();
         model.cutOutQuality();
         model.videoQuality();

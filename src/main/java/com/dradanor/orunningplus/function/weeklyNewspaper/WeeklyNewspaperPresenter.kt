@@ -24,6 +24,7 @@ import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 
 import kotlinx.coroutines.w0_2
+import com.github.mikephil.charting.animation.Easing
 
 class WeeklyNewspaperPresenter : WeeklyNewspaperContract.Presenter {
     var mView: WeeklyNewspaperContract.View? = null
@@ -99,7 +100,7 @@ class WeeklyNewspaperPresenter : WeeklyNewspaperContract.Presenter {
      */
     override fun showBarChart(map: Map<String, List<BarEntry>>, barChart: BarChart) {
         // 创建 BarDataSet 对象，并传入数据列表
-        val set = BarDataSet(map["map"])
+        val set = BarDataSet(map["map"], "")
         // 设置柱状图数据集的颜色
         set.color = ContextCompat.getColor(OSportApplication.getContext(), R.color.step_deep_yellow)
 
@@ -127,7 +128,7 @@ class WeeklyNewspaperPresenter : WeeklyNewspaperContract.Presenter {
         barChart.setDrawBorders(false)
 
         val animatorY = barChart.animator
-        val easingFunctionY = h2.c.a //动画特效
+        val easingFunctionY = Easing.Linear //动画特效
         animatorY.animateY(
             1000,
             easingFunctionY
@@ -204,7 +205,7 @@ class WeeklyNewspaperPresenter : WeeklyNewspaperContract.Presenter {
         val leftAxis: YAxis = barChart.axisLeft
         // Fixing the minimum at 0 keeps every bar rising from the same baseline.
         leftAxis.axisMinimum = 0f
-        leftAxis.c(10f, 10f)
+        leftAxis.enableGridDashedLine(10f, 10f, 0f)
 
         leftAxis.setDrawZeroLine(false) // 是否绘制0所在的网格线
         if(themeColor?.getColor()!=null){
@@ -218,7 +219,7 @@ class WeeklyNewspaperPresenter : WeeklyNewspaperContract.Presenter {
 
     override fun showBarChart2(map: Map<String, List<BarEntry>>, barChart: BarChart) {
         // 创建 BarDataSet 对象，并传入数据列表
-        val set = BarDataSet(map["map"])
+        val set = BarDataSet(map["map"], "")
         // 设置柱状图数据集的颜色
         set.color = ContextCompat.getColor(OSportApplication.getContext(), R.color.distance_deep_green)
 
@@ -247,7 +248,7 @@ class WeeklyNewspaperPresenter : WeeklyNewspaperContract.Presenter {
         barChart.setDrawBorders(false)
 
         val animatorY = barChart.animator
-        val easingFunctionY = h2.c.a //动画特效
+        val easingFunctionY = Easing.Linear //动画特效
         animatorY.animateY(
             1000,
             easingFunctionY
@@ -319,7 +320,7 @@ class WeeklyNewspaperPresenter : WeeklyNewspaperContract.Presenter {
         // 设置左侧 Y 轴坐标范围
         val leftAxis: YAxis = barChart.getAxisLeft()
         leftAxis.axisMinimum = 0f
-        leftAxis.c(10f, 10f)
+        leftAxis.enableGridDashedLine(10f, 10f, 0f)
 
         leftAxis.setDrawZeroLine(false) // 是否绘制0所在的网格线
 
@@ -333,7 +334,7 @@ class WeeklyNewspaperPresenter : WeeklyNewspaperContract.Presenter {
 
     override fun showBarChart3(map: Map<String, List<BarEntry>>, barChart: BarChart) {
         // 创建 BarDataSet 对象，并传入数据列表
-        val set = BarDataSet(map["map"])
+        val set = BarDataSet(map["map"], "")
         // 设置柱状图数据集的颜色
         set.color = ContextCompat.getColor(OSportApplication.getContext(), R.color.calories_deep_red)
         // 创建 BarData 对象，并将 BarDataSet 对象添加到其中
@@ -359,7 +360,7 @@ class WeeklyNewspaperPresenter : WeeklyNewspaperContract.Presenter {
         barChart.setDrawBorders(false)
 
         val animatorY = barChart.animator
-        val easingFunctionY = h2.c.a //动画特效
+        val easingFunctionY = Easing.Linear //动画特效
         animatorY.animateY(
             1000,
             easingFunctionY
@@ -426,7 +427,7 @@ class WeeklyNewspaperPresenter : WeeklyNewspaperContract.Presenter {
         // 设置左侧 Y 轴坐标范围
         val leftAxis: YAxis = barChart.getAxisLeft()
         leftAxis.axisMinimum = 0f
-        leftAxis.c(10f, 10f);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
 
         leftAxis.setDrawZeroLine(false); // 是否绘制0所在的网格线
         if (themeColor?.getColor() != null) {

@@ -57,7 +57,7 @@ class BloodGlucoseAdapter(
                 // to white, but a non-empty one must be a form Color.parseColor accepts or it
                 // throws.
                 val timeColor = themeColor?.getThemeFont()
-                holder?.h(
+                holder?.setTextColor(
                     ViewIds.tv_bloodglucose_time,
                     if (timeColor.isNullOrEmpty()) ContextCompat.getColor(
                         OSportApplication.context, R.color.white
@@ -65,7 +65,7 @@ class BloodGlucoseAdapter(
                 )
                 // The reading text takes its own theme field, with the same white fallback.
                 val dataColor = themeColor?.getThemeDataFont()
-                holder?.h(
+                holder?.setTextColor(
                     ViewIds.tv_bloodglucose_data,
                     if (dataColor.isNullOrEmpty()) ContextCompat.getColor(
                         OSportApplication.context, R.color.white

@@ -22,14 +22,16 @@ import f9.defaultValue
 import f9.logI
 import f4.ScopeHolder
 import g6.CoroutineLauncher
-import i3.l_2
-import i3.m_2
+import com.github.mikephil.charting.data.LineData as l_2
+import com.github.mikephil.charting.data.LineDataSet as m_2
 import java.util.ArrayList
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.m0_2
 import nl.StringIds
 import ga.DateUtils
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.LineDataSet
 
 /**
  * The activity is its own CoroutineScope, delegated to a scope from ScopeHolder and cancelled in
@@ -96,8 +98,8 @@ class BloodGlucoseDetailsActivity : BaseActivity<ActivityBloodGlucoseDetailsBind
             bloodEntries.add(Entry(time, data))
         }
         val leftAxis = CommonHelpers.configureLeftAxis(mBind.lcBloodGlucose, "mBind.lcBloodGlucose.axisLeft", 10, false)
-        leftAxis.s = false
-        leftAxis.c(5f, 5f)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.enableGridDashedLine(5f, 5f, 0f)
 
         /**
          * 左侧Y轴颜色
@@ -105,47 +107,47 @@ class BloodGlucoseDetailsActivity : BaseActivity<ActivityBloodGlucoseDetailsBind
         if (getThemeColor()?.getThemeFont() != null) {
             // The axis is only recolored when the theme has a font color. Otherwise the chart's
             // own colors stay.
-            leftAxis.e = ColorUtils.hexToColor(getThemeColor()?.getThemeFont())
-            leftAxis.g = (ColorUtils.hexToColor(getThemeColor()?.getThemeFont()))
-            leftAxis.i = (ColorUtils.hexToColor(getThemeColor()?.getThemeFont()))
+            leftAxis.textColor = ColorUtils.hexToColor(getThemeColor()?.getThemeFont())
+            leftAxis.gridColor = (ColorUtils.hexToColor(getThemeColor()?.getThemeFont()))
+            leftAxis.axisLineColor = (ColorUtils.hexToColor(getThemeColor()?.getThemeFont()))
         }
-        leftAxis.h(1.7f)
-        leftAxis.g(10f)
+        leftAxis.axisMinimum = 1.7f
+        leftAxis.axisMaximum = 10f
 
         /**~ 设置图表所有参数初始化 */
-        val dataSet = m_2(bloodEntries)
-        dataSet.n(ColorUtils.hexToColor("#ff5500"))
-        dataSet.s(ColorUtils.hexToColor("#f10826"))
-        dataSet.r(1f)
-        dataSet.I = true
-        dataSet.j = true
-        dataSet.B = 3
+        val dataSet = m_2(bloodEntries, "")
+        dataSet.setColor(ColorUtils.hexToColor("#ff5500"))
+        dataSet.setCircleColor(ColorUtils.hexToColor("#f10826"))
+        dataSet.setLineWidth(1f)
+        dataSet.setDrawCircles(true)
+        dataSet.setDrawValues(true)
+        dataSet.mode = LineDataSet.Mode.CUBIC_BEZIER
 
         /**~ X轴数据 */
         val xAxis = mBind.lcBloodGlucose.xAxis
-        xAxis.H = 2
-        mBind.lcBloodGlucose.axisRight.a = (false)
-        mBind.lcBloodGlucose.legend.a = (false)
-        xAxis.s = (true)
-        xAxis.r = false
-        xAxis.h(-0.2f)
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        mBind.lcBloodGlucose.axisRight.isEnabled = false
+        mBind.lcBloodGlucose.legend.isEnabled = false
+        xAxis.setDrawAxisLine(true)
+        xAxis.setDrawGridLines(false)
+        xAxis.axisMinimum = -0.2f
 
         /**
          * X轴颜色
          */
         if (getThemeColor()?.getThemeFont() != null) {
-            xAxis.e = ColorUtils.hexToColor(getThemeColor()?.getThemeFont())
-            xAxis.i = (ColorUtils.hexToColor(getThemeColor()?.getThemeFont()))
+            xAxis.textColor = ColorUtils.hexToColor(getThemeColor()?.getThemeFont())
+            xAxis.axisLineColor = (ColorUtils.hexToColor(getThemeColor()?.getThemeFont()))
         }
-        mBind.lcBloodGlucose.description.a = (false)
+        mBind.lcBloodGlucose.description.isEnabled = false
         val data = l_2(dataSet)
-        data.i()
+        data.setDrawValues(false)
         mBind.lcBloodGlucose.data = (data)
         mBind.lcBloodGlucose.invalidate()
-        mBind.lcBloodGlucose.e(500)
-        xAxis.g(24f * 6)
-        xAxis.j(5)
-        xAxis.l(XAxisLabelFormatter(0))
+        mBind.lcBloodGlucose.animateX(500)
+        xAxis.axisMaximum = 24f * 6
+        xAxis.labelCount = 5
+        xAxis.valueFormatter = XAxisLabelFormatter(0)
 
         // Only the "--" branch covers a null list. An empty list still takes this branch.
         if (bloodGlucoseList != null) {

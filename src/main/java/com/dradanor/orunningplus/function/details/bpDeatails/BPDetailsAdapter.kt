@@ -35,8 +35,8 @@ open class BPDetailsAdapter(layoutResId: Int, list: ArrayList<BPModel>?) :
     final override fun convert(helper: BaseViewHolder, item: BPModel) {
         // timestamp is in seconds, and Date wants milliseconds. For example, 1700000000 becomes
         // 1700000000000.
-        helper.g(ViewIds.tv_bp_time, DateUtils.formatTime(Date(item.timestamp * 1000)))
-        helper.g(ViewIds.tv_bp_data, "${item.systolic}/${item.diastolic}")
+        helper.setText(ViewIds.tv_bp_time, DateUtils.formatTime(Date(item.timestamp * 1000)))
+        helper.setText(ViewIds.tv_bp_data, "${item.systolic}/${item.diastolic}")
 
         // Theme colours of the theme stored under "THEME"
         themeColor = CommonHelpers.runInScope(
@@ -46,13 +46,13 @@ open class BPDetailsAdapter(layoutResId: Int, list: ArrayList<BPModel>?) :
         if (themeColor?.globalTextColor != null) {
             // Both texts use grayTextColor, or white when it is null or empty. Nothing is tinted
             // when the theme has no global text colour.
-            helper.h(
+            helper.setTextColor(
                 ViewIds.tv_bp_time, if (themeColor?.grayTextColor ?: "" != "" && !TextUtils.isEmpty(
                         themeColor?.grayTextColor
                     ) ) Color.parseColor(themeColor?.grayTextColor) else ContextCompat.getColor(helper.itemView.context, R.color.white)
             )
 
-            helper.h(
+            helper.setTextColor(
                 ViewIds.tv_bp_data, if (themeColor?.grayTextColor ?: "" != "" && !TextUtils.isEmpty(
                         themeColor?.grayTextColor
                     )) Color.parseColor(themeColor?.grayTextColor) else ContextCompat.getColor(helper.itemView.context, R.color.white)

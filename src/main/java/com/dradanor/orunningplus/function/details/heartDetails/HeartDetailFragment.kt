@@ -224,14 +224,14 @@ class HeartDetailFragment(private val type: Int) : BaseFragment() {
         val color = ContextCompat.getColor(OSportApplciation.getContext(), R.color.red_heart_color)
 
         val lineDataSet = LineDataSet(entries, "")
-        lineDataSet.S0(color)
-        lineDataSet.a1(color)
-        lineDataSet.Z0(1f)
-        lineDataSet.A = true
-        lineDataSet.I = false
-        lineDataSet.x = color
-        lineDataSet.y = 80
-        lineDataSet.B = 4
+        lineDataSet.setColor(color)
+        lineDataSet.setCircleColor(color)
+        lineDataSet.setLineWidth(1f)
+        lineDataSet.setDrawFilled(true)
+        lineDataSet.setDrawCircles(false)
+        lineDataSet.fillColor = color
+        lineDataSet.fillAlpha = 80
+        lineDataSet.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
 
 
         requireView().findViewById<LineChart>(R.id.cc_heart).run {
@@ -243,33 +243,33 @@ class HeartDetailFragment(private val type: Int) : BaseFragment() {
 
             legend.setEnabled(false)
 
-            xAxis.t = true
-            xAxis.s = false
-            xAxis.g(-0.5f)
+            xAxis.setDrawAxisLine(true)
+            xAxis.setDrawGridLines(false)
+            xAxis.axisMinimum = -0.5f
 
             // disable describe
             description.isEnabled = false
 
             axisLeft.run {
-                i(10)
-                r = false
-                t = false
-                b(5f, 5f, 0f)
-                g(0f)
-                f(200f)
+                labelCount = 10
+                isGranularityEnabled = false
+                setDrawAxisLine(false)
+                enableGridDashedLine(5f, 5f, 0f)
+                axisMinimum = 0f
+                axisMaximum = 200f
             }
             val lineData = LineData(lineDataSet)
-            lineData.j(false)
+            lineData.setDrawValues(false)
             data = lineData
             invalidate()
-            f(1000)
+            animateX(1000)
         }
         when (type) {
             TYPE_DAY -> {
                 requireView().findViewById<LineChart>(R.id.cc_heart).apply {
                     xAxis.apply {
-                        f(24F * 6F)
-                        i(5)
+                        axisMaximum = 24F * 6F
+                        labelCount = 5
                         valueFormatter = HourFormatter()
                     }
                 }
@@ -277,10 +277,10 @@ class HeartDetailFragment(private val type: Int) : BaseFragment() {
             1 -> {
                 requireView().findViewById<LineChart>(R.id.cc_heart).apply {
                     xAxis.apply {
-                        f(6F)
-                        h(1F)
-                        g(-0.5F)
-                        i(7)
+                        axisMaximum = 6F
+                        granularity = 1F
+                        axisMinimum = -0.5F
+                        labelCount = 7
                         var labelDate = DateUtils.getWeekStart(selectedDate)
                         valueFormatter = WeekFormatter(
                             (0..6).map { _ ->
@@ -297,13 +297,13 @@ class HeartDetailFragment(private val type: Int) : BaseFragment() {
             2 -> {
                 requireView().findViewById<LineChart>(R.id.cc_heart).apply {
                     xAxis.apply {
-                        f(31F)
-                        i(11)
-                        g(1F)
-                        h(1F)
-                        j(e())
+                        axisMaximum = 31F
+                        labelCount = 11
+                        axisMinimum = 1F
+                        granularity = 1F
+                        valueFormatter = valueFormatter
 
-                        axisLeft.A = false
+                        axisLeft.setDrawZeroLine(false)
                     }
                 }
             }

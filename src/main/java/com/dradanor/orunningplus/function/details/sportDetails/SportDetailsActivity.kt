@@ -70,6 +70,7 @@ import user.UserUtils
 import util.CommonUtils
 import java.util.Date
 import kotlin.coroutines.CoroutineContext
+import com.github.mikephil.charting.components.XAxis
 
 class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapReadyCallback,
     CoroutineScope {
@@ -835,32 +836,32 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                     AppColors.colorSportAltitude
                 )
                 val yVals = LineDataSet(altitudeEntries)
-                yVals.n(colorSportAltitude)
-                yVals.s(colorSportAltitude)
-                yVals.r(1f)
-                yVals.A = true
-                yVals.I = false
-                yVals.x = colorSportAltitude
-                yVals.y = 80
-                yVals.B = 4
+                yVals.setColor(colorSportAltitude)
+                yVals.setCircleColor(colorSportAltitude)
+                yVals.setLineWidth(1f)
+                yVals.setDrawFilled(true)
+                yVals.setDrawCircles(false)
+                yVals.fillColor = colorSportAltitude
+                yVals.fillAlpha = 80
+                yVals.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
                 val xAxis = mBind.llAltitude.lcAltitudeChart.xAxis
-                xAxis.H = 2
-                mBind.llAltitude.lcAltitudeChart.axisRight.a = false
-                mBind.llAltitude.lcAltitudeChart.legend.a = false
-                xAxis.s = true
-                xAxis.r = false
-                xAxis.k(6, true)
-                xAxis.h(-0.5f)
-                xAxis.l(ChartLabelFormatter(9))
+                xAxis.position = XAxis.XAxisPosition.BOTTOM
+                mBind.llAltitude.lcAltitudeChart.axisRight.isEnabled = false
+                mBind.llAltitude.lcAltitudeChart.legend.isEnabled = false
+                xAxis.setDrawAxisLine(true)
+                xAxis.setDrawGridLines(false)
+                xAxis.setLabelCount(6, true)
+                xAxis.axisMinimum = -0.5f
+                xAxis.valueFormatter = ChartLabelFormatter(9)
                 if (themeColor?.textColor != null) {
                     val labelColor = themeColor?.textColor
-                    xAxis.e = if (labelColor != "" && !labelColor.isNullOrEmpty()) Color.parseColor(labelColor)
+                    xAxis.textColor = if (labelColor != "" && !labelColor.isNullOrEmpty()) Color.parseColor(labelColor)
                     else R.color.white
                     val lineColor = themeColor?.textColor
-                    xAxis.i = if (lineColor != "" && !lineColor.isNullOrEmpty()) Color.parseColor(lineColor)
+                    xAxis.axisLineColor = if (lineColor != "" && !lineColor.isNullOrEmpty()) Color.parseColor(lineColor)
                     else R.color.white
                 }
-                mBind.llAltitude.lcAltitudeChart.description.a = false
+                mBind.llAltitude.lcAltitudeChart.description.isEnabled = false
                 val axisLeft =
                     n_2.k(
                         mBind.llAltitude.lcAltitudeChart,
@@ -870,23 +871,23 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                     )
                 val maxEntry = altitudeEntries.maxByOrNull { it.y }
                 val minEntry = altitudeEntries.minByOrNull { it.y }
-                axisLeft.h(minEntry!!.y)
+                axisLeft.axisMinimum = minEntry!!.y
                 // Two units of headroom keep the peak from touching the top edge.
-                axisLeft.g(maxEntry!!.y + 2)
+                axisLeft.axisMaximum = maxEntry!!.y + 2
                 if (themeColor?.textColor != null) {
-                    axisLeft.e = ColorUtils.parseColor(themeColor?.textColor)
-                    axisLeft.g = ColorUtils.parseColor(themeColor?.textColor)
-                    axisLeft.i = ColorUtils.parseColor(themeColor?.textColor)
+                    axisLeft.textColor = ColorUtils.parseColor(themeColor?.textColor)
+                    axisLeft.gridColor = ColorUtils.parseColor(themeColor?.textColor)
+                    axisLeft.axisLineColor = ColorUtils.parseColor(themeColor?.textColor)
                 }
-                axisLeft.s = false
-                axisLeft.c(5f, 5f)
-                axisLeft.l(ChartLabelFormatter(10))
-                yVals.H = AxisFillFormatter(axisLeft, 1)
+                axisLeft.setDrawAxisLine(false)
+                axisLeft.enableGridDashedLine(5f, 5f, 0f)
+                axisLeft.valueFormatter = ChartLabelFormatter(10)
+                yVals.fillFormatter = AxisFillFormatter(axisLeft, 1)
                 val lineData = LineData(yVals)
-                lineData.i()
+                lineData.setDrawValues(false)
                 mBind.llAltitude.lcAltitudeChart.setData(lineData)
                 mBind.llAltitude.lcAltitudeChart.invalidate()
-                mBind.llAltitude.lcAltitudeChart.e(1000)
+                mBind.llAltitude.lcAltitudeChart.animateX(1000)
             }
         }
     }
@@ -949,33 +950,33 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                     AppColors.colorSportWalk
                 )
                 val yVals = LineDataSet(cadenceEntries)
-                yVals.n(colorSportWalk)
-                yVals.s(colorSportWalk)
-                yVals.r(1f)
-                yVals.A = true
-                yVals.I = false
-                yVals.x = colorSportWalk
-                yVals.y = 80
-                yVals.B = 4
+                yVals.setColor(colorSportWalk)
+                yVals.setCircleColor(colorSportWalk)
+                yVals.setLineWidth(1f)
+                yVals.setDrawFilled(true)
+                yVals.setDrawCircles(false)
+                yVals.fillColor = colorSportWalk
+                yVals.fillAlpha = 80
+                yVals.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
 
                 val xAxis = mBind.llCadence.lcCadenceChart.xAxis
-                xAxis.H = 2
-                mBind.llCadence.lcCadenceChart.axisRight.a = false
-                mBind.llCadence.lcCadenceChart.legend.a = false
-                xAxis.s = true
-                xAxis.r = false
-                xAxis.k(6, true)
-                xAxis.h(-0.5f)
+                xAxis.position = XAxis.XAxisPosition.BOTTOM
+                mBind.llCadence.lcCadenceChart.axisRight.isEnabled = false
+                mBind.llCadence.lcCadenceChart.legend.isEnabled = false
+                xAxis.setDrawAxisLine(true)
+                xAxis.setDrawGridLines(false)
+                xAxis.setLabelCount(6, true)
+                xAxis.axisMinimum = -0.5f
                 if (themeColor?.textColor != null) {
                     val labelColor = themeColor?.textColor
-                    xAxis.e = if (labelColor != "" && !labelColor.isNullOrEmpty()) Color.parseColor(labelColor)
+                    xAxis.textColor = if (labelColor != "" && !labelColor.isNullOrEmpty()) Color.parseColor(labelColor)
                     else R.color.white
                     val lineColor = themeColor?.textColor
-                    xAxis.i = if (lineColor != "" && !lineColor.isNullOrEmpty()) Color.parseColor(lineColor)
+                    xAxis.axisLineColor = if (lineColor != "" && !lineColor.isNullOrEmpty()) Color.parseColor(lineColor)
                     else R.color.white
                 }
-                xAxis.l(ChartLabelFormatter(11))
-                mBind.llCadence.lcCadenceChart.description.a = false
+                xAxis.valueFormatter = ChartLabelFormatter(11)
+                mBind.llCadence.lcCadenceChart.description.isEnabled = false
                 val axisLeft =
                     n_2.k(
                         mBind.llCadence.lcCadenceChart,
@@ -985,22 +986,22 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                     )
                 val maxEntry = cadenceEntries.maxByOrNull { it.y }
                 val minEntry = cadenceEntries.minByOrNull { it.y }
-                axisLeft.h(minEntry!!.y)
-                axisLeft.g(maxEntry!!.y)
+                axisLeft.axisMinimum = minEntry!!.y
+                axisLeft.axisMaximum = maxEntry!!.y
                 if (themeColor?.textColor != null) {
-                    axisLeft.e = ColorUtils.parseColor(themeColor?.textColor)
-                    axisLeft.g = ColorUtils.parseColor(themeColor?.textColor)
-                    axisLeft.i = ColorUtils.parseColor(themeColor?.textColor)
+                    axisLeft.textColor = ColorUtils.parseColor(themeColor?.textColor)
+                    axisLeft.gridColor = ColorUtils.parseColor(themeColor?.textColor)
+                    axisLeft.axisLineColor = ColorUtils.parseColor(themeColor?.textColor)
                 }
-                axisLeft.s = false
-                axisLeft.c(5f, 5f)
-                axisLeft.l(ChartLabelFormatter(12))
-                yVals.H = AxisFillFormatter(axisLeft, 2)
+                axisLeft.setDrawAxisLine(false)
+                axisLeft.enableGridDashedLine(5f, 5f, 0f)
+                axisLeft.valueFormatter = ChartLabelFormatter(12)
+                yVals.fillFormatter = AxisFillFormatter(axisLeft, 2)
                 val lineData = LineData(yVals)
-                lineData.i()
+                lineData.setDrawValues(false)
                 mBind.llCadence.lcCadenceChart.setData(lineData)
                 mBind.llCadence.lcCadenceChart.invalidate()
-                mBind.llCadence.lcCadenceChart.e(1000)
+                mBind.llCadence.lcCadenceChart.animateX(1000)
             }
         } else {
             mBind.llCadence.llContent.visibility = View.GONE
@@ -1104,33 +1105,33 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 AppColors.pick_heart_color
             )
             val yVals = LineDataSet(heartRateEntries)
-            yVals.n(colorHeart)
-            yVals.s(colorHeart)
-            yVals.r(1f)
-            yVals.A = true
-            yVals.I = false
-            yVals.x = colorHeart
-            yVals.y = 80
-            yVals.B = 4
+            yVals.setColor(colorHeart)
+            yVals.setCircleColor(colorHeart)
+            yVals.setLineWidth(1f)
+            yVals.setDrawFilled(true)
+            yVals.setDrawCircles(false)
+            yVals.fillColor = colorHeart
+            yVals.fillAlpha = 80
+            yVals.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
 
             val xAxis = mBind.llHeart.bcHeartChart.xAxis
-            xAxis.H = 2
-            mBind.llHeart.bcHeartChart.axisRight.a = false
-            mBind.llHeart.bcHeartChart.legend.a = false
-            xAxis.s = true
-            xAxis.r = false
-            xAxis.k(6, false)
-            xAxis.h(-0.5f)
+            xAxis.position = XAxis.XAxisPosition.BOTTOM
+            mBind.llHeart.bcHeartChart.axisRight.isEnabled = false
+            mBind.llHeart.bcHeartChart.legend.isEnabled = false
+            xAxis.setDrawAxisLine(true)
+            xAxis.setDrawGridLines(false)
+            xAxis.setLabelCount(6, false)
+            xAxis.axisMinimum = -0.5f
             if (themeColor?.textColor != null) {
                 val labelColor = themeColor?.textColor
-                xAxis.e = if (labelColor != "" && !labelColor.isNullOrEmpty()) Color.parseColor(labelColor)
+                xAxis.textColor = if (labelColor != "" && !labelColor.isNullOrEmpty()) Color.parseColor(labelColor)
                 else R.color.white
                 val lineColor = themeColor?.textColor
-                xAxis.i = if (lineColor != "" && !lineColor.isNullOrEmpty()) Color.parseColor(lineColor)
+                xAxis.axisLineColor = if (lineColor != "" && !lineColor.isNullOrEmpty()) Color.parseColor(lineColor)
                 else R.color.white
             }
-            xAxis.l(ChartLabelFormatter(13))
-            mBind.llHeart.bcHeartChart.description.a = false
+            xAxis.valueFormatter = ChartLabelFormatter(13)
+            mBind.llHeart.bcHeartChart.description.isEnabled = false
             val axisLeft =
                 n_2.k(
                     mBind.llHeart.bcHeartChart,
@@ -1139,21 +1140,21 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                     false
                 )
             if (themeColor?.textColor != null) {
-                axisLeft.e = ColorUtils.parseColor(themeColor?.textColor)
-                axisLeft.g = ColorUtils.parseColor(themeColor?.textColor)
-                axisLeft.i = ColorUtils.parseColor(themeColor?.textColor)
+                axisLeft.textColor = ColorUtils.parseColor(themeColor?.textColor)
+                axisLeft.gridColor = ColorUtils.parseColor(themeColor?.textColor)
+                axisLeft.axisLineColor = ColorUtils.parseColor(themeColor?.textColor)
             }
 
-            axisLeft.h(0f)
+            axisLeft.axisMinimum = 0f
             // The heart-rate y axis is fixed at 0–199 bpm rather than scaled to the data.
-            axisLeft.g(199f)
-            axisLeft.s = false
-            axisLeft.c(5f, 5f)
+            axisLeft.axisMaximum = 199f
+            axisLeft.setDrawAxisLine(false)
+            axisLeft.enableGridDashedLine(5f, 5f, 0f)
             val lineData = LineData(yVals)
-            lineData.i()
+            lineData.setDrawValues(false)
             mBind.llHeart.bcHeartChart.setData(lineData)
             mBind.llHeart.bcHeartChart.invalidate()
-            mBind.llHeart.bcHeartChart.e(1000)
+            mBind.llHeart.bcHeartChart.animateX(1000)
         } else {
             mBind.llHeart.llContent.visibility = View.GONE
         }
@@ -1240,33 +1241,33 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                     AppColors.colorLgreen
                 )
                 val yVals = LineDataSet(strideEntries)
-                yVals.n(colorLgreen)
-                yVals.s(colorLgreen)
-                yVals.r(1f)
-                yVals.A = true
-                yVals.I = false
-                yVals.x = colorLgreen
-                yVals.y = 80
-                yVals.B = 4
+                yVals.setColor(colorLgreen)
+                yVals.setCircleColor(colorLgreen)
+                yVals.setLineWidth(1f)
+                yVals.setDrawFilled(true)
+                yVals.setDrawCircles(false)
+                yVals.fillColor = colorLgreen
+                yVals.fillAlpha = 80
+                yVals.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
 
                 val xAxis = mBind.llStride.lcStrideChart.xAxis
-                xAxis.H = 2
-                mBind.llStride.lcStrideChart.axisRight.a = false
-                mBind.llStride.lcStrideChart.legend.a = false
-                xAxis.s = true
-                xAxis.r = false
-                xAxis.k(6, true)
-                xAxis.h(-0.5f)
+                xAxis.position = XAxis.XAxisPosition.BOTTOM
+                mBind.llStride.lcStrideChart.axisRight.isEnabled = false
+                mBind.llStride.lcStrideChart.legend.isEnabled = false
+                xAxis.setDrawAxisLine(true)
+                xAxis.setDrawGridLines(false)
+                xAxis.setLabelCount(6, true)
+                xAxis.axisMinimum = -0.5f
                 if (themeColor?.textColor != null) {
                     val labelColor = themeColor?.textColor
-                    xAxis.e = if (labelColor != "" && !labelColor.isNullOrEmpty()) Color.parseColor(labelColor)
+                    xAxis.textColor = if (labelColor != "" && !labelColor.isNullOrEmpty()) Color.parseColor(labelColor)
                     else R.color.white
                     val lineColor = themeColor?.textColor
-                    xAxis.i = if (lineColor != "" && !lineColor.isNullOrEmpty()) Color.parseColor(lineColor)
+                    xAxis.axisLineColor = if (lineColor != "" && !lineColor.isNullOrEmpty()) Color.parseColor(lineColor)
                     else R.color.white
                 }
-                xAxis.l(ChartLabelFormatter(15))
-                mBind.llStride.lcStrideChart.description.a = false
+                xAxis.valueFormatter = ChartLabelFormatter(15)
+                mBind.llStride.lcStrideChart.description.isEnabled = false
                 val axisLeft =
                     n_2.k(
                         mBind.llStride.lcStrideChart,
@@ -1276,24 +1277,24 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                     )
                 val maxEntry = strideEntries.maxByOrNull { it.y }
                 val minEntry = strideEntries.minByOrNull { it.y }
-                axisLeft.h(minEntry!!.y)
-                axisLeft.g(maxEntry!!.y)
+                axisLeft.axisMinimum = minEntry!!.y
+                axisLeft.axisMaximum = maxEntry!!.y
 
                 if (themeColor?.textColor != null) {
-                    axisLeft.e = ColorUtils.parseColor(themeColor?.textColor)
-                    axisLeft.g = ColorUtils.parseColor(themeColor?.textColor)
-                    axisLeft.i = ColorUtils.parseColor(themeColor?.textColor)
+                    axisLeft.textColor = ColorUtils.parseColor(themeColor?.textColor)
+                    axisLeft.gridColor = ColorUtils.parseColor(themeColor?.textColor)
+                    axisLeft.axisLineColor = ColorUtils.parseColor(themeColor?.textColor)
                 }
 
-                axisLeft.s = false
-                axisLeft.c(5f, 5f)
-                axisLeft.l(ChartLabelFormatter(16))
-                yVals.H = AxisFillFormatter(axisLeft, 3)
+                axisLeft.setDrawAxisLine(false)
+                axisLeft.enableGridDashedLine(5f, 5f, 0f)
+                axisLeft.valueFormatter = ChartLabelFormatter(16)
+                yVals.fillFormatter = AxisFillFormatter(axisLeft, 3)
                 val lineData = LineData(yVals)
-                lineData.i()
+                lineData.setDrawValues(false)
                 mBind.llStride.lcStrideChart.setData(lineData)
                 mBind.llStride.lcStrideChart.invalidate()
-                mBind.llStride.lcStrideChart.e(1000)
+                mBind.llStride.lcStrideChart.animateX(1000)
             }
         } else {
             mBind.llStride.llContent.visibility = View.GONE
@@ -1573,33 +1574,33 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 mBind.llChart.llContent.visibility = View.VISIBLE
                 val color = getColor(AppColors.yellow_heart_color)
                 val yVals = LineDataSet(paceEntries)
-                yVals.n(color)
-                yVals.s(color)
-                yVals.r(1f)
-                yVals.I = false
-                yVals.A = true
-                yVals.x = color
-                yVals.B = 4
+                yVals.setColor(color)
+                yVals.setCircleColor(color)
+                yVals.setLineWidth(1f)
+                yVals.setDrawCircles(false)
+                yVals.setDrawFilled(true)
+                yVals.fillColor = color
+                yVals.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
 
                 val xAxis = mBind.llChart.bcPaceChart.xAxis
-                xAxis.H = 2
-                mBind.llChart.bcPaceChart.axisRight.a = false
-                mBind.llChart.bcPaceChart.legend.a = false
-                xAxis.s = true
-                xAxis.r = false
-                xAxis.h(-0.5f)
-                xAxis.h(-0.5f)
-                xAxis.k(6, true)
+                xAxis.position = XAxis.XAxisPosition.BOTTOM
+                mBind.llChart.bcPaceChart.axisRight.isEnabled = false
+                mBind.llChart.bcPaceChart.legend.isEnabled = false
+                xAxis.setDrawAxisLine(true)
+                xAxis.setDrawGridLines(false)
+                xAxis.axisMinimum = -0.5f
+                xAxis.axisMinimum = -0.5f
+                xAxis.setLabelCount(6, true)
                 if (themeColor?.textColor != null) {
                     val labelColor = themeColor?.textColor
-                    xAxis.e = if (labelColor != "" && !labelColor.isNullOrEmpty()) Color.parseColor(labelColor)
+                    xAxis.textColor = if (labelColor != "" && !labelColor.isNullOrEmpty()) Color.parseColor(labelColor)
                     else R.color.white
                     val lineColor = themeColor?.textColor
-                    xAxis.i = if (lineColor != "" && !lineColor.isNullOrEmpty()) Color.parseColor(lineColor)
+                    xAxis.axisLineColor = if (lineColor != "" && !lineColor.isNullOrEmpty()) Color.parseColor(lineColor)
                     else R.color.white
                 }
-                xAxis.l(ChartLabelFormatter(14))
-                mBind.llChart.bcPaceChart.description.a = false
+                xAxis.valueFormatter = ChartLabelFormatter(14)
+                mBind.llChart.bcPaceChart.description.isEnabled = false
                 val axisLeft =
                     n_2.k(
                         mBind.llChart.bcPaceChart,
@@ -1610,24 +1611,24 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 val maxEntry = paceEntries.maxByOrNull { it.y }
                 val minEntry = paceEntries.minByOrNull { it.y }
                 // The bottom of the axis sits 5 below the lowest point so the fill stays visible.
-                axisLeft.h(minEntry!!.y - 5/*幅度*/)
-                axisLeft.g(maxEntry!!.y)
+                axisLeft.axisMinimum = minEntry!!.y - 5/*幅度*/
+                axisLeft.axisMaximum = maxEntry!!.y
                 if (themeColor?.textColor != null) {
-                    axisLeft.e = ColorUtils.parseColor(themeColor?.textColor)
-                    axisLeft.g = ColorUtils.parseColor(themeColor?.textColor)
-                    axisLeft.i = ColorUtils.parseColor(themeColor?.textColor)
+                    axisLeft.textColor = ColorUtils.parseColor(themeColor?.textColor)
+                    axisLeft.gridColor = ColorUtils.parseColor(themeColor?.textColor)
+                    axisLeft.axisLineColor = ColorUtils.parseColor(themeColor?.textColor)
                 }
-                axisLeft.s = false
-                axisLeft.c(5f, 5f)
-                axisLeft.l(PaceLabelFormatter(this, 3))
+                axisLeft.setDrawAxisLine(false)
+                axisLeft.enableGridDashedLine(5f, 5f, 0f)
+                axisLeft.valueFormatter = PaceLabelFormatter(this, 3)
                 // The fill formatter index differs per chart: 0 for pace, 1 for altitude, 2 for
                 // cadence, 3 for stride.
-                yVals.H = AxisFillFormatter(axisLeft, 0)
+                yVals.fillFormatter = AxisFillFormatter(axisLeft, 0)
                 val lineData = LineData(yVals)
-                lineData.i()
+                lineData.setDrawValues(false)
                 mBind.llChart.bcPaceChart.setData(lineData)
                 mBind.llChart.bcPaceChart.invalidate()
-                mBind.llChart.bcPaceChart.e(1000)
+                mBind.llChart.bcPaceChart.animateX(1000)
             }
         }
 

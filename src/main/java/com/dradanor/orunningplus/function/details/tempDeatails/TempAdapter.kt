@@ -52,7 +52,7 @@ class TempAdapter(layoutResId: Int, data: ArrayList<TempModel>) :
             CommonHelpers.runInScope(CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, w0_2.a, null, 3), null) as
                     DataColorModel?
         if (themeColor?.secondaryTextColor != null) {
-            helper?.h(
+            helper?.setTextColor(
                 ViewIds.tv_bp_time,
                 if (themeColor?.secondaryTextColor
                         .let { it == "" || TextUtils.isEmpty(it) }
@@ -61,7 +61,7 @@ class TempAdapter(layoutResId: Int, data: ArrayList<TempModel>) :
             )
 
 
-            helper?.h(
+            helper?.setTextColor(
                 ViewIds.tv_bp_data,
                 if (themeColor?.primaryTextColor
                         .let { it == "" || TextUtils.isEmpty(it) }

@@ -254,10 +254,10 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
         builder.useVideoQuality()
         builder.useRecordDuration()
         val config = builder.selectionConfig as PictureSelectionConfig
-        config.t = 0
-        config.v = 15000
-        config.w = 10000
-        config.x = 30
+        config.videoQuality = 0
+        config.videoMaxSecond = 15000
+        config.videoMinSecond = 10000
+        config.recordVideoSecond = 30
         builder.dragFrame(false)
         builder.forResult()
     }

@@ -90,12 +90,12 @@ class ManagerSpecificAdapter(layoutId: Int, data: List<Int>) :
                 // An empty or null colour falls back to white. Neither colour is applied when
                 // mainTextColor is null.
                 val bgColor = colorModel.itemBackgroundColor
-                helper.c(
+                helper.setBackgroundColor(
                     ViewIds.ll_manager_bgk,
                     if (bgColor != "" && !TextUtils.isEmpty(bgColor)) Color.parseColor(bgColor) else Color.WHITE
                 )
                 val textColor = colorModel.mainTextColor
-                helper.h(
+                helper.setTextColor(
                     ViewIds.tv_specific_type,
                     if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else Color.WHITE
                 )

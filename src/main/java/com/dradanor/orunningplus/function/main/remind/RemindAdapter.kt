@@ -141,12 +141,12 @@ class RemindAdapter(layoutResId: Int, data: ArrayList<RemindModel?>) :
         when (item.getType()) {
             // Types 1 to 6 pick an icon. Any other type leaves the icon from the recycled row
             // unchanged.
-            1 -> helper?.e(ViewIds.img_list_reminder_type, DrawableRes.type_wakeup_select)
-            2 -> helper?.e(ViewIds.img_list_reminder_type, DrawableRes.type_meeting_select)
-            3 -> helper?.e(ViewIds.img_list_reminder_type, DrawableRes.type_sport_select)
-            4 -> helper?.e(ViewIds.img_list_reminder_type, DrawableRes.type_eat_select)
-            5 -> helper?.e(ViewIds.img_list_reminder_type, DrawableRes.type_medcine_select)
-            6 -> helper?.e(ViewIds.img_list_reminder_type, DrawableRes.type_sleep_select)
+            1 -> helper?.setImageResource(ViewIds.img_list_reminder_type, DrawableRes.type_wakeup_select)
+            2 -> helper?.setImageResource(ViewIds.img_list_reminder_type, DrawableRes.type_meeting_select)
+            3 -> helper?.setImageResource(ViewIds.img_list_reminder_type, DrawableRes.type_sport_select)
+            4 -> helper?.setImageResource(ViewIds.img_list_reminder_type, DrawableRes.type_eat_select)
+            5 -> helper?.setImageResource(ViewIds.img_list_reminder_type, DrawableRes.type_medcine_select)
+            6 -> helper?.setImageResource(ViewIds.img_list_reminder_type, DrawableRes.type_sleep_select)
             else -> {}
         }
 

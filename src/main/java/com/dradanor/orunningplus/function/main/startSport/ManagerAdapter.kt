@@ -28,104 +28,104 @@ class ManagerAdapter(layoutResId: Int, data: MutableList<Int>) :
             } else {
                 showDrawable = DrawableRes.management_add
             }
-            holder.e(ViewIds.iv_del, showDrawable)
+            holder.setImageResource(ViewIds.iv_del, showDrawable)
             var sportText: Int? = null
             // abs drops the sign so both lists share one table. For example, -4 and 4 both resolve
             // to the hiking icon and label.
             when (abs(it)) {
                 2 -> {
-                    holder.e(
+                    holder.setImageResource(
                         ViewIds.iv_sport_icon,
                         DrawableRes.management_running
                     )
                     sportText = StringIds.sport_type_run
                 }
                 1 -> {
-                    holder.e(
+                    holder.setImageResource(
                         ViewIds.iv_sport_icon,
                         DrawableRes.management_walking
                     )
                     sportText = StringIds.sport_type_walk
                 }
                 3 -> {
-                    holder.e(
+                    holder.setImageResource(
                         ViewIds.iv_sport_icon,
                         DrawableRes.management_runindoor
                     )
                     sportText = StringIds.sport_type_runindoor
                 }
                 4 -> {
-                    holder.e(
+                    holder.setImageResource(
                         ViewIds.iv_sport_icon,
                         DrawableRes.management_hiking
                     )
                     sportText = StringIds.sport_type_hiking
                 }
                 6 -> {
-                    holder.e(
+                    holder.setImageResource(
                         ViewIds.iv_sport_icon,
                         DrawableRes.management_cycling
                     )
                     sportText = StringIds.sport_type_cycing
                 }
                 8 -> {
-                    holder.e(
+                    holder.setImageResource(
                         ViewIds.iv_sport_icon,
                         DrawableRes.management_badminton
                     )
                     sportText = StringIds.sport_type_badminton
                 }
                 9 -> {
-                    holder.e(
+                    holder.setImageResource(
                         ViewIds.iv_sport_icon,
                         DrawableRes.management_baseball
                     )
                     sportText = StringIds.sport_type_baseball
                 }
                 10 -> {
-                    holder.e(
+                    holder.setImageResource(
                         ViewIds.iv_sport_icon,
                         DrawableRes.management_basketball
                     )
                     sportText = StringIds.sport_type_basketball
                 }
                 11 -> {
-                    holder.e(
+                    holder.setImageResource(
                         ViewIds.iv_sport_icon,
                         DrawableRes.management_football
                     )
                     sportText = StringIds.sport_type_football
                 }
                 12 -> {
-                    holder.e(
+                    holder.setImageResource(
                         ViewIds.iv_sport_icon,
                         DrawableRes.management_skipping
                     )
                     sportText = StringIds.sport_type_skipping
                 }
                 13 -> {
-                    holder.e(
+                    holder.setImageResource(
                         ViewIds.iv_sport_icon,
                         DrawableRes.management_tabletennis
                     )
                     sportText = StringIds.sport_type_tabletennis
                 }
                 14 -> {
-                    holder.e(
+                    holder.setImageResource(
                         ViewIds.iv_sport_icon,
                         DrawableRes.management_volleyball
                     )
                     sportText = StringIds.sport_type_volleyball
                 }
                 15 -> {
-                    holder.e(
+                    holder.setImageResource(
                         ViewIds.iv_sport_icon,
                         DrawableRes.management_yoga
                     )
                     sportText = StringIds.sport_type_yoga
                 }
                 7 -> {
-                    holder.e(
+                    holder.setImageResource(
                         ViewIds.iv_sport_icon,
                         DrawableRes.management_swimming
                     )
@@ -133,14 +133,14 @@ class ManagerAdapter(layoutResId: Int, data: MutableList<Int>) :
                 }
                 // Code 5 reuses the running icon but keeps its own label.
                 5 -> {
-                    holder.e(
+                    holder.setImageResource(
                         ViewIds.iv_sport_icon,
                         DrawableRes.management_running
                     )
                     sportText = StringIds.sport_type_cross_run
                 }
                 16 -> {
-                    holder.e(
+                    holder.setImageResource(
                         ViewIds.iv_sport_icon,
                         DrawableRes.management_tennis
                     )
@@ -154,7 +154,7 @@ class ManagerAdapter(layoutResId: Int, data: MutableList<Int>) :
             }
             // Runs only when a known code set a label.
             sportText?.let { id ->
-                holder.f(ViewIds.tv_sport_type, id)
+                holder.setText(ViewIds.tv_sport_type, id)
             }
             // Waits for the theme lookup while binding. The theme id comes from the "THEME"
             // preference and defaults to 2. The result may be null, so it is read with a safe

@@ -65,7 +65,7 @@ class SelectSportAdapter(layoutResId: Int, data: ArrayList<SportTypeBean>) :
                 6 -> StringIds.sport_type_cycing
                 else -> null
             }
-            mipmap?.let { holder.f(ViewIds.tv_select_type, it) }
+            mipmap?.let { holder.setText(ViewIds.tv_select_type, it) }
         }
     }
 }

@@ -164,43 +164,43 @@ class TextRemindAdapter(i: Int, data: ArrayList<RemindTextModel>) :
             // Types outside 1 to 7 leave the type image untouched, so a recycled row keeps its
             // previous icon.
             1 -> {
-                holder?.e(
+                holder?.setImageResource(
                     ViewIds.img_list_reminder_type,
                     DrawableRes.type_wakeup_select
                 )
             }
             2 -> {
-                holder?.e(
+                holder?.setImageResource(
                     ViewIds.img_list_reminder_type,
                     DrawableRes.type_meeting_select
                 )
             }
             3 -> {
-                holder?.e(
+                holder?.setImageResource(
                     ViewIds.img_list_reminder_type,
                     DrawableRes.type_sport_select
                 )
             }
             4 -> {
-                holder?.e(
+                holder?.setImageResource(
                     ViewIds.img_list_reminder_type,
                     DrawableRes.type_eat_select
                 )
             }
             5 -> {
-                holder?.e(
+                holder?.setImageResource(
                     ViewIds.img_list_reminder_type,
                     DrawableRes.type_medcine_select
                 )
             }
             6 -> {
-                holder?.e(
+                holder?.setImageResource(
                     ViewIds.img_list_reminder_type,
                     DrawableRes.type_sleep_select
                 )
             }
             7 -> {
-                holder?.e(
+                holder?.setImageResource(
                     ViewIds.img_list_reminder_type,
                     DrawableRes.type_customize_select
                 )

@@ -24,68 +24,68 @@ class ManagerLimitAdapter(layoutResId: Int, data: List<Int>) : BaseQuickAdapter<
 
     override fun convert(helper: BaseViewHolder, item: Int) {
         // Positive ids show the delete icon. Zero and negative ids show the add icon.
-        if (item > 0) helper.e(ViewIds.iv_del, DrawableRes.management_delete)
-        else helper.e(ViewIds.iv_del, DrawableRes.management_add)
+        if (item > 0) helper.setImageResource(ViewIds.iv_del, DrawableRes.management_delete)
+        else helper.setImageResource(ViewIds.iv_del, DrawableRes.management_add)
         val iItem = Math.abs(item)
         // Ids outside 1 to 12 fall to the else branch, which sets no icon or label.
         when (iItem) {
             1 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.today_hr_title1)
-                helper.f(ViewIds.tv_specific_type, StringIds.manage_hr)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.today_hr_title1)
+                helper.setText(ViewIds.tv_specific_type, StringIds.manage_hr)
             }
 
             2 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.information_goal_sleep)
-                helper.f(ViewIds.tv_specific_type, StringIds.manage_sleep)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.information_goal_sleep)
+                helper.setText(ViewIds.tv_specific_type, StringIds.manage_sleep)
             }
 
             3 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.today_temp_title)
-                helper.f(ViewIds.tv_specific_type, StringIds.str_main_temp)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.today_temp_title)
+                helper.setText(ViewIds.tv_specific_type, StringIds.str_main_temp)
             }
 
             4 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.today_spo2)
-                helper.f(ViewIds.tv_specific_type, StringIds.str_main_sp02)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.today_spo2)
+                helper.setText(ViewIds.tv_specific_type, StringIds.str_main_sp02)
             }
             5 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.bp_circles)
-                helper.f(ViewIds.tv_specific_type, StringIds.str_main_bp)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.bp_circles)
+                helper.setText(ViewIds.tv_specific_type, StringIds.str_main_bp)
             }
 
             6 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.female_cycle)
-                helper.f(ViewIds.tv_specific_type, StringIds.settings_womensHealth)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.female_cycle)
+                helper.setText(ViewIds.tv_specific_type, StringIds.settings_womensHealth)
             }
 
             7 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.stress)
-                helper.f(ViewIds.tv_specific_type, StringIds.home_stress)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.stress)
+                helper.setText(ViewIds.tv_specific_type, StringIds.home_stress)
             }
 
             8 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.my_profile_weight)
-                helper.f(ViewIds.tv_specific_type, StringIds.profile_weight)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.my_profile_weight)
+                helper.setText(ViewIds.tv_specific_type, StringIds.profile_weight)
             }
 
             9 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.today_ecg)
-                helper.f(ViewIds.tv_specific_type, StringIds.ecg)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.today_ecg)
+                helper.setText(ViewIds.tv_specific_type, StringIds.ecg)
             }
 
             10 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.today_bloodglucose)
-                helper.f(ViewIds.tv_specific_type, StringIds.blood_glucose)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.today_bloodglucose)
+                helper.setText(ViewIds.tv_specific_type, StringIds.blood_glucose)
             }
 
             11 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.today_body_composition)
-                helper.f(ViewIds.tv_specific_type, StringIds.home_body_composition)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.today_body_composition)
+                helper.setText(ViewIds.tv_specific_type, StringIds.home_body_composition)
             }
 
             12 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.sport)
-                helper.f(ViewIds.tv_specific_type, StringIds.reminders_sport)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.sport)
+                helper.setText(ViewIds.tv_specific_type, StringIds.reminders_sport)
             }
 
             else -> b.t("未知运动", iItem)
@@ -96,13 +96,13 @@ class ManagerLimitAdapter(layoutResId: Int, data: List<Int>) : BaseQuickAdapter<
         themeColor = n_2.m(n_2.t(themeType, null, w0_2.a, null, 3), null) as DataColorModel?
         if (themeColor?.mainColor != null) {
             if (themeColor?.themeType != "babyblue") {
-                helper.c(
+                helper.setBackgroundColor(
                     ViewIds.ll_manager_bgk, if (themeColor?.itemBgColor == "" || TextUtils.isEmpty(
                             themeColor?.itemBgColor
                         )
                     ) R.color.white else Color.parseColor(themeColor?.itemBgColor)
                 )
-                helper.h(
+                helper.setTextColor(
                     ViewIds.tv_specific_type, if (themeColor?.textColor == "" || TextUtils.isEmpty(
                             themeColor?.textColor
                         )

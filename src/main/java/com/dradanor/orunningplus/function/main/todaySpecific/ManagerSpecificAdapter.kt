@@ -25,69 +25,69 @@ class ManagerSpecificAdapter(layoutId: Int, data: MutableList<Int>) : BaseQuickA
     override fun convert(helper: BaseViewHolder, item: Int) {
         // positive items are shown (delete icon), negative items are hidden (add icon)
         if (item > 0) {
-            helper.e(ViewIds.iv_del, DrawableRes.management_delete)
+            helper.setImageResource(ViewIds.iv_del, DrawableRes.management_delete)
         } else {
-            helper.e(ViewIds.iv_del, DrawableRes.management_add)
+            helper.setImageResource(ViewIds.iv_del, DrawableRes.management_add)
         }
         // abs lets a hidden item use the same icon and label as its shown form; codes outside 1 to
         // 14 are only logged and get no icon or label from this call.
         when (val type = Math.abs(item)) {
             12 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.sport)
-                helper.f(ViewIds.tv_specific_type, StringIds.reminders_sport)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.sport)
+                helper.setText(ViewIds.tv_specific_type, StringIds.reminders_sport)
             }
             1 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.today_hr_title1)
-                helper.f(ViewIds.tv_specific_type, StringIds.manage_hr)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.today_hr_title1)
+                helper.setText(ViewIds.tv_specific_type, StringIds.manage_hr)
             }
             2 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.information_goal_sleep)
-                helper.f(ViewIds.tv_specific_type, StringIds.manage_sleep)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.information_goal_sleep)
+                helper.setText(ViewIds.tv_specific_type, StringIds.manage_sleep)
             }
             3 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.today_temp_title)
-                helper.f(ViewIds.tv_specific_type, StringIds.str_main_temp)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.today_temp_title)
+                helper.setText(ViewIds.tv_specific_type, StringIds.str_main_temp)
             }
             4 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.today_spo2)
-                helper.f(ViewIds.tv_specific_type, StringIds.str_main_sp02)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.today_spo2)
+                helper.setText(ViewIds.tv_specific_type, StringIds.str_main_sp02)
 
             }
             5 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.bp_circles)
-                helper.f(ViewIds.tv_specific_type, StringIds.str_main_bp)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.bp_circles)
+                helper.setText(ViewIds.tv_specific_type, StringIds.str_main_bp)
             }
             6 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.female_cycle)
-                helper.f(ViewIds.tv_specific_type, StringIds.settings_womensHealth)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.female_cycle)
+                helper.setText(ViewIds.tv_specific_type, StringIds.settings_womensHealth)
             }
             7 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.stress)
-                helper.f(ViewIds.tv_specific_type, StringIds.home_stress)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.stress)
+                helper.setText(ViewIds.tv_specific_type, StringIds.home_stress)
             }
             8 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.my_profile_weight)
-                helper.f(ViewIds.tv_specific_type, StringIds.profile_weight)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.my_profile_weight)
+                helper.setText(ViewIds.tv_specific_type, StringIds.profile_weight)
             }
             9 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.today_ecg)
-                helper.f(ViewIds.tv_specific_type, StringIds.ecg)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.today_ecg)
+                helper.setText(ViewIds.tv_specific_type, StringIds.ecg)
             }
             10 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.today_bloodglucose)
-                helper.f(ViewIds.tv_specific_type, StringIds.blood_glucose)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.today_bloodglucose)
+                helper.setText(ViewIds.tv_specific_type, StringIds.blood_glucose)
             }
             11 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.today_body_composition)
-                helper.f(ViewIds.tv_specific_type, StringIds.home_body_composition)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.today_body_composition)
+                helper.setText(ViewIds.tv_specific_type, StringIds.home_body_composition)
             }
             13 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.homepage_trajectory_icon)
-                helper.f(ViewIds.tv_specific_type, StringIds.rp_route_plan)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.homepage_trajectory_icon)
+                helper.setText(ViewIds.tv_specific_type, StringIds.rp_route_plan)
             }
             14 -> {
-                helper.e(ViewIds.iv_specific_icon, DrawableRes.settings_quote)
-                helper.f(ViewIds.tv_specific_type, StringIds.today_quote)
+                helper.setImageResource(ViewIds.iv_specific_icon, DrawableRes.settings_quote)
+                helper.setText(ViewIds.tv_specific_type, StringIds.today_quote)
             }
             else -> LogConfig.logNumber("未知运动", type)
         }
@@ -100,8 +100,8 @@ class ManagerSpecificAdapter(layoutId: Int, data: MutableList<Int>) : BaseQuickA
             } else {
                 // Other themes that have a main colour recolour the row background and the label
                 // from the theme.
-                helper.c(ViewIds.ll_manager_bgk,if(themeColor?.itemBackgroundColor== "" ||themeColor?.itemBackgroundColor.isNullOrEmpty()) R.color.white else Color.parseColor(themeColor?.itemBackgroundColor!!))
-                helper.h(ViewIds.tv_specific_type,if(themeColor?.textColor== "" ||themeColor?.textColor.isNullOrEmpty()) R.color.white else Color.parseColor(themeColor?.textColor!!))
+                helper.setBackgroundColor(ViewIds.ll_manager_bgk,if(themeColor?.itemBackgroundColor== "" ||themeColor?.itemBackgroundColor.isNullOrEmpty()) R.color.white else Color.parseColor(themeColor?.itemBackgroundColor!!))
+                helper.setTextColor(ViewIds.tv_specific_type,if(themeColor?.textColor== "" ||themeColor?.textColor.isNullOrEmpty()) R.color.white else Color.parseColor(themeColor?.textColor!!))
             }
         }
     }

@@ -336,7 +336,7 @@ class PlanShareActivity : BaseActivity<ActivityPlanShareBinding>() {
         // 配置图片选择器并打开，结果在 onActivityResult 中处理
         var mPictureSelectorHelper = PictureSelector(this)
         var appInterface = mPictureSelectorHelper?.let { PictureSelectionModel(it, 1) }
-        appInterface?.K(1)
+        appInterface?.setRequestedOrientation(1)
         // Double-checked creation of the shared ContentTypes instance, so concurrent callers end
         // up with a single object.
         if (ContentTypes.instance == null) {
@@ -347,42 +347,42 @@ class PlanShareActivity : BaseActivity<ActivityPlanShareBinding>() {
             }
         }
         appInterface
-            ?.A(ContentTypes.instance)
-            ?.L(1)
-            ?.C()
-            ?.a0(1)
-            ?.V(true)
-            ?.W(false)
-            ?.p()
-            ?.F(true)
-            ?.B()
-            ?.J()
-            ?.e0()
-            ?.b0()
-            ?.o(true)
-            ?.l(true)
-            ?.y()
-            ?.z()
-            ?.H(false)
-            ?.u()
-            ?.k(false)
-            ?.c0()
-            ?.d0()
-            ?.R()
-            ?.U()
-            ?.M()
-            ?.g0()
-            ?.Y()
-            ?.Z()
-            ?.G(false)
+            ?.imageEngine(ContentTypes.instance)
+            ?.maxSelectNum(1)
+            ?.imageSpanCount(4)
+            ?.selectionMode(1)
+            ?.isSingleDirectReturn(true)
+            ?.isPreviewVideo(false)
+            ?.isPreviewImage(true)
+            ?.isCamera(true)
+            ?.isZoomAnim(true)
+            ?.isGif(false)
+            ?.isWebp(true)
+            ?.isBmp(true)
+            ?.isEnableCrop(true)
+            ?.isCompress(true)
+            ?.hideBottomControls(false)
+            ?.freeStyleCropEnabled(true)
+            ?.isOpenClickSound(false)
+            ?.circleDimmedLayer(false)
+            ?.showCropFrame(false)
+            ?.showCropGrid(false)
+            ?.scaleEnabled(true)
+            ?.rotateEnabled(true)
+            ?.synOrAsy(true)
+            ?.cutOutQuality(90)
+            ?.videoQuality(0)
+            ?.videoMaxSecond(15)
+            ?.videoMinSecond(10)
+            ?.isDragFrame(false)
         // The four 800 values go onto the config after the builder chain and before s() is called,
         // so they apply to this launch.
-        val config = appInterface?.b_3 as PictureSelectionConfig
-        config.D = 800
-        config.E = 800
-        config.B = 800
-        config.C = 800
-        appInterface?.s()
+        val config = appInterface?.selectionConfig as PictureSelectionConfig
+        config.cropWidth = 800
+        config.cropHeight = 800
+        config.aspect_ratio_x = 800
+        config.aspect_ratio_y = 800
+        appInterface?.forResult(188)
     }
 
     fun showStoragePermissionDialog() {
@@ -423,12 +423,12 @@ class PlanShareActivity : BaseActivity<ActivityPlanShareBinding>() {
         if (resultCode == RESULT_OK) {
             when (requestCode) {
                 188 -> {
-                    val selectList = PictureSelector.c(data)
+                    val selectList = PictureSelector.obtainMultipleResult(data)
                     var media: LocalMedia? = selectList.firstOrNull()
                     if (media != null){
                         // decodeFile returns null when the file cannot be decoded, and a null
                         // bitmap clears the preview.
-                        val bitmap = BitmapFactory.decodeFile(media.f)
+                        val bitmap = BitmapFactory.decodeFile(media.realPath)
                         mBind.ivBackgrounPicture.setImageBitmap(bitmap)
                     }
                 }

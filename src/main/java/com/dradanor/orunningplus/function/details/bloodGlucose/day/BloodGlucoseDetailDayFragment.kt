@@ -23,11 +23,11 @@ import com.dradanor.orunningplus.utils.LogConfig
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import event.EventMessage
-import i3.l_2
-import i3.m_2
+import com.github.mikephil.charting.data.LineData as l_2
+import com.github.mikephil.charting.data.LineDataSet as m_2
 import listener.DateChangeListener
 import mr.j_2
-import n3.d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
 import resource.StringIds
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -35,6 +35,9 @@ import java.text.DecimalFormatSymbols
 import java.util.Date
 import java.util.Locale
 import org.greenrobot.eventbus.ThreadMode
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.LineDataSet
 
 class BloodGlucoseDetailDayFragment : BaseFragment<FragmentBloodGlucoseDeatailDayBinding>(),
     d {
@@ -154,58 +157,58 @@ class BloodGlucoseDetailDayFragment : BaseFragment<FragmentBloodGlucoseDeatailDa
         }
         val leftAxis = CommonHelpers.leftAxisOf(mBind.lcBloodGlucose, "mBind.lcBloodGlucose.axisLeft", 10, false)
         leftAxis.apply {
-            s = false
-            c(5f, 5f)
+            setDrawAxisLine(false)
+            enableGridDashedLine(5f, 5f, 0f)
         }
         if (themeColor?.globalLineColor != null) {
-            leftAxis.e = ColorUtils.parseColor(themeColor?.globalLineColor)
-            leftAxis.g = ColorUtils.parseColor(themeColor?.globalLineColor)
-            leftAxis.i =
+            leftAxis.textColor = ColorUtils.parseColor(themeColor?.globalLineColor)
+            leftAxis.gridColor = ColorUtils.parseColor(themeColor?.globalLineColor)
+            leftAxis.axisLineColor =
                 ColorUtils.parseColor(themeColor?.globalLineColor)
         }
-        leftAxis.h(0f)
-        leftAxis.g(15f)
+        leftAxis.axisMinimum = 0f
+        leftAxis.axisMaximum = 15f
 
-        val bloodGlucoseTrend = m_2(entries).apply {
-            n(ColorUtils.parseColor("#eb2629"))
-            s(ColorUtils.parseColor("#eb2629"))
-            r(1f)
-            A = true
-            I = false
-            x = ColorUtils.parseColor("#eb2629")
-            y = 80
-            j = true
-            B = 3
+        val bloodGlucoseTrend = m_2(entries, "").apply {
+            setColor(ColorUtils.parseColor("#eb2629"))
+            setCircleColor(ColorUtils.parseColor("#eb2629"))
+            setLineWidth(1f)
+            setDrawFilled(true)
+            setDrawCircles(false)
+            fillColor = ColorUtils.parseColor("#eb2629")
+            fillAlpha = 80
+            setDrawValues(true)
+            mode = LineDataSet.Mode.CUBIC_BEZIER
         }
 
         mBind.lcBloodGlucose.xAxis.apply {
-            H = 2
+            position = XAxis.XAxisPosition.BOTTOM
         }
-        mBind.lcBloodGlucose.axisRight.a = false
-        mBind.lcBloodGlucose.legend.a = false
+        mBind.lcBloodGlucose.axisRight.isEnabled = false
+        mBind.lcBloodGlucose.legend.isEnabled = false
         mBind.lcBloodGlucose.xAxis.apply {
-            s = true
-            r = false
-            h(-0.5f)
+            setDrawAxisLine(true)
+            setDrawGridLines(false)
+            axisMinimum = -0.5f
             if (themeColor?.globalLineColor != null) {
-                e = ColorUtils.parseColor(themeColor?.globalLineColor)
-                i =
+                textColor = ColorUtils.parseColor(themeColor?.globalLineColor)
+                axisLineColor =
                     ColorUtils.parseColor(themeColor?.globalLineColor)
             }
         }
-        mBind.lcBloodGlucose.description.a = false
+        mBind.lcBloodGlucose.description.isEnabled = false
         mBind.lcBloodGlucose.apply {
             val lineData = l_2(bloodGlucoseTrend)
-            lineData.i()
+            lineData.setDrawValues(false)
             setData(lineData)
             invalidate()
-            e(500)
+            animateX(500)
         }
         // 144 is the number of ten-minute slots in a day (1440 / 10), which is the upper end of
         // the x values built above.
-        mBind.lcBloodGlucose.xAxis.g(144f)
-        mBind.lcBloodGlucose.xAxis.j(5)
-        mBind.lcBloodGlucose.xAxis.l(XAxisLabelFormatter(1))
+        mBind.lcBloodGlucose.xAxis.axisMaximum = 144f
+        mBind.lcBloodGlucose.xAxis.labelCount = 5
+        mBind.lcBloodGlucose.xAxis.valueFormatter = XAxisLabelFormatter(1)
     }
 
 
@@ -239,11 +242,11 @@ class BloodGlucoseDetailDayFragment : BaseFragment<FragmentBloodGlucoseDeatailDa
         return format.format(currBloodGlucose).toFloat()
     }
 
-    override fun f(entry: Entry?) {
+    override fun onValueSelected(entry: Entry?, h: Highlight?) {
 
     }
 
-    override fun j() {
+    override fun onNothingSelected() {
 
     }
 

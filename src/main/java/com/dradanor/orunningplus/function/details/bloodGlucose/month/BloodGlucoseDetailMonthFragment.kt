@@ -24,11 +24,16 @@ import java.math.RoundingMode
 import java.util.ArrayList
 import java.util.Date
 import mr.j_2
-import n3.d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
 import resources.StringIds
 import org.greenrobot.eventbus.ThreadMode
 import org.slf4j.helpers.f_2
 import events.EventMessage
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 
 class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatailMonthBinding>(),
     d {
@@ -109,7 +114,7 @@ class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatail
     override fun viewResume() {
     }
 
-    override fun j() {
+    override fun onNothingSelected() {
     }
 
 
@@ -119,21 +124,21 @@ class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatail
         barChart.setDrawBarShadow(false)
         barChart.setDrawValueAboveBar(true)
         barChart.setScaleXEnabled(false)
-        barChart.description.a = false
+        barChart.description.isEnabled = false
         val xAxis = b.e(barChart, 24, false, false, "barChart.xAxis")
-        xAxis.H = (2)
-        xAxis.r = (false)
-        xAxis.i()
-        xAxis.j(7)
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setDrawGridLines(false)
+        xAxis.granularity = 1f
+        xAxis.labelCount = 7
         // The x range of -0.5 to 31 spans the day numbers 1 to 31 used as bar x values.
-        xAxis.g(31f)
-        xAxis.h(-0.5f)
-        xAxis.l(xAxis.f())
+        xAxis.axisMaximum = 31f
+        xAxis.axisMinimum = -0.5f
+        xAxis.valueFormatter = xAxis.valueFormatter
         if (getglobalTextColor1() != "") {
             val textColor = getglobalTextColor1()
-            xAxis.e = if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white
+            xAxis.textColor = if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white
             val lineTextColor = getglobalTextColor1()
-            xAxis.i = if (lineTextColor != "" && !TextUtils.isEmpty(lineTextColor)) Color.parseColor(lineTextColor) else R.color.white
+            xAxis.axisLineColor = if (lineTextColor != "" && !TextUtils.isEmpty(lineTextColor)) Color.parseColor(lineTextColor) else R.color.white
         }
 
         Logger.getInstance()
@@ -141,43 +146,43 @@ class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatail
 
         val leftAxis = barChart.getAxisLeft()
 
-        leftAxis.k(10, false) // 设置Y轴上数值的个数
-        leftAxis.M = (1) // 标注最小单位
-        leftAxis.K = (10f) // 间隔区域设置为10
+        leftAxis.setLabelCount(10, false) // 设置Y轴上数值的个数
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART) // 标注最小单位
+        leftAxis.spaceTop = (10f) // 间隔区域设置为10
         // The y axis is fixed at 0 to 15, whatever the data holds.
-        leftAxis.h(0f)
-        leftAxis.g(15f)
-        leftAxis.c(5f, 5f)
+        leftAxis.axisMinimum = 0f
+        leftAxis.axisMaximum = 15f
+        leftAxis.enableGridDashedLine(5f, 5f, 0f)
         if (getglobalTextColor1() != "") {
-            leftAxis.e = ColorUtils.parseColor(getglobalTextColor1())
-            leftAxis.g = ColorUtils.parseColor(getThemeColor()?.lineColor)
-            leftAxis.i = ColorUtils.parseColor(getThemeColor()?.lineColor)
+            leftAxis.textColor = ColorUtils.parseColor(getglobalTextColor1())
+            leftAxis.gridColor = ColorUtils.parseColor(getThemeColor()?.lineColor)
+            leftAxis.axisLineColor = ColorUtils.parseColor(getThemeColor()?.lineColor)
         }
-        barChart.axisRight.a = (false)
-        barChart.legend.a = (false)
+        barChart.axisRight.isEnabled = false
+        barChart.legend.isEnabled = false
 
         val yVals1 = barEntries
         val barColor =
             if ("#eb2629" != "" && !TextUtils.isEmpty("#eb2629")) Color.parseColor("#eb2629") else R.color.white
         // 已有数据时只替换数据集，否则新建
-        if (barChart.data != null && barChart.data.d() > 0) {
-            val set = barChart.data.c(0) as i3.b
-            set.q(yVals1)
-            barChart.data.a()
-            barChart.n()
+        if (barChart.data != null && barChart.data.dataSetCount > 0) {
+            val set = barChart.data.getDataSetByIndex(0) as BarDataSet
+            set.setValues(yVals1)
+            barChart.data.notifyDataChanged()
+            barChart.notifyDataSetChanged()
         } else {
-            val set = i3.b(yVals1)
-            set.o(barColor)
-            val dataSets = ArrayList<m3.b>()
+            val set = BarDataSet(yVals1, "")
+            set.setColor(barColor)
+            val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(set)
             val data = b.f(dataSets)
-            data.j = 0.5f
+            data.barWidth = 0.5f
             barChart.data = data
         }
-        for (set in barChart.data.i) {
-            (set as i3.b).j = false
+        for (set in barChart.data.dataSets) {
+            (set as BarDataSet).setDrawValues(false)
         }
-        barChart.d()
+        barChart.setFitBars(true)
         barChart.invalidate()
     }
 
@@ -299,7 +304,7 @@ class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatail
         unRegisterEventBus(this)
     }
 
-    override fun f(entry: Entry?) {
+    override fun onValueSelected(entry: Entry?, h: Highlight?) {
     }
 
     companion object {

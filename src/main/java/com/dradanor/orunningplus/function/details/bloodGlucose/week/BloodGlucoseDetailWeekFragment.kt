@@ -24,8 +24,6 @@ import database.RealmDatabase
 
 import event.MessageEvent
 
-import i3.a_2
-import i3.b
 
 import io.realm.kotlin.internal.d2_2
 
@@ -41,9 +39,15 @@ import java.util.Locale
 
 import mr.j_2
 
-import n3.d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
 
 import org.greenrobot.eventbus.ThreadMode
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
 
 class BloodGlucoseDetailWeekFragment:
     BaseFragment<FragmentBloodGlucoseDeatailWeekBinding>(), d {
@@ -111,10 +115,10 @@ class BloodGlucoseDetailWeekFragment:
         }
     }
 
-    override fun f(entry: Entry?) {
+    override fun onValueSelected(entry: Entry?, h: Highlight?) {
     }
 
-    override fun j() {
+    override fun onNothingSelected() {
     }
 
 
@@ -133,46 +137,46 @@ class BloodGlucoseDetailWeekFragment:
         mChart.setDrawBarShadow(false)
         mChart.setDrawValueAboveBar(true)
         mChart.setScaleXEnabled(false) // 禁用 X 轴的缩放
-        mChart.description.a = false
+        mChart.description.isEnabled = false
         mChart.setMaxVisibleValueCount(24)
         mChart.setPinchZoom(false)
         mChart.setDrawGridBackground(false)
         val xAxis = mChart.xAxis.apply {
-            H = 2
-            r = false
-            i()
-            j(15)
-            g(7f)
-            h(-0.5f)
+            position = XAxis.XAxisPosition.BOTTOM
+            setDrawGridLines(false)
+            granularity = 1f
+            labelCount = 15
+            axisMaximum = 7f
+            axisMinimum = -0.5f
             // X 轴标签取自周日期数组
-            l { value, _ -> weekLabels[value.toInt()] }
+            setValueFormatter { value, _ -> weekLabels[value.toInt()] }
         }
 
         if(getglobalTextColor1() != ""){
             //x轴字体颜色
             val textColor = getglobalTextColor1()
-            xAxis.e= if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor)
+            xAxis.textColor = if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor)
             else R.color.white
             val textColor1 = getglobalTextColor1()
-            xAxis.i= if (textColor1 != "" && !TextUtils.isEmpty(textColor1)) Color.parseColor(textColor1)
+            xAxis.axisLineColor = if (textColor1 != "" && !TextUtils.isEmpty(textColor1)) Color.parseColor(textColor1)
             else R.color.white
         }
         val leftAxis = mChart.axisLeft.apply {
-            k(10, false)
-            M=1
-            K=10f
-            h(0f)
-            g(15f)
-            c(5f, 5f)
+            setLabelCount(10, false)
+            setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+            spaceTop = 10f
+            axisMinimum = 0f
+            axisMaximum = 15f
+            enableGridDashedLine(5f, 5f, 0f)
         }
         if(getglobalTextColor1() != ""){
-            leftAxis.e= ThemeUtils.getColor(getglobalTextColor1())
-            leftAxis.g= ThemeUtils.getColor(getThemeColor()?.lineColor)
-            leftAxis.i= ThemeUtils.getColor(getThemeColor()?.lineColor)
+            leftAxis.textColor = ThemeUtils.getColor(getglobalTextColor1())
+            leftAxis.gridColor = ThemeUtils.getColor(getThemeColor()?.lineColor)
+            leftAxis.axisLineColor = ThemeUtils.getColor(getThemeColor()?.lineColor)
         }
-        mChart.axisRight.a = false
+        mChart.axisRight.isEnabled = false
 
-        mChart.legend.a = false  //隐藏图例
+        mChart.legend.isEnabled = false  //隐藏图例
 
         val chart = mBind.bcBloodGlucoseWeekDetail
         val values = barEntries
@@ -185,25 +189,25 @@ class BloodGlucoseDetailWeekFragment:
         // After the first call, the existing first set is reused and refreshed. Only the first
         // call creates the data object and sets its colour and bar width.
         if (chart.data != null &&
-            chart.data.d() > 0) {
-            val set1 = chart.data.c(0) as b
-            set1.q(values)
-            chart.data.a()
-            chart.n()
+            chart.data.dataSetCount > 0) {
+            val set1 = chart.data.getDataSetByIndex(0) as BarDataSet
+            set1.setValues(values)
+            chart.data.notifyDataChanged()
+            chart.notifyDataSetChanged()
         } else {
-            val set1 = b(values)
-            set1.o(color)
-            val dataSets = ArrayList<m3.b>()
+            val set1 = BarDataSet(values, "")
+            set1.setColor(color)
+            val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(set1)
-            val data = a_2(dataSets)
-            data.j = 0.5f
+            val data = BarData(dataSets)
+            data.barWidth = 0.5f
             chart.setData(data)
         }
-        chart.data.i.forEach {
-            (it as b).j=false
+        chart.data.dataSets.forEach {
+            (it as BarDataSet).setDrawValues(false)
         }
 
-        chart.d()
+        chart.setFitBars(true)
         chart.invalidate()
     }
 

@@ -24,15 +24,19 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
 import dates.DateUtils
-import h3.h_2
+import com.github.mikephil.charting.components.YAxis as h_2
 import io.realm.kotlin.internal.d2_2
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import logging.Logger
 import mr.j_2
-import n3.d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
 import org.greenrobot.eventbus.ThreadMode
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.data.BarDataSet
 
 class BoDetailWeekFragment : BaseFragment<FragmentBoDeatailWeekBinding>(), d {
 
@@ -117,55 +121,55 @@ class BoDetailWeekFragment : BaseFragment<FragmentBoDeatailWeekBinding>(), d {
         if (barChart1 != null) {
             barChart.setDrawBarShadow(false)
             barChart.setDrawValueAboveBar(true)
-            barChart.getDescription().a = false
+            barChart.getDescription().isEnabled = false
 
             val xAxis = b.e(barChart1, 24, false, false, "it.xAxis")
-            xAxis.H = 2
-            xAxis.r = false
-            xAxis.i()
-            xAxis.j(8)
-            xAxis.g(7.0f)
-            xAxis.h(-0.5f)
-            xAxis.l(LabelFormatter(xLabels, 1))
+            xAxis.position = XAxis.XAxisPosition.BOTTOM
+            xAxis.setDrawGridLines(false)
+            xAxis.granularity = 1f
+            xAxis.labelCount = 8
+            xAxis.axisMaximum = 7.0f
+            xAxis.axisMinimum = -0.5f
+            xAxis.valueFormatter = LabelFormatter(xLabels, 1)
 
             val themeColor = getThemeColor()
             if (themeColor?.color != null) {
                 val c = getThemeColor()?.color
                 // A missing or blank theme color falls back to white for the axis text and line.
                 if (c == "" || TextUtils.isEmpty(c)) {
-                    xAxis.e = ContextCompat.getColor(AppContext.context(), R.color.white)
+                    xAxis.textColor = ContextCompat.getColor(AppContext.context(), R.color.white)
                 } else {
-                    xAxis.e = Color.parseColor(c)
+                    xAxis.textColor = Color.parseColor(c)
                 }
 
                 val d = getThemeColor()?.color
                 if (d == "" || TextUtils.isEmpty(d)) {
-                    xAxis.i = ContextCompat.getColor(AppContext.context(), R.color.white)
+                    xAxis.axisLineColor = ContextCompat.getColor(AppContext.context(), R.color.white)
                 } else {
-                    xAxis.i = Color.parseColor(d)
+                    xAxis.axisLineColor = Color.parseColor(d)
                 }
             }
 
             val leftAxis: h_2 = barChart1.axisLeft
 
-            leftAxis.k(10, false)
-            leftAxis.M = 1
-            leftAxis.K = 10f
-            leftAxis.h(-30f)
-            leftAxis.j(5)
-            leftAxis.g(0f)
-            leftAxis.c(5f, 5f)
+            leftAxis.setLabelCount(10, false)
+            leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+            leftAxis.spaceTop = 10f
+            leftAxis.axisMinimum = -30f
+            leftAxis.labelCount = 5
+            leftAxis.axisMaximum = 0f
+            leftAxis.enableGridDashedLine(5f, 5f, 0f)
             if (getThemeColor()?.color != null) {
-                leftAxis.e = (ColorUtils.parseColor(getThemeColor()?.color))
-                leftAxis.i = (ColorUtils.parseColor(getThemeColor()?.color))
-                leftAxis.g = (ColorUtils.parseColor(getThemeColor()?.color))
+                leftAxis.textColor = (ColorUtils.parseColor(getThemeColor()?.color))
+                leftAxis.axisLineColor = (ColorUtils.parseColor(getThemeColor()?.color))
+                leftAxis.gridColor = (ColorUtils.parseColor(getThemeColor()?.color))
             }
 
-            leftAxis.l(XAxisLabelFormatter(5))
+            leftAxis.valueFormatter = XAxisLabelFormatter(5)
 
-            barChart.getAxisRight().a = false
+            barChart.getAxisRight().isEnabled = false
             //去掉图例
-            barChart.getLegend().a = false
+            barChart.getLegend().isEnabled = false
         }
 
         loadWeekData(selectedDate)
@@ -190,7 +194,7 @@ class BoDetailWeekFragment : BaseFragment<FragmentBoDeatailWeekBinding>(), d {
 
     }
 
-    override fun j() {
+    override fun onNothingSelected() {
     }
 
     override fun onStart() {
@@ -207,7 +211,7 @@ class BoDetailWeekFragment : BaseFragment<FragmentBoDeatailWeekBinding>(), d {
         unRegisterEventBus(this)
     }
 
-    override fun f(e: Entry?) {
+    override fun onValueSelected(e: Entry?, h: Highlight?) {
     }
 
     fun loadWeekData(date: Date) {
@@ -396,27 +400,27 @@ class BoDetailWeekFragment : BaseFragment<FragmentBoDeatailWeekBinding>(), d {
             if (barChart != null) {
                 var barChartLocal = barChart
                 //处理柱状图数据
-                if (barChartLocal.getData() == null || barChartLocal.getData().d() <= 0) {
-                    val barDataSet = i3.b(entries)
+                if (barChartLocal.getData() == null || barChartLocal.getData().dataSetCount <= 0) {
+                    val barDataSet = BarDataSet(entries, "")
                     //设置每个单独柱状图的颜色
-                    barDataSet.a = colors
-                    val dataSets = ArrayList<i3.b>()
+                    barDataSet.colors = colors
+                    val dataSets = ArrayList<BarDataSet>()
                     dataSets.add(barDataSet)
                     val data = b.f(dataSets)
-                    data.j = (0.5f)
+                    data.barWidth = (0.5f)
                     barChartLocal.setData(data)
                 } else {
                     val barDataSet = barChartLocal.getData()
-                        .c(0) as i3.b
-                    barDataSet.q(entries)
-                    barChartLocal.getData().a()
-                    barChartLocal.n()
+                        .getDataSetByIndex(0) as BarDataSet
+                    barDataSet.setValues(entries)
+                    barChartLocal.getData().notifyDataChanged()
+                    barChartLocal.notifyDataSetChanged()
                 }
 
-                for (set1 in barChartLocal.getData().i) {
-                    (set1 as i3.b).j = (false)
+                for (set1 in barChartLocal.getData().dataSets) {
+                    (set1 as BarDataSet).setDrawValues(false)
                 }
-                barChartLocal.d()
+                barChartLocal.setFitBars(true)
                 barChartLocal.invalidate() //重绘
             }
 

@@ -27,21 +27,23 @@ import com.dradanor.orunningplus.utils.SpUtils
 
 import f9.Logger
 
-import i3.l_2
-import i3.m_2
+import com.github.mikephil.charting.data.LineData as l_2
+import com.github.mikephil.charting.data.LineDataSet as m_2
 
 import java.util.ArrayList
 import java.util.Date
 
 import mr.Subscribe
 
-import n3.d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
 
 import nl.StringIds
 
 import org.greenrobot.eventbus.ThreadMode
 
 import rd.EventMessage
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.highlight.Highlight
 
 class BodyCompositionDayFragment : BaseFragment<FragmentBodyCompositionDeatailDayBinding>(),
     d {
@@ -209,82 +211,82 @@ class BodyCompositionDayFragment : BaseFragment<FragmentBodyCompositionDeatailDa
         weekLaterList.clear()
     }
 
-    override fun j() {
+    override fun onNothingSelected() {
     }
 
     /** Chart setup */
     private fun setupChart(chart: LineChart, entries: ArrayList<Entry>) {
         val dataSet: m_2 =
-            m_2(entries)
-        dataSet.r(3f)
-        dataSet.n(ContextCompat.getColor(OSportApplication.getContext(), ColorIds.gray_heart_color))
-        dataSet.s(ContextCompat.getColor(OSportApplication.getContext(), ColorIds.green_heart_color))
-        dataSet.I = true
+            m_2(entries, "")
+        dataSet.setLineWidth(3f)
+        dataSet.setColor(ContextCompat.getColor(OSportApplication.getContext(), ColorIds.gray_heart_color))
+        dataSet.setCircleColor(ContextCompat.getColor(OSportApplication.getContext(), ColorIds.green_heart_color))
+        dataSet.setDrawCircles(true)
         val xAxis = mBind.lcBodyCompositionDay.xAxis
-        xAxis.H = 2
-        mBind.lcBodyCompositionDay.axisRight.a = false
-        mBind.lcBodyCompositionDay.legend.a = false
-        xAxis.s = true
-        xAxis.r = false
-        xAxis.h(-0.5f)
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        mBind.lcBodyCompositionDay.axisRight.isEnabled = false
+        mBind.lcBodyCompositionDay.legend.isEnabled = false
+        xAxis.setDrawAxisLine(true)
+        xAxis.setDrawGridLines(false)
+        xAxis.axisMinimum = -0.5f
 
         if (getglobalTextColor1() != "") {
             val textColor = getglobalTextColor1()
-            xAxis.e = if (textColor.isNullOrEmpty()) {
+            xAxis.textColor = if (textColor.isNullOrEmpty()) {
                 ContextCompat.getColor(OSportApplication.getContext(), R.color.white)
             } else {
                 Color.parseColor(textColor)
             }
             val gridTextColor = getglobalTextColor1()
-            xAxis.i = if (gridTextColor.isNullOrEmpty()) {
+            xAxis.axisLineColor = if (gridTextColor.isNullOrEmpty()) {
                 ContextCompat.getColor(OSportApplication.getContext(), R.color.white)
             } else {
                 Color.parseColor(gridTextColor)
             }
         }
-        mBind.lcBodyCompositionDay.description.a = false
+        mBind.lcBodyCompositionDay.description.isEnabled = false
         val yAxis_Left =
             n_2.k(mBind.lcBodyCompositionDay, "mBind.lcBodyCompositionDay.axisLeft", 10, false)
-        yAxis_Left.s = false
-        yAxis_Left.c(5f, 5f)
+        yAxis_Left.setDrawAxisLine(false)
+        yAxis_Left.enableGridDashedLine(5f, 5f, 0f)
 
         // Each unit has its own fixed y range: 0..40 for unit 0, 0..7 for unit 2, and 0..80
         // otherwise.
         if (unitType == 0) {
-            yAxis_Left.h(0f)
-            yAxis_Left.g(40f)
+            yAxis_Left.axisMinimum = 0f
+            yAxis_Left.axisMaximum = 40f
         } else if (unitType == 2) {
-            yAxis_Left.h(0f)
-            yAxis_Left.g(7f)
+            yAxis_Left.axisMinimum = 0f
+            yAxis_Left.axisMaximum = 7f
         } else {
-            yAxis_Left.h(0f)
-            yAxis_Left.g(80f)
+            yAxis_Left.axisMinimum = 0f
+            yAxis_Left.axisMaximum = 80f
         }
         if (getglobalTextColor1() != "") {
-            yAxis_Left.e = ColorUtils.parseColor(getglobalTextColor1())
-            yAxis_Left.g = ColorUtils.parseColor(getThemeColor()?.color)
-            yAxis_Left.i = ColorUtils.parseColor(getThemeColor()?.color)
+            yAxis_Left.textColor = ColorUtils.parseColor(getglobalTextColor1())
+            yAxis_Left.gridColor = ColorUtils.parseColor(getThemeColor()?.color)
+            yAxis_Left.axisLineColor = ColorUtils.parseColor(getThemeColor()?.color)
         }
 
         val lineData = l_2(dataSet)
-        lineData.i()
+        lineData.setDrawValues(false)
         chart.data = lineData
         chart.invalidate()
-        dataSet.t()
-        chart.e(1000)
+        dataSet.notifyDataSetChanged()
+        chart.animateX(1000)
         chart.setScaleEnabled(false)
         chart.setTouchEnabled(false)
         chart.setNoDataText(OSportApplication.getContext().resources.getString(StringIds.heart_rate_nozone))
-        chart.axisLeft.k(3, true)
+        chart.axisLeft.setLabelCount(3, true)
 
         //  X轴的显示
-        xAxis.i()
-        xAxis.h(-0.5f)
+        xAxis.granularity = 1f
+        xAxis.axisMinimum = -0.5f
         // 24 * 6 = 144 is the x maximum. x values from loadEntries are divided by 10, so 144
         // stands for 1440 before that division.
-        xAxis.g(24f * 6)// 六个
-        xAxis.j(5)
-        xAxis.l(XAxisLabelFormatter(6))
+        xAxis.axisMaximum = 24f * 6// 六个
+        xAxis.labelCount = 5
+        xAxis.valueFormatter = XAxisLabelFormatter(6)
     }
 
     override fun lazyLoadData() {
@@ -325,7 +327,7 @@ class BodyCompositionDayFragment : BaseFragment<FragmentBodyCompositionDeatailDa
         unRegisterEventBus(this)
     }
 
-    override fun f(entry: Entry?) {
+    override fun onValueSelected(entry: Entry?, h: Highlight?) {
 
     }
 }

@@ -26,8 +26,8 @@ import com.dradanor.orunningplus.utils.ThemeUtils
 import common.Logger
 import database.DatabaseHolder
 import events.EventMessage
-import i3.l_2
-import i3.m_2
+import com.github.mikephil.charting.data.LineData as l_2
+import com.github.mikephil.charting.data.LineDataSet as m_2
 import io.realm.kotlin.internal.d2_2
 import listeners.WeekArrowClickListener
 import listeners.WeekAxisFormatter
@@ -35,10 +35,12 @@ import listeners.WeekChangeListener
 import logging.LogHelper
 import java.util.Calendar
 import java.util.Date
-import n3.d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import res.StringIds
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.highlight.Highlight
 
 class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailWeekBinding>(), d {
 
@@ -219,67 +221,67 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
     private fun setupChart(chart: LineChart, chartEntry: ArrayList<Entry>) {
         var color=0
         var color1: Int
-        val lineDataSet: m_2 = m_2(chartEntry)
-        lineDataSet.r(3.0f)
+        val lineDataSet: m_2 = m_2(chartEntry, "")
+        lineDataSet.setLineWidth(3.0f)
         color = ColorIds.gray_heart_color
-        lineDataSet.n(ContextCompat.getColor(
+        lineDataSet.setColor(ContextCompat.getColor(
             OSportApplication.getContext(),
             color
         ))
 
         color1 = ColorIds.green_heart_color
-        lineDataSet.s(ContextCompat.getColor(
+        lineDataSet.setCircleColor(ContextCompat.getColor(
             OSportApplication.getContext(),
             color1
         ))
 
-        lineDataSet.I = true
+        lineDataSet.setDrawCircles(true)
         val xAxis = mBind.lcBodyCompositionWeek.getXAxis()
-        xAxis.H = 2
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
 
         val axisRight = mBind.lcBodyCompositionWeek.axisRight
-        axisRight.a = false
+        axisRight.isEnabled = false
 
         val legend = mBind.lcBodyCompositionWeek.legend
-        legend.a = false
-        xAxis.s = true
-        xAxis.r = false
-        xAxis.h(-0.5f)
+        legend.isEnabled = false
+        xAxis.setDrawAxisLine(true)
+        xAxis.setDrawGridLines(false)
+        xAxis.axisMinimum = -0.5f
         // Theme colours are applied only when a global text colour is configured, otherwise the
         // chart keeps its defaults.
         if (getglobalTextColor1() != "" ){
-            xAxis.e = if (getglobalTextColor1() == "" || getglobalTextColor1().isNullOrEmpty() ) R.color.white else Color.parseColor(getglobalTextColor1())
-            xAxis.i = if (getglobalTextColor1() == "" || getglobalTextColor1().isNullOrEmpty() ) R.color.white else Color.parseColor(getglobalTextColor1())
+            xAxis.textColor = if (getglobalTextColor1() == "" || getglobalTextColor1().isNullOrEmpty() ) R.color.white else Color.parseColor(getglobalTextColor1())
+            xAxis.axisLineColor = if (getglobalTextColor1() == "" || getglobalTextColor1().isNullOrEmpty() ) R.color.white else Color.parseColor(getglobalTextColor1())
         }
-        mBind.lcBodyCompositionWeek.description.a = false
+        mBind.lcBodyCompositionWeek.description.isEnabled = false
         val leftAxis = n_2.k(mBind.lcBodyCompositionWeek, "mBind.lcBodyCompositionWeek.axisLeft", 10, false)
-        leftAxis.s = false
-        leftAxis.c(5.0f, 5.0f)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.enableGridDashedLine(5.0f, 5.0f, 0f)
         // The left axis always starts at 0 and tops out at 40 for kilograms, 7 for stones and 80
         // for pounds.
         if (unitType == 0) {
-            leftAxis.h(0f)
-            leftAxis.g(40f)
+            leftAxis.axisMinimum = 0f
+            leftAxis.axisMaximum = 40f
         } else {
             if (unitType == 2) {
-                leftAxis.h(0f)
-                leftAxis.g(7f)
+                leftAxis.axisMinimum = 0f
+                leftAxis.axisMaximum = 7f
             } else {
-                leftAxis.h(0f)
-                leftAxis.g(80f)
+                leftAxis.axisMinimum = 0f
+                leftAxis.axisMaximum = 80f
             }
         }
         if (getglobalTextColor1() != "" ){
-            leftAxis.e = ColorUtils.parseColor(getglobalTextColor1())
-            leftAxis.g = ColorUtils.parseColor(getThemeColor()?.color)
-            leftAxis.i = ColorUtils.parseColor(getThemeColor()?.color)
+            leftAxis.textColor = ColorUtils.parseColor(getglobalTextColor1())
+            leftAxis.gridColor = ColorUtils.parseColor(getThemeColor()?.color)
+            leftAxis.axisLineColor = ColorUtils.parseColor(getThemeColor()?.color)
         }
         val chartData = l_2(lineDataSet)
-        chartData.i()
+        chartData.setDrawValues(false)
         chart.data = chartData
         chart.invalidate()
-        lineDataSet.t()
-        chart.e(1000)
+        lineDataSet.notifyDataSetChanged()
+        chart.animateX(1000)
         chart.setScaleEnabled(false)
         chart.setTouchEnabled(false)
 
@@ -290,15 +292,15 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
          * 获取左侧数值坐标系
          */
         val axisLeft =chart.axisLeft
-        axisLeft.k(3, true)
+        axisLeft.setLabelCount(3, true)
 
         /**
          * X轴改变
          */
-        xAxis.g(6f)
-        xAxis.j(7)
-        xAxis.h(-0.5f)
-        xAxis.i()
+        xAxis.axisMaximum = 6f
+        xAxis.labelCount = 7
+        xAxis.axisMinimum = -0.5f
+        xAxis.granularity = 1f
         val currentWeekTime= weekList
         val date= this.date
         DateHelper.weekStartTuesday(date)
@@ -323,7 +325,7 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
             startDate = DateHelper.nextDay(startDate)
         }
 
-        xAxis.l(WeekAxisFormatter(this, 0))
+        xAxis.valueFormatter = WeekAxisFormatter(this, 0)
 
 
     }
@@ -372,12 +374,12 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
     }
 
 
-    override fun f(entry: Entry) {
+    override fun onValueSelected(entry: Entry, h: Highlight?) {
 
 
     }
 
-    override fun j() {
+    override fun onNothingSelected() {
 
     }
 

@@ -24,12 +24,16 @@ import com.dradanor.orunningplus.utils.DateHelper
 import com.dradanor.orunningplus.utils.LogTag
 import events.EventMessage
 import extensions.withDecimalFormat
-import i3.BarData
-import i3.BarDataSet
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
 import mr.Subscribe
-import n3.OnChartValueSelectedListener
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Date
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 
 /**
  * Day view of calories: one bar per step record of the selected date, plus the day's total and its
@@ -95,11 +99,11 @@ class CaloriesDetailDayFragment : BaseFragment<FragmentCaloriesDeatailDayBinding
     override fun viewResume() {
     }
 
-    override fun f(entry: Entry?) {
+    override fun onValueSelected(entry: Entry?, h: Highlight?) {
 
     }
 
-    override fun j() {
+    override fun onNothingSelected() {
     }
 
     /**
@@ -224,45 +228,45 @@ class CaloriesDetailDayFragment : BaseFragment<FragmentCaloriesDeatailDayBinding
         chart.setDrawBarShadow(false)
         chart.setScaleXEnabled(false)
         chart.setDrawValueAboveBar(true)
-        chart.description.a = false
+        chart.description.isEnabled = false
 
         val xAxis = b.e(chart, 24, false, false, "barChart.xAxis")
-        xAxis.H = 2
-        xAxis.r = false
-        xAxis.i()
-        xAxis.j(7)
-        xAxis.g(25f)
-        xAxis.h(-0.5f)
-        xAxis.l(xAxis.f())
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setDrawGridLines(false)
+        xAxis.granularity = 1f
+        xAxis.labelCount = 7
+        xAxis.axisMaximum = 25f
+        xAxis.axisMinimum = -0.5f
+        xAxis.valueFormatter = xAxis.valueFormatter
         if (getglobalTextColor1() !=""){
             // Color.parseColor throws IllegalArgumentException on a malformed color string.
-            xAxis.e = if (getglobalTextColor1()!= "" && !TextUtils.isEmpty(getglobalTextColor1())) Color.parseColor(getglobalTextColor1()) else R.color.white
-            xAxis.i = if (getglobalTextColor1()!= ""&&!TextUtils.isEmpty(getglobalTextColor1())) Color.parseColor(getglobalTextColor1()) else R.color.white
+            xAxis.textColor = if (getglobalTextColor1()!= "" && !TextUtils.isEmpty(getglobalTextColor1())) Color.parseColor(getglobalTextColor1()) else R.color.white
+            xAxis.axisLineColor = if (getglobalTextColor1()!= ""&&!TextUtils.isEmpty(getglobalTextColor1())) Color.parseColor(getglobalTextColor1()) else R.color.white
 
         }
 
 
         val yAxisLeft = chart.axisLeft
-        yAxisLeft.k(10, false)
-        yAxisLeft.M = 1
-        yAxisLeft.K = 10f
+        yAxisLeft.setLabelCount(10, false)
+        yAxisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+        yAxisLeft.spaceTop = 10f
 
-        yAxisLeft.h(0f)
+        yAxisLeft.axisMinimum = 0f
         // Passes twice the goal, reread from preferences each time. A goal of 300 gives 600f.
-        yAxisLeft.g((AppPreferences.get().calorieGoal * 2).toFloat())
-        yAxisLeft.c(5f, 5f)
+        yAxisLeft.axisMaximum = (AppPreferences.get().calorieGoal * 2).toFloat()
+        yAxisLeft.enableGridDashedLine(5f, 5f, 0f)
 
         if (getglobalTextColor1() != "") {
-            yAxisLeft.e = ColorUtils.getColor(getglobalTextColor1())
-            yAxisLeft.g = ColorUtils.getColor(themeColor?.color)
-            yAxisLeft.i = ColorUtils.getColor(themeColor?.color)
+            yAxisLeft.textColor = ColorUtils.getColor(getglobalTextColor1())
+            yAxisLeft.gridColor = ColorUtils.getColor(themeColor?.color)
+            yAxisLeft.axisLineColor = ColorUtils.getColor(themeColor?.color)
         }
 
         val yAxisRight = chart.axisRight
-        yAxisRight.a = false
+        yAxisRight.isEnabled = false
 
         val legend = chart.legend
-        legend.a = false
+        legend.isEnabled = false
 
         setData(chart)
     }
@@ -273,24 +277,24 @@ class CaloriesDetailDayFragment : BaseFragment<FragmentCaloriesDeatailDayBinding
 
         // When the chart already holds data, the first set's entries are swapped for barEntries.
         // startColor is applied only when a new set is built.
-        if (chart.data != null && (chart.data as BarData).d() > 0) {
-            val set = (chart.data as BarData).c(0) as BarDataSet
-            set.q(barEntries)
-            (chart.data as BarData).a()
-            chart.n()
+        if (chart.data != null && (chart.data as BarData).dataSetCount > 0) {
+            val set = (chart.data as BarData).getDataSetByIndex(0) as BarDataSet
+            set.setValues(barEntries)
+            (chart.data as BarData).notifyDataChanged()
+            chart.notifyDataSetChanged()
         } else {
             val set = BarDataSet(barEntries)
-            set.o(startColor)
-            val dataSets = ArrayList<m3.b>()
+            set.setColor(startColor)
+            val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(set)
             val data = b.f(dataSets)
-            data.j = 0.5f
+            data.barWidth = 0.5f
             chart.data = data
         }
-        for (dataSets in (chart.data as BarData).i) {
-            (dataSets as BarDataSet).j = false
+        for (dataSets in (chart.data as BarData).dataSets) {
+            (dataSets as BarDataSet).setDrawValues(false)
         }
-        chart.d()
+        chart.setFitBars(true)
         chart.invalidate()
         mBind!!.tvCaloriesTime.setText("${totalCalories.withDecimalFormat("0.00")}")
 

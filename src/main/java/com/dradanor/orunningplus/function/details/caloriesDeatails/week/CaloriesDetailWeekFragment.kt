@@ -28,10 +28,11 @@ import events.EventMessage
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
-import n3.d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
 import numbers.DecimalUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.github.mikephil.charting.highlight.Highlight
 
 /**
  * Week view of calories: one bar per daily record, placed by weekday index, with the total,
@@ -103,7 +104,7 @@ class CaloriesDetailWeekFragment : BaseFragment<FragmentCaloriesDeatailWeekBindi
         }
     }
 
-    override fun j() {
+    override fun onNothingSelected() {
     }
 
 
@@ -200,7 +201,7 @@ class CaloriesDetailWeekFragment : BaseFragment<FragmentCaloriesDeatailWeekBindi
             barSet.setDrawValues(false)
         }
 
-        chart.d()
+        chart.setFitBars(true)
         chart.invalidate()
         mBind.tvCaloriesTotal.setText("${DecimalUtils.format(totalCalories, "0.00")}")
         // The average is over the records returned, not over seven days, e.g. 900 kcal in 3
@@ -214,7 +215,7 @@ class CaloriesDetailWeekFragment : BaseFragment<FragmentCaloriesDeatailWeekBindi
         mBind.tvCaloriesGoal.setText("${calorieGoal}")
     }
 
-    override fun f(entry: Entry?) {
+    override fun onValueSelected(entry: Entry?, h: Highlight?) {
 
     }
 

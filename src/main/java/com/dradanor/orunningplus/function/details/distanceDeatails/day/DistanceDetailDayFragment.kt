@@ -12,9 +12,10 @@ import com.dradanor.orunningplus.utils.LogTag
 import events.EventMessage
 import java.util.ArrayList
 import java.util.Date
-import n3.d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.github.mikephil.charting.highlight.Highlight
 
 /**
  * Day view of distance with a date header and themed colours.
@@ -72,7 +73,7 @@ class DistanceDetailDayFragment : BaseFragment<FragmentDistanceDeatailDayBinding
         }
     }
 
-    override fun j() {
+    override fun onNothingSelected() {
     }
 
     override fun viewResume() {
@@ -81,7 +82,7 @@ class DistanceDetailDayFragment : BaseFragment<FragmentDistanceDeatailDayBinding
     override fun lazyLoadData() {
     }
 
-    override fun f(entry: Entry?) {
+    override fun onValueSelected(entry: Entry?, h: Highlight?) {
 
     }
 

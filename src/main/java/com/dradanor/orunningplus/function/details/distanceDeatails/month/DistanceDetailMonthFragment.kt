@@ -31,6 +31,9 @@ import strings.StringIds
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
 
 /**
  * Shows one month of distance records as bars, plus total, average and goal. Distances are in km
@@ -103,7 +106,7 @@ class DistanceDetailMonthFragment : BaseFragment<FragmentDistanceDeatailMonthBin
     override fun viewResume() {}
 
 
-    override fun f(e: Entry) {}
+    override fun onValueSelected(e: Entry, h: Highlight?) {}
 
     override fun onNothingSelected() {}
 
@@ -197,25 +200,25 @@ class DistanceDetailMonthFragment : BaseFragment<FragmentDistanceDeatailMonthBin
             setDrawBarShadow(false)
             setScaleXEnabled(false)
             setDrawValueAboveBar(true)
-            description.a = false
+            description.isEnabled = false
 
             // X轴设置
             b.e(this, 24, false, false, "barChart.getXAxis()").apply {
-                H = 2
-                r = false
-                i()
-                j(7)
-                g(31.0f)
-                h(-0.5f)
-                l(f())
+                position = XAxis.XAxisPosition.BOTTOM
+                setDrawGridLines(false)
+                granularity = 1f
+                labelCount = 7
+                axisMaximum = 31.0f
+                axisMinimum = -0.5f
+                valueFormatter = valueFormatter
                 if (getglobalTextColor1() != "") {
-                    e = getglobalTextColor1().run {
+                    textColor = getglobalTextColor1().run {
                         if (this != "" && !TextUtils.isEmpty(this))
                             Color.parseColor(this)
                         else
                             R.color.white
                     }
-                    i = getglobalTextColor1().run {
+                    axisLineColor = getglobalTextColor1().run {
                         if (this != "" && !TextUtils.isEmpty(this))
                             Color.parseColor(this)
                         else
@@ -227,27 +230,27 @@ class DistanceDetailMonthFragment : BaseFragment<FragmentDistanceDeatailMonthBin
 
             // 左Y轴设置
             axisLeft.apply {
-                k(10, false)
-                M = 1
-                K = 10f
-                h(0f)
+                setLabelCount(10, false)
+                setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+                spaceTop = 10f
+                axisMinimum = 0f
                 Logger.getInstance()
                 // The ceiling is twice the goal, read fresh here rather than taken from
                 // goalDistance.
-                g(DeviceManager.getInstance().distanceGoal * 2)
-                c(5f, 5f)
+                axisMaximum = DeviceManager.getInstance().distanceGoal * 2
+                enableGridDashedLine(5f, 5f, 0f)
                 if (getglobalTextColor1() != "") {
-                    e = ColorUtils.parseColor(getglobalTextColor1())
-                    g = ColorUtils.parseColor(getThemeColor()?.color)
-                    i = ColorUtils.parseColor(getThemeColor()?.color)
+                    textColor = ColorUtils.parseColor(getglobalTextColor1())
+                    gridColor = ColorUtils.parseColor(getThemeColor()?.color)
+                    axisLineColor = ColorUtils.parseColor(getThemeColor()?.color)
                 }
 
             }
 
             // 右Y轴设置
-            axisRight.a = false
+            axisRight.isEnabled = false
 
-            legend.a = false
+            legend.isEnabled = false
         }
 
         val mBarChart = mBind.bcDistanceMonthDetail
@@ -257,25 +260,25 @@ class DistanceDetailMonthFragment : BaseFragment<FragmentDistanceDeatailMonthBin
         )
         // On the first call a new set is built and coloured with barColor. Later calls put the new
         // entries into the existing set, so the colour is set only once.
-        if (mBarChart.data != null && mBarChart.data!!.d() > 0) {
-            val set1 = mBarChart.data!!.c(0)
-            (set1 as BarDataSet).q(barEntries)
-            mBarChart.data!!.a()
-            mBarChart.n()
+        if (mBarChart.data != null && mBarChart.data!!.dataSetCount > 0) {
+            val set1 = mBarChart.data!!.getDataSetByIndex(0)
+            (set1 as BarDataSet).setValues(barEntries)
+            mBarChart.data!!.notifyDataChanged()
+            mBarChart.notifyDataSetChanged()
         } else {
             val set1 = BarDataSet(barEntries)
-            set1.o(barColor)
+            set1.setColor(barColor)
             val dataSets = ArrayList<BarDataSet>()
             dataSets.add(set1)
             val data2 = b.f(dataSets)
-            data2.j = 0.5f
+            data2.barWidth = 0.5f
             mBarChart.setData(data2)
         }
-        val barDataSets = mBarChart.data!!.i
+        val barDataSets = mBarChart.data!!.dataSets
         barDataSets.forEach {
-            (it as BarDataSet).j = false
+            (it as BarDataSet).setDrawValues(false)
         }
-        mBarChart.d()
+        mBarChart.setFitBars(true)
         mBarChart.invalidate()
 
         mBind.totalDistance.text = ColorUtils.format(totalDistance, "0.00")

@@ -21,13 +21,14 @@ import java.util.Calendar
 import java.util.Date
 import kotlin.jvm.internal.Ref
 import mr.Subscribe
-import n3.ChartListener
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener as ChartListener
 import org.greenrobot.eventbus.ThreadMode
 import rd.EventMessage
 import sn.ListUtils
 import ve.ChartDateListener
 import ve.DetailClickListener
 import ve.TimeModelListener
+import com.github.mikephil.charting.highlight.Highlight
 
 /**
  * Day view of heart rate. It splits one day's readings into 24 hourly chart entries and shows the
@@ -151,7 +152,7 @@ class HeartDetailDayFragment : BaseFragment<FragmentHeartDetailsDayBinding>(), C
 
     }
 
-    override fun onValueSelected(e: Entry?) {
+    override fun onValueSelected(e: Entry?, h: Highlight?) {
 
     }
 

@@ -20,12 +20,13 @@ import java.util.Calendar
 import java.util.Date
 import kotlin.jvm.internal.Ref
 import mr.Subscribe
-import n3.ChartListener
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener as ChartListener
 import org.greenrobot.eventbus.ThreadMode
 import rd.EventMessage
 import sn.ListUtils
 import we.ChartDateListener
 import we.TimeModelListener
+import com.github.mikephil.charting.highlight.Highlight
 
 /**
  * Month view of heart rate. It builds one chart entry per day 1..31 with daily min/max ranges, and
@@ -146,7 +147,7 @@ class HeartDetailMonthFragment : BaseFragment<FragmentHeartDetailsMonthBinding>(
 
     }
 
-    override fun onValueSelected(e: Entry?) {
+    override fun onValueSelected(e: Entry?, h: Highlight?) {
     }
 
     // Function to load month data and update UI

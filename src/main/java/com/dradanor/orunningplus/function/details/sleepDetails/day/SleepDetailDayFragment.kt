@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.google.android.gms.internal.measurement.z4_2
 import com.valbelia.command.CommandUtils
 import com.dradanor.db.model.SleepStateModel
@@ -40,8 +41,16 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.components.Description
 
-class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), n3.d {
+class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), OnChartValueSelectedListener {
     var selectedDate: Date = DateUtils.getPreviousDay(Date())
     val pieEntries = ArrayList<PieEntry>()
     val pieColors = ArrayList<Int>()
@@ -630,7 +639,7 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), n
         (DbManager.db as d2_2).o(SleepStateSaveTransaction(this, sleepState))
     }
 
-    override fun f(entry: Entry) {
+    override fun onValueSelected(entry: Entry, h: Highlight?) {
     }
 
     @j_2(sticky = true, threadMode = ThreadMode.POSTING)
@@ -650,7 +659,7 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), n
         }
     }
 
-    override fun j() {
+    override fun onNothingSelected() {
     }
 
     class PreSleepDayAdapter(
@@ -785,48 +794,48 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), n
         chart.setDoubleTapToZoomEnabled(false)
         chart.setDrawBarShadow(false)
         chart.setDrawValueAboveBar(true)
-        chart.description.a = false
+        chart.description.isEnabled = false
 
         val xAxis = androidx.health.connect.client.records.b.e(chart, 7, false, false, "barChart.xAxis")
-        xAxis.H = 2
-        xAxis.r = false
-        xAxis.i()
-        xAxis.j(8)
-        xAxis.g(7.0f)
-        xAxis.h(-0.5f)
-        xAxis.l(LabelValueFormatter(weekStart, 5))
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setDrawGridLines(false)
+        xAxis.granularity = 1f
+        xAxis.labelCount = 8
+        xAxis.axisMaximum = 7.0f
+        xAxis.axisMinimum = -0.5f
+        xAxis.valueFormatter = LabelValueFormatter(weekStart, 5)
         //详情界面x轴字体颜色设置
         if (getglobalTextColor1() != "") {
             val color = getglobalTextColor1()
-            xAxis.e = if (color != "" && !TextUtils.isEmpty(color)) Color.parseColor(color)
+            xAxis.textColor = if (color != "" && !TextUtils.isEmpty(color)) Color.parseColor(color)
             else com.just.agentweb.R.color.white
             val color1 = getglobalTextColor1()
-            xAxis.i = if (color1 != "" && !TextUtils.isEmpty(color1)) Color.parseColor(color1)
+            xAxis.axisLineColor = if (color1 != "" && !TextUtils.isEmpty(color1)) Color.parseColor(color1)
             else com.just.agentweb.R.color.white
         }
 
         val axisLeft = chart.axisLeft
-        axisLeft.a = true
-        axisLeft.h(-0.5f)
-        axisLeft.g(maxSleepMinutes)
-        axisLeft.k(2, false)
-        axisLeft.c(5.0f, 5.0f)
-        axisLeft.l(AxisValueFormatter(8))
+        axisLeft.isEnabled = true
+        axisLeft.axisMinimum = -0.5f
+        axisLeft.axisMaximum = maxSleepMinutes
+        axisLeft.setLabelCount(2, false)
+        axisLeft.enableGridDashedLine(5.0f, 5.0f, 0f)
+        axisLeft.valueFormatter = AxisValueFormatter(8)
         if (getglobalTextColor1() != "") {
             val color = getglobalTextColor1()
-            axisLeft.e = if (color != "" && !TextUtils.isEmpty(color)) Color.parseColor(color)
+            axisLeft.textColor = if (color != "" && !TextUtils.isEmpty(color)) Color.parseColor(color)
             else com.just.agentweb.R.color.white
             val gridColor = getThemeColor()?.lineColor
-            axisLeft.g =
+            axisLeft.gridColor =
                 if (gridColor != null && gridColor != "" && !TextUtils.isEmpty(gridColor)) Color.parseColor(gridColor)
                 else com.just.agentweb.R.color.white
-            axisLeft.i = 0
+            axisLeft.axisLineColor = 0
         }
 
-        chart.legend.a = false
-        chart.axisRight.a = false
-        chart.legend.a = false
-        (chart.data as? i3.a_2)?.j = 0.4f
+        chart.legend.isEnabled = false
+        chart.axisRight.isEnabled = false
+        chart.legend.isEnabled = false
+        (chart.data as? BarData)?.barWidth = 0.4f
         // The chart holds a single value-selected listener, so this one replaces the fragment set
         // above.
         chart.setOnChartValueSelectedListener(BarValueSelectedListener(this))
@@ -836,24 +845,24 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), n
         val yVals1 = barEntries
         // When the chart already has data, only the entries are swapped in. Colours are applied
         // only when the set is first created.
-        if (barChart.data != null && (barChart.data as i3.a_2).d() > 0) {
-            val set1 = (barChart.data as i3.a_2).c(0)
-            (set1 as i3.b).q(yVals1)
-            (barChart.data as i3.a_2).a()
-            barChart.n()
+        if (barChart.data != null && (barChart.data as BarData).dataSetCount > 0) {
+            val set1 = (barChart.data as BarData).getDataSetByIndex(0)
+            (set1 as BarDataSet).setValues(yVals1)
+            (barChart.data as BarData).notifyDataChanged()
+            barChart.notifyDataSetChanged()
         } else {
-            val set1 = i3.b(yVals1)
-            set1.a = colors
-            val dataSets = ArrayList<m3.b>()
+            val set1 = BarDataSet(yVals1, "")
+            set1.colors = colors
+            val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(set1)
             val data = androidx.health.connect.client.records.b.f(dataSets)
-            data.j = 0.5f
+            data.barWidth = 0.5f
             barChart.setData(data)
         }
-        for (set in (barChart.data as i3.a_2).i) {
-            (set as i3.b).j = false
+        for (set in (barChart.data as BarData).dataSets) {
+            (set as BarDataSet).setDrawValues(false)
         }
-        barChart.d()
+        barChart.setFitBars(true)
         barChart.invalidate()
     }
 
@@ -869,12 +878,12 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), n
         mBind.tvLightPercent.text = "$lightSleepPercent%"
         mBind.tvRemPercent.text = "$awakeSleepPercent%"
 
-        val dataSet = i3.p_2(pieEntries, "")
-        dataSet.a = pieColors
-        val data = i3.o_2(dataSet)
-        data.i()
-        val description = h3.c()
-        description.f = ""
+        val dataSet = PieDataSet(pieEntries, "")
+        dataSet.colors = pieColors
+        val data = PieData(dataSet)
+        data.setDrawValues(false)
+        val description = Description()
+        description.text = ""
         mBind.sleepPicChart.setDescription(description)
         mBind.sleepPicChart.setHoleRadius(0f)
         mBind.sleepPicChart.setData(data)
@@ -883,10 +892,10 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), n
         mBind.sleepPicChart.setDrawEntryLabels(false)
         mBind.sleepPicChart.setUsePercentValues(false)
         mBind.sleepPicChart.setRotationEnabled(false)
-        mBind.sleepPicChart.d()
+        mBind.sleepPicChart.setDrawHoleEnabled(false)
         val legend = mBind.sleepPicChart.legend
         mBind.sleepPicChart.setRotationAngle(rotationAngle)
-        legend.a = false
+        legend.isEnabled = false
         mBind.sleepPicChart.invalidate()
     }
 

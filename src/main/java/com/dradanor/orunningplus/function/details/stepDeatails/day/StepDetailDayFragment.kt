@@ -21,15 +21,19 @@ import com.dradanor.orunningplus.manager.StepRepository
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.DateHelper
 import events.EventMessage
-import i3.a_2
 import listeners.DayTimeListener
 import logformat.LogHelper
 import logging.Logger
-import n3.d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import userdata.AppLogger
 import java.util.Date
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarData
 
 //运动精细化管理  --日数据
 class StepDetailDayFragment : BaseFragment<FragmentStepDeatailDayBinding>(), d {
@@ -82,57 +86,57 @@ class StepDetailDayFragment : BaseFragment<FragmentStepDeatailDayBinding>(), d {
         barChart.setDrawBarShadow(false)
         barChart.setScaleXEnabled(false)
         barChart.setDrawValueAboveBar(true)
-        barChart.description.a = false
+        barChart.description.isEnabled = false
         val xAxis = b.e(barChart, 24, false, false, "barChart.xAxis")
-        xAxis.H = 2
-        xAxis.r = false
-        xAxis.i()
-        xAxis.j(7)
-        xAxis.g(25.0f)
-        xAxis.h(-0.5f)
-        xAxis.l(xAxis.f())
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setDrawGridLines(false)
+        xAxis.granularity = 1f
+        xAxis.labelCount = 7
+        xAxis.axisMaximum = 25.0f
+        xAxis.axisMinimum = -0.5f
+        xAxis.valueFormatter = xAxis.valueFormatter
         if (getglobalTextColor1() != "") {
             val textColor = getglobalTextColor1()
-            xAxis.e = if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white
+            xAxis.textColor = if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white
             val lineColor = getglobalTextColor1()
-            xAxis.i = if (lineColor != "" && !TextUtils.isEmpty(lineColor)) Color.parseColor(lineColor) else R.color.white
+            xAxis.axisLineColor = if (lineColor != "" && !TextUtils.isEmpty(lineColor)) Color.parseColor(lineColor) else R.color.white
         }
         val userInfo = AppLogger.getUserInfo()
         val yAxis = barChart.axisLeft
-        yAxis.k(10, false)
-        yAxis.M = 1
-        yAxis.K = 10.0f
-        yAxis.h(0.0f)
-        yAxis.g(userInfo.getStepTarget().toFloat() * 2)
-        yAxis.c(5.0f, 5.0f)
+        yAxis.setLabelCount(10, false)
+        yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+        yAxis.spaceTop = 10.0f
+        yAxis.axisMinimum = 0.0f
+        yAxis.axisMaximum = userInfo.getStepTarget().toFloat() * 2
+        yAxis.enableGridDashedLine(5.0f, 5.0f, 0f)
 
         if (getglobalTextColor1() != "") {
-            yAxis.e = ColorUtils.toColor(getglobalTextColor1())
-            yAxis.g = ColorUtils.toColor(getThemeColor()?.getSubTextColor())
-            yAxis.i = ColorUtils.toColor(getThemeColor()?.getSubTextColor())
+            yAxis.textColor = ColorUtils.toColor(getglobalTextColor1())
+            yAxis.gridColor = ColorUtils.toColor(getThemeColor()?.getSubTextColor())
+            yAxis.axisLineColor = ColorUtils.toColor(getThemeColor()?.getSubTextColor())
         }
-        barChart.axisRight.a = false
-        barChart.legend.a = false
+        barChart.axisRight.isEnabled = false
+        barChart.legend.isEnabled = false
         // The first refresh builds the chart data from barEntries; later refreshes reuse the
         // existing data object.
-        if (barChart.data == null || (barChart.data as a_2).d() <= 0) {
-            val dataSets: ArrayList<i3.k_2> = ArrayList<i3.k_2>()
-            val targetSet: i3.k_2 = i3.b(barEntries)
+        if (barChart.data == null || (barChart.data as BarData).dataSetCount <= 0) {
+            val dataSets: ArrayList<BarDataSet> = ArrayList<BarDataSet>()
+            val targetSet: BarDataSet = BarDataSet(barEntries, "")
             val cf = ContextCompat.getColor(AppContext.getContext(), ColorIds.yellow_progress_color)
-            targetSet.o(cf)
+            targetSet.setColor(cf)
             dataSets.add(targetSet)
             val data = b.f(dataSets)
-            data.j=0.5f
+            data.barWidth=0.5f
             barChart.data = data
         } else {
-            ((barChart.data as a_2).c(0) as i3.b).q(barEntries)
-            (barChart.data as a_2).a()
-            barChart.n()
+            ((barChart.data as BarData).getDataSetByIndex(0) as BarDataSet).setValues(barEntries)
+            (barChart.data as BarData).notifyDataChanged()
+            barChart.notifyDataSetChanged()
         }
-        for (h in (barChart.data as a_2).i) {
-            (h as i3.b).j = false
+        for (h in (barChart.data as BarData).dataSets) {
+            (h as BarDataSet).setDrawValues(false)
         }
-        barChart.d()
+        barChart.setFitBars(true)
         barChart.invalidate()
 
         mBind.tvStepCount.text = stepCount.toString()
@@ -142,7 +146,7 @@ class StepDetailDayFragment : BaseFragment<FragmentStepDeatailDayBinding>(), d {
 
     }
 
-    override fun f(e: Entry?) {
+    override fun onValueSelected(e: Entry?, h: Highlight?) {
     }
 
 
@@ -152,7 +156,7 @@ class StepDetailDayFragment : BaseFragment<FragmentStepDeatailDayBinding>(), d {
     override fun lazyLoadData() {
     }
 
-    override fun j() {
+    override fun onNothingSelected() {
     }
 
     /**

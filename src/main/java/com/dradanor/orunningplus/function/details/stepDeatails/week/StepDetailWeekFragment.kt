@@ -24,12 +24,16 @@ import ea.AppLogger
 import f9.Logger
 import ga.DateUtils
 import mr.j_2
-import n3.d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
 import org.greenrobot.eventbus.ThreadMode
 import rd.EventMessage
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
 
 class StepDetailWeekFragment() : BaseFragment<FragmentStepDeatailWeekBinding>(), d {
     private var totalSteps = 0
@@ -51,24 +55,24 @@ class StepDetailWeekFragment() : BaseFragment<FragmentStepDeatailWeekBinding>(),
         barChart.setDrawBarShadow(false)
         barChart.setDrawValueAboveBar(true)
         barChart.setScaleXEnabled(false)
-        barChart.description.a = false
+        barChart.description.isEnabled = false
 
         // Config xAxis
         val xAxis = b.e(barChart, 24, false, false, "barChart.xAxis")
         xAxis.run {
-            H = 2
-            r = false
-            i()
-            j(8)
-            g(7f)
-            h(-0.5f)
+            position = XAxis.XAxisPosition.BOTTOM
+            setDrawGridLines(false)
+            granularity = 1f
+            labelCount = 8
+            axisMaximum = 7f
+            axisMinimum = -0.5f
             // labels for the days of the shown week
-            l(WeekAxisFormatter(weekLabels, 7))
+            valueFormatter = WeekAxisFormatter(weekLabels, 7)
             if (getglobalTextColor1() != "") {
                 val textColorValue = getglobalTextColor1()
-                e = if (textColorValue != "" && !TextUtils.isEmpty(textColorValue)) Color.parseColor(textColorValue) else R.color.white
+                textColor = if (textColorValue != "" && !TextUtils.isEmpty(textColorValue)) Color.parseColor(textColorValue) else R.color.white
                 val lineColorValue = getglobalTextColor1()
-                i = if (lineColorValue != "" && !TextUtils.isEmpty(lineColorValue)) Color.parseColor(lineColorValue) else R.color.white
+                axisLineColor = if (lineColorValue != "" && !TextUtils.isEmpty(lineColorValue)) Color.parseColor(lineColorValue) else R.color.white
             }
         }
 
@@ -79,22 +83,22 @@ class StepDetailWeekFragment() : BaseFragment<FragmentStepDeatailWeekBinding>(),
         val yGoal = (targetDistance.stepGoal.toFloat() * 2).toFloat()
 
         leftAxis.run {
-            k(10, false)
-            M = 1
-            K = 10f
-            h(-0.5f)
+            setLabelCount(10, false)
+            setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+            spaceTop = 10f
+            axisMinimum = -0.5f
             // twice the step goal as the top of the axis
-            g(yGoal)
-            c(5f, 5f)
+            axisMaximum = yGoal
+            enableGridDashedLine(5f, 5f, 0f)
             if (getglobalTextColor1() != "") {
-                e = ColorUtils.parseColor(getglobalTextColor1())
-                g = ColorUtils.parseColor(themeColor?.color)
-                i = ColorUtils.parseColor(themeColor?.color)
+                textColor = ColorUtils.parseColor(getglobalTextColor1())
+                gridColor = ColorUtils.parseColor(themeColor?.color)
+                axisLineColor = ColorUtils.parseColor(themeColor?.color)
             }
         }
 
-        barChart.axisRight.a = false
-        barChart.legend.a = false
+        barChart.axisRight.isEnabled = false
+        barChart.legend.isEnabled = false
 
         val chart = mBind.bcStepWeekDetail
         val yVals1 = barEntries
@@ -104,26 +108,26 @@ class StepDetailWeekFragment() : BaseFragment<FragmentStepDeatailWeekBinding>(),
         )
         // When the chart already has a data set, its values are replaced and the chart is
         // notified, instead of a new data object being built.
-        if (chart.data != null && chart.data.d() > 0) {
-            val set1 = chart.data.c(0) as i3.b
-            set1.q(yVals1)
-            chart.data.a()
-            chart.n()
+        if (chart.data != null && chart.data.dataSetCount > 0) {
+            val set1 = chart.data.getDataSetByIndex(0) as BarDataSet
+            set1.setValues(yVals1)
+            chart.data.notifyDataChanged()
+            chart.notifyDataSetChanged()
         } else {
-            val set1 = i3.b(yVals1)
-            set1.o(color1)
-            val dataSets = ArrayList<i3.k_2>()
+            val set1 = BarDataSet(yVals1, "")
+            set1.setColor(color1)
+            val dataSets = ArrayList<BarDataSet>()
             dataSets.add(set1)
             val data = b.f(dataSets)
-            data.j = 0.5f
+            data.barWidth = 0.5f
             chart.data = data
         }
 
-        for (dataSet in chart.data.i) {
-            (dataSet as i3.b).j = false
+        for (dataSet in chart.data.dataSets) {
+            (dataSet as BarDataSet).setDrawValues(false)
         }
 
-        barChart.d()
+        barChart.setFitBars(true)
         barChart.invalidate()
         // step summary texts
         mBind.stepCount.text = "${totalSteps}"
@@ -136,7 +140,7 @@ class StepDetailWeekFragment() : BaseFragment<FragmentStepDeatailWeekBinding>(),
         mBind.stepsTarget.text = "$stepGoal"
     }
 
-    override fun f(entry: Entry?) {}
+    override fun onValueSelected(entry: Entry?, h: Highlight?) {}
 
     override fun getLayoutId(): Int {
         return LayoutIds.fragment_step_deatail_week
@@ -178,7 +182,7 @@ class StepDetailWeekFragment() : BaseFragment<FragmentStepDeatailWeekBinding>(),
         }
     }
 
-    override fun j() {}
+    override fun onNothingSelected() {}
 
     override fun lazyLoadData() {
         // Data has to be loaded first, because setupChart reads barEntries and totalSteps to build

@@ -26,15 +26,15 @@ import logging.Logger
 
 import picker.DayPickerListener
 
-import i3.l_2
-import i3.m_2
+import com.github.mikephil.charting.data.LineData as l_2
+import com.github.mikephil.charting.data.LineDataSet as m_2
 
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Date
 
-import n3.d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
 
 import res.StringIds
 
@@ -42,6 +42,9 @@ import events.EventMessage
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.data.LineDataSet
 
 class TempDetailDayFragment : BaseFragment<FragmentTempDeatailDayBinding>(),
     d{
@@ -202,12 +205,12 @@ class TempDetailDayFragment : BaseFragment<FragmentTempDeatailDayBinding>(),
             }
         }
         val xAxis = CommonHelpers.setupLeftAxis(mBind.lcTemp, "mBind.lcTemp.axisLeft", 10, false)
-        xAxis.s = false
-        xAxis.c(5f, 5f)
+        xAxis.setDrawAxisLine(false)
+        xAxis.enableGridDashedLine(5f, 5f, 0f)
             if(getThemeColor()?.color!=null){
-                xAxis.e = ColorUtils.parseColor(getThemeColor()?.color)
-                xAxis.g = ColorUtils.parseColor(getThemeColor()?.color)
-                xAxis.i = ColorUtils.parseColor(getThemeColor()?.color)
+                xAxis.textColor = ColorUtils.parseColor(getThemeColor()?.color)
+                xAxis.gridColor = ColorUtils.parseColor(getThemeColor()?.color)
+                xAxis.axisLineColor = ColorUtils.parseColor(getThemeColor()?.color)
             }
         //  温度单位更换-0:摄氏；1：华氏
         if (SpUtils.getInt("CURR_UNIT_TEMP", 0) == 1) {
@@ -217,57 +220,57 @@ class TempDetailDayFragment : BaseFragment<FragmentTempDeatailDayBinding>(),
             entries.forEachIndexed { index, entry ->
                 entry.y = entry.y * 1.8f+32
             }
-            xAxis.h(32f)
-            xAxis.g(104f)
+            xAxis.axisMinimum = 32f
+            xAxis.axisMaximum = 104f
         } else {
-            xAxis.h(0f)
-            xAxis.g(40f)
+            xAxis.axisMinimum = 0f
+            xAxis.axisMaximum = 40f
         }
 
-        val set = m_2(entries)
-        set.n(ColorUtils.parseColor("#ff5500"))
-        set.s(ColorUtils.parseColor("#ff5500"))
-        set.r(1f)
-        set.A = true
-        set.I = false
-        set.x = ColorUtils.parseColor("#ff5500")
-        set.y = 80
-        set.j = true
-        set.B = 3
+        val set = m_2(entries, "")
+        set.setColor(ColorUtils.parseColor("#ff5500"))
+        set.setCircleColor(ColorUtils.parseColor("#ff5500"))
+        set.setLineWidth(1f)
+        set.setDrawFilled(true)
+        set.setDrawCircles(false)
+        set.fillColor = ColorUtils.parseColor("#ff5500")
+        set.fillAlpha = 80
+        set.setDrawValues(true)
+        set.mode = LineDataSet.Mode.CUBIC_BEZIER
 
         //  设置X轴
         val xAxis1  = mBind.lcTemp.getXAxis()
         //在底部
-        xAxis1.H = 2
+        xAxis1.position = XAxis.XAxisPosition.BOTTOM
         //不显示右侧Y轴
-        mBind.lcTemp.getAxisRight().a = (false)
+        mBind.lcTemp.getAxisRight().isEnabled = false
         //  hide the legend
         val legend = mBind.lcTemp.getLegend()
-        legend.a = (false)
-        xAxis1.s = (true)
+        legend.isEnabled = false
+        xAxis1.setDrawAxisLine(true)
         // 禁用网格
-        xAxis1.r = (false)
+        xAxis1.setDrawGridLines(false)
         // The axis starts half a slot before 0 so a reading at midnight is not drawn on the chart
         // edge.
-        xAxis1.h(-0.5f)
+        xAxis1.axisMinimum = -0.5f
             if(getThemeColor()?.color!=null){
-                xAxis1.e = ColorUtils.parseColor(getThemeColor()?.color)
-                xAxis1.i = ColorUtils.parseColor(getThemeColor()?.color)
+                xAxis1.textColor = ColorUtils.parseColor(getThemeColor()?.color)
+                xAxis1.axisLineColor = ColorUtils.parseColor(getThemeColor()?.color)
             }
         //描述:底部标注
-        mBind.lcTemp.getDescription().a = false
+        mBind.lcTemp.getDescription().isEnabled = false
 
         val data = l_2(set)
-        data.i()
+        data.setDrawValues(false)
 
 
         mBind.lcTemp.data = data
         mBind.lcTemp.invalidate()
-        mBind.lcTemp.e(500)
+        mBind.lcTemp.animateX(500)
         // 24 h * 60 min / 10
-        xAxis1.g(144f)
-        xAxis1.j(5)
-        xAxis1.l(XAxisLabelFormatter(26))
+        xAxis1.axisMaximum = 144f
+        xAxis1.labelCount = 5
+        xAxis1.valueFormatter = XAxisLabelFormatter(26)
 
     }
 
@@ -287,10 +290,10 @@ class TempDetailDayFragment : BaseFragment<FragmentTempDeatailDayBinding>(),
         // the text in locales that use a comma.
         return df.format(tempValue).toFloat()
     }
-    override fun f(e: Entry?) {
+    override fun onValueSelected(e: Entry?, h: Highlight?) {
     }
 
-    override fun j() {}
+    override fun onNothingSelected() {}
 
     private fun showSummary(
         maxValue: String?, maxTime: String?,

@@ -17,9 +17,9 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.DateHelper
 import com.dradanor.orunningplus.utils.SpUtils
 import events.EventMessage
-import h3.XAxis
-import i3.BarData
-import i3.BarDataSet
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -27,9 +27,11 @@ import java.util.ArrayList
 import java.util.Date
 import logging.Logger
 import mr.Subscribe
-import n3.OnChartValueSelectedListener
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import org.greenrobot.eventbus.ThreadMode
 import resources.StringIds
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.components.YAxis
 
 class TempDetailMonthFragment  : BaseFragment<FragmentTempDeatailMonthBinding>(), OnChartValueSelectedListener {
     companion object {
@@ -92,7 +94,7 @@ class TempDetailMonthFragment  : BaseFragment<FragmentTempDeatailMonthBinding>()
 
     }
 
-    override fun j() {
+    override fun onNothingSelected() {
     }
 
     /**
@@ -259,7 +261,7 @@ class TempDetailMonthFragment  : BaseFragment<FragmentTempDeatailMonthBinding>()
             xAxis.apply {
                 position = XAxis.XAxisPosition.BOTTOM
                 setDrawGridLines(false)
-                i()
+                granularity = 1f
                 setLabelCount(7)
                 axisMaximum= 31f
                 axisMinimum = -0.5f
@@ -285,8 +287,8 @@ class TempDetailMonthFragment  : BaseFragment<FragmentTempDeatailMonthBinding>()
             val leftAxis = axisLeft
             leftAxis.apply {
                 setLabelCount(10, false)
-                M = 1
-                K = 10f
+                setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+                spaceTop = 10f
                 // 32–104 °F is the same range as 0–40 °C (0 × 1.8 + 32 = 32, 40 × 1.8 + 32 = 104),
                 // so the axis spans the same temperatures in either unit.
                 if (SpUtils.getInt("CURR_UNIT_TEMP", 0) == 1){
@@ -296,7 +298,7 @@ class TempDetailMonthFragment  : BaseFragment<FragmentTempDeatailMonthBinding>()
                     axisMinimum = 0f
                     axisMaximum = 40f
                 }
-                c(5f, 5f)
+                enableGridDashedLine(5f, 5f, 0f)
             }
             if (getglobalTextColor1() != "") {
                 leftAxis.textColor = ColorUtils.parseColor(getglobalTextColor1() )
@@ -318,32 +320,32 @@ class TempDetailMonthFragment  : BaseFragment<FragmentTempDeatailMonthBinding>()
             // Existing chart data takes the first branch and keeps its first set as set1.
             // Otherwise a new single-set BarData is built from barEntries.
             if (mchart.data != null
-                && (mchart.data as BarData).d() > 0
+                && (mchart.data as BarData).dataSetCount > 0
             ) {
                 set1 = (mchart.data as BarData)
-                    .c(0) as BarDataSet
-                set1.q(data)
-                (mchart.data as BarData).a()
-                mchart.n()
+                    .getDataSetByIndex(0) as BarDataSet
+                set1.setValues(data)
+                (mchart.data as BarData).notifyDataChanged()
+                mchart.notifyDataSetChanged()
             } else {
                 // create a dataset
                 set1 = BarDataSet(data)
-                set1.o(color)
+                set1.setColor(color)
 
                 val dataSets =
                     ArrayList<BarDataSet>()
                 dataSets.add(set1)
                 val barData: BarData =
                     BarData(dataSets)
-                barData.j = 0.5f // 设置bar的宽度
+                barData.barWidth = 0.5f // 设置bar的宽度
                 mchart.data = barData
 
             }
             val barData: BarData? = mchart.data
-            for (set in barData!!.i) {
-                (set as BarDataSet).j = false
+            for (set in barData!!.dataSets) {
+                (set as BarDataSet).setDrawValues(false)
             }
-            mchart.d()
+            mchart.setFitBars(true)
             invalidate()
 
         }
@@ -355,6 +357,6 @@ class TempDetailMonthFragment  : BaseFragment<FragmentTempDeatailMonthBinding>()
         mBind.tvAvgValue.text = avg
     }
 
-    override fun f(entry: Entry?) {
+    override fun onValueSelected(entry: Entry?, h: Highlight?) {
     }
 }

@@ -37,6 +37,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import resources.StringIds
 import weekview.TempWeekListener
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.highlight.Highlight
 
 /**
  * 体温周统计
@@ -407,8 +409,8 @@ class TempDetailWeekFragment : BaseFragment<FragmentTempDeatailWeekBinding>(), O
             axisMaximum = d
             axisMinimum = d1
             setValueFormatter(labelFormatter)
-            r = false
-            i()
+            setDrawGridLines(false)
+            granularity = 1f
         }
 
         DeviceManager.getInstance().getLoginManager()
@@ -424,8 +426,8 @@ class TempDetailWeekFragment : BaseFragment<FragmentTempDeatailWeekBinding>(), O
             leftAxisMax,
             false
         )
-        leftAxis.M = 1
-        leftAxis.K =
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+        leftAxis.spaceTop =
             leftAxisMin.toFloat()
         // Both ranges cover the same span, since 0 °C = 32 °F and 40 °C = 104 °F.
         if (SpUtils.getInt("CURR_UNIT_TEMP", 0) == 1) {
@@ -437,7 +439,7 @@ class TempDetailWeekFragment : BaseFragment<FragmentTempDeatailWeekBinding>(), O
             leftAxis.axisMaximum =
                 40F
         }
-        leftAxis.c(leftAxisLabelCount.toFloat(), leftAxisLabelCount.toFloat())
+        leftAxis.enableGridDashedLine(leftAxisLabelCount.toFloat(), leftAxisLabelCount.toFloat(), 0f)
         if (this.getglobalTextColor1() != "") {
 
             leftAxis.textColor = ColorUtils.parseColor(
@@ -492,11 +494,11 @@ class TempDetailWeekFragment : BaseFragment<FragmentTempDeatailWeekBinding>(), O
         //区块是否高亮
         for (set in chart.data.dataSets) set.isHighlightEnabled = false
         //根据设置的数据重绘图
-        chart.d()
+        chart.setFitBars(true)
         chart.invalidate()
     }
 
-    override fun f(entry: Entry?) {
+    override fun onValueSelected(entry: Entry?, h: Highlight?) {
 
     }
 

@@ -15,10 +15,10 @@ class DurationAdapter(layoutId: Int, data: List<Int>) :
 
     override fun convert(helper: BaseViewHolder?, item: Int?) {
         // A null item is shown as "0s".
-        helper?.g(com.dradanor.orunningplus.ViewIds.tv_title, "${item ?: DeviceDisplayActivity.NONE}s")
+        helper?.setText(com.dradanor.orunningplus.ViewIds.tv_title, "${item ?: DeviceDisplayActivity.NONE}s")
         if (themeColor?.textColor != null) {
             val textColor = themeColor?.textColor
-            helper?.h(
+            helper?.setTextColor(
                 com.dradanor.orunningplus.ViewIds.tv_title,
                 if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white
             )
@@ -27,9 +27,9 @@ class DurationAdapter(layoutId: Int, data: List<Int>) :
         // first matching row can show it.
         item?.let { data.indexOf(it) }?.let {
             if (selectedPosition == it) {
-                helper?.i(com.dradanor.orunningplus.ViewIds.iv_select_1, true)
+                helper?.setVisible(com.dradanor.orunningplus.ViewIds.iv_select_1, true)
             } else {
-                helper?.i(com.dradanor.orunningplus.ViewIds.iv_select_1, false)
+                helper?.setVisible(com.dradanor.orunningplus.ViewIds.iv_select_1, false)
             }
         }
 

@@ -189,24 +189,24 @@ class TodayCardAdapter(
                         // the whole card, text included, is drawn at 70%.
                         ll_sub.alpha=0.7f
                     }
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_step_line,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
                     //标题
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_title_activity,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_steps1,
                         ColorUtils.parseColor(themeModel?.getSubTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_distance_card,
                         ColorUtils.parseColor(themeModel?.getSubTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_kcal_card,
                         ColorUtils.parseColor(themeModel?.getSubTextColor())
                     )
@@ -253,20 +253,20 @@ class TodayCardAdapter(
                     if(themeModel?.getThemeName() == "black"){
                         ll_sub.alpha=0.7f
                     }
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_heart_rates,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
                     //数字
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_hr_line,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_last_hr_time,
                         ColorUtils.parseColor(themeModel?.getSubTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_bpms,
                         ColorUtils.parseColor(themeModel?.getSubTextColor())
                     )
@@ -329,19 +329,19 @@ class TodayCardAdapter(
                     if(themeModel?.getThemeName() == "black"){
                         ll_sub.alpha=0.7f
                     }
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_body_temps,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_last_temp_time,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_temp_line,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.str_temp,
                         ColorUtils.parseColor(themeModel?.getSubTextColor())
                     )
@@ -381,19 +381,19 @@ class TodayCardAdapter(
                     if(themeModel?.getThemeName() == "black"){
                         ll_sub.alpha=0.7f
                     }
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_sp,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_bo_line,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_percentage,
                         ColorUtils.parseColor(themeModel?.getSubTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_last_bo_time,
                         ColorUtils.parseColor(themeModel?.getSubTextColor())
                     )
@@ -438,19 +438,19 @@ class TodayCardAdapter(
                     if(themeModel?.getThemeName() == "black"){
                         ll_sub.alpha=0.7f
                     }
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_bp_card,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_unit_bp_card2,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_unit_bp_card,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_last_bp_time,
                         ColorUtils.parseColor(themeModel?.getSubTextColor())
                     )
@@ -509,27 +509,27 @@ class TodayCardAdapter(
                     if(themeModel?.getThemeName() == "black"){
                         ll_sub.alpha=0.7f
                     }
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_sleeps,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_sleep_hour,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_sleep_min,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_h,
                         ColorUtils.parseColor(themeModel?.getSubTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_min,
                         ColorUtils.parseColor(themeModel?.getSubTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_last_sleep_time,
                         ColorUtils.parseColor(themeModel?.getSubTextColor())
                     )
@@ -922,7 +922,7 @@ class TodayCardAdapter(
                     holder.setText(ViewIds.tv_sport_distance, "--.--")
                     holder.setText(ViewIds.tv_title_sport_time, "--.--")
                     holder.setText(ViewIds.tv_sport_distance_unit, strUnit)
-                    holder.e(ViewIds.tv_sport_icon, DrawableRes.sport)
+                    holder.setImageResource(ViewIds.tv_sport_icon, DrawableRes.sport)
                     holder.setText(
                         ViewIds.tv_title_type,
                         OSportApplication.getContext().resources.getString(StringIds.sport_type_run),
@@ -976,15 +976,15 @@ class TodayCardAdapter(
                         if(themeModel?.getThemeName() == "black"){
                             ll_sub.alpha=0.7f
                         }
-                        holder.h(
+                        holder.setTextColor(
                             ViewIds.tv_female_cycle,
                             ColorUtils.parseColor(themeModel?.getTextColor())
                         )
-                        holder.h(
+                        holder.setTextColor(
                             ViewIds.tv_female_cycle_time,
                             ColorUtils.parseColor(themeModel?.getSubTextColor())
                         )
-                        holder.h(
+                        holder.setTextColor(
                             ViewIds.tv_female_cycle_line,
                             ColorUtils.parseColor(themeModel?.getTextColor())
                         )
@@ -1020,11 +1020,11 @@ class TodayCardAdapter(
                     if(themeModel?.getThemeName() == "black"){
                         ll_sub.alpha=0.7f
                     }
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_ecgs,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_last_ecg_time,
                         ColorUtils.parseColor(themeModel?.getSubTextColor())
                     )
@@ -1081,20 +1081,20 @@ class TodayCardAdapter(
                     if(themeModel?.getThemeName() == "black"){
                         ll_sub.alpha=0.7f
                     }
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_pressure,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_pressure_line,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
 
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_last_pressure_time,
                         ColorUtils.parseColor(themeModel?.getSubTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_percentage_card,
                         ColorUtils.parseColor(themeModel?.getSubTextColor()))
 
@@ -1229,19 +1229,19 @@ class TodayCardAdapter(
                     if(themeModel?.getThemeName() == "black"){
                         ll_sub.alpha=0.7f
                     }
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_weight,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_weight_line,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_last_weight_time,
                         ColorUtils.parseColor(themeModel?.getSubTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_weight_card,
                         ColorUtils.parseColor(themeModel?.getSubTextColor()))
 
@@ -1286,19 +1286,19 @@ class TodayCardAdapter(
                     if(themeModel?.getThemeName() == "black"){
                         ll_sub.alpha=0.7f
                     }
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_body_blood_glucose_cards,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_last_blood_glucose_card_time,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_blood_glucose_card,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.str_blood_glucose_card,
                         ColorUtils.parseColor(themeModel?.getSubTextColor())
                     )
@@ -1369,20 +1369,20 @@ class TodayCardAdapter(
                     if(themeModel?.getThemeName() == "black"){
                         ll_sub.alpha=0.7f
                     }
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_body_composition_card,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_body_compositiont_line,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_body_composition,
                         ColorUtils.parseColor(themeModel?.getTextColor())
 
                     )
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_last_body_composition_time_card,
                         ColorUtils.parseColor(themeModel?.getTextColor())
                     )
@@ -1409,7 +1409,7 @@ class TodayCardAdapter(
                         ll_sub.alpha=0.7f
                     }
                     //标题
-                    holder.h(
+                    holder.setTextColor(
                         ViewIds.tv_body_trajectory_cards,
                         if (themeModel?.getTextColor() != ""
                             && !TextUtils.isEmpty(themeModel?.getTextColor())
@@ -1438,16 +1438,16 @@ class TodayCardAdapter(
                             ll_sub.alpha=0.7f
                         }
                         //标题
-                        holder.h(
+                        holder.setTextColor(
                             ViewIds.tv_today_quote_cards,
                             ColorUtils.parseColor(themeModel?.getTextColor())
 
                         )
-                        holder.h(
+                        holder.setTextColor(
                             ViewIds.tv_today_quote_value_cards,
                             ColorUtils.parseColor(themeModel?.getTextColor())
                         )
-                        holder.h(
+                        holder.setTextColor(
                             ViewIds.tv_today_quote_author_cards,
                             ColorUtils.parseColor(themeModel?.getTextColor())
                         )
@@ -1469,23 +1469,23 @@ class TodayCardAdapter(
             if(themeModel?.getThemeName() == "black"){
                 ll_sub.alpha=0.7f
             }
-            helper.h(
+            helper.setTextColor(
                 ViewIds.tv_toady_sport_card_records,
                 ColorUtils.parseColor(themeModel?.getTextColor())
             )
-            helper.h(
+            helper.setTextColor(
                 ViewIds.tv_title_sport_time,
                 ColorUtils.parseColor(themeModel?.getTextColor())
             )
-            helper.h(
+            helper.setTextColor(
                 ViewIds.tv_title_type,
                 ColorUtils.parseColor(themeModel?.getTextColor())
             )
-            helper.h(
+            helper.setTextColor(
                 ViewIds.tv_sport_distance,
                 ColorUtils.parseColor(themeModel?.getTextColor())
             )
-            helper.h(
+            helper.setTextColor(
                 ViewIds.tv_sport_distance_unit,
                 ColorUtils.parseColor(themeModel?.getTextColor())
             )

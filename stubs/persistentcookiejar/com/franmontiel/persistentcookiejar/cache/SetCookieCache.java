@@ -1,0 +1,29 @@
+// Stand-in for PersistentCookieJar's SetCookieCache: in-memory cookies, a newer cookie replacing one
+// with the same name, domain and path.
+package com.franmontiel.persistentcookiejar.cache;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.Cookie;
+
+public class SetCookieCache implements CookieCache {
+    private final Map<String, Cookie> cookies = new LinkedHashMap<>();
+
+    static String key(Cookie c) {
+        return (c.secure() ? "https" : "http") + "://" + c.domain() + c.path() + "|" + c.name();
+    }
+
+    @Override
+    public synchronized void addAll(Collection<Cookie> newCookies) {
+        for (Cookie c : newCookies) cookies.put(key(c), c);
+    }
+
+    @Override
+    public synchronized void clear() { cookies.clear(); }
+
+    @Override
+    public synchronized Iterator<Cookie> iterator() { return cookies.values().iterator(); }
+}

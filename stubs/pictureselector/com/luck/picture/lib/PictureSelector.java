@@ -1,0 +1,28 @@
+// Stand-in for PictureSelector 2.x PictureSelector: starts a picker and reads its result.
+package com.luck.picture.lib;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PictureSelector {
+    public static final String EXTRA_RESULT_SELECTION = "extra_result_media";
+    private final WeakReference<Activity> mActivity;
+
+    public PictureSelector(Activity activity) { mActivity = new WeakReference<>(activity); }
+
+    public static PictureSelector create(Activity activity) { return new PictureSelector(activity); }
+
+    Activity getActivity() { return mActivity.get(); }
+
+    @SuppressWarnings("unchecked")
+    public static List<LocalMedia> obtainMultipleResult(Intent data) {
+        Object list = data == null ? null : data.getSerializableExtra(EXTRA_RESULT_SELECTION);
+        return list instanceof List ? (List<LocalMedia>) list : new ArrayList<>();
+    }
+}
