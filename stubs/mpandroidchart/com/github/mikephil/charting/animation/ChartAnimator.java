@@ -28,8 +28,6 @@ public class ChartAnimator {
 
     public void animateX(int durationMillis, Easing.EasingFunction easing) { run(durationMillis, easing, true); }
 
-    public void animateY(int durationMillis) { run(durationMillis, Easing.Linear, false); }
-
     public void animateY(int durationMillis, Easing.EasingFunction easing) { run(durationMillis, easing, false); }
 
     public float getPhaseX() { return mPhaseX; }

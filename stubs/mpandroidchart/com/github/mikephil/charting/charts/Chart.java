@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
-import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
@@ -67,10 +66,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public ChartAnimator getAnimator() { return mAnimator; }
 
     public void animateX(int durationMillis) { mAnimator.animateX(durationMillis); }
-
-    public void animateY(int durationMillis) { mAnimator.animateY(durationMillis); }
-
-    public void animateY(int durationMillis, Easing.EasingFunction easing) { mAnimator.animateY(durationMillis, easing); }
 
     @Override
     protected void onDraw(Canvas canvas) {

@@ -35,15 +35,11 @@ public abstract class AxisBase extends ComponentBase {
 
     public void setDrawGridLines(boolean enabled) { mDrawGridLines = enabled; }
 
-    public boolean isDrawGridLinesEnabled() { return mDrawGridLines; }
-
     public void setDrawAxisLine(boolean enabled) { mDrawAxisLine = enabled; }
 
     public boolean isDrawAxisLineEnabled() { return mDrawAxisLine; }
 
     public void setDrawLabels(boolean enabled) { mDrawLabels = enabled; }
-
-    public boolean isDrawLabelsEnabled() { return mDrawLabels; }
 
     /** Kept between 2 and 25, as the library does. */
     public void setLabelCount(int count) {
@@ -57,8 +53,6 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public int getLabelCount() { return mLabelCount; }
-
-    public boolean isForceLabelsEnabled() { return mForceLabels; }
 
     public float getGranularity() { return mGranularity; }
 
@@ -82,8 +76,6 @@ public abstract class AxisBase extends ComponentBase {
         return mAxisValueFormatter;
     }
 
-    public String getFormattedLabel(float value) { return getValueFormatter().getFormattedValue(value, this); }
-
     public float getAxisMinimum() { return mAxisMinimum; }
 
     public float getAxisMaximum() { return mAxisMaximum; }
@@ -97,10 +89,6 @@ public abstract class AxisBase extends ComponentBase {
         mCustomAxisMax = true;
         mAxisMaximum = max;
     }
-
-    public boolean isAxisMinCustom() { return mCustomAxisMin; }
-
-    public boolean isAxisMaxCustom() { return mCustomAxisMax; }
 
     public float getSpaceMin() { return mSpaceMin; }
 

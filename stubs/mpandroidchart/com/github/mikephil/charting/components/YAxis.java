@@ -16,23 +16,15 @@ public class YAxis extends AxisBase {
 
     public YAxis(AxisDependency position) { mAxisDependency = position; }
 
-    public AxisDependency getAxisDependency() { return mAxisDependency; }
-
     public YAxisLabelPosition getLabelPosition() { return mPosition; }
 
     public void setPosition(YAxisLabelPosition pos) { mPosition = pos; }
 
     public void setDrawZeroLine(boolean enabled) { mDrawZeroLine = enabled; }
 
-    public boolean isDrawZeroLineEnabled() { return mDrawZeroLine; }
-
     public float getSpaceTop() { return mSpacePercentTop; }
 
     public void setSpaceTop(float percent) { mSpacePercentTop = percent; }
-
-    public float getSpaceBottom() { return mSpacePercentBottom; }
-
-    public void setSpaceBottom(float percent) { mSpacePercentBottom = percent; }
 
     @Override
     public void calculate(float dataMin, float dataMax) {

@@ -76,8 +76,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public String getLabel() { return mLabel; }
 
-    public void setLabel(String label) { mLabel = label; }
-
     @Override
     public int getColor() { return mColors.get(0); }
 
@@ -99,8 +97,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public boolean isVisible() { return mVisible; }
 
-    public void setVisible(boolean visible) { mVisible = visible; }
-
     @Override
     public boolean isDrawValuesEnabled() { return mDrawValues; }
 
@@ -112,8 +108,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     @Override
     public void setHighlightEnabled(boolean enabled) { mHighlightEnabled = enabled; }
-
-    public int getValueTextColor() { return mValueTextColor; }
 
     public void setValueTextColor(int color) { mValueTextColor = color; }
 
