@@ -399,7 +399,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
   override fun onPermissionsDenied(scope: PermissionScope, deniedList: ArrayList<String>?) {
     when (kind) {
       K_BLE_PERMISSION -> {
-        val base = target as BaseActivity
+        val base = target as BaseActivity<*>
         // From Android 12 (API 31) the nearby-devices permissions are required besides location;
         // older versions need location only.
         val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)

@@ -1,6 +1,6 @@
 package app.log;
 
-import com.dradanor.orunningplus.view.calendarWeekView.OneCalendarView;
+import com.dradanor.orunningplus.view.calendarView.OneCalendarView;
 
 import logging.DebugLog;
 

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.dradanor.orunningplus.databinding.ActivityInitializeRunningBinding;
 import com.dradanor.orunningplus.function.plan.InitializeRunningActivity;
 import com.dradanor.orunningplus.utils.SpUtils;
-import com.dradanor.orunningplus.view.calendarWeekView.Day;
-import com.dradanor.orunningplus.view.calendarWeekView.OneCalendarView;
+import com.dradanor.orunningplus.view.calendarView.Day;
+import com.dradanor.orunningplus.view.calendarView.OneCalendarView;
 
 import java.util.Calendar;
 import java.util.Date;

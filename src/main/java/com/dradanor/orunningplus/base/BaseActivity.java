@@ -2,10 +2,13 @@ package com.dradanor.orunningplus.base;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,6 +20,12 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.dradanor.db.model.DataColorModel;
+import com.dradanor.orunningplus.R;
+import com.dradanor.orunningplus.utils.SpUtils;
+import com.dradanor.orunningplus.utils.ThemeUtils;
+import com.dradanor.orunningplus.view.CommonDialog;
+import com.dradanor.orunningplus.view.ScoreDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,7 +36,8 @@ import java.util.List;
 /**
  * Base of the app's screens: binds the layout named by {@link #getLayoutId()} into {@link #mBind},
  * then runs initView, initData and initInfo in that order. Subclasses handle their clicks
- * in {@link #onClick(View)}.
+ * in {@link #onClick(View)}. The colour theme chosen in the settings is read from the database
+ * when the screen is made: {@link #getThemeColor()} is null when no theme is stored.
  */
 public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatActivity implements View.OnClickListener {
     public static final int REQUEST_ENABLE_BT = 1001;
@@ -35,6 +45,8 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
     public static final int REQUEST_PERMISSION_CODE = 1003;
 
     protected B mBind;
+    private final DataColorModel themeColor = ThemeUtils.getThemeModel(ThemeUtils.instance.getCurrentTheme());
+    private final List<String> backGroundColorLists = themeColor == null ? null : new ArrayList<>(themeColor.getBackgroundColors());
 
     public abstract int getLayoutId();
 
@@ -156,5 +168,100 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
     /** Reports the user's answer to the rating dialog of the given kind to Analytics. */
     public void setAppScoreUserProperty(int score, int type) {
         FirebaseAnalytics.getInstance(this).setUserProperty("app_score_" + type, String.valueOf(score));
+    }
+
+    public DataColorModel getThemeColor() {
+        return themeColor;
+    }
+
+    /** The theme's background colours: two make a gradient, one a plain colour. */
+    public List<String> getBackGroundColorLists() {
+        return backGroundColorLists;
+    }
+
+    /** A theme colour, or the colour resource fallback when the theme has none. */
+    static int themeColorOr(Context context, String color, int fallback) {
+        return TextUtils.isEmpty(color) ? ContextCompat.getColor(context, fallback) : android.graphics.Color.parseColor(color);
+    }
+
+    /** The theme's icon colour (pickers' buttons and selected text). */
+    public int getIconColor() {
+        return themeColorOr(this, themeColor == null ? null : themeColor.getIconColor(), R.color.white_date_text_color);
+    }
+
+    /** A reminder dialog with a cancel and an OK button. */
+    public CommonDialog getDialog(Context context, String title, String message) {
+        return new CommonDialog(context, false, false).setTitle(title).setMessage(message);
+    }
+
+    /** Gives the dialog the theme's card, text and highlight colours. */
+    public void setDiologColor(CommonDialog dialog) {
+        colorDialog(this, themeColor, dialog);
+    }
+
+    static void colorDialog(Context context, DataColorModel theme, CommonDialog dialog) {
+        if (dialog == null || theme == null || TextUtils.isEmpty(theme.getTextColor())) return;
+        int text = themeColorOr(context, theme.getTextColor(), R.color.black);
+        dialog.setColors(themeColorOr(context, theme.getCardColor(), R.color.white),
+                text,
+                themeColorOr(context, theme.getSecondaryTextColor(), R.color.gray_date_text_color),
+                themeColorOr(context, theme.getHighlightColor(), R.color.colorPrimary));
+    }
+
+    /**
+     * Shows message under the picture iconRes. With showButton an OK button closes it; without one
+     * it closes by a touch outside. cancelable lets the back key close it.
+     */
+    public void showAlert(String message, boolean cancelable, int iconRes, boolean showButton) {
+        alert(this, themeColor, message, cancelable, iconRes, showButton);
+    }
+
+    static void alert(Context context, DataColorModel theme, String message, boolean cancelable, int iconRes, boolean showButton) {
+        CommonDialog dialog = new CommonDialog(context, true, false).setTitle("").setMessage(message)
+                .setImageResId(iconRes).setButtonsShown(showButton);
+        colorDialog(context, theme, dialog);
+        dialog.setCancelable(cancelable || !showButton);
+        dialog.setCanceledOnTouchOutside(!showButton);
+        dialog.setOnClickBottomListener(ok -> {
+            dialog.dismiss();
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.show();
+    }
+
+    /**
+     * Asks the user to rate the app, unless an answer is recorded already ("app_rating_dialog" is
+     * 0 until the user answers). type says which event asked: 0 an AI dial, 1 a made dial, 2 a
+     * synced sport.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void scoreDialogShow(int type) {
+        if (SpUtils.getInt("app_rating_dialog", 0) != 0 || isFinishing()) return;
+        BaseActivity<ViewDataBinding> self = (BaseActivity) this;
+        ScoreDialog dialog = new ScoreDialog(this);
+        dialog.setOnGoodClick(new RateOnStoreAction(self, type, dialog))
+                .setOnFeedbackClick(() -> {
+                    // RateFeedbackAction's steps; it names the suggestion screen, which is not built yet
+                    SpUtils.record(2, "app_rating_dialog");
+                    startActivity(new Intent().setClassName(this, "com.dradanor.orunningplus.function.help.suggestion.GiveSuggestionActivity"));
+                    setAppScoreUserProperty(1, type);
+                    dialog.dismiss();
+                    return kotlin.Unit.INSTANCE;
+                })
+                .setOnLaterClick(new RateDismissAction(self, type, dialog));
+        dialog.show();
+    }
+
+    /** Asks the user to allow the app's notification access, then opens that setting. */
+    public void showNotificationDialog() {
+        CommonDialog dialog = getDialog(this, getString(R.string.reminder), getString(R.string.notification_access_tip))
+                .setNegtive(getString(R.string.picture_cancel)).setPositive(getString(R.string.picture_go_setting));
+        setDiologColor(dialog);
+        dialog.setOnClickBottomListener(ok -> {
+            dialog.dismiss();
+            if (ok) startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.show();
     }
 }

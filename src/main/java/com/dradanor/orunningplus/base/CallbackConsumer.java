@@ -50,6 +50,14 @@ public final class CallbackConsumer implements g_2 {
     public static final CallbackConsumer INSTANCE_28 = new CallbackConsumer(28);
     public static final CallbackConsumer INSTANCE_29 = new CallbackConsumer(29);
     // selects which callback accept() dispatches to
+    /** The instances under the names their subscribers use. */
+    public static final CallbackConsumer onPairedScanSubscribe = INSTANCE_19;
+    public static final CallbackConsumer onPairedScanError = INSTANCE_18;
+    public static final CallbackConsumer onPairedIoScanSubscribe = INSTANCE_23;
+    public static final CallbackConsumer onPairedIoScanError = INSTANCE_22;
+    public static final CallbackConsumer nextConsumer = INSTANCE_10;
+    public static final CallbackConsumer errorConsumer = INSTANCE_11;
+    public static final CallbackConsumer ON_ERROR = INSTANCE_20;
     public final int type;
 
     public CallbackConsumer(int i) {

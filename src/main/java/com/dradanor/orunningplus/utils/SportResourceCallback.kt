@@ -38,7 +38,7 @@ internal class SportResourceCallback (
         when(kind) {
             0 -> {
                 //  图片数据请求回调
-                response.body()?.let { body ->
+                response.body?.let { body ->
                     Logger.debug("请求成功！！ 运动图片数据: $body", "SportResourceUtils")
                     try {
                         // An OkHttp response body can be read only once. The JSON string is kept
@@ -68,7 +68,7 @@ internal class SportResourceCallback (
 
             else -> {
                 //  OSD数据请求回调
-                response.body()?.let { body ->
+                response.body?.let { body ->
                     Logger.info("请求成功！！ OSD: $body")
                     try {
                         val json = body.string()

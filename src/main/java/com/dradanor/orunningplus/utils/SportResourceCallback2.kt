@@ -9,7 +9,7 @@ import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.manager.ManagerLambdas
 import database.DatabaseHolder
 import io.realm.kotlin.ext.query
-import network.buildRequest
+import app.net.RequestUtils.buildRequest
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback

@@ -2,6 +2,7 @@ package com.dradanor.orunningplus.utils
 
 import com.dradanor.db.model.SportPushUrlModel
 import io.realm.kotlin.MutableRealm as RealmWriteScope
+import io.realm.kotlin.ext.query
 
 internal class SportUrlWriter(private val baseUrl: String) : Function1<RealmWriteScope, Any?> {
     override fun invoke(realm: RealmWriteScope): Any? {

@@ -4,10 +4,15 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.text.TextUtils;
 
+import com.dradanor.db.model.DataColorModel;
 import com.dradanor.orunningplus.AppContext;
 
 import java.io.InputStream;
+import java.util.List;
 import java.util.Properties;
+
+import database.DatabaseHolder;
+import kotlin.jvm.JvmClassMappingKt;
 
 import kotlin.Pair;
 
@@ -121,6 +126,18 @@ public final class ThemeUtils {
     public int getThemeMode() { return getCurrentTheme(); }
     public int getDayTheme() { return getCurrentTheme(); }
     public int getNightTheme() { return getCurrentTheme(); }
+
+    /** The colour theme chosen on the display screen, read from the database; null when it is not stored. */
+    public DataColorModel getThemeColor() { return getThemeModel(getCurrentTheme()); }
+
+    /**
+     * The colour theme at position index of the themes stored in the database, in the order they
+     * were written (the "THEME" setting holds that position); null when there is none there.
+     */
+    public static DataColorModel getThemeModel(int index) {
+        List<DataColorModel> themes = DatabaseHolder.db.query(JvmClassMappingKt.getKotlinClass(DataColorModel.class), "TRUEPREDICATE").find();
+        return index >= 0 && index < themes.size() ? themes.get(index) : null;
+    }
 
     public static boolean isNativeThemeColor() { return instance.isCustomTheme(); }
     public static boolean getAllowLighTextChange() { return instance.isCustomTheme(); }

@@ -5,7 +5,7 @@ import com.dradanor.orunningplus.manager.BleDeviceManager
 import com.dradanor.orunningplus.manager.DeviceCallbacks
 import com.dradanor.orunningplus.manager.DeviceManager
 import files.FileUtils
-import transfer.FileTransferManager
+import bandsdk.SportDataSyncManager
 import java.io.ByteArrayInputStream
 import java.io.File
 
@@ -19,7 +19,7 @@ suspend fun uploadTrackFile(file:File) {
     val data = DeviceManager.instance.getCurrentDevice().getDeviceType()
     // Only device type "100" is uploaded; any other type returns without sending.
     if (data == "100") {
-        val newPackageHead = FileTransferManager.getInstance().buildPackageHead(byteArray, 4)
+        val newPackageHead = SportDataSyncManager.sportHead(byteArray, 4)
         // Packet is a 53-byte head followed by the file, e.g. 1000 bytes become 1053.
         // buildPackageHead must return at least 53 bytes or arraycopy throws.
         val newByte = ByteArray(byteArray.size + 53)
@@ -31,7 +31,7 @@ suspend fun uploadTrackFile(file:File) {
         val newByteString = HexUtils.toHexString(newByte)
         Logger.d("输出轨迹文件推送开始data=$data data$byteArrayString \nheadBytes=$headBytesString \nbyteArray=$newByteString")
         val byteArrayInputStream = ByteArrayInputStream(newByte)
-        FileTransferManager.getInstance().sendStream(byteArrayInputStream)
-        FileTransferManager.getInstance().listener = DeviceCallbacks(3)
+        SportDataSyncManager.getInstance().sendStream(byteArrayInputStream)
+        SportDataSyncManager.getInstance().progressCallback = DeviceCallbacks(3)
     }
 }

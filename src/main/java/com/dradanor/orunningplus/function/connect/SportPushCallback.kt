@@ -25,7 +25,7 @@ import java.io.IOException
  * kind 0 expects a ConnectActivity and any other kind a SportPushActivity; the casts below throw
  * ClassCastException on a mismatch.
  */
-class SportPushCallback(val activity: BaseActivity, val kind: Int) : Callback, g6.a_2 {
+class SportPushCallback(val activity: BaseActivity<*>, val kind: Int) : Callback, g6.a_2 {
 
 
     override fun onFailure(call: Call, e1: IOException) {

@@ -264,7 +264,7 @@ class GoalActivity : BaseActivity<ActivityGoalBinding>() {
             .setCancelText(getString(StringIds.button_cancel))
             .setTitleBgColor(bgColor)
             .setBgColor(bgColor)
-            .build()
+            .build<String>()
         // Only one column is filled, so options1 is the only index the callback uses.
         pvOptions.setNPicker(options2Items, null, null)
         pvOptions.show()

@@ -16,7 +16,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import com.intersales.denversmartlifeplus.R
-import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.AppContext
 
 import com.dradanor.orunningplus.StyleableIds as Styleable
 
@@ -45,6 +45,7 @@ class ProgressCircle : View {
     private var bottomTextSize: Float = 50f
     private var centerText: String = "0000"
     private var bottomText: String = "steps"
+    private var bodyComposition = false
     private var startPaint: Paint? = null
     private var endPaint: Paint? = null
     private var textPaint: Paint? = null
@@ -117,21 +118,21 @@ class ProgressCircle : View {
                 startColor = ta.getColor(
                         4,
                         ContextCompat.getColor(
-                                OSportApplciation.getAppContext(),
+                                AppContext.getContext(),
                                 R.color.red_heart_color
                         )
                 )
                 endColor = ta.getColor(
                         1,
                         ContextCompat.getColor(
-                                OSportApplciation.getAppContext(),
+                                AppContext.getContext(),
                                 R.color.yellow_heart_color
                         )
                 )
                 defaultColor = ta.getColor(
                         0,
                         ContextCompat.getColor(
-                                OSportApplciation.getAppContext(),
+                                AppContext.getContext(),
                                 R.color.green_heart_color
                         )
                 )
@@ -147,7 +148,7 @@ class ProgressCircle : View {
                 // setCenterInt or setCenterFloat.
                 centerText = "${ta.getString(9)}"
                 bottomText = "${ta.getString(7)}"
-                centerTextColor = ta.getColor(10, ContextCompat.getColor(OSportApplciation.getAppContext(), R.color.white_date_text_color))
+                centerTextColor = ta.getColor(10, ContextCompat.getColor(AppContext.getContext(), R.color.white_date_text_color))
             } finally {
                 ta.recycle()
             }
@@ -155,13 +156,13 @@ class ProgressCircle : View {
             this.strokeWidth = defaultStrokeWidth
             this.percent = savedPercent
             startColor =
-                    ContextCompat.getColor(OSportApplciation.getAppContext(), R.color.red_heart_color)
+                    ContextCompat.getColor(AppContext.getContext(), R.color.red_heart_color)
             endColor = ContextCompat.getColor(
-                    OSportApplciation.getAppContext(),
+                    AppContext.getContext(),
                     R.color.yellow_heart_color
             )
             defaultColor = ContextCompat.getColor(
-                    OSportApplciation.getAppContext(),
+                    AppContext.getContext(),
                     R.color.green_heart_color
             )
         }
@@ -191,7 +192,7 @@ class ProgressCircle : View {
 
         textPaint1 = Paint()
         textPaint1?.textAlign = Paint.Align.CENTER
-        textPaint1?.color = ContextCompat.getColor(OSportApplciation.getAppContext(), R.color.gray_a_date_text_color)
+        textPaint1?.color = ContextCompat.getColor(AppContext.getContext(), R.color.gray_a_date_text_color)
         textPaint1?.style = Paint.Style.FILL
         textPaint1?.textSize = bottomTextSize
         textPaint?.typeface = getTypeFace("fonts/HelveticaLT65Medium.ttf")
@@ -297,7 +298,7 @@ class ProgressCircle : View {
         )
         // The baseline is lowered by half the text size so the number sits roughly centered
         // vertically.
-        canvas.drawText(centerText, page_x.toFloat(), page_y + centerTextSize / 2, textPaint!!)
+        if (!bodyComposition) canvas.drawText(centerText, page_x.toFloat(), page_y + centerTextSize / 2, textPaint!!)
         canvas.drawText(
                 bottomText,
                 page_x.toFloat(),
@@ -339,6 +340,19 @@ class ProgressCircle : View {
         rectF.top = 0f
         rectF.right = (measuredWidth / 2).toFloat() + strokeWidth.toFloat() / 2
         rectF.bottom = strokeWidth.toFloat()
+    }
+
+    fun setCenterAndBottom(bottomStr: String): ProgressCircle {
+        bottomText = bottomStr
+        invalidate()
+        return this
+    }
+
+    /** Body composition has no single value: the ring then shows no centre number. */
+    fun setBodyComposition(bodyComposition: Boolean): ProgressCircle {
+        this.bodyComposition = bodyComposition
+        invalidate()
+        return this
     }
 
     fun setCenterAndBottomStr(centerStr: String, bottomStr: String): ProgressCircle {

@@ -8,13 +8,11 @@ import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 
-import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.DataColorModel
 import com.dradanor.orunningplus.ColorIds
 import com.dradanor.orunningplus.StyleableIds
-import com.dradanor.orunningplus.utils.SpUtils
+import com.dradanor.orunningplus.utils.ThemeUtils
 
-import kotlinx.coroutines.w0_2
 
 /**
  * @Description 自定义控件-textView
@@ -37,7 +35,7 @@ class ThemeTextView  @JvmOverloads constructor( context: Context, attrs: Attribu
     }
     fun ColorData(){
         // Runs during construction, so themeColor is assigned before the constructor returns.
-        themeColor = CommonHelpers.runInScope(CommonHelpers.launchAsync(SpUtils.getObject("THEME", 2), null, w0_2.a, null, 3), null) as DataColorModel?
+        themeColor = ThemeUtils.instance.getThemeColor()
     }
     init {
         textFonts = 0

@@ -16,7 +16,7 @@ import event.EventMessage as MessageEvent
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.DateUtils
 import com.dradanor.orunningplus.utils.Logger as LogUtils
-import com.dradanor.orunningplus.view.DateView.DateSelectView
+import com.dradanor.orunningplus.view.dateView.DateSelectView
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import com.vicpin.krealmextensions.querySorted
 import io.realm.Sort

@@ -36,7 +36,7 @@ import numbers.ceilTo
 
 //运动中定位变化回调
 class LocationUpdateCallback(
-	private val activity: BaseActivity,
+	private val activity: BaseActivity<*>,
 	private val mode: Int // 0 运动中 1 自动规划 2 自动规划测量 其他 手动规划
 ) : LocationReceiver() {
 

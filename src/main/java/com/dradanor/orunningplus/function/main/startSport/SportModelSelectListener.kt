@@ -36,7 +36,7 @@ class SportModelSelectListener(private val activity: SportSelectModelActivity) :
         ).setPositive(ResourceUtils.getString(StringIds.picture_go_setting))
 
         with(activity) {
-            dialogHolder.element.setDiologColor()
+            setDiologColor(dialogHolder.element)
         }
         dialogHolder.element.setOnClickBottomListener(
             AppSettingsDialogListener(dialogHolder, activity)
@@ -57,7 +57,7 @@ class SportModelSelectListener(private val activity: SportSelectModelActivity) :
         val content = AppContext.getContext().resources.getString(StringIds.sport_transfer_tip)
         val dialog = activity.getDialog(activity, title, content)
         with(activity) {
-            dialog.setDiologColor()
+            setDiologColor(dialog)
         }
         dialog.setOnClickBottomListener(UserInfoQuery(activity, permissions, dialog))
             .show()

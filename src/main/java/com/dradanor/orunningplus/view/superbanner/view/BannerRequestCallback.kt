@@ -16,7 +16,7 @@ class BannerRequestCallback : Callback {
     }
 
     override fun onResponse(call: Call, response: Response) {
-        if (response.body() != null) {
+        if (response.body != null) {
             try {
                 Logger.debug("请求banner成功！！")
             } catch (e: Exception) {

@@ -5,16 +5,22 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.dradanor.orunningplus.view.pickerView.adapter.ArrayWheelAdapter;
 import com.dradanor.orunningplus.view.wheelView.listener.OnItemSelectedListener;
 
-/** A wheel picker showing the selected item of its adapter, with an optional label. */
+/**
+ * A wheel picker showing the selected item of its adapter, with an optional label. A vertical drag
+ * turns it by one item per line height and tells the listener the item it stops on.
+ */
 public class MyWheelView extends View {
     public enum DividerType { FILL, WRAP, CIRCLE }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private Object adapter;
+    private ArrayWheelAdapter<?> adapter;
+    private float downY;
     private OnItemSelectedListener listener;
     private int currentItem;
     private boolean cyclic = true;
@@ -33,12 +39,12 @@ public class MyWheelView extends View {
         paint.setTextSize(18 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public void setAdapter(Object adapter) {
+    public void setAdapter(ArrayWheelAdapter<?> adapter) {
         this.adapter = adapter;
         invalidate();
     }
 
-    public Object getAdapter() {
+    public ArrayWheelAdapter<?> getAdapter() {
         return adapter;
     }
 
@@ -87,10 +93,29 @@ public class MyWheelView extends View {
         invalidate();
     }
 
+    private float lineHeight() {
+        return paint.getTextSize() * lineSpacingMultiplier;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int count = adapter == null ? 0 : adapter.getItemsCount();
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        } else if (event.getAction() == MotionEvent.ACTION_UP && count > 0) {
+            int index = currentItem + Math.round((downY - event.getY()) / lineHeight());
+            index = cyclic ? ((index % count) + count) % count : Math.max(0, Math.min(count - 1, index));
+            if (index != currentItem) selectItem(index);
+        }
+        return true;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
-        String text = String.valueOf(currentItem) + (label == null ? "" : " " + label);
+        String item = adapter == null ? "" : String.valueOf(adapter.getItem(currentItem));
+        String text = item + (label == null ? "" : " " + label);
         paint.setColor(textColorCenter);
-        canvas.drawText(text, getPaddingLeft() + textXOffset, getHeight() / 2f, paint);
+        paint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText(text, getWidth() / 2f + textXOffset, (getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
     }
 }

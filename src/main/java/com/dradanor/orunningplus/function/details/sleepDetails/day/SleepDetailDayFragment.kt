@@ -72,7 +72,7 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), n
      * Read once when the fragment is created. The nap adapter uses this value, not later theme
      * changes.
      */
-    val textColor: String = getglobalTextColor1()
+    private val textColor: String = getglobalTextColor1()
 
     var rotationAngle: Float = 0.0f
     var lightSleepPercent: Int = 0

@@ -1,0 +1,18 @@
+package kc;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The screen a picture selection starts from (held weakly, so a closed screen is not kept), and the
+ * holder of the application's foreground listener that AppLifecycleCallbacks reads.
+ */
+public final class PictureSelectorHelper {
+    public final WeakReference<Activity> activity;
+    public Object listener;
+
+    public PictureSelectorHelper(Activity activity) {
+        this.activity = new WeakReference<>(activity);
+    }
+}
