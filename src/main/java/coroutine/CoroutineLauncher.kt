@@ -28,6 +28,10 @@ object CoroutineLauncher {
     @JvmStatic
     fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
 
+    /** Runs the block in the context (e.g. the IO dispatcher), waiting here for its result. */
+    @JvmStatic
+    fun <T> runInContext(block: suspend CoroutineScope.() -> T, context: CoroutineContext): T = runBlocking(context, block)
+
     /** Runs the block to its end on this thread and returns its result. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")

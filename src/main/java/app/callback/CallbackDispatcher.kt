@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.callback
 
 import android.bluetooth.BluetoothGatt
@@ -490,4 +491,9 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
     private const val K_SPORT = 20
     private const val K_WEATHER = 23
   }
+}
+
+/** Tints the view's text with the colour resource, read from the application context. */
+fun com.dradanor.orunningplus.OSportApplication.Companion.applyColor(colorRes: Int, view: android.widget.TextView) {
+  view.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), colorRes))
 }

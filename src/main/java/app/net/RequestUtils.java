@@ -10,7 +10,7 @@ import com.dradanor.orunningplus.utils.LogConfig;
 
 import com.dradanor.orunningplus.utils.Logger;
 
-import result.Failure;
+import kotlin.Result.Failure;
 
 import io.reactivex.internal.util.p_2;
 
@@ -24,7 +24,6 @@ import java.util.Set;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
-import kotlin.text.f_2;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -39,7 +38,7 @@ public abstract class RequestUtils {
      * Parameters are added in map insertion order, and every key and value must be a String.
      */
     public static final FormBody toFormBody(LinkedHashMap linkedHashMap) {
-        FormBody.Builder builder = new FormBody.Builder(null, 1, null);
+        FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
             builder.add((String) entry.getKey(), (String) entry.getValue());
         }
@@ -106,7 +105,7 @@ public abstract class RequestUtils {
                         if (!(jsonResult instanceof Failure)) {
                             String json = (String) jsonResult;
                             MediaType mediaType = MediaType.Companion.get("application/json; charset=utf-8");
-                            RequestBody body = RequestBody.Companion_2.create(json, mediaType);
+                            RequestBody body = RequestBody.Companion.create(json, mediaType);
                             builder.url(stripQuery(str)).post(body);
                         }
                     }
@@ -134,10 +133,10 @@ public abstract class RequestUtils {
         p_2.n(str, "url");
         String query = new URL(str).getQuery();
         p_2.m(query, "query");
-        List split = StringsKt.W1(query, new String[]{"&"});
+        List split = StringsKt.split(query, new String[]{"&"}, false, 0);
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         for (String pair : (List<String>) split) {
-            List keyValue = StringsKt.W1(pair, new String[]{"="});
+            List keyValue = StringsKt.split(pair, new String[]{"="}, false, 0);
             // A repeated key keeps its last value but stays at the position where it first
             // appeared.
             linkedHashMap.put((String) keyValue.get(0), (String) keyValue.get(1));
@@ -150,9 +149,9 @@ public abstract class RequestUtils {
         int format = 0;
         try {
             // Only the first rqtdata parameter counts, and its value runs up to the next '&'.
-            MatchResult match = Regex.a(new Regex("[?&]rqtdata=([^&]+)"), str);
+            MatchResult match = new Regex("[?&]rqtdata=([^&]+)").find(str, 0);
             if (match != null) {
-                String value = (String) ((f_2) match.a()).get(1);
+                String value = match.getGroupValues().get(1);
                 int hashCode = value.hashCode();
                 // Each hash check is confirmed with equals, so only exact, case-sensitive "json"
                 // (2) or "form" (1) change the result. The value "get", any other value, or no

@@ -103,7 +103,7 @@ public final class TempDetailPresenter implements BasePresenter {
         // average is never shown.
         double diatemp = sum / list.size();
         final double average = diatemp;
-        AppContext context = OSportApplication.appContext;
+        AppContext context = OSportApplication.appCompanion;
         String tempunit = ResourceStrings.getString(context, StringIds.temp_unit, "getContext().resources.getString(id)");
         // Setting value 1 selects Fahrenheit. Any other value, including the default 0, keeps
         // Celsius.

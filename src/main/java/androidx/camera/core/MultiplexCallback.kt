@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package androidx.camera.core
 
 import actions.Action
@@ -66,8 +67,7 @@ import com.dradanor.orunningplus.utils.SwitchChangedListener
 import com.suke.widget.SwitchButton
 import com.veepoo.protocol.listener.data.ILightDataCallBack
 import com.veepoo.protocol.listener.data.IMtuChangeListener
-import components.ComponentFactory
-import components.Qualified
+import com.google.firebase.components.ComponentFactory
 import constants.AppKeys as EventConstants
 import errors.ErrorListener
 import eventbus.EventDispatcher as EventBus
@@ -76,35 +76,33 @@ import eventstore.EventStore
 import eventstore.StoreFunction
 import executors.SharedExecutor
 import com.dradanor.orunningplus.utils.Logger as AppExtensions
-import functions.Consumer
-import functions.Predicate
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
 import inapp.InAppMessaging
 import installation.InstallationIdResult
 import com.dradanor.orunningplus.utils.Logger as FiamLog
-import platform.DefaultUserAgentPublisher
-import platform.GlobalVersionRegistrar
-import platform.LibraryVersion
-import platform.VersionExtractor
-import registry.ComponentContainer
-import runtime.TransportContext
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher
+import com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor
+import com.google.firebase.components.ComponentContainer
+import com.google.android.datatransport.runtime.TransportContext
 import scan.DeviceFoundListener
-import com.dradanor.orunningplus.utils.Task
-import tasks.TaskCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.OnCompleteListener as TaskCompleteListener
 import transport.TransportFunction
-import v4.PriorityMapping
+import com.google.android.datatransport.runtime.util.PriorityMapping
 import java.util.Locale
 import java.util.concurrent.ScheduledExecutorService
 
 class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpolator, Client.ServiceGetter<Any?>,
-    RemoteOperation<Any?, Any?>, TransportFunction, StoreFunction<Any?, Any?>, ShapeAppearanceModel.CornerSizeUnaryOperator, TextInputLayout.LengthCounter, DeviceFoundListener, ActivityResultCallback<Any?>, ErrorListener, f_2, Action, com.chad.library.adapter.base.d, SwitchChangedListener, CRPStepsCategoryChangeListener, CRPDeviceSedentaryReminderPeriodCallback, CRPDevicePeriodTimeCallback, CRPBtAddressCallback, ILightDataCallBack, IMtuChangeListener, TaskCompleteListener<Any?>, ComponentFactory<Any?>, com.google.crypto.tink.internal.e_2, com.google.crypto.tink.internal.p_2, VersionExtractor, Consumer<Any?>, Predicate<Any?> {
+    RemoteOperation<Any?, Any?>, TransportFunction, StoreFunction<Any?, Any?>, ShapeAppearanceModel.CornerSizeUnaryOperator, TextInputLayout.LengthCounter, DeviceFoundListener, ActivityResultCallback<Any?>, ErrorListener, f_2, Action, com.chad.library.adapter.base.d, SwitchChangedListener, CRPStepsCategoryChangeListener, CRPDeviceSedentaryReminderPeriodCallback, CRPDevicePeriodTimeCallback, CRPBtAddressCallback, ILightDataCallBack, IMtuChangeListener, TaskCompleteListener<Any?>, ComponentFactory<Any?>, com.google.crypto.tink.internal.e_2, com.google.crypto.tink.internal.p_2, VersionExtractor<Context>, Consumer<Any?>, Predicate<Any?> {
 
     override fun apply(obj: Any?): Any? {
         return when (kind) {
             1 -> ImageCapture.k(obj as List<Nothing>)
             2 -> ProcessCameraProvider.a(obj as CameraX)
             0 -> ImageCapture.h(obj as Boolean)
-            12 -> WorkSpec.a(obj as List<Nothing>)
-            13 -> PreferenceUtils.a(obj as Long?)
+            12 -> WorkSpec.WORK_INFO_MAPPER.apply(obj as List<WorkSpec.WorkInfoPojo>)
+            13 -> (obj as Long?) ?: 0L
             16 -> {
                 val database = obj as SQLiteDatabase
                 EventStore.tryWithCursor(
@@ -135,7 +133,7 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
                             TransportContext.builder().apply {
                                     this.setBackendName(cursor.getString(1))
                                     this.setPriority(PriorityMapping.valueOf(cursor.getInt(2)))
-                                    this.extras = cursor.getString(3)?.let { Base64.decode(it, 0) }
+                                    this.setExtras(cursor.getString(3)?.let { Base64.decode(it, 0) })
                             }.build()
                         )
                     }
@@ -188,7 +186,7 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
         return IHealthDataService.Stub.asInterface(binder)
     }
 
-    override fun createComponent(container: ComponentContainer): Any? {
+    override fun create(container: ComponentContainer): Any? {
         return when (kind) {
             8 -> FirebaseInstallationsRegistrar.a(container)
             0 -> AbtRegistrar.a(container)
@@ -206,20 +204,8 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
             15 -> FirebaseSessionsRegistrar.f(container)
             16 -> FirebaseSessionsRegistrar.c(container)
             12 -> FirebaseSessionsRegistrar.e(container)
-            11 -> {
-                val versions = container.setOf(Qualified.unqualified(LibraryVersion::class.java))
-                var registrar = GlobalVersionRegistrar.instance
-                if (registrar == null) {
-                    synchronized(GlobalVersionRegistrar::class.java) {
-                        registrar = GlobalVersionRegistrar.instance
-                        if (registrar == null) {
-                            registrar = GlobalVersionRegistrar(0)
-                            GlobalVersionRegistrar.instance = registrar
-                        }
-                    }
-                }
-                DefaultUserAgentPublisher(versions, registrar!!)
-            }
+            // The library's own factory: the registered library versions and the global registrar
+            11 -> DefaultUserAgentPublisher.component().factory.create(container)
             else -> FirebaseSessionsRegistrar.a(container)
         }
     }
@@ -242,7 +228,7 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
         RealmUpdateManager.getInstance().startUpdate(2)
     }
 
-    override fun test(value: Any?): Boolean {
+    override fun test(value: Any): Boolean {
         return when (kind) {
             0 -> !(value as Boolean)
             1 -> {
@@ -370,7 +356,7 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
         return TextInputLayout.b(editable)
     }
 
-    override fun getDeviceType(context: Context): String {
+    override fun extract(context: Context): String {
         return when (kind) {
             27 -> {
                 val applicationInfo = context.applicationInfo
@@ -400,7 +386,7 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
         }
     }
 
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         when (kind) {
             0 -> Log.e("FIAM.Headless", "Impression store write failure")
             1 -> Log.e("FIAM.Headless", "Rate limiter client write failure")
@@ -505,7 +491,7 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
         }
     }
 
-    override fun onFirebaseTask(task: Task<Any?>) {
+    override fun onComplete(task: Task<Any?>) {
         when (kind) {
             5 -> {
                 // 判断是否成功
@@ -608,3 +594,6 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
 }
 
 private val sqlArguments: Array<String> = emptyArray()
+
+/** The same callbacks under the name some callers use. */
+typealias t_2 = MultiplexCallback

@@ -3,20 +3,25 @@ package com.dradanor.orunningplus
 import android.app.ActivityThread
 import android.content.Context
 
-/** The application's context: the Application object of this process. */
-object AppContext {
+/**
+ * The application's context: the Application object of this process. OSportApplication's
+ * companion is an AppContext, so callers may pass it wherever an AppContext is taken.
+ */
+open class AppContext {
+    companion object {
 
-    @JvmStatic
-    fun getContext(): Context = ActivityThread.currentApplication()
+        @JvmStatic
+        fun getContext(): Context = ActivityThread.currentApplication()
 
-    @JvmStatic
-    fun get(): Context = getContext()
+        @JvmStatic
+        fun get(): Context = getContext()
 
-    @JvmStatic
-    fun c(): Context = getContext()
+        @JvmStatic
+        fun c(): Context = getContext()
 
-    @JvmStatic
-    fun context(): Context = getContext()
+        @JvmStatic
+        fun context(): Context = getContext()
+    }
 }
 
 fun getContext(): Context = AppContext.getContext()

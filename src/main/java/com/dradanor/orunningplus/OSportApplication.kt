@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
+import android.content.res.Resources
 import android.location.Location
 import android.os.IBinder
 import android.provider.Settings
@@ -23,6 +24,7 @@ import callback.CIDCallback
 import callback.RTCallback
 import com.google.android.gms.internal.measurement.r4_2
 import com.google.android.gms.maps.MapsInitializer
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.maps.OnMapsSdkInitializedCallback
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -78,6 +80,11 @@ class OSportApplication : Application(), OnMapsSdkInitializedCallback {
 
     val googleFitManager: AppState by lazy { AppState(this) }
 
+    /** The Google Fit / Health Connect state, under the names its callers use. */
+    val appState: AppState get() = googleFitManager
+
+    val healthConnectState get() = googleFitManager.healthConnectState
+
     @JvmField
     var bleService: BleService? = null
 
@@ -100,7 +107,7 @@ class OSportApplication : Application(), OnMapsSdkInitializedCallback {
     @JvmField
     var deviceFilter = ""
 
-    companion object {
+    companion object : AppContext() {
 
         @JvmField
         val defaultServerParameter = CommonServerParameter()
@@ -143,9 +150,50 @@ class OSportApplication : Application(), OnMapsSdkInitializedCallback {
         val remoteConfig: FirebaseRemoteConfig
             get() = remoteConfigLazy.value
 
+        /** The companion, under the names its callers give it (an AppContext, read as a Context). */
+        @JvmField
+        val appCompanion: OSportApplication.Companion = this
+
+        @JvmField
+        val context: OSportApplication.Companion = this
+
+        @JvmField
+        val AppContext: OSportApplication.Companion = this
+
+        val resources: Resources get() = appContext.resources
+
+        @JvmStatic
+        fun getContext(): Context = appContext
+
+        @JvmName("appContextOf")
+        fun getAppContext(): Context = appContext
+
+        @JvmName("instanceOf")
+        fun getInstance(): OSportApplication = instance
+
+        fun getInstace(): OSportApplication = instance
+
+        /** The one server parameter set, under its callers' names. */
+        val serverParameter: CommonServerParameter get() = defaultServerParameter
+        val commonServerParameter: CommonServerParameter get() = defaultServerParameter
+        val commonParameter: CommonServerParameter get() = defaultServerParameter
+        val appInfo: CommonServerParameter get() = defaultServerParameter
+        val deviceIdentity: CommonServerParameter get() = defaultServerParameter
+
+        @JvmStatic
+        fun getDefaultServerParameter(): CommonServerParameter = defaultServerParameter
+
+        val firebaseAnalytics: FirebaseAnalytics get() = firebaseAnalyticsLazy.value
+
+        @JvmField
+        var isServiceBind = false
+
+        @JvmStatic
+        fun getGoogleFitModule(): AppState = instance.googleFitManager
+
         @JvmStatic
         fun initFirebaseMessaging() {
-            FirebaseMessaging.getInstance().token.addOnCompleteListener(androidx.camera.core.t_2(0))
+            FirebaseMessaging.getInstance().token.addOnCompleteListener(androidx.camera.core.t_2(0) as OnCompleteListener<String>)
         }
     }
 
@@ -422,9 +470,9 @@ class OSportApplication : Application(), OnMapsSdkInitializedCallback {
                 TimeoutException::class.java, InterruptedException::class.java
             )
         )
-        g6.e_2.e = io.realm.internal.i_2(
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler(io.realm.internal.i_2(
             _exceptionSet
-        )
+        ))
         fitCloudConnector.start()
 
         // Any failure in this SDK's init is ignored so startup continues.
@@ -462,7 +510,7 @@ class OSportApplication : Application(), OnMapsSdkInitializedCallback {
             minimumFetchIntervalInSeconds = fetchInterval
         })
         remoteConfigInstance.setDefaultsAsync(R.xml.remote_config_default)
-        remoteConfigInstance.fetchAndActivate().addOnCompleteListener(androidx.camera.core.t_2(1))
+        remoteConfigInstance.fetchAndActivate().addOnCompleteListener(androidx.camera.core.t_2(1) as OnCompleteListener<Boolean>)
 
         // 其他监听
         remoteConfigInstance.addOnConfigUpdateListener(object : ConfigUpdateListener {
@@ -481,7 +529,7 @@ class OSportApplication : Application(), OnMapsSdkInitializedCallback {
         })
 
         logDebug("Installation ID11: ")
-        FirebaseInstallations.getInstance().id.addOnCompleteListener(androidx.camera.core.t_2(2))
+        FirebaseInstallations.getInstance().id.addOnCompleteListener(androidx.camera.core.t_2(2) as OnCompleteListener<String>)
         runCatching {
             firebaseAnalyticsLazy.value.setUserProperty("appver", 24112610.toString())
         }
@@ -543,3 +591,18 @@ class OSportApplication : Application(), OnMapsSdkInitializedCallback {
         )
     }
 }
+
+/** Writes the colours of every theme the app offers, after the stored theme colours were cleared. */
+private fun org.slf4j.helpers.f_2.l() {
+    DatabaseHolder.db.writeBlocking {
+        for (theme in listOf(
+            WorldClockWriteBlock.createWhiteColor, WorldClockWriteBlock.createBlackColor, WorldClockWriteBlock.createGrayColor,
+            WorldClockWriteBlock.createBabyBlueColor, WorldClockWriteBlock.createAvonsmartColor, WorldClockWriteBlock.createBenShermanColor,
+            WorldClockWriteBlock.createBenchColor, WorldClockWriteBlock.createLipsyColor, WorldClockWriteBlock.createMissguidedColor,
+            WorldClockWriteBlock.createTikkersBlueColor
+        )) theme(this)
+    }
+}
+
+/** On a migrated install the theme colours are written afresh as on a new one. */
+private fun org.slf4j.helpers.f_2.b() = l()

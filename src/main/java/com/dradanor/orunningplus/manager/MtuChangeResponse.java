@@ -4,7 +4,7 @@ import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
 import com.veepoo.protocol.VPOperateManager;
 import com.dradanor.orunningplus.utils.Logger;
 
-import androidx.camera.core.t_2;
+import androidx.camera.core.MultiplexCallback;
 
 import java.util.UUID;
 
@@ -23,6 +23,6 @@ public final class MtuChangeResponse implements BleNotifyResponse {
     @Override
     public final void onResponse(int code) {
         Logger.d("输出已开启通知=");
-        VPOperateManager.getInstance().changeMTU(247, new t_2(29));
+        VPOperateManager.getInstance().changeMTU(247, new MultiplexCallback(29));
     }
 }

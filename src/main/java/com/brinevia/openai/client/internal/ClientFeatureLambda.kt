@@ -387,3 +387,13 @@ class ClientFeatureLambda(@JvmField val caseIndex: Int) : Lambda<Any?>(1), Funct
     }
 
 }// class
+
+/** The shared instances under the names some callers use for them, typed as the blocks they are. */
+@Suppress("UNCHECKED_CAST")
+object a_2 {
+    @JvmField val j = ClientFeatureLambda.deleteDataColors as (RealmWriteScope) -> Unit
+    @JvmField val k = ClientFeatureLambda.clearDataColors as (RealmWriteScope) -> Unit
+    @JvmField val t = ClientFeatureLambda.deleteAllData as (RealmWriteScope) -> Unit
+    @JvmField val z = ClientFeatureLambda.noOpQuoteHandler as (TodayQuoteTextModel) -> Unit
+    @JvmField val F = ClientFeatureLambda.deleteNonFutureWeather as (RealmWriteScope) -> Unit
+}

@@ -46,7 +46,7 @@ class LanguageSetActivity : BaseActivity<ActivityLanguageSetBinding>() {
             finish()
         }
         // The package check picks the extended language list; otherwise the default list is shown.
-        if (CommonHelpers.isAppValueEqual(OSportApplication.instance, r4_2.c_3, "com.dradanor.gojiactive")) {
+        if (CommonHelpers.isAppValueEqual(OSportApplication.Companion, r4_2.c_3, "com.dradanor.gojiactive")) {
             languageAdapter = LanguageAdapter(LayoutIds.item_language,
                 LanguageLists.extendedLanguages)
         } else {

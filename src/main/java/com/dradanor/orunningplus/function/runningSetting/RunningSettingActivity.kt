@@ -14,7 +14,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 
 import com.intersales.denversmartlifeplus.R
-import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.OSportApplication as OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
 
 import kotlinx.android.synthetic.main.activity_running_setting.*
@@ -51,7 +51,7 @@ class RunningSettingActivity : BaseActivity() {
         if (pm.isIgnoringBatteryOptimizations(packageName)) {
             ttv_set_whitelist.setTextColor(
                 ContextCompat.getColor(
-                    OSportApplciation.getContext2(),
+                    OSportApplciation.getContext(),
                     R.color.black
                 )
             )
@@ -60,12 +60,12 @@ class RunningSettingActivity : BaseActivity() {
         } else {
             ttv_set_whitelist.setTextColor(
                 ContextCompat.getColor(
-                    OSportApplciation.getContext2(),
+                    OSportApplciation.getContext(),
                     R.color.white
                 )
             )
             ttv_set_whitelist.background =
-                ContextCompat.getDrawable(OSportApplciation.getContext2(), R.drawable.oval_red)!!
+                ContextCompat.getDrawable(OSportApplciation.getContext(), R.drawable.oval_red)!!
             ttv_set_whitelist.text = getString(R.string.stability_fast_setting)
         }
         super.onResume()

@@ -94,7 +94,7 @@ class SportPushActivity : BaseActivity<ActivitySportPushBinding>() {
         }
         // This runs after the theme colors are applied, so for this app value it overrides them
         // with a white icon and title on a black toolbar.
-        if(CommonHelpers.isAppValueEqual(OSportApplication.appContext, r4_2.c_3, "com.dradanor.crivitwatch")){
+        if(CommonHelpers.isAppValueEqual(OSportApplication.appCompanion, r4_2.c_3, "com.dradanor.crivitwatch")){
             mBind.includeToolbar.ibToolbarBack.setColorFilter(ContextCompat.getColor(AppContext.getContext(), R.color.white))
             mBind.includeToolbar.tvToolbarTitle.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.white))
             mBind.includeToolbar.includeToobar.setBackgroundColor(ContextCompat.getColor(AppContext.getContext(), R.color.black))

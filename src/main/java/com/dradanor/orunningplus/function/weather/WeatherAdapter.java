@@ -10,7 +10,7 @@ import b0.a.a.d;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.intersales.denversmartlifeplus.R;
-import com.dradanor.orunningplus.OSportApplciation;
+import com.dradanor.orunningplus.OSportApplication;
 import com.dradanor.orunningplus.bean.LocalWeatherBean;
 import com.dradanor.orunningplus.view.them.ThemeTextView;
 
@@ -77,7 +77,7 @@ public final class WeatherAdapter
 
                 int unitResId = unitTemp ? R.string.temp_unit : R.string.temp_fahrenheit_unit;
 
-                String unitText = OSportApplciation.Companion.getContext().getResources().getString(unitResId);
+                String unitText = OSportApplication.Companion.getContext().getResources().getString(unitResId);
 
 
 

@@ -15,7 +15,7 @@ import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
 
 import com.intersales.denversmartlifeplus.R
-import com.dradanor.orunningplus.AppContext
+import com.dradanor.orunningplus.OSportApplication as OSportApplciation
 import com.dradanor.orunningplus.bean.SleepChart
 
 import com.dradanor.orunningplus.StyleableIds as Styleable
@@ -112,7 +112,7 @@ class LevelProgressBar : ProgressBar {
                             mPaint!!
                         )
                         //步频等级颜色
-                        mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),colorArr[0])
+                        mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,colorArr[0])
                         canvas.drawLine(
                             (0 + progressHeight / 2).toFloat() + dpTopx(5),
                             lineY.toFloat(),
@@ -120,7 +120,7 @@ class LevelProgressBar : ProgressBar {
                             lineY.toFloat(),
                             mPaint!!
                         )
-                        mPaint!!.color = ContextCompat.getColor(AppContext.getContext(), colorArr[1])
+                        mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance, colorArr[1])
                         canvas.drawLine(
                             getCurrProX(25).toFloat(),
                             lineY.toFloat(),
@@ -128,7 +128,7 @@ class LevelProgressBar : ProgressBar {
                             lineY.toFloat(),
                             mPaint!!
                         )
-                        mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),colorArr[2])
+                        mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,colorArr[2])
                         canvas.drawLine(
                             getCurrProX(50).toFloat(),
                             lineY.toFloat(),
@@ -136,7 +136,7 @@ class LevelProgressBar : ProgressBar {
                             lineY.toFloat(),
                             mPaint!!
                         )
-                        mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),colorArr[3])
+                        mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,colorArr[3])
                         canvas.drawLine(
                             getCurrProX(75).toFloat(),
                             lineY.toFloat(),
@@ -259,7 +259,7 @@ class LevelProgressBar : ProgressBar {
                         mPaint!!
                     )
                     //步频等级颜色
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),colorArr[0])
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,colorArr[0])
                     canvas.drawLine(
                         0 + progressHeight / 2.toFloat(),
                         lineY.toFloat(),
@@ -267,7 +267,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),colorArr[1])
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,colorArr[1])
                     canvas.drawLine(
                         getCurrProX(50).toFloat(),
                         lineY.toFloat(),
@@ -275,7 +275,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),colorArr[2])
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,colorArr[2])
                     canvas.drawLine(
                         getCurrProX(60).toFloat(),
                         lineY.toFloat(),
@@ -283,7 +283,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),colorArr[3])
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,colorArr[3])
                     canvas.drawLine(
                         getCurrProX(70).toFloat(),
                         lineY.toFloat(),
@@ -291,7 +291,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),colorArr[4])
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,colorArr[4])
                     canvas.drawLine(
                         getCurrProX(80).toFloat(),
                         lineY.toFloat(),
@@ -299,7 +299,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),colorArr[5])
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,colorArr[5])
                     canvas.drawLine(
                         getCurrProX(90).toFloat(),
                         lineY.toFloat(),
@@ -346,7 +346,7 @@ class LevelProgressBar : ProgressBar {
                         mPaint!!
                     )
                     //当前心率等级颜色
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),R.color.colorLgray)
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,R.color.colorLgray)
                     canvas.drawLine(
                         (0 + progressHeight / 2).toFloat() + dpTopx(5),
                         lineY.toFloat(),
@@ -354,7 +354,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),R.color.colorViolet)
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,R.color.colorViolet)
                     canvas.drawLine(
                         getCurrProX(10).toFloat(),
                         lineY.toFloat(),
@@ -370,7 +370,7 @@ class LevelProgressBar : ProgressBar {
                         (lineY + 40).toFloat(),
                         getTextPaint(TextSize, TextColor)
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),R.color.colorQblue)
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,R.color.colorQblue)
                     canvas.drawLine(
                         getCurrProX(30).toFloat(),
                         lineY.toFloat(),
@@ -384,7 +384,7 @@ class LevelProgressBar : ProgressBar {
                         (lineY + 40.toFloat()),
                         getTextPaint(TextSize, TextColor)
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),R.color.colorQgreen)
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,R.color.colorQgreen)
                     canvas.drawLine(
                         getCurrProX(40).toFloat(),
                         lineY.toFloat(),
@@ -398,7 +398,7 @@ class LevelProgressBar : ProgressBar {
                         (lineY + 40.toFloat()),
                         getTextPaint(TextSize, TextColor)
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),R.color.colorLyellow)
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,R.color.colorLyellow)
                     canvas.drawLine(
                         getCurrProX(70).toFloat(),
                         lineY.toFloat(),
@@ -412,7 +412,7 @@ class LevelProgressBar : ProgressBar {
                         (lineY + 40.toFloat()),
                         getTextPaint(TextSize, TextColor)
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(), R.color.colorBred)
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance, R.color.colorBred)
                     canvas.drawLine(
                         getCurrProX(90).toFloat(),
                         lineY.toFloat(),
@@ -477,7 +477,7 @@ class LevelProgressBar : ProgressBar {
                         mPaint!!
                     )
                     //等级颜色
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),colorArr[0])
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,colorArr[0])
                     // Modes 5 and 6 never fill colorArr themselves. They read indices 0 to 2, so
                     // at least three colour resource ids must already be set, through setColorArr
                     // or an earlier draw in another mode.
@@ -496,7 +496,7 @@ class LevelProgressBar : ProgressBar {
                         (lineY + 50.toFloat()),
                         getTextPaint(TextSize, TextColor)
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),colorArr[1])
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,colorArr[1])
                     canvas.drawLine(
                         getCurrProX(33).toFloat(),
                         lineY.toFloat(),
@@ -516,7 +516,7 @@ class LevelProgressBar : ProgressBar {
                         (lineY + 50.toFloat()),
                         getTextPaint(TextSize, TextColor)
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),colorArr[2])
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,colorArr[2])
                     canvas.drawLine(
                         getCurrProX(66).toFloat(),
                         lineY.toFloat(),
@@ -571,7 +571,7 @@ class LevelProgressBar : ProgressBar {
                         mPaint!!
                     )
                     //等级颜色
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),colorArr[0])
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,colorArr[0])
                     canvas.drawLine(
                         progressHeight / 2.toFloat(),
                         lineY.toFloat(),
@@ -579,7 +579,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),colorArr[1])
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,colorArr[1])
                     canvas.drawLine(
                         getCurrProX(34).toFloat(),
                         lineY.toFloat(),
@@ -587,7 +587,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),colorArr[2])
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,colorArr[2])
                     canvas.drawLine(
                         getCurrProX(71).toFloat(),
                         lineY.toFloat(),
@@ -712,7 +712,7 @@ class LevelProgressBar : ProgressBar {
                         mPaint!!
                     )
                     //等级颜色
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(),colorArr[0])
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance,colorArr[0])
                     canvas.drawLine(
                         progressHeight / 2.toFloat(),
                         lineY.toFloat(),
@@ -720,7 +720,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(), colorArr[1])
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance, colorArr[1])
                     canvas.drawLine(
                         getCurrProX(34).toFloat(),
                         lineY.toFloat(),
@@ -728,7 +728,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppContext.getContext(), colorArr[2])
+                    mPaint!!.color = ContextCompat.getColor(OSportApplciation.instance, colorArr[2])
                     canvas.drawLine(
                         getCurrProX(71).toFloat(),
                         lineY.toFloat(),

@@ -16,7 +16,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import com.intersales.denversmartlifeplus.R
-import com.dradanor.orunningplus.AppContext
+import com.dradanor.orunningplus.OSportApplication as OSportApplciation
 
 import com.dradanor.orunningplus.StyleableIds as Styleable
 
@@ -118,21 +118,21 @@ class ProgressCircle : View {
                 startColor = ta.getColor(
                         4,
                         ContextCompat.getColor(
-                                AppContext.getContext(),
+                                OSportApplciation.getAppContext(),
                                 R.color.red_heart_color
                         )
                 )
                 endColor = ta.getColor(
                         1,
                         ContextCompat.getColor(
-                                AppContext.getContext(),
+                                OSportApplciation.getAppContext(),
                                 R.color.yellow_heart_color
                         )
                 )
                 defaultColor = ta.getColor(
                         0,
                         ContextCompat.getColor(
-                                AppContext.getContext(),
+                                OSportApplciation.getAppContext(),
                                 R.color.green_heart_color
                         )
                 )
@@ -148,7 +148,7 @@ class ProgressCircle : View {
                 // setCenterInt or setCenterFloat.
                 centerText = "${ta.getString(9)}"
                 bottomText = "${ta.getString(7)}"
-                centerTextColor = ta.getColor(10, ContextCompat.getColor(AppContext.getContext(), R.color.white_date_text_color))
+                centerTextColor = ta.getColor(10, ContextCompat.getColor(OSportApplciation.getAppContext(), R.color.white_date_text_color))
             } finally {
                 ta.recycle()
             }
@@ -156,13 +156,13 @@ class ProgressCircle : View {
             this.strokeWidth = defaultStrokeWidth
             this.percent = savedPercent
             startColor =
-                    ContextCompat.getColor(AppContext.getContext(), R.color.red_heart_color)
+                    ContextCompat.getColor(OSportApplciation.getAppContext(), R.color.red_heart_color)
             endColor = ContextCompat.getColor(
-                    AppContext.getContext(),
+                    OSportApplciation.getAppContext(),
                     R.color.yellow_heart_color
             )
             defaultColor = ContextCompat.getColor(
-                    AppContext.getContext(),
+                    OSportApplciation.getAppContext(),
                     R.color.green_heart_color
             )
         }
@@ -192,7 +192,7 @@ class ProgressCircle : View {
 
         textPaint1 = Paint()
         textPaint1?.textAlign = Paint.Align.CENTER
-        textPaint1?.color = ContextCompat.getColor(AppContext.getContext(), R.color.gray_a_date_text_color)
+        textPaint1?.color = ContextCompat.getColor(OSportApplciation.getAppContext(), R.color.gray_a_date_text_color)
         textPaint1?.style = Paint.Style.FILL
         textPaint1?.textSize = bottomTextSize
         textPaint?.typeface = getTypeFace("fonts/HelveticaLT65Medium.ttf")

@@ -60,7 +60,7 @@ class BloodGlucoseAdapter(
                 holder?.setTextColor(
                     ViewIds.tv_bloodglucose_time,
                     if (timeColor.isNullOrEmpty()) ContextCompat.getColor(
-                        OSportApplication.context, R.color.white
+                        OSportApplication.getContext(), R.color.white
                     ) else Color.parseColor(timeColor)
                 )
                 // The reading text takes its own theme field, with the same white fallback.
@@ -68,7 +68,7 @@ class BloodGlucoseAdapter(
                 holder?.setTextColor(
                     ViewIds.tv_bloodglucose_data,
                     if (dataColor.isNullOrEmpty()) ContextCompat.getColor(
-                        OSportApplication.context, R.color.white
+                        OSportApplication.getContext(), R.color.white
                     ) else Color.parseColor(dataColor)
                 )
             }

@@ -21,9 +21,9 @@ import de.hdodenhof.circleimageview.CircleImageView
 import f9.defaultValue
 import com.dradanor.orunningplus.utils.logi as logI
 import scopes.ScopeFactory as ScopeHolder
-import g6.CoroutineLauncher
 import com.github.mikephil.charting.data.LineData as l_2
 import com.github.mikephil.charting.data.LineDataSet as m_2
+import coroutine.CoroutineLauncher
 import java.util.ArrayList
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope

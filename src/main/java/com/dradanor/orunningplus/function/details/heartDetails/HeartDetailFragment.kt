@@ -9,7 +9,7 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.intersales.denversmartlifeplus.R
 import com.dradanor.orunningplus.utils.DateUtils as TimeUtils
-import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.OSportApplication as OSportApplciation
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.bean.HeartRateBean
 import event.EventMessage as MessageEvent

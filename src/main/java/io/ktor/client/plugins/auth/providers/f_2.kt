@@ -57,11 +57,11 @@ public class f_2(@JvmField val d: Int) : Lambda<Any?>(1), Function1<Any?, Any?> 
         1 -> (p1 as io.ktor.client.plugins.contentnegotiation.a_2).a.toString()
         2 -> Unit
         3 -> {
-            val pair = p1 as ValuePair
-            val name = pair.first() as String
+            val pair = p1 as ValuePair<*, *>
+            val name = pair.first as String
             // A pair with a null second part gives just the name: ("q", null) gives "q", and ("q",
             // "1") gives "q=1".
-            if (pair.second() != null) name + "=" + pair.second() else name
+            if (pair.second != null) name + "=" + pair.second else name
         }
         4 -> {
             val group = (p1 as kotlin.text.i_2).a.group()

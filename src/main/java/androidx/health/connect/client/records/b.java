@@ -1,0 +1,75 @@
+package androidx.health.connect.client.records;
+
+import com.dradanor.db.model.DeviceInfoModel;
+import com.dradanor.orunningplus.utils.Logger;
+
+import database.DatabaseHolder;
+import io.realm.kotlin.MutableRealm;
+import io.realm.kotlin.TypedRealm;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+/**
+ * Small shared helpers: debug lines built from a message and values, the bound watch's address,
+ * string joins, and the first or all objects of a database query.
+ */
+public final class b {
+    private b() {
+    }
+
+    public static void t(String message, int value) {
+        Logger.log(message + value);
+    }
+
+    public static void w(String message, Object value) {
+        Logger.log(message + value);
+    }
+
+    public static void x(String message, boolean value) {
+        Logger.log(message + value);
+    }
+
+    public static void v(String message, Object first, String separator, Object second) {
+        Logger.log(message + first + separator + second);
+    }
+
+    /** Appends the value to the message being built and logs it. */
+    public static void y(StringBuilder message, Object value) {
+        message.append(value);
+        Logger.log(message.toString());
+    }
+
+    public static void z(StringBuilder builder, int first, String separator, int second, String tail) {
+        builder.append(first).append(separator).append(second).append(tail);
+    }
+
+    public static String i(String first, String separator, String second) {
+        return first + separator + second;
+    }
+
+    public static String j(int first, String separator, int second) {
+        return first + separator + second;
+    }
+
+    /** The address of the bound watch, "" while none is stored. */
+    public static String h() {
+        DeviceInfoModel model = (DeviceInfoModel) DatabaseHolder.db.query(Reflection.getOrCreateKotlinClass(DeviceInfoModel.class), "TRUEPREDICATE").first().find();
+        return model == null || model.getAddress() == null ? "" : model.getAddress();
+    }
+
+    /** The first object of the class matching the query with its $n arguments, or null. */
+    public static Object g(TypedRealm realm, KClass<?> clazz, String query, Object... args) {
+        return realm.query((KClass) clazz, query, unwrap(args)).first().find();
+    }
+
+    /** Deletes every object of the class matching the query with its $n arguments. */
+    public static void r(MutableRealm realm, KClass<?> clazz, String query, Object... args) {
+        realm.delete(realm.query((KClass) clazz, query, unwrap(args)).find());
+    }
+
+    private static Object[] unwrap(Object[] args) {
+        if (args == null) return new Object[0];
+        if (args.length == 1 && args[0] instanceof Object[]) return (Object[]) args[0];
+        return args;
+    }
+}

@@ -1,0 +1,54 @@
+package com.bumptech.glide;
+
+import com.dradanor.orunningplus.utils.SpUtils;
+
+/** Stored settings that several screens read the same way. */
+public final class f_2 {
+    private f_2() {
+    }
+
+    /** Stores the theme: 0 white, 1 black, 2 gray, 4 Crivit. */
+    public static void w(int theme) {
+        SpUtils.put(theme, "THEME");
+    }
+
+    /** Whether the app runs with the IC customisation. */
+    public static boolean o() {
+        return SpUtils.getBoolean("customization_ic", false);
+    }
+
+    /** The watch's function flags. */
+    public static long h() {
+        return SpUtils.getLong("oplayer_device_function_long", 0L);
+    }
+
+    /** The home items this watch model shows by default, as a bit mask. */
+    public static int i() {
+        return SpUtils.getInt("SPECIFIC_MODEL_FIT", j());
+    }
+
+    /** The home items the user saved, as a bit mask. */
+    public static int f() {
+        return SpUtils.getInt("HOME_FUNCTION_DEFAUL", 1);
+    }
+
+    /** The smallest default home mask: item 1 only. */
+    public static int j() {
+        return 1;
+    }
+
+    /** The women's health mode chosen first: "0" cycle, "1" pregnancy. */
+    public static String e() {
+        return SpUtils.getString("first_selected_mode", "0");
+    }
+
+    /** Whether women's health was switched on. */
+    public static boolean p() {
+        return SpUtils.getBoolean("first_womens_health_button_open", false);
+    }
+
+    /** When the training plan starts, in milliseconds. */
+    public static long l() {
+        return SpUtils.getLong("training_start_time", 0L);
+    }
+}

@@ -1,0 +1,5 @@
+package kotlin.reflect.jvm.internal.impl.descriptors;
+
+/** A described property. */
+public interface r0_2 {
+}
