@@ -10,7 +10,7 @@ public class FundoBluetoothManager {
     /** The connected link, null while no watch is connected. */
     public Object bleBluetooth;
     /** The app's queue of app-to-device frames for the connected link. */
-    public Object aToDQueue;
+    public queue.AToDQueue aToDQueue;
 
     public static FundoBluetoothManager getInstance() { return INSTANCE; }
 }

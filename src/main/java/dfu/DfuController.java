@@ -21,7 +21,7 @@ public final class DfuController {
     private static final int PACKET = 244;
 
     /** The service link, set while the DFU service is connected. */
-    public Object connection;
+    public connection.DeviceConnection connection;
     public boolean debug;
     public DfuEventListener listener;
     public int state;

@@ -12,7 +12,7 @@ import kotlin.coroutines.suspendCoroutine
 import oc.AppConfig
 import rx.RxSchedulers as MainScheduler
 import up.RealmModelWriter
-import vg.DialApi
+import api.DialApi
 
 /**
  * Loads the custom dial info and the dial GUI components and returns the dial components to download.

@@ -38,7 +38,7 @@ public final class FitCloudDialDownloadKt {
         List styles = result.styles;
         String separatorLine = LogConfig.LINE_SEPARATOR;
         CommonHelpers.logMessage("输出styles", styles);
-        for (DialStyle style : (List<DialStyle>) styles) {
+        for (DialComponent style : (List<DialComponent>) styles) {
             // Only the "White" style is fetched unless the fit_cloud_gui preference is true, in
             // which case every style is.
             if (!p_2.d(style.styleName, "White") && !SpUtils.getBoolean("fit_cloud_gui", false)) {
@@ -64,7 +64,7 @@ public final class FitCloudDialDownloadKt {
                 safeContinuation.resumeWith(filePath);
                 continue;
             }
-            downloader.download(binUrl, sourceDir, new DialDownloadCallback(safeContinuation, filePath, 0));
+            downloader.download(binUrl, sourceDir, new FitCloudDownloadCallback(safeContinuation, filePath, 0));
         }
         Object outcome = safeContinuation.getOrThrow();
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;

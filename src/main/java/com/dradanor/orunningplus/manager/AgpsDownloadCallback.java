@@ -92,7 +92,7 @@ public final class AgpsDownloadCallback implements DownloadCallback {
                 // stored.
                 if (firstFile != null) {
                     androidx.health.connect.client.records.b.w("表盘路径：", firstFile.getPath());
-                    ThemeHolder themeHolder = AppManager.Companion;
+                    ThemeHolder themeHolder = AppManager.themeHolder;
                     RealmUpdateManager.getAppManager().sendAgpsFile(firstFile.getPath());
                 }
                 return;
@@ -105,7 +105,7 @@ public final class AgpsDownloadCallback implements DownloadCallback {
                 File firstAgpsFile = (File) firstAgpsEntry;
                 if (firstAgpsFile != null) {
                     androidx.health.connect.client.records.b.w("表盘路径：", firstAgpsFile.getPath());
-                    ThemeHolder companionHolder = AppManager.Companion;
+                    ThemeHolder companionHolder = AppManager.themeHolder;
                     RealmUpdateManager.getAppManager().sendAgpsFile(firstAgpsFile.getPath());
                 }
                 return;

@@ -43,7 +43,7 @@ public final class ConnectGattRunnable implements Runnable {
                 bluetoothDevice.connectGatt(AppContext.getContext(), false, bleStateHandler, 2);
             }
             default -> {
-                ThemeHolder themeHolder = AppConstants.themeHolder;
+                ThemeHolder themeHolder = GattDeviceManager.themeHolder;
                 BluetoothDevice bluetoothDevice2 = this.bluetoothDevice;
                 BleStateHandler bleStateHandler2 = this.bleStateHandler;
 

@@ -24,7 +24,7 @@ import holder.ThemeHolder;
 import io.reactivex.internal.util.p_2;
 import io.realm.kotlin.internal.d2_2;
 import mr.EventBus;
-import md.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import oc.AppConfig;
 import io.realm.kotlin.Realm;
 import event.EventMessage;
@@ -99,8 +99,8 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                 // Only state 0 is acted on. In this mode any other status is dropped without a
                 // log.
                 if (state == 0) {
-                    ThemeHolder themeHolder = AppPreferences.instanceLazy;
-                    DeviceInfoModel device = Logger.getInstance().getDeviceInfo();
+                    ThemeHolder themeHolder = DeviceManager.instanceLazy;
+                    DeviceInfoModel device = Logger.deviceStore().getDeviceInfo();
                     Realm realmDatabase = DatabaseHolder.db;
                     if (realmDatabase != null) {
                         ((d2_2) realmDatabase).o(new DeviceInfoBackupRecord(device));
@@ -145,8 +145,8 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                 break;
             default:
                 if (state == 0) {
-                    ThemeHolder themeHolder = AppPreferences.instanceLazy;
-                    DeviceInfoModel device = Logger.getInstance().getDeviceInfo();
+                    ThemeHolder themeHolder = DeviceManager.instanceLazy;
+                    DeviceInfoModel device = Logger.deviceStore().getDeviceInfo();
                     Realm realmDatabase = DatabaseHolder.db;
                     if (realmDatabase != null) {
                         ((d2_2) realmDatabase).o(new DeviceInfoUpdateRecord(device));
@@ -701,11 +701,11 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                         // were already passed to o. The formatter uses the default locale and time
                         // zone and is created on each call, so no instance is shared.
                         DateFormat dateFormat = new SimpleDateFormat("'TimeData ['yyyy-MM-dd HH:mm:ss']'");
-                        ThemeHolder themeHolder = AppPreferences.instanceLazy;
+                        ThemeHolder themeHolder = DeviceManager.instanceLazy;
                         Logger.getInstance().getClass();
-                        float height = AppPreferences.getUserInfo().getHeight();
+                        float height = DeviceManager.instance.getUserInfo().getHeight();
                         Logger.getInstance().getClass();
-                        float weight = AppPreferences.getUserInfo().getWeight();
+                        float weight = DeviceManager.instance.getUserInfo().getWeight();
                         // Height is divided by 100 before squaring. For 175 and 70 this gives
                         // 1.75, then 70 / 3.0625 = 22.857..., formatted with the "0.0" pattern.
                         // The value comes from the stored user profile, not from the device list,
@@ -733,7 +733,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                             float proteinMass = bodyComponent.getProteinMass();
                             float basalMetabolicRate = bodyComponent.getBasalMetabolicRate();
 
-                            ThemeHolder themeHolder2 = AppPreferences.instanceLazy;
+                            ThemeHolder themeHolder2 = DeviceManager.instanceLazy;
                             Realm realmDatabase = DatabaseHolder.db;
                             if (realmDatabase != null) {
                                 ((d2_2) realmDatabase).o(new BodyCompositionRecord(b.h(), parse, f2, DateUtils.toDateKey(parse), bodyFatRate, fatRate, fFM, muscleRate, subcutaneousFat, bodyWater, waterContent, skeletalMuscleRate, boneMass, proteinProportion, proteinMass, basalMetabolicRate));

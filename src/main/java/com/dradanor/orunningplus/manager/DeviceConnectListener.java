@@ -132,7 +132,7 @@ public final class DeviceConnectListener implements IConnectListener {
     @Override
     public final void onConnectState(int state, int newState) {
         String tag = LogConfig.TAG;
-        ThemeHolder connectionTheme = ConnectionManager.themeHolder;
+        ThemeHolder connectionTheme = VeepooWatchDevice.themeHolder;
         DeviceInfoModel currentDevice = Logger.deviceStore().currentDevice();
         Logger.log(androidx.constraintlayout.core.parser.a_2.p("onConnectState: state  ", state, "   newState   ", newState,
                 "  device  ").append(currentDevice).append(" ").toString());

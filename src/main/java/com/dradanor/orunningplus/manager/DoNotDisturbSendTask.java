@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
-import action.Action;
+import io.reactivex.rxjava3.functions.Action;
 import com.dradanor.orunningplus.utils.LogConfig;
 
 /**

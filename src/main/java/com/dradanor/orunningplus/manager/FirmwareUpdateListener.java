@@ -146,7 +146,7 @@ public final class FirmwareUpdateListener extends DfuProgressListenerAdapter {
                 super.onDfuCompleted(address);
                 // This cast relies on the variant and target pairing given to the constructor.
                 FirmwareUpdateDevice firmwareUpdateDevice = (FirmwareUpdateDevice) activeDevice;
-                gp.f_2 deviceManagerInstance = DeviceManager.instance;
+                DeviceManager deviceManagerInstance = DeviceManager.instance;
                 FirmwareDeviceInfoWrite deviceUpdate = new FirmwareDeviceInfoWrite(Logger.getDeviceInfoHelper().getDeviceInfo());
                 io.realm.kotlin.Realm realmDatabase = DatabaseHolder.db;
                 ((d2_2) realmDatabase).o(deviceUpdate);
@@ -158,8 +158,8 @@ public final class FirmwareUpdateListener extends DfuProgressListenerAdapter {
                 Logger.d("nordic 升级监听  onDfuCompleted");
                 // Any variant other than 0 takes this path, so target must be a BleDeviceManager.
                 BleDeviceManager bleDeviceManager = (BleDeviceManager) activeDevice;
-                gp.f_2 bleDeviceManagerInstance = BleDeviceManager.instance;
-                gp.f_2 deviceManagerInstance2 = DeviceManager.instance;
+                BleDeviceManager bleDeviceManagerInstance = BleDeviceManager.instance;
+                DeviceManager deviceManagerInstance2 = DeviceManager.instance;
                 BleDeviceInfoWrite deviceUpdate2 = new BleDeviceInfoWrite(Logger.getDeviceInfoHelper().getDeviceInfo());
                 io.realm.kotlin.Realm realmDatabase2 = DatabaseHolder.db;
                 ((d2_2) realmDatabase2).o(deviceUpdate2);

@@ -64,7 +64,7 @@ public final class FirmwareUpdateListener2 implements d {
     public final void onDfuModeAddress(String str, String str2) {
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         Logger.info("DfuProgressListener: onDfuModeAddress  deviceAddress = " + str + " ,dfuModeAddress = " + str2 + " ");
-        gp.f_2 themeHolder = AppPreferences.themeHolder;
+        holder.ThemeHolder themeHolder = DeviceManager.themeHolder;
         DeviceInfoModel deviceInfo = Logger.getDeviceInfoProvider().getDeviceInfo();
         io.realm.kotlin.Realm realmDatabase = DatabaseHolder.database;
         // The database must be open before DFU mode is reported; otherwise this throws.

@@ -1,12 +1,12 @@
 package com.dradanor.orunningplus.manager;
 
-import actions.CompleteAction;
+import io.reactivex.rxjava3.functions.Action;
 import com.dradanor.orunningplus.utils.LogConfig;
 
 /**
  * Completion action for a language sync. It only logs the code it was built with.
  */
-public final class LanguageSyncTask implements CompleteAction {
+public final class LanguageSyncTask implements Action {
     public final byte languageCode;
 
     public LanguageSyncTask(byte b) {

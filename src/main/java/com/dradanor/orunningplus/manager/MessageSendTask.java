@@ -1,13 +1,13 @@
 package com.dradanor.orunningplus.manager;
 
-import actions.CompleteAction;
+import io.reactivex.rxjava3.functions.Action;
 import com.dradanor.orunningplus.utils.LogConfig;
 
 import com.dradanor.orunningplus.utils.Logger;
 import tracing.LogSink;
 import tracing.Tracer;
 
-public final class MessageSendTask implements CompleteAction {
+public final class MessageSendTask implements Action {
     public final int type;
 
     public MessageSendTask(int i) {

@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.manager
 
-import callbacks.ValueConsumer
+import reactive.ValueConsumer
 import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.base.CallbackConsumer
 import com.dradanor.orunningplus.base.ToastRunnable

@@ -23,14 +23,14 @@ public final class RingConnectionListener implements ConnectionCallback {
             String content;
             content = "指环连接成功";
             Logger.log(content);
-            ThemeHolder lazyInstance = DeviceStatusManager.lazyInstance;
+            ThemeHolder lazyInstance = AppManager.themeHolder;
             RealmUpdateManager.getInstance().updateStatus("CONNECTION_SUCCESS");
         } else {
             String tag21 = LogConfig.TAG;
             String content21;
             content21 = "指环连接失败";
             Logger.log(content21);
-            ThemeHolder lazyInstance = DeviceStatusManager.lazyInstance;
+            ThemeHolder lazyInstance = AppManager.themeHolder;
             RealmUpdateManager.getInstance().updateStatus("CONNECTION_FAILED_RECONNECT");
         }
     }

@@ -33,7 +33,7 @@ public final class ScanTaskRunnable implements yn.a_2 {
                 // finishScan runs before scanDisposable is cleared.
                 appManager.finishScan();
                 appManager.scanDisposable = null;
-                vn.c timerDisposable = appManager.scanTimerDisposable;
+                io.reactivex.rxjava3.disposables.Disposable timerDisposable = appManager.scanTimerDisposable;
                 // The timer disposable may be null, and then only the scan is ended.
                 if (timerDisposable != null) {
                     timerDisposable.dispose();
@@ -60,10 +60,10 @@ public final class ScanTaskRunnable implements yn.a_2 {
             case 5:
                 androidx.health.connect.client.records.b.w("connectPairedDevice: doFinally scanDisposable thread : ",
                         Thread.currentThread().getName());
-                gp.f_2 instance = AppManager.instance;
+                AppManager instance = AppManager.instance;
                 appManager.finishScan();
                 appManager.scanDisposable = null;
-                vn.c timerDisposable2 = appManager.scanTimerDisposable;
+                io.reactivex.rxjava3.disposables.Disposable timerDisposable2 = appManager.scanTimerDisposable;
                 if (timerDisposable2 != null) {
                     timerDisposable2.dispose();
                     return;
@@ -72,10 +72,10 @@ public final class ScanTaskRunnable implements yn.a_2 {
             default:
                 androidx.health.connect.client.records.b.w("connectPairedDevice: doFinally scanDisposable thread : ",
                         Thread.currentThread().getName());
-                gp.f_2 instance2 = AppManager.instance;
+                AppManager instance2 = AppManager.instance;
                 appManager.finishScan();
                 appManager.scanDisposable = null;
-                vn.c timerDisposable3 = appManager.scanTimerDisposable;
+                io.reactivex.rxjava3.disposables.Disposable timerDisposable3 = appManager.scanTimerDisposable;
                 if (timerDisposable3 != null) {
                     timerDisposable3.dispose();
                     return;

@@ -8,8 +8,6 @@ import android.util.Log;
 import ble.BleController;
 import ble.BleManager;
 import codec.HexUtil;
-import common.DateUtils;
-import config.AppConfig;
 import fundo.FundoBluetoothManager;
 import com.dradanor.orunningplus.utils.Logger;
 import queue.AToDQueue;
@@ -35,8 +33,8 @@ public final class SendInstructionTask extends TimerTask {
         byte[] data = this.data;
         switch (i) {
             case 0:
-                gp.f_2 firmwareDeviceInstance = FirmwareUpdateDevice.instance;
-                FundoBluetoothManager fundoManager = DateUtils.getFundoManager();
+                FirmwareUpdateDevice firmwareDeviceInstance = FirmwareUpdateDevice.instance;
+                FundoBluetoothManager fundoManager = FundoBluetoothManager.getInstance();
                 // If the Fundo link or its queue is missing, the bytes are dropped with only a log
                 // entry. The hex log below is written either way.
                 if (fundoManager.bleBluetooth == null) {
@@ -52,7 +50,7 @@ public final class SendInstructionTask extends TimerTask {
                 androidx.health.connect.client.records.b.w("sendInstruction 发送数据 ", HexUtil.bytesToHex(data));
                 return;
             case 1:
-                gp.f_2 bleDeviceInstance = BleDeviceManager.instance;
+                BleDeviceManager bleDeviceInstance = BleDeviceManager.instance;
                 // Writes through the client returned by Logger.getBleClient(), with no queue in
                 // between.
                 Logger.getBleClient().write(data);
@@ -60,8 +58,8 @@ public final class SendInstructionTask extends TimerTask {
                 return;
             default:
                 androidx.health.connect.client.records.b.w("发送指令：", HexUtil.bytesToHex(data));
-                gp.f_2 gattDeviceInstance = GattDeviceManager.instance;
-                BleController controller = AppConfig.getBleController();
+                GattDeviceManager gattDeviceInstance = GattDeviceManager.instance;
+                BleController controller = BleController.getInstance();
                 BleManager bleManager = controller.bleManager;
                 // Stays null unless both the service and the write characteristic are found. A
                 // missing service is therefore logged as a missing characteristic.

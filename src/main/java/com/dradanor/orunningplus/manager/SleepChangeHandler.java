@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Receives sleep reports from the watch SDK and stores each segment plus a daily summary through
- * SleepDataRecorder.
+ * BPRepository.
  */
 public final class SleepChangeHandler implements CRPSleepChangeListener {
     public final BluetoothManager2 owner;
@@ -84,7 +84,7 @@ public final class SleepChangeHandler implements CRPSleepChangeListener {
                             instance3.setTime(endDate);
                             instance3.add(12, -detailBean.getTotalTime());
                             Date time3 = instance3.getTime();
-                            SleepDataRecorder.saveSleepDetail(time3, i, detailBean.getTotalTime());
+                            BPRepository.saveSleepDetail(time3, i, detailBean.getTotalTime());
                         }
                     } else {
                         // Every segment except the last is keyed by its own start time on the
@@ -92,7 +92,7 @@ public final class SleepChangeHandler implements CRPSleepChangeListener {
                         String str3 = dayText + " " + DateUtils.minutesToTime(detailBean.getStartTime());
                         Date startDate = DateUtils.parse(str3, "yyyy-MM-dd HH:mm");
                         if (startDate != null) {
-                            SleepDataRecorder.saveSleepDetail(startDate, i, detailBean.getTotalTime());
+                            BPRepository.saveSleepDetail(startDate, i, detailBean.getTotalTime());
                         }
                     }
                 }
@@ -100,7 +100,7 @@ public final class SleepChangeHandler implements CRPSleepChangeListener {
         }
         // REM minutes are added into the light total, not stored separately. The summary is
         // written even when the detail list is null.
-        SleepDataRecorder.saveSleepSummary(cRPSleepInfo.getLightTime() + cRPSleepInfo.getRemTime(), cRPSleepInfo.getRestfulTime(), date, cRPSleepInfo.getSoberTime());
+        BPRepository.saveSleepSummary(cRPSleepInfo.getLightTime() + cRPSleepInfo.getRemTime(), cRPSleepInfo.getRestfulTime(), date, cRPSleepInfo.getSoberTime());
         Logger.debug("mSleepChangeListener: totalTime " + cRPSleepInfo.getTotalTime());
         Logger.debug("mSleepChangeListener: lightTime " + cRPSleepInfo.getLightTime());
         Logger.debug("mSleepChangeListener: restfulTime " + cRPSleepInfo.getRestfulTime());
@@ -145,18 +145,18 @@ public final class SleepChangeHandler implements CRPSleepChangeListener {
                         instance.setTime(endDate);
                         instance.add(12, -detailBean.getTotalTime());
                         Date time = instance.getTime();
-                        SleepDataRecorder.saveSleepDetail(time, i, detailBean.getTotalTime());
+                        BPRepository.saveSleepDetail(time, i, detailBean.getTotalTime());
                     }
                 } else {
                     String str = dayText + " " + DateUtils.minutesToTime(detailBean.getStartTime());
                     Date startDate = DateUtils.parse(str, "yyyy-MM-dd HH:mm");
                     if (startDate != null) {
-                        SleepDataRecorder.saveSleepDetail(startDate, i, detailBean.getTotalTime());
+                        BPRepository.saveSleepDetail(startDate, i, detailBean.getTotalTime());
                     }
                 }
             }
         }
-        SleepDataRecorder.saveSleepSummary(cRPSleepInfo.getLightTime() + cRPSleepInfo.getRemTime(), cRPSleepInfo.getRestfulTime(), date, cRPSleepInfo.getSoberTime());
+        BPRepository.saveSleepSummary(cRPSleepInfo.getLightTime() + cRPSleepInfo.getRemTime(), cRPSleepInfo.getRestfulTime(), date, cRPSleepInfo.getSoberTime());
         Logger.debug("mSleepChangeListener: totalTime " + cRPSleepInfo.getTotalTime());
         Logger.debug("mSleepChangeListener: lightTime " + cRPSleepInfo.getLightTime());
         Logger.debug("mSleepChangeListener: restfulTime " + cRPSleepInfo.getRestfulTime());

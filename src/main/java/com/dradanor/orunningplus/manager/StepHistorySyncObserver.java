@@ -98,7 +98,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         calendar.set(Calendar.MINUTE, 59);
                         calendar.set(Calendar.SECOND, 59);
                         Date dayEnd = calendar.getTime();
-                        StepModel model = SleepDataRecorder.queryStepModel(dayStart, dayEnd);
+                        StepModel model = BPRepository.queryStepModel(dayStart, dayEnd);
                         Calendar now = Calendar.getInstance();
                         Date lastDate = (Date) ((Pair) kotlin.collections.v_2.u1(list)).getFirst();
                         // 3600000 ms is one hour. The top-up runs only when the newest synced hour
@@ -180,7 +180,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         calendar.set(Calendar.MINUTE, 59);
                         calendar.set(Calendar.SECOND, 59);
                         Date dayEnd = calendar.getTime();
-                        StepModel model = SleepDataRecorder.queryStepModel(dayStart, dayEnd);
+                        StepModel model = BPRepository.queryStepModel(dayStart, dayEnd);
                         Calendar now = Calendar.getInstance();
                         Date lastDate = (Date) ((Pair) kotlin.collections.v_2.u1(list)).getFirst();
                         boolean isOverAnHour = now.getTimeInMillis() - lastDate.getTime() > 3600000L;
@@ -250,7 +250,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         calendar.set(Calendar.MINUTE, 59);
                         calendar.set(Calendar.SECOND, 59);
                         Date dayEnd = calendar.getTime();
-                        StepModel model = SleepDataRecorder.queryStepModel(dayStart, dayEnd);
+                        StepModel model = BPRepository.queryStepModel(dayStart, dayEnd);
                         Calendar now = Calendar.getInstance();
                         Date lastDate = (Date) ((Pair) kotlin.collections.v_2.u1(list)).getFirst();
                         boolean isOverAnHour = now.getTimeInMillis() - lastDate.getTime() > 3600000L;
@@ -384,7 +384,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
             this.calorieRecords.add(tempCalorieRecords);
             // Each hour is stored before lastUploadSteps moves on, so the next delta is taken from
             // this item's reading.
-            SleepDataRecorder.recordDaySport(dateToUpload, uploadValue, distance, calories);
+            BPRepository.recordDaySport(dateToUpload, uploadValue, distance, calories);
             lastUploadSteps = step;
         }
         // Totals are written only when at least one item was seen, the step sum is positive, and
@@ -397,7 +397,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                 String message;
                 message = "历史步数合并为历史当前步数 totalStep " + tempTotalSteps + "  lastDate " + lastUploadDate;
                 Logger.log(message);
-                SleepDataRecorder.recordTotalSport(lastUploadDate, tempTotalSteps, tempTotalDistance, tempTotalCalories);
+                BPRepository.recordTotalSport(lastUploadDate, tempTotalSteps, tempTotalDistance, tempTotalCalories);
             }
         }
 

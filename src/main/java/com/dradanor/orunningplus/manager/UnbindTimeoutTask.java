@@ -37,7 +37,7 @@ public final class UnbindTimeoutTask implements com.dradanor.orunningplus.utils.
         // The id is read before clearDevice runs and is then passed to unbindDevice.
         String deviceId = androidx.health.connect.client.records.b.h();
         Logger.deviceDataManager();
-        DeviceDataManager.clearDevice();
+        DeviceManager.clearDevice();
         bleDeviceManager.unbindDevice(deviceId);
         BleDeviceManager.clearCache();
         // Disconnects last, after the stored device and cache are cleared.

@@ -38,7 +38,7 @@ public final class VeepooConnectStatusListener extends IABleConnectStatusListene
         }
         veepooManager.mConnectionState = veepooManager.getSTATE_CONNECTING();
         Logger.d("HBand设备STATE_CONNECTING");
-        gp.f_2 appManagerInstance = AppManager.instance;
+        AppManager appManagerInstance = AppManager.instance;
         // Only the connecting state updates the connection status held by RealmUpdateManager.
         RealmUpdateManager.getInstance().setConnectionStatus("CONNECTIONNTING");
     }

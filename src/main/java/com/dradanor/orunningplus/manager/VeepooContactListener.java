@@ -124,7 +124,7 @@ public final class VeepooContactListener
                     io.reactivex.internal.util.p_2.j0("db");
                     throw null;
                 }
-                ContactSaveTransaction transaction = new ContactSaveTransaction(list, manager);
+                ContactSaveBlock transaction = new ContactSaveBlock(list, manager);
                 ((io.realm.kotlin.internal.d2_2) database).o(transaction);
                 // The stamp is written only after the save call returns without throwing.
                 DeviceStringFormatter.put("veepoo_contact_call", SyncStamp.now());

@@ -69,7 +69,7 @@ public final class VeepooDataListener implements IOriginData3Listener {
                     // Both the timestamp and the record's date come from the shifted time, so they
                     // always agree.
                     int timestamp = DateUtils.toTimestamp(recordTime);
-                    BloodGlucoseRecord record = new BloodGlucoseRecord(bloodGlucose, timestamp, deviceId, recordTime);
+                    SaveBloodGlucoseAction record = new SaveBloodGlucoseAction(bloodGlucose, timestamp, deviceId, recordTime);
                     ((io.realm.kotlin.internal.d2_2) DatabaseHolder.db).o(record);
                 }
             }
@@ -98,7 +98,7 @@ public final class VeepooDataListener implements IOriginData3Listener {
                 String time = "" + halfHourRateData.getTime();
                 String str = "'TimeData ['yyyy-MM-dd HH:mm:ss']'";
                 Date parsedDate = new SimpleDateFormat(str).parse(time);
-                SleepDataRecorder.saveHeartRate(halfHourRateData.getRateValue(), parsedDate);
+                BPRepository.saveHeartRate(halfHourRateData.getRateValue(), parsedDate);
             }
             Iterator<HalfHourBpData> it = originHalfHourDataList.getHalfHourBps().iterator();
             while (it.hasNext()) {
@@ -107,7 +107,7 @@ public final class VeepooDataListener implements IOriginData3Listener {
                 String time = "" + halfHourBpData.getTime();
                 String str = "'TimeData ['yyyy-MM-dd HH:mm:ss']'";
                 Date parsedDate = new SimpleDateFormat(str).parse(time);
-                SleepDataRecorder.saveBloodPressure(halfHourBpData.getHighValue(), halfHourBpData.getLowValue(), deviceId, parsedDate);
+                BPRepository.saveBloodPressure(halfHourBpData.getHighValue(), halfHourBpData.getLowValue(), deviceId, parsedDate);
             }
             // The support flag and the HR event are set only after both loops finish without an
             // exception, including when both lists are empty.

@@ -28,7 +28,7 @@ public final class WatchFaceSendListener implements DeviceWatchFaceFileStatusLis
     public final void onSuccess(int status, String str) {
         // Only the READY state proceeds. Every other status falls through to the failure event.
         if (status == DeviceWatchFaceFileStatusListener.PrepareStatus.READY.getState()) {
-            gp.f_2 themeHolder = AppPreferences.themeHolder;
+            holder.ThemeHolder themeHolder = DeviceManager.themeHolder;
             // The current device's address is the target of the push.
             DeviceInfoModel deviceInfo = Logger.getDeviceInfoProvider().getDeviceInfo();
             String lineSeparator = LogConfig.LINE_SEPARATOR;

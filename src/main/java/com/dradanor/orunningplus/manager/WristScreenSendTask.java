@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
-import actions.CompleteAction;
+import io.reactivex.rxjava3.functions.Action;
 import com.dradanor.orunningplus.utils.LogConfig;
 
 import com.dradanor.orunningplus.utils.Logger;
@@ -8,7 +8,7 @@ import com.dradanor.orunningplus.utils.Logger;
 /**
  * Completion action for the wrist-raise screen setting. It only logs the value that was sent.
  */
-public final class WristScreenSendTask implements CompleteAction {
+public final class WristScreenSendTask implements Action {
     public final boolean enabled;
 
     public WristScreenSendTask(boolean z) {

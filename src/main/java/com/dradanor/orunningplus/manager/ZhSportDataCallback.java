@@ -61,7 +61,7 @@ public final class ZhSportDataCallback implements SportCallBack  {
 
             // Summed distance is divided by 1000 before recording, so points of 1200 and 800 give
             // 2.0. The pace values are cast to int, dropping any fraction.
-            SleepDataRecorder.recordSport(date, devSportInfoBean.getRecordPointSportType(), time, steps, (float)distance / 1000.0F, calorie,
+            BPRepository.recordSport(date, devSportInfoBean.getRecordPointSportType(), time, steps, (float)distance / 1000.0F, calorie,
                     devSportInfoBean.getReportMaxHeart(), devSportInfoBean.getReportMinHeart(), devSportInfoBean.getReportAvgHeart(), 0, 0, 0,
                     (int)devSportInfoBean.getReportFastPace(), (int)devSportInfoBean.getReportSlowestPace(), (int)devSportInfoBean.getReportAvgPace(),
                     null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,

@@ -5,7 +5,6 @@ import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
 
 import database.DatabaseHolder;
-import kotlinx.coroutines.w0_2;
 import io.realm.kotlin.Realm;
 import com.dradanor.orunningplus.utils.Logger;
 
@@ -43,7 +42,7 @@ public final class RealmMigrator {
             Logger.dWithTag("开始数据库迁移！", "RealmDB");
             // 启动协程执行迁移
             CoroutineLauncher.launch(
-                    w0_2.a,
+                    kotlinx.coroutines.GlobalScope.INSTANCE,
                     null,
                     new MigrationTask(this, null),
                     3

@@ -2,6 +2,8 @@ package com.dradanor.orunningplus.realmUpdate
 
 import io.realm.DynamicRealm
 import io.realm.RealmMigration
+import com.dradanor.orunningplus.manager.AppManager
+import com.valbelia.bluetooth.KCTBluetoothManager
 
 /**
  * Schema migration of the legacy Realm store (oplayer.realm). Upgrading gives the legacy tables
@@ -26,5 +28,22 @@ class RealmUpdateManager : RealmMigration {
 
     companion object {
         private val MIGRATED_TABLES = listOf("DeviceInfo", "SportBean", "NewWeatherDataBean", "WeightBean")
+
+        /* The device layer, under the names the callers reach it by. */
+        @JvmStatic
+        fun getInstance() = AppManager.instance
+
+        @JvmStatic
+        fun getAppManager() = AppManager.instance
+
+        @JvmStatic
+        fun getStateManager() = AppManager.instance
+
+        @JvmStatic
+        fun getNotifier() = AppManager.instance
+
+        /** The KCT SDK's link of the Fundo watches. */
+        @JvmStatic
+        fun getBluetoothManager(): KCTBluetoothManager = KCTBluetoothManager.getInstance()
     }
 }

@@ -244,7 +244,7 @@ class BleService : BaseService() {
         }
         initSmsAndCallService()
         if (DriveSyncTask.instance.isSignedIn(this@BleService)) {
-            (DatabaseHolder.db as d2_2).o(EventListenerImpl(this@BleService))
+            (DatabaseHolder.db as d2_2).o(GoogleDriveSyncWriter(this@BleService))
         }
         // This sets volumeChangeObserver, which onDestroy reads without a check.
         initBleStateReceive()
@@ -475,7 +475,7 @@ class BleService : BaseService() {
                             .subscribeOn(go.e_2.c)
                             .observeOn(un.c.a())
                             .subscribe(FirmVersionConsumer(this@BleService),
-                                DeviceCallbacks.errorConsumer,
+                                DeviceCallbacks.VERSION_CHECK_CALLBACK,
                                 MessageSendTask(4))
                     }
                 }
@@ -645,7 +645,7 @@ class BleService : BaseService() {
         } else if (event.message == "FIRMWARE_UPDATE_END") {
             val deviceInfoModel = getDeviceInfoModel()
             (DatabaseHolder.db as d2_2).o(
-                FirmwareUpdateEndListener(
+                com.dradanor.orunningplus.manager.DeviceInfoUpdateRecord(
                     deviceInfoModel
                 )
             )

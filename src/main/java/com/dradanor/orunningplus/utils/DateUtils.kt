@@ -337,4 +337,11 @@ object DateUtils {
     /** Great-circle distance in meters between two points given longitude first. */
     @JvmStatic
     fun distance(lng1: Double, lat1: Double, lng2: Double, lat2: Double): Double = distanceMeters(lat1, lng1, lat2, lng2)
+
+    /** The CRP watches' device class, under the names some callers reach it by. */
+    @JvmStatic
+    fun getBluetoothManager() = com.dradanor.orunningplus.manager.BluetoothManager2.instance
+
+    @JvmStatic
+    fun bluetoothManager2() = getBluetoothManager()
 }

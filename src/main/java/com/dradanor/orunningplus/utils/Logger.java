@@ -146,4 +146,29 @@ public class Logger {
     public static ThemeUtils loadConfig() { return ThemeUtils.instance; }
     public static ThemeUtils appConfig() { return ThemeUtils.instance; }
     public static PrefsStore getPreferences() { return SpUtils.store; }
+
+    // The device layer, under the names its callers reach it by.
+    public static com.dradanor.orunningplus.manager.DeviceManager deviceStore() { return com.dradanor.orunningplus.manager.DeviceManager.instance; }
+    public static com.dradanor.orunningplus.manager.DeviceManager deviceRepository() { return deviceStore(); }
+    public static com.dradanor.orunningplus.manager.DeviceManager deviceManager() { return deviceStore(); }
+    public static com.dradanor.orunningplus.manager.DeviceManager deviceDataManager() { return deviceStore(); }
+    public static com.dradanor.orunningplus.manager.DeviceManager dataManager() { return deviceStore(); }
+    public static com.dradanor.orunningplus.manager.DeviceManager getManager() { return deviceStore(); }
+    public static com.dradanor.orunningplus.manager.DeviceManager getDatabase() { return deviceStore(); }
+    public static com.dradanor.orunningplus.manager.DeviceManager getDeviceInfoProvider() { return deviceStore(); }
+    public static com.dradanor.orunningplus.manager.DeviceManager getDeviceInfoManager() { return deviceStore(); }
+    public static com.dradanor.orunningplus.manager.DeviceManager getDeviceInfoHelper() { return deviceStore(); }
+    public static com.dradanor.orunningplus.manager.DeviceManager getActiveDevice() { return deviceStore(); }
+    public static com.dradanor.orunningplus.manager.DeviceManager getAppPreferences() { return deviceStore(); }
+    public static com.dradanor.orunningplus.manager.DeviceManager getUserManager() { return deviceStore(); }
+    public static com.dradanor.orunningplus.manager.AppManager connectionManager() { return com.dradanor.orunningplus.manager.AppManager.instance; }
+    public static com.dradanor.orunningplus.manager.BleDeviceManager getBleDeviceManager() { return com.dradanor.orunningplus.manager.BleDeviceManager.instance; }
+    public static com.dradanor.orunningplus.manager.BleDeviceManager bleDeviceManager() { return getBleDeviceManager(); }
+    public static com.dradanor.orunningplus.manager.BleDeviceManager getBleClient() { return getBleDeviceManager(); }
+    public static com.dradanor.orunningplus.manager.BleDeviceManager getDeviceManager() { return getBleDeviceManager(); }
+    public static com.dradanor.orunningplus.manager.CommandBuilder commandBuilder() { return com.dradanor.orunningplus.manager.CommandBuilder.instance; }
+    public static com.dradanor.orunningplus.manager.CommandBuilder getCommandBuilder() { return commandBuilder(); }
+    public static com.dradanor.orunningplus.manager.CommandBuilder commandFactory() { return commandBuilder(); }
+    public static com.dradanor.orunningplus.manager.CommandBuilder getInstructionBuilder() { return commandBuilder(); }
+    public static com.dradanor.orunningplus.manager.CommandBuilder getCommandHandler() { return commandBuilder(); }
 }

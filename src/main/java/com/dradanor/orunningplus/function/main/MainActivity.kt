@@ -63,7 +63,7 @@ import config.RemoteConfig
 import database.DatabaseHolder as RealmHolder
 import event.EventMessage
 import files.FileUtils
-import format.FeedbackFormatter
+import protocol.FeedbackFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

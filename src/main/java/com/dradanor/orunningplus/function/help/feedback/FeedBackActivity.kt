@@ -39,7 +39,7 @@ import oc.AppConfig
 import org.json.JSONObject
 import constants.AppKeys
 import app.callback.PictureSelectorBuilder
-import r8.FeedbackFormatter
+import protocol.FeedbackFormatter
 import w9.RxBus
 
 /**

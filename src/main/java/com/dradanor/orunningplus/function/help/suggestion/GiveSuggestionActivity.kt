@@ -29,7 +29,7 @@ import app.dispatch.DeviceStringFormatter
 import app.dispatch.MultiplexCallback
 import config.AppConfig
 import dispatch.DispatchServer
-import feedback.FeedbackFormatter
+import protocol.FeedbackFormatter
 import constants.AppKeys
 import com.dradanor.orunningplus.utils.Logger
 import org.json.JSONObject

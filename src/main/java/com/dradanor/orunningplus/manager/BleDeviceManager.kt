@@ -1,0 +1,159 @@
+package com.dradanor.orunningplus.manager
+
+import com.dradanor.db.model.IceModel
+import com.dradanor.orunningplus.bean.NotificationDate
+import com.dradanor.orunningplus.utils.Logger
+import com.dradanor.orunningplus.utils.SpUtils
+import coroutine.CoroutineLauncher
+import dfu.DfuController
+import event.EventMessage
+import holder.ThemeHolder
+import no.nordicsemi.android.dfu.DfuProgressListener
+import org.greenrobot.eventbus.EventBus
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * The Oplayer watches, which speak the app's own protocol ([CommandBuilder] frames) over the GATT
+ * link. Firmware goes through the Realsil [dfuController] or Nordic DFU ([dfuProgressListener]).
+ */
+class BleDeviceManager private constructor() : GattDeviceManager() {
+    override val deviceType: String get() = "DEVICE_OPLAYER"
+
+    /** What the current flash transfer carries: 0 an AGPS file, otherwise a watch face. */
+    @JvmField
+    var flashType = 1
+
+    @JvmField
+    var dfuController: DfuController? = null
+
+    @JvmField
+    val dfuProgressListener: DfuProgressListener = DfuProgressCallbacks(0)
+
+    private val builder get() = CommandBuilder.instance
+
+    override fun onLinkUp() {
+        super.onLinkUp()
+        syncTime()
+    }
+
+    fun sendCommand(frame: ByteArray) {
+        if (!write(frame)) Logger.d("BleDeviceManager: not connected, command dropped")
+    }
+
+    fun sendPacket(frame: ByteArray) = sendCommand(frame)
+    fun sendInstruction(frame: ByteArray) = sendCommand(frame)
+    fun writeCMD(frame: ByteArray) = sendCommand(frame)
+    fun setTimeFormat(frame: ByteArray) = sendCommand(frame)
+
+    /** The time-format frame: 1 for a 12-hour clock, 0 for 24 hours. */
+    fun timeFormat(is12Hour: Boolean) = builder.buildCommandWithData(CommandBuilder.CMD_SETTING, CommandBuilder.KEY_TIME_FORMAT, byteArrayOf(if (is12Hour) 1 else 0))
+
+    override fun switchTimeType(is12Hour: Boolean) = sendCommand(timeFormat(is12Hour))
+
+    override fun syncTime() {
+        val c = Calendar.getInstance()
+        sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_SETTING, CommandBuilder.KEY_TIME, byteArrayOf(
+            (c.get(Calendar.YEAR) - 2000).toByte(), (c.get(Calendar.MONTH) + 1).toByte(), c.get(Calendar.DAY_OF_MONTH).toByte(),
+            c.get(Calendar.HOUR_OF_DAY).toByte(), c.get(Calendar.MINUTE).toByte(), c.get(Calendar.SECOND).toByte())))
+    }
+
+    override fun queryPower() = sendCommand(builder.buildCommand(CommandBuilder.CMD_SETTING, CommandBuilder.KEY_BATTERY))
+    override fun findDevice() = sendCommand(builder.buildCommand(CommandBuilder.CMD_SETTING, CommandBuilder.KEY_FIND))
+    override fun resetWatch() = sendCommand(builder.buildCommand(CommandBuilder.CMD_SETTING, CommandBuilder.KEY_RESET))
+
+    override fun queryTodayData(date: Date) {
+        val c = Calendar.getInstance().apply { time = date }
+        sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_DATA, CommandBuilder.KEY_TODAY, byteArrayOf(
+            (c.get(Calendar.YEAR) - 2000).toByte(), (c.get(Calendar.MONTH) + 1).toByte(), c.get(Calendar.DAY_OF_MONTH).toByte())))
+    }
+
+    override fun syncDeviceSetting(type: Int) {
+        switchTimeType(SpUtils.getBoolean("IS_12HOURFORMAT", false))
+        setSwitchLong(SpUtils.getLong("oplayer_device_function_long", 0L))
+    }
+
+    /** The notification switches, one bit per app. */
+    fun setSwitchLong(switches: Long) {
+        val bytes = ByteArray(8) { (switches shr (8 * it) and 0xFF).toByte() }
+        sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_NOTIFY, CommandBuilder.KEY_SWITCHES, bytes))
+    }
+
+    override fun sendNotification(notification: NotificationDate) {
+        val text = "${notification.title ?: ""}\n${notification.contentText ?: ""}".toByteArray().take(200).toByteArray()
+        sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_NOTIFY, 0x01, text))
+    }
+
+    fun sendMusicInfo(title: String, artist: String) {
+        sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_MUSIC, CommandBuilder.KEY_MUSIC_INFO, "$title\u0000$artist".toByteArray()))
+    }
+
+    override fun syncMusicInfo(title: String, artist: String) = sendMusicInfo(title, artist)
+
+    override fun sendSportCommand(command: Int) = sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_DATA, 0x40, byteArrayOf(command.toByte())))
+
+    /** Emergency contacts: each name and number, or the clear command when there are none. */
+    fun save(contacts: List<IceModel>) {
+        contacts.forEach { sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_CONTACT, CommandBuilder.KEY_ICE, "${it.name}\u0000${it.phone}".toByteArray())) }
+    }
+
+    /** A planned route: its distance (m) and the name of its track file. */
+    fun pushTrackInfo(distance: Int, fileName: String) {
+        val name = fileName.toByteArray()
+        val data = ByteArray(4 + name.size)
+        for (i in 0 until 4) data[i] = (distance shr (8 * i) and 0xFF).toByte()
+        System.arraycopy(name, 0, data, 4, name.size)
+        sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_DATA, CommandBuilder.KEY_TRACK_INFO, data))
+    }
+
+    /** The named way points of a planned route. */
+    fun pushTrackPoints(fileName: String, points: List<*>, names: List<*>) {
+        points.forEachIndexed { i, point ->
+            sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_DATA, CommandBuilder.KEY_TRACK_POINTS,
+                "$fileName\u0000$point\u0000${names.getOrNull(i) ?: ""}".toByteArray()))
+        }
+    }
+
+    /** A reply of the watch, by command and key. */
+    fun handleResponse(cmd: Byte, key: Byte, payload: Any) {
+        Logger.d("BleDeviceManager response $cmd/$key $payload")
+        val display = if (cmd == CommandBuilder.CMD_SETTING && key == KEY_DISPLAY && payload is ByteArray) DeviceDisplayConfig.parse(payload) else null
+        when {
+            display != null -> EventBus.getDefault().post(EventMessage("device_display_cof", display))
+            cmd == CommandBuilder.CMD_SETTING && key == CommandBuilder.KEY_BATTERY && payload is ByteArray && payload.isNotEmpty() ->
+                EventBus.getDefault().post(EventMessage("UPDATE_TYPE_BATTERY", payload[0].toInt() and 0xFF))
+            else -> EventBus.getDefault().post(EventMessage("device_response", payload))
+        }
+    }
+
+    /** Tells the watch to forget this phone; the app forgets the watch too. */
+    fun unbindDevice(deviceId: String) {
+        Logger.d("BleDeviceManager unbind $deviceId")
+        sendCommand(builder.buildCommand(CommandBuilder.CMD_SETTING, CommandBuilder.KEY_UNBIND))
+        DeviceManager.reset()
+    }
+
+    companion object {
+        /** The key of the screen settings query (0xF0). */
+        private const val KEY_DISPLAY: Byte = -16
+
+        @JvmField
+        val instance = BleDeviceManager()
+
+        @JvmField
+        val themeHolder: ThemeHolder = CoroutineLauncher.lazy(LazyThreadSafetyMode.SYNCHRONIZED) { instance }
+
+        @JvmField
+        val packetBuilder = CommandBuilder.instance
+
+        @JvmStatic
+        fun getInstance() = instance
+
+        /** Drops what the app learnt about the unbound watch's features. */
+        @JvmStatic
+        fun clearCache() {
+            SpUtils.put(0L, "oplayer_device_function_long")
+            SpUtils.put(false, "oplayer_device_pair")
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.dradanor.orunningplus.manager
+
+import com.crrepa.ble.CRPBleClient
+import com.crrepa.ble.conn.CRPBleConnection
+import com.crrepa.ble.conn.CRPBleDevice
+import com.crrepa.ble.conn.bean.CRPSleepInfo
+import com.crrepa.ble.conn.bean.CRPWatchFaceDetailsInfo
+import com.crrepa.ble.conn.bean.CRPWatchFaceDetailsRequestInfo
+import com.crrepa.ble.conn.bean.CRPWatchFaceStoreInfo
+import com.crrepa.ble.conn.callback.CRPWatchFaceDetailsCallback
+import com.crrepa.ble.conn.listener.CRPBleConnectionStateListener
+import com.crrepa.ble.conn.listener.CRPSleepChangeListener
+import com.crrepa.ble.conn.type.CRPCategoryHistoryDay
+import com.crrepa.ble.conn.type.CRPHistoryDay
+import com.crrepa.ble.conn.type.CRPWatchFaceStoreType
+import com.dradanor.orunningplus.AppContext
+import com.dradanor.orunningplus.base.ActiveDevice
+import com.dradanor.orunningplus.utils.Logger
+import coroutine.CoroutineLauncher
+import event.EventMessage
+import holder.ThemeHolder
+import org.greenrobot.eventbus.EventBus
+import java.util.Calendar
+import java.util.Date
+
+/** The CRP watches on the crrepa SDK: the connection, its records, settings and watch faces. */
+class BluetoothManager2 private constructor() : ActiveDevice() {
+    override val deviceType: String get() = "DEVICE_CRP"
+
+    @JvmField
+    var bleConnection: CRPBleConnection? = null
+
+    private var bleDevice: CRPBleDevice? = null
+
+    /** The watch face the watch shows (JieLi store id). */
+    @JvmField
+    var watchFaceId = 0
+
+    /** The watch's number of the sport the user starts. */
+    var movementType = 0
+
+    val connection: CRPBleConnection? get() = bleConnection
+
+    private val stateListener = CRPBleConnectionStateListener { state ->
+        when (state) {
+            CRPBleConnectionStateListener.STATE_CONNECTED -> {
+                AppManager.instance.setConnectionStatus("CONNECTION_SUCCESS")
+                queryTodayData(Date())
+            }
+            CRPBleConnectionStateListener.STATE_CONNECTING -> AppManager.instance.setConnectionStatus("CONNECTIONNTING")
+            else -> AppManager.instance.setConnectionStatus("CONNECTION_FAILED_RECONNECT")
+        }
+    }
+
+    /** A night's stages and totals go to the records, filed under the day the night ends. */
+    private val sleepListener = object : CRPSleepChangeListener {
+        override fun onSleepChange(info: CRPSleepInfo) = save(info, 0)
+        override fun onHistorySleepChange(day: CRPHistoryDay, info: CRPSleepInfo) = save(info, day.ordinal)
+
+        private fun save(info: CRPSleepInfo, daysAgo: Int) {
+            val morning = Calendar.getInstance().apply {
+                add(Calendar.DAY_OF_YEAR, -daysAgo)
+                set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+            }
+            info.details.forEach { d ->
+                val start = Calendar.getInstance().apply {
+                    time = morning.time
+                    add(Calendar.MINUTE, d.startTime)
+                    if (d.startTime > 12 * 60) add(Calendar.DAY_OF_YEAR, -1)
+                }
+                BPRepository.saveSleepDetail(start.time, d.type, d.totalTime)
+            }
+            BPRepository.saveSleepSummary(info.lightTime + info.remTime, info.restfulTime, morning.time, info.soberTime)
+        }
+    }
+
+    override fun isConnected() = bleDevice?.isConnected == true
+
+    override fun connect(address: String, name: String) {
+        val device = CRPBleClient.create(AppContext.getContext()).getBleDevice(address) ?: return
+        bleDevice = device
+        val conn = device.connect()
+        bleConnection = conn
+        conn.setConnectionStateListener(stateListener)
+        conn.setSleepChangeListener(sleepListener)
+    }
+
+    override fun disconnect() {
+        bleDevice?.disconnect()
+    }
+
+    override fun queryTodayData(date: Date) {
+        val conn = bleConnection ?: return
+        conn.syncSleep()
+        conn.queryStepsCategory(CRPCategoryHistoryDay.TODAY)
+    }
+
+    /** Loads a page of the watch face store; the face found is posted as "dial_new_crp_list_return". */
+    fun loadPage(page: Int) {
+        bleConnection?.queryWatchFaceDetail(CRPWatchFaceDetailsRequestInfo(CRPWatchFaceStoreType.JIELI, page), object : CRPWatchFaceDetailsCallback {
+            override fun onNewWatchFaceChange(info: CRPWatchFaceDetailsInfo?) {
+                info?.file?.let { EventBus.getDefault().post(EventMessage("dial_new_crp_list_return", it)) }
+            }
+
+            override fun onWatchFaceChange(bean: CRPWatchFaceStoreInfo.WatchFaceBean?) = Unit
+
+            override fun onError(message: String?) = Logger.d("CRP watch face page $page: $message")
+        })
+    }
+
+    override fun setCurrentDial(dialId: Long) {
+        watchFaceId = dialId.toInt()
+        bleConnection?.sendJieliWatchFaceId(watchFaceId, true)
+    }
+
+    /** Starts on the watch the sport the user started in the app. */
+    fun startMovement() {
+        bleConnection?.startMovement(movementType)
+    }
+
+    fun updateMusicInfo(title: String, artist: String) = syncMusicInfo(title, artist)
+
+    companion object {
+        @JvmField
+        val instance = BluetoothManager2()
+
+        @JvmField
+        val instanceHolder: ThemeHolder = CoroutineLauncher.lazy(LazyThreadSafetyMode.SYNCHRONIZED) { instance }
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

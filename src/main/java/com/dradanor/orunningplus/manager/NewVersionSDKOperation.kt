@@ -1,0 +1,21 @@
+package com.dradanor.orunningplus.manager
+
+import com.dradanor.orunningplus.utils.Logger
+
+/** Manual measurements (heart rate, blood pressure ...) started and stopped from the app. */
+class NewVersionSDKOperation private constructor() {
+
+    /** Starts or stops the manual measurement of type on the connected watch. */
+    fun setManualDetect(type: Int, start: Boolean) {
+        val device = AppManager.instance.device
+        Logger.d("manual detect type=$type start=$start on ${device?.deviceType}")
+        (device as? GattDeviceManager)?.write(byteArrayOf(MANUAL_DETECT, type.toByte(), if (start) 1 else 0))
+    }
+
+    companion object {
+        private const val MANUAL_DETECT: Byte = 0x05
+
+        @JvmField
+        val instance = NewVersionSDKOperation()
+    }
+}

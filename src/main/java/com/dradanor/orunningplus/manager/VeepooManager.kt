@@ -1,0 +1,259 @@
+package com.dradanor.orunningplus.manager
+
+import com.dradanor.db.model.UserInfoModel
+import com.dradanor.orunningplus.AppContext
+import com.dradanor.orunningplus.base.ActiveDevice
+import com.dradanor.orunningplus.utils.Logger
+import com.inuker.bluetooth.library.jieli.dial.JLWatchFaceManager
+import com.jieli.jl_fatfs.model.FatFile
+import com.jieli.jl_rcsp.model.base.BaseError
+import com.veepoo.protocol.VPOperateManager
+import com.veepoo.protocol.listener.base.IABleConnectStatusListener
+import com.veepoo.protocol.listener.base.IBleWriteResponse
+import com.veepoo.protocol.listener.base.IConnectResponse
+import com.veepoo.protocol.listener.base.INotifyResponse
+import com.veepoo.protocol.listener.data.IOriginData3Listener
+import com.veepoo.protocol.listener.data.ISleepDataListener
+import com.veepoo.protocol.model.datas.Contact
+import com.veepoo.protocol.model.datas.OriginData3
+import com.veepoo.protocol.model.datas.OriginHalfHourData
+import com.veepoo.protocol.model.datas.PersonInfoData
+import com.veepoo.protocol.model.datas.SleepData
+import com.veepoo.protocol.model.datas.SportModelOriginHeadData
+import com.veepoo.protocol.model.datas.TimeData
+import com.veepoo.protocol.model.datas.UIDataCustom
+import com.veepoo.protocol.model.enums.EDeviceStatus
+import com.veepoo.protocol.model.enums.ESex
+import com.veepoo.protocol.model.enums.EWatchUIType
+import event.EventMessage
+import org.greenrobot.eventbus.EventBus
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+/**
+ * The Veepoo watches on the veepoo SDK: the link, the wearer's profile, the day's steps, sleep,
+ * heart rate and blood pressure records, contacts and the JieLi watch faces.
+ */
+class VeepooManager private constructor() : ActiveDevice() {
+    override val deviceType: String get() = "DEVICE_VEEPOO"
+
+    val STATE_DISCONNECTED = 0
+    val STATE_CONNECTING = 1
+    val STATE_CONNECTED = 2
+
+    @JvmField
+    var mConnectionState = STATE_DISCONNECTED
+
+    /** When the watch last asked the phone to take a photo (ms). */
+    @JvmField
+    var lastTime = 0L
+
+    /** The watch's custom watch face layout, once read. */
+    @JvmField
+    var mUIDataCustom: UIDataCustom? = null
+
+    private var todayQueryLastTime = 0L
+    private var jerryFileInitialization = false
+    private var deviceAuth = false
+    private var idleState = EDeviceStatus.FREE
+    private var veepooContactList: MutableList<Contact> = ArrayList()
+    private var address = ""
+
+    private val sdk get() = VPOperateManager.getInstance()
+
+    val writeResponse = IBleWriteResponse { code -> if (code != 0) Logger.d("Veepoo write answered $code") }
+
+    private val statusListener = object : IABleConnectStatusListener() {
+        override fun onConnectStatusChanged(mac: String, status: Int) {
+            when (status) {
+                STATUS_CONNECTING -> {
+                    mConnectionState = STATE_CONNECTING
+                    AppManager.instance.setConnectionStatus("CONNECTIONNTING")
+                }
+                STATUS_CONNECTED -> mConnectionState = STATE_CONNECTED
+                STATUS_DISCONNECTED -> {
+                    mConnectionState = STATE_DISCONNECTED
+                    AppManager.instance.setConnectionStatus("CONNECTION_FAILED_RECONNECT")
+                }
+            }
+        }
+    }
+
+    override fun isConnected() = mConnectionState == STATE_CONNECTED
+
+    override fun connect(address: String, name: String) {
+        this.address = address
+        sdk.init(AppContext.getContext())
+        sdk.registerConnectStatusListener(address, statusListener)
+        sdk.connectDevice(address, IConnectResponse { code, _ ->
+            if (code != 0) AppManager.instance.setConnectionStatus("CONNECTION_FAILED_RECONNECT")
+        }, INotifyResponse { state ->
+            if (state == 0) {
+                mConnectionState = STATE_CONNECTED
+                AppManager.instance.setConnectionStatus("CONNECTION_SUCCESS")
+                syncUserInfo(DeviceManager.instance.getUserInfo())
+                queryTodayData(Date())
+            }
+        })
+    }
+
+    override fun disconnect() = sdk.disconnectWatch(writeResponse)
+
+    override fun syncUserInfo(user: UserInfoModel) {
+        val age = if (user.birthday > 0) {
+            Calendar.getInstance().get(Calendar.YEAR) - Calendar.getInstance().apply { timeInMillis = user.birthday * 1000 }.get(Calendar.YEAR)
+        } else 30
+        sdk.syncPersonInfo(writeResponse, { Logger.d("Veepoo person info $it") },
+            PersonInfoData(if (user.gender == 1) ESex.WOMEN else ESex.MAN, user.height.toInt(), user.weight.toInt(), age, user.stepGoal))
+    }
+
+    /** Reads the watch's steps, sleep and half-hour heart rate and blood pressure of today. */
+    override fun queryTodayData(date: Date) {
+        sdk.readSportStep(writeResponse) { data ->
+            BPRepository.saveSportData(date, data.step, data.dis.toFloat(), data.kcal.toFloat())
+            BPRepository.saveDailySportData(Date(), data.step, data.dis.toFloat(), data.kcal.toFloat())
+        }
+        sdk.readSleepData(writeResponse, sleepListener, 1)
+        sdk.readOriginData(writeResponse, originListener, 1)
+    }
+
+    /** A night as a line of 5-minute stages: 0 awake, 1 light, 2 deep. */
+    private val sleepListener = object : ISleepDataListener {
+        override fun onSleepDataChange(day: String?, sleepData: SleepData?) {
+            val line = sleepData?.sleepLine ?: return
+            val date = runCatching { SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(sleepData.date) }.getOrNull() ?: return
+            BPRepository.saveSleepSummary(line.count { it == '1' } * 5, line.count { it == '2' } * 5, date, line.count { it == '0' } * 5)
+        }
+
+        override fun onSleepProgress(progress: Float) = Unit
+        override fun onSleepProgressDetail(day: String?, total: Int) = Unit
+        override fun onReadSleepComplete() = setTodayQueryLastTime(System.currentTimeMillis())
+    }
+
+    private fun TimeData.toDate(): Date = Calendar.getInstance().apply { set(year, month - 1, day, hour, minute, second) }.time
+
+    private val originListener = object : IOriginData3Listener {
+        override fun onOriginFiveMinuteListDataChange(list: MutableList<OriginData3>?) = Unit
+        override fun onOriginHalfHourDataChange(data: OriginHalfHourData?) {
+            data?.halfHourRateDatas?.forEach { BPRepository.saveHeartRate(it.rateValue, it.time.toDate()) }
+            data?.halfHourBps?.forEach { BPRepository.saveBloodPressure(it.highValue, it.lowValue, address, it.time.toDate()) }
+        }
+        override fun onOriginHRVOriginListDataChange(list: MutableList<Any>?) = Unit
+        override fun onOriginSpo2OriginListDataChange(list: MutableList<Any>?) = Unit
+        override fun onReadOriginProgress(progress: Float) = Unit
+        override fun onReadOriginProgressDetail(day: Int, date: String?, allPackage: Int, currentPackage: Int) = Unit
+        override fun onReadOriginComplete() {
+            EventBus.getDefault().post(EventMessage("veepoo_data_synchronization_end"))
+            setTodayQueryLastTime(System.currentTimeMillis())
+        }
+    }
+
+    fun setTodayQueryLastTime(time: Long) {
+        todayQueryLastTime = time
+    }
+
+    /** The watch asked the phone's camera to take a photo. */
+    fun remotelyPhotographed() = EventBus.getDefault().post(EventMessage("CAMERA", "TAKE_PHOTO"))
+
+    fun setVeepooContactList(list: MutableList<Contact>) {
+        veepooContactList = list
+    }
+
+    fun getVeepooContactList(): List<Contact> = veepooContactList
+
+    /** Reads the watch's contacts; they arrive in the contact list. */
+    fun requestContacts() {
+        sdk.readContact(writeResponse, object : com.veepoo.protocol.listener.data.IContactOptListener {
+            override fun onContactOptSuccess(opt: com.veepoo.protocol.model.enums.EContactOpt?, crc: Int) = Unit
+            override fun onContactOptFailed(opt: com.veepoo.protocol.model.enums.EContactOpt?) = Unit
+            override fun onContactReadSuccess(list: MutableList<Contact>?) {
+                setVeepooContactList(list?.toMutableList() ?: ArrayList())
+                EventBus.getDefault().post(EventMessage("veepoo_contact_call", veepooContactList))
+            }
+            override fun onContactReadFailed() = Unit
+            override fun onContactReadASSameCRC() = Unit
+        })
+    }
+
+    /** A sport session the watch recorded with GPS. */
+    fun historyGPSSportDataReturn(head: SportModelOriginHeadData) {
+        val start = head.startTime.toDate()
+        val seconds = (head.stopTime.toDate().time - start.time) / 1000
+        BPRepository.recordSport(start, head.sportType, seconds, head.stepCount, head.distance.toFloat(), head.kcal.toInt(),
+            0, 0, 0, 0, 0, 0, 0, 0, 0)
+    }
+
+    fun setJerryFileInitialization(done: Boolean) {
+        jerryFileInitialization = done
+    }
+
+    fun isJerryFileInitialization() = jerryFileInitialization
+
+    fun setDeviceAuth(auth: Boolean) {
+        deviceAuth = auth
+    }
+
+    fun setIdleState(state: EDeviceStatus) {
+        idleState = state
+    }
+
+    fun getIdleState() = idleState
+
+    /** Reads the JieLi file system (the watch's faces) once the watch passed the authentication. */
+    fun getJLFileSystem() {
+        JLWatchFaceManager.getInstance().getWatchDialInfo(object : JLWatchFaceManager.OnWatchDialInfoGetListener {
+            override fun onGettingWatchDialInfo() = Unit
+            override fun onWatchDialInfoGetStart() = Unit
+            override fun onWatchDialInfoGetFailed(error: BaseError?) = Logger.d("JieLi dial info failed $error")
+            override fun onWatchDialInfoGetComplete() = setJerryFileInitialization(true)
+            override fun onWatchDialInfoGetSuccess(systemFiles: MutableList<FatFile>?, serverFiles: MutableList<FatFile>?, picture: FatFile?) {
+                EventBus.getDefault().post(EventMessage("veepoo_dial_list", serverFiles.orEmpty().map { it.path }))
+            }
+        })
+    }
+
+    /** The store's faces for this watch are the ones its JieLi file system lists. */
+    fun getMarketDial() = getJLFileSystem()
+
+    /** The picture size of a custom watch face layout. */
+    fun getCustomWatchUI(type: EWatchUIType): String = when (type) {
+        EWatchUIType.ROUND_240_240 -> "240x240"
+        EWatchUIType.SQUARE_240_280 -> "240x280"
+        EWatchUIType.SQUARE_320_380 -> "320x380"
+    }
+
+    /** Sends a picture as the background of the custom watch face. */
+    fun sendWatchFaceBg(size: String, path: String) {
+        if (path.isEmpty()) return
+        Logger.d("Veepoo watch face background $size $path")
+        JLWatchFaceManager.getInstance().transferPicDial(path, object : JLWatchFaceManager.JLTransferPicDialListener {
+            override fun onJLTransferPicDialStart() = Unit
+            override fun onScaleBGPFileTransferComplete() = Unit
+            override fun onBigBGPFileTransferComplete() = Unit
+            override fun onTransferPicDialProgress(progress: Int) = EventBus.getDefault().post(EventMessage("DIAL_SEND_PROGRESS", progress))
+            override fun onTransferComplete() = EventBus.getDefault().post(EventMessage("DIAL_SEND_END", true))
+            override fun onTransferError(code: Int, message: String?) = EventBus.getDefault().post(EventMessage("DIAL_SEND_END", false))
+        })
+    }
+
+    fun syncMusicPlayStatus(title: String, artist: String, playing: Boolean) =
+        Logger.d("Veepoo music: $title - $artist playing=$playing")
+
+    companion object {
+        @JvmField
+        val instance = VeepooManager()
+
+        @JvmStatic
+        fun getInstance() = instance
+
+        /** The name the notification service uses for the same watch. */
+        @JvmStatic
+        fun instance() = instance
+
+        /** Green light (PPG) samples of a measurement, for the measuring screen. */
+        @JvmStatic
+        fun handleLightData(data: IntArray) = EventBus.getDefault().post(EventMessage("LIGHT_DATA", data))
+    }
+}

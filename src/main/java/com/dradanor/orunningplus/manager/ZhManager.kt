@@ -1,0 +1,121 @@
+package com.dradanor.orunningplus.manager
+
+import com.dradanor.db.model.DeviceInfoModel
+import com.dradanor.orunningplus.AppContext
+import com.dradanor.orunningplus.base.ActiveDevice
+import com.dradanor.orunningplus.utils.Logger
+import com.polidea.rxandroidble3.RxBleDevice
+import com.zhapp.ble.ControlBleTools
+import com.zhapp.ble.bean.DeviceInfoBean
+import com.zhapp.ble.callback.CallBackUtils
+import com.zhapp.ble.callback.DeviceInfoCallBack
+import database.DatabaseHolder
+import event.EventMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import org.greenrobot.eventbus.EventBus
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * The ZH watches on the zhapp SDK: connect, check that the watch is bound to this phone (binding
+ * it when not), then sync its device info, battery and fitness records.
+ */
+class ZhManager private constructor() : ActiveDevice() {
+    override val deviceType: String get() = "DEVICE_ZH"
+
+    /** Where the fitness records are written. */
+    @JvmField
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    @JvmField
+    var rxBleDevice: RxBleDevice? = null
+
+    private val tools get() = ControlBleTools.getInstance()
+
+    private val deviceInfoCallBack = object : DeviceInfoCallBack {
+        override fun onDeviceInfo(bean: DeviceInfoBean?) {
+            val version = bean?.firmwareVersion ?: return
+            update { it.version = version }
+        }
+
+        override fun onBatteryInfo(capacity: Int, chargeStatus: Int) {
+            update { it.battery = capacity }
+            EventBus.getDefault().post(EventMessage("UPDATE_TYPE_BATTERY", capacity))
+        }
+    }
+
+    private fun update(change: (DeviceInfoModel) -> Unit) {
+        val address = rxBleDevice?.macAddress ?: return
+        DatabaseHolder.db.writeBlocking {
+            query(DeviceInfoModel::class, "bleAddress == $0", address).first().find()?.let(change)
+        }
+    }
+
+    private fun registerCallBacks() {
+        CallBackUtils.setBleStateCallBack { state ->
+            when (state) {
+                ControlBleTools.STATE_CONNECTED -> tools.verifyUserId(USER_ID)
+                ControlBleTools.STATE_CONNECTING -> AppManager.instance.setConnectionStatus("CONNECTIONNTING")
+                else -> AppManager.instance.setConnectionStatus("CONNECTION_FAILED_RECONNECT")
+            }
+        }
+        CallBackUtils.setVerifyUserIdCallBack { state -> if (state == 0) onBound() else tools.bindDevice() }
+        CallBackUtils.setBindDeviceStateCallBack { bean ->
+            if (bean.deviceVerify) {
+                tools.sendAppBindResult(USER_ID, null)
+                onBound()
+            } else {
+                AppManager.instance.setConnectionStatus("CONNECTION_FAILED")
+            }
+        }
+        CallBackUtils.setDeviceInfoCallBack(deviceInfoCallBack)
+        CallBackUtils.setFitnessDataCallBack(FitnessDataSyncListener(this, SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())))
+        CallBackUtils.setSportCallBack(ZhSportDataCallback())
+    }
+
+    override fun isConnected() = tools.isConnect
+
+    override fun connect(address: String, name: String) {
+        tools.init(AppContext.getContext())
+        registerCallBacks()
+        rxBleDevice = RxBleDevice { address }
+        tools.connect(name, address)
+    }
+
+    override fun disconnect() = tools.disconnect()
+
+    /** The watch accepted this phone: the link is up and its records are synced. */
+    fun onBound() {
+        AppManager.instance.setConnectionStatus("CONNECTION_SUCCESS")
+        sync()
+    }
+
+    /** Reads the watch's device info, battery and the records since the last sync. */
+    fun sync() {
+        tools.getDeviceInfo()
+        tools.getDeviceBattery()
+        tools.getFitnessData()
+    }
+
+    override fun syncTime() = sync()
+
+    override fun queryTodayData(date: Date) = tools.getFitnessData()
+
+    override fun queryPower() = tools.getDeviceBattery()
+
+    /** The zhapp SDK of these watches has no AGPS transfer. */
+    fun syncAgps() = Logger.d("ZHManager: no AGPS file to send")
+
+    companion object {
+        private const val USER_ID = "123456"
+
+        @JvmField
+        val instance = ZhManager()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

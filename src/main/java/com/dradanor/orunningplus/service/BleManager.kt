@@ -1,0 +1,4 @@
+package com.dradanor.orunningplus.service
+
+/** The name BleService gives to the device layer's hub. */
+typealias BleManager = com.dradanor.orunningplus.manager.AppManager

@@ -1,0 +1,7 @@
+package sync
+
+/** When a sync happened, in seconds. */
+object SyncStamp {
+    @JvmStatic
+    fun now(): Long = System.currentTimeMillis() / 1000
+}
