@@ -12,8 +12,8 @@ import no.nordicsemi.android.dfu.DfuProgressListener;
 public class SportDataSyncManager {
     public static final int HEAD_SIZE = 53, PACKET = 240;
     private static final SportDataSyncManager INSTANCE = new SportDataSyncManager();
-    /** Told of progress when it is a DfuProgressListener. */
-    public Object progressCallback;
+    /** Told of the progress and the end of a transfer. */
+    public DfuProgressListener progressCallback;
     /** Files the band received, newest last. */
     public final java.util.List<byte[]> received = new java.util.ArrayList<>();
 
@@ -47,16 +47,16 @@ public class SportDataSyncManager {
                     progress((i + 1) * 100 / parts, got.size(), System.currentTimeMillis() - t0);
                 }
                 synchronized (received) { received.add(got.toByteArray()); }
-                if (progressCallback instanceof DfuProgressListener) ((DfuProgressListener) progressCallback).onDfuCompleted("band");
+                if (progressCallback != null) progressCallback.onDfuCompleted("band");
             } catch (IOException e) {
-                if (progressCallback instanceof DfuProgressListener) ((DfuProgressListener) progressCallback).onError("band", 1, 0, e.getMessage());
+                if (progressCallback != null) progressCallback.onError("band", 1, 0, e.getMessage());
             }
         }, "band-sport-sync").start();
     }
 
     private void progress(int percent, long bytes, long millis) {
-        if (!(progressCallback instanceof DfuProgressListener)) return;
+        if (progressCallback == null) return;
         float speed = millis <= 0 ? bytes : bytes * 1000f / millis;
-        ((DfuProgressListener) progressCallback).onProgressChanged("band", percent, speed, speed, 1, 1);
+        progressCallback.onProgressChanged("band", percent, speed, speed, 1, 1);
     }
 }

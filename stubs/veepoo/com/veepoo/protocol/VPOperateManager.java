@@ -51,13 +51,14 @@ import com.veepoo.protocol.model.enums.ESex;
 import com.veepoo.protocol.model.settings.CustomSettingData;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.inuker.bluetooth.library.jieli.dial.JLWatchHolder;
 
 import watchsim.Wearer;
 
@@ -390,34 +391,13 @@ public class VPOperateManager {
         });
     }
 
-    /**
-     * Sends a watch face file to the watch's Jieli file system. The listener is an
-     * OnSetJLWatchDialListener (onStart, onProgress(int), onComplete(String), onFiled(int, String)).
-     */
-    public void setJLWatchDial(String path, Object listener) {
-        handler.post(() -> {
-            File file = new File(path);
-            if (!connected || !file.isFile()) {
-                call(listener, "onFiled", connected ? 2 : 1, connected ? "no such file: " + path : "device not connected");
-                return;
-            }
-            call(listener, "onStart");
-            for (int p = 0; p <= 100; p += 10) call(listener, "onProgress", p);
-            call(listener, "onComplete", path);
-        });
-    }
-
-    private static void call(Object target, String name, Object... args) {
-        for (Method m : target.getClass().getMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                try {
-                    m.invoke(target, args);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-                return;
-            }
+    /** Sends a watch face file to the watch's Jieli file system. */
+    public void setJLWatchDial(String path, JLWatchHolder.OnSetJLWatchDialListener listener) {
+        if (!connected) {
+            handler.post(() -> listener.onFiled(1, "device not connected"));
+            return;
         }
+        JLWatchHolder.setJLWatchDial(path, listener);
     }
 
     private int heartNow() {

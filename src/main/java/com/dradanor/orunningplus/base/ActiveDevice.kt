@@ -48,7 +48,7 @@ abstract class ActiveDevice {
     open fun syncTime() = unsupported("syncTime")
     open fun queryTodayData(date: Date) = unsupported("queryTodayData")
     open fun syncDeviceSetting(type: Int) = unsupported("syncDeviceSetting")
-    open fun syncUserInfo(user: UserInfoModel) = unsupported("syncUserInfo")
+    open fun saveUserInfo(user: UserInfoModel) = unsupported("saveUserInfo")
     open fun syncMusicInfo(title: String, artist: String) = unsupported("syncMusicInfo")
     open fun sendAgpsFile(path: String) = unsupported("sendAgpsFile")
     open fun sendSportCommand(command: Int) = unsupported("sendSportCommand")

@@ -36,6 +36,18 @@ class BluetoothManager2 private constructor() : ActiveDevice() {
     @JvmField
     var watchFaceId = 0
 
+    /** The watch face picked in the store, and what the store requests need to know of the watch. */
+    @JvmField
+    var selectedFaceId = 0
+    @JvmField
+    var firmwareVersion = ""
+    @JvmField
+    var maxSize = 0
+    @JvmField
+    var apiVersion = 0
+    @JvmField
+    var feature = 0
+
     /** The watch's number of the sport the user starts. */
     var movementType = 0
 
@@ -79,6 +91,7 @@ class BluetoothManager2 private constructor() : ActiveDevice() {
     override fun connect(address: String, name: String) {
         val device = CRPBleClient.create(AppContext.getContext()).getBleDevice(address) ?: return
         bleDevice = device
+        firmwareVersion = getDeviceInfo().version
         val conn = device.connect()
         bleConnection = conn
         conn.setConnectionStateListener(stateListener)
@@ -97,7 +110,10 @@ class BluetoothManager2 private constructor() : ActiveDevice() {
 
     /** Loads a page of the watch face store; the face found is posted as "dial_new_crp_list_return". */
     fun loadPage(page: Int) {
-        bleConnection?.queryWatchFaceDetail(CRPWatchFaceDetailsRequestInfo(CRPWatchFaceStoreType.JIELI, page), object : CRPWatchFaceDetailsCallback {
+        val request = CRPWatchFaceDetailsRequestInfo(CRPWatchFaceStoreType.JIELI, page).apply {
+            setFirmwareVersion(firmwareVersion); setMaxSize(maxSize); setApiVersion(apiVersion); setFeature(feature)
+        }
+        bleConnection?.queryWatchFaceDetail(request, object : CRPWatchFaceDetailsCallback {
             override fun onNewWatchFaceChange(info: CRPWatchFaceDetailsInfo?) {
                 info?.file?.let { EventBus.getDefault().post(EventMessage("dial_new_crp_list_return", it)) }
             }

@@ -18,6 +18,9 @@ class UserManager private constructor() {
         UUID.randomUUID().toString().also { SpUtils.putString(it, KEY_USER_ID) }
     }
 
+    /** The profile of the user. */
+    fun getLoginModel(): UserInfoModel = DeviceManager.instance.getUserInfo()
+
     /** Forgets the user: the profile and the id. */
     fun clearUser() {
         DatabaseHolder.db.writeBlocking { delete(query(UserInfoModel::class).find()) }

@@ -93,7 +93,7 @@ class VeepooManager private constructor() : ActiveDevice() {
             if (state == 0) {
                 mConnectionState = STATE_CONNECTED
                 AppManager.instance.setConnectionStatus("CONNECTION_SUCCESS")
-                syncUserInfo(DeviceManager.instance.getUserInfo())
+                saveUserInfo(DeviceManager.instance.getUserInfo())
                 queryTodayData(Date())
             }
         })
@@ -101,7 +101,7 @@ class VeepooManager private constructor() : ActiveDevice() {
 
     override fun disconnect() = sdk.disconnectWatch(writeResponse)
 
-    override fun syncUserInfo(user: UserInfoModel) {
+    override fun saveUserInfo(user: UserInfoModel) {
         val age = if (user.birthday > 0) {
             Calendar.getInstance().get(Calendar.YEAR) - Calendar.getInstance().apply { timeInMillis = user.birthday * 1000 }.get(Calendar.YEAR)
         } else 30

@@ -3,6 +3,7 @@ package com.dradanor.orunningplus.realmUpdate
 import io.realm.DynamicRealm
 import io.realm.RealmMigration
 import com.dradanor.orunningplus.manager.AppManager
+import com.dradanor.orunningplus.utils.CalendarEvents
 import com.valbelia.bluetooth.KCTBluetoothManager
 
 /**
@@ -41,6 +42,10 @@ class RealmUpdateManager : RealmMigration {
 
         @JvmStatic
         fun getNotifier() = AppManager.instance
+
+        /** The phone calendar the running plan's reminders go to. */
+        @JvmStatic
+        fun getCalendarEvents(): CalendarEvents = CalendarEvents.getInstance()
 
         /** The KCT SDK's link of the Fundo watches. */
         @JvmStatic

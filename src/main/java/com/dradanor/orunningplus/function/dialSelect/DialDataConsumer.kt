@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.function.todayQuote.TodayQuoteInsertAction
 import com.dradanor.orunningplus.function.todayQuote.TodayQuoteRemoveAction
 import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
-import functions.ItemConsumer
+import rx.ItemConsumer
 import io.realm.kotlin.internal.d2_2
 import java.io.Serializable
 import kotlin.jvm.internal.Ref

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.intersales.denversmartlifeplus.R;
 import com.dradanor.orunningplus.base.BaseFragment;
-import com.dradanor.orunningplus.bean.UserInfo;
+import com.dradanor.db.model.UserInfoModel;
 import com.dradanor.orunningplus.view.PickerView.adapter.ArrayWheelAdapter;
 import com.dradanor.orunningplus.view.WheelView.view.WheelView;
 import com.dradanor.orunningplus.view.them.ThemeTextView;
@@ -29,7 +29,7 @@ public final class BloodpressureFragment
      */
     public HashMap<Integer, View> viewCache;
 
-    public UserInfo userInfo = DeviceManager.getInstance().getUserInfo();
+    public UserInfoModel userInfo = DeviceManager.getInstance().getUserInfo();
     
     /**
      * These defaults are saved if the user never moves a wheel. Only the selection listeners

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.welcome;
 
 import android.view.View;
 
-import com.dradanor.orunningplus.manager.AppPreferences;
+import com.dradanor.orunningplus.manager.DeviceManager;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
 
@@ -65,7 +65,7 @@ public final class WalkStrideClickListener implements View.OnClickListener {
 
                     String lineSeparator1 = LogConfig.LINE_SEPARATOR;
                     Logger.log("mUser==" + this$0.userInfo);
-                    ThemeHolder themeHolder = AppPreferences.themeHolder;
+                    ThemeHolder themeHolder = DeviceManager.themeHolder;
                     Logger.getUserManager().saveUserInfo(this$0.userInfo, true);
                     this$0.showWelecomNext();
                     return;

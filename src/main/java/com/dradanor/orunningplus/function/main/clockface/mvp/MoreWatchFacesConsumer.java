@@ -8,7 +8,7 @@ import io.reactivex.internal.util.p_2;
 
 import com.dradanor.orunningplus.utils.Logger;
 
-import reactive.ItemConsumer;
+import rx.ItemConsumer;
 
 public final class MoreWatchFacesConsumer implements ItemConsumer {
 

@@ -12,7 +12,7 @@ import com.dradanor.orunningplus.utils.Logger;
 
 import okhttp3.ResponseBody;
 
-import reactive.ItemConsumer;
+import rx.ItemConsumer;
 
 public final class WatchfaceRequestConsumer implements ItemConsumer {
 
