@@ -2,6 +2,9 @@ package com.dradanor.orunningplus.realmUpdate
 
 import io.realm.DynamicRealm
 import io.realm.RealmMigration
+import com.dradanor.orunningplus.manager.AppManager
+import com.dradanor.orunningplus.utils.CalendarEvents
+import com.valbelia.bluetooth.KCTBluetoothManager
 
 /**
  * Schema migration of the legacy Realm store (oplayer.realm). Upgrading gives the legacy tables
@@ -26,5 +29,26 @@ class RealmUpdateManager : RealmMigration {
 
     companion object {
         private val MIGRATED_TABLES = listOf("DeviceInfo", "SportBean", "NewWeatherDataBean", "WeightBean")
+
+        /* The device layer, under the names the callers reach it by. */
+        @JvmStatic
+        fun getInstance() = AppManager.instance
+
+        @JvmStatic
+        fun getAppManager() = AppManager.instance
+
+        @JvmStatic
+        fun getStateManager() = AppManager.instance
+
+        @JvmStatic
+        fun getNotifier() = AppManager.instance
+
+        /** The phone calendar the running plan's reminders go to. */
+        @JvmStatic
+        fun getCalendarEvents(): CalendarEvents = CalendarEvents.getInstance()
+
+        /** The KCT SDK's link of the Fundo watches. */
+        @JvmStatic
+        fun getBluetoothManager(): KCTBluetoothManager = KCTBluetoothManager.getInstance()
     }
 }
