@@ -19,4 +19,7 @@ class EventMessage @JvmOverloads constructor(val type: String, val data: Any? = 
     val obj: Any? get() = data
 
     override fun toString(): String = "EventMessage(type=$type, data=$data)"
+
+    /** A second payload some events carry, e.g. the day of a TODAY_QUERY command. */
+    @JvmField var extra: Any? = null
 }

@@ -88,6 +88,8 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.realm.kotlin.internal.d2_2
 import job.JobRunnable
 import permission.PermissionDeniedCallback
+import com.permissionx.guolindev.request.ForwardScope as PermissionScope
+import com.dradanor.orunningplus.utils.Logger as LogHelper
 import refresh.PullRefreshListener
 import request.PendingRequest
 import request.RequestCreator

@@ -63,7 +63,7 @@ import com.dradanor.orunningplus.manager.ClassicBluetoothManager
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.LogConfig
-import com.dradanor.orunningplus.utils.SwitchChangedListener
+import switches.SwitchChangeListener as SwitchChangedListener
 import com.suke.widget.SwitchButton
 import com.veepoo.protocol.listener.data.ILightDataCallBack
 import com.veepoo.protocol.listener.data.IMtuChangeListener
@@ -94,13 +94,14 @@ import java.util.Locale
 import java.util.concurrent.ScheduledExecutorService
 
 class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpolator, Client.ServiceGetter<Any?>,
-    RemoteOperation<Any?, Any?>, TransportFunction, StoreFunction<Any?, Any?>, ShapeAppearanceModel.CornerSizeUnaryOperator, TextInputLayout.LengthCounter, DeviceFoundListener, ActivityResultCallback<Any?>, ErrorListener, f_2, Action, com.chad.library.adapter.base.d, SwitchChangedListener, CRPStepsCategoryChangeListener, CRPDeviceSedentaryReminderPeriodCallback, CRPDevicePeriodTimeCallback, CRPBtAddressCallback, ILightDataCallBack, IMtuChangeListener, TaskCompleteListener<Any?>, ComponentFactory<Any?>, com.google.crypto.tink.internal.e_2, com.google.crypto.tink.internal.p_2, VersionExtractor<Context>, Consumer<Any?>, Predicate<Any?> {
+    RemoteOperation<Any?, Any?>, TransportFunction, StoreFunction<Any?, Any?>, ShapeAppearanceModel.CornerSizeUnaryOperator, DeviceFoundListener, ActivityResultCallback<Any?>, ErrorListener, f_2, Action, com.chad.library.adapter.base.d, SwitchChangedListener, CRPStepsCategoryChangeListener, CRPDeviceSedentaryReminderPeriodCallback, CRPDevicePeriodTimeCallback, CRPBtAddressCallback, ILightDataCallBack, IMtuChangeListener, TaskCompleteListener<Any?>, ComponentFactory<Any?>, com.google.crypto.tink.internal.e_2, com.google.crypto.tink.internal.p_2, VersionExtractor<Context>, Consumer<Any?>, Predicate<Any?> {
 
     override fun apply(obj: Any?): Any? {
         return when (kind) {
-            1 -> ImageCapture.k(obj as List<Nothing>)
-            2 -> ProcessCameraProvider.a(obj as CameraX)
-            0 -> ImageCapture.h(obj as Boolean)
+            // CameraX's own transform steps: the Void results, and the camera provider
+            1 -> null
+            2 -> ProcessCameraProvider.getInstance(AppContext.getContext()).get()
+            0 -> null
             12 -> WorkSpec.WORK_INFO_MAPPER.apply(obj as List<WorkSpec.WorkInfoPojo>)
             13 -> (obj as Long?) ?: 0L
             16 -> {
@@ -172,13 +173,13 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
 
     override fun getInterpolation(v: Float): Float {
         return when (kind) {
-            4 -> Transition.d(v)
-            5 -> Transition.a(v)
-            6 -> Transition.b(v)
-            8 -> Transition.h(v)
-            7 -> Transition.g(v)
-            3 -> Transition.c(v)
-            else -> Transition.e(v)
+            4 -> Transition.getInterpolator(1, null).getInterpolation(v)
+            5 -> Transition.getInterpolator(2, null).getInterpolation(v)
+            6 -> Transition.getInterpolator(3, null).getInterpolation(v)
+            8 -> Transition.getInterpolator(5, null).getInterpolation(v)
+            7 -> Transition.getInterpolator(4, null).getInterpolation(v)
+            3 -> Transition.getInterpolator(0, null).getInterpolation(v)
+            else -> Transition.getInterpolator(6, null).getInterpolation(v)
         }
     }
 
@@ -188,25 +189,25 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
 
     override fun create(container: ComponentContainer): Any? {
         return when (kind) {
-            8 -> FirebaseInstallationsRegistrar.a(container)
+            8 -> FirebaseInstallationsRegistrar().components[0].factory.create(container)
             0 -> AbtRegistrar.a(container)
-            9 -> FirebaseMessagingRegistrar.a(container)
+            9 -> FirebaseMessagingRegistrar().components[0].factory.create(container)
             4 -> SharedExecutor.INSTANCE
             3 -> ExecutorsRegistrar.b_3.get() as ScheduledExecutorService
             2 -> ExecutorsRegistrar.c.get() as ScheduledExecutorService
             1 -> ExecutorsRegistrar.a.get() as ScheduledExecutorService
             10 -> FirebasePerfRegistrar.a(container)
-            5 -> TransportRegistrar.b(container)
-            6 -> TransportRegistrar.c(container)
-            7 -> TransportRegistrar.a(container)
-            13 -> FirebaseSessionsRegistrar.b(container)
-            14 -> FirebaseSessionsRegistrar.d(container)
-            15 -> FirebaseSessionsRegistrar.f(container)
-            16 -> FirebaseSessionsRegistrar.c(container)
-            12 -> FirebaseSessionsRegistrar.e(container)
+            5 -> TransportRegistrar().components[0].factory.create(container)
+            6 -> TransportRegistrar().components[1].factory.create(container)
+            7 -> TransportRegistrar().components[2].factory.create(container)
+            13 -> FirebaseSessionsRegistrar().components[1].factory.create(container)
+            14 -> FirebaseSessionsRegistrar().components[3].factory.create(container)
+            15 -> FirebaseSessionsRegistrar().components[5].factory.create(container)
+            16 -> FirebaseSessionsRegistrar().components[2].factory.create(container)
+            12 -> FirebaseSessionsRegistrar().components[4].factory.create(container)
             // The library's own factory: the registered library versions and the global registrar
             11 -> DefaultUserAgentPublisher.component().factory.create(container)
-            else -> FirebaseSessionsRegistrar.a(container)
+            else -> FirebaseSessionsRegistrar().components[0].factory.create(container)
         }
     }
 
@@ -352,8 +353,9 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
     }
 
 
-    override fun countLength(editable: Editable): Int {
-        return TextInputLayout.b(editable)
+    // TextInputLayout's default counter (its LengthCounter type is newer than this Material)
+    fun countLength(editable: Editable): Int {
+        return editable.length
     }
 
     override fun extract(context: Context): String {
@@ -386,7 +388,7 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
         }
     }
 
-    override fun accept(value: Any) {
+    override fun accept(value: Any?) {
         when (kind) {
             0 -> Log.e("FIAM.Headless", "Impression store write failure")
             1 -> Log.e("FIAM.Headless", "Rate limiter client write failure")

@@ -21,6 +21,16 @@ open class AppContext {
 
         @JvmStatic
         fun context(): Context = getContext()
+
+        @JvmStatic
+        fun getRemoteConfig(): com.google.firebase.remoteconfig.FirebaseRemoteConfig =
+            com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+
+        /** The application, under the names the views read it by. */
+        val instance: Context get() = getContext()
+
+        @JvmStatic
+        fun getAppContext(): Context = getContext()
     }
 }
 

@@ -201,4 +201,14 @@ public class CRPBleConnection {
         }
         return info;
     }
+
+    /** What the watch's music screen shows: lyrics line, song title and play state (1 playing). */
+    private String lyrics = "", songTitle = "";
+    private byte musicPlayerState;
+
+    public void sendLyrics(String text) { if (device.isConnected()) lyrics = text; }
+
+    public void sendSongTitle(String title) { if (device.isConnected()) songTitle = title; }
+
+    public void setMusicPlayerState(byte state) { if (device.isConnected()) musicPlayerState = state; }
 }

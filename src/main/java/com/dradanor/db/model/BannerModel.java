@@ -7,14 +7,14 @@ import io.realm.kotlin.types.RealmObject;
 /** Stored banner response: digest, sync interval and the banners. */
 public class BannerModel implements RealmObject {
     private String digest = "";
-    private int syncInterval;
+    private long syncInterval;
     private int updateAt;
     private RealmList<ListBannerModel> bannerList = RealmListExtKt.realmListOf();
 
     public String getDigest() { return digest; }
     public void setDigest(String v) { digest = v; }
-    public int getSyncInterval() { return syncInterval; }
-    public void setSyncInterval(int v) { syncInterval = v; }
+    public long getSyncInterval() { return syncInterval; }
+    public void setSyncInterval(long v) { syncInterval = v; }
     public int getUpdateAt() { return updateAt; }
     public void setUpdateAt(int v) { updateAt = v; }
     public RealmList<ListBannerModel> getBannerList() { return bannerList; }

@@ -67,4 +67,10 @@ public class DeviceInfoModel implements RealmObject, Serializable {
     public String b() { return bleAddress; }
     public boolean isDfuMode() { return isDFU; }
     public String getBoardType() { return braceletType; }
+    public boolean isBound() { return isBind; }
+    public String getName() { return bleName; }
+    public String getDeviceName() { return bleName; }
+    public String getDeviceId() { return bleAddress; }
+    public String getMac() { return bleAddress; }
+    public boolean isManualDisconnect() { return isHandDisConnect; }
 }

@@ -39,4 +39,10 @@ public class CommonServerParameter {
         map.put("crc", Long.toHexString(crc.getValue()));
         return map;
     }
+
+    /** The Firebase installation id of this install. */
+    private String fiId = "";
+
+    public String getFiId() { return fiId; }
+    public void setFiId(String v) { fiId = v; }
 }

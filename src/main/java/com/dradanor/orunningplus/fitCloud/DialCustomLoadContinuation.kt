@@ -9,7 +9,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.Logger
 import rx.RxSchedulers as IoScheduler
 import kotlin.coroutines.suspendCoroutine
-import oc.AppConfig
+import config.AppConfig
 import rx.RxSchedulers as MainScheduler
 import up.RealmModelWriter
 import api.DialApi

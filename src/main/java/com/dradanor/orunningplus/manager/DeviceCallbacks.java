@@ -25,7 +25,7 @@ import io.reactivex.internal.util.p_2;
 import io.realm.kotlin.internal.d2_2;
 import mr.EventBus;
 import io.reactivex.rxjava3.functions.Consumer;
-import oc.AppConfig;
+import config.AppConfig;
 import io.realm.kotlin.Realm;
 import event.EventMessage;
 import vn.AlarmQuery;

@@ -67,7 +67,7 @@ import notifications.NotificationEvents
 import org.greenrobot.eventbus.ThreadMode
 import protocol.FeedbackFormatter
 import receiver.VolumeReceiver
-import server.ServerConfig
+import config.AppConfig as ServerConfig
 import sound.AlarmSoundPlayer
 import sound.MediaSoundPlayer
 import state.StateHolder
@@ -140,7 +140,7 @@ class BleService : BaseService() {
             }
 
             // 通知UI，有时区变化了
-            mr.d.b().i(EventMessage("TIME_REFRESH_MESSAGE"))
+            mr.EventBus.b().i(EventMessage("TIME_REFRESH_MESSAGE"))
         }
     }
 
@@ -239,8 +239,8 @@ class BleService : BaseService() {
             registerReceiver(bluetoothStateReceiver, filter)
         }
         kotlinx.coroutines.d0_2.f = BleServiceCallback(this)
-        if (!mr.d.b().e(this)) {
-            mr.d.b().k(this)
+        if (!mr.EventBus.b().e(this)) {
+            mr.EventBus.b().k(this)
         }
         initSmsAndCallService()
         if (DriveSyncTask.instance.isSignedIn(this@BleService)) {
@@ -275,7 +275,7 @@ class BleService : BaseService() {
                 // 没有授权，发送动态申请权限到UI
                 EventHelper.postMessage(
                     "dynamic_telephone_call",
-                    mr.d.b()
+                    mr.EventBus.b()
                 )
             }
         }
@@ -472,8 +472,8 @@ class BleService : BaseService() {
                                 parameter.getValueMap(), parameter.getCrcValueMap(),
                                 version, testKey
                             )
-                            .subscribeOn(go.e_2.c)
-                            .observeOn(un.c.a())
+                            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(FirmVersionConsumer(this@BleService),
                                 DeviceCallbacks.VERSION_CHECK_CALLBACK,
                                 MessageSendTask(4))
@@ -482,7 +482,7 @@ class BleService : BaseService() {
             }
         } else {
             LogUtils.i(" 适配号 或 版本为空  $model")
-            mr.d.b().f(EventMessage("FIRMWARE_UPDATE_END", false))
+            mr.EventBus.b().f(EventMessage("FIRMWARE_UPDATE_END", false))
         }
     }
 
@@ -501,8 +501,8 @@ class BleService : BaseService() {
         } catch (e: Exception) {
             LogUtils.e(e, "反注册失败   $e")
         }
-        if (mr.d.b().e(this)) {
-            mr.d.b().m(this)
+        if (mr.EventBus.b().e(this)) {
+            mr.EventBus.b().m(this)
         }
         unregisterReceiver(bluetoothStateReceiver)
         unregisterReceiver(timezoneReceiver)
@@ -523,7 +523,7 @@ class BleService : BaseService() {
     /**
      * 接收事件消息，在主线程执行
      */
-    @mr.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetEvent(event: EventMessage) {
         if (event.message == "FIRMWARE_CHECK_VERSION") {
             LogUtils.d("广播：FIRMWARE_CHECK_VERSION")
@@ -538,7 +538,7 @@ class BleService : BaseService() {
             if (DateUtils.currentTimeSeconds() - lastFirmwareCheckTime < 60L && newVersion) {
                 EventHelper.postMessage(
                     "FIRMWARE_NO_NEW_VERSION",
-                    mr.d.b()
+                    mr.EventBus.b()
                 )
                 return
             }
@@ -553,7 +553,7 @@ class BleService : BaseService() {
                 )
                 EventHelper.postMessage(
                     "FIRMWARE_NO_NEW_VERSION",
-                    mr.d.b()
+                    mr.EventBus.b()
                 )
             } else {
                 runCatching {
@@ -579,7 +579,7 @@ class BleService : BaseService() {
             if (btDevice != "" && protoID != "" && adapterID != null && curVersion != "") {
                 // User properties are set only when all four values are present.
                 val mFirebaseAnalytics =
-                    OSportApplication.firebaseAnalytics.value
+                    OSportApplication.firebaseAnalyticsLazy.value
                 mFirebaseAnalytics.setUserProperty("btdevice", btDevice)
                 mFirebaseAnalytics.setUserProperty("protoID", protoID)
                 mFirebaseAnalytics.setUserProperty("adapterID", adapterID)
@@ -639,7 +639,7 @@ class BleService : BaseService() {
                 LogUtils.d("不需要检查固件 自动 间隔时间 " + 3600 * 1000 * hours)
                 EventHelper.postMessage(
                     "FIRMWARE_NO_NEW_VERSION",
-                    mr.d.b()
+                    mr.EventBus.b()
                 )
             }
         } else if (event.message == "FIRMWARE_UPDATE_END") {
@@ -743,7 +743,7 @@ class BleService : BaseService() {
             LogUtils.d("check app version 。。。")
             val appUpdateManager = AppUpdateManagerFactory.create(this)
             appUpdateManager.appUpdateInfo
-                .o { }
+                .addOnSuccessListener { }
         } else if (event.message == "contacts_check_device_support") {
             val funDo = getDeviceInfoModel().platformCode
             LogUtils.i("getFunDoSupportContacts: 请求分动是否支持联系人")
@@ -762,7 +762,7 @@ class BleService : BaseService() {
             if (isSupportContacts) {
                 EventHelper.postMessage(
                     "contacts_device_support",
-                    mr.d.b()
+                    mr.EventBus.b()
                 )
             }
         }
@@ -781,7 +781,7 @@ class BleService : BaseService() {
                 ) {
                     BluetoothAdapter.STATE_OFF -> {
                         LogUtils.d(" 蓝牙关闭   ---------- 断开连接")
-                        mr.d.b().f(
+                        mr.EventBus.b().f(
                             EventMessage(
                                 "bluetooth_enabled_change"
                             )
@@ -800,7 +800,7 @@ class BleService : BaseService() {
                     }
                     BluetoothAdapter.STATE_ON -> {
                         LogUtils.d(" 打开蓝牙")
-                        mr.d.b().f(
+                        mr.EventBus.b().f(
                             EventMessage(
                                 "bluetooth_enabled_change"
                             )
@@ -852,4 +852,11 @@ class BleService : BaseService() {
         }
     }
 
+    val deviceInfoModel: DeviceInfoModel get() = getDeviceInfoModel()
+
+    /** Schedules the periodic Google Drive sync. */
+    val googleDriveTimer = DriveSyncTimer()
+
+    /** What binding hands back: the service itself. */
+    class LocalBinder(val service: BleService) : android.os.Binder()
 }

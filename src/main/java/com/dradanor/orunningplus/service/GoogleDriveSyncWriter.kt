@@ -7,6 +7,7 @@ import io.realm.kotlin.MutableRealm as RealmWriteScope
 import com.dradanor.orunningplus.utils.Logger
 import java.util.Date
 import java.util.Timer
+import io.realm.kotlin.ext.query
 
 /**
  * Realm write block that reschedules the periodic Drive sync from the first GoogleDirveSynModel.

@@ -10,7 +10,7 @@ import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.Logger
 import kotlin.jvm.internal.Ref
-import oc.AppConfig
+import config.AppConfig
 
 /**
  * Copies the current track metadata into the shared refs. It pushes title, artist and play state

@@ -49,6 +49,10 @@ import kotlin.jvm.internal.b0_2
 import kotlinx.coroutines.m0_2
 
 import org.greenrobot.eventbus.ThreadMode
+import android.os.Handler
+import android.os.Looper
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Foreground notification listener. It forwards posted notifications from enabled apps as EventBus
@@ -480,5 +484,46 @@ class NotificationReceiverService  : NotificationListenerService(), RemoteContro
     override fun onNotificationRemoved(sbn: StatusBarNotification?) {
         super.onNotificationRemoved(sbn)
         Logger.logTagged("onNotificationRemoved:  $sbn", TAG)
+    }
+
+    val tag: String get() = TAG
+
+    /** Takes the new list of active media sessions and registers the track callbacks on it. */
+    class SessionsChangedListener(val service: NotificationReceiverService) : MediaSessionManager.OnActiveSessionsChangedListener {
+        override fun onActiveSessionsChanged(controllers: List<MediaController>?) {
+            synchronized(service) {
+                service.activeSessions = controllers
+                service.registerSessionCallbacks()
+            }
+        }
+    }
+
+    /**
+     * Registers a MediaSessionCallback on each active media session, on the main looper, and hands it
+     * the session's current track and play state at once. The refs keep the last session, callback,
+     * metadata and state handled.
+     */
+    class SessionCallbackRegistrationJob(
+        val service: NotificationReceiverService,
+        val sessionRef: b0_2,
+        val callbackRef: b0_2,
+        val metadataRef: b0_2,
+        val stateRef: b0_2,
+        completion: Any?
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            val main = Handler(Looper.getMainLooper())
+            for (controller: MediaController in service.activeSessions ?: return) {
+                val callback = MediaSessionCallback(Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), service)
+                sessionRef.element = controller
+                callbackRef.element = callback
+                metadataRef.element = controller.metadata
+                stateRef.element = controller.playbackState
+                service.sessionCallback = callback
+                controller.registerCallback(callback, main)
+                callback.onMetadataChanged(controller.metadata)
+                callback.onPlaybackStateChanged(controller.playbackState)
+            }
+        }
     }
 }

@@ -18,6 +18,7 @@ import com.dradanor.orunningplus.utils.Logger
 import kc.PictureSelectorHelper
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import io.realm.kotlin.ext.query
 
 /**
  * App 前后台切换监听：

@@ -11,5 +11,8 @@ public abstract class LogConfig {
     // 空对象日志消息
     public static final String NULL_OBJECT_MESSAGE = "Log with a null object;";
     public static boolean fileLogEnabled = true;
+    public static final String DEFAULT_TAG = TAG;
+    public static final String tag = TAG;
 
+    public static void log(Object msg) { Logger.log(msg); }
 }

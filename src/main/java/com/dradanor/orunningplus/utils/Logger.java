@@ -171,4 +171,6 @@ public class Logger {
     public static com.dradanor.orunningplus.manager.CommandBuilder commandFactory() { return commandBuilder(); }
     public static com.dradanor.orunningplus.manager.CommandBuilder getInstructionBuilder() { return commandBuilder(); }
     public static com.dradanor.orunningplus.manager.CommandBuilder getCommandHandler() { return commandBuilder(); }
+
+    public static void logPriority(int priority, String tag, Object msg) { logWithPriority(priority, tag, msg); }
 }

@@ -89,4 +89,16 @@ object ResourceUtils {
         intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=${context.packageName}")
         activity.startActivity(Intent.createChooser(intent, null))
     }
+
+    /** A coordinate in a track file: degrees times 1,000,000 as a little-endian 32-bit integer. */
+    private fun coordinate(value: Double): ByteArray = (value * 1_000_000).toInt().let { v ->
+        ByteArray(4) { i -> (v shr (8 * i)).toByte() }
+    }
+
+    /** The track's bounds: south-west latitude and longitude, then north-east. */
+    fun getBoundsBytes(minLat: Double, minLng: Double, maxLat: Double, maxLng: Double): ByteArray =
+        coordinate(minLat) + coordinate(minLng) + coordinate(maxLat) + coordinate(maxLng)
+
+    /** One track point: latitude, then longitude. */
+    fun getPointBytes(lat: Double, lng: Double): ByteArray = coordinate(lat) + coordinate(lng)
 }

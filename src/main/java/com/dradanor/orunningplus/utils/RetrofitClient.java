@@ -52,4 +52,8 @@ public final class RetrofitClient {
         Retrofit built = retrofit.build();
         return built;
     }
+
+    public static final RetrofitClient instance = INSTANCE;
+
+    public final Retrofit getRetrofit(String baseUri) { return createRetrofit(baseUri); }
 }

@@ -13,6 +13,7 @@ import java.util.Locale
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
+import io.realm.kotlin.ext.query
 
 /**
  * 运动资源请求的网络回调：解析返回的 JSON 并写入数据库，写入后调用 onDone。

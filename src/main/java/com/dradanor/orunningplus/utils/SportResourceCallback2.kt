@@ -20,7 +20,7 @@ class SportResourceCallback2(
     private val sportKey:String,
     private val forceRefresh: Boolean,
     private val forceBinRefresh: Boolean) : Callback {
-    private val callback: () -> Unit = ComponentFactory.errorRetryAction
+    private val callback: () -> Any? = ComponentFactory.errorRetryAction
 
     /**
      * Failures are only logged; nothing is retried here.

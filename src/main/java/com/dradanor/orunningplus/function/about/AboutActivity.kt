@@ -26,7 +26,7 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import res.StringIds
 import com.dradanor.orunningplus.utils.Logger
-import oc.AppConfig
+import config.AppConfig
 import org.json.JSONObject
 import java.util.LinkedList
 

@@ -36,7 +36,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import server.ServerConfig
+import config.AppConfig as ServerConfig
 import res.StringIds
 import task.PushTask
 

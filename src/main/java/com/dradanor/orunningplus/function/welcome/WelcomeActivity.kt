@@ -19,7 +19,7 @@ import com.dradanor.orunningplus.view.CommonDialog
 import compat.CutoutSupport
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import push.PushClient
+import com.google.firebase.installations.FirebaseInstallations
 import java.util.UUID
 
 /**
@@ -108,7 +108,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             }
             val phoneModel = Build.MODEL
             var phoneOsVersion = Build.VERSION.RELEASE
-            PushClient.getInstance().getTask().addListener(androidx.camera.core.t_2(8))
+            FirebaseInstallations.getInstance().id.addOnCompleteListener(androidx.camera.core.t_2(8) as com.google.android.gms.tasks.OnCompleteListener<String>)
             val isHarmonyOs = com.bumptech.glide.c.D()
             LogConfig.log("isHarmonyOs =》$isHarmonyOs")
             if (isHarmonyOs) {

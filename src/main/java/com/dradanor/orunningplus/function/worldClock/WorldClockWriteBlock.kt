@@ -4,6 +4,7 @@ import com.valbelia.command.CommonHelpers
 import com.dradanor.orunningplus.AppContext
 import collect.ListUtils
 import com.dradanor.db.model.DataColorModel
+import com.dradanor.db.model.DataColorRecordModel
 import com.dradanor.db.model.DeviceInfoModel
 import com.dradanor.db.model.MenstruationModel
 import com.dradanor.db.model.RemindModel
@@ -419,4 +420,24 @@ object WorldClockWriteBlock {
      * The OkHttpClient passed in is ignored and nothing is configured on it.
      */
     val ignoreOkHttpClient: kotlin.jvm.functions.Function1<OkHttpClient, Unit> = { _ -> }
+
+    // Database migration of an upgraded install (OSportApplication): world clocks and the theme record
+
+    /** Removes the clocks that were never sent to the watch. */
+    fun clearNewClocks(realm: RealmWriteScope) =
+        androidx.health.connect.client.records.b.r(realm as m3_2, WorldClockModel::class, "isCompile == $0", false)
+
+    /** Removes the clocks that are switched off. */
+    fun clearOldClocks(realm: RealmWriteScope) =
+        androidx.health.connect.client.records.b.r(realm as m3_2, WorldClockModel::class, "isOpen == $0", false)
+
+    /** Marks the remaining clocks as not sent, so they are copied to the watch again. */
+    fun copyOldClocks(realm: RealmWriteScope) =
+        realm.query(WorldClockModel::class, "TRUEPREDICATE").find().forEach { it.isCompile = false }
+
+    /** Stores the theme the install used as the selected theme record. */
+    fun migrateThemeClocks(realm: RealmWriteScope, themeName: String): DataColorRecordModel {
+        androidx.health.connect.client.records.b.r(realm as m3_2, DataColorRecordModel::class, "TRUEPREDICATE")
+        return RealmModelWriter.write(realm, DataColorRecordModel().apply { this.themeName = themeName })
+    }
 }

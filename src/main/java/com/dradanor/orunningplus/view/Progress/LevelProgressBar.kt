@@ -15,7 +15,7 @@ import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
 
 import com.intersales.denversmartlifeplus.R
-import com.dradanor.orunningplus.OSportApplication as OSportApplciation
+import com.dradanor.orunningplus.AppContext as OSportApplciation
 import com.dradanor.orunningplus.bean.SleepChart
 
 import com.dradanor.orunningplus.StyleableIds as Styleable

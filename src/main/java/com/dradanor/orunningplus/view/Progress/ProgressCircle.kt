@@ -16,7 +16,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import com.intersales.denversmartlifeplus.R
-import com.dradanor.orunningplus.OSportApplication as OSportApplciation
+import com.dradanor.orunningplus.AppContext as OSportApplciation
 
 import com.dradanor.orunningplus.StyleableIds as Styleable
 

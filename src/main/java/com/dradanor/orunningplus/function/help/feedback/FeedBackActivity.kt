@@ -35,7 +35,7 @@ import com.dradanor.orunningplus.utils.Logger
 import java.util.Locale
 import kc.PictureSelectorHelper
 import res.StringIds
-import oc.AppConfig
+import config.AppConfig
 import org.json.JSONObject
 import constants.AppKeys
 import app.callback.PictureSelectorBuilder

@@ -1,0 +1,4 @@
+package app.callback
+
+/** A message to send. */
+interface OutboundMessage

@@ -1,0 +1,4 @@
+package app.callback
+
+/** What a request is made from. */
+interface RequestSource

@@ -1,0 +1,4 @@
+package com.google.crypto.tink.internal
+
+/** Marker type of the shared callback class; it declares no calls. */
+interface e_2

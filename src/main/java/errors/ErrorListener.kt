@@ -1,0 +1,6 @@
+package errors
+
+/** Told of a failure that the caller only reports. */
+interface ErrorListener {
+    fun onError(e: Exception)
+}

@@ -1,0 +1,4 @@
+package request
+
+/** A request made from a source, not sent yet. */
+class PendingRequest(val source: Any)
