@@ -121,6 +121,7 @@ public class AndroidBuildStep {
                 "-M", base.resolve("src/main/AndroidManifest.xml").toString(),
                 "-I", FRAMEWORK, "-J", gen.toString(), "-F", target.resolve("resources.ap_").toString()));
         if (Files.isDirectory(base.resolve("src/main/res"))) cmd.addAll(List.of("-S", base.resolve("src/main/res").toString()));
+        if (Files.isDirectory(base.resolve("src/main/assets"))) cmd.addAll(List.of("-A", base.resolve("src/main/assets").toString()));
         for (Path r : resDirs) cmd.addAll(List.of("-S", r.toString()));
         if (!extraPackages.isEmpty()) cmd.addAll(List.of("--extra-packages", String.join(":", extraPackages)));
         Process p = new ProcessBuilder(cmd).inheritIO().start();

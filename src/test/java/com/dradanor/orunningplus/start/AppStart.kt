@@ -1,0 +1,55 @@
+package com.dradanor.orunningplus.start
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The README's start command: Robolectric creates the manifest's application, then this starts
+ * the launcher activity as the system would, lets its splash run, and prints what the first
+ * screen shows and where it goes next.
+ */
+@RunWith(WhenStartBuilt::class)
+class AppStart {
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        println("Application: ${app.javaClass.name}")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        println("Launcher: ${launch.component!!.className}")
+        val screen = launch(launch.component!!.className)
+        println("First screen shows:")
+        printViews(screen.window.decorView, "  ")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val next = shadowOf(app).nextStartedActivity
+        println("Goes on to: ${next?.component?.className ?: "nothing yet"}")
+        if (next != null) {
+            val second = launch(next.component!!.className)
+            println("Which shows:")
+            printViews(second.window.decorView, "  ")
+        }
+    }
+
+    companion object {
+        @Suppress("UNCHECKED_CAST")
+        fun launch(name: String): Activity =
+            Robolectric.buildActivity(Class.forName(name) as Class<Activity>).setup().visible().get()
+
+        fun printViews(view: View, indent: String) {
+            if (view.visibility != View.VISIBLE) return
+            val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+            val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() }
+            if (id != null || text != null) println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}${text?.let { ": \"$it\"" } ?: ""}")
+            if (view is ViewGroup) for (i in 0 until view.childCount) printViews(view.getChildAt(i), if (id != null) "$indent  " else indent)
+        }
+    }
+}
