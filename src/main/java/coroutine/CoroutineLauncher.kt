@@ -4,6 +4,7 @@ import holder.ThemeHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.CoroutineContext
@@ -44,5 +45,13 @@ object CoroutineLauncher {
             override val value: Any? get() = delegate.value
             override fun isInitialized(): Boolean = delegate.isInitialized()
         }
+    }
+
+    /** Starts block in the app-wide scope as work whose result is awaited later (async). */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun launch(scope: kotlinx.coroutines.w0_2, context: kotlin.coroutines.j_2?, block: Any, mask: Int): kotlinx.coroutines.h0_2 {
+        val ctx = if (mask and 1 != 0 || context == null) EmptyCoroutineContext else context
+        return kotlinx.coroutines.h0_2(scope.async(ctx, CoroutineStart.DEFAULT, block as suspend CoroutineScope.() -> Any?))
     }
 }

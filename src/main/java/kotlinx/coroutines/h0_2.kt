@@ -1,8 +1,4 @@
 package kotlinx.coroutines
 
 /** A deferred result of work started in the background, awaited where it is needed. */
-class h0_2(private val deferred: Deferred<Any?>) {
-    suspend fun await(): Any? = deferred.await()
-
-    fun cancel() = deferred.cancel()
-}
+class h0_2(private val deferred: Deferred<Any?>) : Deferred<Any?> by deferred

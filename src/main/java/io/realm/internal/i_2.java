@@ -10,16 +10,33 @@ import java.util.Set;
 /**
  * RxJava's handler for errors no subscriber could take: errors of the given kinds (also when
  * wrapped as undeliverable) are logged and dropped; any other goes to the thread's uncaught handler.
+ * Built with an owner and a mode it consumes that owner's values instead: mode 4, the results of
+ * the AppManager's scan.
  */
-public final class i_2 implements Consumer<Throwable> {
+public final class i_2 implements Consumer<Object> {
     private final Set<Class<?>> ignored;
+    private final Object owner;
+    private final int mode;
 
     public i_2(Set<Class<?>> ignored) {
         this.ignored = ignored;
+        this.owner = null;
+        this.mode = -1;
+    }
+
+    public i_2(Object owner, int mode) {
+        this.ignored = null;
+        this.owner = owner;
+        this.mode = mode;
     }
 
     @Override
-    public void accept(Throwable error) {
+    public void accept(Object value) {
+        if (ignored == null) {
+            if (mode == 4) ((com.dradanor.orunningplus.manager.AppManager) owner).onScanResult((com.polidea.rxandroidble3.scan.ScanResult) value);
+            return;
+        }
+        Throwable error = (Throwable) value;
         Throwable cause = error instanceof UndeliverableException && error.getCause() != null ? error.getCause() : error;
         for (Class<?> kind : ignored) {
             if (kind.isInstance(cause)) {

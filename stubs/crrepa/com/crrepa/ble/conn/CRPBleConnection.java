@@ -201,4 +201,20 @@ public class CRPBleConnection {
         }
         return info;
     }
+
+    /** What the watch shows of the phone's music: the text line, the song title and playing (1) or paused (0). */
+    private String lyrics = "", songTitle = "";
+    private byte musicPlayerState;
+
+    public void sendLyrics(String text) {
+        lyrics = text == null ? "" : text;
+    }
+
+    public void sendSongTitle(String title) {
+        songTitle = title == null ? "" : title;
+    }
+
+    public void setMusicPlayerState(byte state) {
+        musicPlayerState = state;
+    }
 }

@@ -67,4 +67,20 @@ public class DeviceInfoModel implements RealmObject, Serializable {
     public String b() { return bleAddress; }
     public boolean isDfuMode() { return isDFU; }
     public String getBoardType() { return braceletType; }
+
+    private boolean isConnected;
+    private int color;
+
+    public String getName() { return bleName; }
+    public String getDeviceName() { return bleName; }
+    public boolean isPaired() { return isBind; }
+    public void setPaired(boolean v) { isBind = v; }
+    public boolean isConnected() { return isConnected; }
+    public void setConnected(boolean v) { isConnected = v; }
+    public boolean isManualDisconnect() { return isHandDisConnect; }
+    public boolean isReconnectDisabled() { return isHandDisConnect; }
+    public int getColor() { return color; }
+    public void setColor(int v) { color = v; }
+    public String getDfuAddress() { return dfuBleAddress; }
+    public String getModelCode() { return platformCode; }
 }

@@ -17,4 +17,10 @@ public class MenstruationModel implements RealmObject {
     public void setNextPeriod(long v) { nextPeriod = v; }
     public long getLastPeriodStart() { return lastPeriodStart; }
     public void setLastPeriodStart(long v) { lastPeriodStart = v; }
+
+    private int cycleLength = 28;
+
+    /** Days from one period's start to the next. */
+    public int cycleLength() { return cycleLength; }
+    public void setCycleLength(int v) { cycleLength = v; }
 }

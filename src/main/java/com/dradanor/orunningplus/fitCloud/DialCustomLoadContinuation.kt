@@ -37,7 +37,7 @@ suspend fun loadDialCustom(type: String): DialResult {
 
         if (ColorUtils.isUrl(AppConfig.getConfigValue("hetangsmart_dialcustom_url"))) {
             if (country.isNotEmpty() && ( country.startsWith("https") || country.startsWith("http"))) {
-                RetrofitClient.createRetrofit(country).create(DialApi::class.java)
+                RetrofitClient.INSTANCE.createRetrofit(country).create(DialApi::class.java)
                     .getDialCustomInfo(rawVersion, lcd, toolVersion, serverParam.valueMap, serverParam.crcValueMap)
                     .subscribeOn(IoScheduler.io)
                     .observeOn(MainScheduler.mainThread())
@@ -45,7 +45,7 @@ suspend fun loadDialCustom(type: String): DialResult {
             }
 
         } else {
-            RetrofitClient.createRetrofit(AppConfig.getConfigValue("hetangsmart_dialcustom_url") + "/")
+            RetrofitClient.INSTANCE.createRetrofit(AppConfig.getConfigValue("hetangsmart_dialcustom_url") + "/")
                 .create(DialApi::class.java)
                 .getDialCustomInfoByLcd(lcd, toolVersion)
                 .subscribeOn(IoScheduler.io)
@@ -71,7 +71,7 @@ suspend fun loadDialCustom(type: String): DialResult {
 
         if (ColorUtils.isUrl(AppConfig.getConfigValue("hetangsmart_dialcustomgui_url"))) {
             if (countru.isNotEmpty() && (countru.startsWith("https") || countru.startsWith("http"))) {
-                RetrofitClient.createRetrofit(countru).create(DialApi::class.java)
+                RetrofitClient.INSTANCE.createRetrofit(countru).create(DialApi::class.java)
                     .getDialCustomGui(rawVersion.trim(), lcd, toolVersion,serverParam.valueMap, serverParam.crcValueMap)
                     .subscribeOn(IoScheduler.io)
                     .observeOn(MainScheduler.mainThread())
@@ -82,7 +82,7 @@ suspend fun loadDialCustom(type: String): DialResult {
             }
         } else {
             val url = AppConfig.getConfigValue("hetangsmart_dialcustomgui_url")
-            RetrofitClient.createRetrofit((if (url.isNotEmpty()) url else "") + "/")
+            RetrofitClient.INSTANCE.createRetrofit((if (url.isNotEmpty()) url else "") + "/")
                 .create(DialApi::class.java)
                 .getDialCustomGuiByType(rawVersion.trim(), lcd, toolVersion, type)
                 .subscribeOn(IoScheduler.io)

@@ -24,7 +24,7 @@ public final class DialInfoContinuationConsumer implements ItemConsumer {
     public final int kind;
     public final Continuation continuation;
 
-    public DialInfoContinuationConsumer(int kind, SafeContinuation safeContinuation) {
+    public DialInfoContinuationConsumer(int kind, Continuation safeContinuation) {
         this.kind = kind;
         this.continuation = safeContinuation;
     }

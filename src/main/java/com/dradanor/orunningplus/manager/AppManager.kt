@@ -223,4 +223,10 @@ class AppManager {
             else -> null
         }
     }
+
+    /** A watch the scan saw, kept once per address. */
+    fun onScanResult(result: ScanResult) {
+        val address = result.bleDevice.macAddress
+        if (deviceList.none { it.bleDevice.macAddress == address }) deviceList.add(result)
+    }
 }

@@ -28,7 +28,7 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
     var dfuController: DfuController? = null
 
     @JvmField
-    val dfuProgressListener: DfuProgressListener = DfuProgressCallbacks(0)
+    val dfuProgressListener: DfuProgressListener = FirmwareUpdateListener(this, 1)
 
     private val builder get() = CommandBuilder.instance
 
@@ -156,4 +156,8 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
             SpUtils.put(false, "oplayer_device_pair")
         }
     }
+
+    /** Decodes the watch's OPUS voice recordings to PCM. */
+    @JvmField
+    val decoder = com.jieli.jl_audio_decode.opus.OpusManager()
 }

@@ -28,7 +28,7 @@ public final class BleScanStarter implements yn.g_2 {
 
     @Override
     public final void accept(Object value) {
-        p_2.n((rr.d) value, "it");
+        p_2.n((io.reactivex.rxjava3.disposables.Disposable) value, "it");
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         Logger.info("scanAllDevice: doOnSubscribe  scanDevice");
         // An empty filter matches every advertising device.
@@ -59,7 +59,7 @@ public final class BleScanStarter implements yn.g_2 {
             Observable<ScanResult> scanObservable = rxBleClient.scanBleDevices(scanSettings, scanFilter);
             p_2.m(scanObservable, "OSportApplication.rxBleC\u2026     scanFilter\n        )");
             // The doFinally task runs on completion, error and disposal alike.
-            appManager.scanSubscription = scanObservable.subscribeOn(go.e_2.c).observeOn(un.c.a()).doFinally(new ScanTaskRunnable(appManager, 4)).subscribe(new io.realm.internal.i_2(appManager, 4), DeviceCallbacks.SCAN_ERROR_CALLBACK, new ToastRunnable(15));
+            appManager.scanSubscription = scanObservable.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).doFinally(new ScanTaskRunnable(appManager, 4)).subscribe(new io.realm.internal.i_2(appManager, 4), DeviceCallbacks.SCAN_ERROR_CALLBACK, new ToastRunnable(15));
         }
     }
 }

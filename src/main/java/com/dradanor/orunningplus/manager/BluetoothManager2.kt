@@ -3,24 +3,14 @@ package com.dradanor.orunningplus.manager
 import com.crrepa.ble.CRPBleClient
 import com.crrepa.ble.conn.CRPBleConnection
 import com.crrepa.ble.conn.CRPBleDevice
-import com.crrepa.ble.conn.bean.CRPSleepInfo
-import com.crrepa.ble.conn.bean.CRPWatchFaceDetailsInfo
 import com.crrepa.ble.conn.bean.CRPWatchFaceDetailsRequestInfo
-import com.crrepa.ble.conn.bean.CRPWatchFaceStoreInfo
-import com.crrepa.ble.conn.callback.CRPWatchFaceDetailsCallback
 import com.crrepa.ble.conn.listener.CRPBleConnectionStateListener
-import com.crrepa.ble.conn.listener.CRPSleepChangeListener
 import com.crrepa.ble.conn.type.CRPCategoryHistoryDay
-import com.crrepa.ble.conn.type.CRPHistoryDay
 import com.crrepa.ble.conn.type.CRPWatchFaceStoreType
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.base.ActiveDevice
-import com.dradanor.orunningplus.utils.Logger
 import coroutine.CoroutineLauncher
-import event.EventMessage
 import holder.ThemeHolder
-import org.greenrobot.eventbus.EventBus
-import java.util.Calendar
 import java.util.Date
 
 /** The CRP watches on the crrepa SDK: the connection, its records, settings and watch faces. */
@@ -64,28 +54,6 @@ class BluetoothManager2 private constructor() : ActiveDevice() {
         }
     }
 
-    /** A night's stages and totals go to the records, filed under the day the night ends. */
-    private val sleepListener = object : CRPSleepChangeListener {
-        override fun onSleepChange(info: CRPSleepInfo) = save(info, 0)
-        override fun onHistorySleepChange(day: CRPHistoryDay, info: CRPSleepInfo) = save(info, day.ordinal)
-
-        private fun save(info: CRPSleepInfo, daysAgo: Int) {
-            val morning = Calendar.getInstance().apply {
-                add(Calendar.DAY_OF_YEAR, -daysAgo)
-                set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
-            }
-            info.details.forEach { d ->
-                val start = Calendar.getInstance().apply {
-                    time = morning.time
-                    add(Calendar.MINUTE, d.startTime)
-                    if (d.startTime > 12 * 60) add(Calendar.DAY_OF_YEAR, -1)
-                }
-                BPRepository.saveSleepDetail(start.time, d.type, d.totalTime)
-            }
-            BPRepository.saveSleepSummary(info.lightTime + info.remTime, info.restfulTime, morning.time, info.soberTime)
-        }
-    }
-
     override fun isConnected() = bleDevice?.isConnected == true
 
     override fun connect(address: String, name: String) {
@@ -95,7 +63,7 @@ class BluetoothManager2 private constructor() : ActiveDevice() {
         val conn = device.connect()
         bleConnection = conn
         conn.setConnectionStateListener(stateListener)
-        conn.setSleepChangeListener(sleepListener)
+        conn.setSleepChangeListener(SleepChangeHandler(this))
     }
 
     override fun disconnect() {
@@ -113,15 +81,7 @@ class BluetoothManager2 private constructor() : ActiveDevice() {
         val request = CRPWatchFaceDetailsRequestInfo(CRPWatchFaceStoreType.JIELI, page).apply {
             setFirmwareVersion(firmwareVersion); setMaxSize(maxSize); setApiVersion(apiVersion); setFeature(feature)
         }
-        bleConnection?.queryWatchFaceDetail(request, object : CRPWatchFaceDetailsCallback {
-            override fun onNewWatchFaceChange(info: CRPWatchFaceDetailsInfo?) {
-                info?.file?.let { EventBus.getDefault().post(EventMessage("dial_new_crp_list_return", it)) }
-            }
-
-            override fun onWatchFaceChange(bean: CRPWatchFaceStoreInfo.WatchFaceBean?) = Unit
-
-            override fun onError(message: String?) = Logger.d("CRP watch face page $page: $message")
-        })
+        bleConnection?.queryWatchFaceDetail(request, WatchFaceDetailsListener())
     }
 
     override fun setCurrentDial(dialId: Long) {

@@ -20,8 +20,9 @@ abstract class FirmwareDevice : ActiveDevice() {
     @JvmField
     var dfuController: DfuController? = null
 
+    /** The Nordic DFU progress of the watch's firmware update. */
     @JvmField
-    val dfuProgressListener: DfuProgressListener = DfuProgressCallbacks(0)
+    val dfuProgressListener: DfuProgressListener = if (this is FirmwareUpdateDevice) FirmwareUpdateListener(this, 0) else DfuProgressCallbacks(0)
 
     private var updating = false
 

@@ -38,7 +38,7 @@ class SleepDataCollector(
 
         // Both calendars start at now. The refs are shared, so the task's changes are visible to
         // anything holding them.
-        ExecutorHolder.execute(
+        ExecutorHolder.INSTANCE.execute(
             BackgroundTask(isToday, precisionDataRef, startRef, endRef),
             "syncSleepData"
         )

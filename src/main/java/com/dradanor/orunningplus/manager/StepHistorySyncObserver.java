@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 步数同步观察者
  */
-public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observers.b {
+public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observers.DisposableObserver {
     /**
      * The lists come from the caller, and this class only appends to them. Nothing here clears
      * them, so a reused list keeps earlier entries.
@@ -152,7 +152,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         // and nothing is logged.
                         if (account != null) {
                             FitClients.getHistoryClient(AppContext.getContext(), account).updateData(request)
-                                    .addListener(new GoogleFitResultListener(stepFit, 4));
+                                    .addOnCompleteListener(new GoogleFitResultListener(stepFit, 4));
                         }
                     }
                 } catch (Exception e) {
@@ -224,7 +224,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         GoogleSignInAccount account = SignInHelper.getLastAccount(AppContext.getContext());
                         if (account != null) {
                             FitClients.getHistoryClient(AppContext.getContext(), account).updateData(request)
-                                    .addListener(new GoogleFitResultListener(distanceFit, 5));
+                                    .addOnCompleteListener(new GoogleFitResultListener(distanceFit, 5));
                         }
                     }
                 } catch (Exception e) {
@@ -292,7 +292,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         GoogleSignInAccount account = SignInHelper.getLastAccount(AppContext.getContext());
                         if (account != null) {
                             FitClients.getHistoryClient(AppContext.getContext(), account).updateData(request)
-                                    .addListener(new GoogleFitResultListener(calorieFit, 6));
+                                    .addOnCompleteListener(new GoogleFitResultListener(calorieFit, 6));
                         }
                     }
                 } catch (Exception e) {

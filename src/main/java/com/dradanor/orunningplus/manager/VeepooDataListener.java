@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.manager;
 
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
-import com.dradanor.orunningplus.utils.TaskExecutor;
+import com.dradanor.orunningplus.utils.ExecutorHolder;
 import com.veepoo.protocol.listener.data.IOriginData3Listener;
 import com.veepoo.protocol.model.datas.HalfHourBpData;
 import com.veepoo.protocol.model.datas.HalfHourRateData;
@@ -125,7 +125,7 @@ public final class VeepooDataListener implements IOriginData3Listener {
         // Returns without waiting. The list is processed on the executor under the name
         // "syncSpo2Data".
         DataSyncTask task = new DataSyncTask(originSpo2hDataList, deviceId, 13);
-        TaskExecutor.INSTANCE.execute(task, "syncSpo2Data");
+        ExecutorHolder.INSTANCE.execute(task, "syncSpo2Data");
     }
 
     @Override // com.veepoo.protocol.listener.data.IOriginData3Listener

@@ -8,17 +8,13 @@ import com.inuker.bluetooth.library.jieli.dial.JLWatchFaceManager
 import com.jieli.jl_fatfs.model.FatFile
 import com.jieli.jl_rcsp.model.base.BaseError
 import com.veepoo.protocol.VPOperateManager
-import com.veepoo.protocol.listener.base.IABleConnectStatusListener
 import com.veepoo.protocol.listener.base.IBleWriteResponse
 import com.veepoo.protocol.listener.base.IConnectResponse
 import com.veepoo.protocol.listener.base.INotifyResponse
-import com.veepoo.protocol.listener.data.IOriginData3Listener
-import com.veepoo.protocol.listener.data.ISleepDataListener
 import com.veepoo.protocol.model.datas.Contact
-import com.veepoo.protocol.model.datas.OriginData3
-import com.veepoo.protocol.model.datas.OriginHalfHourData
 import com.veepoo.protocol.model.datas.PersonInfoData
 import com.veepoo.protocol.model.datas.SleepData
+import com.veepoo.protocol.model.datas.SleepPrecisionData
 import com.veepoo.protocol.model.datas.SportModelOriginHeadData
 import com.veepoo.protocol.model.datas.TimeData
 import com.veepoo.protocol.model.datas.UIDataCustom
@@ -27,10 +23,9 @@ import com.veepoo.protocol.model.enums.ESex
 import com.veepoo.protocol.model.enums.EWatchUIType
 import event.EventMessage
 import org.greenrobot.eventbus.EventBus
-import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 /**
  * The Veepoo watches on the veepoo SDK: the link, the wearer's profile, the day's steps, sleep,
@@ -65,21 +60,7 @@ class VeepooManager private constructor() : ActiveDevice() {
 
     val writeResponse = IBleWriteResponse { code -> if (code != 0) Logger.d("Veepoo write answered $code") }
 
-    private val statusListener = object : IABleConnectStatusListener() {
-        override fun onConnectStatusChanged(mac: String, status: Int) {
-            when (status) {
-                STATUS_CONNECTING -> {
-                    mConnectionState = STATE_CONNECTING
-                    AppManager.instance.setConnectionStatus("CONNECTIONNTING")
-                }
-                STATUS_CONNECTED -> mConnectionState = STATE_CONNECTED
-                STATUS_DISCONNECTED -> {
-                    mConnectionState = STATE_DISCONNECTED
-                    AppManager.instance.setConnectionStatus("CONNECTION_FAILED_RECONNECT")
-                }
-            }
-        }
-    }
+    private val statusListener = VeepooConnectStatusListener(this)
 
     override fun isConnected() = mConnectionState == STATE_CONNECTED
 
@@ -105,7 +86,7 @@ class VeepooManager private constructor() : ActiveDevice() {
         val age = if (user.birthday > 0) {
             Calendar.getInstance().get(Calendar.YEAR) - Calendar.getInstance().apply { timeInMillis = user.birthday * 1000 }.get(Calendar.YEAR)
         } else 30
-        sdk.syncPersonInfo(writeResponse, { Logger.d("Veepoo person info $it") },
+        sdk.syncPersonInfo(writeResponse, PersonInfoListener(),
             PersonInfoData(if (user.gender == 1) ESex.WOMEN else ESex.MAN, user.height.toInt(), user.weight.toInt(), age, user.stepGoal))
     }
 
@@ -115,40 +96,12 @@ class VeepooManager private constructor() : ActiveDevice() {
             BPRepository.saveSportData(date, data.step, data.dis.toFloat(), data.kcal.toFloat())
             BPRepository.saveDailySportData(Date(), data.step, data.dis.toFloat(), data.kcal.toFloat())
         }
-        sdk.readSleepData(writeResponse, sleepListener, 1)
-        sdk.readOriginData(writeResponse, originListener, 1)
-    }
-
-    /** A night as a line of 5-minute stages: 0 awake, 1 light, 2 deep. */
-    private val sleepListener = object : ISleepDataListener {
-        override fun onSleepDataChange(day: String?, sleepData: SleepData?) {
-            val line = sleepData?.sleepLine ?: return
-            val date = runCatching { SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(sleepData.date) }.getOrNull() ?: return
-            BPRepository.saveSleepSummary(line.count { it == '1' } * 5, line.count { it == '2' } * 5, date, line.count { it == '0' } * 5)
-        }
-
-        override fun onSleepProgress(progress: Float) = Unit
-        override fun onSleepProgressDetail(day: String?, total: Int) = Unit
-        override fun onReadSleepComplete() = setTodayQueryLastTime(System.currentTimeMillis())
+        sdk.readSleepData(writeResponse, SleepDataCollector(true, Ref.ObjectRef<MutableList<SleepPrecisionData>?>().apply { element = ArrayList() },
+            Ref.ObjectRef<MutableList<SleepData>?>().apply { element = ArrayList() }, this), 1)
+        sdk.readOriginData(writeResponse, VeepooDataListener(this), 1)
     }
 
     private fun TimeData.toDate(): Date = Calendar.getInstance().apply { set(year, month - 1, day, hour, minute, second) }.time
-
-    private val originListener = object : IOriginData3Listener {
-        override fun onOriginFiveMinuteListDataChange(list: MutableList<OriginData3>?) = Unit
-        override fun onOriginHalfHourDataChange(data: OriginHalfHourData?) {
-            data?.halfHourRateDatas?.forEach { BPRepository.saveHeartRate(it.rateValue, it.time.toDate()) }
-            data?.halfHourBps?.forEach { BPRepository.saveBloodPressure(it.highValue, it.lowValue, address, it.time.toDate()) }
-        }
-        override fun onOriginHRVOriginListDataChange(list: MutableList<Any>?) = Unit
-        override fun onOriginSpo2OriginListDataChange(list: MutableList<Any>?) = Unit
-        override fun onReadOriginProgress(progress: Float) = Unit
-        override fun onReadOriginProgressDetail(day: Int, date: String?, allPackage: Int, currentPackage: Int) = Unit
-        override fun onReadOriginComplete() {
-            EventBus.getDefault().post(EventMessage("veepoo_data_synchronization_end"))
-            setTodayQueryLastTime(System.currentTimeMillis())
-        }
-    }
 
     fun setTodayQueryLastTime(time: Long) {
         todayQueryLastTime = time

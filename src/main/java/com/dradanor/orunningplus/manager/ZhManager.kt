@@ -1,20 +1,15 @@
 package com.dradanor.orunningplus.manager
 
-import com.dradanor.db.model.DeviceInfoModel
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.base.ActiveDevice
 import com.dradanor.orunningplus.utils.Logger
 import com.polidea.rxandroidble3.RxBleDevice
 import com.zhapp.ble.ControlBleTools
-import com.zhapp.ble.bean.DeviceInfoBean
 import com.zhapp.ble.callback.CallBackUtils
-import com.zhapp.ble.callback.DeviceInfoCallBack
 import database.DatabaseHolder
-import event.EventMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import org.greenrobot.eventbus.EventBus
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -35,43 +30,23 @@ class ZhManager private constructor() : ActiveDevice() {
 
     private val tools get() = ControlBleTools.getInstance()
 
-    private val deviceInfoCallBack = object : DeviceInfoCallBack {
-        override fun onDeviceInfo(bean: DeviceInfoBean?) {
-            val version = bean?.firmwareVersion ?: return
-            update { it.version = version }
-        }
-
-        override fun onBatteryInfo(capacity: Int, chargeStatus: Int) {
-            update { it.battery = capacity }
-            EventBus.getDefault().post(EventMessage("UPDATE_TYPE_BATTERY", capacity))
-        }
-    }
-
-    private fun update(change: (DeviceInfoModel) -> Unit) {
-        val address = rxBleDevice?.macAddress ?: return
-        DatabaseHolder.db.writeBlocking {
-            query(DeviceInfoModel::class, "bleAddress == $0", address).first().find()?.let(change)
-        }
-    }
+    private val deviceCallback = ZhDeviceCallback(this)
+    private val bindCallback = ZhBindCallback(this)
 
     private fun registerCallBacks() {
         CallBackUtils.setBleStateCallBack { state ->
             when (state) {
-                ControlBleTools.STATE_CONNECTED -> tools.verifyUserId(USER_ID)
+                ControlBleTools.STATE_CONNECTED -> if (getDeviceInfo().isBind) tools.verifyUserId(USER_ID) else tools.bindDevice()
                 ControlBleTools.STATE_CONNECTING -> AppManager.instance.setConnectionStatus("CONNECTIONNTING")
                 else -> AppManager.instance.setConnectionStatus("CONNECTION_FAILED_RECONNECT")
             }
         }
-        CallBackUtils.setVerifyUserIdCallBack { state -> if (state == 0) onBound() else tools.bindDevice() }
-        CallBackUtils.setBindDeviceStateCallBack { bean ->
-            if (bean.deviceVerify) {
-                tools.sendAppBindResult(USER_ID, null)
-                onBound()
-            } else {
-                AppManager.instance.setConnectionStatus("CONNECTION_FAILED")
-            }
-        }
-        CallBackUtils.setDeviceInfoCallBack(deviceInfoCallBack)
+        CallBackUtils.setVerifyUserIdCallBack(bindCallback)
+        CallBackUtils.setBindDeviceStateCallBack(bindCallback)
+        CallBackUtils.setUnbindDeviceCallBack(bindCallback)
+        CallBackUtils.setDialDataCallBack(bindCallback)
+        CallBackUtils.setDeviceInfoCallBack(deviceCallback)
+        CallBackUtils.setSettingMenuCallBack(deviceCallback)
         CallBackUtils.setFitnessDataCallBack(FitnessDataSyncListener(this, SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())))
         CallBackUtils.setSportCallBack(ZhSportDataCallback())
     }
@@ -89,6 +64,7 @@ class ZhManager private constructor() : ActiveDevice() {
 
     /** The watch accepted this phone: the link is up and its records are synced. */
     fun onBound() {
+        rxBleDevice?.let { DatabaseHolder.db.writeBlocking(DeviceSaveTransaction(getDeviceInfo(), it.macAddress)) }
         AppManager.instance.setConnectionStatus("CONNECTION_SUCCESS")
         sync()
     }

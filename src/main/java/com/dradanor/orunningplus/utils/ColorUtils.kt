@@ -217,4 +217,23 @@ object ColorUtils {
             view.visibility = View.GONE
         }
     }
+
+    /** Kilometres walked in steps, by the wearer's walking stride (cm; 70 when unset). */
+    @JvmStatic
+    fun toDistance(steps: Int): Float {
+        val stride = com.dradanor.orunningplus.manager.DeviceManager.instance.getUserInfo().walkingStride
+        return steps * (if (stride > 0f) stride else 70f) / 100000f
+    }
+
+    /** Kilocalories burnt over km, by the wearer's weight (kg; 60 when unset). */
+    @JvmStatic
+    fun toCalories(km: Float): Float {
+        val weight = com.dradanor.orunningplus.manager.DeviceManager.instance.getUserInfo().weight
+        return (if (weight > 0f) weight else 60f) * km * 1.036f
+    }
+
+    /** A colour of its own for each watch, from its address. */
+    @JvmStatic
+    fun colorOf(mac: String?): Int =
+        Color.HSVToColor(floatArrayOf(((mac ?: "").hashCode() and 0x7FFFFFFF) % 360f, 0.55f, 0.9f))
 }

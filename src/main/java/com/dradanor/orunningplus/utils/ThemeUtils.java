@@ -157,4 +157,17 @@ public final class ThemeUtils {
     public static void execute(Runnable block) {
         new Thread(block).start();
     }
+
+    /** The bound watch: its record, and as tag the watch type the screens switch on. */
+    public Current getCurrent() { return new Current(); }
+
+    public static final class Current implements holder.ThemeHolder {
+        @Override
+        public Object getValue() { return com.dradanor.orunningplus.manager.DeviceManager.instance.getDeviceInfo(); }
+
+        @Override
+        public boolean isInitialized() { return true; }
+
+        public String getTag() { return com.dradanor.orunningplus.manager.DeviceManager.instance.getDeviceInfo().getDeviceType(); }
+    }
 }

@@ -2,8 +2,8 @@ package com.obvelio.fundo.WatchFace
 
 import android.graphics.Bitmap
 import android.os.Parcelable
-import com.google.android.gms.measurement.internal.zzn
-import com.google.android.gms.measurement.internal.zzno
+import measurement.AppMetadata as zzn
+import measurement.UserAttribute as zzno
 import com.dradanor.orunningplus.manager.BPRepository
 import com.veepoo.protocol.model.datas.SleepPrecisionData
 import common.Preconditions

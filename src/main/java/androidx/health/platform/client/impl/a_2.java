@@ -1,0 +1,29 @@
+package androidx.health.platform.client.impl;
+
+import java.util.Map;
+
+import event.EventMessage;
+import eventbus.EventDispatcher;
+
+/**
+ * Applies a result the watch answered for owner; mode 0 is the battery result map, whose
+ * "battery" entry is posted as the new battery level.
+ */
+public final class a_2 implements Runnable {
+    public final int mode;
+    public final Object owner;
+    public final Object result;
+
+    public a_2(int mode, Object owner, Object result) {
+        this.mode = mode;
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        if (mode == 0 && result instanceof Map && ((Map<?, ?>) result).get("battery") != null) {
+            EventDispatcher.getDefault().post(new EventMessage("UPDATE_TYPE_BATTERY", ((Map<?, ?>) result).get("battery")));
+        }
+    }
+}
