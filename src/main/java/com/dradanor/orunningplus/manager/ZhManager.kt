@@ -2,11 +2,11 @@ package com.dradanor.orunningplus.manager
 
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.base.ActiveDevice
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.utils.Logger
 import com.polidea.rxandroidble3.RxBleDevice
 import com.zhapp.ble.ControlBleTools
 import com.zhapp.ble.callback.CallBackUtils
-import database.DatabaseHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -30,13 +30,16 @@ class ZhManager private constructor() : ActiveDevice() {
 
     private val tools get() = ControlBleTools.getInstance()
 
+    /** A watch the user just picked: it is bound to this phone instead of checked. */
+    private var binding = false
+
     private val deviceCallback = ZhDeviceCallback(this)
     private val bindCallback = ZhBindCallback(this)
 
     private fun registerCallBacks() {
         CallBackUtils.setBleStateCallBack { state ->
             when (state) {
-                ControlBleTools.STATE_CONNECTED -> if (getDeviceInfo().isBind) tools.verifyUserId(USER_ID) else tools.bindDevice()
+                ControlBleTools.STATE_CONNECTED -> if (binding) tools.bindDevice() else tools.verifyUserId(USER_ID)
                 ControlBleTools.STATE_CONNECTING -> AppManager.instance.setConnectionStatus("CONNECTIONNTING")
                 else -> AppManager.instance.setConnectionStatus("CONNECTION_FAILED_RECONNECT")
             }
@@ -53,6 +56,11 @@ class ZhManager private constructor() : ActiveDevice() {
 
     override fun isConnected() = tools.isConnect
 
+    override fun bindBle(info: BluetoothDeviceInfo) {
+        binding = true
+        super.bindBle(info)
+    }
+
     override fun connect(address: String, name: String) {
         tools.init(AppContext.getContext())
         registerCallBacks()
@@ -64,7 +72,7 @@ class ZhManager private constructor() : ActiveDevice() {
 
     /** The watch accepted this phone: the link is up and its records are synced. */
     fun onBound() {
-        rxBleDevice?.let { DatabaseHolder.db.writeBlocking(DeviceSaveTransaction(getDeviceInfo(), it.macAddress)) }
+        binding = false
         AppManager.instance.setConnectionStatus("CONNECTION_SUCCESS")
         sync()
     }
