@@ -27,8 +27,10 @@ public class AndroidBuildStep {
 
         List<Path> resDirs = new ArrayList<>();
         Set<String> libPackages = new TreeSet<>();
-        unpack(target.resolve("aar"), target.resolve("classes"), resDirs, libPackages);
-        unpack(target.resolve("aar-test"), target.resolve("test-classes"), resDirs, libPackages);
+        Set<String> libClasses = new HashSet<>();
+        unpack(target.resolve("aar"), target.resolve("classes"), resDirs, libPackages, libClasses);
+        unpack(target.resolve("aar-test"), target.resolve("test-classes"), resDirs, libPackages, new HashSet<>());
+        removeStaleClasses(target.resolve("classes"), libClasses);
         libPackages.remove(APP_PACKAGE);
         libPackages.removeAll(appExtraPackages);
 
@@ -42,7 +44,20 @@ public class AndroidBuildStep {
     }
 
     /** Unzips each AAR's classes into classesDir and its res/ into target/aar-res. */
-    static void unpack(Path aarDir, Path classesDir, List<Path> resDirs, Set<String> packages) throws IOException {
+    /**
+     * Deletes the compiled classes of an earlier build from target/classes, keeping the AARs' own:
+     * a class whose source has left the build must not stay visible to the compilers.
+     */
+    static void removeStaleClasses(Path classesDir, Set<String> keep) throws IOException {
+        if (!Files.isDirectory(classesDir)) return;
+        try (Stream<Path> s = Files.walk(classesDir)) {
+            for (Path p : s.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList())) {
+                if (!keep.contains(classesDir.relativize(p).toString().replace('\\', '/'))) Files.delete(p);
+            }
+        }
+    }
+
+    static void unpack(Path aarDir, Path classesDir, List<Path> resDirs, Set<String> packages, Set<String> classes) throws IOException {
         if (!Files.isDirectory(aarDir)) return;
         List<Path> aars;
         try (Stream<Path> s = Files.list(aarDir)) {
@@ -66,13 +81,18 @@ public class AndroidBuildStep {
                 }
                 boolean hasRes = zip.stream().anyMatch(e -> e.getName().startsWith("res/") && !e.isDirectory());
                 if (hasRes) resDirs.add(resOut.resolve("res"));
-                if (fresh) continue;
+                Path list = resOut.resolve(".classes");
+                if (fresh && Files.exists(list)) {
+                    classes.addAll(Files.readAllLines(list));
+                    continue;
+                }
                 deleteTree(resOut);
+                List<String> written = new ArrayList<>();
                 for (ZipEntry e : Collections.list(zip.entries())) {
                     if (e.isDirectory()) continue;
                     String n = e.getName();
                     if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
-                        unjar(zip.getInputStream(e), classesDir);
+                        written.addAll(unjar(zip.getInputStream(e), classesDir));
                     } else if (n.startsWith("res/")) {
                         Path out = resOut.resolve(n);
                         Files.createDirectories(out.getParent());
@@ -81,8 +101,10 @@ public class AndroidBuildStep {
                         Files.write(out, bytes);
                     }
                 }
+                Files.createDirectories(resOut);
+                Files.write(list, written);
+                classes.addAll(written);
             }
-            Files.createDirectories(resOut);
             Files.write(stamp, new byte[0]);
             Files.createDirectories(classesDir);
             Files.write(classesDir.resolve(".aar-" + name), new byte[0]);
@@ -102,7 +124,8 @@ public class AndroidBuildStep {
         return xml;
     }
 
-    static void unjar(InputStream in, Path dir) throws IOException {
+    static List<String> unjar(InputStream in, Path dir) throws IOException {
+        List<String> names = new ArrayList<>();
         try (ZipInputStream jar = new ZipInputStream(in)) {
             for (ZipEntry e; (e = jar.getNextEntry()) != null; ) {
                 String n = e.getName();
@@ -112,8 +135,10 @@ public class AndroidBuildStep {
                 if (!out.startsWith(dir)) continue;
                 Files.createDirectories(out.getParent());
                 Files.copy(jar, out, StandardCopyOption.REPLACE_EXISTING);
+                names.add(n);
             }
         }
+        return names;
     }
 
     static void aapt(Path gen, List<Path> resDirs, List<String> extraPackages) throws Exception {

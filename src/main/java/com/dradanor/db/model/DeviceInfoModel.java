@@ -73,4 +73,17 @@ public class DeviceInfoModel implements RealmObject, Serializable {
     public String getDeviceId() { return bleAddress; }
     public String getMac() { return bleAddress; }
     public boolean isManualDisconnect() { return isHandDisConnect; }
+
+    private boolean isConnected;
+    private int color;
+
+    public boolean isPaired() { return isBind; }
+    public void setPaired(boolean v) { isBind = v; }
+    public boolean isConnected() { return isConnected; }
+    public void setConnected(boolean v) { isConnected = v; }
+    public boolean isReconnectDisabled() { return isHandDisConnect; }
+    public int getColor() { return color; }
+    public void setColor(int v) { color = v; }
+    public String getDfuAddress() { return dfuBleAddress; }
+    public String getModelCode() { return platformCode; }
 }

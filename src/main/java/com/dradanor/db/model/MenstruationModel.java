@@ -31,4 +31,10 @@ public class MenstruationModel implements RealmObject {
     public void setFemsetHour(int v) { femsetHour = v; }
     public int getFemsetMin() { return femsetMin; }
     public void setFemsetMin(int v) { femsetMin = v; }
+
+    private int cycleLength = 28;
+
+    /** Days from one period's start to the next. */
+    public int cycleLength() { return cycleLength; }
+    public void setCycleLength(int v) { cycleLength = v; }
 }
