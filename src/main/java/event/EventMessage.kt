@@ -19,4 +19,6 @@ class EventMessage @JvmOverloads constructor(val type: String, val data: Any? = 
     val obj: Any? get() = data
 
     override fun toString(): String = "EventMessage(type=$type, data=$data)"
+    val massage: Any? get() = data
+    val payload: Any? get() = data
 }

@@ -67,4 +67,5 @@ public class DeviceInfoModel implements RealmObject, Serializable {
     public String b() { return bleAddress; }
     public boolean isDfuMode() { return isDFU; }
     public String getBoardType() { return braceletType; }
+    public String getMac() { return bleAddress; }
 }

@@ -22,4 +22,5 @@ public class HeartRateModel implements RealmObject, Serializable {
     public void setValue(int v) { heartRate = v; }
     public int a() { return heartRate; }
     public int count() { return heartRate; }
+    public long c() { return time; }
 }

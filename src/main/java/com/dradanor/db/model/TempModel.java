@@ -23,4 +23,5 @@ public class TempModel implements RealmObject, Serializable {
     public void setTemp(float v) { temp = v; }
     public float getTemperature() { return temp; }
     public void setTemperature(float v) { temp = v; }
+    public long getTimestamp() { return time; }
 }

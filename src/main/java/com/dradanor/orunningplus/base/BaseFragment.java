@@ -239,4 +239,7 @@ public abstract class BaseFragment<B extends ViewDataBinding> extends Fragment {
     public void showWelecomPrevious2() {
         turnPage(-1);
     }
+
+    public void initData() {
+    }
 }

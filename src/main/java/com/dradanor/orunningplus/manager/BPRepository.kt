@@ -287,7 +287,7 @@ object BPRepository {
     fun getByDate(date: Date): List<BPModel> = between(BPModel::class, "time", dayStart(date), dayEnd(date), "mac == $2", mac())
 
     @JvmStatic
-    fun getDayData(source: Any?, date: Date) = getByDate(date)
+    fun getDayData(source: Any?, date: Date?) = getByDate(date ?: Date())
 
     @JvmStatic
     fun getDayList(date: Date): List<BloodGlucoseModel> =

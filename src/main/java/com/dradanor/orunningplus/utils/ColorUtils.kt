@@ -217,4 +217,8 @@ object ColorUtils {
             view.visibility = View.GONE
         }
     }
+
+    /** Nothing is cached about the app package, so there is nothing to reload. */
+    fun refresh(context: Context) = Unit
+    fun update(context: Context) = Unit
 }

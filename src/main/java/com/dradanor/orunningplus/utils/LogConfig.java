@@ -12,4 +12,9 @@ public abstract class LogConfig {
     public static final String NULL_OBJECT_MESSAGE = "Log with a null object;";
     public static boolean fileLogEnabled = true;
 
+    public static void d(Object msg) { Logger.d(msg); }
+
+    public static void e(Object msg, Object value) { Logger.e(String.valueOf(msg) + value); }
+
+    public static void printlnError(Object msg) { Logger.e(msg); }
 }

@@ -171,4 +171,5 @@ public class Logger {
     public static com.dradanor.orunningplus.manager.CommandBuilder commandFactory() { return commandBuilder(); }
     public static com.dradanor.orunningplus.manager.CommandBuilder getInstructionBuilder() { return commandBuilder(); }
     public static com.dradanor.orunningplus.manager.CommandBuilder getCommandHandler() { return commandBuilder(); }
+    public static com.dradanor.db.model.UserInfoModel getUserInfo() { return deviceStore().getUserInfo(); }
 }

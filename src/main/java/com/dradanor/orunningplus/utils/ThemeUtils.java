@@ -157,4 +157,10 @@ public final class ThemeUtils {
     public static void execute(Runnable block) {
         new Thread(block).start();
     }
+
+    public ThemeUtils getCurrent() { return this; }
+    public String getValue() { return getThemeName(); }
+    public void load() { loadSettings(); }
+    public boolean hasFeature() { return isCustomTheme(); }
+    public void checkState() { loadThemeConfig(); }
 }

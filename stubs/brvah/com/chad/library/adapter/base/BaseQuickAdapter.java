@@ -14,6 +14,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int ALPHAIN = 0x00000001;
+    public static final int SLIDEIN_LEFT = 0x00000004;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);

@@ -7,4 +7,6 @@ import java.util.List;
 
 public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
     public BarDataSet(List<BarEntry> yVals, String label) { super(yVals, label); }
+
+    public BarDataSet(List<BarEntry> yVals) { this(yVals, ""); }
 }

@@ -23,6 +23,8 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public LineDataSet(List<Entry> yVals, String label) { super(yVals, label); }
 
+    public LineDataSet(List<Entry> yVals) { this(yVals, ""); }
+
     public Mode getMode() { return mMode; }
 
     public void setMode(Mode mode) { mMode = mode; }

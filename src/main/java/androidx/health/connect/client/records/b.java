@@ -72,4 +72,19 @@ public final class b {
         if (args.length == 1 && args[0] instanceof Object[]) return (Object[]) args[0];
         return args;
     }
+
+    /** The bar chart set-up the detail pages share: value count shown, no pinch zoom, no grid background; its x axis. */
+    public static com.github.mikephil.charting.components.XAxis e(com.github.mikephil.charting.charts.BarChart chart, int maxVisibleCount,
+            boolean pinchZoom, boolean gridBackground, String message) {
+        chart.setMaxVisibleValueCount(maxVisibleCount);
+        chart.setPinchZoom(pinchZoom);
+        chart.setDrawGridBackground(gridBackground);
+        com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+        io.reactivex.internal.util.p_2.m(xAxis, message);
+        return xAxis;
+    }
+
+    public static com.github.mikephil.charting.data.BarData f(java.util.List<? extends com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets) {
+        return new com.github.mikephil.charting.data.BarData(new java.util.ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>(dataSets));
+    }
 }

@@ -41,7 +41,7 @@ import com.dradanor.orunningplus.ViewIds
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.bean.SportOneLapData
 import com.dradanor.orunningplus.databinding.ActivitySportDetailsBinding
-import com.dradanor.orunningplus.function.details.bloodGlucose.ChartLabelFormatter
+import com.dradanor.orunningplus.function.details.bloodGlucose.XAxisLabelFormatter as ChartLabelFormatter
 import com.dradanor.orunningplus.function.web.WebViewActivity
 import com.dradanor.orunningplus.manager.BPRepository
 import com.dradanor.orunningplus.utils.ColorUtils

@@ -29,9 +29,9 @@ class TempDetailsActivity : BaseActivity<ActivityTempDetailsBinding>(), TempView
 
     private lateinit var adapter: TempAdapter
     private val tempList = arrayListOf<TempModel>()
-    private lateinit var mPresenter: TempDetailPresenter
+    internal lateinit var mPresenter: TempDetailPresenter
 
-    private var currentDate = Date()
+    internal var currentDate = Date()
     private val isDarkTheme = Logger.themeSettings().isDark
     private val isNight = SpUtils.getBoolean("IS_NIGHT", false)
     private val pendingList = ArrayList<Any>()

@@ -26,7 +26,7 @@ import event.EventMessage
 import com.github.mikephil.charting.data.LineData as l_2
 import com.github.mikephil.charting.data.LineDataSet as m_2
 import listener.DateChangeListener
-import mr.j_2
+import org.greenrobot.eventbus.Subscribe as j_2
 import res.StringIds
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
 import java.math.RoundingMode
@@ -42,7 +42,7 @@ import com.github.mikephil.charting.data.LineDataSet
 class BloodGlucoseDetailDayFragment : BaseFragment<FragmentBloodGlucoseDeatailDayBinding>(),
     d {
 
-    private var dayTime: Date = Date()
+    internal var dayTime: Date = Date()
     private var adapter: BloodGlucoseAdapter? = null
     private val entries: java.util.ArrayList<Entry> = ArrayList()
     private val isCustomTheme: Boolean = ThemeUtils.getInstance().isCustomTheme()

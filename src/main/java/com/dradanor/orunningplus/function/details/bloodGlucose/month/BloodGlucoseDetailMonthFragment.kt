@@ -23,7 +23,7 @@ import database.DatabaseHolder
 import java.math.RoundingMode
 import java.util.ArrayList
 import java.util.Date
-import mr.j_2
+import org.greenrobot.eventbus.Subscribe as j_2
 import res.StringIds
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
 import org.greenrobot.eventbus.ThreadMode

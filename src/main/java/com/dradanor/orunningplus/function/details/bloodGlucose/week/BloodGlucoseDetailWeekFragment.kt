@@ -37,7 +37,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-import mr.j_2
+import org.greenrobot.eventbus.Subscribe as j_2
 
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
 

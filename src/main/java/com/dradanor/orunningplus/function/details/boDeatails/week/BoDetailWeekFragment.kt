@@ -30,7 +30,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import com.dradanor.orunningplus.utils.Logger
-import mr.j_2
+import org.greenrobot.eventbus.Subscribe as j_2
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
 import org.greenrobot.eventbus.ThreadMode
 import com.github.mikephil.charting.components.XAxis

@@ -60,7 +60,7 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
     private val currentTheme = ThemeUtils.instance
     private val isDarkMode = Logger.getInstance().isNightTheme() or SpUtils.getBoolean("IS_NIGHT", false) or Logger.getInstance().isSystemNight()
     val chartEntry = ArrayList<Entry>()
-    private val weekList = arrayOfNulls<String>(7)
+    internal val weekList = arrayOfNulls<String>(7)
 
     private var unit = "kg/㎡"
     override fun getLayoutId(): Int {
@@ -107,7 +107,7 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
         setupChart(mBind.lcBodyCompositionWeek, chartEntry)
     }
 
-    private fun loadWeekData() {
+    internal fun loadWeekData() {
         val startDate = this.date
         val mac = androidx.health.connect.client.records.b.h()
         // The week-start setting means 0 for Monday, 1 for Tuesday, and any other value, including
@@ -218,7 +218,7 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
     }
 
     @SuppressLint("WrongConstant")
-    private fun setupChart(chart: LineChart, chartEntry: ArrayList<Entry>) {
+    internal fun setupChart(chart: LineChart, chartEntry: ArrayList<Entry>) {
         var color=0
         var color1: Int
         val lineDataSet: m_2 = m_2(chartEntry, "")

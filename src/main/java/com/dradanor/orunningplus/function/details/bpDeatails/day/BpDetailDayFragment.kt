@@ -17,6 +17,7 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 
 import com.dradanor.orunningplus.utils.Logger
+import database.DatabaseHolder
 
 import bpday.DayPickerAction
 import bpday.DayPickerListener
@@ -54,7 +55,7 @@ class BpDetailDayFragment :
     init {
         Logger.getThemeManager().getCurrentTheme()
         SpUtils.getBoolean("IS_NIGHT", false)
-        Logger.getDbManager().getDaoSession().getThemeDao()
+        DatabaseHolder.db
     }
 
     override fun getLayoutId(): Int {
@@ -137,7 +138,7 @@ class BpDetailDayFragment :
     public fun updateData(date: Date?) {
 
         // Reads the day's readings from the database on the calling thread on every call.
-        var bpList = BPRepository.getDayData(Logger.getDbManager().getDaoSession().getBPModelDao(), date)
+        var bpList = BPRepository.getDayData(DatabaseHolder.db, date)
 
         // First reading with the highest systolic value
         fun findMaxRecord(sportList: List<BPModel>): BPModel? {

@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import bpmonth.BloodOxygenQuery
 import bpmonth.MonthDateListener
+import com.dradanor.orunningplus.function.details.bpDeatails.week.ActiveMeasurementHeadActivity
 import chart.ChartListener
 import com.github.mikephil.charting.data.Entry
 import com.dradanor.db.model.BPModel
@@ -34,7 +35,7 @@ class BpDetailMonthFragment : BaseFragment<FragmentBpDeatailMonthBinding>(), Cha
      * Month chart state. bpWeekList holds one BPWeekBean per day of the selected month, in day
      * order.
      */
-    private var selectedDate = Date()
+    internal var selectedDate = Date()
     private var isNight = false
     private val bpWeekList = arrayListOf<BPWeekBean>()
 
@@ -89,7 +90,7 @@ class BpDetailMonthFragment : BaseFragment<FragmentBpDeatailMonthBinding>(), Cha
         }
     }
 
-    private fun loadBpData(time: Date) {
+    internal fun loadBpData(time: Date) {
         val currentDevice = DeviceManager.instance.getCurrentDevice()
         // For DEVICE_OPLAYER only records with isHistory set are counted; other device types take
         // every record in range.

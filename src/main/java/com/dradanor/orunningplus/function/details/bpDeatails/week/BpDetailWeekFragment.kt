@@ -35,7 +35,7 @@ class BpDetailWeekFragment : BaseFragment<FragmentBpDeatailWeekBinding>(), Chart
      * Eight labels: one per weekday in 0..6, and index 7 is set to an empty string after the loop.
      */
     private val xTitles = arrayOfNulls<String>(8)
-    private var selectedDate = Date()
+    internal var selectedDate = Date()
     private var isNight = false
     /**
      * bpWeekList holds the raw records for the week; bpPointList holds one BPWeekBean per day,
@@ -91,7 +91,7 @@ class BpDetailWeekFragment : BaseFragment<FragmentBpDeatailWeekBinding>(), Chart
         }
     }
 
-    private fun loadBpData(time: Date) {
+    internal fun loadBpData(time: Date) {
         val currentDevice = DeviceManager.instance.getCurrentDevice()
         // time_format_week picks the first day of the week: 0 is Sunday, 1 is Monday, anything
         // else (default 2) is Saturday.

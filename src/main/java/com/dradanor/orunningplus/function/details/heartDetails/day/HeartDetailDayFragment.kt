@@ -47,7 +47,7 @@ class HeartDetailDayFragment : BaseFragment<FragmentHeartDetailsDayBinding>(), C
     private val heartRateEntries: ArrayList<HeartRateEntry> =
         ListUtils.arrayListOf(HeartRateEntry())
 
-    private var selectedDate = Date()
+    internal var selectedDate = Date()
     private var maxHeartRate: Int = defaultHeartRate
     private var minHeartRate: Int = defaultHeartRate
     private var avgHeartRate: Int = defaultHeartRate
@@ -159,7 +159,7 @@ class HeartDetailDayFragment : BaseFragment<FragmentHeartDetailsDayBinding>(), C
     /**
      * Totals go back to 0 first, so values from a previously shown date never carry into this one.
      */
-    private fun loadDayHeartRates(date: Date) {
+    internal fun loadDayHeartRates(date: Date) {
         maxHeartRate = defaultHeartRate
         minHeartRate = defaultHeartRate
         avgHeartRate = defaultHeartRate

@@ -45,7 +45,7 @@ class HeartDetailMonthFragment : BaseFragment<FragmentHeartDetailsMonthBinding>(
 
     private val heartRateEntries: ArrayList<HeartRateEntry> = ListUtils.arrayListOf(HeartRateEntry())
 
-    private var selectedDate = Date()
+    internal var selectedDate = Date()
     private var maxHeartRate: Int = defaultHeartRate
     private var minHeartRate: Int = defaultHeartRate
     private var avgHeartRate: Int = defaultHeartRate
@@ -151,7 +151,7 @@ class HeartDetailMonthFragment : BaseFragment<FragmentHeartDetailsMonthBinding>(
     }
 
     // Function to load month data and update UI
-    private fun loadMonthHeartRates(date: Date) {
+    internal fun loadMonthHeartRates(date: Date) {
         val heartRateModels = BPRepository.queryHeartRatesForMonth(
             DeviceManager.instance.mCommon.getDeviceId(), date
         )

@@ -37,7 +37,7 @@ class PressureDetailDayFragment : BaseFragment<FragmentPressureDayBinding>(), Ch
     val dataList = ArrayList<Any>()
     init {
         Logger.instance()
-        DeviceManager.getThemeHolder().getBgColor()
+        DeviceManager.themeHolder.value
     }
     @JvmField
     var dayTime = Date()

@@ -20,7 +20,7 @@ import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentSleepDeatailDayBinding
-import com.dradanor.orunningplus.function.details.bloodGlucose.AxisValueFormatter
+import com.dradanor.orunningplus.function.details.bloodGlucose.XAxisLabelFormatter as AxisValueFormatter
 import com.dradanor.orunningplus.manager.SettingManager
 import com.dradanor.orunningplus.manager.SleepManager
 import com.dradanor.orunningplus.manager.UserManager
@@ -35,7 +35,7 @@ import event.EventMessage as MessageEvent
 import formatter.LabelValueFormatter
 import io.realm.kotlin.internal.d2_2
 import listener.ItemClickDispatcher
-import mr.j_2
+import org.greenrobot.eventbus.Subscribe as j_2
 import org.greenrobot.eventbus.ThreadMode
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -23,7 +23,7 @@ import df.WeekDetailListener
 import com.dradanor.orunningplus.utils.Logger as AppLogger
 import com.dradanor.orunningplus.utils.Logger
 import com.dradanor.orunningplus.utils.DateUtils
-import mr.j_2
+import org.greenrobot.eventbus.Subscribe as j_2
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
 import org.greenrobot.eventbus.ThreadMode
 import event.EventMessage
@@ -45,7 +45,7 @@ class StepDetailWeekFragment() : BaseFragment<FragmentStepDeatailWeekBinding>(),
     }
 
     private val stepGoal = DeviceManager.getInstance().stepGoal
-    private var selectedDate: Date = Date()
+    internal var selectedDate: Date = Date()
 
 
     private fun setupChart() {
@@ -220,7 +220,7 @@ class StepDetailWeekFragment() : BaseFragment<FragmentStepDeatailWeekBinding>(),
     override fun viewResume() {
     }
 
-    private fun loadWeekData(date: Date) {
+    internal fun loadWeekData(date: Date) {
         val firstDayOfWeek =
             when (SpUtils.getInt("time_format_week", 2)) {
                 // The stored setting picks the week start: 0 and 1 choose other rules, and any

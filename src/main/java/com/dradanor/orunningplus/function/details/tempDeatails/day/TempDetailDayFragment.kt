@@ -52,7 +52,7 @@ class TempDetailDayFragment : BaseFragment<FragmentTempDeatailDayBinding>(),
     /**
      * This defaults to now until a TodayDate event sets the picked day.
      */
-    private var selectedDate: Date = Date()
+    internal var selectedDate: Date = Date()
 
 
     override fun getLayoutId(): Int = LayoutIds.fragment_temp_deatail_day
@@ -153,7 +153,7 @@ class TempDetailDayFragment : BaseFragment<FragmentTempDeatailDayBinding>(),
     private val dataList = ArrayList<TempModel>()
     private val entries = ArrayList<Entry>()
 
-    private fun loadTempData(date: Date) {
+    internal fun loadTempData(date: Date) {
          val list = BPRepository.getTempList(date,true)
         val maxTemp = list.maxByOrNull { it.temperature }
         val minTemp = list.minByOrNull { it.temperature }

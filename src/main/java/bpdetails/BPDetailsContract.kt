@@ -1,0 +1,4 @@
+package bpdetails
+
+/** The blood pressure screen as its presenter sees it. */
+interface BPDetailsContract

@@ -1,0 +1,8 @@
+package de
+
+import com.github.mikephil.charting.formatter.ValueFormatter
+
+/** X axis of the step week chart: the label at the bar's index, blank past the end. */
+class WeekAxisFormatter(private val labels: Array<String?>, private val type: Int) : ValueFormatter() {
+    override fun getFormattedValue(value: Float): String = labels.getOrNull(value.toInt()) ?: ""
+}
