@@ -21,4 +21,5 @@ class EventMessage @JvmOverloads constructor(val type: String, val data: Any? = 
     override fun toString(): String = "EventMessage(type=$type, data=$data)"
     val massage: Any? get() = data
     val payload: Any? get() = data
+    val `object`: Any? get() = data
 }

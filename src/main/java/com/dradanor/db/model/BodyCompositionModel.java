@@ -23,4 +23,5 @@ public class BodyCompositionModel implements RealmObject, Serializable {
     public void setBmi(float v) { bmi = v; }
     public float getWeight() { return weight; }
     public void setWeight(float v) { weight = v; }
+    public float getValue() { return bmi; }
 }

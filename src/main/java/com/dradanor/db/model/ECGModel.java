@@ -60,4 +60,5 @@ public class ECGModel implements RealmObject, Serializable {
     public int prInterval() { return prInterval; }
     public int systolicPressure() { return systolicPressure; }
     public int diastolicPressure() { return diastolicPressure; }
+    public int hrv() { return hrv; }
 }

@@ -40,4 +40,7 @@ public class SleepModel implements RealmObject, Serializable {
     public void setMSubSection(String v) { mSubSection = v; }
     public long getEndTime() { return endTime; }
     public void setEndTime(long v) { endTime = v; }
+    public long getTimestamp() { return mDate; }
+    public int getDuration() { return mSubTime; }
+    public int getSleepType() { return mSleepMode; }
 }

@@ -5,7 +5,7 @@ import io.realm.kotlin.types.RealmObject;
 /** Pre-sleep state chosen for a night. */
 public class SleepStateModel implements RealmObject {
     private long date;
-    private String states = "";
+    private java.util.List<Integer> states = new java.util.ArrayList<>();
     private int state;
     private String userId = "";
     private int imgRes;
@@ -14,8 +14,8 @@ public class SleepStateModel implements RealmObject {
 
     public long getDate() { return date; }
     public void setDate(long v) { date = v; }
-    public String getStates() { return states; }
-    public void setStates(String v) { states = v; }
+    public java.util.List<Integer> getStates() { return states; }
+    public void setStates(java.util.List<Integer> v) { states = v; }
     public int getState() { return state; }
     public void setState(int v) { state = v; }
     public String getUserId() { return userId; }

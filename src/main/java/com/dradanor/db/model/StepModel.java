@@ -40,4 +40,5 @@ public class StepModel implements RealmObject, Serializable {
     public void setMHistory(boolean v) { mHistory = v; }
     public boolean isHistory() { return mHistory; }
     public void setHistory(boolean v) { mHistory = v; }
+    public long getTimestamp() { return mDate; }
 }

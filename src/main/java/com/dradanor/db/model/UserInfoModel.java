@@ -61,4 +61,8 @@ public class UserInfoModel implements RealmObject {
     public String getGoalSetting() { return goalSetting; }
     public void setGoalSetting(String v) { goalSetting = v; }
     public String calibrationData() { return calibrationData; }
+    public int getStepTarget() { return stepGoal; }
+    public String getNickName() { return name; }
+    public String getUserName() { return name; }
+    public String getHeadUrl() { return iconPath; }
 }

@@ -221,4 +221,41 @@ object ColorUtils {
     /** Nothing is cached about the app package, so there is nothing to reload. */
     fun refresh(context: Context) = Unit
     fun update(context: Context) = Unit
+
+    /** Estimates from a step count, as the watches' own totals are made: 0.7 m and 0.04 kcal a step. */
+    fun stepsToDistance(steps: Int): Float = steps * 0.0007f
+    fun stepsToCalories(steps: Int): Float = steps * 0.04f
+    fun distanceToCalories(distance: Float): Float = distance / 0.0007f * 0.04f
+    fun caloriesToDistance(calories: Float): Float = calories / 0.04f * 0.0007f
+    fun setContext(context: Context) = Unit
+
+    /** Colour of a sleep stage: deep (2), light (1), else awake. */
+    fun getSleepStateColor(sleepType: Int): Int = androidx.core.content.ContextCompat.getColor(
+        com.dradanor.orunningplus.AppContext.getContext(),
+        when (sleepType) {
+            2 -> com.dradanor.orunningplus.R.color.deepblue_sleep_color
+            1 -> com.dradanor.orunningplus.R.color.blue_sleep_color
+            else -> com.dradanor.orunningplus.R.color.yellow_sleep_color
+        }
+    )
+
+    /** The key of a sport type in the downloaded sport resources: the app's sport type itself. */
+    fun toIconType(sportType: Int): Int = sportType
+
+    /** The built-in name of a sport type. */
+    fun getSportName(sportType: Int): String {
+        val names = mapOf(
+            1 to res.StringIds.sport_type_walk, 2 to res.StringIds.sport_type_run, 3 to res.StringIds.sport_type_runindoor,
+            4 to res.StringIds.sport_type_hiking, 5 to res.StringIds.sport_type_cross_run, 6 to res.StringIds.sport_type_cycing,
+            7 to res.StringIds.sport_type_swim, 8 to res.StringIds.sport_type_badminton, 9 to res.StringIds.sport_type_baseball,
+            10 to res.StringIds.sport_type_basketball, 11 to res.StringIds.sport_type_football, 12 to res.StringIds.sport_type_skipping,
+            13 to res.StringIds.sport_type_tabletennis, 14 to res.StringIds.sport_type_volleyball, 15 to res.StringIds.sport_type_yoga,
+            16 to res.StringIds.sport_type_tennis, 22 to res.StringIds.sport_type_gym, 23 to res.StringIds.sport_type_cricket,
+            24 to res.StringIds.sport_type_exercisebike, 25 to res.StringIds.sport_type_lazycar, 26 to res.StringIds.sport_type_rugby,
+            27 to res.StringIds.sport_type_spinning, 28 to res.StringIds.sport_type_pilates, 29 to res.StringIds.sport_type_aerobic_exercises,
+            30 to res.StringIds.sport_type_boxing, 31 to res.StringIds.sport_type_skating
+        )
+        val id = names[sportType] ?: return ""
+        return com.dradanor.orunningplus.AppContext.getContext().getString(id)
+    }
 }

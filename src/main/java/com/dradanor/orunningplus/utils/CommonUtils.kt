@@ -23,11 +23,18 @@ object CommonUtils {
 
     /** The value as text rounded half-up to the pattern. */
     @JvmStatic
-    fun formatDecimal(value: Number, pattern: String): String = ColorUtils.format(value, pattern)
+    fun formatDecimal(value: Number, pattern: String): Float = Logger.round(value.toFloat(), pattern)
 
     @JvmStatic
     fun log(msg: Any?) = Logger.log(msg)
 
     @JvmStatic
     fun logList(prefix: Any?, list: Any?) = Logger.logList(prefix, list)
+
+    fun getDeviceManager(): com.dradanor.orunningplus.manager.DeviceManager = com.dradanor.orunningplus.manager.DeviceManager.instance
+
+    /** What the sport screens may show: every watch's records may hold altitude and heart rate; panels without data hide themselves. */
+    fun getSportConfig(): CommonUtils = this
+    fun supportAltitude(): Boolean = true
+    fun supportHeartRate(): Boolean = true
 }

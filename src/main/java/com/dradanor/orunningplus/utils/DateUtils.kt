@@ -344,4 +344,17 @@ object DateUtils {
 
     @JvmStatic
     fun bluetoothManager2() = getBluetoothManager()
+
+    /** Metres between two points given as longitude and latitude in degrees (great circle). */
+    fun getDistance(lon1: Double, lat1: Double, lon2: Double, lat2: Double): Float {
+        val r = Math.toRadians(lat2 - lat1) to Math.toRadians(lon2 - lon1)
+        val a = Math.sin(r.first / 2).let { it * it } +
+            Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(r.second / 2).let { it * it }
+        return (6371000.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a))).toFloat()
+    }
+
+    /** A lap time in seconds as "mm:ss", or "h:mm:ss" from an hour on. */
+    fun formatPaceTime(seconds: Int): String =
+        if (seconds >= 3600) String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
+        else String.format("%02d:%02d", seconds / 60, seconds % 60)
 }

@@ -172,4 +172,5 @@ public class Logger {
     public static com.dradanor.orunningplus.manager.CommandBuilder getInstructionBuilder() { return commandBuilder(); }
     public static com.dradanor.orunningplus.manager.CommandBuilder getCommandHandler() { return commandBuilder(); }
     public static com.dradanor.db.model.UserInfoModel getUserInfo() { return deviceStore().getUserInfo(); }
+    public static float format(float value, String pattern) { return round(value, pattern); }
 }

@@ -89,4 +89,9 @@ object ResourceUtils {
         intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=${context.packageName}")
         activity.startActivity(Intent.createChooser(intent, null))
     }
+
+    /** The day (month from 1) written with pattern. */
+    fun formatDate(year: Int, month: Int, day: Int, pattern: String): String =
+        java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault())
+            .format(java.util.GregorianCalendar(year, month - 1, day).time)
 }

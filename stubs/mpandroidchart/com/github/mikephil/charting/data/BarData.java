@@ -3,6 +3,7 @@ package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BarData extends ChartData<IBarDataSet> {
@@ -12,7 +13,7 @@ public class BarData extends ChartData<IBarDataSet> {
 
     public BarData(IBarDataSet... dataSets) { super(dataSets); }
 
-    public BarData(List<IBarDataSet> dataSets) { super(dataSets); }
+    public BarData(List<? extends IBarDataSet> dataSets) { super(new ArrayList<IBarDataSet>(dataSets)); }
 
     public float getBarWidth() { return mBarWidth; }
 

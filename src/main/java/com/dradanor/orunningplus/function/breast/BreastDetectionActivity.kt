@@ -12,6 +12,7 @@ import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.BreastDetectionRecordModel
 import com.dradanor.orunningplus.ColorIds
+import com.dradanor.orunningplus.function.breast.ReminderDaySelectActivity as BreastReminderActivity
 import com.dradanor.orunningplus.DrawableRes
 import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.OSportApplication

@@ -84,7 +84,7 @@ class BreastDetectionHistoryActivity: BaseActivity<ActivityBreastDetectionHistor
             System.currentTimeMillis() >= calendar.time.time
         }
         Logger.info("filterData：${finishList.size}")
-        val adapter = BreastHistoryAdapter(LayoutIds.item_breast_history_time, finishList)
+        val adapter = BreastHistoryAdapter(LayoutIds.item_breast_history_time, ArrayList(finishList))
         mBind.rvHistory.adapter = adapter
     }
 

@@ -42,7 +42,7 @@ import com.dradanor.orunningplus.utils.Logger
  */
 class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
     //选择的不同类型的测量  1心率  3体温 4血氧 5血压 7压力 10血糖 11身体成分
-    private var manualType: Int = 0
+    internal var manualType: Int = 0
 
     //当前心率值
     private var lastHeartRate = 0
@@ -61,7 +61,7 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
     //身体成分
     var bodyCompositionValue = 0f
 
-    private var isMeasuring = false //是否测量中
+    internal var isMeasuring = false //是否测量中
     private var isCountingDown = false//是否在倒计时中
     /**
      * The device type is read once at construction. It decides how a heart-rate measurement is
@@ -71,14 +71,14 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
 
     //进度最大值
     private var measureMode = 0
-    private val maxProgress = 100
+    internal val maxProgress = 100
     /**
      * This is the runnable the end handlers cancel on mainHandler. It must stay the same instance
      * that was posted for removeCallbacks to match.
      */
-    private var progressRunnable: DetectionRunnable = DetectionRunnable(this, 0)
+    internal var progressRunnable: DetectionRunnable = DetectionRunnable(this, 0)
 
-    private var savedState = 0
+    internal var savedState = 0
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -93,7 +93,7 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
 
     }
 
-    private var mainHandler: Handler = Handler(Looper.getMainLooper())
+    internal var mainHandler: Handler = Handler(Looper.getMainLooper())
 
     init {
         SpUtils.getInt("CURR_UNIT", 0)
@@ -471,7 +471,7 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
 
 
 
-    private fun updateStartStopState(isMeasure:Boolean) {
+    internal fun updateStartStopState(isMeasure:Boolean) {
         if (isMeasure) {
             mBind.startStopTv.text = OSportApplication.getContext().resources.getString(StringIds.stop)
             // Each start replaces the handler and runnable. stopAnimation can remove only the
@@ -487,12 +487,12 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
     }
 
 
-    private var radarLineView: ImageView ?= null
+    internal var radarLineView: ImageView ?= null
 
 
-    private var animationHandler: Handler? = null
+    internal var animationHandler: Handler? = null
     private var animationRunnable: DetectionRunnable? = null
-    private var isAnimating: Boolean = false
+    internal var isAnimating: Boolean = false
     /**
      * The isAnimating guard makes repeat calls no-ops, as when an end event has already stopped
      * the animation before onDestroy.

@@ -176,4 +176,22 @@ public class DateSelectView extends LinearLayout {
         mBind.date.setText(text);
         mBind.dateTimeDateinfoTv.setText(text);
     }
+
+    /** Picks reported with the view, the year, the month (from 1) and the time model. */
+    public interface OnDatePickListener {
+        void onPick(View view, int year, int month, int timeModel);
+    }
+
+    /** Kotlin callers' date lambdas: each picked date. */
+    public void setListener(kotlin.jvm.functions.Function1<? super Date, kotlin.Unit> listener) {
+        setListener((onDateChageListener) listener::invoke);
+    }
+
+    public void setListener(OnDatePickListener listener) {
+        setListener((OnDateChooseListener) position -> {
+            Calendar c = Calendar.getInstance();
+            c.setTime(date);
+            listener.onPick(this, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, timeModel);
+        });
+    }
 }

@@ -33,5 +33,21 @@ public class ProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawRect(0, 0, getWidth() * percent, getHeight(), paint);
+        if (label != null) {
+            textPaint.setColor(labelColor);
+            textPaint.setTextSize(getHeight() * 0.6f);
+            canvas.drawText(label, 4f, getHeight() * 0.75f, textPaint);
+        }
+    }
+
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private String label;
+    private int labelColor;
+
+    /** The share and the text written over the bar, in color. */
+    public void setPercent(float percent, String label, int color) {
+        this.label = label;
+        this.labelColor = color;
+        setPercent(percent);
     }
 }

@@ -1518,7 +1518,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 totalTime += step.time
                 // step.distance is divided by 1000 to get km, so this is seconds per km. For
                 // example, 60 s over 200 m gives 300 s/km.
-                val stepPace = if (step.distance != 0) {
+                val stepPace = if (step.distance != 0f) {
                     (step.time / (step.distance / 1000f)).toInt()
                 } else 0
                 // The speed is in km/h: 3600 / 300 s/km = 12.00.
@@ -1845,7 +1845,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
             // The camera centres on the middle point by index, not on the geometric centre of the
             // route.
             val latLngPoint = latLngPoints[latLngPoints.size / 2]
-            mapController?.f(CameraUpdateFactory.newLatLngZoom(latLngPoint, 15f))
+            mapController?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLngPoint, 15f))
 
             //  绘制 start 、end  标志
             val startBitmap = com.bumptech.glide.c.m(DrawableRes.map_start)
@@ -1930,7 +1930,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
             trx.remove(fragmentActive)
             trx.commit()
         }
-        mapController?.d()
+        mapController?.clear()
         // cancel() here cancels the MainScope behind coroutineContext, which stops any coroutine
         // started from this screen.
         cancel()

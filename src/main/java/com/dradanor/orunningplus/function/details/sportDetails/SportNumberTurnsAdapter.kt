@@ -51,7 +51,7 @@ class SportNumberTurnsAdapter(layoutId: Int, data: ArrayList<SportOneLapData>) :
             // seconds part.
             val des1 = "$m'" + String.format("%02d", item.oneLapPack) + "\""
             androidx.health.connect.client.records.b.w("显示运动报表：配速-》  ", des)
-            val lapTime = DateHelper.formatLapTime(item.oneLapTime)
+            val lapTime = DateHelper.formatLapTime(item.oneLapTime.toLong())
             Logger.debug("显示运动报表：配速-》 $lapTime")
             val progress =
                     if (item.averageLapTime > 0L) item.averageLapTime.toFloat() / item.oneLapTime else 0F

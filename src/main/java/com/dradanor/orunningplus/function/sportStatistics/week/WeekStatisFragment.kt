@@ -24,7 +24,7 @@ import com.dradanor.orunningplus.databinding.FragmentWeekStatisBinding
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils as ColorUtil
 import com.dradanor.orunningplus.utils.DateUtils as DateUtil
-import com.dradanor.orunningplus.utils.ColorUtils as NumberUtil
+import com.dradanor.orunningplus.utils.Logger as NumberUtil
 import com.dradanor.orunningplus.utils.SpUtils as PreferenceUtil
 import com.dradanor.orunningplus.utils.Logger as ScreenUtil
 import com.dradanor.orunningplus.utils.logD

@@ -140,7 +140,7 @@ class CaloriesDetailDayFragment : BaseFragment<FragmentCaloriesDeatailDayBinding
             // Record times are in seconds; the factor of 1000 turns them into milliseconds for
             // Date.
             val xValue= c.t(Date(i.time * 1000L))
-            barEntries.add(BarEntry(xValue, i.calorie))
+            barEntries.add(BarEntry(xValue.toFloat(), i.calorie))
 
         }
 

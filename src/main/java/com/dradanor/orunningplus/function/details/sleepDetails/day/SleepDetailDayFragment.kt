@@ -34,7 +34,7 @@ import database.DatabaseHolder as DbManager
 import event.EventMessage as MessageEvent
 import formatter.LabelValueFormatter
 import io.realm.kotlin.internal.d2_2
-import listener.ItemClickDispatcher
+import app.callback.CallbackDispatcher as ItemClickDispatcher
 import org.greenrobot.eventbus.Subscribe as j_2
 import org.greenrobot.eventbus.ThreadMode
 import java.text.SimpleDateFormat

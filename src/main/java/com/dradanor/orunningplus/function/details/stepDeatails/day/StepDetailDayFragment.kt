@@ -198,10 +198,10 @@ class StepDetailDayFragment : BaseFragment<FragmentStepDeatailDayBinding>(), d {
             Logger.debug(" step date $step ")
 
             // Record time is in seconds; Date needs milliseconds.
-            barEntries.add(BarEntry(c.t(Date(step.getTime() * 1000)), step.getSteps().toFloat()))
+            barEntries.add(BarEntry(c.t(Date(step.getTime() * 1000)).toFloat(), step.getSteps().toFloat()))
 
         }
-        val compareWithToday = DateHelper.compareWithToday(date)
+        val compareWithToday = DateHelper.compareWithToday(date) == 0
         val newStep = StepModel()
         // source starts as newStep, so the values set on newStep in the branches below are what
         // stepCount reads.

@@ -1,0 +1,28 @@
+package com.dradanor.orunningplus.function.veepooManualDetection
+
+import com.dradanor.orunningplus.manager.NewVersionSDKOperation
+
+/**
+ * The measurement screen's timers: 0 counts the measurement up to its limit (one step each 600 ms,
+ * the measurement stops at the limit); 1 turns the radar line while the measurement animates.
+ */
+class DetectionRunnable(private val activity: ManualDetectionActivity, private val type: Int) : Runnable {
+    override fun run() {
+        if (type == 0) {
+            if (!activity.isMeasuring) return
+            activity.savedState++
+            if (activity.savedState >= activity.maxProgress) {
+                activity.savedState = 0
+                activity.isMeasuring = false
+                NewVersionSDKOperation.instance.setManualDetect(activity.manualType, false)
+                activity.updateStartStopState(false)
+            } else {
+                activity.mainHandler.postDelayed(this, 600)
+            }
+        } else {
+            if (!activity.isAnimating) return
+            activity.radarLineView?.let { it.rotation = (it.rotation + 6f) % 360f }
+            activity.animationHandler?.postDelayed(this, 50)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package user
+
+import com.dradanor.db.model.UserInfoModel
+import com.dradanor.orunningplus.manager.DeviceManager
+
+/** The wearer's stored profile. */
+object UserUtils {
+    fun getUserInfo(): UserInfoModel = DeviceManager.instance.getUserInfo()
+}
