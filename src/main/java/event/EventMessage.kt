@@ -22,4 +22,7 @@ class EventMessage @JvmOverloads constructor(val type: String, val data: Any? = 
 
     /** A second payload some events carry, e.g. the day of a TODAY_QUERY command. */
     @JvmField var extra: Any? = null
+    val massage: Any? get() = data
+    val payload: Any? get() = data
+    val `object`: Any? get() = data
 }

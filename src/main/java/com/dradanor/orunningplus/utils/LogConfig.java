@@ -15,4 +15,9 @@ public abstract class LogConfig {
     public static final String tag = TAG;
 
     public static void log(Object msg) { Logger.log(msg); }
+    public static void d(Object msg) { Logger.d(msg); }
+
+    public static void e(Object msg, Object value) { Logger.e(String.valueOf(msg) + value); }
+
+    public static void printlnError(Object msg) { Logger.e(msg); }
 }

@@ -173,4 +173,6 @@ public class Logger {
     public static com.dradanor.orunningplus.manager.CommandBuilder getCommandHandler() { return commandBuilder(); }
 
     public static void logPriority(int priority, String tag, Object msg) { logWithPriority(priority, tag, msg); }
+    public static com.dradanor.db.model.UserInfoModel getUserInfo() { return deviceStore().getUserInfo(); }
+    public static float format(float value, String pattern) { return round(value, pattern); }
 }

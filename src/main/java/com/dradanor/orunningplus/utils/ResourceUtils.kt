@@ -101,4 +101,9 @@ object ResourceUtils {
 
     /** One track point: latitude, then longitude. */
     fun getPointBytes(lat: Double, lng: Double): ByteArray = coordinate(lat) + coordinate(lng)
+
+    /** The day (month from 1) written with pattern. */
+    fun formatDate(year: Int, month: Int, day: Int, pattern: String): String =
+        java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault())
+            .format(java.util.GregorianCalendar(year, month - 1, day).time)
 }
