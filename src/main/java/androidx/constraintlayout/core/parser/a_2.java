@@ -25,8 +25,3 @@ public final class a_2 {
         return new StringBuilder(a).append(b).append(c).append(d).append(e);
     }
 }
-
-/** The app's string joins. */
-
-    public static String e(int value, String tail) {
-        return value + tail;

@@ -277,3 +277,4 @@ object ColorUtils {
         val id = names[sportType] ?: return ""
         return com.dradanor.orunningplus.AppContext.getContext().getString(id)
 }
+}
