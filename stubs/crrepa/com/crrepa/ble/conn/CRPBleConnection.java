@@ -211,18 +211,4 @@ public class CRPBleConnection {
     public void sendSongTitle(String title) { if (device.isConnected()) songTitle = title; }
 
     public void setMusicPlayerState(byte state) { if (device.isConnected()) musicPlayerState = state; }
-
-    /** What the watch shows of the phone's music: the text line, the song title and playing (1) or paused (0). */
-
-    public void sendLyrics(String text) {
-        lyrics = text == null ? "" : text;
-    }
-
-    public void sendSongTitle(String title) {
-        songTitle = title == null ? "" : title;
-    }
-
-    public void setMusicPlayerState(byte state) {
-        musicPlayerState = state;
-    }
 }

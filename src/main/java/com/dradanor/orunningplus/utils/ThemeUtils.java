@@ -171,7 +171,6 @@ public final class ThemeUtils {
         public String getTag() { return com.dradanor.orunningplus.manager.DeviceManager.instance.getDeviceInfo().getDeviceType(); }
     }
 
-    public ThemeUtils getCurrent() { return this; }
     public String getValue() { return getThemeName(); }
     public void load() { loadSettings(); }
     public boolean hasFeature() { return isCustomTheme(); }
