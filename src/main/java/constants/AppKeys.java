@@ -61,4 +61,6 @@ public class AppKeys {
 
     protected AppKeys() {
     }
+
+    public static final String KEY = "key";
 }

@@ -19,4 +19,7 @@ class EventMessage @JvmOverloads constructor(val type: String, val data: Any? = 
     val obj: Any? get() = data
 
     override fun toString(): String = "EventMessage(type=$type, data=$data)"
+
+    /** The type of an event posted under a number (e.g. EventMessage(9, data)), -1 for a named one. */
+    val code: Int get() = type.toIntOrNull() ?: -1
 }

@@ -14,4 +14,6 @@ public class EventPoster {
     public static void postEvent(String type, EventBus bus) { post(type, bus); }
 
     public static void postMessage(String type, EventBus bus) { post(type, bus); }
+
+    public static void logEvent(String type, EventBus bus) { post(type, bus); }
 }

@@ -15,4 +15,9 @@ public final class PictureSelectorHelper {
     public PictureSelectorHelper(Activity activity) {
         this.activity = new WeakReference<>(activity);
     }
+
+    /** The pictures a selection returned. */
+    public static java.util.List<com.luck.picture.lib.entity.LocalMedia> obtainResult(android.content.Intent data) {
+        return com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
+    }
 }

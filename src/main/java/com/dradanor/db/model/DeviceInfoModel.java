@@ -67,4 +67,12 @@ public class DeviceInfoModel implements RealmObject, Serializable {
     public String b() { return bleAddress; }
     public boolean isDfuMode() { return isDFU; }
     public String getBoardType() { return braceletType; }
+
+    public String getDeviceName() { return bleName; }
+
+    /** The wearer's name, as the screens greet them. */
+    public String getAppUserName() { return com.dradanor.orunningplus.manager.DeviceManager.instance.getUserInfo().getName(); }
+
+    /** Whether this is the bound watch and it is connected now. */
+    public boolean isConnected() { return isBind() && com.dradanor.orunningplus.manager.AppManager.instance.isConnected(); }
 }

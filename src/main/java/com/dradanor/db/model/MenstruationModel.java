@@ -17,4 +17,32 @@ public class MenstruationModel implements RealmObject {
     public void setNextPeriod(long v) { nextPeriod = v; }
     public long getLastPeriodStart() { return lastPeriodStart; }
     public void setLastPeriodStart(long v) { lastPeriodStart = v; }
+
+    // The cycle settings: cycle length and period length in days, the start of the last period
+    // (lastPeriodStart, seconds), how many days before the period the reminder comes, its time,
+    // and whether the values came from the watch as they happened.
+    private int cycleLength = 28;
+    private int menstrualLength = 5;
+    private int firstDayCount = 1;
+    private int remindHour = 6;
+    private int remindMinute;
+    private boolean realTime;
+
+    public int cycleLength() { return cycleLength; }
+    public int getCycleDays() { return cycleLength; }
+    public void setCycleLength(int v) { cycleLength = v; }
+    public int menstrualLength() { return menstrualLength; }
+    public int getPeriodDays() { return menstrualLength; }
+    public void setMenstrualLength(int v) { menstrualLength = v; }
+    public long getStartTime() { return lastPeriodStart; }
+    public int getFirstDayCount() { return firstDayCount; }
+    public void setFirstDayCount(int v) { firstDayCount = v; }
+    public int getRemindHour() { return remindHour; }
+    public void setRemindHour(int v) { remindHour = v; }
+    public int getRemindMinute() { return remindMinute; }
+    public void setRemindMinute(int v) { remindMinute = v; }
+    public String getRemindTime() { return String.format(java.util.Locale.ROOT, "%02d:%02d", remindHour, remindMinute); }
+    public boolean isRealTime() { return realTime; }
+    public void setRealTime(boolean v) { realTime = v; }
+    public String getCycleText() { return String.valueOf(cycleLength); }
 }

@@ -61,4 +61,17 @@ public class UserInfoModel implements RealmObject {
     public String getGoalSetting() { return goalSetting; }
     public void setGoalSetting(String v) { goalSetting = v; }
     public String calibrationData() { return calibrationData; }
+
+    public int stepGoal() { return stepGoal; }
+    public float distanceGoal() { return distanceGoal; }
+    public int calorieGoal() { return (int) caloriesGoal; }
+    public float sleepGoal() { return sleepGoal; }
+
+    // Display units: unit 0 metric, 1 imperial; tempUnit 0 Celsius, 1 Fahrenheit.
+    private int unit;
+    private int tempUnit;
+    public int getUnit() { return unit; }
+    public void setUnit(int v) { unit = v; }
+    public int getTempUnit() { return tempUnit; }
+    public void setTempUnit(int v) { tempUnit = v; }
 }

@@ -65,4 +65,10 @@ abstract class ActiveDevice {
 
     /** Bluetooth was switched off: the link is gone. */
     open fun onBTOff() = disconnect()
+
+    /** Sends a business card (the app type of the card and its name) to the watch. */
+    open fun setBusinessCard(type: Int, name: String) = unsupported("setBusinessCard")
+
+    /** Sends the phone book kept for the watch. */
+    open fun syncContacts(contacts: List<com.dradanor.db.model.ContactModel>) = unsupported("syncContacts")
 }

@@ -264,4 +264,8 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
         });
         dialog.show();
     }
+
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
 }

@@ -346,4 +346,8 @@ object BPRepository {
             date = com.dradanor.orunningplus.utils.DateUtils.formatDate("yyyy-MM-dd", Date(item.dt * 1000))
         }.also { Logger.d("toLocalWeatherModels $it") }
     }
+
+    /** Blood pressure of the day of date. */
+    @JvmStatic
+    fun queryByDate(date: Date): List<BPModel> = getByDate(date)
 }

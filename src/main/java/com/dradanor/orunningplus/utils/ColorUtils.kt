@@ -217,4 +217,48 @@ object ColorUtils {
             view.visibility = View.GONE
         }
     }
+
+    /** Gives a button the chosen colour theme's colour, when a theme is stored. */
+    @JvmStatic
+    fun applyButtonTheme(view: View) {
+        val color = ThemeUtils.instance.themeColor?.themeColor
+        if (!color.isNullOrEmpty()) view.backgroundTintList = android.content.res.ColorStateList.valueOf(Color.parseColor(color))
+    }
+
+    /** Gives a view the chosen colour theme's background colour, when a theme is stored. */
+    @JvmStatic
+    fun setViewColor(view: View) {
+        val color = ThemeUtils.instance.themeColor?.backgroundColor
+        if (!color.isNullOrEmpty()) view.setBackgroundColor(Color.parseColor(color))
+    }
+
+    /** The app's package name, under the other names its callers use. */
+    @JvmStatic
+    fun A(context: Context): String = context.packageName
+
+    @JvmStatic
+    fun getPlatform(context: Context): String = context.packageName
+
+    @JvmStatic
+    fun getAppName(context: Context): String = context.applicationInfo.loadLabel(context.packageManager).toString()
+
+    @JvmStatic
+    fun getVersionName(context: Context): String =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+
+    /** Reads the app config again (assets/config.properties). */
+    @JvmStatic
+    fun initialize(context: Context) {
+        ThemeUtils.instance.loadSettings()
+    }
+
+    /** A value of the remote config ("" when it is not set). */
+    @JvmStatic
+    fun getConfig(key: String): String =
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString(key)
+
+    /** The app's configuration number ("configNumber" of the app config, 0 when not set). */
+    @JvmStatic
+    fun getConfigNumber(context: Context): Int =
+        ThemeUtils.instance.properties.getProperty("configNumber", "0").toIntOrNull() ?: 0
 }

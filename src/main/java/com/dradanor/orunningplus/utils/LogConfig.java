@@ -12,4 +12,7 @@ public abstract class LogConfig {
     public static final String NULL_OBJECT_MESSAGE = "Log with a null object;";
     public static boolean fileLogEnabled = true;
 
+    public static void log(Object msg) { Logger.log(msg); }
+
+    public static void logError(Throwable t, Object msg) { Logger.e(msg, t); }
 }

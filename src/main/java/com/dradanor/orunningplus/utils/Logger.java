@@ -171,4 +171,11 @@ public class Logger {
     public static com.dradanor.orunningplus.manager.CommandBuilder commandFactory() { return commandBuilder(); }
     public static com.dradanor.orunningplus.manager.CommandBuilder getInstructionBuilder() { return commandBuilder(); }
     public static com.dradanor.orunningplus.manager.CommandBuilder getCommandHandler() { return commandBuilder(); }
+
+    // The wearer's stored profile.
+    public static com.dradanor.db.model.UserInfoModel userInfo() { return com.dradanor.orunningplus.manager.DeviceManager.instance.getUserInfo(); }
+    public static com.dradanor.db.model.UserInfoModel currentUser() { return userInfo(); }
+    public static com.dradanor.db.model.UserInfoModel getUserInfo() { return userInfo(); }
+    public static com.dradanor.db.model.UserInfoModel d() { return userInfo(); }
+    public static void logWithValue(Object... parts) { logValues(parts); }
 }

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import database.DatabaseHolder
 import event.EventMessage
-import mr.j_2
+import org.greenrobot.eventbus.Subscribe as j_2
 
 /**
  * Lists the saved ICE entries and reloads the list whenever an "ICE_MESSAGE" event arrives.

@@ -39,13 +39,13 @@ class CallStateListener(val context: Context) : PhoneStateListener(){
             if (dates != null) {
                 if (dates.isEnabled()) {
                     Logger.log("监听到电话号码 sender：$sender notificationDate：$notificationDate")
-                    mr.d.b().f(message)
+                    eventbus.EventDispatcher.b().f(message)
                 }else{
                     Logger.log("通知被阻止  ${message}")
                 }
             }
         } else if (state == TelephonyManager.CALL_STATE_IDLE) {
-            mr.d.b().f( EventMessage("PHONE_STATE_IDLE") )
+            eventbus.EventDispatcher.b().f( EventMessage("PHONE_STATE_IDLE") )
         }
     }
 

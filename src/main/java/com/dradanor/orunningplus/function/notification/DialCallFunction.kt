@@ -21,7 +21,7 @@ class DialCallFunction(
        if (resolve != null){
            packageName = resolve.activityInfo.packageName
        }
-       activity.setAppNotificationEnabled(packageName, isEnable)
+       activity.saveSwitch(packageName, isEnable)
     }
 
 }

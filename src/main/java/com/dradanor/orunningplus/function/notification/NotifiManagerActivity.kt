@@ -65,7 +65,7 @@ class NotifiManagerActivity :
         // so an app without a stored row shows as on. The keys Uxpp.UC and APP_PACKAGE_OTHEER must
         // match the strings used in saveSwitch and refreshSwitches exactly.
         return ListUtils.toArrayList(
-            arrayOf(
+            *arrayOf(
                 SettingItem(
                     DrawableRes.notifi_ble_calls,
                     ResourceUtils.getString(StringIds.notification_call),
@@ -264,7 +264,7 @@ class NotifiManagerActivity :
         // This static list ignores stored rows and the capability mask. Every app is shown on
         // except the last entry, which is shown off.
         return ListUtils.toList(
-            arrayOf(
+            *arrayOf(
                 SettingItem(
                     DrawableRes.notifi_ble_calls,
                     ResourceUtils.getString(StringIds.notification_call),

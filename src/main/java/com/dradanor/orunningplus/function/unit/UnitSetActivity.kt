@@ -138,14 +138,14 @@ class UnitSetActivity : BaseActivity<ActivityUnitSetBinding>() {
 
             // The cast throws if the block returns anything other than a UserInfoModel, null
             // included.
-            val setUnit = DatabaseHolder.db.writeBlocking(WorldClockWriteBlock.INSTANCE) as UserInfoModel
+            val setUnit = DatabaseHolder.db.writeBlocking(WorldClockWriteBlock.getUserInfoOrDefault) as UserInfoModel
             DatabaseHolder.db.writeBlocking(MetricUnitUpdate(setUnit))
         } else {
             mBind.metricChecked.visibility = View.GONE
             mBind.imperialChecked.visibility = View.VISIBLE
             mBind.metricUnchecked.visibility = View.VISIBLE
             mBind.imperialUnchecked.visibility = View.GONE
-            val setUnit = DatabaseHolder.db.writeBlocking(WorldClockWriteBlock.INSTANCE) as UserInfoModel
+            val setUnit = DatabaseHolder.db.writeBlocking(WorldClockWriteBlock.getUserInfoOrDefault) as UserInfoModel
             DatabaseHolder.db.writeBlocking(ImperialUnitUpdate(setUnit))
         }
         //发送单位变更事件
@@ -173,7 +173,7 @@ class UnitSetActivity : BaseActivity<ActivityUnitSetBinding>() {
             mBind.fahrenheitChecked.visibility = View.GONE
             mBind.celsiusUnchecked.visibility = View.GONE
             mBind.fahrenheitUnchecked.visibility = View.VISIBLE
-            val setUnit = DatabaseHolder.db.writeBlocking(WorldClockWriteBlock.INSTANCE) as UserInfoModel
+            val setUnit = DatabaseHolder.db.writeBlocking(WorldClockWriteBlock.getUserInfoOrDefault) as UserInfoModel
             DatabaseHolder.db.writeBlocking(CelsiusUpdate(setUnit))
         } else {
             mBind.celsiusChecked.visibility = View.GONE
@@ -181,7 +181,7 @@ class UnitSetActivity : BaseActivity<ActivityUnitSetBinding>() {
             mBind.celsiusUnchecked.visibility = View.VISIBLE
             mBind.fahrenheitUnchecked.visibility = View.GONE
 
-            val setUnit = DatabaseHolder.db.writeBlocking(WorldClockWriteBlock.INSTANCE) as UserInfoModel
+            val setUnit = DatabaseHolder.db.writeBlocking(WorldClockWriteBlock.getUserInfoOrDefault) as UserInfoModel
             DatabaseHolder.db.writeBlocking(FahrenheitUpdate(setUnit))
         }
         //发送温度单位变更事件

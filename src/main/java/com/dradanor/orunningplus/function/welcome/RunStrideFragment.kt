@@ -31,22 +31,22 @@ class RunStrideFragment : BaseFragment<FragmentStrideBinding>() {
     /**
      * Matches the first tenths entry ".0", which the decimal wheel selects by default.
      */
-    var decimalSuffix = ".0"
+    @JvmField var decimalSuffix = ".0"
 
-    var defaultStride = "100"
+    @JvmField var defaultStride = "100"
     /**
      * Matches the default wheel entry "100", which is index 70 in the 30..150 list.
      */
-    var strideValue = 100f
+    @JvmField var strideValue = 100f
 
     /**
      * Read once when the fragment is created, so it may be null and is not refreshed later.
      */
-    private val userInfo: UserInfoModel? = DeviceManager.instance.getUserInfo()
+    @JvmField val userInfo: UserInfoModel? = DeviceManager.instance.getUserInfo()
 
     companion object {
 
-        private const val DEFAULT_CODE = 0
+        const val DEFAULT_CODE = 0
 
     }
 

@@ -108,12 +108,12 @@ class UserPhotoFragment : BaseFragment<FragmentUserphotoBinding>() {
                     // Only the first stored UserInfoModel gets the new avatar. If none exists, the
                     // preview still updates.
                     query<UserInfoModel>().first().find()?.apply {
-                        this.avatar=localMedia.b_3
+                        this.avatar=localMedia.path
                     }
 
                 }
                 // Glide.with(this) ties the load to this fragment's lifecycle.
-                Glide.with(this).load(localMedia.b_3).into(mBind.d)
+                Glide.with(this).load(localMedia.path).into(mBind.d)
             }
 
         }

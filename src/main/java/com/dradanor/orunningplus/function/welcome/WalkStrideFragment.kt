@@ -27,17 +27,17 @@ import res.StringIds
 class WalkStrideFragment : BaseFragment<FragmentStrideBinding>() {
 
 
-    var integerPart = "60"
-    var decimalPart = ".0"
+    @JvmField var integerPart = "60"
+    @JvmField var decimalPart = ".0"
 
     val isMetric = ThemeUtils.getInstance().isMetric()
 
-    val userInfo = DeviceManager.getUserInfo()
+    @JvmField val userInfo = DeviceManager.getUserInfo()
 
-    var strideLength = 55.0f
+    @JvmField var strideLength = 55.0f
 
     companion object{
-        val defaultIndex = 0
+        const val defaultIndex = 0
     }
 
     override fun getLayoutId(): Int = com.dradanor.orunningplus.R.layout.fragment_stride
@@ -181,7 +181,7 @@ class WalkStrideFragment : BaseFragment<FragmentStrideBinding>() {
         mBind.wheelViewLeft!!.setAdapter(ArrayWheelAdapter(v_2.P1(leftData)))
 
         // The listener gets both lists, so a selection can be read in whichever unit is active.
-        mBind.wheelViewLeft!!.setOnItemSelectedListener(StrideWheelListener(this, unit_cm, unit_ft, 0))
+        mBind.wheelViewLeft!!.setOnItemSelectedListener(WalkStrideWheelListener(this, unit_cm, unit_ft, 0))
 
 
         mBind.wheelViewRight!!.setTextXOffset(10)
@@ -192,7 +192,7 @@ class WalkStrideFragment : BaseFragment<FragmentStrideBinding>() {
         val rightData = if (SpUtils.getInt("CURR_UNIT_HEIGHT", 0) == 0) unit_inDatas else unit_in
         mBind.wheelViewRight!!.setAdapter(ArrayWheelAdapter(v_2.P1(rightData)))
 
-        mBind.wheelViewRight!!.setOnItemSelectedListener(StrideWheelListener(this, unit_inDatas, unit_in, 1))
+        mBind.wheelViewRight!!.setOnItemSelectedListener(WalkStrideWheelListener(this, unit_inDatas, unit_in, 1))
 
         mBind.wheelViewBottom!!.setTextXOffset(10)
         mBind.wheelViewBottom!!.setLineSpacingMultiplier(2f)

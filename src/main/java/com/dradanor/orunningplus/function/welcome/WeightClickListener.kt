@@ -36,8 +36,8 @@ class WeightClickListener(private val context: WeightFragment, _type: Int) : Vie
                 val user = context.userInfo
                 LogConfig.log("mUser==$user")
                 DeviceManager.instance.saveUserInfo(
-                    newData = user,
-                    isFirst = true
+                    user = user,
+                    syncToDevice = true
                 )
                 context.showWelecomNext()
             }

@@ -30,12 +30,12 @@ class WeightFragment : BaseFragment<FragmentWeightBinding>() {
 
     val isMetric = ThemeUtils.getInstance().isMetric()
 
-    var integerPart = "60"
+    @JvmField var integerPart = "60"
 
-    var decimalPart = ".0"
+    @JvmField var decimalPart = ".0"
 
     companion object {
-        val defaultIndex = 0
+        const val defaultIndex = 0
     }
     override fun getLayoutId(): Int = com.dradanor.orunningplus.R.layout.fragment_weight
 

@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.welcome;
 
 import com.dradanor.orunningplus.databinding.FragmentWeightBinding;
-import com.dradanor.orunningplus.function.goal.GoalUtils;
+import com.dradanor.orunningplus.view.pickerView.adapter.ArrayWheelAdapter;
 import com.dradanor.orunningplus.utils.SpUtils;
 import com.dradanor.orunningplus.view.wheelView.listener.OnItemSelectedListener;
 
@@ -73,7 +73,7 @@ public final class WeightWheelListener implements OnItemSelectedListener {
                     SpUtils.putInt(1, "CURR_UNIT");
                     SpUtils.putInt(1, "CURR_UNIT_WEIGHT");
                 }
-                GoalUtils.setWheelItems(list, ((FragmentWeightBinding) this$0.getMBind()).weightWheel);
+                ((FragmentWeightBinding) this$0.getMBind()).wheelViewLeft.setAdapter(new ArrayWheelAdapter(list));
                 return;
         }
     }

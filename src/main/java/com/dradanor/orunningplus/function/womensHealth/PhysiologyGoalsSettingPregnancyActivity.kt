@@ -22,7 +22,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
 import com.dradanor.orunningplus.utils.Logger
 import io.realm.kotlin.internal.d2_2
-import mr.j_2
+import org.greenrobot.eventbus.Subscribe as j_2
 import res.StringIds
 import event.EventMessage
 
@@ -117,7 +117,7 @@ class PhysiologyGoalsSettingPregnancyActivity : BaseActivity<ActivityPhysiologyG
         // screen.
         mBind.u.setOnClickListener {
             selectedIndex = 8
-            startActivity(Intent(this, PhysiologyGoalsSettingPregnancyRemindersActivity::class.java)
+            startActivity(Intent(this, PregnancyRemindActivity::class.java)
                 .apply {
                     putExtra("FROM", "Pregnancy_Setting")
                 })

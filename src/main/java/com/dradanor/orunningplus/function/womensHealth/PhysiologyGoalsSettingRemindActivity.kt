@@ -415,7 +415,7 @@ class PhysiologyGoalsSettingRemindActivity :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetEvent(event: EventMessage) {
-        if (event.type == 7) {
+        if (event.code == 7) {
             if (SpUtils.getInt("REMINDTIMEDAY", 0) == 0) {
         mBind.tvRemindDay.text =             OSportApplication.getContext().resources.getString(StringIds.womensHealth_reminderNone)
             } else if (SpUtils.getInt("REMINDTIMEDAY", 0) == 1) {
@@ -428,7 +428,7 @@ class PhysiologyGoalsSettingRemindActivity :
             if (isFirstWomensHealthSetting) {
                 scheduleReminder()
             }
-        } else if (event.type == 9) {
+        } else if (event.code == 9) {
             val date = Date(Logger.getManager().getMenstruationModel().getStartTime() * 1000)
         mBind.tvLastDate.text = formatDate(date)
             DebugLog.printValue("输出ddd", date)

@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.function.womensHealth.firstEntry
 
-import app.dispatch.FirebaseUtils
+import events.EventPoster as FirebaseUtils
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.view.View
@@ -127,7 +127,7 @@ class PhysiologicalCycleFragment : BaseFragment<FragmentAboutPhysiologicalCycleB
                     Intent(activity, PhysiologyGoalsSettingActivity::class.java)
                 startActivity(intent)
                 // The analytics event is recorded after the settings screen is started.
-                FirebaseUtils.logEvent("event_first_menstrual_cycle_back", mr.d.b())
+                FirebaseUtils.logEvent("event_first_menstrual_cycle_back", eventbus.EventDispatcher.b())
 
             }
             ViewIds.iv_menstrual_cycle_previous -> {

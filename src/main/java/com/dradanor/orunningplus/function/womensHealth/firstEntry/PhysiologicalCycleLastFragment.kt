@@ -34,16 +34,16 @@ import java.util.Date
  */
 class PhysiologicalCycleLastFragment : BaseFragment<FragmentAboutPhysiologicalCycleLastBinding>(),
     View.OnClickListener {
-    private var selectedYear = 2022
-    private var selectedMonth = 6
-    private var selectedDay = 1
+    var selectedYear = 2022
+    var selectedMonth = 6
+    var selectedDay = 1
 
 
     /**
      * Read once when the fragment is created. It is written back on confirm, after the transaction
      * has been given the chosen date.
      */
-    private val menstruationModel: MenstruationModel =
+    val menstruationModel: MenstruationModel =
         DeviceManager.getInstance().getMenstruationModel()
 
 
