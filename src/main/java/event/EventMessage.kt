@@ -25,4 +25,7 @@ class EventMessage @JvmOverloads constructor(val type: String, val data: Any? = 
     val massage: Any? get() = data
     val payload: Any? get() = data
     val `object`: Any? get() = data
+
+    /** The type of an event posted under a number (e.g. EventMessage(9, data)), -1 for a named one. */
+    val code: Int get() = type.toIntOrNull() ?: -1
 }

@@ -86,4 +86,12 @@ public class DeviceInfoModel implements RealmObject, Serializable {
     public void setColor(int v) { color = v; }
     public String getDfuAddress() { return dfuBleAddress; }
     public String getModelCode() { return platformCode; }
+
+    public String getDeviceName() { return bleName; }
+
+    /** The wearer's name, as the screens greet them. */
+    public String getAppUserName() { return com.dradanor.orunningplus.manager.DeviceManager.instance.getUserInfo().getName(); }
+
+    /** Whether this is the bound watch and it is connected now. */
+    public boolean isConnected() { return isBind() && com.dradanor.orunningplus.manager.AppManager.instance.isConnected(); }
 }

@@ -175,4 +175,11 @@ public class Logger {
     public static void logPriority(int priority, String tag, Object msg) { logWithPriority(priority, tag, msg); }
     public static com.dradanor.db.model.UserInfoModel getUserInfo() { return deviceStore().getUserInfo(); }
     public static float format(float value, String pattern) { return round(value, pattern); }
+
+    // The wearer's stored profile.
+    public static com.dradanor.db.model.UserInfoModel userInfo() { return com.dradanor.orunningplus.manager.DeviceManager.instance.getUserInfo(); }
+    public static com.dradanor.db.model.UserInfoModel currentUser() { return userInfo(); }
+    public static com.dradanor.db.model.UserInfoModel getUserInfo() { return userInfo(); }
+    public static com.dradanor.db.model.UserInfoModel d() { return userInfo(); }
+    public static void logWithValue(Object... parts) { logValues(parts); }
 }
