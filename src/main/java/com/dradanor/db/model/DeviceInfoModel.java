@@ -79,7 +79,6 @@ public class DeviceInfoModel implements RealmObject, Serializable {
 
     public boolean isPaired() { return isBind; }
     public void setPaired(boolean v) { isBind = v; }
-    public boolean isConnected() { return isConnected; }
     public void setConnected(boolean v) { isConnected = v; }
     public boolean isReconnectDisabled() { return isHandDisConnect; }
     public int getColor() { return color; }
@@ -87,7 +86,6 @@ public class DeviceInfoModel implements RealmObject, Serializable {
     public String getDfuAddress() { return dfuBleAddress; }
     public String getModelCode() { return platformCode; }
 
-    public String getDeviceName() { return bleName; }
 
     /** The wearer's name, as the screens greet them. */
     public String getAppUserName() { return com.dradanor.orunningplus.manager.DeviceManager.instance.getUserInfo().getName(); }

@@ -32,12 +32,6 @@ public class MenstruationModel implements RealmObject {
     public int getFemsetMin() { return femsetMin; }
     public void setFemsetMin(int v) { femsetMin = v; }
 
-    private int cycleLength = 28;
-
-    /** Days from one period's start to the next. */
-    public int cycleLength() { return cycleLength; }
-    public void setCycleLength(int v) { cycleLength = v; }
-
     // The cycle settings: cycle length and period length in days, the start of the last period
     // (lastPeriodStart, seconds), how many days before the period the reminder comes, its time,
     // and whether the values came from the watch as they happened.

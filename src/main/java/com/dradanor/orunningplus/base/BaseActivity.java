@@ -268,8 +268,4 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
     public void showToast(int messageRes) {
         showToast(getString(messageRes));
     }
-
-    public void showToast(int resId) {
-        showToast(getString(resId));
-    }
 }

@@ -20,7 +20,6 @@ public abstract class LogConfig {
     public static void e(Object msg, Object value) { Logger.e(String.valueOf(msg) + value); }
 
     public static void printlnError(Object msg) { Logger.e(msg); }
-    public static void log(Object msg) { Logger.log(msg); }
 
     public static void logError(Throwable t, Object msg) { Logger.e(msg, t); }
 }

@@ -179,7 +179,6 @@ public class Logger {
     // The wearer's stored profile.
     public static com.dradanor.db.model.UserInfoModel userInfo() { return com.dradanor.orunningplus.manager.DeviceManager.instance.getUserInfo(); }
     public static com.dradanor.db.model.UserInfoModel currentUser() { return userInfo(); }
-    public static com.dradanor.db.model.UserInfoModel getUserInfo() { return userInfo(); }
     public static com.dradanor.db.model.UserInfoModel d() { return userInfo(); }
     public static void logWithValue(Object... parts) { logValues(parts); }
 }
