@@ -67,4 +67,14 @@ public class DeviceInfoModel implements RealmObject, Serializable {
     public String b() { return bleAddress; }
     public boolean isDfuMode() { return isDFU; }
     public String getBoardType() { return braceletType; }
+    /** The watch's Bluetooth name, "" when none is bound. */
+    public String getDeviceName() { return bleName; }
+    public String getName() { return bleName; }
+    public boolean isBound() { return isBind; }
+    public boolean isDfu() { return isDFU; }
+    /** A device is active while one is bound. */
+    public boolean isActive() { return isBind; }
+    /** A bound watch lets the user choose the items of the home page. */
+    public boolean isSupportSpecific() { return isBind; }
+    public boolean isFunctionListSupported() { return isBind; }
 }

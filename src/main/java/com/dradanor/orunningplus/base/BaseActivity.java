@@ -264,4 +264,11 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
         });
         dialog.show();
     }
+
+    /** Request code of the notification access setting. */
+    public static final int REQUEST_ENABLE_NOTIFI = 1004;
+
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
 }

@@ -217,4 +217,23 @@ object ColorUtils {
             view.visibility = View.GONE
         }
     }
+
+    /** A remote setting by key ("" when unset). */
+    @JvmStatic
+    fun getConfigValue(key: String): String = config.RemoteConfig.getString(key)
+
+    /** Address of the privacy policy page (remote "privacypolicy_url"). */
+    @JvmStatic
+    fun getPrivacyPolicyUrl(): String = getConfigValue("privacypolicy_url")
+
+    /** Address of the vulnerability disclosure page (remote "vulnerability_app_url"). */
+    @JvmStatic
+    fun getVulnerabilityUrl(): String = getConfigValue("vulnerability_app_url")
+
+    /** The sport type under which pushed sport images and names are keyed: the app's own type. */
+    @JvmStatic
+    fun getPushSportType(sportType: Int): Int = sportType
+
+    @JvmStatic
+    fun mapSportType(sportType: Int): Int = getPushSportType(sportType)
 }

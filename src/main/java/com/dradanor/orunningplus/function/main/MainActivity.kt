@@ -54,7 +54,7 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ContentTypes
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
-import com.dradanor.orunningplus.utils.SportResourceUtils
+import com.dradanor.orunningplus.utils.RequestHelper as SportResourceUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import com.dradanor.orunningplus.view.CommonDialog
 import com.dradanor.orunningplus.utils.Logger
@@ -69,8 +69,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import loading.LoadingDialog
-import network.RequestFactory
+import device.DeviceConnection as LoadingDialog
+import app.net.RequestUtils as RequestFactory
 import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -159,7 +159,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
             val filePath = "$dirPath${File.separator}privacy_policy_${language}_$version.html"
             // The download is asynchronous, and the file is written by FileDownloadCallback. This
             // method returns before the file exists.
-            OkHttpClient().newCall(RequestFactory.newBuilder(url, false).build())
+            OkHttpClient().newCall(RequestFactory.buildRequest(url, false).build())
                 .enqueue(FileDownloadCallback(filePath, 1))
         }
 
@@ -176,7 +176,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
             // Stored as rootDir/Vulnerability/<language>/Vulnerability_<language>_<version>.html,
             // using the remote vulnerability_app_version.
             val filePath = "$dirPath${File.separator}Vulnerability_${language}_$version.html"
-            OkHttpClient().newCall(RequestFactory.newBuilder(url, false).build())
+            OkHttpClient().newCall(RequestFactory.buildRequest(url, false).build())
                 .enqueue(FileDownloadCallback(filePath, 2))
         }
 
@@ -1048,14 +1048,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
                     // Sport resources are reloaded at most once per 15 000 ms. lastInitTime is
                     // stored before any request is made, so a request that fails still blocks
                     // retries for that window.
-                    if (currentTimeMillis - SportResourceUtils.lastInitTime >= 15000L) {
+                    if (currentTimeMillis - SportResourceUtils.lastRequestTime >= 15000L) {
                         Logger.debug("SportResourceUtils -》初始化运动推送图片")
-                        SportResourceUtils.lastInitTime = currentTimeMillis
+                        SportResourceUtils.lastRequestTime = currentTimeMillis
                         var sportUrl = RemoteConfig.getString("getSportModeURL_url")
                         if (sportUrl.isEmpty()) {
                             sportUrl = ""
                         }
-                        SportResourceUtils.sportModeUrl = sportUrl
+                        SportResourceUtils.serverUrl = sportUrl
                         Logger.debugWithTag("运动推送地址：$sportUrl", "SportResourceUtils")
                         val model = Logger.deviceRepository().currentDevice()
                         val shieldingConfig = RemoteConfig.getString("sportMode_shielding_time")
@@ -1072,7 +1072,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
                         // default of 24, a full refresh runs once more than 86 400 s have passed
                         // since sport_mode_shielding_time.
                         if (System.currentTimeMillis() / 1000 - lastShieldingTime > shieldingHours * 3600) {
-                            SportResourceUtils.requestSportResource(SportResourceUtils.sportModeUrl, false, false)
+                            SportResourceUtils.fetch(SportResourceUtils.serverUrl, false, false)
                             isExpired = true
                         } else {
                             isExpired = false
@@ -1080,19 +1080,19 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
                         // When the expiry refresh has already run, isExpired keeps these branches
                         // from sending a second request. The exception is the device-type branch,
                         // which can still request.
-                        if (urlModel != null && urlModel.url != SportResourceUtils.sportModeUrl && !isExpired) {
-                            SportResourceUtils.requestSportResource(SportResourceUtils.sportModeUrl, true, true)
+                        if (urlModel != null && urlModel.url != SportResourceUtils.serverUrl && !isExpired) {
+                            SportResourceUtils.fetch(SportResourceUtils.serverUrl, true, true)
                         } else if (urlModel == null) {
                             if (!isExpired) {
-                                SportResourceUtils.requestSportResource(SportResourceUtils.sportModeUrl, true, true)
+                                SportResourceUtils.fetch(SportResourceUtils.serverUrl, true, true)
                             }
                         } else if (lastDevice.isNotEmpty() && lastDevice != model.deviceType) {
-                            SportResourceUtils.requestSportResource(SportResourceUtils.sportModeUrl, true, true)
+                            SportResourceUtils.fetch(SportResourceUtils.serverUrl, true, true)
                         } else {
-                            SportResourceUtils.sportModeUrl = urlModel.url ?: ""
-                            SportResourceUtils.osdUrl = urlModel.osdUrl ?: ""
-                            SportResourceUtils.imageUrl = urlModel.imageUrl ?: ""
-                            SportResourceUtils.iconUrl = urlModel.iconUrl ?: ""
+                            SportResourceUtils.serverUrl = urlModel.url ?: ""
+                            SportResourceUtils.userId = urlModel.osdUrl ?: ""
+                            SportResourceUtils.language = urlModel.imageUrl ?: ""
+                            SportResourceUtils.token = urlModel.iconUrl ?: ""
                             Logger.debugWithTag("使用本地运动资源数据", "SportResourceUtils")
                             val locale = Locale.getDefault()
                             var language = locale.language
@@ -1109,7 +1109,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
                             if (osdModel != null) {
                                 val osdData = osdModel.data
                                 if (!osdData.isNullOrEmpty()) {
-                                    SportResourceUtils.sportMap = Gson().fromJson(
+                                    SportResourceUtils.params = Gson().fromJson(
                                         osdModel.data,
                                         object : TypeToken<HashMap<String, String>>() {}.type
                                     )
@@ -1129,7 +1129,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
                                 val imageData = imageModel.data
                                 if (!imageData.isNullOrEmpty()) {
                                     try {
-                                        SportResourceUtils.sportImageData =
+                                        SportResourceUtils.pushImageData =
                                             Gson().fromJson(imageModel.data, SportPushImageData::class.java)
                                     } catch (e: Exception) {
                                         Logger.info(e)
@@ -1147,8 +1147,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
                                 refreshImage = true
                             }
                             if (needRefresh) {
-                                SportResourceUtils.requestSportResource(
-                                    SportResourceUtils.sportModeUrl,
+                                SportResourceUtils.fetch(
+                                    SportResourceUtils.serverUrl,
                                     refreshOsd,
                                     refreshImage
                                 )

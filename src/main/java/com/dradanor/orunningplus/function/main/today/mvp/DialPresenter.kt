@@ -1,0 +1,6 @@
+package com.dradanor.orunningplus.function.main.today.mvp
+
+import presenter.BasePresenter
+
+/** The presenter of the watch face page. */
+interface DialPresenter : BasePresenter

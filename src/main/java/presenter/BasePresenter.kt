@@ -1,0 +1,6 @@
+package presenter
+
+/** A presenter of a screen; detachView drops its reference to the screen. */
+interface BasePresenter {
+    fun detachView()
+}

@@ -1,0 +1,20 @@
+package timer
+
+import java.util.Timer
+import java.util.TimerTask
+
+/**
+ * A background timer that runs delayed actions. The two arguments are the old build's
+ * default-argument marks and change nothing: the timer thread is a daemon, so it never keeps the
+ * process alive. After cancel() the timer takes no new actions.
+ */
+class DelayTimer(flags: Int, unused: Int) : Timer(true) {
+    /** Runs action once, delay milliseconds from now. */
+    fun schedule(delay: Long, action: TimerTask.() -> Unit): TimerTask {
+        val task = object : TimerTask() {
+            override fun run() = action()
+        }
+        schedule(task, delay)
+        return task
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Android Support Library class that SmartRefreshLayout 2.1.0 (as served, built on the
+// support library) names: the androidx class it became.
+package android.support.v4.view;
+
+public class NestedScrollingParentHelper extends androidx.core.view.NestedScrollingParentHelper {
+    public NestedScrollingParentHelper(android.view.ViewGroup viewGroup) {
+        super(viewGroup);
+    }
+}
