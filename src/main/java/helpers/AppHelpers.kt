@@ -14,4 +14,13 @@ object AppHelpers {
 
     @JvmStatic
     fun log(msg: Any?) = Logger.log(msg)
+
+    /** The bound watch and the wearer's cycle settings, as stored. */
+    object DeviceStore {
+        val currentDevice get() = com.dradanor.orunningplus.manager.DeviceManager.instance.getDeviceInfo()
+        val menstruationModel get() = com.dradanor.orunningplus.manager.DeviceManager.instance.getMenstruationModel()
+    }
+
+    @JvmStatic
+    fun deviceManager(): DeviceStore = DeviceStore
 }

@@ -300,4 +300,5 @@ public abstract class DrawableRes {
   public static int women_menstrual_day = R.drawable.women_menstrual_day;
   public static int women_ovulation = R.drawable.women_ovulation;
   public static int women_up = R.drawable.women_up;
+  public static int indicator_select = R.drawable.indicator_select;
 }

@@ -77,4 +77,6 @@ public class DeviceInfoModel implements RealmObject, Serializable {
     /** A bound watch lets the user choose the items of the home page. */
     public boolean isSupportSpecific() { return isBind; }
     public boolean isFunctionListSupported() { return isBind; }
+    /** When the watch last synced, in seconds. */
+    public long getLastSyncTime() { return syncDate; }
 }

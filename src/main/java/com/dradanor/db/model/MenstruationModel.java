@@ -17,4 +17,6 @@ public class MenstruationModel implements RealmObject {
     public void setNextPeriod(long v) { nextPeriod = v; }
     public long getLastPeriodStart() { return lastPeriodStart; }
     public void setLastPeriodStart(long v) { lastPeriodStart = v; }
+    /** Women's health is in use once its first setting is done. */
+    public boolean isEnabled() { return firstSetting; }
 }

@@ -8,4 +8,6 @@ public class SportPushImageUrlModel implements RealmObject {
 
     public String getImage() { return image; }
     public void setImage(String v) { image = v; }
+    /** The stored image index JSON. */
+    public String getData() { return image; }
 }

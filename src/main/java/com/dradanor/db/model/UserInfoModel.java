@@ -61,4 +61,14 @@ public class UserInfoModel implements RealmObject {
     public String getGoalSetting() { return goalSetting; }
     public void setGoalSetting(String v) { goalSetting = v; }
     public String calibrationData() { return calibrationData; }
+    /** Age in whole years from the birthday (seconds since 1970); 0 while no birthday is set. */
+    public int getAge() {
+        if (birthday <= 0) return 0;
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        java.util.Calendar born = java.util.Calendar.getInstance();
+        born.setTimeInMillis(birthday * 1000L);
+        int age = now.get(java.util.Calendar.YEAR) - born.get(java.util.Calendar.YEAR);
+        if (now.get(java.util.Calendar.DAY_OF_YEAR) < born.get(java.util.Calendar.DAY_OF_YEAR)) age--;
+        return Math.max(age, 0);
+    }
 }

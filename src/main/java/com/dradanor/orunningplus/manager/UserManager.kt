@@ -36,4 +36,7 @@ class UserManager private constructor() {
         @JvmStatic
         fun getInstance() = instance
     }
+
+    /** Signs the user out: the user is forgotten. */
+    fun logout() = clearUser()
 }

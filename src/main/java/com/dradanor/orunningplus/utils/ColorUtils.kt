@@ -236,4 +236,9 @@ object ColorUtils {
 
     @JvmStatic
     fun mapSportType(sportType: Int): Int = getPushSportType(sportType)
+
+    /** Called once by screens that use these helpers; they read the context they are given, so nothing is kept. */
+    @JvmStatic
+    fun init(context: Context) {
+    }
 }

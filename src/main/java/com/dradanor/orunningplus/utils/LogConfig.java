@@ -12,4 +12,24 @@ public abstract class LogConfig {
     public static final String NULL_OBJECT_MESSAGE = "Log with a null object;";
     public static boolean fileLogEnabled = true;
 
+
+    public static void log(Object message) {
+        Logger.log(message);
+    }
+
+    public static void i(Object message) {
+        Logger.log(message);
+    }
+
+    public static void logMessage(String message) {
+        Logger.log(message);
+    }
+
+    public static void logNumber(String label, long value) {
+        Logger.log(label + value);
+    }
+
+    public static void logValue(String label, Object value) {
+        Logger.log(label + value);
+    }
 }

@@ -135,4 +135,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         convert(holder, getItem(position));
     }
+
+    /** This stand-in keeps no header or footer views, so there is none to remove. */
+    public void removeAllFooterView() {
+    }
 }

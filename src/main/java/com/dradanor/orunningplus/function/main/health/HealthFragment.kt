@@ -80,14 +80,14 @@ class HealthFragment : BaseFragment<FragmentHealthBinding>(), HealthView {
 
         mBind.refreshLayout.setPrimaryColors(ContextCompat.getColor(mBind.refreshLayout.context, ColorIds.colorPrimary))
 
-        mBind.refreshLayout.r()
+        mBind.refreshLayout.autoRefresh()
         // Pulling to refresh reloads the ECG list
-        mBind.refreshLayout.W = OnRefreshListener {
+        mBind.refreshLayout.setOnRefreshListener(OnRefreshListener {
             lazyLoadData()
-        }
-        mBind.refreshLayout.i(50)
-        mBind.dateNavigator.setListener {
-        }
+        })
+        mBind.refreshLayout.finishRefresh(50)
+        mBind.dateNavigator.setListener(com.dradanor.orunningplus.view.dateView.DateSelectView.onDateChageListener {
+        })
 
         initToolbar(getString(StringIds.ecg).toUpperCase(Locale.ROOT))
 
@@ -142,7 +142,7 @@ class HealthFragment : BaseFragment<FragmentHealthBinding>(), HealthView {
                 // The cast holds because initInjector sets the presenter's view to this fragment.
                 val fragment = view as HealthFragment
                 LogConfig.log("输出ecgs=" + list)
-                fragment.mBind.refreshLayout.j()
+                fragment.mBind.refreshLayout.finishRefresh()
                 fragment.ecgAdapter.setNewData(list)
                 // Visibility follows the freshly loaded list, not ecgList.
                 if (list.isNotEmpty()) {

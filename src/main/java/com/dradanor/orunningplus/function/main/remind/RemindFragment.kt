@@ -19,6 +19,7 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentRemindBinding
 import com.dradanor.orunningplus.function.main.clockface.mvp.RemindPresenter
 import com.dradanor.orunningplus.function.main.today.mvp.RemindView
+import com.dradanor.orunningplus.function.main.remind.AddRemindActivity as EditRemindActivity
 import com.dradanor.orunningplus.manager.BleDeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
@@ -216,5 +217,16 @@ class RemindFragment : BaseFragment<FragmentRemindBinding>(), RemindView {
 
     companion object {
         const val initialPosition = 0
+    }
+}
+
+/** Most reminders the watch keeps; the hint text names this number. */
+fun getreminderNum(): Int = 6
+
+/** A tap on a reminder opens it in the reminder editor. */
+class RemindItemClickListener(private val fragment: RemindFragment) {
+    fun onItemClick(item: RemindModel?) {
+        val remind = item ?: return
+        fragment.startActivity(Intent(fragment.activity, AddRemindActivity::class.java).putExtra("remind", remind))
     }
 }

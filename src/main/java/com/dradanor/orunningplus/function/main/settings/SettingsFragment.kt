@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.camera.core.t_2
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import callbacks.MultiplexCallback
+import androidx.camera.core.MultiplexCallback
 import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
@@ -25,6 +25,9 @@ import com.dradanor.orunningplus.bean.SettingItem
 import com.dradanor.orunningplus.databinding.FragmentSettingsBinding
 import com.dradanor.orunningplus.function.goal.GoalUtils
 import com.dradanor.orunningplus.function.googleFit.GoogleFitFragment
+import com.dradanor.orunningplus.function.notification.SettingsAdapter
+import com.dradanor.orunningplus.function.main.settings.SettingsItemClickListener as SettingsClickListener
+import com.dradanor.orunningplus.function.main.settings.UnitChangeEvent as TipDismissListener
 import com.dradanor.orunningplus.function.main.settings.mvp.AdvancedSettingsAction
 import com.dradanor.orunningplus.function.main.settings.mvp.CameraAction
 import com.dradanor.orunningplus.function.main.settings.mvp.ConnectAction
@@ -53,11 +56,11 @@ import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import com.dradanor.orunningplus.view.superbanner.view.BannerHelper
 import config.AppConfig
-import core.AccountSession
+import com.dradanor.orunningplus.manager.UserManager as AccountSession
 import constants.AppKeys as AppConstants
 import database.DatabaseHolder
 import event.EventMessage
-import imagecache.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
 import io.realm.a0_2
 import io.realm.kotlin.internal.d2_2
 import kotlin.jvm.internal.Ref
@@ -348,7 +351,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
         getMBind().Z.run {
             layoutManager = LinearLayoutManager(mActivity)
             settingsAdapter.setOnItemChildClickListener(t_2(12))
-            settingsAdapter.setOnItemClickListener(MultiplexCallback(this@SettingsFragment, 10))
+            settingsAdapter.setOnItemClickListener(MultiplexCallback(10))
             adapter = settingsAdapter
         }
 
@@ -804,7 +807,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
      * Logout comes before the new task is started. CLEAR_TASK removes this screen so back cannot
      * return to a signed-out session.
      */
-    fun openWelcome() {
+    override fun openWelcome() {
         AccountSession.getInstance().logout()
 
         val intent = Intent(activity, WelcomeActivity::class.java)
@@ -827,7 +830,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
     fun refreshDeviceInfo() {
         val data = settingsAdapter.data
         val deviceInfo = AppPreferences.getInstance().getDeviceInfo()
-        if (deviceInfo.isConnected()) {
+        if (com.dradanor.orunningplus.realmUpdate.RealmUpdateManager.getInstance().isConnected()) {
             getMBind().E.visibility = View.GONE
             if (SpUtils.getBoolean("customization_ic", false)) {
                 getMBind().D.visibility = View.VISIBLE
@@ -857,14 +860,13 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
 
             if (watchUrl.element != "") {
                 val context = OSportApplication.getContext()
-                com.bumptech.glide.b.c(context)
-                    .b(context)
-                    .d(watchUrl.element)
-                    .p(false)
-                    .e(CacheStrategy.DEFAULT)
-                    .j(icon)
-                    .f(icon)
-                    .y(getMBind().n)
+                com.bumptech.glide.Glide.with(context)
+                    .load(watchUrl.element)
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(CacheStrategy.AUTOMATIC)
+                    .placeholder(icon)
+                    .error(icon)
+                    .into(getMBind().n)
             }
             // In the custom layout, position 1 is the connection row that profileItem,
             // connectItem, ... were inserted around in initView. Only a connectItem found there is
@@ -1317,7 +1319,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
     /**
      * The confirm listener receives function and runs it together with the dialog.
      */
-    fun showWithdrawDialog(function: Function0<*>) {
+    override fun showWithdrawDialog(function: Function0<*>) {
         val dialog = getDialog(
             mActivity,
             getString(RU.string.settings_withdraw),
@@ -1503,6 +1505,8 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
     }
 
     companion object {
+        const val DEFAULT_INDEX = 0
+
         @JvmStatic
         fun clearAllData() {
             LogUtils.e("\u6267\u884c\u4e86\u6e05\u9664\u64cd\u4f5c")
@@ -1532,4 +1536,256 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
         }
     }
 
+}
+
+// The settings page's listeners and row actions, and the UI tasks of the today pages that live in
+// this package. They are in this file because they act on those pages themselves.
+
+private const val FUNCTION = "com.dradanor.orunningplus.function"
+
+private fun SettingsFragment.open(className: String) =
+    startActivity(Intent().setClassName(requireContext(), className))
+
+/**
+ * Taps on the rows of the settings panels, by code: 0 add a watch, 1 and 2 the permission tip,
+ * then the panel rows (3 profile, 9 the watch, 10 activity and wellness, 11 app settings,
+ * 12 reminders, 13 weather, 14 Health Connect, 15 help, 16 legal, 17 withdraw, 4 and 5 Google Fit,
+ * 6 display, 7 Bluetooth calls, 8 firmware, 18 to 29 and 22, 26 the default panel's rows).
+ */
+class SettingsItemClickListener(private val fragment: SettingsFragment, private val code: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val ic = "$FUNCTION.main.icTodaySpecific"
+        when (code) {
+            0 -> fragment.open("$FUNCTION.connect.MySmartDevicesActivity")
+            1, 2 -> fragment.open("$FUNCTION.welcome.PermissionActivity")
+            3, 27 -> fragment.open("$FUNCTION.main.profile.activity.UserInfoActivity")
+            9, 28 -> fragment.open("$ic.DeviceInfomationActivity")
+            10, 29 -> fragment.open("$ic.icCustomSetting.HealthSettingsActivity")
+            11, 23 -> fragment.open("$ic.icCustomSetting.ApplicationSettingsActivity")
+            12, 24 -> fragment.open("$ic.icCustomSetting.RemindSettingsActivity")
+            14 -> fragment.open("$FUNCTION.googleFit.HealthConnectActivity")
+            15, 25 -> fragment.open("$FUNCTION.help.HelpActivity")
+            16, 26 -> fragment.open("$ic.icCustomSetting.LawSettingsActivity")
+            17 -> fragment.showWithdrawDialog { fragment.openWelcome() }
+            4, 5 -> fragment.open("$FUNCTION.googleFit.GoogleFitActivity")
+            6, 19 -> fragment.open("$ic.icCustomSetting.DeviceDisplayActivity")
+            7, 20 -> fragment.open("$ic.icCustomSetting.BluetoothCallActivity")
+            8, 21, 22 -> fragment.open("$FUNCTION.firmware.FirmwareUpdateActivity")
+            18 -> fragment.open("$FUNCTION.todayQuote.TodayQuoteSettingActivity")
+            else -> LogUtils.d("settings: no screen for row $code")
+        }
+    }
+}
+
+/** Taps on the default panel's watch rows: 0 find the watch, 1 unit settings, 2 reminders, 3 wellness, 4 display, 5 Bluetooth calls. */
+class SettingsSwitchListener(private val fragment: SettingsFragment, private val code: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val ic = "$FUNCTION.main.icTodaySpecific.icCustomSetting"
+        when (code) {
+            0 -> com.dradanor.orunningplus.realmUpdate.RealmUpdateManager.getInstance().device?.findDevice()
+            1 -> fragment.open("$FUNCTION.unit.UnitSetActivity")
+            2 -> fragment.open("$ic.RemindSettingsActivity")
+            3 -> fragment.open("$ic.HealthSettingsActivity")
+            4 -> fragment.open("$ic.DeviceDisplayActivity")
+            else -> fragment.open("$ic.BluetoothCallActivity")
+        }
+    }
+}
+
+class DisconnectItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() {
+        com.dradanor.orunningplus.realmUpdate.RealmUpdateManager.getInstance().device?.disconnect()
+        fragment.refreshDeviceInfo()
+    }
+}
+
+class ConnectItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() = fragment.open("$FUNCTION.connect.MySmartDevicesActivity")
+}
+
+class ConnectSettingItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() = fragment.open("$FUNCTION.connect.MySmartDevicesActivity")
+}
+
+class WomensHealthItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() = fragment.open("$FUNCTION.womensHealth.CalenderPhysiologyActivity")
+}
+
+class ClockFaceItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() = fragment.open("$FUNCTION.dialSelect.DialSelectActivity")
+}
+
+class ProfileItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() = fragment.open("$FUNCTION.main.profile.activity.UserInfoActivity")
+}
+
+class SmartWatchItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() = fragment.open("$FUNCTION.main.icTodaySpecific.DeviceInfomationActivity")
+}
+
+class ActivityItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() = fragment.open("$FUNCTION.main.icTodaySpecific.icCustomSetting.HealthSettingsActivity")
+}
+
+class AdvancedItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() = fragment.open("$FUNCTION.main.icTodaySpecific.icCustomSetting.ApplicationSettingsActivity")
+}
+
+class NotificationItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() = fragment.open("$FUNCTION.notification.NotifiManagerActivity")
+}
+
+class WeatherItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() = LogUtils.d("weather settings: no screen")
+}
+
+class HealthConnectItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() = fragment.open("$FUNCTION.googleFit.HealthConnectActivity")
+}
+
+class HealthConnectOpenItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() = fragment.open("$FUNCTION.googleFit.HealthConnectSettingActivity")
+}
+
+class HealthConnectClosedItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() = fragment.open("$FUNCTION.googleFit.HealthConnectActivity")
+}
+
+class HelpItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() = fragment.open("$FUNCTION.help.HelpActivity")
+}
+
+class LegalItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() = fragment.open("$FUNCTION.main.icTodaySpecific.icCustomSetting.LawSettingsActivity")
+}
+
+class WithdrawItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() = fragment.showWithdrawDialog { fragment.openWelcome() }
+}
+
+/** Resets the watch to its factory state. */
+class ResetItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() {
+        com.dradanor.orunningplus.realmUpdate.RealmUpdateManager.getInstance().device?.resetWatch()
+    }
+}
+
+class FirmwareItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() = fragment.open("$FUNCTION.firmware.FirmwareUpdateActivity")
+}
+
+class ReportProblemItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() = fragment.open("$FUNCTION.help.feedback.FeedBackActivity")
+}
+
+/** Opens the watch's user manual (remote "usermanual_url") in the web screen. */
+class UserManualItemAction(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() {
+        val intent = Intent().setClassName(fragment.requireContext(), "$FUNCTION.web.WebViewActivity")
+        fragment.startActivity(intent.putExtra(AppConstants.KEY_URL, AppConfig.getConfig("usermanual_url")))
+    }
+}
+
+/** The withdraw dialog: OK clears the app's data, then runs the follow-up; cancel only closes. */
+class WithdrawConfirmListener(
+    private val dialog: com.dradanor.orunningplus.view.CommonDialog,
+    private val fragment: SettingsFragment,
+    private val function: Function0<*>
+) : com.dradanor.orunningplus.view.CommonDialog.OnClickBottomListener {
+    override fun onOkClick() {
+        dialog.dismiss()
+        SettingsFragment.clearAllData()
+        function.invoke()
+    }
+
+    override fun onCancelClick() {
+        dialog.dismiss()
+    }
+}
+
+/** "Got it" on the smart watch tip: the tip closes. */
+class KnownTipAction(private val tip: Ref.ObjectRef<GuideDialog>, private val anchorId: Int, private val tipLayoutId: Int) : () -> Unit {
+    override fun invoke() {
+        tip.element?.dismiss()
+    }
+}
+
+/** Reads the picture address of the bound watch's model into url ("" when none is stored). */
+class WatchThumbLoader(private val deviceInfo: com.dradanor.db.model.DeviceInfoModel, private val url: Ref.ObjectRef<String>) :
+    (io.realm.kotlin.MutableRealm) -> Unit {
+    override fun invoke(realm: io.realm.kotlin.MutableRealm) {
+        url.element = realm.query(com.dradanor.db.model.DeviceImageConfig::class).find()
+            .firstOrNull { it.model == deviceInfo.getName() }?.img_url ?: ""
+    }
+}
+
+/** Shows the settings banners that have not ended yet. */
+class BannerLoadedCallback(private val fragment: SettingsFragment) : (com.dradanor.db.model.BannerModel) -> Unit {
+    override fun invoke(data: com.dradanor.db.model.BannerModel) {
+        val now = System.currentTimeMillis() / 1000
+        val banners = data.list.filter { it.location == "setting" && it.endTime > now }
+        val banner = fragment.getMBind().a0
+        if (banners.isEmpty()) {
+            banner.visibility = View.GONE
+            return
+        }
+        banner.visibility = View.VISIBLE
+        banner.setDataOrigin(banners, banners.map { it.imageUrl })
+            .setBannerSize(banners[0].width, banners[0].height)
+            .setOnItemClickListener(com.dradanor.orunningplus.function.main.today.BannerItemClickListener(banners, fragment, banners.map { it.imageUrl }))
+            .start()
+    }
+}
+
+/** A failed banner request hides the banner. */
+class BannerFailedCallback(private val fragment: SettingsFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.getMBind().a0.visibility = View.GONE
+    }
+}
+
+/**
+ * UI and background tasks by kind: 3 draws the day's steps (a StepModel) on the circle today page,
+ * 4 its heart rates (a list), 8 passes a text message (sender, content) to the watch.
+ */
+class SettingsRunnable(private val kind: Int, private val first: Any?, private val second: Any?) : Runnable {
+    override fun run() {
+        when (kind) {
+            3 -> {
+                val page = first as com.dradanor.orunningplus.function.main.todayCircle.TodayCircleFragment
+                val step = second as com.dradanor.db.model.StepModel
+                val goal = com.dradanor.orunningplus.manager.DeviceManager.getCurrentUser().stepGoal
+                page.getMBind().viewStep.setCenterStr(step.step.toString())
+                page.getMBind().viewStep.setPercent(if (goal > 0) step.step.toFloat() / goal else 0f)
+            }
+            4 -> {
+                val rates = first as List<*>
+                val page = second as com.dradanor.orunningplus.function.main.todayCircle.TodayCircleFragment
+                val last = rates.lastOrNull() as? com.dradanor.db.model.HeartRateModel ?: return
+                page.getMBind().viewHr.setCenterStr(last.heartRate.toString())
+                page.getMBind().viewHr.setPercent(last.heartRate / 200f)
+            }
+            8 -> {
+                val sender = (first as Ref.ObjectRef<*>).element?.toString() ?: ""
+                val message = com.dradanor.orunningplus.bean.NotificationDate("sms", "sms", sender, second?.toString() ?: "")
+                com.dradanor.orunningplus.realmUpdate.RealmUpdateManager.getInstance().device?.sendNotification(message)
+            }
+        }
+    }
+}
+
+/** UI tasks by kind: 5 shows the day's steps (a StepModel or null) on the limit today page. */
+class DispatchRunnable(private val kind: Int, private val data: Any?, private val target: Any?) : Runnable {
+    override fun run() {
+        if (kind != 5) return
+        val page = target as com.dradanor.orunningplus.function.main.todayLimit.TodayLimitFragment
+        val step = data as com.dradanor.db.model.StepModel?
+        val goal = com.dradanor.orunningplus.manager.DeviceManager.getCurrentUser().stepGoal
+        page.getMBind().activityHomeRingProgress.setData((step?.step ?: 0).toFloat(), goal, 0)
+        val index = page.itemList.indexOfFirst { it.type == 0 }
+        if (index >= 0) {
+            page.itemList[index].data = step
+            page.adapter?.notifyItemChanged(index)
+        }
+    }
 }

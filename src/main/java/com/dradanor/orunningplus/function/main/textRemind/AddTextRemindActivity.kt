@@ -20,6 +20,7 @@ import com.dradanor.orunningplus.utils.ThemeUtils
 import database.DatabaseHolder
 import remind.AddTextRemindPresenter
 import remind.AddTextRemindView
+import com.dradanor.orunningplus.function.main.textRemind.PointKeyListener as EditTextKeyListener
 
 class AddTextRemindActivity : BaseActivity<ActivityAddTextRemindBinding>(),
     AddTextRemindView {

@@ -228,3 +228,20 @@ class TextRemindFragment : BaseFragment<FragmentRemindBinding>(), ReminderView {
         }
     }
 }
+
+/** The delete and on/off controls of a text reminder row. */
+class ReminderActionListener(private val fragment: TextRemindFragment) {
+    fun onDeleteReminder(model: RemindTextModel) {
+        fragment.mPresenter.deleteReminder(model)
+    }
+
+    /** Stores the new on/off state of the reminder and tells the watch's screens. */
+    fun onSwitchReminder(on: Boolean, model: RemindTextModel) {
+        database.DatabaseHolder.db.writeBlocking {
+            query(RemindTextModel::class, "mac == $0 AND hour == $1 AND minute == $2 AND type == $3",
+                model.mac, model.hour, model.minute, model.type).find().forEach { it.setOpen(on) }
+        }
+        model.setOpen(on)
+        org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage("UPDATE_TYPE_ALARM"))
+    }
+}

@@ -46,11 +46,39 @@ import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentTodayBinding
-import com.dradanor.orunningplus.function.main.today.mvp.TodayAdapter
+import com.dradanor.orunningplus.function.main.today.mvp.TodayCardAdapter as TodayAdapter
 import com.dradanor.orunningplus.function.main.today.mvp.TodayCardAdapter
 import com.dradanor.orunningplus.function.main.today.mvp.TodayCardItem
 import com.dradanor.orunningplus.function.main.today.mvp.TodayPresenter
 import com.dradanor.orunningplus.function.main.today.mvp.TodayView
+import com.dradanor.orunningplus.function.calender.CalenderActivity as CalendarActivity
+import com.dradanor.orunningplus.function.connect.MySmartDevicesActivity as EditDeviceActivity
+import com.dradanor.orunningplus.function.details.DetailsActivity as ActivityListActivity
+import com.dradanor.orunningplus.function.details.DetailsActivity as CaloriesActivity
+import com.dradanor.orunningplus.function.details.DetailsActivity as DistanceActivity
+import com.dradanor.orunningplus.function.details.DetailsActivity as HeartRateMainActivity
+import com.dradanor.orunningplus.function.details.DetailsActivity as HourActivity
+import com.dradanor.orunningplus.function.details.DetailsActivity as MotionStabilityActivity
+import com.dradanor.orunningplus.function.details.DetailsActivity as SleepDetailHomeActivity
+import com.dradanor.orunningplus.function.details.DetailsActivity as TrainingIntensityActivity
+import com.dradanor.orunningplus.function.details.DetailsActivity as Vo2maxActivity
+import com.dradanor.orunningplus.function.details.bpDeatails.BPDetailsActivity as BloodpressureActivity
+import com.dradanor.orunningplus.function.details.sportDetails.SportDetailsActivity as SportHisActivity
+import com.dradanor.orunningplus.function.details.sportDetails.SportDetailsActivity as SportRecordActivity
+import com.dradanor.orunningplus.function.details.tempDeatails.TempDetailsActivity as TemperatureActivity
+import com.dradanor.orunningplus.function.diagnostics.DiagnosticsActivity as TestLogActivity
+import com.dradanor.orunningplus.function.ecg.EcgDetailsActivity as ECGDetailsActivity
+import com.dradanor.orunningplus.function.language.LanguageSetActivity as LanguageActivity
+import com.dradanor.orunningplus.function.main.MainActivity
+import com.dradanor.orunningplus.function.veepooManualDetection.ManualDetectionActivity as BloodOxygenMeasurementActivity
+import com.dradanor.orunningplus.function.veepooManualDetection.ManualDetectionActivity as BloodpressureMeasureActivity
+import com.dradanor.orunningplus.function.veepooManualDetection.ManualDetectionActivity as MeasureBloodGlucoseActivity
+import com.dradanor.orunningplus.function.veepooManualDetection.ManualDetectionActivity as MeasureBloodpressureActivity
+import com.dradanor.orunningplus.function.veepooManualDetection.ManualDetectionActivity as MeasureTemperatureActivity
+import com.dradanor.orunningplus.function.veepooManualDetection.ManualDetectionActivity as NewBloodOxygenMeasurementActivity
+import com.dradanor.orunningplus.function.veepooManualDetection.ManualDetectionActivity as NewMeasureTemperatureActivity
+import com.dradanor.orunningplus.function.welcome.PermissionActivity
+import com.dradanor.osportplus.function.bloodoxygen.BloodOxygenActivity
 import com.dradanor.orunningplus.function.veepooManualDetection.ManualDetectionAdapter
 import com.dradanor.orunningplus.function.veepooManualDetection.ManualDetectionItem
 import com.dradanor.orunningplus.manager.AppManager
@@ -84,6 +112,7 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
     }
 
     lateinit var mPresenter: TodayPresenter
+    val presenter: TodayPresenter? get() = if (::mPresenter.isInitialized) mPresenter else null
     private var dataList: ArrayList<*>? = null
     private var adapter: BaseMultiItemQuickAdapter<TodayCardItem, *>? = null
     /**
@@ -91,11 +120,11 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
      * until the fragment is rebuilt.
      */
     private val isNight: Boolean = ThemeManager.instance.isNightMode()
-    private var currentDate = Date()
+    var currentDate = Date()
     /**
      * One PopupWindow, full width and wrap height, is reused for every call of showPopupWindow.
      */
-    private val popupWindow: PopupWindow = PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    val popupWindow: PopupWindow = PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     /**
      * Card updates below change this list in place and then only notify the adapter. The adapter
      * must therefore hold this same list instance, which setNewData receives each time.
@@ -192,7 +221,7 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
                     val bundleTemp = item.data as List<*>
                     val i = Intent(activity, TemperatureActivity::class.java)
                     val bd = Bundle().apply {
-                        putString(RegularConfig.TODAY_DATA, currentDate.argMaxTaxis.toString())
+                        putString(RegularConfig.TODAY_DATA, currentDate.time.toString())
                         putInt(RegularConfig.TODAY_DATA_QUERY, 1)
                         putFloat(RegularConfig.MODEL_MAX, bundleTemp[1] as Float)
                         putFloat(RegularConfig.MODEL_MIN, bundleTemp[2] as Float)
@@ -299,7 +328,7 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
                     val intent = Intent(activity, ECGDetailsActivity::class.java)
                     val hrBundle = item.data as List<*>
                     val bundle = Bundle().apply {
-                        putParcelable(RegularConfig.MODEL, hrBundle[0] as ECGModel)
+                        putSerializable(RegularConfig.MODEL, hrBundle[0] as ECGModel)
                     }
                     intent.putExtras(bundle)
                     requireActivity().jumpToActivityForResult(intent)
@@ -377,26 +406,7 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
 
         checkPermissions()
 
-        BannerHelper().getTodayBanner(object : TodayBannerCallback {
-            override fun onSuccess(response: TodayBannerResponse) {
-                // The banner result is dropped while AvoidOnResult(...).isWorkActive is true.
-                if (AvoidOnResult(this@TodayFragment).isWorkActive) {
-                    return
-                }
-
-                // The banner card goes to the top when the server reports entries and is removed
-                // otherwise.
-                if (response.total_info > 0) {
-                    itemList.add(0, TodayCardItem(TODAY_BANNER, response.info))
-                } else {
-                    itemList.removeAll { it.type == TODAY_BANNER }
-                }
-                adapter?.setNewData(itemList)
-            }
-        }, object : TodayRequestFailedCallback {
-            override fun onFailed() {
-            }
-        })
+        BannerHelper().getTodayBanner(TodayBannerCallback(this), TodayRequestFailedCallback(this))
     }
 
     fun checkPermissions() {
@@ -868,7 +878,7 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
     /**
      * 主動測量
      */
-    fun showPopupWindow(view: View) {
+    override fun showPopupWindow(view: View) {
         val popupView = LayoutInflater.from(context).inflate(R.layout.pop_manuai_model, null)
 
         if (getNavBackColor1() != "") {

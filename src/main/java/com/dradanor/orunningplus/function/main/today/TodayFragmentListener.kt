@@ -11,7 +11,7 @@ import com.dradanor.orunningplus.function.details.DetailsActivity
 import com.dradanor.orunningplus.function.details.sportDetails.SportDetailsActivity
 import com.dradanor.orunningplus.function.ecg.EcgDetailsActivity
 import com.dradanor.orunningplus.function.main.startSport.SportSelectModelActivity
-import com.dradanor.orunningplus.function.main.today.mvp.TodayData
+import com.dradanor.orunningplus.function.main.today.mvp.TodayCardItem as TodayData
 import com.dradanor.orunningplus.function.todayQuote.TodayQuoteActivity
 import com.dradanor.orunningplus.function.trajectory.TrajectoryPlanningActivity
 import com.dradanor.orunningplus.function.veepooManualDetection.ManualDetectionActivity
@@ -221,7 +221,7 @@ class TodayFragmentListener(private val fragment: TodayFragment,val type: Int) :
         val connected = RealmUpdateManager.getInstance().isConnected()
         fragment.updateConnectState(connected)
         Logger.log("启用刷新方法  下拉 ")
-        layout.i(FRESH_DELAY)
+        layout.finishRefresh(FRESH_DELAY)
         // Sync runs for the date being viewed, not necessarily today.
         RealmUpdateManager.getInstance().syncData(fragment.currentDate)
         Logger.log("初始化首页数据  下拉 ")

@@ -63,9 +63,9 @@ import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ResourceUtils as UiUtils
 import com.dradanor.orunningplus.view.superbanner.view.BannerHelper
 import com.dradanor.orunningplus.view.them.ThemeTextView
-import common.DismissListener
+import listeners.DismissListener
 import config.AppConfig
-import device.DeviceTypeUtils
+import com.dradanor.orunningplus.manager.DeviceManager as DeviceTypeUtils
 import event.EventMessage
 import helpers.AppHelpers
 import common.PermissionGroups as PermissionLists
@@ -81,6 +81,9 @@ import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayView
 {
     lateinit var mPresenter: TodayPresenter
+    val presenter: TodayPresenter? @JvmName("presenterOrNull") get() = if (this::mPresenter.isInitialized) mPresenter else null
+
+    fun getPresenter(): TodayPresenter = mPresenter
 
     lateinit var currUser: UserInfoModel
 
@@ -156,10 +159,10 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
         // only the calendar header is updated.
         setSelectedDate(selectedDate)
 
-        mBind!!.refreshLayout.r()
-        mBind!!.refreshLayout.W = TodayCircleListener(
+        mBind!!.refreshLayout.autoRefresh()
+        mBind!!.refreshLayout.setOnRefreshListener(TodayCircleListener(
             this@TodayCircleFragment
-        )
+        ))
 
         // 初始设置上次更新时间
         val pattern = androidx.constraintlayout.core.parser.a_2.k("'", ResourceStrings.getString(
@@ -168,7 +171,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
             "getContext().resources.getString(id)"
         ), "' dd-MM HH:mm")
         val dateFormat = SimpleDateFormat(pattern, Locale.getDefault())
-        mBind!!.classicsHeader.l(dateFormat)
+        mBind!!.classicsHeader.setTimeFormat(dateFormat)
         mBind!!.viewCalendar.setIconListeren(IconListener(this@TodayCircleFragment))
         mBind!!.viewCalendar.setListener(DateListener(this@TodayCircleFragment))
         // Each clickable view gets its own ClickListener code. Codes 0 to 20 are each used once,
@@ -594,7 +597,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
             mPresenter.loadData(selectedDate)
         }
 
-        mBind!!.refreshLayout.h()
+        mBind!!.refreshLayout.finishRefresh()
     }
 
     // While shown, the icon fades from opaque to clear over 800 ms and restarts without end until
@@ -884,7 +887,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
             refreshTheme()
         } else if (AppHelpers.deviceManager().currentDevice.isBound)
         {
-            mBind!!.refreshLayout.h()
+            mBind!!.refreshLayout.finishRefresh()
         }
     }
 
@@ -935,7 +938,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
                     {
                         AppHelpers.log("连接成功  " + AppHelpers.deviceManager().currentDevice + " ")
                         setConnectState(true)
-                        mBind!!.refreshLayout?.h()
+                        mBind!!.refreshLayout?.finishRefresh()
                     }
 
                     "CONNECTION_FAILED_RECONNECT", "CONNECTION_FAILED" -> setConnectState(
@@ -1279,7 +1282,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
         }
     }
 
-    fun showPopupWindow(view: View)
+    override fun showPopupWindow(view: View)
     {
         val inflater = LayoutInflater.from(context)
         val popView = inflater.inflate(LayoutIds.pop_manuai_model, null)
@@ -1934,13 +1937,131 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
             // sport type as a string; without it, ivSportBg keeps only the local resId.
             if (pushImageData != null)
             {
-                val imageUrl = pushImageData.getFruity()[product.toString()] as String?
+                val imageUrl = pushImageData.abstractImages[product.toString()] as String?
                 val context = OSportApplication.getContext()
-                com.bumptech.glide.b.c(context).b(context)
-                    .d(imageUrl)
-                    .p(false).e(y0.p_2.a)
-                    .j(resId).f(resId).y(mBind!!.ivSportBg)
+                com.bumptech.glide.Glide.with(context)
+                    .load(imageUrl)
+                    .skipMemoryCache(false).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .placeholder(resId).error(resId).into(mBind!!.ivSportBg)
             }
+        }
+    }
+}
+
+// The page's listeners and UI tasks. They live in this file because they act on the page itself.
+
+/** Taps on the page: each view has its own code (0 the refresh icon); readings open their details. */
+class ClickListener(private val fragment: TodayCircleFragment, private val code: Int) : View.OnClickListener
+{
+    override fun onClick(v: View?)
+    {
+        val details = com.dradanor.orunningplus.function.details.DetailsActivity::class.java
+        when (code)
+        {
+            0 -> fragment.mBind!!.refreshLayout.autoRefresh()
+            1, 5, 12 -> fragment.startTo(com.dradanor.orunningplus.function.connect.MySmartDevicesActivity::class.java)
+            4, 16 -> fragment.startTo(com.dradanor.orunningplus.function.womensHealth.CalenderPhysiologyActivity::class.java)
+            8 -> {
+                fragment.startTo(com.dradanor.orunningplus.function.ecg.EcgDetailsActivity::class.java)
+                TodayPresenter.getEcgModel(fragment.selectedDate)?.let {
+                    org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage("ECG_DETAIL_DATA", it))
+                }
+            }
+            11 -> fragment.startTo(com.dradanor.orunningplus.function.todayQuote.TodayQuoteActivity::class.java)
+            13 -> fragment.startTo(com.dradanor.orunningplus.function.trajectory.TrajectoryPlanningActivity::class.java)
+            19 -> {
+                val sport = fragment.lastSport
+                if (sport != null)
+                {
+                    org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage("SPORT_DATE", sport))
+                    fragment.startTo(com.dradanor.orunningplus.function.details.sportDetails.SportDetailsActivity::class.java)
+                } else
+                {
+                    org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage("sport_date_null"))
+                }
+            }
+            else -> {
+                // The details screen shows the reading named by its card type, for the picked day.
+                val type = when (code)
+                {
+                    2 -> 8
+                    3 -> 5
+                    6 -> 16
+                    7 -> 17
+                    9 -> 18
+                    10 -> 19
+                    14, 17 -> 1
+                    15 -> 6
+                    20 -> 9
+                    else -> 0
+                }
+                fragment.startTo(Intent(fragment.activity, details).putExtra("TodayDataType", type))
+                org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage("TodayDate", fragment.selectedDate))
+            }
+        }
+    }
+}
+
+/** The calendar icon opens the calendar, which answers request 1 with the picked day. */
+class IconListener(private val fragment: TodayCircleFragment) : com.dradanor.orunningplus.view.dateView.DateSelectView.ClickInterface
+{
+    override fun onClick(view: View?)
+    {
+        val intent = Intent(fragment.activity, com.dradanor.orunningplus.function.calender.CalenderActivity::class.java)
+        intent.putExtra("SELECT_DATE", DateHelper.formatDate(fragment.selectedDate))
+        fragment.startActivityForResult(intent, 1)
+    }
+}
+
+/** The day arrows move the page a day back or on, never past today. */
+class DateListener(private val fragment: TodayCircleFragment) : com.dradanor.orunningplus.view.dateView.DateSelectView.OnDateChooseListener
+{
+    override fun onSelect(position: Int?)
+    {
+        if (position == null) return
+        val next = position == com.dradanor.orunningplus.view.dateView.DateSelectView.DateType.NEXT
+        if (next && DateHelper.isSameDay(fragment.selectedDate, Date())) return
+        fragment.setSelectedDate(Date(fragment.selectedDate.time + if (next) 86400000L else -86400000L))
+    }
+}
+
+/** Shows the home banners that have not ended yet; with none, the banner stays hidden. */
+class BannerCallback(private val fragment: TodayCircleFragment) : (com.dradanor.db.model.BannerModel) -> Unit
+{
+    override fun invoke(data: com.dradanor.db.model.BannerModel)
+    {
+        val now = System.currentTimeMillis() / 1000
+        val banners = data.list.filter { it.location == "home" && it.endTime > now }
+        fragment.mBind!!.loadingLayout.visibility = View.GONE
+        val banner = fragment.mBind!!.viewBanner
+        if (banners.isEmpty())
+        {
+            banner.visibility = View.GONE
+            return
+        }
+        banner.visibility = View.VISIBLE
+        banner.setDataOrigin(banners, banners.map { it.imageUrl })
+            .setBannerBackColor(banners[0].backColorType, banners[0].backColorValue)
+            .setBannerSize(banners[0].width, banners[0].height)
+            .setOnItemClickListener(com.dradanor.orunningplus.function.main.today.BannerItemClickListener(banners, fragment, banners.map { it.imageUrl }))
+            .start()
+    }
+}
+
+/** Draws a reading on its ring on the UI thread: kind 0 the heart rate, 1 the steps in percent of the goal. */
+class ProgressRunnable(private val fragment: TodayCircleFragment, private val value: Int, private val kind: Int) : Runnable
+{
+    override fun run()
+    {
+        val binding = fragment.mBind ?: return
+        if (kind == 0)
+        {
+            binding.viewHr.setCenterStr(value.toString())
+            binding.viewHr.setPercent(value / 200f)
+        } else
+        {
+            binding.viewStep.setCenterStr("$value%")
+            binding.viewStep.setPercent(value / 100f)
         }
     }
 }

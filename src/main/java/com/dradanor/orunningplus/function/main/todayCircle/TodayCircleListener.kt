@@ -20,7 +20,7 @@ class TodayCircleListener(val fragment: TodayCircleFragment) : PullRefreshListen
         // The connection state is passed to the fragment before the data refresh starts.
         fragment.setConnectState(RealmUpdateManager.getInstance().getConnectState())
         Logger.log("启用刷新方法  下拉 ")
-        refreshLayout.i(2000)
+        refreshLayout.finishRefresh(2000)
         // The refresh uses the fragment's selected date, which need not be today.
         RealmUpdateManager.getInstance().refreshData(fragment.selectedDate)
         Logger.log("初始化首页数据  下拉 ")

@@ -54,6 +54,7 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentTodayLimitBinding
 import com.dradanor.orunningplus.function.main.settings.DispatchRunnable
 import com.dradanor.orunningplus.function.main.today.mvp.TodayCardItem
+import com.dradanor.orunningplus.function.main.today.mvp.TodayCardAdapter as TodayCardLimitAdapter
 import com.dradanor.orunningplus.function.main.today.mvp.TodayPresenter
 import com.dradanor.orunningplus.function.main.today.mvp.TodayView
 import com.dradanor.orunningplus.function.veepooManualDetection.ManualDetectionAdapter
@@ -176,12 +177,12 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
         )
 
         setDate(currDate)
-        mBind.activityHomeRefresh.r()
-        mBind.activityHomeRefresh.W = LimitCallbacks(this, 0)
+        mBind.activityHomeRefresh.autoRefresh()
+        mBind.activityHomeRefresh.setOnRefreshListener(LimitCallbacks(this, 0))
 
         // Text inside single quotes is literal to SimpleDateFormat. The label is shown verbatim
         // before the day, month and time, so the label itself must contain no single quote.
-        mBind.homeCl.l(
+        mBind.homeCl.setTimeFormat(
             SimpleDateFormat(
                 "'" + ResourceStrings.getString(
                     OSportApplication,
@@ -461,7 +462,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
                     "CONNECTION_SUCCESS" -> {
                         Logger.log("连接成功  ${DeviceManager.instance.getDeviceInfoModel()} ")
                         setConnectState(true)
-                        mBind.activityHomeRefresh?.h()
+                        mBind.activityHomeRefresh?.finishRefresh()
 
                     }
 
@@ -772,7 +773,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
             updateBattery()
         }else{
             if (DeviceManager.instance.getDeviceInfoModel().isBound()){
-                mBind.activityHomeRefresh?.h()
+                mBind.activityHomeRefresh?.finishRefresh()
             }
         }
 
@@ -781,14 +782,14 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
     /**
      * 选择设置时间
      */
-    fun setDate(dateSelects: Date) {
+    override fun setDate(dateSelects: Date) {
         // currDate is assigned first so that every widget below reads the newly selected day.
         currDate = dateSelects
         DeviceManager.instance.getDeviceInfoModel()
         mBind.activityHomeDate.setDayTime2(currDate)
 
         mBind.activityHomeDate.setIconText(DateHelper.getDateToNormalFormat(dateSelects).toString())
-        mBind.activityHomeRefresh?.h()
+        mBind.activityHomeRefresh?.finishRefresh()
     }
 
     fun checkPermissions() {
@@ -939,7 +940,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
         }
     }
 
-    fun showPopupWindow(view: View) {
+    override fun showPopupWindow(view: View) {
         val contentView = LayoutInflater.from(context).inflate(LayoutIds.pop_manuai_model, null)
         if (getNavBackColor1() != "") {
             val backGroundColorLists = getBackGroundColorLists()

@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.function.main.todaySpecific
 import android.view.View
 import com.dradanor.db.model.BannerModel
 import com.dradanor.db.model.ListBannerModel
-import com.dradanor.orunningplus.Drawables
+import com.dradanor.orunningplus.DrawableRes as Drawables
 import com.dradanor.orunningplus.utils.Logger
 
 class BannerDataCallback(private val fragment: TodaySpecificFragment) :

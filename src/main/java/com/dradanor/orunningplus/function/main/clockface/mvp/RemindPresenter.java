@@ -41,7 +41,7 @@ public final class RemindPresenter implements BasePresenter {
             // Only RemindFragment is handled. Any other RemindView implementation throws
             // ClassCastException here.
             RemindFragment remindFragment = (RemindFragment) remindView;
-            remindFragment.reminders = v_2.Q1(reminders);
+            remindFragment.setReminderList(v_2.Q1(reminders));
             // An empty result shows the empty view and hides both the list and its footer. A
             // non-empty one does the reverse.
             if (reminders.isEmpty()) {
@@ -55,8 +55,8 @@ public final class RemindPresenter implements BasePresenter {
             }
             // If the adapter isn't created yet, only the field is set. No data is pushed to a list
             // here.
-            if (remindFragment.adapter != null) {
-                remindFragment.getRemindAdapter().setNewData(remindFragment.reminders);
+            if (remindFragment.remindAdapter != null) {
+                remindFragment.getRemindAdapter().setNewData(remindFragment.getReminderList());
             }
         }
     }

@@ -619,7 +619,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_cycing,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -630,7 +630,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_swim,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -641,7 +641,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_badminton,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -652,7 +652,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_baseball,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -663,7 +663,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_basketball,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -674,7 +674,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_football,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -685,7 +685,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_skipping,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -696,7 +696,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_tabletennis,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -707,7 +707,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_volleyball,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -718,7 +718,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_yoga,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -729,7 +729,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_tennis,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -740,7 +740,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_gym,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -751,7 +751,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_spinning,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -762,7 +762,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_pilates,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -773,7 +773,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_aerobic_exercises,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -784,7 +784,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_boxing,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -795,7 +795,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_skating,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -806,7 +806,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_cricket,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -817,7 +817,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_exercisebike,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -828,7 +828,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_lazycar,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -839,7 +839,7 @@ class TodayCardAdapter(
                             sportTitle = OSportApplication.getContext().resources.getString(
                                 StringIds.sport_type_rugby,
                             )
-                            GoalUtils.setSportValue(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
+                            GoalUtils.setSportTextToHolder(sportModel, "0.00", holder, ViewIds.tv_sport_distance)
                             holder.setText(
                                 ViewIds.tv_sport_distance_unit,
                                 OSportApplication.getContext().resources.getString(StringIds.caloriesunit),
@@ -869,7 +869,7 @@ class TodayCardAdapter(
                             trajectoryView.visibility = View.GONE
                         }
                         tvSportIcon.visibility = View.VISIBLE
-                        val imaga: SportPushImageData? = RequestHelper.sportPushImageData
+                        val imaga: SportPushImageData? = RequestHelper.pushImageData
 
 
                         if (imaga != null) {
@@ -877,12 +877,12 @@ class TodayCardAdapter(
                                 // A missing key in abstractImages yields null here.
                                 val urL =
                                     imaga.abstractImages[type.toString()] as String?
-                                com.bumptech.glide.b.e(OSportApplication.getContext()).d(urL)
-                                    .p(false)
-                                    .e(y0.p_2.a)
-                                    .j(sportDrawable)
-                                    .f(sportDrawable)
-                                    .y(tvSportIcon)
+                                com.bumptech.glide.Glide.with(OSportApplication.getContext()).load(urL)
+                                    .skipMemoryCache(false)
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                    .placeholder(sportDrawable)
+                                    .error(sportDrawable)
+                                    .into(tvSportIcon)
 
                         }
                     } else {
@@ -903,7 +903,7 @@ class TodayCardAdapter(
                     }
                     // A remote name for the type overrides the local title; without the key the
                     // local title stands. A present key with a null value clears the title.
-                    val lists = RequestHelper.sportTypeNames
+                    val lists = RequestHelper.params
                     if (lists!=null&&lists.containsKey(
                             type.toString(),
                         )

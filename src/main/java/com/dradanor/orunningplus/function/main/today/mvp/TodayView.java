@@ -136,4 +136,12 @@ public interface TodayView extends WatchfaceView {
     /** The state of the women's health cycle today (first element: 1 period, 2 fertile, 3 ovulation). */
     default void showMenstruation(ArrayList<Integer> list) {
     }
+
+    /** Shows the day date. */
+    default void setDate(java.util.Date date) {
+    }
+
+    /** Opens the list of measurements the watch can take now, under view. */
+    default void showPopupWindow(android.view.View view) {
+    }
 }
