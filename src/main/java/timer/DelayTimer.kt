@@ -17,4 +17,11 @@ class DelayTimer(flags: Int, unused: Int) : Timer(true) {
         schedule(task, delay)
         return task
     }
+
+    /** Runs task once, delay milliseconds from now. */
+    fun postDelayed(delay: Long, task: Runnable) {
+        schedule(object : TimerTask() {
+            override fun run() = task.run()
+        }, delay)
+    }
 }

@@ -11,11 +11,13 @@ import android.os.Message
  * dismissMessage is sent when the tip closes, clickMessage is kept for its tap.
  */
 class GuideDialog(activity: Activity) : Dialog(activity) {
+    @set:JvmName("setCancelableFlag")
     var cancelable = true
         set(value) {
             field = value
             setCancelable(value)
         }
+    @set:JvmName("setCanceledOnTouchOutsideFlag")
     var canceledOnTouchOutside = true
         set(value) {
             field = value
@@ -26,6 +28,7 @@ class GuideDialog(activity: Activity) : Dialog(activity) {
         true
     }
     var clickMessage: Message? = null
+    @set:JvmName("setDismissMessageOf")
     var dismissMessage: Message? = null
 
     init {

@@ -79,4 +79,5 @@ public class DeviceInfoModel implements RealmObject, Serializable {
     public boolean isFunctionListSupported() { return isBind; }
     /** When the watch last synced, in seconds. */
     public long getLastSyncTime() { return syncDate; }
+    public boolean isSupported() { return isSupportSpecific(); }
 }

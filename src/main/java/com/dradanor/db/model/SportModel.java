@@ -154,4 +154,6 @@ public class SportModel implements RealmObject, Serializable {
     public void setAvgStride(int v) { avgStride = v; }
     public float getLapDistance() { return lapDistance; }
     public void setLapDistance(float v) { lapDistance = v; }
+    /** Where the record comes from (2: no distance counted). */
+    public int getDataType() { return getDeviceType(); }
 }

@@ -241,4 +241,7 @@ object ColorUtils {
     @JvmStatic
     fun init(context: Context) {
     }
+
+    @JvmStatic
+    fun initialize(context: Context) = init(context)
 }

@@ -25,7 +25,7 @@ public abstract class LogConfig {
         Logger.log(message);
     }
 
-    public static void logNumber(String label, long value) {
+    public static void logNumber(String label, Number value) {
         Logger.log(label + value);
     }
 

@@ -171,4 +171,6 @@ public class Logger {
     public static com.dradanor.orunningplus.manager.CommandBuilder commandFactory() { return commandBuilder(); }
     public static com.dradanor.orunningplus.manager.CommandBuilder getInstructionBuilder() { return commandBuilder(); }
     public static com.dradanor.orunningplus.manager.CommandBuilder getCommandHandler() { return commandBuilder(); }
+    /** The theme settings. */
+    public static ThemeUtils getData() { return ThemeUtils.instance; }
 }

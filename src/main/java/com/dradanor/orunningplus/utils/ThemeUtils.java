@@ -157,4 +157,6 @@ public final class ThemeUtils {
     public static void execute(Runnable block) {
         new Thread(block).start();
     }
+    /** The app shows the customised theme colours. */
+    public boolean isVipDevice() { return isCustomTheme(); }
 }

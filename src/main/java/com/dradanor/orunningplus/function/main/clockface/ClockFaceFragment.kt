@@ -52,7 +52,7 @@ import com.dradanor.orunningplus.utils.Logger
 import org.greenrobot.eventbus.ThreadMode
 import res.StringIds
 import constants.AppKeys as StoragePaths
-import widget.PushProgressDialog
+import progress.ProgressDialogHelper as PushProgressDialog
 
 class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
 
@@ -111,7 +111,7 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
     val dialMap: HashMap<Any, Any> = HashMap()
     private val pendingList: ArrayList<Any> = ArrayList()
 
-    var updateSubscription: vn.c? = null
+    var updateSubscription: io.reactivex.rxjava3.disposables.Disposable? = null
 
     /**
      * 下载的文件id
@@ -175,10 +175,10 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
             }
         }
         registerEventBus(this)
-        mBind.refreshLayout.r()
-        mBind.refreshLayout.W = ClockFaceListener(this, 6)
-        mBind.refreshLayout.i(5000)
-        mBind.refreshHeader.l(
+        mBind.refreshLayout.autoRefresh()
+        mBind.refreshLayout.setOnRefreshListener(ClockFaceListener(this, 6))
+        mBind.refreshLayout.finishRefresh(5000)
+        mBind.refreshHeader.setTimeFormat(
             SimpleDateFormat(
                 "'${OSportApplication.getContext().resources.getString(StringIds.refresh_last_update)}' dd-MM HH:mm",
                 Locale.getDefault()
@@ -260,7 +260,7 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
             val filePath = "${StoragePaths.rootDir}/WatchFace/${System.currentTimeMillis()}"
             Logger.fileDownloader().download(url, filePath, FitCloudDownloadCallback(2, filePath, this))
             // 20 秒超时监听, 收到下载进度后取消
-            updateSubscription = io.reactivex.rxjava3.core.t_2.timer(20L, TimeUnit.SECONDS)
+            updateSubscription = io.reactivex.rxjava3.core.Observable.timer(20L, TimeUnit.SECONDS)
                 .subscribe(CallbackConsumer.nextConsumer, CallbackConsumer.errorConsumer, CompleteAction(6))
         }
     }
@@ -288,8 +288,8 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
      * every call appends to it.
      */
     override fun onDialListLoaded(list: ArrayList<Any>?, hasMore: Boolean) {
-        mBind.refreshLayout.j()
-        mBind.refreshLayout.j()
+        mBind.refreshLayout.finishRefresh()
+        mBind.refreshLayout.finishRefresh()
         taskResultFailed()
         updateVisibility()
         if (hasMore) {
@@ -312,7 +312,7 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
     }
 
     override fun onFitCloudDialsLoaded(dialData: DialFitCloudBean) {
-        mBind.refreshLayout.j()
+        mBind.refreshLayout.finishRefresh()
         taskResultFailed()
         updateVisibility()
         // The FitCloud list is replaced on each load, not appended to.
@@ -407,7 +407,7 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
                 }
 
                 "DIAL_GET_LIST_ERROR" -> {
-                    mBind.refreshLayout.j()
+                    mBind.refreshLayout.finishRefresh()
                 }
                 "DIAL_SEND_START" -> {
                     Logger.log("表盘推送开始")

@@ -29,7 +29,7 @@ class IcTodaySpecificListener(private val fragment: IcTodaySpecificFragment) : R
         )
 
         Logger.log("启用刷新方法  下拉 ")
-        refreshLayout.i(2000)
+        refreshLayout.finishRefresh(2000)
         // Data for the fragment's date is requested whether or not the presenter exists.
         RealmUpdateManager.getInstance().updateData(fragment.date)
         Logger.log("初始化首页数据  下拉 ")

@@ -33,49 +33,49 @@ class ManagerSpecificAdapter(layoutId: Int, data: List<Int>) :
                 // Positive ids sit in the selected list and get the delete icon. Zero and negative
                 // ids get the add icon.
                 item > 0 ->{
-                    e(ViewIds.iv_del, DrawableRes.management_delete)
+                    setImageResource(ViewIds.iv_del, DrawableRes.management_delete)
                 }
                 else ->{
-                    e(ViewIds.iv_del, DrawableRes.management_add)
+                    setImageResource(ViewIds.iv_del, DrawableRes.management_add)
                 }
             }
             // An id outside 1 to 5 is only logged, so the icon and label views are left as they
             // were.
             when(val item= abs(item)){
                1-> {
-                    e(
+                    setImageResource(
                         ViewIds.iv_specific_icon,
                         DrawableRes.today_hr_title1
                     )
-                    f(ViewIds.tv_specific_type, StringIds.manage_hr)
+                    setText(ViewIds.tv_specific_type, StringIds.manage_hr)
                 }
                 2-> {
-                    e(
+                    setImageResource(
                         ViewIds.iv_specific_icon,
                         DrawableRes.information_goal_sleep
                     )
-                    f(ViewIds.tv_specific_type, StringIds.manage_sleep)
+                    setText(ViewIds.tv_specific_type, StringIds.manage_sleep)
                 }
                 3-> {
-                    e(
+                    setImageResource(
                         ViewIds.iv_specific_icon,
                         DrawableRes.today_temp_title
                     )
-                    f(ViewIds.tv_specific_type, StringIds.str_main_temp)
+                    setText(ViewIds.tv_specific_type, StringIds.str_main_temp)
                 }
                 4-> {
-                    e(
+                    setImageResource(
                         ViewIds.iv_specific_icon,
                         DrawableRes.today_spo2
                     )
-                    f(ViewIds.tv_specific_type, StringIds.str_main_sp02)
+                    setText(ViewIds.tv_specific_type, StringIds.str_main_sp02)
                 }
                 5-> {
-                    e(
+                    setImageResource(
                         ViewIds.iv_specific_icon,
                         DrawableRes.bp_circles
                     )
-                    f(ViewIds.tv_specific_type, StringIds.str_main_bp)
+                    setText(ViewIds.tv_specific_type, StringIds.str_main_bp)
                 }
                 else -> Logger.log("未知运动")
             }

@@ -19,6 +19,7 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentRemindBinding
 import com.dradanor.orunningplus.function.main.clockface.mvp.RemindPresenter
 import com.dradanor.orunningplus.function.main.today.mvp.RemindView
+import com.dradanor.orunningplus.function.main.remind.AddRemindActivity
 import com.dradanor.orunningplus.function.main.remind.AddRemindActivity as EditRemindActivity
 import com.dradanor.orunningplus.manager.BleDeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils

@@ -6,7 +6,7 @@ import android.os.RemoteException
 import android.os.SystemClock
 import android.view.animation.LinearInterpolator
 
-import com.google.android.gms.internal.maps.a_2
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.internal.measurement.q0_2
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.maps.model.LatLng
@@ -30,7 +30,7 @@ import common.loge
 import coords.BloodOxygenQuery
 import res.StringIds
 import com.dradanor.orunningplus.utils.DateUtils
-import kotlin.jvm.internal.j_2
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import locating.LocationReceiver
 import numbers.ceilTo
 
@@ -48,7 +48,7 @@ class LocationUpdateCallback(
 
 		when (mode) {
 			2 -> {
-				for (l in locationResult.a) {
+				for (l in locationResult.locations) {
 					logd("it   $l  ")
 					val latLng = BloodOxygenQuery.convert(l.latitude, l.longitude)
 					val mLatLng = LatLng(latLng.latitude, latLng.longitude)
@@ -63,21 +63,20 @@ class LocationUpdateCallback(
 
 								startMarker = map?.addMarker(
 									MarkerOptions().apply {
-										k(currentLatLng)
-										d_3 = com.bumptech.glide.c.m(DrawableRes.icon_starting)
+										position(currentLatLng)
+										icon(BitmapDescriptorFactory.fromResource(DrawableRes.icon_starting))
 									}
 								)
 
-								map?.moveCamera(j_2.C(currentLatLng, 15F))
+								map?.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 15F))
 							}
 
 							locationMarker = map?.addMarker(
 								MarkerOptions().apply {
-									i = true
-									d_3 = com.bumptech.glide.c.m(DrawableRes.icon_locate_cyc)
-									e = 0.5F
-									f = 0.5F
-									k(currentLatLng)
+									flat(true)
+									icon(BitmapDescriptorFactory.fromResource(DrawableRes.icon_locate_cyc))
+									anchor(0.5F, 0.5F)
+									position(currentLatLng)
 								}
 							)
 						}
@@ -86,7 +85,7 @@ class LocationUpdateCallback(
 			}
 
 			1 -> {
-				for (it in locationResult.a) {
+				for (it in locationResult.locations) {
 					logd("it   $it  ")
 					val latLng = BloodOxygenQuery.convert(it.latitude, it.longitude)
 					(activity as AutomaticPlanningActivity).run {
@@ -94,11 +93,10 @@ class LocationUpdateCallback(
 						if (locationMarker == null) {
 							locationMarker = map?.addMarker(
 								MarkerOptions().apply {
-									i = true
-									d_3 = com.bumptech.glide.c.m(DrawableRes.icon_locate_cyc)
-									e = 0.5F
-									f = 0.5F
-									k(currentLatLng)
+									flat(true)
+									icon(BitmapDescriptorFactory.fromResource(DrawableRes.icon_locate_cyc))
+									anchor(0.5F, 0.5F)
+									position(currentLatLng)
 								}
 							)
 						}
@@ -108,7 +106,7 @@ class LocationUpdateCallback(
 			}
 
 			0 -> {
-				for (it in locationResult.a) {
+				for (it in locationResult.locations) {
 					logd("it   $it  ")
 
 					(activity as GpsSportActivity).run {
@@ -131,11 +129,10 @@ class LocationUpdateCallback(
 						if (locationMarker == null) {
 							locationMarker = map?.addMarker(
 								MarkerOptions().apply {
-									i = true
-									d_3 = com.bumptech.glide.c.m(DrawableRes.icon_locate_cyc)
-									e = 0.5F
-									f = 0.5F
-									k(currentLatLng)
+									flat(true)
+									icon(BitmapDescriptorFactory.fromResource(DrawableRes.icon_locate_cyc))
+									anchor(0.5F, 0.5F)
+									position(currentLatLng)
 								}
 							)
 						}
@@ -145,31 +142,13 @@ class LocationUpdateCallback(
 						if (marker != null) {
 							val target = currentLatLng
 							val bearing = it.bearing
-							val delegate = marker.delegate
 							val handler = Handler()
 							val startTime = SystemClock.uptimeMillis()
 							// The marker's current position is read from its delegate. A zero flag
 							// yields null and then fails at !!, and RemoteException is rethrown
 							// unchecked.
-							val startPosition = try {
-								val proxy = delegate as a_2
-								val parcel = proxy.transact(proxy.obtainData(), 4)
-								val position =
-									if (parcel.readInt() == 0) null else LatLng.CREATOR.createFromParcel(parcel)
-								parcel.recycle()
-								position!!
-							} catch (e: RemoteException) {
-								throw RuntimeRemoteException(e)
-							}
-							val startRotation = try {
-								val proxy = delegate as a_2
-								val parcel = proxy.transact(proxy.obtainData(), 23)
-								val rotation = parcel.readFloat()
-								parcel.recycle()
-								rotation
-							} catch (e: RemoteException) {
-								throw RuntimeRemoteException(e)
-							}
+							val startPosition = marker.position
+							val startRotation = marker.rotation
 							val interpolator = LinearInterpolator()
 							// Handler() binds to the calling thread's looper, so the move
 							// animation runs on the thread delivering location results.
@@ -185,9 +164,9 @@ class LocationUpdateCallback(
 
 						map?.addPolyline(
 							PolylineOptions().apply {
-								k(trackPoints)
-								b_3 = 20F
-								c = CommonHelpers.getAppColor(OSportApplication, ColorIds.toolbarTabSelected)
+								addAll(trackPoints)
+								width(20F)
+								color(CommonHelpers.getAppColor(OSportApplication, ColorIds.toolbarTabSelected))
 							}
 						)
 					}
@@ -196,9 +175,9 @@ class LocationUpdateCallback(
 			    (activity as GpsSportActivity).run {
 					// All stored fixes are kept, and the distance and speed totals are rebuilt
 					// from zero on every callback.
-					locations.addAll(locationResult.a)
+					locations.addAll(locationResult.locations)
 
-					var preLocation: Location = locations.m1()
+					var preLocation: Location = locations.first()
 
 					speedSum = 0F
 					totalDistance = 0F
@@ -215,7 +194,7 @@ class LocationUpdateCallback(
 								preLocation.latitude,
 								location.longitude,
 								location.latitude
-							) / 1000
+							).toFloat() / 1000
 
 							if (totalDistance > 0F) {
 								// Speed in km/h is distance in km divided by hours: 1.5 km over
@@ -317,21 +296,20 @@ class LocationUpdateCallback(
 
 
 			else -> {
-				for (it in locationResult.a) {
+				for (it in locationResult.locations) {
 					logd("it   $it  ")
 					val latLng = BloodOxygenQuery.convert(it.latitude, it.longitude)
 					(activity as TrajectoryManualPlanningActivity).run {
 						currentLatLng = LatLng(latLng.latitude, latLng.longitude)
 						// In manual planning the camera centres only on the first fix.
 						if (locationMarker == null) {
-							map?.moveCamera(j_2.C(currentLatLng, 15f))
+							map?.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 15f))
 							locationMarker = map?.addMarker(
 								MarkerOptions().apply {
-									i = true
-									d_3 = com.bumptech.glide.c.m(DrawableRes.icon_locate_cyc)
-									e = 0.5F
-									f = 0.5F
-									k(currentLatLng)
+									flat(true)
+									icon(BitmapDescriptorFactory.fromResource(DrawableRes.icon_locate_cyc))
+									anchor(0.5F, 0.5F)
+									position(currentLatLng)
 								}
 							)
 						}

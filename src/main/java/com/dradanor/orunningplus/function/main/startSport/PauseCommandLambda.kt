@@ -4,7 +4,7 @@ import android.view.View
 import androidx.camera.core.t_2
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.Logger
-import task.DelayedTask
+import timer.DelayTimer as DelayedTask
 
 class PauseCommandLambda(private val activity: GpsSportActivity) : Function1<Void?, Unit> {
     override fun invoke(void: Void?) {

@@ -10,7 +10,7 @@ class ServiceConnectedLambda(private val activity: GpsSportActivity) :
         Logger.info("服务连接成功 可以初始化客户端")
         // Location updates are requested only after the service connects, with delivery on the
         // main looper. Nothing happens while fusedLocationClient is null.
-        activity.fusedLocationClient?.h(
+        activity.fusedLocationClient?.requestLocationUpdates(
             activity.locationRequest,
             activity.locationCallback,
             Looper.getMainLooper()

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.main.startSport
 
 import android.Manifest
 import android.view.View
-import callback.PermissionDeniedCallback
+import permissions.PermissionDeniedCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.f_2
 import com.dradanor.orunningplus.AppContext
@@ -11,7 +11,7 @@ import com.dradanor.orunningplus.view.CommonDialog
 import kotlin.jvm.internal.Ref
 import com.dradanor.orunningplus.utils.Logger
 import com.dradanor.orunningplus.utils.Logger as PermissionLog
-import permission.PermissionScope
+import com.permissionx.guolindev.request.ExplainScope as PermissionScope
 import res.StringIds
 
 /**
@@ -46,11 +46,11 @@ class SportModelSelectListener(private val activity: SportSelectModelActivity) :
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
-        val item = adapter.data[position] as SportSelectModelActivity.SportItemBean
+        val item = adapter.data[position] as SportModel
         Logger.info("选择运动  SportItemBean  $item")
         // Mode and GPS flag are saved on the activity before the confirmation dialog opens.
-        activity.sportMode = item.sportMode
-        activity.selectGps = item.gps
+        activity.sportMode = item.type
+        activity.selectGps = item.isGps
         // Only fine location is handed to UserInfoQuery.
         val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
         val title = AppContext.getContext().resources.getString(StringIds.reminder)

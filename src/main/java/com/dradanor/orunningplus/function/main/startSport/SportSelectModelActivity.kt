@@ -249,3 +249,21 @@ class SportSelectModelActivity : BaseActivity<ActivitySportSelectModeBinding>() 
         const val DEFAULT_MODE = 0
     }
 }
+
+/** The sport confirmation: OK asks for the location permission and starts the sport once granted. */
+class UserInfoQuery(
+    private val activity: SportSelectModelActivity,
+    private val permissions: Array<String>,
+    private val dialog: com.dradanor.orunningplus.view.CommonDialog
+) : com.dradanor.orunningplus.view.CommonDialog.OnClickBottomListener {
+    override fun onOkClick() {
+        dialog.dismiss()
+        com.permissionx.guolindev.PermissionX.init(activity).permissions(permissions.toList())
+            .onExplainRequestReason(SportModelSelectListener(activity))
+            .request { allGranted, _, _ -> if (allGranted) activity.startGpsSport() }
+    }
+
+    override fun onCancelClick() {
+        dialog.dismiss()
+    }
+}

@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 
 import java.util.ArrayList
 
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.w0_2 as Dispatchers
 
 open class SportSelectModelAdapter(
     layoutResId: Int,

@@ -20,7 +20,7 @@ import com.dradanor.orunningplus.function.plan.share.PlanShareActivity
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import common.logd
-import app.callback.PictureSelectorBuilder
+import com.permissionx.guolindev.request.ExplainScope as PictureSelectorBuilder
 import common.logd
 import res.StringIds
 import permissions.PermissionDeniedCallback
@@ -132,7 +132,7 @@ class StartSportActionListener(private val fragment: StartSportFragment) : f_2,
 					) != PackageManager.PERMISSION_DENIED
 				) {
 					fragment.scheduleRemindersFromStart()
-					fragment.scheduleWeekReminders()
+					fragment.addPlanCalendarEvents()
 					// The switch is recorded as on only after both reminder schedules were set up.
 					SpUtils.put(true, "setting_switch_plan")
 				} else {

@@ -12,7 +12,6 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import callback.PermissionRequestCallback
 import com.crrepa.ble.conn.CRPBleConnection
 import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R as AgentWebR
@@ -62,14 +61,14 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
     // 设置进度
     private var progressPercent: Int = 0
 
-    private var sportModel = SpUtils.getInt("SPORT_CURR_MODEL", 100)
+    var sportModel = SpUtils.getInt("SPORT_CURR_MODEL", 100)
 
     private val isVip = Logger.getData().isVipDevice
 
     private val isNightMode = SpUtils.getBoolean("IS_NIGHT", false)
 
     // 应用程序对应的包名
-    private val appPackageName = r4_2.c_3.A(ResourceUtils.getContext())
+    private val appPackageName = r4_2.c_3.getAppPackageName(ResourceUtils.getContext())
 
     /**
      * Read once at construction. refreshSportData reads CURR_UNIT again, so a unit change reaches
@@ -93,7 +92,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
         .map { it.toInt() }
 
     // 转成 RecyclerView的数据
-    private val sportTypeList = arrayListOf<SportTypeBean>()
+    val sportTypeList = arrayListOf<SportTypeBean>()
     private var sportTypeAdapter: SelectSportAdapter? = null
 
     override fun getLayoutId() = R.layout.fragment_start_sport
@@ -756,7 +755,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
 
         // A difference above 100 or below 0, such as a start date in the future, is shown as 1.
         val days = DateUtils.daysBetween(date, Date()).let { difference ->
-            val o = if (difference > 100 || difference < 0) 1L else difference
+            val o = if (difference > 100 || difference < 0) 1 else difference
             o
         }
 
@@ -1610,4 +1609,105 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
         return newItem == 1
     }
 
+}
+
+// The page's listeners and callbacks. They live in this file because they act on the page itself.
+
+/**
+ * Taps on the start-sport page, by code: 0 the "more" menu, 1 set up a plan, 2 the plan settings,
+ * 3 the plan details, 4 and 6 the sport records, 5, 7 and 9 the heart rate, 8 and 10 the phone's
+ * location settings, 11 back to the plan, 12 start the sport.
+ */
+class ClickListenerAction(private val fragment: StartSportFragment, private val code: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (code) {
+            0 -> fragment.mBind.a.visibility = View.VISIBLE
+            1 -> fragment.startTo(com.dradanor.orunningplus.function.plan.InitializeRunningActivity::class.java)
+            2 -> fragment.startTo(com.dradanor.orunningplus.function.plan.PlanSettingsActivity::class.java)
+            3 -> fragment.startTo(com.dradanor.orunningplus.function.plan.detail.PlanDetailActivity::class.java)
+            4, 6 -> EventBus.getDefault().post(EventMessage("sport_date_null"))
+            5, 7, 9 -> {
+                fragment.startTo(Intent(fragment.activity, com.dradanor.orunningplus.function.details.DetailsActivity::class.java).putExtra("TodayDataType", 1))
+                EventBus.getDefault().post(EventMessage("TodayDate", Date()))
+            }
+            8, 10 -> fragment.startActivity(Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+            11 -> {
+                fragment.sportModel = 100
+                SpUtils.put(100, "SPORT_CURR_MODEL")
+                fragment.mBind.i.visibility = View.VISIBLE
+            }
+            else -> fragment.showLocationDialog()
+        }
+    }
+}
+
+/** A tap on a day of the plan calendar; the calendar only shows the plan, so nothing opens. */
+class DateClickAction : com.dradanor.orunningplus.view.calendarView.OneCalendarView.OneCalendarClickListener {
+    override fun dateOnClick(day: com.dradanor.orunningplus.view.calendarView.Day?, position: Int) {
+        Logger.log("plan day $position")
+    }
+
+    override fun dateOnLongClick(day: com.dradanor.orunningplus.view.calendarView.Day?, position: Int) {
+    }
+}
+
+/** Shows the sport page's banners that have not ended yet. */
+class BannerSuccessAction(private val fragment: StartSportFragment) : (com.dradanor.db.model.BannerModel) -> Unit {
+    override fun invoke(data: com.dradanor.db.model.BannerModel) {
+        val now = System.currentTimeMillis() / 1000
+        val banners = data.list.filter { it.location == "sport" && it.endTime > now }
+        fragment.mBind.f.visibility = if (banners.isEmpty()) View.GONE else View.VISIBLE
+        if (banners.isEmpty()) return
+        fragment.mBind.bannerView.setDataOrigin(banners, banners.map { it.imageUrl })
+            .setBannerSize(banners[0].width, banners[0].height)
+            .setOnItemClickListener(com.dradanor.orunningplus.function.main.today.BannerItemClickListener(banners, fragment, banners.map { it.imageUrl }))
+            .start()
+    }
+}
+
+/** The location dialog: OK asks for the permissions and starts the sport once they are granted. */
+class LocationPermissionClickListener(
+    private val fragment: StartSportFragment,
+    private val permissions: Array<String>,
+    private val dialog: CommonDialog
+) : CommonDialog.OnClickBottomListener {
+    override fun onOkClick() {
+        dialog.dismiss()
+        PermissionX.init(fragment).permissions(permissions.toList())
+            .onExplainRequestReason(StartSportActionListener(fragment))
+            .request { allGranted, _, _ -> if (allGranted) fragment.startGpsSport() }
+    }
+
+    override fun onCancelClick() {
+        dialog.dismiss()
+    }
+}
+
+/** The result of the page's permission requests; kind 3 is the calendar, which the plan's reminders need. */
+class PermissionRequestCallback(private val fragment: StartSportFragment, private val kind: Int) :
+    com.permissionx.guolindev.callback.RequestCallback {
+    override fun onResult(allGranted: Boolean, grantedList: List<String>, deniedList: List<String>) {
+        if (kind != 3) return
+        if (allGranted) {
+            fragment.scheduleRemindersFromStart()
+            fragment.addPlanCalendarEvents()
+            SpUtils.put(true, "setting_switch_plan")
+        } else {
+            fragment.showToast(fragment.getString(R.string.drive_syning_error))
+        }
+    }
+}
+
+/** Ending the plan: OK stops the plan and its reminders, cancel only closes. */
+class EndPlanDialogListener(private val dialog: CommonDialog, private val fragment: StartSportFragment) : CommonDialog.OnClickBottomListener {
+    override fun onOkClick() {
+        SpUtils.put(false, "initialize_plan")
+        SpUtils.put(false, "setting_switch_plan")
+        fragment.mBind.imgBack.visibility = View.GONE
+        dialog.dismiss()
+    }
+
+    override fun onCancelClick() {
+        dialog.dismiss()
+    }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import com.dradanor.db.model.BannerModel
 import com.dradanor.db.model.ListBannerModel
 import com.dradanor.orunningplus.DrawableRes as Drawables
+import com.dradanor.orunningplus.function.main.today.BannerItemClickListener as DeviceInfoQuery
 import com.dradanor.orunningplus.utils.Logger
 
 class BannerDataCallback(private val fragment: TodaySpecificFragment) :

@@ -35,7 +35,7 @@ class TodaySpecificListener(private val fragment: TodaySpecificFragment) : Refre
     override fun onRefresh(refreshLayout: SmartRefreshLayout) {
         fragment.updateSyncState(RealmUpdateManager.getInstance().getSyncState())
         Logger.log("启用刷新方法  下拉 ")
-        refreshLayout.i(2000)
+        refreshLayout.finishRefresh(2000)
         RealmUpdateManager.getInstance().loadHomeData(fragment.selectedDate)
         Logger.log("初始化首页数据  下拉 ")
         if (fragment.mPresenter != null) {

@@ -70,7 +70,7 @@ class WatchfaceDialPresenter : MvpPresenter {
                             // Each branch passes its own pair of numbers to
                             // MoreWatchFacesConsumer, one for the success callback and one for the
                             // error callback.
-                            RetrofitClient.createRetrofit(base).create(DialApi::class.java)
+                            RetrofitClient.INSTANCE.createRetrofit(base).create(DialApi::class.java)
                                 .getMoreDialsSigned(
                                     deviceId.trim(),
                                     lcd,
@@ -94,7 +94,7 @@ class WatchfaceDialPresenter : MvpPresenter {
                                 "hetangsmart_diallist_url"
                             ).ifEmpty{""}
                         }/"
-                        RetrofitClient
+                        RetrofitClient.INSTANCE
                             .createRetrofit(url).create(DialApi::class.java)
                             .getMoreDials(deviceId.trim(), lcd, toolVersion)
                             .subscribeOn(IoScheduler.scheduler)
@@ -221,7 +221,7 @@ class WatchfaceDialPresenter : MvpPresenter {
         Logger.d("checkClockDial ${baseUrl}")
         Logger.d("checkClockDialrecord ${record}")
         // 创建 Retrofit 实例
-        val api = RetrofitClient.createRetrofit(baseUrl).create(
+        val api = RetrofitClient.INSTANCE.createRetrofit(baseUrl).create(
             WatchfaceApi::class.java
         )
         // Retrofit 接口调用
