@@ -18,5 +18,5 @@ object RemoteConfig {
 
     /** Whether data is shared with Health Connect. */
     @JvmStatic
-    fun isHealthConnectSupported(): Boolean = isOn("health_connect_support")
+    fun isHealthConnectSupported(): Boolean = isOn("health_connect_status")
 }

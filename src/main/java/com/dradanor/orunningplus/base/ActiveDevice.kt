@@ -65,4 +65,13 @@ abstract class ActiveDevice {
 
     /** Bluetooth was switched off: the link is gone. */
     open fun onBTOff() = disconnect()
+
+    /**
+     * Sends a downloaded watch face file to the watch. A watch without a watch face transfer
+     * reports the push as failed (DIAL_SEND_END false), so the waiting page ends its progress.
+     */
+    open fun sendDialFile(path: String) {
+        unsupported("sendDialFile")
+        org.greenrobot.eventbus.EventBus.getDefault().post(event.EventMessage("DIAL_SEND_END", false))
+    }
 }

@@ -12,7 +12,7 @@ import common.PrefsStore;
 
 import constants.Preferences;
 
-import core.AppConfig;
+import config.AppConfig;
 
 import com.dradanor.orunningplus.utils.DateUtils;
 

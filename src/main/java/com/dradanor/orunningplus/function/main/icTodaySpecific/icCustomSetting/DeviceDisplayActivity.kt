@@ -8,7 +8,6 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.work.multiprocess.a_2
 import com.just.agentweb.R
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.ColorIds
@@ -19,8 +18,6 @@ import com.dradanor.orunningplus.manager.DeviceDisplayConfig
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.view.CustomProgressDialog
 import com.dradanor.orunningplus.view.pickerView.builder.OptionsPickerBuilder
-import displaylisteners.DisplayClickListener
-import displaylisteners.DisplayListener
 import org.greenrobot.eventbus.Subscribe
 import com.dradanor.orunningplus.utils.Logger
 import java.text.SimpleDateFormat
@@ -29,7 +26,6 @@ import java.util.TimeZone
 import event.EventMessage
 import org.greenrobot.eventbus.ThreadMode
 import res.StringIds
-import seekbarlisteners.SeekBarListener
 import tasks.BloodOxygenQuery
 
 class DeviceDisplayActivity : BaseActivity<ActivitySettingsDisplayBinding>() {
@@ -162,7 +158,7 @@ class DeviceDisplayActivity : BaseActivity<ActivitySettingsDisplayBinding>() {
         // The wheels always open at 00:00, not at the currently shown time.
         val pvTime = OptionsPickerBuilder(
             this,
-            a_2(this, index)
+            DisplayTimePickListener(this, index)
         )
             .setTitleColor(pickerTitleColor)
             .setSubmitColor(getIconColor())
@@ -289,4 +285,69 @@ class DeviceDisplayActivity : BaseActivity<ActivitySettingsDisplayBinding>() {
         }
     }
 
+}
+
+// The screen's listeners (here because they act on the screen's own state).
+
+/** Kind 0: a screen-on duration row was tapped; kinds 1 and 2: the raise-to-wake and always-on switches. */
+class DisplayListener(private val activity: DeviceDisplayActivity, private val kind: Int) :
+    com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener, android.widget.CompoundButton.OnCheckedChangeListener {
+    override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        val last = activity.durationAdapter.selectedPosition
+        activity.durationAdapter.selectedPosition = position
+        activity.durationAdapter.notifyItemChanged(last)
+        activity.durationAdapter.notifyItemChanged(position)
+        activity.deviceConfig = activity.deviceConfig?.copy(durationIndex = position)
+        activity.sendDisplayConfig()
+    }
+
+    override fun onCheckedChanged(button: android.widget.CompoundButton, isChecked: Boolean) {
+        val value = if (isChecked) 1 else 0
+        val config = activity.deviceConfig ?: return
+        if (kind == 1) {
+            if (config.displayOn == value) return
+            activity.deviceConfig = config.copy(displayOn = value)
+            activity.setContentVisible(isChecked)
+        } else {
+            if (config.alwaysOn == value) return
+            activity.deviceConfig = config.copy(alwaysOn = value)
+        }
+        activity.sendDisplayConfig()
+    }
+}
+
+/** The brightness bar: the level is sent when the finger lifts. */
+class SeekBarListener(private val activity: DeviceDisplayActivity, @Suppress("unused") private val kind: Int) :
+    android.widget.SeekBar.OnSeekBarChangeListener {
+    override fun onProgressChanged(seekBar: android.widget.SeekBar, progress: Int, fromUser: Boolean) {}
+    override fun onStartTrackingTouch(seekBar: android.widget.SeekBar) {}
+    override fun onStopTrackingTouch(seekBar: android.widget.SeekBar) {
+        activity.deviceConfig = activity.deviceConfig?.copy(brightness = seekBar.progress)
+        activity.sendDisplayConfig()
+    }
+}
+
+/** Kind 0 picks the start of the always-on period, kind 1 its end. */
+class DisplayClickListener(private val activity: DeviceDisplayActivity, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val title = (if (kind == 0) activity.getMBind().startTimeTitle else activity.getMBind().endTimeTitle).text.toString()
+        activity.showTimePicker(title, kind, activity.hours, activity.minutes)
+    }
+}
+
+/** The picked hour and minute become the period's start (index 0) or end, shown and sent. */
+class DisplayTimePickListener(private val activity: DeviceDisplayActivity, private val index: Int) :
+    com.dradanor.orunningplus.view.pickerView.listener.OnOptionsSelectListener {
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
+        val minutes = options1 * 60 + options2
+        val config = activity.deviceConfig
+        if (index == 0) {
+            activity.getMBind().startTimeText.text = DeviceDisplayActivity.formatMinutes(minutes)
+            activity.deviceConfig = config?.copy(startMinutes = minutes)
+        } else {
+            activity.getMBind().endTimeText.text = DeviceDisplayActivity.formatMinutes(minutes)
+            activity.deviceConfig = config?.copy(endMinutes = minutes)
+        }
+        activity.sendDisplayConfig()
+    }
 }

@@ -168,7 +168,8 @@ class HealthSettingsActivity : BaseActivity<ActivitySettingsHealthBinding>() {
         // YC devices relabel the heart rate row, even though the check above hides that row for
         // YC.
         if(info.deviceType == "DEVICE_YC") mBind.tvHeartRate.text = OSportApplication.getContext().resources.getString(StringIds.setting_healthy)
-        mBind.pushLayout.setOnClickListener(com.google.android.material.snackbar.a_2(11, info, this))
+        // The push row opens the watch's message notifications.
+        mBind.pushLayout.setOnClickListener { startActivity(android.content.Intent().setClassName(this, "com.dradanor.orunningplus.function.notification.NotifiManagerActivity")) }
         mBind.breastExamLayout.setOnClickListener(SettingsClickListener(this, 1))
         mBind.airButtonLayout.setOnClickListener(SettingsClickListener(this, 2))
         if (info.deviceType == "DEVICE_FITCLOUD") {}

@@ -6,7 +6,7 @@ import com.dradanor.orunningplus.bean.AllDataBean
 import com.dradanor.orunningplus.bean.DeviceIdUtil
 import app.dispatch.DeviceStringFormatter
 import com.dradanor.orunningplus.utils.Logger
-import qo.d
+import io.realm.kotlin.MutableRealm as d
 
 /**
  * Serialises the whole data bean to JSON and saves it as text. The d argument is never used.
