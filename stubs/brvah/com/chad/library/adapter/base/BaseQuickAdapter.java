@@ -139,4 +139,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** This stand-in keeps no header or footer views, so there is none to remove. */
     public void removeAllFooterView() {
     }
+
+    /** No more data to load: loading stops and is not asked for again. */
+    public void loadMoreEnd() { mLoading = false; mLoadMoreEnable = false; }
 }

@@ -11,6 +11,8 @@ import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.arialyy.annotations.Download
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.task.DownloadTask
 import com.crrepa.ble.conn.bean.CRPWatchFaceStoreInfo
@@ -616,5 +618,173 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
     private fun taskResultFailed() {
         mBind.layoutTools.setVisibility(View.GONE)
         mBind.refreshLayout.setVisibility(View.VISIBLE)
+    }
+}
+
+// The clock face page's adapters, listeners and host screen (here because they act on the page).
+
+/** One watch face of the grid: its preview and name; a tap on the preview asks to push it. */
+private fun BaseViewHolder.bindDial(preview: String?, name: String?) {
+    setText(com.dradanor.orunningplus.R.id.tv_dial_name, name ?: "")
+    val image = getView<android.widget.ImageView>(com.dradanor.orunningplus.R.id.iv_dial)
+    if (!preview.isNullOrEmpty()) com.bumptech.glide.Glide.with(image).load(preview).into(image)
+    addOnClickListener(com.dradanor.orunningplus.R.id.iv_dial)
+}
+
+/** The faces of the phone's watch face store (entries of the store's answer). */
+class DialAdapter(layoutId: Int, data: List<Any>) : BaseQuickAdapter<Any, BaseViewHolder>(layoutId, data) {
+    override fun convert(helper: BaseViewHolder, item: Any) {
+        val entry = item as? Map<*, *>
+        helper.bindDial(dialEntryValue(entry, "img", "image", "imgUrl", "preview", "previewUrl"), dialEntryValue(entry, "name", "title"))
+    }
+}
+
+/** The store's categories. */
+class CategoriesAdapter(layoutId: Int, data: List<Any>) : BaseQuickAdapter<Any, BaseViewHolder>(layoutId, data) {
+    override fun convert(helper: BaseViewHolder, item: Any) {
+        val entry = item as? Map<*, *>
+        helper.bindDial(dialEntryValue(entry, "img", "image", "icon"), dialEntryValue(entry, "name", "title"))
+    }
+}
+
+/** A value of a store entry under the first of keys it has, as text. */
+fun dialEntryValue(entry: Map<*, *>?, vararg keys: String): String? =
+    keys.firstNotNullOfOrNull { entry?.get(it)?.toString()?.takeIf(String::isNotEmpty) }
+
+class FitCloudDialAdapter(layoutId: Int, data: List<DialFitCloudBean.DataBean>) :
+    BaseQuickAdapter<DialFitCloudBean.DataBean, BaseViewHolder>(layoutId, data) {
+    override fun convert(helper: BaseViewHolder, item: DialFitCloudBean.DataBean) = helper.bindDial(item.imgUrl, item.name)
+}
+
+class VEEPOODialAdapter(layoutId: Int, data: List<TUiTheme>) : BaseQuickAdapter<TUiTheme, BaseViewHolder>(layoutId, data) {
+    override fun convert(helper: BaseViewHolder, item: TUiTheme) = helper.bindDial(item.previewUrl, item.name)
+}
+
+class CRPDialAdapter(layoutId: Int, data: List<CRPWatchFaceStoreInfo.WatchFaceBean>) :
+    BaseQuickAdapter<CRPWatchFaceStoreInfo.WatchFaceBean, BaseViewHolder>(layoutId, data) {
+    override fun convert(helper: BaseViewHolder, item: CRPWatchFaceStoreInfo.WatchFaceBean) = helper.bindDial(item.preview, "${item.id}")
+}
+
+/** The faces on a KCT watch; the current one is marked. */
+class KCTDialAdapter(layoutId: Int, data: List<CustomClockDialItem>) : BaseQuickAdapter<CustomClockDialItem, BaseViewHolder>(layoutId, data) {
+    override fun convert(helper: BaseViewHolder, item: CustomClockDialItem) {
+        helper.bindDial(null, item.name)
+        helper.setVisible(com.dradanor.orunningplus.R.id.iv_dial_selected, item.isCurrent)
+    }
+}
+
+/**
+ * The page's list events, by kind: 6 pull to refresh (the list is asked for again); 0 and 2 more
+ * faces of a Veepoo or CRP watch (their watch sends the whole list, so the list ends); 1, 3, 4, 5
+ * and 7 a tap on a face of a Veepoo, CRP, KCT, store or FitCloud list, which asks to push it.
+ */
+class ClockFaceListener(private val fragment: ClockFaceFragment, private val kind: Int) :
+    com.scwang.smart.refresh.layout.listener.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener,
+    BaseQuickAdapter.OnItemChildClickListener {
+    override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
+        val presenter = runCatching { fragment.mPresenter }.getOrNull() as? WatchfaceDialPresenter
+        if (presenter != null) presenter.loadDialList() else fragment.lazyLoadData()
+        refreshLayout.finishRefresh(3000)
+    }
+
+    override fun onLoadMoreRequested() {
+        (fragment.getMBind().rvDial.adapter as? BaseQuickAdapter<*, *>)?.loadMoreEnd()
+    }
+
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        if (fragment.dialSending) return
+        if (!RealmUpdateManager.getInstance().isConnected()) {
+            fragment.showToast(fragment.getString(StringIds.device_state_not_conn))
+            return
+        }
+        val item = adapter.getItem(position) ?: return
+        val confirm = fragment.getDialog(
+            fragment.requireContext(), fragment.getString(StringIds.reminder), fragment.getString(StringIds.push_watchface_pop_message)
+        )
+        fragment.setDiologColor(confirm)
+        confirm.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
+            override fun onOkClick() {
+                confirm.dismiss()
+                push(item, view.parent as? View ?: view, position)
+            }
+
+            override fun onCancelClick() {
+                confirm.dismiss()
+            }
+        })
+        confirm.show()
+    }
+
+    private fun push(item: Any, itemView: View, position: Int) {
+        fragment.pendingIndex = position
+        fragment.dialSending = true
+        fragment.downloadButton = itemView.findViewById(com.dradanor.orunningplus.R.id.adb_start)
+        fragment.progressView = itemView.findViewById(com.dradanor.orunningplus.R.id.alpha_view)
+        fragment.downloadButton?.visibility = View.VISIBLE
+        fragment.progressView?.visibility = View.VISIBLE
+        fragment.downloadButton?.startAnimating()
+        when (item) {
+            is TUiTheme -> fragment.downloadFile(item.fileUrl)
+            is DialFitCloudBean.DataBean -> fragment.downloadFile(item.binUrl)
+            is Map<*, *> -> fragment.downloadFile(dialEntryValue(item, "url", "binUrl", "fileUrl", "file"))
+            is CustomClockDialItem -> RealmUpdateManager.getInstance().setCurrentDial(item.id.toLong())
+            is CRPWatchFaceStoreInfo.WatchFaceBean -> {
+                val manager = com.dradanor.orunningplus.manager.BluetoothManager2.instance
+                manager.selectedFaceId = item.id
+                val request = com.crrepa.ble.conn.bean.CRPWatchFaceDetailsRequestInfo(
+                    com.crrepa.ble.conn.type.CRPWatchFaceStoreType.JIELI, item.id
+                )
+                request.setFirmwareVersion(manager.firmwareVersion)
+                request.setMaxSize(manager.maxSize)
+                request.setApiVersion(manager.apiVersion)
+                request.setFeature(manager.feature)
+                manager.bleConnection?.queryWatchFaceDetail(request, com.dradanor.orunningplus.manager.WatchFaceDetailsListener())
+            }
+        }
+    }
+}
+
+/** Kind 0: the back arrow closes the host screen; kind 1 opens the watch face background choice. */
+class ClockFaceClickListener(private val fragment: ClockFaceFragment, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        if (kind == 0) {
+            fragment.activity?.finish()
+            return
+        }
+        fragment.startActivity(Intent().setClassName(fragment.requireContext(), "com.dradanor.orunningplus.function.dialBg.DialBgActivity"))
+    }
+}
+
+/** OK on the chosen watch face file sends it to the watch; cancel only closes. */
+class DialFileConfirmListener(private val dialog: CommonDialog, private val path: String) : CommonDialog.OnClickBottomListener {
+    override fun onOkClick() {
+        dialog.dismiss()
+        val device = RealmUpdateManager.getInstance().getDeviceManager()
+        if (device == null || !device.isConnected()) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage("DIAL_SEND_END", false))
+            return
+        }
+        device.sendDialFile(path)
+    }
+
+    override fun onCancelClick() {
+        dialog.dismiss()
+    }
+}
+
+/** The clock face page as a screen of its own (with its back arrow). */
+class ClockFaceActivity : com.dradanor.orunningplus.base.BaseActivity<com.dradanor.orunningplus.databinding.FragmentDialContainerBinding>() {
+    override fun getLayoutId(): Int = com.dradanor.orunningplus.R.layout.fragment_dial_container
+
+    override fun initView() {
+        if (supportFragmentManager.findFragmentById(com.dradanor.orunningplus.R.id.fl_container) == null) {
+            supportFragmentManager.beginTransaction().replace(com.dradanor.orunningplus.R.id.fl_container, ClockFaceFragment()).commit()
+        }
+    }
+
+    override fun initData() {
+    }
+
+    override fun initInfo() {
     }
 }

@@ -89,7 +89,7 @@ class HealthFragment : BaseFragment<FragmentHealthBinding>(), HealthView {
         mBind.dateNavigator.setListener(com.dradanor.orunningplus.view.dateView.DateSelectView.onDateChageListener {
         })
 
-        initToolbar(getString(StringIds.ecg).toUpperCase(Locale.ROOT))
+        initToolbar(getString(StringIds.ecg).uppercase(Locale.ROOT))
 
         // Theme colours apply only when a nav image colour is stored. An empty string means no
         // theme colours.

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
-import cache.CachePolicy
+import com.bumptech.glide.load.engine.DiskCacheStrategy as CachePolicy
 import com.obvelio.fundo.dfu.ResourceStrings
 import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
@@ -143,10 +143,10 @@ class DeviceInfomationActivity: BaseActivity<ActivityDeviceInfomationBinding>() 
         // With an empty url no image request is made, and ivDevice keeps whatever was set above.
         if (url != "") {
             val context = OSportApplication.getContext()
-            com.bumptech.glide.b.c(context).b(context).d(url).p(false)
-                .e(CachePolicy.DEFAULT)
-                .j(resId).f(resId)
-                .y(mBind.ivDevice)
+            com.bumptech.glide.Glide.with(context).load(url).skipMemoryCache(false)
+                .diskCacheStrategy(CachePolicy.AUTOMATIC)
+                .placeholder(resId).error(resId)
+                .into(mBind.ivDevice)
         }
     }
 

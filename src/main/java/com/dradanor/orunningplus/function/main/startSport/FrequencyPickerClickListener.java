@@ -7,7 +7,6 @@ import com.dradanor.orunningplus.utils.SpUtils;
 import com.dradanor.orunningplus.view.pickerView.builder.OptionsPickerBuilder;
 import com.dradanor.orunningplus.view.pickerView.view.OptionsPickerView;
 
-import listeners.ItemClickListener;
 import res.StringIds;
 
 /**
@@ -37,7 +36,7 @@ public final class FrequencyPickerClickListener implements View.OnClickListener 
                 io.reactivex.internal.util.p_2.m(string, "getString(RU.string.broadcast_frequency)");
                 // The picker attaches to the window's content view, and none of its three columns
                 // wrap around.
-                OptionsPickerView mPicker = new OptionsPickerBuilder(motionSettingsActivity, new ItemClickListener(21, string, motionSettingsActivity)).setTitleColor(motionSettingsActivity.titleColor).setSubmitColor(motionSettingsActivity.getIconColor()).setCancelColor(motionSettingsActivity.getIconColor()).setTitleText(string).setDecorView((ViewGroup) motionSettingsActivity.getWindow().getDecorView().findViewById(android.R.id.content)).setSelectOptions(repeatDistance - 1).setCyclic(false, false, false).setSubmitText(motionSettingsActivity.getString(StringIds.ok)).setCancelText(motionSettingsActivity.getString(StringIds.button_cancel)).setLabels(motionSettingsActivity.frequencyLabel, null, null).setTitleBgColor(motionSettingsActivity.backgroundColor).setBgColor(motionSettingsActivity.backgroundColor).build();
+                OptionsPickerView mPicker = new OptionsPickerBuilder(motionSettingsActivity, new FrequencyPickListener(motionSettingsActivity)).setTitleColor(motionSettingsActivity.titleColor).setSubmitColor(motionSettingsActivity.getIconColor()).setCancelColor(motionSettingsActivity.getIconColor()).setTitleText(string).setDecorView((ViewGroup) motionSettingsActivity.getWindow().getDecorView().findViewById(android.R.id.content)).setSelectOptions(repeatDistance - 1).setCyclic(false, false, false).setSubmitText(motionSettingsActivity.getString(StringIds.ok)).setCancelText(motionSettingsActivity.getString(StringIds.button_cancel)).setLabels(motionSettingsActivity.frequencyLabel, null, null).setTitleBgColor(motionSettingsActivity.backgroundColor).setBgColor(motionSettingsActivity.backgroundColor).build();
                 // The options are set after build and before show. Only the first column gets
                 // data, which matches the single label list.
                 mPicker.setNPicker(motionSettingsActivity.frequencyOptions, null, null);

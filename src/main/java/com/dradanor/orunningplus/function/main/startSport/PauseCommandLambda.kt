@@ -28,7 +28,7 @@ class PauseCommandLambda(private val activity: GpsSportActivity) : Function1<Voi
             activity.isCastAvailable = false
             activity.pauseSport()
             // On the cast path the sport pauses first, and the task is posted 500 ms later.
-            DelayedTask(3, 0).postDelayed(500L, t_2(14))
+            DelayedTask(3, 0).postDelayed(500L, Runnable { t_2(14).run() })
         }
     }
 }

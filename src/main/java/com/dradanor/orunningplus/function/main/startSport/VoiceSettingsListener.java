@@ -12,7 +12,7 @@ import io.realm.kotlin.Realm;
 import database.DatabaseHolder;
 import io.realm.kotlin.internal.d2_2;
 import common.PrefsStore;
-import switches.OnCheckedChangeListener;
+import com.suke.widget.SwitchButton.OnCheckedChangeListener;
 
 /**
  * Listens to the voice switch and the frequency picker of MotionSettingsActivity and stores each

@@ -289,3 +289,25 @@ class ManagerSpecificActivity : BaseActivity<ActivityManagerSpecificBinding>() {
     override fun onClick(v: View) {
     }
 }
+
+/**
+ * Kind 0 (back) closes without saving. Kind 1 (save) stores the shown functions as bits (code n is
+ * bit n - 1) where initData reads them back ("HOME_FUNCTION_DEFAUL" without device function flags,
+ * otherwise "google_dirve_syn_every_day", as the IC page saves them), marks the first entry done,
+ * returns the list as "result" and starts the main screen again, so its pages show the new choice.
+ */
+class ActivityClickListener(private val activity: ManagerSpecificActivity, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        if (kind == 0) {
+            activity.finish()
+            return
+        }
+        var mask = 0
+        activity.selectedItems.filter { it in 1..14 }.forEach { mask = activity.withBit(it - 1, mask, true) }
+        LogConfig.logMessage("保存的首页功能 $mask")
+        SpUtils.put(mask, if (activity.deviceFunctionFlags == 0L) "HOME_FUNCTION_DEFAUL" else "google_dirve_syn_every_day")
+        SpUtils.put(true, "HOME_FIRST_ENTRY")
+        activity.setResult(1, android.content.Intent().putExtra("result", activity.selectedItems))
+        activity.startToNewTask(com.dradanor.orunningplus.function.main.MainActivity::class.java)
+    }
+}
