@@ -53,7 +53,7 @@ public final class MainNavigationListener implements Task, BottomNavigationView.
         } else if (itemId == ViewIds.tab_remind) {
             ((ActivityMainBinding) this$0.getMBind()).viewPager.setCurrentItem(this$0.indexOfFragment(this$0.getRemindFragment().getClass().getSimpleName()), false);
         } else if (itemId == ViewIds.tab_settings) {
-            ((ActivityMainBinding) this$0.getMBind()).viewPager.setCurrentItem(this$0.indexOfFragment(((SettingsFragment) this$0.settingsFragment.getValue()).getClass().getSimpleName()), false);
+            ((ActivityMainBinding) this$0.getMBind()).viewPager.setCurrentItem(this$0.indexOfFragment(this$0.getSettingsFragment().getClass().getSimpleName()), false);
             ColorUtils colorUtils = r4_2.c_3;
             String str = ResourceStrings.getAppPackageName(OSportApplication.appCompanion, colorUtils);
             // These app variants do not show the sport push dialog
@@ -75,7 +75,7 @@ public final class MainNavigationListener implements Task, BottomNavigationView.
                 }
             }
         } else if (itemId == ViewIds.tab_health) {
-            ((ActivityMainBinding) this$0.getMBind()).viewPager.setCurrentItem(this$0.indexOfFragment(((HealthFragment) this$0.healthFragment.getValue()).getClass().getSimpleName()), false);
+            ((ActivityMainBinding) this$0.getMBind()).viewPager.setCurrentItem(this$0.indexOfFragment(this$0.getHealthFragment().getClass().getSimpleName()), false);
         }
         // This always returns true, so the tapped item is shown as selected even when its id
         // matches no branch.
@@ -92,9 +92,9 @@ public final class MainNavigationListener implements Task, BottomNavigationView.
             case 0:
                 int i2 = MainActivity.DEFAULT_ZERO;
                 p_2.n(mainActivity, "this$0");
-                DeviceConnection deviceConnection = mainActivity.progressDialog;
-                if (deviceConnection.isConnected()) {
-                    deviceConnection.disconnect();
+                DeviceConnection deviceConnection = mainActivity.getLoadingDialog();
+                if (deviceConnection.isShowing()) {
+                    deviceConnection.dismiss();
                 }
                 return;
             default:
