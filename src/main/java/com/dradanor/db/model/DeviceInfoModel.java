@@ -92,4 +92,17 @@ public class DeviceInfoModel implements RealmObject, Serializable {
 
     /** Whether this is the bound watch and it is connected now. */
     public boolean isConnected() { return isBind() && com.dradanor.orunningplus.manager.AppManager.instance.isConnected(); }
+    /** The watch's Bluetooth name, "" when none is bound. */
+    public String getDeviceName() { return bleName; }
+    public String getName() { return bleName; }
+    public boolean isBound() { return isBind; }
+    public boolean isDfu() { return isDFU; }
+    /** A device is active while one is bound. */
+    public boolean isActive() { return isBind; }
+    /** A bound watch lets the user choose the items of the home page. */
+    public boolean isSupportSpecific() { return isBind; }
+    public boolean isFunctionListSupported() { return isBind; }
+    /** When the watch last synced, in seconds. */
+    public long getLastSyncTime() { return syncDate; }
+    public boolean isSupported() { return isSupportSpecific(); }
 }

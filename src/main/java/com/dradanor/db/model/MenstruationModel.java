@@ -59,4 +59,6 @@ public class MenstruationModel implements RealmObject {
     public boolean isRealTime() { return realTime; }
     public void setRealTime(boolean v) { realTime = v; }
     public String getCycleText() { return String.valueOf(cycleLength); }
+    /** Women's health is in use once its first setting is done. */
+    public boolean isEnabled() { return firstSetting; }
 }

@@ -78,4 +78,14 @@ public class UserInfoModel implements RealmObject {
     public void setUnit(int v) { unit = v; }
     public int getTempUnit() { return tempUnit; }
     public void setTempUnit(int v) { tempUnit = v; }
+    /** Age in whole years from the birthday (seconds since 1970); 0 while no birthday is set. */
+    public int getAge() {
+        if (birthday <= 0) return 0;
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        java.util.Calendar born = java.util.Calendar.getInstance();
+        born.setTimeInMillis(birthday * 1000L);
+        int age = now.get(java.util.Calendar.YEAR) - born.get(java.util.Calendar.YEAR);
+        if (now.get(java.util.Calendar.DAY_OF_YEAR) < born.get(java.util.Calendar.DAY_OF_YEAR)) age--;
+        return Math.max(age, 0);
+    }
 }

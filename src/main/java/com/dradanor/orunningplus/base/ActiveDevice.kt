@@ -71,4 +71,13 @@ abstract class ActiveDevice {
 
     /** Sends the phone book kept for the watch. */
     open fun syncContacts(contacts: List<com.dradanor.db.model.ContactModel>) = unsupported("syncContacts")
+
+    /**
+     * Sends a downloaded watch face file to the watch. A watch without a watch face transfer
+     * reports the push as failed (DIAL_SEND_END false), so the waiting page ends its progress.
+     */
+    open fun sendDialFile(path: String) {
+        unsupported("sendDialFile")
+        org.greenrobot.eventbus.EventBus.getDefault().post(event.EventMessage("DIAL_SEND_END", false))
+    }
 }

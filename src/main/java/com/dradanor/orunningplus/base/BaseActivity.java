@@ -268,4 +268,11 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
     public void showToast(int messageRes) {
         showToast(getString(messageRes));
     }
+
+    /** Request code of the notification access setting. */
+    public static final int REQUEST_ENABLE_NOTIFI = 1004;
+
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
 }

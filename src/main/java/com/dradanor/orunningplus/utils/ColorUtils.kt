@@ -321,4 +321,31 @@ object ColorUtils {
     @JvmStatic
     fun getConfigNumber(context: Context): Int =
         ThemeUtils.instance.properties.getProperty("configNumber", "0").toIntOrNull() ?: 0
+
+    /** A remote setting by key ("" when unset). */
+    @JvmStatic
+    fun getConfigValue(key: String): String = config.RemoteConfig.getString(key)
+
+    /** Address of the privacy policy page (remote "privacypolicy_url"). */
+    @JvmStatic
+    fun getPrivacyPolicyUrl(): String = getConfigValue("privacypolicy_url")
+
+    /** Address of the vulnerability disclosure page (remote "vulnerability_app_url"). */
+    @JvmStatic
+    fun getVulnerabilityUrl(): String = getConfigValue("vulnerability_app_url")
+
+    /** The sport type under which pushed sport images and names are keyed: the app's own type. */
+    @JvmStatic
+    fun getPushSportType(sportType: Int): Int = sportType
+
+    @JvmStatic
+    fun mapSportType(sportType: Int): Int = getPushSportType(sportType)
+
+    /** Called once by screens that use these helpers; they read the context they are given, so nothing is kept. */
+    @JvmStatic
+    fun init(context: Context) {
+    }
+
+    @JvmStatic
+    fun initialize(context: Context) = init(context)
 }

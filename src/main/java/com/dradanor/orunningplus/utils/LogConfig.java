@@ -22,4 +22,24 @@ public abstract class LogConfig {
     public static void printlnError(Object msg) { Logger.e(msg); }
 
     public static void logError(Throwable t, Object msg) { Logger.e(msg, t); }
+
+    public static void log(Object message) {
+        Logger.log(message);
+    }
+
+    public static void i(Object message) {
+        Logger.log(message);
+    }
+
+    public static void logMessage(String message) {
+        Logger.log(message);
+    }
+
+    public static void logNumber(String label, Number value) {
+        Logger.log(label + value);
+    }
+
+    public static void logValue(String label, Object value) {
+        Logger.log(label + value);
+    }
 }

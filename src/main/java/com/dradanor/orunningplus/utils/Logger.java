@@ -181,4 +181,6 @@ public class Logger {
     public static com.dradanor.db.model.UserInfoModel currentUser() { return userInfo(); }
     public static com.dradanor.db.model.UserInfoModel d() { return userInfo(); }
     public static void logWithValue(Object... parts) { logValues(parts); }
+    /** The theme settings. */
+    public static ThemeUtils getData() { return ThemeUtils.instance; }
 }

@@ -175,4 +175,6 @@ public final class ThemeUtils {
     public void load() { loadSettings(); }
     public boolean hasFeature() { return isCustomTheme(); }
     public void checkState() { loadThemeConfig(); }
+    /** The app shows the customised theme colours. */
+    public boolean isVipDevice() { return isCustomTheme(); }
 }
