@@ -92,10 +92,6 @@ public class DeviceInfoModel implements RealmObject, Serializable {
 
     /** Whether this is the bound watch and it is connected now. */
     public boolean isConnected() { return isBind() && com.dradanor.orunningplus.manager.AppManager.instance.isConnected(); }
-    /** The watch's Bluetooth name, "" when none is bound. */
-    public String getDeviceName() { return bleName; }
-    public String getName() { return bleName; }
-    public boolean isBound() { return isBind; }
     public boolean isDfu() { return isDFU; }
     /** A device is active while one is bound. */
     public boolean isActive() { return isBind; }

@@ -271,8 +271,4 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
 
     /** Request code of the notification access setting. */
     public static final int REQUEST_ENABLE_NOTIFI = 1004;
-
-    public void showToast(int resId) {
-        showToast(getString(resId));
-    }
 }

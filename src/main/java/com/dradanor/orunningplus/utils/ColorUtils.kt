@@ -345,7 +345,4 @@ object ColorUtils {
     @JvmStatic
     fun init(context: Context) {
     }
-
-    @JvmStatic
-    fun initialize(context: Context) = init(context)
 }

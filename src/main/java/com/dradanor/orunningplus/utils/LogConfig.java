@@ -23,10 +23,6 @@ public abstract class LogConfig {
 
     public static void logError(Throwable t, Object msg) { Logger.e(msg, t); }
 
-    public static void log(Object message) {
-        Logger.log(message);
-    }
-
     public static void i(Object message) {
         Logger.log(message);
     }
