@@ -15,4 +15,9 @@ public final class PictureSelectorHelper {
     public PictureSelectorHelper(Activity activity) {
         this.activity = new WeakReference<>(activity);
     }
+
+    /** The pictures the picker returned in its result. */
+    public static java.util.List<com.luck.picture.lib.entity.LocalMedia> getSelectedMedia(android.content.Intent data) {
+        return com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
+    }
 }

@@ -2,25 +2,27 @@ package com.dradanor.db.model;
 
 import io.realm.kotlin.types.RealmObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** A quote of the day. */
 public class TodayQuoteTextModel implements RealmObject {
-    private long id;
+    private int id;
     private String quoteLang = "";
     private boolean isUse;
     private long sameDayTime;
     private String quote = "";
     private String author = "";
     private String quoteTitle = "";
-    private String langList = "";
+    private List<String> langList = new ArrayList<>();
     private int quotesUnusedMinimum;
     private int quotesThis;
     private int quotesStoredMaximum;
     private int times;
     private int num;
-    private String languages = "";
 
-    public long getId() { return id; }
-    public void setId(long v) { id = v; }
+    public int getId() { return id; }
+    public void setId(int v) { id = v; }
     public String getQuoteLang() { return quoteLang; }
     public void setQuoteLang(String v) { quoteLang = v; }
     public boolean isUse() { return isUse; }
@@ -41,8 +43,8 @@ public class TodayQuoteTextModel implements RealmObject {
     public void setQuoteAuthor(String v) { author = v; }
     public String getQuoteTitle() { return quoteTitle; }
     public void setQuoteTitle(String v) { quoteTitle = v; }
-    public String getLangList() { return langList; }
-    public void setLangList(String v) { langList = v; }
+    public List<String> getLangList() { return langList; }
+    public void setLangList(List<String> v) { langList = v; }
     public int getQuotesUnusedMinimum() { return quotesUnusedMinimum; }
     public void setQuotesUnusedMinimum(int v) { quotesUnusedMinimum = v; }
     public int getQuotesThis() { return quotesThis; }
@@ -53,6 +55,6 @@ public class TodayQuoteTextModel implements RealmObject {
     public void setTimes(int v) { times = v; }
     public int getNum() { return num; }
     public void setNum(int v) { num = v; }
-    public String getLanguages() { return languages; }
-    public void setLanguages(String v) { languages = v; }
+    public List<String> getLanguages() { return langList; }
+    public void setLanguages(List<String> v) { langList = v; }
 }

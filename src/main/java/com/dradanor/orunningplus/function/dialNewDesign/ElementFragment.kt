@@ -1,7 +1,6 @@
 package com.dradanor.orunningplus.function.dialNewDesign
 
 import androidx.recyclerview.widget.GridLayoutManager
-import com.valbelia.command.CommonHelpers
 import com.dradanor.orunningplus.DrawableRes
 import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.base.BaseFragment
@@ -113,7 +112,7 @@ class ElementFragment(private val customDialActivity: CustomDialActivity) : Base
             val queryZdDialModel = BPRepository.queryZdDialModel(dialId)
             AppUtils.log( "queryZdDialModel：${queryZdDialModel}")
             val zdDialElementModel = BPRepository.queryZdDialElementModels(dialId)
-            CommonHelpers.logMessage("zdDialElementModel：",zdDialElementModel)
+            AppUtils.log("zdDialElementModel：",zdDialElementModel)
             // The first three slots are marked from the saved model's paths. A null or empty path
             // leaves the slot unselected.
             queryZdDialModel?.let {

@@ -189,4 +189,9 @@ class DialCustomActivity : BaseActivity<ActivityDialCustomBinding>(), DialCustom
     override fun onDestroy() {
         super.onDestroy()
     }
+
+    /** Keeps which face of the list is being edited, for the designer to come back to. */
+    fun prepareDialEdit() {
+        SpUtils.put(dialPosition, "dial_position")
+    }
 }

@@ -19,7 +19,7 @@ import io.realm.kotlin.internal.d2_2
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 import com.dradanor.orunningplus.utils.Logger
-import quotes.QuoteState
+import quotes.TodayQuoteStore as QuoteState
 
 /**
  * The constructor fields mean different things per kind. For kind 0, target is a nullable
@@ -145,13 +145,13 @@ class DialDataConsumer(
                 ) as TodayQuoteTextModel?
                 var model: TodayQuoteTextModel? = null
                 // The callback in target fires only when an unused quote was found and
-                // QuoteState.currentQuote is non-null.
+                // QuoteState.todayQuote is non-null.
                 if (unusedQuote != null) {
                     (DatabaseHolder.db as d2_2).o(MarkTodayQuoteUsedAction(unusedQuote))
-                    model = QuoteState.currentQuote
+                    model = QuoteState.todayQuote
                 }
                 if (model != null) {
-                    QuoteState.currentQuote = model
+                    QuoteState.todayQuote = model
                     (target as Function1<TodayQuoteTextModel, *>).invoke(model)
                 }
             }

@@ -47,7 +47,7 @@ public final class TodayQuoteBackgroundClickListener implements View.OnClickList
                     // If the item has no path, the index is still saved but no update event is
                     // posted.
                     if (str != null) {
-                        mr.d.b().f(new EventMessage("update_today_quote_background", str));
+                        mr.EventBus.b().post(new EventMessage("update_today_quote_background", str));
                     }
                 }
                 todayQuoteBackgroundActivity.finish();

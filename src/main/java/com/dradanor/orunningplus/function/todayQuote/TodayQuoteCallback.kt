@@ -17,7 +17,7 @@ class TodayQuoteCallback(
     val type: Int,
     val callback: (r: Any?) -> Unit
 ) : g_2<Any> {
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         when (type) {
             0 -> {
                 handleError((t as Throwable))

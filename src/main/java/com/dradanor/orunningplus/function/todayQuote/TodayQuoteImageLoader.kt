@@ -1,7 +1,6 @@
 package com.dradanor.orunningplus.function.todayQuote
 
 import com.bumptech.glide.Glide
-import com.valbelia.command.CommonHelpers
 import com.dradanor.orunningplus.DrawableRes
 import com.dradanor.orunningplus.utils.Logger as LogTag
 import kotlin.Unit
@@ -15,21 +14,21 @@ class TodayQuoteImageLoader(private val activity: TodayQuoteActivity) : Lambda<A
     override fun invoke(data: Any?): Any? {
         val url = data as List<*>?
         val lineSeparator = LogTag.LINE_SEPARATOR
-        CommonHelpers.logList("getRequestTodayQuote=",url)
+        LogTag.logList("getRequestTodayQuote=",url)
         if (url != null) {
             val screenShowCount = activity.backgroundIndex
             // A null list, or an index not below the list size, loads nothing, even for index 0.
             if (screenShowCount < url.size) {
                 val showCount = activity.backgroundIndex
                 if (showCount == 0) {
-                    Glide.c(activity).c(activity).c(DrawableRes.quote_background_image_0).b()
-                        .y(activity.mBind.ivBackground)
+                    Glide.with(activity).load(DrawableRes.quote_background_image_0)
+                        .into(activity.mBind.ivBackground)
                     return Unit
                 }
                 val finalShowCount = showCount - 1
                 val imageUrl = url.get(finalShowCount) as String?
 
-                Glide.c(activity).c(activity).d(imageUrl).b().y(activity.mBind.ivBackground)
+                Glide.with(activity).load(imageUrl).into(activity.mBind.ivBackground)
             }
         }
         return Unit

@@ -11,8 +11,8 @@ import com.dradanor.orunningplus.utils.ColorUtils;
 import com.dradanor.orunningplus.utils.ImageLoaderEngine;
 import com.dradanor.orunningplus.view.CommonDialog;
 
-import selection.ImageSelectionModel;
-import selector.PictureSelectorHelper;
+import app.callback.PictureSelectorBuilder;
+import kc.PictureSelectorHelper;
 
 /**
  * Cancel only dismisses the dialog. OK opens a picture selector and then dismisses it.
@@ -47,7 +47,7 @@ public final class TodayQuotePermissionDialogListener implements CommonDialog.On
         }
 
         PictureSelectorHelper helper = new PictureSelectorHelper((Activity) activity);
-        ImageSelectionModel model = new ImageSelectionModel(helper, 1);
+        PictureSelectorBuilder model = new PictureSelectorBuilder(helper, 1);
         // Minimum and maximum are both 1, so exactly one image must be picked.
         model.maxSelectNum(1);
         model.minSelectNum(1);

@@ -28,7 +28,7 @@ import com.dradanor.orunningplus.view.pickerView.view.OptionsPickerView
 import database.DatabaseHolder as DbHolder
 import kotlin.jvm.internal.Ref
 import picker.OptionsSelectHandler
-import quote.QuoteSettings
+import quotes.TodayQuoteStore as QuoteSettings
 import res.StringIds
 import rx.RxSchedulers as WorkerSchedulers
 import storage.MMKVStore
@@ -47,6 +47,8 @@ class TodayQuoteSettingActivity: BaseActivity<ActivityTodayQuoteSettingBinding>(
     var pickerSecondIndex = 0
     var notifyOpen : Boolean = false
     var smartWatchOpen = false
+    var watchHour = 0
+    var watchMinute = 0
     val timeUnitText = OSportApplication.getContext().resources.getString(StringIds.time_unit_h)
     val minuteText: String = OSportApplication.getContext().resources.getString(StringIds.minuteshort)
     var primaryColor = ColorIds.colorPrimary
@@ -146,7 +148,7 @@ class TodayQuoteSettingActivity: BaseActivity<ActivityTodayQuoteSettingBinding>(
         // Only unused quotes in the current language are counted. The first one supplies the
         // refill threshold and the batch size.
         val model = ResourceStrings.queryFirst(DbHolder.db, TodayQuoteTextModel::class, "isUse == $0 AND quoteLang == $1", false, QuoteSettings.quoteLang) as TodayQuoteTextModel?
-        val list = CommonHelpers.queryList(DbHolder.db, TodayQuoteTextModel::class, "isUse == $0 AND quoteLang == $1", false, QuoteSettings.quoteLang)
+        val list = CommonHelpers.queryRealmList(DbHolder.db, TodayQuoteTextModel::class, "isUse == $0 AND quoteLang == $1", false, QuoteSettings.quoteLang)
         // With no stored model, the threshold is 7 and the batch size is 50.
         var times = model?.times ?: 7
         val num = Ref.ObjectRef<Int?>()
@@ -168,7 +170,7 @@ class TodayQuoteSettingActivity: BaseActivity<ActivityTodayQuoteSettingBinding>(
                 if (requestUrl.isNotEmpty() && (requestUrl.startsWith("https") or requestUrl.startsWith("http"))) {
                     // The network call runs on the io scheduler and its result arrives on the main
                     // thread. The current list and batch size go to the consumer.
-                    RetrofitClient.instance.getRetrofit(requestUrl).create(TodayQuoteService::class.java)
+                    RetrofitClient.INSTANCE.createRetrofit(requestUrl).create(TodayQuoteService::class.java)
                         .getTodayQuoteList(parameter.valueMap, QuoteSettings.quoteLang)
                         .subscribeOn(WorkerSchedulers.io)
                         .observeOn(MainThreadSchedulers.mainThread())
@@ -240,11 +242,11 @@ class TodayQuoteSettingActivity: BaseActivity<ActivityTodayQuoteSettingBinding>(
     fun showOptionsPicker(
         title: String,
         options1Items: List<Any>,
-        options2Items: List<Any>,
+        options2Items: List<Any>?,
         defaultPick1 : Int,
         defaultPick2: Int,
-        selectorType1: String,
-        selectorType2: String,
+        selectorType1: String?,
+        selectorType2: String?,
         callback: OptionsSelectCallback
     ) {
         val pvOptions: OptionsPickerView<Any> =
@@ -267,4 +269,7 @@ class TodayQuoteSettingActivity: BaseActivity<ActivityTodayQuoteSettingBinding>(
         pvOptions.show()
     }
 
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }

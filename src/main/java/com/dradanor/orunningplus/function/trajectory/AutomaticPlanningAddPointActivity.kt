@@ -22,7 +22,7 @@ import com.dradanor.orunningplus.utils.ImageLoaderEngine
 import event.EventMessage
 import org.greenrobot.eventbus.ThreadMode
 import app.callback.PictureSelectorBuilder
-import selector.PictureSelectorHelper
+import kc.PictureSelectorHelper
 import res.StringIds
 import org.greenrobot.eventbus.Subscribe
 import com.dradanor.orunningplus.utils.Logger
