@@ -401,7 +401,7 @@ class FirmwareUpdateActivity : BaseActivity<ActivityFirmwareUpdateBinding>(),
             val serverParameter = OSportApplication.serverParameter
             val baseUrl = RealmModelWriter.getBaseUrl()
             if (baseUrl.isNotEmpty() && (baseUrl.startsWith("https") or baseUrl.startsWith("http"))) {
-                val call = RetrofitClient.getRetrofit(baseUrl).create(FirmwareApi::class.java)
+                val call = RetrofitClient.INSTANCE.createRetrofit(baseUrl).create(FirmwareApi::class.java)
                     .uploadFirmwareResult(serverParameter.valueMap, serverParameter.crcValueMap, currentVersion, curVersion, firmVersion, status)
                 call?.enqueue(ResultCallback())
             }

@@ -129,7 +129,7 @@ class SportPushActivity : BaseActivity<ActivitySportPushBinding>() {
             if (ColorUtils.isEmptyUrl(AppConfig.getUrl("hetangsmart_sportbinlist_url"))) {
                 // No request is sent when the base URL is empty or does not start with "http".
                 if (baseUrl.isNotEmpty() && (baseUrl.startsWith("https") || baseUrl.startsWith("http"))) {
-                    RetrofitClient.getRetrofit(baseUrl)
+                    RetrofitClient.INSTANCE.createRetrofit(baseUrl)
                         .create(DialApi::class.java)
                         .getSportBinList(rawVersion.trim(), serverParameter.valueMap, serverParameter.crcValueMap)
                         .subscribeOn(Schedulers.io())
@@ -137,7 +137,7 @@ class SportPushActivity : BaseActivity<ActivitySportPushBinding>() {
                         .subscribe(SportBinListConsumer(this), RequestErrorConsumer(this, 0), RequestCompleteAction(this, 0))
                 }
             } else {
-                RetrofitClient.getRetrofit(AppConfig.getUrl("hetangsmart_sportbinlist_url") + "/")
+                RetrofitClient.INSTANCE.createRetrofit(AppConfig.getUrl("hetangsmart_sportbinlist_url") + "/")
                     .create(DialApi::class.java)
                     .getConfiguredSportBinList(rawVersion.trim())
                     .subscribeOn(Schedulers.io())

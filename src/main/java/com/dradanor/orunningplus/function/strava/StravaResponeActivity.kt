@@ -25,7 +25,7 @@ import config.AppConfig
 class StravaResponeActivity : BaseActivity<ActivityStravaResponeBinding>() {
 
     private fun getToken(client_id: String, client_secret: String, code: String, authorizationCode: String) {
-        val retrofit = RetrofitClient.createRetrofit(
+        val retrofit = RetrofitClient.INSTANCE.createRetrofit(
             "https://www.strava.com"
         )
         val service = retrofit.create(

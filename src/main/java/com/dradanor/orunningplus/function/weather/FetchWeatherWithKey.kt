@@ -29,7 +29,7 @@ class FetchWeatherWithKey(
                 // onFailure through runCatching.
                 URL(if (urlStr.isEmpty()) "" else urlStr)
             }.onSuccess { url ->
-                val retrofit = RetrofitClient.createRetrofit(url.protocol + "://" + url.host)
+                val retrofit = RetrofitClient.INSTANCE.createRetrofit(url.protocol + "://" + url.host)
                 val weatherApi = retrofit.create(WeatherApi::class.java)
 
                 // Server URLs also send the common parameter maps with coordinates, key, metric

@@ -36,7 +36,7 @@ import com.dradanor.orunningplus.view.CommonDialog
 import java.util.Calendar
 import java.util.Date
 import res.StringIds
-import sport.SportConfig
+import com.dradanor.orunningplus.utils.ColorUtils as SportConfig
 
 class PlanShareActivity : BaseActivity<ActivityPlanShareBinding>() {
     //默认选中第二个背景
