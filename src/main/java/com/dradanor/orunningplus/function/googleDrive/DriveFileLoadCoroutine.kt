@@ -1,6 +1,5 @@
 package com.dradanor.orunningplus.function.googleDrive
 
-import helpers.AppHelpers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import com.dradanor.orunningplus.utils.Logger
@@ -21,7 +20,7 @@ internal class DriveFileLoadCoroutine(val syncTask: DriveSyncTask) {
         }else{
             try {
                 val driveFileList = syncTask.fetchFileContent(driveHelper)
-                AppHelpers.handleResult(driveFileList)
+                JsonToDataCoroutine(syncTask, driveFileList)()
             }catch (e: Exception){
                 // Code 3 also covers failures inside handleResult, and cancelling stops the rest
                 // of the caller's scope.
