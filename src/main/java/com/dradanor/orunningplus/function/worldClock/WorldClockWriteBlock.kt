@@ -419,4 +419,8 @@ object WorldClockWriteBlock {
      * The OkHttpClient passed in is ignored and nothing is configured on it.
      */
     val ignoreOkHttpClient: kotlin.jvm.functions.Function1<OkHttpClient, Unit> = { _ -> }
+
+    /** The first stored UserInfoModel, or null: findUserInfo under the name its callers use. */
+    @JvmField
+    val USER_INFO_QUERY: RealmWriteScope.() -> UserInfoModel? = findUserInfo
 }
