@@ -20,4 +20,9 @@ public final class PictureSelectorHelper {
     public static java.util.List<com.luck.picture.lib.entity.LocalMedia> obtainResult(android.content.Intent data) {
         return com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
     }
+
+    /** The pictures the picker returned in its result. */
+    public static java.util.List<com.luck.picture.lib.entity.LocalMedia> getSelectedMedia(android.content.Intent data) {
+        return com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
+    }
 }

@@ -440,4 +440,8 @@ object WorldClockWriteBlock {
         androidx.health.connect.client.records.b.r(realm as m3_2, DataColorRecordModel::class, "TRUEPREDICATE")
         return RealmModelWriter.write(realm, DataColorRecordModel().apply { this.themeName = themeName })
     }
+
+    /** The first stored UserInfoModel, or null: findUserInfo under the name its callers use. */
+    @JvmField
+    val USER_INFO_QUERY: RealmWriteScope.() -> UserInfoModel? = findUserInfo
 }
