@@ -271,4 +271,10 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
 
     /** Request code of the notification access setting. */
     public static final int REQUEST_ENABLE_NOTIFI = 1004;
+
+    /** Shows title as the screen's title; showBack shows the action bar's back arrow. */
+    public void setBarTitle(String title, boolean showBack) {
+        setTitle(title);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(showBack);
+    }
 }

@@ -6,17 +6,19 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Reports a file transfer's progress to the screens: mode 0 a firmware update, 1 a watch face,
- * 2 a sport mode file. Progress is posted in percent; the end with whether it succeeded.
+ * 2 a sport mode file, 3 a track file. Progress is posted in percent; the end with whether it succeeded.
  */
 class DfuProgressCallbacks(private val mode: Int) : DfuProgressListenerAdapter() {
     private val progressEvent = when (mode) {
         0 -> "FIRMWARE_UPDATE_PROGRESS"
         1 -> "DIAL_SEND_PROGRESS"
+        3 -> "TRAJECTORY_SEND_PROGRESS"
         else -> "sport_push_state_progress"
     }
     private val endEvent = when (mode) {
         0 -> "FIRMWARE_UPDATE_END"
         1 -> "DIAL_SEND_END"
+        3 -> "TRAJECTORY_SEND_END"
         else -> "sport_push_state_end"
     }
 

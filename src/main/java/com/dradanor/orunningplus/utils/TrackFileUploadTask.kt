@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.utils
 
 import codec.HexUtils
 import com.dradanor.orunningplus.manager.BleDeviceManager
-import com.dradanor.orunningplus.manager.DeviceCallbacks
+import com.dradanor.orunningplus.manager.DfuProgressCallbacks
 import com.dradanor.orunningplus.manager.DeviceManager
 import files.FileUtils
 import bandsdk.SportDataSyncManager
@@ -32,6 +32,6 @@ suspend fun uploadTrackFile(file:File) {
         Logger.d("输出轨迹文件推送开始data=$data data$byteArrayString \nheadBytes=$headBytesString \nbyteArray=$newByteString")
         val byteArrayInputStream = ByteArrayInputStream(newByte)
         SportDataSyncManager.getInstance().sendStream(byteArrayInputStream)
-        SportDataSyncManager.getInstance().progressCallback = DeviceCallbacks(3)
+        SportDataSyncManager.getInstance().progressCallback = DfuProgressCallbacks(3)
     }
 }

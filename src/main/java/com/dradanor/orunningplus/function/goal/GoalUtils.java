@@ -267,4 +267,36 @@ public abstract class GoalUtils {
     public static void setWheelAdapter(List items, MyWheelView wheelView) {
         wheelView.setAdapter(new ArrayWheelAdapter(items));
     }
+
+    public static com.dradanor.orunningplus.databinding.FragmentSettingsBinding applyTextColor(SettingsFragment fragment, android.widget.TextView textView) {
+        textView.setTextColor(ColorUtils.parseColor(fragment.getglobalTextColor1()));
+        return fragment.getMBind();
+    }
+
+    public static com.dradanor.orunningplus.databinding.FragmentSettingsBinding bindClick(SettingsFragment fragment, int clickValue, android.view.View view) {
+        view.setOnClickListener(new SettingsItemClickListener(fragment, clickValue));
+        return fragment.getMBind();
+    }
+
+    /** Keeps the goal setting on the log and gives the goal as a whole number (0 when unset). */
+    public static int calculateGoalValue(LogModel model, String goalSetting) {
+        model.setGoalSetting(goalSetting == null ? "" : goalSetting);
+        try {
+            return (int) Float.parseFloat(goalSetting);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static void logLong(String prefix, long value) {
+        Logger.logInfo(prefix + value);
+    }
+
+    public static void log(String prefix, long value) {
+        logLong(prefix, value);
+    }
+
+    public static void logLongValue(String prefix, long value) {
+        logLong(prefix, value);
+    }
 }

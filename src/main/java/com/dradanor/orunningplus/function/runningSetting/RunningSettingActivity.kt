@@ -16,10 +16,11 @@ import androidx.core.content.ContextCompat
 import com.intersales.denversmartlifeplus.R
 import com.dradanor.orunningplus.OSportApplication as OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
+import com.dradanor.orunningplus.databinding.ActivityRunningSettingBinding
 
 import kotlinx.android.synthetic.main.activity_running_setting.*
 
-class RunningSettingActivity : BaseActivity() {
+class RunningSettingActivity : BaseActivity<ActivityRunningSettingBinding>() {
     private val brandHuawei = "Huawei"
     private val brandNova = "nova"
     private val brandXiaomi = "xiaomi"
@@ -38,9 +39,11 @@ class RunningSettingActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_running_setting
 
-    override fun initViews() {}
+    override fun initView() {}
 
-    override fun initListeners() {}
+    override fun initData() {}
+
+    override fun initInfo() = setupStabilityGuide()
 
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onResume() {
@@ -74,7 +77,7 @@ class RunningSettingActivity : BaseActivity() {
     // Lint's BatteryLife check flags the ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS request
     // started from the whitelist button.
     @SuppressLint("BatteryLife")
-    override fun setupStabilityGuide() {
+    fun setupStabilityGuide() {
         val stabilityStr = getString(R.string.settings_stability)
         setBarTitle(stabilityStr, true)
         // Every brand test uses ignoreCase, so the casing of the brand constants does not matter.
