@@ -14,4 +14,8 @@ public class GoogleDirveSynModel implements RealmObject {
     public void setAutoSync(boolean v) { isAutoSync = v; }
     public long getLastSyncTime() { return lastSyncTime; }
     public void setLastSyncTime(long v) { lastSyncTime = v; }
+    private String account = "";
+
+    public String getAccount() { return account; }
+    public void setAccount(String v) { account = v; }
 }

@@ -278,9 +278,8 @@ public abstract class GoalUtils {
         return fragment.getMBind();
     }
 
-    /** Keeps the goal setting on the log and gives the goal as a whole number (0 when unset). */
+    /** The user's goal setting as a whole number (0 when unset) for the log's goal value. */
     public static int calculateGoalValue(LogModel model, String goalSetting) {
-        model.setGoalSetting(goalSetting == null ? "" : goalSetting);
         try {
             return (int) Float.parseFloat(goalSetting);
         } catch (Exception e) {

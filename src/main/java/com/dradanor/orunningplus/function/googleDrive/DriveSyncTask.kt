@@ -25,6 +25,7 @@ class DriveSyncTask {
     /** The signed-in Drive access; null until the user signed in on the Drive screen. */
     var driveHelper: DriveFileReader? = null
 
+    @JvmField
     var callback: (Int) -> Unit = {}
 
     val resultCallback: (Int) -> Unit get() = callback

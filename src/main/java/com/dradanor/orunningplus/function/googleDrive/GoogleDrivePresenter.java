@@ -40,7 +40,7 @@ public final class GoogleDrivePresenter implements IGoogleDrivePresenter {
         // The view already holds this presenter by the time the data source is created with it.
         this.dataSource = new GoogleDriveDataSource(this);
         ThemeHolder instanceHolder = DriveSyncTask.lazyInstance;
-        this.repository = AppConfig.getDriveSyncTask();
+        this.repository = DriveSyncTask.getInstance();
         // Indices 0, 1 and 2 map to every 3, 7 and 30 days, and the stored sync period is an index
         // into this list.
         this.periodOptions = ListUtils.listOf(new String[]{ResourceUtils.getString(StringIds.drice_every_3_days), ResourceUtils.getString(StringIds.drice_every_7_days), ResourceUtils.getString(StringIds.drice_every_30_days)});
@@ -95,7 +95,7 @@ public final class GoogleDrivePresenter implements IGoogleDrivePresenter {
                     googleDirveActivity.setSyncPeriodText(str2);
                     // A non-null name from the sign-in account replaces the shown name and is
                     // saved, while null keeps the stored one.
-                    String str3 = account.d;
+                    String str3 = account.getEmail();
                     if (str3 != null) {
                         Realm db4 = DatabaseHolder.db;
                         if (db4 != null) {

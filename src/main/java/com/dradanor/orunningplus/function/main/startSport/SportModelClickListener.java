@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.function.main.startSport;
 import android.content.Intent;
 import android.view.View;
 
-import com.dradanor.orunningplus.function.main.icTodaySpecific.IcTodaySpecificFragment;
+import com.dradanor.orunningplus.utils.DateHelper;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
 
@@ -58,10 +58,10 @@ public final class SportModelClickListener implements View.OnClickListener {
                 UtilsKt.logMessage("保存的运动模式  ".concat(substring));
                 // In this call the value comes first and the key second.
                 SpUtils.putString(substring, "SPORT_MODEL");
-                int formatValue = StartSportFragment.DEFAULT_DATE_FORMAT.value;
+                int formatValue = StartSportFragment.DEFAULT_DATE_FORMAT;
                 switch (formatValue) {
                     case 12:
-                        DateUtils dateUtils = IcTodaySpecificFragment.dateUtils;
+                        DateUtils dateUtils = DateHelper.dateUtils;
                         break;
                     default:
                         break;
@@ -69,7 +69,7 @@ public final class SportModelClickListener implements View.OnClickListener {
                 intent.putExtra("result", kotlin.collections.v_2.O1(sportManagerActivity.selectedSports));
                 switch (formatValue) {
                     case 12:
-                        DateUtils dateUtils2 = IcTodaySpecificFragment.dateUtils;
+                        DateUtils dateUtils2 = DateHelper.dateUtils;
                         break;
                     default:
                         break;

@@ -47,7 +47,7 @@ import java.util.Date
 
 class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
 
-    companion object
+    companion object { const val DEFAULT_DATE_FORMAT = 0 }
 
     private var monthDistance = 0.0
     private var lastDistance = 0.0

@@ -58,7 +58,7 @@ public final class VoiceSettingsListener implements OnCheckedChangeListener, Pic
                 io.reactivex.internal.util.p_2.j0("db");
                 throw null;
             }
-            UserInfoModel userInfoModel = (UserInfoModel) ((d2_2) realmDatabase).o(WorldClockWriteBlock.userInfoQuery);
+            UserInfoModel userInfoModel = (UserInfoModel) ((d2_2) realmDatabase).o(WorldClockWriteBlock.USER_INFO_QUERY);
             Realm realmDatabase2 = DatabaseHolder.db;
             if (realmDatabase2 == null) {
                 io.reactivex.internal.util.p_2.j0("db");

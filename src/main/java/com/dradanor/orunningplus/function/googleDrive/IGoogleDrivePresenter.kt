@@ -1,0 +1,4 @@
+package com.dradanor.orunningplus.function.googleDrive
+
+/** The presenter of the Drive screen. */
+interface IGoogleDrivePresenter

@@ -1,0 +1,4 @@
+package com.dradanor.orunningplus.function.googleDrive
+
+/** The Drive screen as its presenter sees it. */
+interface IGoogleDriveView
