@@ -80,7 +80,7 @@ import com.dradanor.orunningplus.utils.Logger
 import common.ToastUtils
 import config.AppConfig
 import database.DatabaseHolder as DbManager
-import design.DialDesignType
+import dialdesign.DialElementType as DialDesignType
 import event.EventMessage
 import eventbus.EventDispatcher as MessageBus
 import io.reactivex.rxjava3.core.ObservableEmitter
@@ -161,7 +161,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         sd.getDialog(sd, ResourceUtils.getString(StringIds.reminder), ResourceUtils.getString(StringIds.leave_app_share_tip))
             .setNegtive(ResourceUtils.getString(StringIds.picture_cancel)).setPositive(ResourceUtils.getString(StringIds.ok)).apply {
               sd.setDiologColor(this)
-              setOnClickBottomListener(SportDetailsShareListener(this, shareView, sd))
+              setOnClickBottomListener(SportDetailsShareListener(this, kotlin.jvm.internal.Ref.ObjectRef<Bitmap>().also { it.element = shareView }, sd))
               show()
             }
       }
@@ -179,7 +179,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         sdt.getDialog(sdt, ResourceUtils.getString(StringIds.reminder), ResourceUtils.getString(StringIds.leave_app_share_tip))
             .setNegtive(ResourceUtils.getString(StringIds.picture_cancel)).setPositive(ResourceUtils.getString(StringIds.ok)).apply {
               sdt.setDiologColor(this)
-              setOnClickBottomListener(TriathlonShareListener(this, shareView, sdt))
+              setOnClickBottomListener(TriathlonShareListener(this, kotlin.jvm.internal.Ref.ObjectRef<Bitmap>().also { it.element = shareView }, sdt))
               show()
             }
       }
@@ -193,12 +193,12 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
       K_OPENAI         -> (target as OpenAIDialActivity).let { ai ->
         LogConfig.LINE_SEPARATOR
         androidx.health.connect.client.records.b.t("点击位置：", position)
-        val l = ai.imageList
-        Logger.debug("AI Image url -> ${l[position].url}")
+        val l = ai.html!!
+        Logger.debug("AI Image url -> ${l[position]}")
         val intent = Intent(ai, AIImageShowActivity::class.java)
 
         // Pass the URL and prompt as Intent extras
-        intent.putExtra("IMAGE_URL", l[position].url)
+        intent.putExtra("IMAGE_URL", l[position])
         // The prompt is read from the edit field at click time, not when the image was made.
         intent.putExtra("PROMPT", (ai.mBind as ActivityOpenaiDialBinding).etPrompt.text.toString())
         ai.startActivity(intent)
@@ -222,7 +222,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         frag.sleepStateAdapter?.notifyItemChanged(position)
         // The set is copied into a fresh list each time before saving, so later toggles do not
         // mutate the saved list.
-        frag.selectedStates = z4_2.p().apply { addAll(frag.selectedStateSet) }
+        frag.selectedStates = z4_2.p<Int>().apply { addAll(frag.selectedStateSet) }
         frag.saveSleepState()
       }
       K_BODY_COMP      -> (target as BodyCompositionHistoryActivity).let { body ->
@@ -291,7 +291,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         rem.isReminderOn = isChecked
       }
       K_BREAST_DETECTION -> (target as BreastDetectionActivity).let { breast ->
-        breast.isDetectionOn = isChecked
+        breast.reminderEnabled = isChecked
         // The detection content is shown or hidden to match the switch.
         if (isChecked) {
           (breast.mBind as ActivityBreastDetectionBinding).llDetectionContent.visibility = View.VISIBLE
@@ -320,7 +320,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
           com.bumptech.glide.f_2.w(1)
         } else {
           (display.mBind as ActivityDisplaySetBinding).tvDisplayMode.setText(StringIds.display_light)
-          if (!display.isFollowTheme) {
+          if (!display.supportRemoteTheme) {
             com.bumptech.glide.f_2.w(4)
           } else {
             // An unset themeName reads as "gray" and falls to the else branch.
@@ -448,7 +448,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
 
     Logger.debug("下拉刷新！！！！")
 
-    refreshLayout.i(1000)
+    refreshLayout.finishRefresh(1000)
     (activity.getPresenter() as DialPreviewView).loadDialList(DialSelectLoadCallback(activity))
   }
 

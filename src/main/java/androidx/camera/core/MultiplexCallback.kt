@@ -94,7 +94,7 @@ import java.util.Locale
 import java.util.concurrent.ScheduledExecutorService
 
 class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpolator, Client.ServiceGetter<Any?>,
-    RemoteOperation<Any?, Any?>, TransportFunction, StoreFunction<Any?, Any?>, ShapeAppearanceModel.CornerSizeUnaryOperator, DeviceFoundListener, ActivityResultCallback<Any?>, ErrorListener, f_2, Action, com.chad.library.adapter.base.d, SwitchChangedListener, CRPStepsCategoryChangeListener, CRPDeviceSedentaryReminderPeriodCallback, CRPDevicePeriodTimeCallback, CRPBtAddressCallback, ILightDataCallBack, IMtuChangeListener, TaskCompleteListener<Any?>, ComponentFactory<Any?>, com.google.crypto.tink.internal.e_2, com.google.crypto.tink.internal.p_2, VersionExtractor<Context>, Consumer<Any?>, Predicate<Any?> {
+    RemoteOperation<Any?, Any?>, TransportFunction, StoreFunction<Any?, Any?>, ShapeAppearanceModel.CornerSizeUnaryOperator, DeviceFoundListener, ActivityResultCallback<Any?>, ErrorListener, f_2, Action, com.chad.library.adapter.base.d, SwitchChangedListener, CRPStepsCategoryChangeListener, CRPDeviceSedentaryReminderPeriodCallback, CRPDevicePeriodTimeCallback, CRPBtAddressCallback, ILightDataCallBack, IMtuChangeListener, TaskCompleteListener<Any?>, ComponentFactory<Any?>, com.google.crypto.tink.internal.e_2, com.google.crypto.tink.internal.p_2, VersionExtractor<Context>, Consumer<Any?>, Predicate<Any?>, Runnable, com.google.android.gms.tasks.OnCanceledListener {
 
     override fun apply(obj: Any?): Any? {
         return when (kind) {
@@ -226,7 +226,15 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
     }
 
     override fun run() {
+        if (kind == 6) {
+            com.google.firebase.installations.FirebaseInstallations.getInstance().id.addOnCompleteListener(this as TaskCompleteListener<String>)
+            return
+        }
         RealmUpdateManager.getInstance().startUpdate(2)
+    }
+
+    override fun onCanceled() {
+        AppExtensions.logDebug("checkApp canceled")
     }
 
     override fun test(value: Any): Boolean {
@@ -479,7 +487,7 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
     override fun onAddress(address: String) {
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
         AppExtensions.logDebug("receiveBTDada: remoteDevice = " + device + " address=" + address)
-        ClassicBluetoothManager.lazyInstance.value.connect(AppContext.getContext(), device)
+        (ClassicBluetoothManager.lazyInstance.value as ClassicBluetoothManager).connect(AppContext.getContext(), device)
         SpUtils.put(
             device.address,
             "contact_call_bt_address"

@@ -21,11 +21,10 @@ import com.dradanor.orunningplus.manager.ClassicBluetoothManager
 import components.PrimaryComponent
 import components.SecondaryComponent
 import extensions.ExtensionComponent
-import firebase.AppContainer
-import kotlin.jvm.functions.Function0
+import com.google.firebase.FirebaseApp as AppContainer
 import kotlin.jvm.internal.Lambda
 import com.dradanor.orunningplus.utils.Logger
-import remoteconfig.RemoteConfigRegistry
+import com.google.firebase.remoteconfig.RemoteConfigComponent as RemoteConfigRegistry
 
 // The index selects which provider or action this instance stands for.
 class ComponentFactory(@JvmField val index: Int) : Lambda<Any?>(0), Function0<Any?> {
@@ -163,7 +162,7 @@ class ComponentFactory(@JvmField val index: Int) : Lambda<Any?>(0), Function0<An
 
     7 -> DriveSyncTask()
     8 -> GoogleFitFragment()
-    9 -> OSportApplication.getInstance().getAppComponent()
+    9 -> OSportApplication.getInstance().appState
     10 -> DialContainerFragment()
     11 -> HealthFragment()
     12 -> IcTodaySpecificFragment()
@@ -239,4 +238,9 @@ class ComponentFactory(@JvmField val index: Int) : Lambda<Any?>(0), Function0<An
       }
     }
   }
+}
+
+/** FirebaseApp's own check: getName() throws IllegalStateException once the app is deleted. */
+private fun AppContainer.checkNotDeleted() {
+  name
 }

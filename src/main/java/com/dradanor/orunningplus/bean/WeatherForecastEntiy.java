@@ -11,15 +11,15 @@ public class WeatherForecastEntiy {
     public static class City {
         private long cityId;
         private String cityName;
-        private double cityLatitude;
-        private double cityLongitude;
+        private String cityLatitude;
+        private String cityLongitude;
         private Member member;
         private Forecast forecast;
 
         public long getCityId() { return cityId; }
         public String getCityName() { return cityName; }
-        public double getCityLatitude() { return cityLatitude; }
-        public double getCityLongitude() { return cityLongitude; }
+        public String getCityLatitude() { return cityLatitude; }
+        public String getCityLongitude() { return cityLongitude; }
         public Member getMember() { return member; }
         public Forecast getForecast() { return forecast; }
     }

@@ -106,4 +106,11 @@ object ResourceUtils {
     fun formatDate(year: Int, month: Int, day: Int, pattern: String): String =
         java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault())
             .format(java.util.GregorianCalendar(year, month - 1, day).time)
+
+    /** The bundled city list: a JSON array of CityListOutputBean read from the stream. */
+    @JvmStatic
+    fun readJsonList(stream: InputStream): List<com.dradanor.orunningplus.bean.CityListOutputBean> =
+        stream.reader().use {
+            com.google.gson.Gson().fromJson(it, object : com.google.gson.reflect.TypeToken<List<com.dradanor.orunningplus.bean.CityListOutputBean>>() {}.type)
+        }
 }

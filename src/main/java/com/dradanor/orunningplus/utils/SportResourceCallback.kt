@@ -21,7 +21,7 @@ import io.realm.kotlin.ext.query
  * @param kind 回调类型：0-运动图片数据，其他-OSD 数据
  */
 internal class SportResourceCallback (
-    private val onDone: () -> Unit,
+    private val onDone: () -> Any?,
     private val kind: Int // 0 普通数据/图片, 1 OSD数据
 ) : Callback {
 

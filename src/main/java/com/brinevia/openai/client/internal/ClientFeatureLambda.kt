@@ -14,7 +14,7 @@ import com.dradanor.db.model.LocalWeatherModel
 import com.dradanor.db.model.NewWeatherDataModel
 import com.dradanor.db.model.TodayQuoteTextModel
 import com.dradanor.orunningplus.function.dialNewDesign.ElementItem
-import com.dradanor.orunningplus.utils.ContentTypes
+import io.ktor.client.plugins.contentnegotiation.JsonContentTypeMatcher
 import io.realm.kotlin.MutableRealm as RealmWriteScope
 import com.dradanor.orunningplus.utils.Logger as LogTag
 import dial.DialElementType
@@ -110,7 +110,7 @@ class ClientFeatureLambda(@JvmField val caseIndex: Int) : Lambda<Any?>(1), Funct
                 val json = l_2.a
                 val converter = io.ktor.serialization.kotlinx.k_2(json)
                 val configureConverter = io.ktor.client.plugins.auth.providers.f_2.j
-                val matcher: io.ktor.http.j_2 = if (contentType == contentType) ContentTypes.jsonMatcher else io.ktor.client.plugins.contentnegotiation.b(contentType)
+                val matcher: io.ktor.http.j_2 = if (contentType == contentType) JsonContentTypeMatcher else io.ktor.client.plugins.contentnegotiation.b(contentType)
                 configureConverter.invoke(converter)
                 negotiation.b.add(io.ktor.client.plugins.contentnegotiation.a_2(converter, contentType, matcher))
                 return Unit

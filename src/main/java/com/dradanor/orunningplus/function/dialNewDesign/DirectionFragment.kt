@@ -36,7 +36,7 @@ class DirectionFragment : BaseFragment<FragmentDialDesignElementDirectionBinding
     var onPointerSelected: ((DialDesignItem) -> Unit)? = null
     var onNumberSelected: ((DialDesignItem) -> Unit)? = null
     var onDateSelected: ((DialDesignItem) -> Unit)? = null
-    var onWeatherSelected: ((DialDesignItem) -> Unit)? = null
+    var onWeatherSelected: ((Boolean) -> Unit)? = null
     var onDirectionSelected: ((DialDesignItem) -> Unit)? = null
     var designType: DialElementType = DialElementType.DIAL
     /**

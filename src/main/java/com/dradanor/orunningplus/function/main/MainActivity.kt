@@ -51,7 +51,7 @@ import com.dradanor.orunningplus.manager.OplayerManager
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 import com.dradanor.orunningplus.service.NotificationReceiverService
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.ContentTypes
+import sync.SyncProgressListener as ContentTypes
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.RequestHelper as SportResourceUtils
@@ -364,7 +364,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
         }
         checkPermission(permissionsList.toTypedArray())
         val application = this.application as OSportApplication
-        application.veepooSdkHelper?.inits()
+        com.veepoo.protocol.VPOperateManager.getInstance().init(application)
         // IS_FIRST is read before it is set to false on the next lines. isFirstLaunch is therefore
         // true only on the very first run, and onActivityResult relies on it.
         isFirstLaunch = SpUtils.getBoolean("IS_FIRST", true)
@@ -1497,7 +1497,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
             if (timestamp - sync > 180L) {
                 Logger.debug("MainActivity syncWeather！！ $timestamp $sync")
                 SpUtils.put(timestamp, "sync_weather_time")
-                weatherRepository?.requestWeather({ }, { })
+                weatherRepository?.loadCurrentWeather({ }, { })
             }
         }
 

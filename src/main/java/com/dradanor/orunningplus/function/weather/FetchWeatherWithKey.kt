@@ -59,8 +59,8 @@ class FetchWeatherWithKey(
                 }
 
                 call
-                    .subscribeOn(go.e_2.c)
-                    .observeOn(un.c.a())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(LocalWeatherObserver(repository, onFailure, onSuccess))
             }.onFailure { onFailure() }
         } else {

@@ -68,7 +68,7 @@ class WeatherRepository() {
                 val cityLatitude = it.getCityLatitude()
                 val cityLongitude = it.getCityLongitude()
                 // 保存城市id
-                SpUtils.putInt(cityId, "LAST_CITY_ID")
+                SpUtils.putInt(cityId.toInt(), "LAST_CITY_ID")
                 it.forecast?.let {
                     it.forecastDay?.let {
                         for (forecastModel in it) {
@@ -613,6 +613,6 @@ class WeatherRepository() {
             onFailure()
             return
         }
-        CommonUtils.runOnWorker(FetchWeatherWithKey(onFailure, latitude, longitude, this, onSuccess))
+        CommonUtils.runOnWorker { FetchWeatherWithKey(onFailure, latitude, longitude, this, onSuccess)(OSportApplication.getContext().resources.getStringArray(com.dradanor.orunningplus.R.array.api_key).random()) }
     }
 }

@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentUserphotoBinding
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.ContentTypes
+import com.dradanor.orunningplus.utils.ImageLoaderEngine as ContentTypes
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.view.CommonDialog
 import database.DatabaseHolder.db

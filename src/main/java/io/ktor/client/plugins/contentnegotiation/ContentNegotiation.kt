@@ -24,3 +24,9 @@ class h_2 private constructor() {
         val c = h_2()
     }
 }
+
+/** Matches application/json and every type whose subtype ends in +json. */
+object JsonContentTypeMatcher : j_2 {
+    override fun a(contentType: f_2): Boolean = contentType == f_2.a ||
+        (contentType.contentType.equals("application", true) && contentType.contentSubtype.endsWith("+json", true))
+}

@@ -26,7 +26,7 @@ import com.dradanor.orunningplus.databinding.ActivityPlanShareBinding
 import com.dradanor.orunningplus.manager.BPRepository
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.ContentTypes
+import com.dradanor.orunningplus.utils.ImageLoaderEngine as ContentTypes
 import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.LogConfig
 import com.dradanor.orunningplus.utils.ResourceUtils
