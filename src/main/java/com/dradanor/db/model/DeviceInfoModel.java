@@ -101,4 +101,5 @@ public class DeviceInfoModel implements RealmObject, Serializable {
     /** When the watch last synced, in seconds. */
     public long getLastSyncTime() { return syncDate; }
     public boolean isSupported() { return isSupportSpecific(); }
+    public String getDefaultDeviceType() { return deviceType; }
 }

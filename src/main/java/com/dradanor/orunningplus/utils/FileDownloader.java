@@ -54,4 +54,11 @@ public final class FileDownloader {
         requestNew.addHeader("Accept-Encoding", "identity");
         client.newCall(requestNew.build()).enqueue(new FileDownloadCallback(listener, this, saveDir, "AGPS.bin", 1));
     }
+
+    public static final ThemeHolder holder = lazyClient$delegate;
+    public static final ThemeHolder lazyInstance = lazyClient$delegate;
+
+    public final void download(String url, String saveDir, FitCloudDownloadCallback listener) {
+        downloadFile(url, saveDir, listener);
+    }
 }

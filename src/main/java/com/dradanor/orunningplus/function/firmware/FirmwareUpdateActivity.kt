@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode
 class FirmwareUpdateActivity : BaseActivity<ActivityFirmwareUpdateBinding>(),
     CoroutineScope by MainScope() {
 
-    private var isUnfinished: Boolean = false
+    var isUnfinished: Boolean = false
 
     companion object {
         private const val INT_DEFAULT = 0
@@ -105,7 +105,7 @@ class FirmwareUpdateActivity : BaseActivity<ActivityFirmwareUpdateBinding>(),
         mBind.imgLeft.setOnClickListener(ActivityClickListener(this, 2))
 
         checkDialog = FirmwareCheckDialog(this)
-        progressDialog = CustomProgressDialog(this)
+        progressDialog = CustomProgressDialog(this).also { dialog = it }
         checkDialog.dialogBtnCallback = CheckDialogCallback(this)
         mBind.btnCheck.setOnClickListener(ActivityClickListener(this, 0))
         setDiologColor(checkDialog)
@@ -380,7 +380,7 @@ class FirmwareUpdateActivity : BaseActivity<ActivityFirmwareUpdateBinding>(),
         }
     }
 
-    private fun cancelCheckTimeout() {
+    fun cancelCheckTimeout() {
         timeoutTimer.cancel()
     }
 
@@ -448,4 +448,9 @@ class FirmwareUpdateActivity : BaseActivity<ActivityFirmwareUpdateBinding>(),
             lifecycleScope.launch(block = UndoneUpdateCoroutine(kctUndoneDFUFilePath, null))
         }
     }
+
+    /** The download progress dialog, as the download callbacks reach it. */
+    lateinit var dialog: CustomProgressDialog
+
+    fun startUpgrade(filePath: String) = startFirmwareUpdate(filePath)
 }

@@ -28,8 +28,8 @@ import config.AppConfig
 import database.DatabaseHolder
 import event.EventMessage
 import app.net.RequestUtils
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.realm.kotlin.ext.query
 import com.dradanor.orunningplus.utils.Logger
 import okhttp3.OkHttpClient
@@ -48,16 +48,16 @@ import task.PushTask
 class SportPushActivity : BaseActivity<ActivitySportPushBinding>() {
     override fun getLayoutId(): Int = LayoutIds.activity_sport_push
 
-    private var sportPushAdapter: SportPushAdapter? = null
+    var sportPushAdapter: SportPushAdapter? = null
 
-    private var zdSportPushAdapter: ZdSportPushAdapter? = null
-    private val deviceType = CommonHelpers.getLogTag()
-    private var sportPushTag: String? = null
+    @JvmField var zdSportPushAdapter: ZdSportPushAdapter? = null
+    val deviceType = CommonHelpers.getLogTag()
+    @JvmField var sportPushTag: String? = null
     private var pushDisposable: PushTask? = null
 
-    private var isPushing = false
+    @JvmField var isPushing = false
     val sportList=ArrayList<Int>()
-    var unsetValue = 9999
+    @JvmField var unsetValue = 9999
     var sportArray:ArrayList<Int>?=null
 
     override fun initView() {
@@ -134,7 +134,7 @@ class SportPushActivity : BaseActivity<ActivitySportPushBinding>() {
                         .getSportBinList(rawVersion.trim(), serverParameter.valueMap, serverParameter.crcValueMap)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(SportBinListConsumer(this), RequestErrorConsumer(this, 0), RequestCompleteAction(this, 0))
+                        .subscribe(SportBinListConsumer(this), SportPushErrorHandler(this, 0), SportPushTimeoutTask(this, 0))
                 }
             } else {
                 RetrofitClient.INSTANCE.createRetrofit(AppConfig.getUrl("hetangsmart_sportbinlist_url") + "/")
@@ -142,7 +142,7 @@ class SportPushActivity : BaseActivity<ActivitySportPushBinding>() {
                     .getConfiguredSportBinList(rawVersion.trim())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ConfiguredSportBinListConsumer(this), RequestErrorConsumer(this, 1), RequestCompleteAction(this, 1))
+                    .subscribe(ConfiguredSportBinListConsumer(this), SportPushErrorHandler(this, 1), SportPushTimeoutTask(this, 1))
             }
         } else {
             val baseUrl = ServerConfig.config.getBaseUrl()
@@ -184,7 +184,7 @@ class SportPushActivity : BaseActivity<ActivitySportPushBinding>() {
             mBind.rvSportPush.layoutManager = GridLayoutManager(AppContext.getContext(), 4)
             mBind.rvSportPush.adapter = zdSportPushAdapter
 
-            zdSportPushAdapter?.setOnItemClickListener(SportItemClickListener(this))
+            zdSportPushAdapter?.setOnItemClickListener(SportPushItemListener(this))
         }
     }
     override fun initData() {}
@@ -276,7 +276,7 @@ class SportPushActivity : BaseActivity<ActivitySportPushBinding>() {
             "zd_sport_response_accomplish" -> {
                 // Sent once the sport list response has been handled. It stops the loading
                 // animation and hides its overlay.
-                mBind.animation.cancel()
+                mBind.animation.clearAnimation()
                 mBind.loadingLayout.visibility = View.GONE
             }
         }

@@ -109,7 +109,7 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
     private var crpDialAdapter: CRPDialAdapter? = null
 
     private var dialog: CommonDialog? = null
-    private var customProgressDialog: CustomProgressDialog? = null
+    var customProgressDialog: CustomProgressDialog? = null
     val dialMap: HashMap<Any, Any> = HashMap()
     private val pendingList: ArrayList<Any> = ArrayList()
 
@@ -376,7 +376,7 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
     /**
      * 处理EventBus
      */
-    @mr.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetEvent(event: EventMessage) {
         event.type.run {
             val data = event.data
