@@ -17,8 +17,8 @@ public final class PictureSelectorHelper {
     }
 
     /** The pictures a selection returned. */
-    public static java.util.List<com.luck.picture.lib.entity.LocalMedia> obtainResult(android.content.Intent data) {
-        return com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
+    public static java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> obtainResult(android.content.Intent data) {
+        return new java.util.ArrayList<>(com.luck.picture.lib.PictureSelector.obtainMultipleResult(data));
     }
 
     /** The pictures the picker returned in its result. */

@@ -177,4 +177,6 @@ public final class ThemeUtils {
     public void checkState() { loadThemeConfig(); }
     /** The app shows the customised theme colours. */
     public boolean isVipDevice() { return isCustomTheme(); }
+    /** Marks the data kept under id as changed since it was last synced. */
+    public void setDataChanged(String id, boolean changed) { SpUtils.putBoolean(changed, "DATA_CHANGED_" + id); }
 }

@@ -17,7 +17,7 @@ import com.dradanor.orunningplus.function.dialNewDesign.ElementItem
 import com.dradanor.orunningplus.utils.ContentTypes
 import io.realm.kotlin.MutableRealm as RealmWriteScope
 import com.dradanor.orunningplus.utils.Logger as LogTag
-import dial.DialElementType
+import dialdesign.DialElementType
 import io.ktor.http.t_2
 import io.realm.RealmQuery
 import io.realm.kotlin.internal.m3_2

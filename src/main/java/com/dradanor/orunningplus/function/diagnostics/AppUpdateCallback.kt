@@ -11,7 +11,7 @@ import com.dradanor.orunningplus.utils.Logger as LogTag
 class AppUpdateCallback(private val activity: DiagnosticsActivity) : (AppUpdateInfo) -> Unit {
     override fun invoke(appUpdateInfo: AppUpdateInfo) {
         //有可用更新且允许更新
-        if (appUpdateInfo.a == 2 && appUpdateInfo.a()) {
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
             LogTag.d("可以更新")
 
             activity.mBind.ivApp.background = activity.fixFeedDrawable

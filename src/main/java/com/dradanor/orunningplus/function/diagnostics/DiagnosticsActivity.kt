@@ -18,6 +18,7 @@ import com.just.agentweb.R as AgentWebR
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivityDiagnosticsBinding
+import com.dradanor.orunningplus.function.firmware.FirmwareUpdateActivity as HardwareUpdateActivity
 import com.dradanor.orunningplus.manager.AppManager
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils

@@ -4,6 +4,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
+import com.dradanor.orunningplus.databinding.FragmentSettingsBinding;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.gms.maps.model.LatLng;
@@ -115,12 +116,12 @@ public abstract class GoalUtils {
     /**
      * Returns the fragment's binding so the caller can keep using it after the click is wired.
      */
-    public static ViewDataBinding bindSettingsItemClick(SettingsFragment fragment, int clickValue, RelativeLayout layout) {
+    public static FragmentSettingsBinding bindSettingsItemClick(SettingsFragment fragment, int clickValue, RelativeLayout layout) {
         layout.setOnClickListener(new SettingsItemClickListener(fragment, clickValue));
         return fragment.getMBind();
     }
 
-    public static ViewDataBinding bindSettingsTextColor(SettingsFragment fragment, ThemeTextView textView) {
+    public static FragmentSettingsBinding bindSettingsTextColor(SettingsFragment fragment, ThemeTextView textView) {
         textView.setTextColor(ColorUtils.parseColor(fragment.getglobalTextColor1()));
         return fragment.getMBind();
     }

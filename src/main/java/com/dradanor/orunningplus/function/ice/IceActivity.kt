@@ -85,10 +85,10 @@ class IceActivity : BaseActivity<ActivityIceBinding>()   {
 
     fun loadIceList() {
         // "TRUEPREDICATE" matches every row, so all stored IceModel records are returned.
-        val iceBeans = CommonHelpers.queryRealmList<IceModel>(
+        val iceBeans = CommonHelpers.queryRealmList(
             DatabaseHolder.db,
             IceModel::class, "TRUEPREDICATE", arrayOf()
-        )
+        ) as List<IceModel>
         // The add button is shown only below three entries. With 2 rows it is visible; with 3 or
         // more it is gone.
         if (iceBeans.size < 3) mBind.addButton.visibility = View.VISIBLE else mBind.addButton.visibility =

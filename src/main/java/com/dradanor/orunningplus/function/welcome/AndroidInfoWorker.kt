@@ -56,7 +56,7 @@ class AndroidInfoWorker(context: Context, parameters: WorkerParameters) :
             }
             val mPhoneModel = Build.MODEL
             var mPhoneOSVersion = Build.VERSION.RELEASE
-            TaskCenter.getInstance().getScheduler().schedule(androidx.camera.core.t_2(6))
+            TaskCenter.getInstance().getScheduler().schedule(androidx.camera.core.t_2(6)::run)
             val isHarmonyOs: Boolean = com.bumptech.glide.c.D()
 
             androidx.health.connect.client.records.b.x("isHarmonyOs =》", isHarmonyOs)

@@ -60,8 +60,7 @@ class UnitSetFragment : BaseFragment<FragmentUnitSetBinding>() {
         // subscribed screens can rebuild their unit-dependent views.
         mBind.d.setOnItemSelectedListener {
             AppConfig.setValue("CURR_UNIT", it)
-            val eventMessage = EventMessage("UPDATE_UNIT_SET")
-            eventMessage.setContent(it)
+            val eventMessage = EventMessage("UPDATE_UNIT_SET", it)
             EventBus.getDefault().post(eventMessage)
         }
 

@@ -436,7 +436,7 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
         Logger.debugInf("输出permissionHashMap==￥$permissionHashMap")
         val svSource = AppConfig.getSvSource()
         var feedBackModel = FeedBackModel(
-            OSportApplication.deviceIdentity.androidId(),//androidIds
+            OSportApplication.deviceIdentity.androidId,//androidIds
             content,
             b.h(),
             (r4_2.c_3.getAppName(this) + "," + r4_2.c_3.getVersionName(this) + ",Build:" + r4_2.c_3.getVersionCode(this)),

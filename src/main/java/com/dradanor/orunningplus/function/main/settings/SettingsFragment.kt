@@ -466,14 +466,14 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
             getMBind().l.c.setBackgroundColor(ColorUtils.parseColor(navBackColor1))
             getMBind().o.setBackgroundColor(ColorUtils.parseColor(navBackColor1))
             getMBind().l.d.setTextColor(ColorUtils.parseColor(getnavTextColor1()))
-            GoalUtils.applyTextColor(this,
-                GoalUtils.applyTextColor(this,
-                    GoalUtils.applyTextColor(this, getMBind().j0).k0
+            GoalUtils.bindSettingsTextColor(this,
+                GoalUtils.bindSettingsTextColor(this,
+                    GoalUtils.bindSettingsTextColor(this, getMBind().j0).k0
                 ).m0
             ).n0.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
             if (!isCustomThemeSupported || devicePackageName == "com.dradanor.silvercrestwatch" || devicePackageName == "com.dradanor.gojiactive") {
                 if (themeColor?.getThemeName() != "white") {
-                    GoalUtils.applyTextColor(this, getMBind().h0).i0
+                    GoalUtils.bindSettingsTextColor(this, getMBind().h0).i0
                         .setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
                 }
             }
@@ -520,35 +520,35 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
                 setBackgroundColor(ColorUtils.parseColor(homeCellBackColor1))
             }
 
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
-            GoalUtils.applyTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
+            GoalUtils.bindSettingsTextColor(this,
                 getMBind().o0).q0).A0).x1).g0).u0).x0).K0).F0).I0).t0).v1).D0).B0).y1).C0).p0).z0).w1).f0).r0).w0).J0).E0).H0).s0).u1).G0).v0).y0
                 .setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
 
@@ -1246,15 +1246,15 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
     }
 
     fun bindCustomClicks() {
-        GoalUtils.bindClick(this, 16,
-            GoalUtils.bindClick(this, 15,
-                GoalUtils.bindClick(this, 14,
-                    GoalUtils.bindClick(this, 13,
-                        GoalUtils.bindClick(this, 12,
-                            GoalUtils.bindClick(this, 11,
-                                GoalUtils.bindClick(this, 10,
-                                    GoalUtils.bindClick(this, 9,
-                                        GoalUtils.bindClick(this, 3, getMBind().s).D
+        GoalUtils.bindSettingsItemClick(this, 16,
+            GoalUtils.bindSettingsItemClick(this, 15,
+                GoalUtils.bindSettingsItemClick(this, 14,
+                    GoalUtils.bindSettingsItemClick(this, 13,
+                        GoalUtils.bindSettingsItemClick(this, 12,
+                            GoalUtils.bindSettingsItemClick(this, 11,
+                                GoalUtils.bindSettingsItemClick(this, 10,
+                                    GoalUtils.bindSettingsItemClick(this, 9,
+                                        GoalUtils.bindSettingsItemClick(this, 3, getMBind().s).D
                                     ).G
                                 ).J
                             ).V
@@ -1269,19 +1269,19 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
 
         getMBind().e.setOnClickListener(SettingsClickListener(this, 5))
 
-        GoalUtils.bindClick(this, 7, GoalUtils.bindClick(this, 6, getMBind().P).w).T
+        GoalUtils.bindSettingsItemClick(this, 7, GoalUtils.bindSettingsItemClick(this, 6, getMBind().P).w).T
             .setOnClickListener(SettingsClickListener(this, 8))
     }
 
     fun bindDefaultClicks() {
 
         // The day-word row appears only when DEVICE_WORD_DAY is set.
-        GoalUtils.bindClick(this, 18, getMBind().u).X
+        GoalUtils.bindSettingsItemClick(this, 18, getMBind().u).X
             .setVisibility(if (SpUtils.getBoolean("DEVICE_WORD_DAY", false)) View.VISIBLE else View.GONE)
 
-        GoalUtils.bindClick(this, 29,
-            GoalUtils.bindClick(this, 28,
-                GoalUtils.bindClick(this, 27, getMBind().X).t).H)
+        GoalUtils.bindSettingsItemClick(this, 29,
+            GoalUtils.bindSettingsItemClick(this, 28,
+                GoalUtils.bindSettingsItemClick(this, 27, getMBind().X).t).H)
             .K.setOnClickListener(SettingsSwitchListener(this, 0))
 
         getMBind().W.setOnClickListener(SettingsSwitchListener(this, 1))
@@ -1299,18 +1299,18 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
 
         getMBind().S.setOnClickListener(SettingsSwitchListener(this, 5))
 
-        GoalUtils.bindClick(this, 19, getMBind().h).c0
+        GoalUtils.bindSettingsItemClick(this, 19, getMBind().h).c0
             .setOnCheckedChangeListener(t_2(13))
-        GoalUtils.bindClick(this, 21, GoalUtils.bindClick(this, 20, getMBind().f).Q).I
+        GoalUtils.bindSettingsItemClick(this, 21, GoalUtils.bindSettingsItemClick(this, 20, getMBind().f).Q).I
             .setOnClickListener(SettingsClickListener(this, 22))
 
 
         if (devicePackageName == "com.dradanor.crivitwatch") {
             getMBind().z.visibility = View.VISIBLE
         }
-        GoalUtils.bindClick(this, 25,
-            GoalUtils.bindClick(this, 24,
-                GoalUtils.bindClick(this, 23, getMBind().z).x).U).l0
+        GoalUtils.bindSettingsItemClick(this, 25,
+            GoalUtils.bindSettingsItemClick(this, 24,
+                GoalUtils.bindSettingsItemClick(this, 23, getMBind().z).x).U).l0
             .setOnClickListener(SettingsClickListener(this, 26))
 
 

@@ -85,3 +85,23 @@ class BodyCompositionUpdateTask(private val day: Int, private val weight: Float)
         })
     }
 }
+
+/** The screen's shown values after a pick: the gender index, weight (kg), height and stride (cm). */
+class GenderRefreshTask(private val screen: UserInfoActivity, private val gender: Int) : (MutableRealm) -> Unit {
+    override fun invoke(realm: MutableRealm) { screen.gender = gender }
+}
+
+class WeightRefreshTask(private val screen: UserInfoActivity, private val weight: Float) : (MutableRealm) -> Unit {
+    override fun invoke(realm: MutableRealm) { screen.weight = weight }
+}
+
+class HeightRefreshTask(private val screen: UserInfoActivity, private val height: Float) : (MutableRealm) -> Unit {
+    override fun invoke(realm: MutableRealm) { screen.height = height }
+}
+
+class StrideRefreshTask(private val optionType: String, private val screen: UserInfoActivity, private val stride: Float) :
+    (MutableRealm) -> Unit {
+    override fun invoke(realm: MutableRealm) {
+        if (optionType == "select_option_run_stride") screen.runStride = stride else screen.walkStride = stride
+    }
+}

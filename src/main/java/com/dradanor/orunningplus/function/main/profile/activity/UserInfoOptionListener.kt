@@ -41,7 +41,7 @@ class UserInfoOptionListener(
 
         // Each branch runs this query block first and passes the model it returns into that
         // field's update task.
-        val queryUserInfo = WorldClockWriteBlock.queryUserInfo
+        val queryUserInfo = WorldClockWriteBlock.findUserInfo
 
         when (optionType) {
             "SELECT_OPTION_GENDER" -> {

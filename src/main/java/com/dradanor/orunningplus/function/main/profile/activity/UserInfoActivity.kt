@@ -1,0 +1,76 @@
+package com.dradanor.orunningplus.function.main.profile.activity
+
+import com.dradanor.db.model.UserInfoModel
+import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.base.BaseActivity
+import com.dradanor.orunningplus.databinding.ActivityUserInfoBinding
+import com.dradanor.orunningplus.utils.SpUtils
+import database.DatabaseHolder
+
+/**
+ * The profile screen: shows the stored gender, weight, height, strides and blood pressure. The
+ * pickers' UserInfoOptionListener writes a picked value and calls the matching refresh.
+ * weightUnit (0 kg, 1 lb, 2 st) and heightUnit (0 cm, 1 ft/in) are the units shown.
+ */
+class UserInfoActivity : BaseActivity<ActivityUserInfoBinding>() {
+    var weightUnit = 0
+    var heightUnit = 0
+    val globalId = "user_info"
+    var gender = 0
+    var weight = 0f
+    var height = 0f
+    var runStride = 0f
+    var walkStride = 0f
+
+    override fun getLayoutId() = R.layout.activity_user_info
+
+    override fun initView() {
+        initToolbar(mBind.includeToolbar, getString(R.string.user_info_name), true)
+    }
+
+    override fun initData() {
+        weightUnit = SpUtils.getInt("CURR_UNIT_WEIGHT", 0)
+        heightUnit = SpUtils.getInt("CURR_UNIT_HEIGHT", 0)
+        val user = DatabaseHolder.db.writeBlocking { query(UserInfoModel::class).first().find() } ?: UserInfoModel()
+        gender = user.gender
+        weight = user.weight
+        height = user.height
+        runStride = user.runningStride
+        walkStride = user.walkingStride
+        refreshGender(); refreshWeight(); refreshHeight(); refreshStride(); refreshBloodPressure()
+    }
+
+    override fun initInfo() {
+    }
+
+    fun refreshGender() {
+        mBind.tvGender.text = getString(if (gender == 0) R.string.profile_male else R.string.profile_female)
+    }
+
+    fun refreshWeight() {
+        mBind.tvWeight.text = when (weightUnit) {
+            1 -> String.format("%.1f lb", weight * 2.2045856f)
+            2 -> (weight / 0.45359236f).let { "${(it / 14).toInt()} st ${Math.round(it % 14)} lb" }
+            else -> String.format("%.1f kg", weight)
+        }
+    }
+
+    fun refreshHeight() {
+        mBind.tvHeight.text = length(height)
+    }
+
+    fun refreshStride() {
+        mBind.tvRunStride.text = length(runStride)
+        mBind.tvWalkStride.text = length(walkStride)
+    }
+
+    fun refreshBloodPressure() {
+        mBind.tvBloodPressure.text = DatabaseHolder.db.writeBlocking { query(UserInfoModel::class).first().find() }?.bloodPressure ?: ""
+    }
+
+    private fun length(cm: Float): String {
+        if (heightUnit == 0) return "${Math.round(cm)} cm"
+        val inches = Math.round(cm / 2.54f)
+        return "${inches / 12}' ${inches % 12}\""
+    }
+}
