@@ -206,4 +206,8 @@ public abstract class CommonHelpers {
     public static void logList(String key, List expected) {
         Logger.log(new StringBuilder(key).append(expected).toString());
     }
+
+    public static float ratioWithOffset(float part, int total, float offset, String tag) {
+        return ratioWithOffset(part, (float) total, offset, tag);
+    }
 }

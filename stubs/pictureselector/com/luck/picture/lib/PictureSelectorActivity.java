@@ -62,4 +62,7 @@ public class PictureSelectorActivity extends AppCompatActivity implements Pictur
         mAdapter.bindData(data);
         folderWindow.dismiss();
     }
+    public void dismissDialog() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) mLoadingDialog.dismiss();
+    }
 }

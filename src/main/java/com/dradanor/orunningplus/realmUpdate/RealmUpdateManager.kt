@@ -50,5 +50,9 @@ class RealmUpdateManager : RealmMigration {
         /** The KCT SDK's link of the Fundo watches. */
         @JvmStatic
         fun getBluetoothManager(): KCTBluetoothManager = KCTBluetoothManager.getInstance()
+
+        /** A fresh handle on the phone calendar, one per reminder written. */
+        @JvmStatic
+        fun newCalendarEvents(): CalendarEvents = CalendarEvents()
     }
 }

@@ -106,4 +106,14 @@ object ResourceUtils {
     fun formatDate(year: Int, month: Int, day: Int, pattern: String): String =
         java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault())
             .format(java.util.GregorianCalendar(year, month - 1, day).time)
+
+    /** Asks for the photo permission the quote backgrounds are picked with, when not granted yet. */
+    @JvmStatic
+    fun requestPermission(context: Context, activity: android.app.Activity) {
+        val permission = if (android.os.Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_IMAGES"
+        else android.Manifest.permission.READ_EXTERNAL_STORAGE
+        if (ContextCompat.checkSelfPermission(context, permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(activity, arrayOf(permission), 1)
+        }
+    }
 }

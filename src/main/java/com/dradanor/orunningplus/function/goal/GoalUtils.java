@@ -267,4 +267,9 @@ public abstract class GoalUtils {
     public static void setWheelAdapter(List items, MyWheelView wheelView) {
         wheelView.setAdapter(new ArrayWheelAdapter(items));
     }
+
+    /** Logs the message followed by the value. */
+    public static void logLongValue(String message, long value) {
+        Logger.log(message + value);
+    }
 }

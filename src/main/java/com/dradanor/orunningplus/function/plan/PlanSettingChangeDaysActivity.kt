@@ -171,4 +171,17 @@ class PlanSettingChangeDaysActivity : BaseActivity<ActivityPlanChangeDaysBinding
         // true gives 7; weekIndex 0 with set = false gives 4.
         return  if(set) flag.or(1 shl weekIndex) else flag.and((1 shl weekIndex).inv())
     }
+
+    // The names the weekday click handler reads: the day flags (bits 0..6), the plan text, the
+    // mask helpers.
+    val getDBDataRealm get() = unusedFlagB
+    val getRescheduledCalendarUpdate get() = unusedFlagC
+    val getRescheduledCalender get() = unusedFlagD
+    val getRescheduledTip get() = unusedFlagE
+    val getRescheduledCalendarREDB get() = unusedFlagF
+    val getRescheduledTipS get() = unusedFlagG
+    val getRescheduledCalendarWEDB get() = unusedFlagH
+    val planContent get() = weekDescription
+    fun withBitSet(weekIndex: Int, flag: Int, set: Boolean) = isBitSet(weekIndex, flag, set)
+    fun isBitSet(weekIndex: Int, flag: Int) = isDaySelected(weekIndex, flag)
 }

@@ -290,7 +290,7 @@ class ProgressCircle : View {
 
         // The icon is centered horizontally at a quarter of the view height.
         val mBitmapHeart = BitmapFactory.decodeResource(resources, iconId)
-        canvas.drawBitmap(
+        if (!iconHidden) canvas.drawBitmap(
                 mBitmapHeart,
                 page_x.toFloat() - mBitmapHeart.width / 2,
                 page_y / 2.toFloat() - mBitmapHeart.height / 2,
@@ -494,5 +494,13 @@ class ProgressCircle : View {
             paint?.strokeWidth = this.strokeWidth.toFloat()
             requestLayout()
         }
+    }
+
+    private var iconHidden = false
+
+    /** Hides (true) or shows again (false) the icon above the centre text. */
+    fun hideIcon(hide: Boolean) {
+        iconHidden = hide
+        invalidate()
     }
 }

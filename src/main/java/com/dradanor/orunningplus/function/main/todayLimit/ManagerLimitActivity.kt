@@ -189,7 +189,7 @@ class ManagerLimitActivity : BaseActivity<ActivityManagerSpecificBinding>() {
                     SpUtils.putInt(specificModelFit, "SPECIFIC_MODEL_FIT")
                 }
             }
-            GoalUtils.log("position $specificModelFit++${f_2.j()}++", deviceFunctionLong)
+            GoalUtils.logLongValue("position $specificModelFit++${f_2.j()}++", deviceFunctionLong)
 
             results[0] = isBitSet(0, specificModelFit)
             results[1] = isBitSet(1, specificModelFit)
