@@ -299,4 +299,9 @@ public abstract class GoalUtils {
     public static void logLongValue(String prefix, long value) {
         logLong(prefix, value);
     }
+
+    /** Logs the message followed by the value. */
+    public static void logLongValue(String message, long value) {
+        Logger.log(message + value);
+    }
 }
