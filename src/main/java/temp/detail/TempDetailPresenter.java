@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import mvp.BasePresenter;
+import presenter.BasePresenter;
 
 import res.StringIds;
 

@@ -590,6 +590,21 @@ class OSportApplication : Application(), OnMapsSdkInitializedCallback {
             OneTimeWorkRequest.Builder(DatabaseWorker::class.java).addTag("db_work").build()
         )
     }
+
+    /** The activity in front (null when none): the screens that act on the one shown read it. */
+    var mCurrentActivity: Any? = null
+
+    init {
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityResumed(activity: android.app.Activity) { mCurrentActivity = activity }
+            override fun onActivityPaused(activity: android.app.Activity) { if (mCurrentActivity === activity) mCurrentActivity = null }
+            override fun onActivityCreated(activity: android.app.Activity, savedInstanceState: android.os.Bundle?) = Unit
+            override fun onActivityStarted(activity: android.app.Activity) = Unit
+            override fun onActivityStopped(activity: android.app.Activity) = Unit
+            override fun onActivitySaveInstanceState(activity: android.app.Activity, outState: android.os.Bundle) = Unit
+            override fun onActivityDestroyed(activity: android.app.Activity) = Unit
+        })
+    }
 }
 
 /** Writes the colours of every theme the app offers, after the stored theme colours were cleared. */

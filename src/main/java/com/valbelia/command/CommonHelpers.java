@@ -166,7 +166,7 @@ public abstract class CommonHelpers {
         return new StringBuilder(prefix).append(val).append(suffix);
     }
 
-    public static List queryRealmList(d2_2 realm, KClass type, String mode, Object... arg) {
+    public static <T> List<T> queryRealmList(d2_2 realm, KClass<T> type, String mode, Object... arg) {
         return v_2.P1(realm.j(type, mode, arg).a());
     }
 
@@ -205,5 +205,9 @@ public abstract class CommonHelpers {
 
     public static void logList(String key, List expected) {
         Logger.log(new StringBuilder(key).append(expected).toString());
+    }
+
+    public static float ratioWithOffset(float part, int total, float offset, String tag) {
+        return ratioWithOffset(part, (float) total, offset, tag);
     }
 }

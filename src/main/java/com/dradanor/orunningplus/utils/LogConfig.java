@@ -38,4 +38,6 @@ public abstract class LogConfig {
     public static void logValue(String label, Object value) {
         Logger.log(label + value);
     }
+
+    public static void saveAppLog(Object msg) { Logger.log(msg); }
 }

@@ -20,6 +20,8 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
+import common.SignInUtils
+import fitness.FitnessConfig
 import event.EventMessage
 import io.realm.kotlin.internal.d2_2
 import com.dradanor.orunningplus.utils.Logger
@@ -45,20 +47,20 @@ class GoogleFitActivity : BaseActivity<ActivityGoogleFitBinding>() {
         RealmUpdateManager.getInstance()
         // The check covers exactly these seven data types; adding or removing one changes what
         // must be granted before the screen shows connected.
-        val fitnessOptionsBuilder = r5.c.a()
-        fitnessOptionsBuilder.a(DataType.TYPE_STEP_COUNT_DELTA)
-        fitnessOptionsBuilder.a(DataType.AGGREGATE_STEP_COUNT_DELTA)
-        fitnessOptionsBuilder.a(DataType.TYPE_DISTANCE_DELTA)
-        fitnessOptionsBuilder.a(DataType.AGGREGATE_DISTANCE_DELTA)
-        fitnessOptionsBuilder.a(DataType.TYPE_CALORIES_EXPENDED)
-        fitnessOptionsBuilder.a(DataType.AGGREGATE_CALORIES_EXPENDED)
-        fitnessOptionsBuilder.a(DataType.TYPE_HEART_RATE_BPM)
-        val fitnessOptions = r5.c(fitnessOptionsBuilder)
+        val fitnessOptionsBuilder = FitnessConfig.builder()
+        fitnessOptionsBuilder.addDataType(DataType.TYPE_STEP_COUNT_DELTA)
+        fitnessOptionsBuilder.addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA)
+        fitnessOptionsBuilder.addDataType(DataType.TYPE_DISTANCE_DELTA)
+        fitnessOptionsBuilder.addDataType(DataType.AGGREGATE_DISTANCE_DELTA)
+        fitnessOptionsBuilder.addDataType(DataType.TYPE_CALORIES_EXPENDED)
+        fitnessOptionsBuilder.addDataType(DataType.AGGREGATE_CALORIES_EXPENDED)
+        fitnessOptionsBuilder.addDataType(DataType.TYPE_HEART_RATE_BPM)
+        val fitnessOptions = FitnessConfig(fitnessOptionsBuilder)
 
         // Both branches below reset the tip, button text, background and click listener, so
         // calling this again after a result leaves no stale state.
-        val isAuth = m5.a_2.w(
-            m5.a_2.s(AppContext.getContext(), fitnessOptions),
+        val isAuth = SignInUtils.hasPermissions(
+            SignInUtils.getAccountForExtension(AppContext.getContext(), fitnessOptions),
             fitnessOptions
         )
 

@@ -38,14 +38,14 @@ class HealthConnectActivity : BaseActivity<ActivityHealthConnectBinding>(), Coro
      * Both values are read once, when the activity is constructed. colorMap is null whenever
      * appState is null.
      */
-    private  val  appState: AppState? = OSportApplication.getInstance().appState
+    val  appState: AppState? = OSportApplication.getInstance().appState
     private  val  colorMap : Map<*, *>? =appState?.lazyMap?.value
 
     /**
      * Read access is requested only for steps. Steps, heart rate, weight and sleep sessions get
      * write access.
      */
-    private val permissions = setOf(
+    val permissions = setOf(
         HealthPermission.getReadPermission(StepsRecord::class),
         HealthPermission.getWritePermission(StepsRecord::class),
         HealthPermission.getWritePermission(HeartRateRecord::class),
@@ -56,7 +56,7 @@ class HealthConnectActivity : BaseActivity<ActivityHealthConnectBinding>(), Coro
      * Registered in a field initializer so the launcher exists before the activity starts.
      * Launchers must be registered before that point.
      */
-    private val permissionLauncher =
+    val permissionLauncher =
         registerForActivityResult(PermissionController.createRequestPermissionResultContract()) {
             // The SDK may have become unavailable while the permission screen was open. In that
             // case the result is dropped.

@@ -22,7 +22,7 @@ class PermissionCheckCoroutine(
                 val intent = Intent()
                 // When a permission is missing, both the Health Connect settings screen and the
                 // permission request are started.
-                intent.action = HealthConnectClient.getHealthConnectSettingsAction()
+                intent.action = HealthConnectClient.ACTION_HEALTH_CONNECT_SETTINGS
                 activity.startActivity(intent)
                 activity.permissionLauncher.launch(activity.permissions)
             } else {

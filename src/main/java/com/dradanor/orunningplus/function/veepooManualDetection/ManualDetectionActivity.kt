@@ -264,9 +264,9 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
         when (manualType) {
             1 -> {
                 mBind.progressCircle.visibility = View.GONE
-                mBind.progressCircle.startColor = ResourceUtils.getColor(ColorIds.pick_heart_color)
-                mBind.progressCircle.endColor = ResourceUtils.getColor(ColorIds.pick_heart_color)
-                mBind.progressCircle.defaultColor = ResourceUtils.getColor(ColorIds.calories_light_red)
+                mBind.progressCircle.setStartColor(ResourceUtils.getColor(ColorIds.pick_heart_color))
+                mBind.progressCircle.setEndColor(ResourceUtils.getColor(ColorIds.pick_heart_color))
+                mBind.progressCircle.setDefaultColor(ResourceUtils.getColor(ColorIds.calories_light_red))
                 mBind.progressCircle.setIconAndColor(
                     DrawableRes.level_manual_heartrate_big,
                     ResourceUtils.getColor(ColorIds.calories_light_red)
@@ -284,9 +284,9 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
 
             }
             3 -> {
-                mBind.progressCircle.startColor = ResourceUtils.getColor(ColorIds.yellow_heart_color)
-                mBind.progressCircle.endColor = ResourceUtils.getColor(ColorIds.yellow_heart_color)
-                mBind.progressCircle.defaultColor = ResourceUtils.getColor(ColorIds.yellow_progress_temp_color)
+                mBind.progressCircle.setStartColor(ResourceUtils.getColor(ColorIds.yellow_heart_color))
+                mBind.progressCircle.setEndColor(ResourceUtils.getColor(ColorIds.yellow_heart_color))
+                mBind.progressCircle.setDefaultColor(ResourceUtils.getColor(ColorIds.yellow_progress_temp_color))
                 mBind.progressCircle.setIconAndColor(
                     DrawableRes.level_manual_bodytemp_big,
                     ResourceUtils.getColor(ColorIds.yellow_progress_temp_color)
@@ -309,9 +309,9 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
 
             }
             4 ->{
-                mBind.progressCircle.startColor = ResourceUtils.getColor(ColorIds.red_heart_color)
-                mBind.progressCircle.endColor = ResourceUtils.getColor(ColorIds.red_heart_color)
-                mBind.progressCircle.defaultColor = ResourceUtils.getColor(ColorIds.calories_light_red)
+                mBind.progressCircle.setStartColor(ResourceUtils.getColor(ColorIds.red_heart_color))
+                mBind.progressCircle.setEndColor(ResourceUtils.getColor(ColorIds.red_heart_color))
+                mBind.progressCircle.setDefaultColor(ResourceUtils.getColor(ColorIds.calories_light_red))
 
                 mBind.progressCircle.setIconAndColor(
                     DrawableRes.level_manual_spo2_bigs,
@@ -329,9 +329,9 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
                 mBind.typeIconIv.setImageResource(DrawableRes.level_manual_spo2_bigs)
             }
             5 -> {
-                mBind.progressCircle.startColor = ResourceUtils.getColor(ColorIds.red_heart_color)
-                mBind.progressCircle.endColor = ResourceUtils.getColor(ColorIds.red_heart_color)
-                mBind.progressCircle.defaultColor = ResourceUtils.getColor(ColorIds.calories_light_red)
+                mBind.progressCircle.setStartColor(ResourceUtils.getColor(ColorIds.red_heart_color))
+                mBind.progressCircle.setEndColor(ResourceUtils.getColor(ColorIds.red_heart_color))
+                mBind.progressCircle.setDefaultColor(ResourceUtils.getColor(ColorIds.calories_light_red))
 
                 mBind.progressCircle.setIconAndColor(
                     DrawableRes.level_manual_bloodpressure_big,
@@ -347,9 +347,9 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
 
             }
             10 -> {
-                mBind.progressCircle.startColor = ResourceUtils.getColor(ColorIds.red_heart_color)
-                mBind.progressCircle.endColor = ResourceUtils.getColor(ColorIds.red_heart_color)
-                mBind.progressCircle.defaultColor = ResourceUtils.getColor(ColorIds.calories_light_red)
+                mBind.progressCircle.setStartColor(ResourceUtils.getColor(ColorIds.red_heart_color))
+                mBind.progressCircle.setEndColor(ResourceUtils.getColor(ColorIds.red_heart_color))
+                mBind.progressCircle.setDefaultColor(ResourceUtils.getColor(ColorIds.calories_light_red))
 
                 mBind.progressCircle.setIconAndColor(
                     DrawableRes.bloodglucose_circle,
@@ -364,9 +364,9 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
                 mBind.typeIconIv.setImageResource(DrawableRes.bloodglucose_circle)
             }
             7 -> {
-                mBind.progressCircle.startColor = ResourceUtils.getColor(ColorIds.blue_heart_color)
-                mBind.progressCircle.endColor = ResourceUtils.getColor(ColorIds.blue_heart_color)
-                mBind.progressCircle.defaultColor = ResourceUtils.getColor(ColorIds.calories_light_red)
+                mBind.progressCircle.setStartColor(ResourceUtils.getColor(ColorIds.blue_heart_color))
+                mBind.progressCircle.setEndColor(ResourceUtils.getColor(ColorIds.blue_heart_color))
+                mBind.progressCircle.setDefaultColor(ResourceUtils.getColor(ColorIds.calories_light_red))
 
                 mBind.progressCircle.setIconAndColor(
                     DrawableRes.stress,
@@ -441,9 +441,9 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
                 val bmi = Logger.formatDecimal(pBuild / (personInfo/100 * (personInfo/100)),"0.0")
                 mBind.bmiTv.text = "${ResourceUtils.formatValue(bmi)}${unit}"
 
-                mBind.progressCircle.startColor = ResourceUtils.getColor(ColorIds.distance_deep_green)
-                mBind.progressCircle.endColor = ResourceUtils.getColor(ColorIds.distance_deep_green)
-                mBind.progressCircle.defaultColor = ResourceUtils.getColor(ColorIds.distance_light_green)
+                mBind.progressCircle.setStartColor(ResourceUtils.getColor(ColorIds.distance_deep_green))
+                mBind.progressCircle.setEndColor(ResourceUtils.getColor(ColorIds.distance_deep_green))
+                mBind.progressCircle.setDefaultColor(ResourceUtils.getColor(ColorIds.distance_light_green))
 
                 mBind.progressCircle.setIconAndColor(
                     DrawableRes.level_body_composition_img,

@@ -31,12 +31,12 @@ class CalenderPhysiologyActivity :
             // milliseconds, so getStartTime() is read as seconds. For example, 1,700 becomes
             // 1,700,000 ms.
             val initMensLong =
-                Logger.getInstance().config.getStartTime() * 1000
+                Logger.getDatabase().menstruation.lastPeriodStart * 1000
             val currentMensTime = initMensLong.toLong()
             val currentMensDate = Date(currentMensTime)
             // The start time is read first and reset() and load() come after, so the value above
             // comes from the config as it stood before them.
-            Logger.getInstance().config.reset();
+            Logger.getInstance().config.loadSettings();
             Logger.getInstance().config.load()
         }
 
@@ -83,8 +83,8 @@ class CalenderPhysiologyActivity :
             // arrows and texts and paint the calendar backgrounds with the theme background.
             if (themeColor?.themeName != "white") {
                 mBind.includeToolbar.backIcon.setColorFilter(ColorUtils.parseColor(themeColor?.iconColor))
-                mBind.calendarView.getMBind().previousArrow.setColorFilter(ColorUtils.parseColor(themeColor?.iconColor))
-                mBind.calendarView.getMBind().nextArrow.setColorFilter(ColorUtils.parseColor(themeColor?.iconColor))
+                mBind.calendarView.getMBind().ivPre.setColorFilter(ColorUtils.parseColor(themeColor?.iconColor))
+                mBind.calendarView.getMBind().ivNext.setColorFilter(ColorUtils.parseColor(themeColor?.iconColor))
                 mBind.calendarView.getMBind().footerBackground.setBackgroundColor(
                     ColorUtils.parseColor(
                         themeColor?.backgroundColor
@@ -100,7 +100,7 @@ class CalenderPhysiologyActivity :
                         themeColor?.backgroundColor
                     )
                 )
-                mBind.calendarView.getMBind().monthText.setTextColor(ColorUtils.parseColor(themeColor?.textColor))
+                mBind.calendarView.getMBind().calendarTvMonth.setTextColor(ColorUtils.parseColor(themeColor?.textColor))
                 mBind.calendarView.getMBind().leftDateText.setTextColor(ColorUtils.parseColor(themeColor?.textColor))
                 mBind.calendarView.getMBind().weekText.setTextColor(ColorUtils.parseColor(themeColor?.textColor))
                 mBind.calendarView.getMBind().dayText.setTextColor(ColorUtils.parseColor(themeColor?.textColor))
@@ -108,7 +108,7 @@ class CalenderPhysiologyActivity :
                 mBind.calendarView.getMBind().todayText.setTextColor(ColorUtils.parseColor(themeColor?.textColor))
                 mBind.calendarView.getMBind().selectedText.setTextColor(ColorUtils.parseColor(themeColor?.textColor))
                 mBind.calendarView.getMBind().yearText.setTextColor(ColorUtils.parseColor(themeColor?.textColor))
-                mBind.calendarView.getMBind().headerBackground.setBackgroundColor(
+                mBind.calendarView.getMBind().clMonth.setBackgroundColor(
                     ColorUtils.parseColor(
                         themeColor?.backgroundColor
                     )
@@ -138,8 +138,8 @@ class CalenderPhysiologyActivity :
         }
 
         binding@ run {}
-        mBind.calendarView.onCalendarChangeListener =
-            CalendarChangeListener(this)
+        mBind.calendarView.setOnCalendarChangeListener(
+            CalendarChangeListener(this))
         //点击事件
         mBind.calendarView.setOneCalendarClickListener(CalendarClickListener())
 

@@ -203,13 +203,13 @@ class PhysiologyGoalsSettingPregnancyActivity : BaseActivity<ActivityPhysiologyG
         mBind.v.text = menstruationModel.getCycleText()
         mBind.v.setOnClickListener {
             selectedIndex = 3
-            startActivity(Intent(this, PhysiologyGoalsSettingCycleLengthActivity::class.java))
+            startActivity(Intent(this, PhysiologyGoalsSettingRemindActivity::class.java))
         }
 
         mBind.t.setOnClickListener {
 
             selectedIndex = 0
-            startActivity(Intent(this, PhysiologyGoalsSettingDueDateActivity::class.java)
+            startActivity(Intent(this, PhysiologyGoalsSettingRemindActivity::class.java)
                 .apply {
                     putExtra("FROM", "Pregnancy_Setting")
                 })
@@ -218,7 +218,7 @@ class PhysiologyGoalsSettingPregnancyActivity : BaseActivity<ActivityPhysiologyG
 
         mBind.p.setOnClickListener {
             selectedIndex = 2
-            startActivity(Intent(this, PhysiologyGoalsSettingOvulationActivity::class.java))
+            startActivity(Intent(this, PhysiologyGoalsSettingRemindActivity::class.java))
         }
 
         mBind.i.setOnClickListener {
@@ -246,7 +246,7 @@ class PhysiologyGoalsSettingPregnancyActivity : BaseActivity<ActivityPhysiologyG
         mBind.f.setOnClickListener {
             selectedIndex = 4
 
-            startActivity(Intent(this, PhysiologyGoalsSettingDeliveryActivity::class.java))
+            startActivity(Intent(this, PhysiologyGoalsSettingRemindActivity::class.java))
         }
         val moduleName = r4_2.c_3.A(AppContext.getContext())
 
@@ -324,7 +324,7 @@ class PhysiologyGoalsSettingPregnancyActivity : BaseActivity<ActivityPhysiologyG
 
         // The section on l is shown only when settings are enabled and the women_cycle_watch
         // preference is on.
-        if (Logger.getDatabase().settings.isEnabled() && SpUtils.getBoolean("women_cycle_watch",false)) {
+        if (Logger.getDatabase().getDeviceInfo().isConnected() && SpUtils.getBoolean("women_cycle_watch",false)) {
             mBind.l.visibility = View.VISIBLE
         }else{
             mBind.l.visibility = View.GONE
@@ -332,7 +332,7 @@ class PhysiologyGoalsSettingPregnancyActivity : BaseActivity<ActivityPhysiologyG
 
         mBind.g.setOnClickListener {
             selectedIndex = 0
-            startActivity(Intent(this, PhysiologyGoalsSettingDueDateActivity::class.java)
+            startActivity(Intent(this, PhysiologyGoalsSettingRemindActivity::class.java)
                 .apply {
                     putExtra("FROM", "Pregnancy_Setting")
                 })
@@ -342,11 +342,11 @@ class PhysiologyGoalsSettingPregnancyActivity : BaseActivity<ActivityPhysiologyG
         // set on i above. From here on, clicks on i open the delivery screen.
         mBind.i.setOnClickListener {
             selectedIndex = 5
-            startActivity(Intent(this, PhysiologyGoalsSettingDeliveryActivity::class.java))
+            startActivity(Intent(this, PhysiologyGoalsSettingRemindActivity::class.java))
         }
         mBind.s.setOnClickListener {
             selectedIndex = 1
-            startActivity(Intent(this, PhysiologyGoalsSettingDueDateActivity::class.java)
+            startActivity(Intent(this, PhysiologyGoalsSettingRemindActivity::class.java)
                 .apply {
                     putExtra("FROM", "Pregnancy_Setting")
                 })

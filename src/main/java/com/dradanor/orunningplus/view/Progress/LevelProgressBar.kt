@@ -1061,4 +1061,10 @@ class LevelProgressBar : ProgressBar {
         StrArr = strarr
         return this
     }
+
+    fun setTextColor(color: Int): LevelProgressBar {
+        TextColor = color
+        invalidate()
+        return this
+    }
 }

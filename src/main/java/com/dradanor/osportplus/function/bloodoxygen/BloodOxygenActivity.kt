@@ -15,6 +15,8 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.view.them.ThemeTextView
 
 import de.hdodenhof.circleimageview.CircleImageView
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
 
 import bloodoxygen.BloodOxygenQuery
 import bloodoxygen.BloodOxygenView
@@ -67,44 +69,44 @@ class BloodOxygenActivity : BaseActivity<ActivityBloodOxygenBinding>(), BloodOxy
         mBind.barChart?.apply {
             setDrawBarShadow(false)
             setDrawValueAboveBar(true)
-            description.a = false
+            description.isEnabled = false
             setMaxVisibleValueCount(24)
             setPinchZoom(false)
             setDrawGridBackground(false)
             val axisX = xAxis
-            axisX.H = 2
-            axisX.r = false
-            axisX.i()
-            axisX.h(-0.5f)
-            axisX.g(144.0f)
-            axisX.j(5)
-            axisX.l(ChartAxisFormatter(2))
+            axisX.position = XAxis.XAxisPosition.BOTTOM
+            axisX.setDrawGridLines(false)
+            axisX.granularity = 1f
+            axisX.axisMinimum = -0.5f
+            axisX.axisMaximum = 144.0f
+            axisX.labelCount = 5
+            axisX.valueFormatter = ChartAxisFormatter(2)
             // Axis colours change only when the theme supplies a value colour. An empty string
             // falls back to R.color.white.
             if(themeColor?.valueColor() != null){
                 val axisColor = themeColor?.valueColor()
-                axisX.e = if (axisColor != "" && !TextUtils.isEmpty(axisColor)) Color.parseColor(axisColor!!) else R.color.white
-                axisX.i = if (axisColor != "" && !TextUtils.isEmpty(axisColor)) Color.parseColor(axisColor!!) else R.color.white
+                axisX.textColor = if (axisColor != "" && !TextUtils.isEmpty(axisColor)) Color.parseColor(axisColor!!) else R.color.white
+                axisX.axisLineColor = if (axisColor != "" && !TextUtils.isEmpty(axisColor)) Color.parseColor(axisColor!!) else R.color.white
             }
 
 
             val leftAxis = axisLeft
-            leftAxis.k(10, false)
-            leftAxis.M = 1
-            leftAxis.K = 10.0f
-            leftAxis.h(-30.0f)
-            leftAxis.j(5)
-            leftAxis.g(0.0f)
-            leftAxis.c(5.0f, 5.0f)
-            leftAxis.l(ChartAxisFormatter(3))
+            leftAxis.setLabelCount(10, false)
+            leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+            leftAxis.spaceTop = 10.0f
+            leftAxis.axisMinimum = -30.0f
+            leftAxis.labelCount = 5
+            leftAxis.axisMaximum = 0.0f
+            leftAxis.enableGridDashedLine(5.0f, 5.0f, 0f)
+            leftAxis.valueFormatter = ChartAxisFormatter(3)
             if(themeColor?.valueColor() != null){
-                leftAxis.e = ColorUtils.parseColor(themeColor?.valueColor())
-                leftAxis.i = ColorUtils.parseColor(themeColor?.valueColor())
-                leftAxis.g = ColorUtils.parseColor(themeColor?.valueColor())
+                leftAxis.textColor = ColorUtils.parseColor(themeColor?.valueColor())
+                leftAxis.axisLineColor = ColorUtils.parseColor(themeColor?.valueColor())
+                leftAxis.gridColor = ColorUtils.parseColor(themeColor?.valueColor())
             }
 
-            axisRight.a = false
-            legend.a = false
+            axisRight.isEnabled = false
+            legend.isEnabled = false
         }
         // All theme styling in this block is skipped when the theme has no title bar colour.
         if(themeColor?.titleBarColor() != null){

@@ -26,7 +26,7 @@ import com.dradanor.orunningplus.databinding.ActivityPlanShareBinding
 import com.dradanor.orunningplus.manager.BPRepository
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.ContentTypes
+import com.dradanor.orunningplus.utils.ImageLoaderEngine as ContentTypes
 import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.LogConfig
 import com.dradanor.orunningplus.utils.ResourceUtils
@@ -224,9 +224,9 @@ class PlanShareActivity : BaseActivity<ActivityPlanShareBinding>() {
         // Marks the tile at selectedBgIndex, which has to stay within bgDataLists' range of 0..9.
         selectedBgIndex?.let {
             if (it==DEFAULT_INDEX){
-                bgDataLists[it]?.setSelected(true)
+                bgDataLists[it]?.isSelected = true
             }else{
-                bgDataLists[it]?.setSelected(true)
+                bgDataLists[it]?.isSelected = true
             }
         }
 
@@ -259,7 +259,7 @@ class PlanShareActivity : BaseActivity<ActivityPlanShareBinding>() {
         // A negative index leaves every colour option unselected.
         selectedColorIndex?.let {
             if (it>=0){
-                shareColorLists[it].setSelected(true)
+                shareColorLists[it].isSelected = true
             }
         }
         val shareColorAdapter =

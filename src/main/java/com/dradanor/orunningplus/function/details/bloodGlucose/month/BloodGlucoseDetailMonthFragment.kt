@@ -48,7 +48,7 @@ class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatail
     var monthDate: Date = Date()
 
     init {
-        Logger.getInstance().getCurrent().getValue()
+        Logger.getInstance().getCurrent().value
     }
 
     override fun getLayoutId() =

@@ -1,0 +1,4 @@
+package bloodoxygen
+
+/** The screen a BloodOxygenQuery shows its day on. */
+interface BloodOxygenView
