@@ -269,16 +269,6 @@ public abstract class GoalUtils {
         wheelView.setAdapter(new ArrayWheelAdapter(items));
     }
 
-    public static com.dradanor.orunningplus.databinding.FragmentSettingsBinding applyTextColor(SettingsFragment fragment, android.widget.TextView textView) {
-        textView.setTextColor(ColorUtils.parseColor(fragment.getglobalTextColor1()));
-        return fragment.getMBind();
-    }
-
-    public static com.dradanor.orunningplus.databinding.FragmentSettingsBinding bindClick(SettingsFragment fragment, int clickValue, android.view.View view) {
-        view.setOnClickListener(new SettingsItemClickListener(fragment, clickValue));
-        return fragment.getMBind();
-    }
-
     /** The user's goal setting as a whole number (0 when unset) for the log's goal value. */
     public static int calculateGoalValue(LogModel model, String goalSetting) {
         try {
@@ -298,10 +288,5 @@ public abstract class GoalUtils {
 
     public static void logLongValue(String prefix, long value) {
         logLong(prefix, value);
-    }
-
-    /** Logs the message followed by the value. */
-    public static void logLongValue(String message, long value) {
-        Logger.log(message + value);
     }
 }
