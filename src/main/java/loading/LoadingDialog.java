@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.obvelio.fundo.dfu.ResourceStrings;
-import com.google.android.material.datepicker.d;
 import com.just.agentweb.R;
 import com.dradanor.orunningplus.AnimIds;
 import com.dradanor.orunningplus.AppContext;
@@ -51,7 +50,7 @@ public final class LoadingDialog extends Dialog {
       textView.setText(str);
 
       textView.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.white));
-      textView.setOnClickListener(new d(this, 9));
+      textView.setOnClickListener(v -> cancel());
       AnimationUtils.loadAnimation(context, AnimIds.loading_animation);
       Window window = getWindow();
       p_2.k(window);

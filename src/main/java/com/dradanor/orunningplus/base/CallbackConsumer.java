@@ -7,7 +7,7 @@ import com.dradanor.orunningplus.utils.SpUtils;
 import common.PrefsStore;
 import io.reactivex.internal.util.p_2;
 import com.dradanor.orunningplus.utils.Logger;
-import vn.c;
+import io.reactivex.rxjava3.disposables.Disposable;
 import yn.g_2;
 
 /**
@@ -133,7 +133,7 @@ public final class CallbackConsumer implements g_2 {
                 onError((Throwable) obj);
                 return;
             case 19:
-                onSubscribe((c) obj);
+                onSubscribe((Disposable) obj);
                 return;
             case 20:
                 onError((Throwable) obj);
@@ -145,7 +145,7 @@ public final class CallbackConsumer implements g_2 {
                 onError((Throwable) obj);
                 return;
             case 23:
-                onSubscribe((c) obj);
+                onSubscribe((Disposable) obj);
                 return;
             case 24:
                 onError((Throwable) obj);
@@ -154,7 +154,7 @@ public final class CallbackConsumer implements g_2 {
                 onTimerTick(((Number) obj).longValue());
                 return;
             case 26:
-                onSubscribe((c) obj);
+                onSubscribe((Disposable) obj);
                 return;
             case 27:
                 onError((Throwable) obj);
@@ -280,7 +280,7 @@ public final class CallbackConsumer implements g_2 {
         }
     }
 
-    public final void onSubscribe(c disposable) {
+    public final void onSubscribe(Disposable disposable) {
         // Only 19 and 23 get the connectPairedDevice prefix. Type 26, or any other type calling
         // this directly, logs the reScanDevice prefix.
         if (this.type != 19 && this.type != 23) {

@@ -34,7 +34,7 @@ public final class ToastRunnable implements yn.a_2 {
         // repeats the same log and writes.
         switch (this.type) {
             case 0:
-                int activityId = BaseActivity.companionId;
+                Class<?> activityId = BaseActivity.class;
                 PrefsStore store = SpUtils.store;
                 // On success the user-property upload flag is set to true. CallbackConsumer types
                 // 1 and 3 write false to the same key on failure, so the key text must stay
@@ -44,14 +44,14 @@ public final class ToastRunnable implements yn.a_2 {
                 Logger.info("请求完成");
                 return;
             case 1:
-                int fragmentId = BaseFragment.companionId;
+                Class<?> fragmentId = BaseFragment.class;
                 String tag2 = LogTag.TAG;
                 Logger.info("请求完成");
                 PrefsStore store2 = SpUtils.store;
                 SpUtils.put(Boolean.TRUE, "uploading_user_property");
                 return;
             case 2:
-                int dialBgId = DialBgActivity.companionId;
+                Class<?> dialBgId = DialBgActivity.class;
                 String tag3 = LogTag.TAG;
                 Logger.info("壁纸请求完成");
                 return;
@@ -64,12 +64,12 @@ public final class ToastRunnable implements yn.a_2 {
                 Logger.info("表盘请求完成");
                 return;
             case 5:
-                int keyCheckId = KeyCheckActivity.companionId;
+                Class<?> keyCheckId = KeyCheckActivity.class;
                 String tag6 = LogTag.TAG;
                 Logger.info("key 测试完成");
                 return;
             case 6:
-                int clockFaceId = ClockFaceFragment.companionId;
+                Class<?> clockFaceId = ClockFaceFragment.class;
                 String tag7 = LogTag.TAG;
                 Logger.info("--- 超时  DIAL_SEND_END  false");
                 // This path always posts DIAL_SEND_END with false, and the log text marks it as a
@@ -77,7 +77,7 @@ public final class ToastRunnable implements yn.a_2 {
                 mr.d.b().f(new EventMessage("DIAL_SEND_END", Boolean.FALSE));
                 return;
             case 7:
-                int massiveDialId = MassiveDialFragment.companionId;
+                Class<?> massiveDialId = MassiveDialFragment.class;
                 String tag8 = LogTag.TAG;
                 Logger.info("--- 超时  DIAL_SEND_END  false");
                 mr.d.b().f(new EventMessage("DIAL_SEND_END", Boolean.FALSE));
@@ -87,7 +87,7 @@ public final class ToastRunnable implements yn.a_2 {
                 Logger.info("表盘请求完成");
                 return;
             case 9:
-                int gpsSportId = GpsSportActivity.companionId;
+                Class<?> gpsSportId = GpsSportActivity.class;
                 String tag10 = LogTag.TAG;
                 Logger.info("计时完成");
                 return;

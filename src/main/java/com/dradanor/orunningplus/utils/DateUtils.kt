@@ -357,4 +357,8 @@ object DateUtils {
     fun formatPaceTime(seconds: Int): String =
         if (seconds >= 3600) String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
         else String.format("%02d:%02d", seconds / 60, seconds % 60)
+
+    /** The screen behind a loading dialog when it listens for the dialog, else null. */
+    @JvmStatic
+    fun findDeviceQuery(context: android.content.Context): device.DeviceInfoQuery? = context as? device.DeviceInfoQuery
 }

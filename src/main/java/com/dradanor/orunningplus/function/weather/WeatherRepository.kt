@@ -280,6 +280,7 @@ class WeatherRepository() {
         }
 
         // 韩语环境下将城市名转换为韩语
+        @JvmStatic
         fun localizeCityName(cityName: String): String {
             var cityName = cityName
             val cityLanguage = kotlinx.coroutines.d0_2.Y().language
@@ -326,6 +327,11 @@ class WeatherRepository() {
                 }
             }
         }
+
+        /** LocalWeatherModel.asNewWeatherDataModel for Java callers. */
+        @JvmStatic
+        fun toNewWeatherDataModel(model: LocalWeatherModel, isFuture: Boolean, date: Date): NewWeatherDataModel =
+            model.asNewWeatherDataModel(isFuture, date)
     }
 
     @JvmField
