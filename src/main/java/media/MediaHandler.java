@@ -29,7 +29,6 @@ import encoding.ResourceFileEncoder;
 
 import files.FileHandleOpener;
 
-import gif.GifFrameDecoder;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -237,7 +236,7 @@ public final class MediaHandler implements CryptoEngineFactory, FileHandleOpener
             // A read-only view has its own position, so writing it leaves the decoder's buffer as
             // it was. An IOException returns false, with a warning only when WARN (5) logging is
             // enabled.
-            ByteBufferFiles.toFile(((GifFrameDecoder) drawable.a.a.a).rawData.asReadOnlyBuffer(), file);
+            ByteBufferFiles.toFile(drawable.getBuffer().asReadOnlyBuffer(), file);
             return true;
         } catch (IOException e) {
             if (Log.isLoggable("GifEncoder", 5)) {

@@ -252,7 +252,7 @@ class AutomaticPlanningAddPointActivity : BaseActivity<ActivityAutomaticPlanning
 
             if (media != null) {
                 // This overwrites any path that was seeded from pointPath.
-                imagePath = media.b_3
+                imagePath = media.path
 
                 //更换图片显示界面
                 Glide.with(this).load(imagePath).into(mBind.ivPointImage)

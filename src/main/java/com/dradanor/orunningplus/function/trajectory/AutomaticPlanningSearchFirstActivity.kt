@@ -18,7 +18,12 @@ import android.widget.SeekBar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.dispatch.MultiplexCallback
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.dradanor.orunningplus.OSportApplication
@@ -47,34 +52,34 @@ import io.realm.RealmList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
-import loading.LoadingDialog
+import device.DeviceConnection as LoadingDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import task.DelayedTask
+import timer.DelayTimer as DelayedTask
 import java.math.BigDecimal
 import kotlin.jvm.internal.Ref
 
 class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlanningSearchFirstBinding>(),
-    g6.b, g6.f_2, CoroutineScope by MainScope() {
+    OnMapReadyCallback, GoogleMap.OnMapLoadedCallback, CoroutineScope by MainScope() {
 
     var lastLocation: Location? = null
-    var startMarker: i6.c? = null
+    var startMarker: Marker? = null
     var addPointLatLng: LatLng? = null
     var leftIcon: ImageView? = null
     var rightIcon: ImageView? = null
-    lateinit var fusedLocationClient: com.google.android.gms.internal.location.b
+    lateinit var fusedLocationClient: FusedLocationProviderClient
     var lastSearchTime: Long = 0L
-    var map: g6.d? = null
-    var myLocationMarker: i6.c? = null
-    var endMarker: i6.c? = null
+    var map: GoogleMap? = null
+    var myLocationMarker: Marker? = null
+    var endMarker: Marker? = null
     var routePoints: ArrayList<LatLng>? = null
     var myLocation: LatLng? = null
     var startLatLng: LatLng? = null
     var endLatLng: LatLng? = null
     var startName: String? = null
     var endName: String? = null
-    var marker: i6.c? = null
+    var marker: Marker? = null
     var endDetailName: String? = null
     var startDetailName: String? = null
     var isRouteDrawn: Boolean = false
@@ -130,7 +135,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
                 // counting as no match.
                 val isCollected = if (endLatLng != null && collectionRecordBean.collectionRecordLatLng != null) {
                     ColorUtils.isSameLatLng(
-                        ColorUtils.toLatLng(collectionRecordBean.collectionRecordLatLng!!)!!,
+                        ColorUtils.toLatLng(collectionRecordBean.collectionRecordLatLng!!.joinToString(","))!!,
                         endLatLng!!
                     )
                 } else {
@@ -227,15 +232,15 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
         val googleMap = map!!
         val options = MarkerOptions()
         options.position(h)
-        options.f(true)
+        options.flat(true)
         options.icon(com.bumptech.glide.c.m(R.mipmap.icon_locate_cyc))
-        val locationMarker = googleMap.a(options)
+        val locationMarker = googleMap.addMarker(options)
         myLocationMarker = locationMarker
         myLocation = h
         // marker and myLocationMarker end up referring to the same marker object.
         marker = locationMarker
         // The literal zoom here equals defaultZoom.
-        map!!.f(kotlin.jvm.internal.j_2.C(h, 15.0f))
+        map!!.moveCamera(kotlin.jvm.internal.j_2.C(h, 15.0f))
     }
 
     fun startSearch(start: LatLng, end: LatLng, mode: Int) {
@@ -252,12 +257,12 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
         )
         // A callback tagged 21 is scheduled for 10 s after the search starts, while the loading
         // dialog stays on screen.
-        DelayedTask(3, 0).schedule(10000L, MultiplexCallback(this, 21))
+        DelayedTask(3, 0).postDelayed(10000L, MultiplexCallback(this, 21))
         val loadingText = OSportApplication.getContext().resources.getString(R.string.srl_header_loading)
         deviceConnection.show(this, loadingText)
     }
 
-    override fun d(googleMap: g6.d) {
+    override fun onMapReady(googleMap: GoogleMap) {
         this.map = googleMap
         val view: View = mBind.flMapContainer
         // Hide a built-in control of the map view
@@ -265,7 +270,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
         (parent as View).findViewById<View>(Integer.parseInt("2")).visibility = View.GONE
         // Enabled unconditionally first; once a last location exists, the call below overrides it
         // according to the coordinate box.
-        googleMap.i(true)
+        googleMap.setMyLocationEnabled(true)
         mBind.clSearchForeign.visibility = View.VISIBLE
         val location = lastLocation
         if (location != null) {
@@ -286,14 +291,14 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
                 val latitude = location.latitude
                 val longitude = location.longitude
                 // Enabled only when the position lies outside this longitude/latitude box
-                it.i(
+                it.setMyLocationEnabled(
                     longitude < 72.004 || longitude > 137.8347 ||
                             latitude < 0.8293 || latitude > 55.8271
                 )
             }
-            map?.c(kotlin.jvm.internal.j_2.C(LatLng(location.latitude, location.longitude), defaultZoom))
+            map?.animateCamera(kotlin.jvm.internal.j_2.C(LatLng(location.latitude, location.longitude), defaultZoom))
         }
-        map?.g(SportPushCallback(this, 3))
+        map?.setOnMapClickListener(SportPushCallback(this, 3))
     }
 
     override fun getLayoutId(): Int = R.layout.activity_automatic_planning_search_first
@@ -310,14 +315,14 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.map_automatic_planning_measurement_search, mapFragment)
         transaction.commit()
-        mapFragment.w(TrajectoryMapCallback(this, 3))
+        mapFragment.getMapAsync(TrajectoryMapCallback(this, 3))
         // The location lookup runs only when fine permission is granted. With coarse permission
         // alone, fusedLocationClient is never initialized and any later access to it throws.
         if (ContextCompat.checkSelfPermission(
                 OSportApplication.getContext(), Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            fusedLocationClient = com.google.android.gms.internal.location.b(this)
+            fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
             if (ContextCompat.checkSelfPermission(
                     this, Manifest.permission.ACCESS_FINE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED ||
@@ -325,7 +330,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
                     this, Manifest.permission.ACCESS_COARSE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                fusedLocationClient.f().m(MultiplexCallback(this, 9))
+                fusedLocationClient.lastLocation.addOnSuccessListener(MultiplexCallback(this, 9))
             }
         }
         if (themeColor?.color != null) {
@@ -477,7 +482,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
         })
     }
 
-    override fun j() {
+    override fun onMapLoaded() {
     }
 
     override fun onClick(v: View) {
@@ -530,9 +535,9 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
                 val bitmap = ResourceUtils.getBitmapDescriptor(this, view)
                 val markerOption = MarkerOptions()
                 markerOption.position(addPointLatLng!!)
-                markerOption.g = false
+                markerOption.draggable(false)
                 markerOption.icon(bitmap)
-                map?.a(markerOption)
+                map?.addMarker(markerOption)
             }
             "end_type_gps_count_search2" -> {
                 val startEndSearchBean = event.data as GpsAutomaticPlanningStartEndSearchBean
@@ -562,13 +567,13 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
                     // position captured at this moment, and the previous start marker is removed
                     // only when the delay fires.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        startMarker?.c()
+                        startMarker?.remove()
                         val googleMap = map
                         if (googleMap != null && start != null) {
                             val options = GoalUtils.createMarkerOptions(start)
-                            options.g = false
+                            options.draggable(false)
                             options.icon(com.bumptech.glide.c.m(R.mipmap.icon_start))
-                            startMarker = googleMap.a(options)
+                            startMarker = googleMap.addMarker(options)
                         }
                     }, 1500L)
                     startPoint = startLatLng
@@ -577,13 +582,13 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
                     // Not null here, because it was just taken from a value checked for null
                     // above.
                     val end = endLatLng!!
-                    map?.f(kotlin.jvm.internal.j_2.C(end, 15.0f))
-                    endMarker?.c()
+                    map?.moveCamera(kotlin.jvm.internal.j_2.C(end, 15.0f))
+                    endMarker?.remove()
                     endMarker = map?.let {
                         val options = GoalUtils.createMarkerOptions(end)
-                        options.g = false
+                        options.draggable(false)
                         options.icon(com.bumptech.glide.c.m(R.mipmap.icon_end))
-                        it.a(options)
+                        it.addMarker(options)
                     }
                 }
                 mBind.groupSearch.visibility = View.VISIBLE
@@ -619,8 +624,8 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
             }
             "end_type_gps_count_my_location" -> {
                 // The end marker is removed before the panels are reset to the plain map state.
-                endMarker?.c()
-                myLocationMarker?.c()
+                endMarker?.remove()
+                myLocationMarker?.remove()
                 mBind.groupSearch.visibility = View.GONE
                 mBind.viewTop.visibility = View.VISIBLE
                 mBind.groupEndSearch.visibility = View.GONE
@@ -636,7 +641,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
                 val location = myLocation
                 if (location != null && searchFamilyBean != null) {
                     if (searchFamilyBean.historySearchFamilyLatLng != null) {
-                        val familyLatLng = searchFamilyBean.historySearchFamilyLatLng
+                        val familyLatLng = ColorUtils.toLatLng(searchFamilyBean.historySearchFamilyLatLng!!)?.let { listOf(it.latitude, it.longitude) }
                         var latLng: LatLng? = null
                         // Same two-entry layout as the favorite record: latitude first, then
                         // longitude. Anything else clears endLatLng.
@@ -663,7 +668,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
                 val location = myLocation
                 if (location != null && searchCompanyBean != null) {
                     if (searchCompanyBean.historySearchCompanyLatLng != null) {
-                        val companyLatLng = searchCompanyBean.historySearchCompanyLatLng
+                        val companyLatLng = ColorUtils.toLatLng(searchCompanyBean.historySearchCompanyLatLng!!)?.let { listOf(it.latitude, it.longitude) }
                         var latLng: LatLng? = null
                         // Same two-entry layout: latitude first, then longitude. Anything else
                         // clears endLatLng.

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.trajectory
 
 import android.os.Looper
 import com.dradanor.orunningplus.utils.LogConfig
-import connection.ServiceConnectionEvent
+import service.ServiceConnectionEvent
 
 /**
  * 服务连接成功后开始请求定位更新

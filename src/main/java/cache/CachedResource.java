@@ -1,0 +1,6 @@
+package cache;
+
+/** A resource held by the cache. */
+public interface CachedResource {
+    Object get();
+}

@@ -1,0 +1,6 @@
+package completion;
+
+/** Told when an operation has finished. */
+public interface CompletionObserver {
+    void onComplete();
+}

@@ -1,0 +1,5 @@
+package encoding;
+
+/** Options handed to a resource encoder. */
+public class EncodeOptions {
+}
