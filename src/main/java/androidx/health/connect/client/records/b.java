@@ -87,4 +87,8 @@ public final class b {
     public static com.github.mikephil.charting.data.BarData f(java.util.List<? extends com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets) {
         return new com.github.mikephil.charting.data.BarData(new java.util.ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>(dataSets));
     }
+
+    public static String i(float first, String separator, String second) {
+        return first + separator + second;
+    }
 }

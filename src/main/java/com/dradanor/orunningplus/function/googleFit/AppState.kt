@@ -45,4 +45,7 @@ class AppState(val context: Context) {
     suspend fun hasAllPermissions(permissions: Set<String>): Boolean = grantedPermissions().containsAll(permissions)
 
     suspend fun hasPermission(permission: String): Boolean = permission in grantedPermissions()
+
+    /** 1 while Health Connect is installed and usable, else 0. */
+    val installState: Int get() = if (availability == HealthConnectClient.SDK_AVAILABLE) 1 else 0
 }

@@ -208,4 +208,7 @@ class GoogleFitActivity : BaseActivity<ActivityGoogleFitBinding>() {
 
     override fun onClick(v: View) {}
 
+    companion object {
+        const val INITIAL_STATE = 0
+    }
 }

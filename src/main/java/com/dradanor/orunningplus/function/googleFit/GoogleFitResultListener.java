@@ -8,15 +8,15 @@ import io.reactivex.internal.util.p_2;
 
 import com.dradanor.orunningplus.utils.Logger;
 
-import tasks.CompleteListener;
-import tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Completion handler for Google Fit data tasks. Every type only logs: an error with the task's
  * exception on failure, an info line on success.
  */
 public final class GoogleFitResultListener
-     implements CompleteListener {
+     implements OnCompleteListener {
 
     public final int type;
     public final GoogleFitFragment googleFit;
@@ -27,7 +27,7 @@ public final class GoogleFitResultListener
     }
 
     @Override
-    public final void onComplete(TaskResult it) {
+    public final void onComplete(Task it) {
         // Types 0 and 3 log an insert. Types 1, 2, 4, 5 and any other value log an update. A wrong
         // type only changes the log text.
         switch (this.type) {

@@ -179,4 +179,7 @@ class HealthConnectActivity : BaseActivity<ActivityHealthConnectBinding>(), Coro
         scope.cancel()
     }
 
+    companion object {
+        const val initialState = 0
+    }
 }

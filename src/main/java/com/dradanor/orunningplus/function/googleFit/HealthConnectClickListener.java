@@ -37,7 +37,7 @@ public final class HealthConnectClickListener
                 p_2.n(this$0, "this$0");
                 // Only installState 1 counts as installed; any other value shows the install tip
                 // instead of the leave-app dialog.
-                if (OSportApplication.appCompanion.getInstance().getHealthConnectState().installState == 1) {
+                if (OSportApplication.getGoogleFitModule().getInstallState() == 1) {
                     CommonDialog common =
                         this$0.getDialog(this$0, ResourceUtils.getString(StringIds.reminder),
                             ResourceUtils.getString(StringIds.leave_app_general_tip))

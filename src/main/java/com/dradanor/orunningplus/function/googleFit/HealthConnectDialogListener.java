@@ -46,7 +46,7 @@ public final class HealthConnectDialogListener implements CommonDialog.OnClickBo
         }
         // The user info from the first query feeds the second, so the two queries must keep this
         // order.
-        WeightQuery realmCallback2 = new WeightQuery(userInfoModel1);
+        UserInfoWriteBlock realmCallback2 = new UserInfoWriteBlock(userInfoModel1);
         ((d2_2) realmDatabase).o(realmCallback2);
         Intent intent = new Intent();
         HealthConnectClient.Companion companion = HealthConnectClient.Companion;
