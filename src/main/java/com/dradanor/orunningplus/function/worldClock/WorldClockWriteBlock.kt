@@ -118,16 +118,16 @@ object WorldClockWriteBlock {
      * Today's date is saved as "yyyy-MM-dd" under "check_app_version_date" before any test. So the
      * day is recorded as checked even when no update is found.
      */
-    val checkAppUpdate: (com.google.android.play.core.appupdate.a_2) -> Unit = { appUpdateInfo ->
+    val checkAppUpdate: (com.google.android.play.core.appupdate.AppUpdateInfo) -> Unit = { appUpdateInfo ->
         SpUtils.save(
             DateHelper.formatDate(
                 "yyyy-MM-dd",
                 Date()
             ), "check_app_version_date"
         )
-        if (appUpdateInfo.a == 2 && appUpdateInfo.a()) {
-            // This branch runs only when the field a equals 2 and a() returns true. If either
-            // check fails, the else branch runs.
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+            // This branch runs only when an update is available (2) and an immediate update is
+            // allowed. If either check fails, the else branch runs.
             Logger.i("可以更新")
             // The event is reported only on this path, using the application context.
             EventReporter.report("found_app_update", AppContext.get())
@@ -419,7 +419,7 @@ object WorldClockWriteBlock {
     /**
      * The OkHttpClient passed in is ignored and nothing is configured on it.
      */
-    val ignoreOkHttpClient: kotlin.jvm.functions.Function1<OkHttpClient, Unit> = { _ -> }
+    val ignoreOkHttpClient: (OkHttpClient) -> Unit = { _ -> }
 
     // Database migration of an upgraded install (OSportApplication): world clocks and the theme record
 
