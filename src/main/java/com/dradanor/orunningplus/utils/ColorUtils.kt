@@ -345,4 +345,7 @@ object ColorUtils {
     @JvmStatic
     fun init(context: Context) {
     }
+
+    /** The help page that the ECG and HRV screens open, from the app's configuration. */
+    fun getWebUrl(): String = config.AppConfig.getUrl("web_url")
 }

@@ -47,7 +47,7 @@ import kotlinx.coroutines.d0_2
 import res.StringIds as Strings
 import com.dradanor.orunningplus.utils.Logger
 import rx.RxSchedulers
-import server.ServerConfigHolder
+import config.AppConfig as ServerConfigHolder
 import suggestion.SuggestionDialogListener
 import rx.RxSchedulers as MainThreadScheduler
 import java.util.UUID
@@ -146,7 +146,7 @@ class DialClickDispatcher(
             8 -> (target as PlanSettingChangeDaysActivity).finish()
             9 -> (target as QuickReplyActivity).startTo(QuickReplyEditActivity::class.java)
             10 -> (target as QuickReplyEditActivity).finish()
-            11 -> StravaResponeActivity.onViewClick(target as StravaResponeActivity, v)
+            11 -> (target as StravaResponeActivity).onClick(v)
             12 -> DisplaySetThemeActivity.onViewClick(target as DisplaySetThemeActivity, v)
             13 -> {
                 val activity = target as TrajectoryPlanningDetailsActivity

@@ -113,4 +113,7 @@ class LanguageSetActivity : BaseActivity<ActivityLanguageSetBinding>() {
 
     override fun onClick(v: View) {
     }
+
+    /** Opens the app again from the main screen, so every page shows the new language. */
+    fun reStartAPP() = startToNewTask(com.dradanor.orunningplus.function.main.MainActivity::class.java)
 }
