@@ -86,8 +86,27 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         int[] at = locate(position);
+        if (at[1] == TYPE_HEADER && mOnHeaderClickListener != null)
+            holder.itemView.setOnClickListener(v -> mOnHeaderClickListener.onHeaderClick(this, holder, at[0]));
+        else if (at[1] == TYPE_CHILD && mOnChildClickListener != null)
+            holder.itemView.setOnClickListener(v -> mOnChildClickListener.onChildClick(this, holder, at[0], at[2]));
         if (at[1] == TYPE_HEADER) onBindHeaderViewHolder(holder, at[0]);
         else if (at[1] == TYPE_FOOTER) onBindFooterViewHolder(holder, at[0]);
         else onBindChildViewHolder(holder, at[0], at[2]);
+    }
+
+    private OnHeaderClickListener mOnHeaderClickListener;
+    private OnChildClickListener mOnChildClickListener;
+
+    public void setOnHeaderClickListener(OnHeaderClickListener listener) { mOnHeaderClickListener = listener; }
+
+    public void setOnChildClickListener(OnChildClickListener listener) { mOnChildClickListener = listener; }
+
+    public interface OnHeaderClickListener {
+        void onHeaderClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition);
+    }
+
+    public interface OnChildClickListener {
+        void onChildClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition, int childPosition);
     }
 }

@@ -242,4 +242,12 @@ public abstract class BaseFragment<B extends ViewDataBinding> extends Fragment {
 
     public void initData() {
     }
+
+    public int getSelectedColor() {
+        return getTextColor();
+    }
+
+    public int getUnselectedColor() {
+        return BGGrayColor;
+    }
 }

@@ -188,7 +188,7 @@ class OpenAIKeyActivity : BaseActivity<ActivityOpenaiKeyBinding>() {
      */
     lateinit var dialog:CommonDialog
     companion object{
-        private const val defaultIndex=0
+        const val defaultIndex=0
     }
 
     override fun initData() {

@@ -43,17 +43,17 @@ public final class OpenAIKeyClickListener implements View.OnClickListener {
                 // The typed text is stored as-is, even when empty. The in-memory key falls back to
                 // the default below, so the stored value and WhisperTranscriber.apiKey can differ.
                 SpUtils.put(keyText, "open_ai");
-                WhisperTranscriber whisperTranscriber = (WhisperTranscriber) WhisperTranscriber.client.getValue();
+                Object whisperTranscriber = WhisperTranscriber.Companion.getClient();
                 String apiKeyText = ((ActivityOpenaiKeyBinding) openAIKeyActivity.getMBind()).keyInput.getText().toString();
                 whisperTranscriber.getClass();
                 p_2.n(apiKeyText, "key");
-                WhisperTranscriber.apiKey = apiKeyText;
+                WhisperTranscriber.Companion.setApiKey(apiKeyText);
                 if (apiKeyText.length() != 0) {
                     emptyFlag = 0;
                 }
                 // An empty entry falls back to AppConfig.getDefaultKey().
                 if (emptyFlag != 0) {
-                    WhisperTranscriber.apiKey = AppConfig.getDefaultKey();
+                    WhisperTranscriber.Companion.setApiKey(AppConfig.getDefaultKey());
                 }
                 openAIKeyActivity.startTo(OpenAIDialActivity.class);
                 return;

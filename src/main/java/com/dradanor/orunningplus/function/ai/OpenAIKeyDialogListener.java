@@ -37,9 +37,9 @@ public final class OpenAIKeyDialogListener implements CommonDialog.OnClickBottom
         // Confirming clears the saved key and resets the in-memory key to
         // AppConfig.getDefaultKey(). The dialog is dismissed before the activity finishes.
         SpUtils.put("", "open_ai");
-        ((WhisperTranscriber) WhisperTranscriber.client.getValue()).getClass();
-        WhisperTranscriber.apiKey = "";
-        WhisperTranscriber.apiKey = AppConfig.getDefaultKey();
+        WhisperTranscriber.Companion.getClient().getClass();
+        WhisperTranscriber.Companion.setApiKey("");
+        WhisperTranscriber.Companion.setApiKey(AppConfig.getDefaultKey());
         CommonDialog commonDialog = openAIKeyActivity.dialog;
         if (commonDialog != null) {
             commonDialog.dismiss();

@@ -282,10 +282,10 @@ class ContactSelectActivity : BaseActivity<ActivityContactNewBinding>() {
             groups,
             checkedContacts
         )
-        adapter.a = t_2(6)
-        adapter.b = ItemClickListener(
+        adapter.setOnHeaderClickListener(t_2(6))
+        adapter.setOnChildClickListener(ItemClickListener(
             15, groups, this
-        )
+        ))
         mBind.recyclerView.adapter = adapter
     }
 }

@@ -87,7 +87,7 @@ class IceActivity : BaseActivity<ActivityIceBinding>()   {
         // "TRUEPREDICATE" matches every row, so all stored IceModel records are returned.
         val iceBeans = CommonHelpers.queryRealmList(
             DatabaseHolder.db,
-            IceModel::class, "TRUEPREDICATE", arrayOf()
+            IceModel::class, "TRUEPREDICATE", arrayOf<Any?>()
         ) as List<IceModel>
         // The add button is shown only below three entries. With 2 rows it is visible; with 3 or
         // more it is gone.

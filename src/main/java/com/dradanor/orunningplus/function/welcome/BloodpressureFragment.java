@@ -3,11 +3,11 @@ package com.dradanor.orunningplus.function.welcome;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.intersales.denversmartlifeplus.R;
+import com.dradanor.orunningplus.R;
 import com.dradanor.orunningplus.base.BaseFragment;
 import com.dradanor.db.model.UserInfoModel;
-import com.dradanor.orunningplus.view.PickerView.adapter.ArrayWheelAdapter;
-import com.dradanor.orunningplus.view.WheelView.view.WheelView;
+import com.dradanor.orunningplus.view.pickerView.adapter.ArrayWheelAdapter;
+import com.dradanor.orunningplus.view.wheelView.view.MyWheelView;
 import com.dradanor.orunningplus.view.them.ThemeTextView;
 
 import com.dradanor.orunningplus.ViewIds;
@@ -47,14 +47,14 @@ public final class BloodpressureFragment
     public void initView()
     {
         ((ImageView) _$_findCachedViewById(ViewIds.iv_previous)).setOnClickListener(view -> {
-            goPrevious();
+            showWelecomPrevious();
         });
         
         ((ImageView) _$_findCachedViewById(ViewIds.iv_next)).setOnClickListener(view -> {
             // Saved as "first/second" from the two wheels. Picking 130 and 90 stores "130/90".
             userInfo.setBloodPressure(highPressure + "/" + lowPressure);
             DeviceManager.getInstance().saveUserInfo(userInfo, false);
-            goNext();
+            showWelecomNext();
         });
         ((ImageView) _$_findCachedViewById(ViewIds.iv_progress)).setImageResource(R.mipmap.progress_1_select);
         ((ThemeTextView) _$_findCachedViewById(ViewIds.tv_welcome_goals)).setTextColor(getUnselectedColor());
@@ -77,33 +77,33 @@ public final class BloodpressureFragment
             pressureBottomList.add(String.valueOf(i * 10));
         }
         
-        ((WheelView) _$_findCachedViewById(ViewIds.wv_one)).setTextXOffset(10);
-        ((WheelView) _$_findCachedViewById(ViewIds.wv_one)).setLineSpacingMultiplier(2.0f);
-        ((WheelView) _$_findCachedViewById(ViewIds.wv_one)).setDividerType(WheelView.DividerType.FILL);
-        ((WheelView) _$_findCachedViewById(ViewIds.wv_one)).setTextColorCenter(getTextColor());
-        ((WheelView) _$_findCachedViewById(ViewIds.wv_one)).setCurrentItem(6);
-        ((WheelView) _$_findCachedViewById(ViewIds.wv_one)).setAdapter(new ArrayWheelAdapter<>(pressureTopList));
-        ((WheelView) _$_findCachedViewById(ViewIds.wv_one)).setOnItemSelectedListener(index -> {
+        ((MyWheelView) _$_findCachedViewById(ViewIds.wv_one)).setTextXOffset(10);
+        ((MyWheelView) _$_findCachedViewById(ViewIds.wv_one)).setLineSpacingMultiplier(2.0f);
+        ((MyWheelView) _$_findCachedViewById(ViewIds.wv_one)).setDividerType(MyWheelView.DividerType.FILL);
+        ((MyWheelView) _$_findCachedViewById(ViewIds.wv_one)).setTextColorCenter(getTextColor());
+        ((MyWheelView) _$_findCachedViewById(ViewIds.wv_one)).setCurrentItem(6);
+        ((MyWheelView) _$_findCachedViewById(ViewIds.wv_one)).setAdapter(new ArrayWheelAdapter<>(pressureTopList));
+        ((MyWheelView) _$_findCachedViewById(ViewIds.wv_one)).setOnItemSelectedListener(index -> {
             // The index refers to the same list handed to this wheel's adapter.
             highPressure = pressureTopList.get(index);
         });
         
-        ((WheelView) _$_findCachedViewById(ViewIds.wv_two)).setTextXOffset(10);
-        ((WheelView) _$_findCachedViewById(ViewIds.wv_two)).setLineSpacingMultiplier(2.0f);
-        ((WheelView) _$_findCachedViewById(ViewIds.wv_two)).setDividerType(WheelView.DividerType.FILL);
-        ((WheelView) _$_findCachedViewById(ViewIds.wv_two)).setTextColorCenter(getTextColor());
-        ((WheelView) _$_findCachedViewById(ViewIds.wv_two)).setCurrentItem(10);
+        ((MyWheelView) _$_findCachedViewById(ViewIds.wv_two)).setTextXOffset(10);
+        ((MyWheelView) _$_findCachedViewById(ViewIds.wv_two)).setLineSpacingMultiplier(2.0f);
+        ((MyWheelView) _$_findCachedViewById(ViewIds.wv_two)).setDividerType(MyWheelView.DividerType.FILL);
+        ((MyWheelView) _$_findCachedViewById(ViewIds.wv_two)).setTextColorCenter(getTextColor());
+        ((MyWheelView) _$_findCachedViewById(ViewIds.wv_two)).setCurrentItem(10);
         
-        ((WheelView) _$_findCachedViewById(ViewIds.wv_two)).setLabel("mmHg");
-        ((WheelView) _$_findCachedViewById(ViewIds.wv_two)).setAdapter(new ArrayWheelAdapter<>(pressureBottomList));
-        ((WheelView) _$_findCachedViewById(ViewIds.wv_two)).setOnItemSelectedListener(index -> {
+        ((MyWheelView) _$_findCachedViewById(ViewIds.wv_two)).setLabel("mmHg");
+        ((MyWheelView) _$_findCachedViewById(ViewIds.wv_two)).setAdapter(new ArrayWheelAdapter<>(pressureBottomList));
+        ((MyWheelView) _$_findCachedViewById(ViewIds.wv_two)).setOnItemSelectedListener(index -> {
             lowPressure = pressureBottomList.get(index);
         });
         
     }
     
     @Override
-    public void initListener() {
+    public void initInjector() {
     }
     
     @Override
@@ -112,7 +112,11 @@ public final class BloodpressureFragment
 
     
     @Override
-    public void onLazyLoad() {
+    public void lazyLoadData() {
+    }
+
+    @Override
+    public void viewResume() {
     }
     
     
@@ -126,14 +130,12 @@ public final class BloodpressureFragment
         }
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (viewCache != null) {
             viewCache.clear();
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
