@@ -40,4 +40,14 @@ interface WeatherApi {
         @Query("units") units: String,
         @Query("lang") lang: String
     ): Observable<WeatherEntity>
+
+    /** Cities matching a name, with their current weather (an OpenWeather "find" address). */
+    @GET
+    fun findCity(
+        @Url url: String,
+        @Query("q") city: String,
+        @Query("appid") appId: String,
+        @Query("units") units: String,
+        @Query("lang") lang: String
+    ): retrofit2.Call<okhttp3.ResponseBody>
 }

@@ -54,4 +54,13 @@ class ObjectQuery<T : Any>(
     override fun count(): RealmScalarQuery<Long> = object : RealmScalarQuery<Long> {
         override fun find(): Long = this@ObjectQuery.find().size.toLong()
     }
+
+    /** The count of matching objects as a number of type, read by a(); the app takes it as its next sort number. */
+    @Suppress("UNCHECKED_CAST")
+    fun <N : Any> b(type: kotlin.reflect.KClass<N>): CountQuery<N> = CountQuery {
+        val n = find().size
+        (when (type) { Long::class -> n.toLong(); Double::class -> n.toDouble(); else -> n }) as N
+    }
+
+    class CountQuery<N>(private val value: () -> N?) { fun a(): N? = value() }
 }

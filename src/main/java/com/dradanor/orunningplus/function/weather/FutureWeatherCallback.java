@@ -25,10 +25,10 @@ public final class FutureWeatherCallback implements Callback {
    public final int type;
    public final WeatherRepository repository;
    public final NewWeatherDataModel model;
-   public final Function1<? super List<NewWeatherDataModel>, Unit> onSuccess;
+   public final Function1<? super String, Unit> onSuccess;
    public final Function0<Unit> onFailure;
 
-   public FutureWeatherCallback(int type, WeatherRepository repository, NewWeatherDataModel model, Function1<? super List<NewWeatherDataModel>, Unit> onSuccess, Function0<Unit> onFailure) {
+   public FutureWeatherCallback(int type, WeatherRepository repository, NewWeatherDataModel model, Function1<? super String, Unit> onSuccess, Function0<Unit> onFailure) {
       super();
       this.type = type;
       this.repository = repository;
@@ -52,9 +52,9 @@ public final class FutureWeatherCallback implements Callback {
             String json = body.string();
             // type selects the forecast format to parse
             if (this.type == 1) {
-               WeatherRepository.parseMethodOneForecast(this.repository, json, this.model, this.onSuccess, this.onFailure);
+               this.repository.parseMethodOneForecast(json, this.model, this.onSuccess, this.onFailure);
             } else if (this.type == 2) {
-               WeatherRepository.parseMethodTwoForecast(this.repository, json, this.model, this.onSuccess, this.onFailure);
+               this.repository.parseMethodTwoForecast(json, this.model, this.onSuccess, this.onFailure);
             }
 
             // Stored after parsing even when type is neither 1 nor 2. It is skipped only when

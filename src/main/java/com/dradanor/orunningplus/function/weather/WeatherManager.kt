@@ -7,11 +7,11 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import config.AppConfig
 import database.DatabaseHolder
 import com.dradanor.orunningplus.utils.Logger
-import presenter.Presenter
+import presenter.BasePresenter as Presenter
 import sorting.SortComparator
 import com.dradanor.orunningplus.utils.DateUtils
 
-class WeatherManager : Presenter<WeatherView> {
+class WeatherManager : Presenter {
     var view: WeatherView? = null
     /**
      * For example, 2 hours gives 7200 seconds.
@@ -65,7 +65,7 @@ class WeatherManager : Presenter<WeatherView> {
                 needRefresh -> {
                     Logger.d("天气过期：手表天气！！")
                     observableSize++
-                    repository.loadCurrentWeather({ weather ->
+                    repository.loadCurrentWeather({ weather -> weather as NewWeatherDataModel
                         observableSize--
                         Logger.d("手表当天天气更新成功！！！")
 
@@ -107,7 +107,7 @@ class WeatherManager : Presenter<WeatherView> {
                         repository.fetchWeatherAt(
                             gpsWeather.getLatitude(),
                             gpsWeather.getLongitude(),
-                            { weather ->
+                            { weather -> weather as NewWeatherDataModel
                                 observableSize--
                                 val sortNum =
                                     DatabaseHolder.db.query(NewWeatherDataModel::class, "TRUEPREDICATE")

@@ -621,4 +621,7 @@ class WeatherRepository() {
         }
         CommonUtils.runOnWorker { FetchWeatherWithKey(onFailure, latitude, longitude, this, onSuccess)(OSportApplication.getContext().resources.getStringArray(com.dradanor.orunningplus.R.array.api_key).random()) }
     }
+
+    fun saveFutureWeather(todayWeather: NewWeatherDataModel, futureWeatherList: String) =
+        Companion.saveFutureWeather(todayWeather, futureWeatherList)
 }

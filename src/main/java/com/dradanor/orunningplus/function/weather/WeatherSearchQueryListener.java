@@ -57,9 +57,9 @@ public final class WeatherSearchQueryListener implements SearchView.OnQueryTextL
          }
 
          // A null query is passed on as is in both modes.
-         activity.getViewModel().searchCity(query);
+         activity.getViewModel().requestWeatherByCity(query);
       } else {
-         activity.getViewModel().searchCity(query);
+         activity.getViewModel().requestWeatherByCity(query);
       }
 
       // false lets SearchView also perform its default submit action.

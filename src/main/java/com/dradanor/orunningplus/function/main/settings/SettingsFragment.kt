@@ -1636,7 +1636,7 @@ class NotificationItemAction(private val fragment: SettingsFragment) : () -> Uni
 }
 
 class WeatherItemAction(private val fragment: SettingsFragment) : () -> Unit {
-    override fun invoke() = LogUtils.d("weather settings: no screen")
+    override fun invoke() = fragment.open("$FUNCTION.weather.WeatherSelectActivity")
 }
 
 class HealthConnectItemAction(private val fragment: SettingsFragment) : () -> Unit {

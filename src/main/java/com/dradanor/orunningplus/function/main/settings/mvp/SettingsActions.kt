@@ -58,9 +58,8 @@ class NotificationAction(private val activity: Activity?, private val presenter:
     override fun invoke() = activity.open("$APP.notification.NotifiManagerActivity")
 }
 
-/** The weather push has no screen of its own in this app. */
 class WeatherAction(private val activity: Activity?, private val presenter: SettingsPresenter) : () -> Unit {
-    override fun invoke() = Logger.d("weather settings: no screen")
+    override fun invoke() = activity.open("$APP.weather.WeatherSelectActivity")
 }
 
 /** The watch's remote camera has no screen of its own in this app. */

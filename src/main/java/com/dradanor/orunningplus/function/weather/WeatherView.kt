@@ -1,0 +1,8 @@
+package com.dradanor.orunningplus.function.weather
+
+import com.dradanor.db.model.NewWeatherDataModel
+
+/** The screen WeatherManager fills: the stored cities' weather, current and GPS entries first. */
+interface WeatherView {
+    fun showWeatherList(list: List<NewWeatherDataModel>)
+}
