@@ -25,6 +25,6 @@ interface FirmwareApi {
         @Query("currentVersion") currentVersion: String,
         @Query("oldVersion") oldVersion: String,
         @Query("newVersion") newVersion: String,
-        @Query("status") status: Int
+        @Query("status") status: String
     ): Call<ResponseBody>?
 }

@@ -32,4 +32,8 @@ class DeviceConnection(val kind: Int) {
         dialog?.let { if (it.isShowing) it.dismiss() }
         dialog = null
     }
+
+    fun start(context: Context, text: String) = show(context, text)
+    fun isActive(): Boolean = isShowing()
+    fun stop() = dismiss()
 }

@@ -24,4 +24,7 @@ class DelayTimer(flags: Int, unused: Int) : Timer(true) {
             override fun run() = task.run()
         }, delay)
     }
+
+    /** Runs task once, delay milliseconds from now. */
+    fun schedule(delay: Long, task: com.dradanor.orunningplus.utils.Task) = schedule(com.dradanor.orunningplus.utils.DelayedTask(task, 0), delay)
 }

@@ -102,4 +102,8 @@ public class DeviceInfoModel implements RealmObject, Serializable {
     public long getLastSyncTime() { return syncDate; }
     public boolean isSupported() { return isSupportSpecific(); }
     public String getDefaultDeviceType() { return deviceType; }
+    /** The serial number shown for the watch: its Bluetooth address. */
+    public String getSn() { return bleAddress; }
+    /** The firmware line the server knows the watch by: its platform code. */
+    public String getFirmwareId() { return platformCode; }
 }

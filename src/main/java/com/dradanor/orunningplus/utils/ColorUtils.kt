@@ -345,4 +345,14 @@ object ColorUtils {
     @JvmStatic
     fun init(context: Context) {
     }
+
+    /** url with the app's common server parameters (and, when withCrc, their check values) added to its query. */
+    @JvmStatic
+    fun buildCommonUrl(url: String, withCrc: Boolean): String {
+        val params = com.dradanor.orunningplus.bean.CommonServerParameter()
+        val builder = okhttp3.HttpUrl.Companion.run { url.toHttpUrl() }.newBuilder()
+        params.valueMap.forEach { (k, v) -> builder.addQueryParameter(k, v) }
+        if (withCrc) params.crcValueMap.forEach { (k, v) -> builder.addQueryParameter(k, v) }
+        return builder.build().toString()
+    }
 }

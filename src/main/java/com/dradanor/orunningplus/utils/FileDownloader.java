@@ -1,7 +1,6 @@
 package com.dradanor.orunningplus.utils;
 
 import coroutine.CoroutineLauncher;
-import com.dradanor.orunningplus.fitCloud.FitCloudDownloadCallback;
 import com.dradanor.orunningplus.manager.AgpsDownloadCallback;
 import com.dradanor.orunningplus.manager.LazyInitializers;
 
@@ -20,7 +19,7 @@ public final class FileDownloader {
      */
     public final OkHttpClient client = new OkHttpClient();
 
-    public final void downloadFile(String url, String saveDir, FitCloudDownloadCallback listener) {
+    public final void downloadFile(String url, String saveDir, DownloadCallback listener) {
         String str = LogConfig.LINE_SEPARATOR;
         Logger.d("文件下载 " + url + " " + saveDir);
 
@@ -58,7 +57,7 @@ public final class FileDownloader {
     public static final ThemeHolder holder = lazyClient$delegate;
     public static final ThemeHolder lazyInstance = lazyClient$delegate;
 
-    public final void download(String url, String saveDir, FitCloudDownloadCallback listener) {
+    public final void download(String url, String saveDir, DownloadCallback listener) {
         downloadFile(url, saveDir, listener);
     }
 }

@@ -183,4 +183,7 @@ public class Logger {
     public static void logWithValue(Object... parts) { logValues(parts); }
     /** The theme settings. */
     public static ThemeUtils getData() { return ThemeUtils.instance; }
+    /** The shared file downloader. */
+    public static FileDownloader fileDownloader() { return (FileDownloader) FileDownloader.lazyClient$delegate.getValue(); }
+    public static FileDownloader getDownloader() { return fileDownloader(); }
 }

@@ -14,12 +14,12 @@ import com.dradanor.orunningplus.utils.Task
 import com.dradanor.orunningplus.view.CommonDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.dradanor.orunningplus.utils.Logger
-import hh.PermissionDeniedCallback
+import permissions.PermissionDeniedCallback
 import jc.ScanResult2
 import jj.e_2
 import res.StringIds
 import org.greenrobot.eventbus.EventBus
-import app.callback.PictureSelectorBuilder
+import com.permissionx.guolindev.request.ExplainScope
 import event.EventMessage
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
@@ -73,7 +73,7 @@ class ConnectActivityHandler(
      * pull-to-refresh, then the adapter is told to redraw.
      */
     override fun i(smartRefreshLayout: SmartRefreshLayout) {
-        smartRefreshLayout.i(2000)
+        smartRefreshLayout.finishRefresh(2000)
         activity.run {
             isRefresh = false
             mDevice1.clear()
@@ -83,7 +83,7 @@ class ConnectActivityHandler(
         }
     }
 
-    override fun onPermissionsDenied(scope: PictureSelectorBuilder, deniedList: ArrayList<String>) {
+    override fun onPermissionsDenied(scope: ExplainScope, deniedList: ArrayList<String>) {
         Logger.debug("未申请的权限： $deniedList")
         // The dialog is skipped only when READ_PHONE_STATE is the single denied permission; any
         // other denial, even alongside it, shows the dialog.

@@ -29,7 +29,7 @@ import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.Logger as LogUtils
-import com.dradanor.orunningplus.utils.ResultCallback
+import api.ResultCallback
 import com.dradanor.orunningplus.utils.RetrofitClient
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
@@ -453,4 +453,21 @@ class FirmwareUpdateActivity : BaseActivity<ActivityFirmwareUpdateBinding>(),
     lateinit var dialog: CustomProgressDialog
 
     fun startUpgrade(filePath: String) = startFirmwareUpdate(filePath)
+
+    /** Asks the watch's server for a newer firmware, under the 20 s timeout. */
+    fun checkVersion() {
+        checkDialog.dismiss()
+        mBind.tvUpdate.isEnabled = false
+        startCheckTimeout()
+        showAlert(getString(RU.string.firmware_checking), false, AppR.drawable.settings_firmware, true)
+        DeviceStringFormatter.post("FIRMWARE_CHECK_VERSION", EventBus.b())
+    }
+
+    fun showCheckDialog() = checkDialog.show()
+
+    /** Lets the user pick a firmware file; onActivityResult takes it. */
+    fun pickFirmwareFile() {
+        checkDialog.dismiss()
+        startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE), fileRequestCode)
+    }
 }

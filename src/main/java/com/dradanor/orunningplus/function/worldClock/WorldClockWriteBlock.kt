@@ -419,7 +419,7 @@ object WorldClockWriteBlock {
     /**
      * The OkHttpClient passed in is ignored and nothing is configured on it.
      */
-    val ignoreOkHttpClient: kotlin.jvm.functions.Function1<OkHttpClient, Unit> = { _ -> }
+    val ignoreOkHttpClient: (OkHttpClient) -> Unit = { _ -> }
 
     // Database migration of an upgraded install (OSportApplication): world clocks and the theme record
 

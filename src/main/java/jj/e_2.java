@@ -1,0 +1,8 @@
+package jj;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/** Pull-to-refresh of a device list: called with the layout that is refreshing. */
+public interface e_2 {
+    void i(SmartRefreshLayout smartRefreshLayout);
+}

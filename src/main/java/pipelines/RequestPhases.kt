@@ -1,0 +1,6 @@
+package pipelines
+
+/** The request pipeline's phases: the body is turned into content at transformPhase. */
+object RequestPhases {
+    @JvmField val transformPhase = "Transform"
+}
