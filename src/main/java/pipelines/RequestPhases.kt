@@ -4,3 +4,9 @@ package pipelines
 object RequestPhases {
     const val transformPhase = "Transform"
 }
+package pipelines
+
+/** The request pipeline's phases: the body is turned into content at transformPhase. */
+object RequestPhases {
+    @JvmField val transformPhase = "Transform"
+}

@@ -2,3 +2,7 @@ package io.ktor.client.engine
 
 /** An HTTP engine's settings. */
 class k_2
+package io.ktor.client.engine
+
+/** An HTTP client engine's settings. */
+class k_2
