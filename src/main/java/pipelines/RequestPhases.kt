@@ -1,11 +1,5 @@
 package pipelines
 
-/** The request pipeline's phases. */
-object RequestPhases {
-    const val transformPhase = "Transform"
-}
-package pipelines
-
 /** The request pipeline's phases: the body is turned into content at transformPhase. */
 object RequestPhases {
     @JvmField val transformPhase = "Transform"

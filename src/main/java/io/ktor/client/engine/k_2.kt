@@ -1,8 +1,4 @@
 package io.ktor.client.engine
 
-/** An HTTP engine's settings. */
-class k_2
-package io.ktor.client.engine
-
 /** An HTTP client engine's settings. */
 class k_2

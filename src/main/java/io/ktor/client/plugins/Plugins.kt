@@ -38,12 +38,3 @@ class j_2 private constructor() {
         val a = j_2()
     }
 }
-
-/** The request interceptor of the transform phase. */
-class p_2(private val continuation: Any?)
-
-/** The first response interceptor of the parse phase. */
-class s_2(private val continuation: Any?)
-
-/** The second response interceptor of the parse phase. */
-class v_2(private val continuation: Any?)

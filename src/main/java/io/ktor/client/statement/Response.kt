@@ -8,10 +8,3 @@ class c(private val client: Any?) {
     /** A request and its answer; a is the client that made it. */
     class Call(@JvmField val a: Any?)
 }
-
-/** The response pipeline's phases. */
-class g_2 {
-    companion object {
-        const val g = "Parse"
-    }
-}
