@@ -94,7 +94,8 @@ import java.util.Locale
 import java.util.concurrent.ScheduledExecutorService
 
 class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpolator, Client.ServiceGetter<Any?>,
-    RemoteOperation<Any?, Any?>, TransportFunction, StoreFunction<Any?, Any?>, ShapeAppearanceModel.CornerSizeUnaryOperator, DeviceFoundListener, ActivityResultCallback<Any?>, ErrorListener, f_2, Action, com.chad.library.adapter.base.d, SwitchChangedListener, CRPStepsCategoryChangeListener, CRPDeviceSedentaryReminderPeriodCallback, CRPDevicePeriodTimeCallback, CRPBtAddressCallback, ILightDataCallBack, IMtuChangeListener, TaskCompleteListener<Any?>, ComponentFactory<Any?>, com.google.crypto.tink.internal.e_2, com.google.crypto.tink.internal.p_2, VersionExtractor<Context>, Consumer<Any?>, Predicate<Any?>, Runnable, com.google.android.gms.tasks.OnCanceledListener {
+    RemoteOperation<Any?, Any?>, TransportFunction, StoreFunction<Any?, Any?>, ShapeAppearanceModel.CornerSizeUnaryOperator, DeviceFoundListener, ActivityResultCallback<Any?>, ErrorListener, f_2, Action, com.chad.library.adapter.base.d, SwitchChangedListener, CRPStepsCategoryChangeListener, CRPDeviceSedentaryReminderPeriodCallback, CRPDevicePeriodTimeCallback, CRPBtAddressCallback, ILightDataCallBack, IMtuChangeListener, TaskCompleteListener<Any?>, ComponentFactory<Any?>, com.google.crypto.tink.internal.e_2, com.google.crypto.tink.internal.p_2, VersionExtractor<Context>, Consumer<Any?>, Predicate<Any?>, Runnable, com.google.android.gms.tasks.OnCanceledListener,
+    com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter.OnHeaderClickListener {
 
     override fun apply(obj: Any?): Any? {
         return when (kind) {
@@ -601,7 +602,16 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
             }
         }
     }
+
+    /** The contact list's letter headers (kind 6): a header is a label, and a tap on it selects nothing. */
+    override fun onHeaderClick(
+        adapter: com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter,
+        holder: com.donkingliang.groupedadapter.holder.BaseViewHolder,
+        groupPosition: Int
+    ) {
+    }
 }
+
 
 private val sqlArguments: Array<String> = emptyArray()
 

@@ -14,6 +14,9 @@ import com.dradanor.orunningplus.function.sportPush.SportPushTransaction
 import com.dradanor.orunningplus.manager.BPRepository
 import database.DatabaseHolder
 import com.dradanor.orunningplus.utils.Logger
+import com.dradanor.orunningplus.function.trajectory.AutomaticPlanningSearchFirstActivity
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -25,7 +28,7 @@ import java.io.IOException
  * kind 0 expects a ConnectActivity and any other kind a SportPushActivity; the casts below throw
  * ClassCastException on a mismatch.
  */
-class SportPushCallback(val activity: BaseActivity<*>, val kind: Int) : Callback, g6.a_2 {
+class SportPushCallback(val activity: BaseActivity<*>, val kind: Int) : Callback, GoogleMap.OnMapClickListener {
 
 
     override fun onFailure(call: Call, e1: IOException) {
@@ -133,4 +136,10 @@ class SportPushCallback(val activity: BaseActivity<*>, val kind: Int) : Callback
         }
     }
 
+    /** A tap on the route search map (kind 3) moves the position marker to the tapped point. */
+    override fun onMapClick(latLng: LatLng) {
+        val searchActivity = activity as AutomaticPlanningSearchFirstActivity
+        searchActivity.myLocationMarker?.remove()
+        searchActivity.showLocationMarker(latLng)
+    }
 }
