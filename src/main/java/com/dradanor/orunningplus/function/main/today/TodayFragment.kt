@@ -120,7 +120,7 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
      * until the fragment is rebuilt.
      */
     private val isNight: Boolean = ThemeManager.instance.isNightMode()
-    var currentDate = Date()
+    @JvmField var currentDate = Date()
     /**
      * One PopupWindow, full width and wrap height, is reused for every call of showPopupWindow.
      */

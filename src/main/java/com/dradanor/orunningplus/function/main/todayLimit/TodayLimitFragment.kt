@@ -134,7 +134,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
      * setItemList replaces this reference. From then on, inserts in showTemp and showBO go into
      * the list passed there.
      */
-    var itemList: MutableList<TodayCardItem> = ArrayList()
+    @JvmField var itemList: MutableList<TodayCardItem> = ArrayList()
 
     /**
      * -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. One instance is reused for every
