@@ -114,4 +114,8 @@ class VeepooWatchDevice private constructor() : FirmwareDevice() {
         @JvmStatic
         fun getInstance() = instance
     }
+
+    /** Where the records that the app parses from the watch's answers go. */
+    @JvmField
+    val commandCallback = com.dradanor.orunningplus.function.worldClock.CommandCallback()
 }

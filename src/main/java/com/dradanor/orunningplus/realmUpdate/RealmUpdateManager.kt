@@ -54,5 +54,10 @@ class RealmUpdateManager : RealmMigration {
         /** A fresh handle on the phone calendar, one per reminder written. */
         @JvmStatic
         fun newCalendarEvents(): CalendarEvents = CalendarEvents()
+
+        /** The Google Fit link that the step history is sent through. */
+        @JvmStatic
+        fun getGoogleFit(): com.dradanor.orunningplus.function.googleFit.GoogleFitFragment =
+            com.dradanor.orunningplus.function.googleFit.GoogleFitFragment.getInstance()
     }
 }

@@ -98,7 +98,8 @@ class MusicControl {
         /**
          * A single shared instance, created on first access under a lock.
          */
-        val instanceLazy by kotlin.lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MusicControl() }
+        @JvmField
+        val instanceLazy: holder.ThemeHolder = coroutine.CoroutineLauncher.lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MusicControl() }
 
         /**
          * 模拟按键事件

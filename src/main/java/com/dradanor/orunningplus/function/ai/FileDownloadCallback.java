@@ -151,7 +151,7 @@ public final class FileDownloadCallback implements Callback {
                 // The version string must parse as a float, for example "2.5" is stored as 2.5f. A
                 // non-numeric value throws NumberFormatException after the file has already been
                 // written.
-                float parseFloat = Float.parseFloat(AppContext.getInstance().getString("vulnerability_app_version"));
+                float parseFloat = Float.parseFloat(AppContext.getRemoteConfig().getString("vulnerability_app_version"));
                 PrefsStore prefsStore = SpUtils.prefs;
                 SpUtils.put(parseFloat, "VB_VERSION");
                 String separator = LogConfig.LINE_SEPARATOR;

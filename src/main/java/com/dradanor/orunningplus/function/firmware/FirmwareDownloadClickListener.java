@@ -50,7 +50,7 @@ public final class FirmwareDownloadClickListener implements CommonDialog.OnClick
 
     @Override
     public final void onOkClick() {
-        int i = FirmwareUpdateActivity.DEFAULT_INT;
+        int i = FirmwareUpdateActivity.INT_DEFAULT;
         String str = this.url;
         // A null url does nothing except close the prompt, and the update button keeps its current
         // state.

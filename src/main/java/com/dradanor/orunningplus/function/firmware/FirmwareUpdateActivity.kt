@@ -61,7 +61,7 @@ class FirmwareUpdateActivity : BaseActivity<ActivityFirmwareUpdateBinding>(),
     var isUnfinished: Boolean = false
 
     companion object {
-        private const val INT_DEFAULT = 0
+        const val INT_DEFAULT = 0
     }
 
     /**
@@ -320,7 +320,7 @@ class FirmwareUpdateActivity : BaseActivity<ActivityFirmwareUpdateBinding>(),
         }
     }
 
-    private fun startCheckTimeout() {
+    fun startCheckTimeout() {
         timeoutTimer.start(checkTimeout, CallbackDispatcher(this, 28))
     }
 

@@ -25,7 +25,7 @@ public final class MoreWatchFacesConsumer implements ItemConsumer {
         Logger.log("requestMoreWatchFaces: it = " + dialFitCloudBean);
         // Only an error code of 0 reaches the view.
         if (dialFitCloudBean.getErrorCode() == 0) {
-            WatchfaceView view = this.presenter.view;
+            WatchfaceView view = this.presenter.getView();
             if (view != null) {
                 view.showMoreWatchFaces(dialFitCloudBean);
             }
@@ -36,7 +36,7 @@ public final class MoreWatchFacesConsumer implements ItemConsumer {
         p_2.n(error, "it");
         String str = LogConfig.LINE_SEPARATOR;
         Logger.log("requestMoreWatchFaces: 请求表盘失败 " + error);
-        WatchfaceView view = this.presenter.view;
+        WatchfaceView view = this.presenter.getView();
         if (view != null) {
             view.onRequestFailed();
         }

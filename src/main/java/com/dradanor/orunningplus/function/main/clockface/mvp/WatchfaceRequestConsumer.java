@@ -74,7 +74,7 @@ public final class WatchfaceRequestConsumer implements ItemConsumer {
                         }
                     }
                     // The failure is still reported even after cached content was shown.
-                    WatchfaceView view = this.presenter.view;
+                    WatchfaceView view = this.presenter.getView();
                     if (view != null) {
                         view.onRequestFailed();
                     }
