@@ -62,7 +62,7 @@ public final class FirmwareDownloadClickListener implements CommonDialog.OnClick
             if (direct) {
                 // With installDirectly set, the url is taken as a local file path and passed
                 // straight to the update.
-                firmwareUpdateActivity.startUpdateWithFile(str);
+                firmwareUpdateActivity.startUpgrade(str);
             } else {
                 firmwareUpdateActivity.getClass();
                 String lineSeparator = LogConfig.LINE_SEPARATOR;
