@@ -43,16 +43,16 @@ public final class CalendarDateClickListener implements OneCalendarView.OneCalen
         // time_format values 0, 1 and 2 pick their own patterns. The default 3, and any other
         // value, use dd-MM-yyyy.
         if (SpUtils.getInt("time_format", 3)==0) {
-            this.activity.dateFormat = "yyyy-MM-dd";
+            this.activity.setDateFormat("yyyy-MM-dd");
         } else if (SpUtils.getInt("time_format", 3)==1) {
-            this.activity.dateFormat = "yyyy-dd-MM";
+            this.activity.setDateFormat("yyyy-dd-MM");
         }else if (SpUtils.getInt("time_format", 3)==2) {
-            this.activity.dateFormat = "MM-dd-yyyy";
+            this.activity.setDateFormat("MM-dd-yyyy");
         } else {
-            this.activity.dateFormat = "dd-MM-yyyy";
+            this.activity.setDateFormat("dd-MM-yyyy");
         }
 
-        String pattern = this.activity.dateFormat;
+        String pattern = this.activity.getDateFormat();
 
         String text = com.bumptech.glide.c.g(pattern, d);
         dateView.setText(text);

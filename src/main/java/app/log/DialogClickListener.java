@@ -24,7 +24,7 @@ public final class DialogClickListener implements CommonDialog.OnClickBottomList
     @Override
     public void onOkClick() {
             IntroductoryRunningPlanActivity activity = this.activity;
-            ResourceUtils.openShare(activity, activity);
+            ResourceUtils.shareApp(activity, activity);
             this.dialog.dismiss();
     }
 }

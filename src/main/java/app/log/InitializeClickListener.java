@@ -29,36 +29,36 @@ public final class InitializeClickListener implements View.OnClickListener {
                 return;
             default:
                 // Each unset flag hides its matching view before the flags are packed.
-                if (!activity.isTimeSet) {
+                if (!activity.isTimeSet()) {
                     ((ActivityInitializeRunningBinding)activity.getMBind()).timeSetView.setVisibility(View.GONE);
                 }
 
-                if (!activity.isSaved) {
+                if (!activity.isSaved()) {
                     ((ActivityInitializeRunningBinding)activity.getMBind()).savedView.setVisibility(View.GONE);
                 }
 
-                if (!activity.hasPlanSet) {
+                if (!activity.getHasPlanSet()) {
                     ((ActivityInitializeRunningBinding)activity.getMBind()).planSetView.setVisibility(View.GONE);
                 }
 
-                if (!activity.isRemindEnabled) {
+                if (!activity.isRemindEnabled()) {
                     ((ActivityInitializeRunningBinding)activity.getMBind()).remindView.setVisibility(View.GONE);
                 }
 
-                if (!activity.isWeekSelected) {
+                if (!activity.isWeekSelected()) {
                     ((ActivityInitializeRunningBinding)activity.getMBind()).weekSelectedView.setVisibility(View.GONE);
                 }
 
-                if (!activity.isMonthSelected) {
+                if (!activity.isMonthSelected()) {
                     ((ActivityInitializeRunningBinding)activity.getMBind()).monthSelectedView.setVisibility(View.GONE);
                 }
 
-                if (!activity.isDaySelected) {
+                if (!activity.isDaySelected()) {
                     ((ActivityInitializeRunningBinding)activity.getMBind()).daySelectedView.setVisibility(View.GONE);
                 }
 
                 // Packs the seven flags into a bit mask, bit 0 first
-                int weekValue = activity.toggleBit(6, activity.toggleBit(5, activity.toggleBit(4, activity.toggleBit(3, activity.toggleBit(2, activity.toggleBit(1, activity.toggleBit(0, 0, activity.isSaved), activity.hasPlanSet), activity.isRemindEnabled), activity.isWeekSelected), activity.isMonthSelected), activity.isDaySelected), activity.isTimeSet);
+                int weekValue = activity.toggleBit(6, activity.toggleBit(5, activity.toggleBit(4, activity.toggleBit(3, activity.toggleBit(2, activity.toggleBit(1, activity.toggleBit(0, 0, activity.isSaved()), activity.getHasPlanSet()), activity.isRemindEnabled()), activity.isWeekSelected()), activity.isMonthSelected()), activity.isDaySelected()), activity.isTimeSet());
                 // A zero mask means nothing was chosen, so only a toast is shown and nothing is
                 // saved. Otherwise the loading view replaces the next button, so the button cannot
                 // be tapped again during the wait.

@@ -57,22 +57,22 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                 // Compares the saved time with the time picked on screen. The saved values are
                 // still the old ones here because they are only written at the end of this branch.
                 boolean hourChanged =
-                        SpUtils.getInt("reminder_time_plan_hour", 8) != activity.reminderHour;
+                        SpUtils.getInt("reminder_time_plan_hour", 8) != activity.getReminderHour();
                 boolean minuteChanged =
-                        SpUtils.getInt("reminder_time_plan_minute", 0) != activity.reminderMinute;
+                        SpUtils.getInt("reminder_time_plan_minute", 0) != activity.getReminderMinute();
                 // Calendar events are only rebuilt when the reminder time changed
                 if (hourChanged || minuteChanged) {
                     // Bit 0 is read as Sunday through bit 6 as Saturday. With the default mask 0
                     // no weekday is selected, so the add loop below creates no events, but old
                     // events are still deleted.
                     int selectWeeksDate = SpUtils.getInt("select_weeks_date", 0);
-                    boolean isSunday = activity.isBitSet(0, selectWeeksDate);
-                    boolean isMonday = activity.isBitSet(1, selectWeeksDate);
-                    boolean isTuesday = activity.isBitSet(2, selectWeeksDate);
-                    boolean isWednesday = activity.isBitSet(3, selectWeeksDate);
-                    boolean isThursday = activity.isBitSet(4, selectWeeksDate);
-                    boolean isFriday = activity.isBitSet(5, selectWeeksDate);
-                    boolean isSaturday = activity.isBitSet(6, selectWeeksDate);
+                    boolean isSunday = activity.isBitOn(0, selectWeeksDate);
+                    boolean isMonday = activity.isBitOn(1, selectWeeksDate);
+                    boolean isTuesday = activity.isBitOn(2, selectWeeksDate);
+                    boolean isWednesday = activity.isBitOn(3, selectWeeksDate);
+                    boolean isThursday = activity.isBitOn(4, selectWeeksDate);
+                    boolean isFriday = activity.isBitOn(5, selectWeeksDate);
+                    boolean isSaturday = activity.isBitOn(6, selectWeeksDate);
                     Calendar
                             startCalendar = Calendar.getInstance();
                     Calendar endCalendar = Calendar.getInstance();
@@ -117,7 +117,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                         // instant. The descriptions differ: the screen's repeatText and three
                         // fixed plan texts.
                         eventTitle = ResourceUtils.getString(StringIds.plan_running_day);
-                        eventDescription = activity.repeatText;
+                        eventDescription = activity.getRepeatText();
                         startTimeMillis = reminderStartCalendar.getTimeInMillis();
                         DS = new Logger(0);
                         instance.getClass();
@@ -149,13 +149,13 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                     // Reads the weekday mask again for the add pass. Nothing between the two reads
                     // changes it in this method.
                     int SelectWeekDate = SpUtils.getInt("select_weeks_date", 0);
-                    boolean openSelectSunday = activity.isBitSet(0, SelectWeekDate);
-                    boolean openSelectMonday = activity.isBitSet(1, SelectWeekDate);
-                    boolean openSelectTuesday = activity.isBitSet(2, SelectWeekDate);
-                    boolean openSelectWednesday = activity.isBitSet(3, SelectWeekDate);
-                    boolean openSelectThursday = activity.isBitSet(4, SelectWeekDate);
-                    boolean openSelectFriday = activity.isBitSet(5, SelectWeekDate);
-                    boolean openSelectSaturday = activity.isBitSet(6, SelectWeekDate);
+                    boolean openSelectSunday = activity.isBitOn(0, SelectWeekDate);
+                    boolean openSelectMonday = activity.isBitOn(1, SelectWeekDate);
+                    boolean openSelectTuesday = activity.isBitOn(2, SelectWeekDate);
+                    boolean openSelectWednesday = activity.isBitOn(3, SelectWeekDate);
+                    boolean openSelectThursday = activity.isBitOn(4, SelectWeekDate);
+                    boolean openSelectFriday = activity.isBitOn(5, SelectWeekDate);
+                    boolean openSelectSaturday = activity.isBitOn(6, SelectWeekDate);
                     Calendar
                             start1Calendars = Calendar.getInstance();
                     Calendar end1Calendars = Calendar.getInstance();
@@ -218,7 +218,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectSunday && day == 2) {
                                     CalendarEvents instance5 = RealmUpdateManager.getCalendarEvents();
                                     String title5 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText5 = activity.repeatText;
+                                    String repeatText5 = activity.getRepeatText();
                                     long timeInMillis5 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis6 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback16 = o_2.i(19, instance5);
@@ -229,7 +229,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectSaturday && day == 8) {
                                     CalendarEvents instance6 = RealmUpdateManager.getCalendarEvents();
                                     String title6 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText6 = activity.repeatText;
+                                    String repeatText6 = activity.getRepeatText();
                                     long timeInMillis7 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis8 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback17 = o_2.i(22, instance6);
@@ -238,7 +238,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectMonday && day == 3) {
                                     CalendarEvents instance7 = RealmUpdateManager.getCalendarEvents();
                                     String title7 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText7 = activity.repeatText;
+                                    String repeatText7 = activity.getRepeatText();
                                     long timeInMillis9 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis10 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback18 = o_2.i(23, instance7);
@@ -247,7 +247,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectTuesday && day == 4) {
                                     CalendarEvents instance8 = RealmUpdateManager.getCalendarEvents();
                                     String title8 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText8 = activity.repeatText;
+                                    String repeatText8 = activity.getRepeatText();
                                     long timeInMillis11 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis12 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback19 = o_2.i(24, instance8);
@@ -256,7 +256,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectWednesday && day == 5) {
                                     CalendarEvents instance9 = RealmUpdateManager.getCalendarEvents();
                                     String title9 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText9 = activity.repeatText;
+                                    String repeatText9 = activity.getRepeatText();
                                     long timeInMillis13 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis14 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback20 = o_2.i(25, instance9);
@@ -265,7 +265,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectThursday && day == 6) {
                                     CalendarEvents instance10 = RealmUpdateManager.getCalendarEvents();
                                     String title10 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText10 = activity.repeatText;
+                                    String repeatText10 = activity.getRepeatText();
                                     long timeInMillis15 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis16 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback21 = o_2.i(26, instance10);
@@ -274,7 +274,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectFriday && day == 7) {
                                     CalendarEvents instance11 = RealmUpdateManager.getCalendarEvents();
                                     String title11 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText11 = activity.repeatText;
+                                    String repeatText11 = activity.getRepeatText();
                                     long timeInMillis17 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis18 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback22 = o_2.i(27, instance11);
@@ -286,7 +286,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectSunday && day == 1) {
                                     CalendarEvents instance12 = RealmUpdateManager.getCalendarEvents();
                                     String title12 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText12 = activity.repeatText;
+                                    String repeatText12 = activity.getRepeatText();
                                     long timeInMillis19 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis20 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback23 = o_2.i(28, instance12);
@@ -295,7 +295,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectSaturday && day == 7) {
                                     CalendarEvents instance13 = RealmUpdateManager.getCalendarEvents();
                                     String title13 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText13 = activity.repeatText;
+                                    String repeatText13 = activity.getRepeatText();
                                     long timeInMillis21 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis22 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback24 = o_2.i(29, instance13);
@@ -304,7 +304,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectMonday && day == 2) {
                                     CalendarEvents instance14 = RealmUpdateManager.getCalendarEvents();
                                     String title14 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText14 = activity.repeatText;
+                                    String repeatText14 = activity.getRepeatText();
                                     long timeInMillis23 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis24 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback25 = o_2.i(9, instance14);
@@ -313,7 +313,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectTuesday && day == 3) {
                                     CalendarEvents instance15 = RealmUpdateManager.getCalendarEvents();
                                     String title15 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText15 = activity.repeatText;
+                                    String repeatText15 = activity.getRepeatText();
                                     long timeInMillis25 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis26 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback26 = o_2.i(10, instance15);
@@ -322,7 +322,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectWednesday && day == 4) {
                                     CalendarEvents instance16 = RealmUpdateManager.getCalendarEvents();
                                     String title16 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText16 = activity.repeatText;
+                                    String repeatText16 = activity.getRepeatText();
                                     long timeInMillis27 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis28 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback27 = o_2.i(11, instance16);
@@ -331,7 +331,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectThursday && day == 5) {
                                     CalendarEvents instance17 = RealmUpdateManager.getCalendarEvents();
                                     String title17 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText17 = activity.repeatText;
+                                    String repeatText17 = activity.getRepeatText();
                                     long timeInMillis29 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis30 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback28 = o_2.i(12, instance17);
@@ -340,7 +340,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectFriday && day == 6) {
                                     CalendarEvents instance18 = RealmUpdateManager.getCalendarEvents();
                                     String title18 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText18 = activity.repeatText;
+                                    String repeatText18 = activity.getRepeatText();
                                     long timeInMillis31 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis32 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback29 = o_2.i(13, instance18);
@@ -353,7 +353,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectSunday && day == 1) {
                                     CalendarEvents instance19 = RealmUpdateManager.getCalendarEvents();
                                     String title19 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText19 = activity.repeatText;
+                                    String repeatText19 = activity.getRepeatText();
                                     long timeInMillis33 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis34 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback30 = o_2.i(14, instance19);
@@ -362,7 +362,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectSaturday && day == 7) {
                                     CalendarEvents instance20 = RealmUpdateManager.getCalendarEvents();
                                     String title20 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText20 = activity.repeatText;
+                                    String repeatText20 = activity.getRepeatText();
                                     long timeInMillis35 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis36 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback31 = o_2.i(15, instance20);
@@ -371,7 +371,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectMonday && day == 2) {
                                     CalendarEvents instance21 = RealmUpdateManager.getCalendarEvents();
                                     String title21 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText21 = activity.repeatText;
+                                    String repeatText21 = activity.getRepeatText();
                                     long timeInMillis37 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis38 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback32 = o_2.i(16, instance21);
@@ -380,7 +380,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectTuesday && day == 3) {
                                     CalendarEvents instance22 = RealmUpdateManager.getCalendarEvents();
                                     String title22 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText22 = activity.repeatText;
+                                    String repeatText22 = activity.getRepeatText();
                                     long timeInMillis39 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis40 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback33 = o_2.i(17, instance22);
@@ -389,7 +389,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectWednesday && day == 4) {
                                     CalendarEvents instance23 = RealmUpdateManager.getCalendarEvents();
                                     String title23 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText23 = activity.repeatText;
+                                    String repeatText23 = activity.getRepeatText();
                                     long timeInMillis41 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis42 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback34 = o_2.i(18, instance23);
@@ -398,7 +398,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectThursday && day == 5) {
                                     CalendarEvents instance24 = RealmUpdateManager.getCalendarEvents();
                                     String title24 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText24 = activity.repeatText;
+                                    String repeatText24 = activity.getRepeatText();
                                     long timeInMillis43 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis44 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback35 = o_2.i(20, instance24);
@@ -407,7 +407,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                 if (openSelectFriday && day == 6) {
                                     CalendarEvents instance25 = RealmUpdateManager.getCalendarEvents();
                                     String title25 = ResourceStrings.getString(OSportApplication.context, StringIds.plan_running_day, "getContext().resources.getString(id)");
-                                    String repeatText25 = activity.repeatText;
+                                    String repeatText25 = activity.getRepeatText();
                                     long timeInMillis45 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis46 = reminderStart1Calendars.getTimeInMillis();
                                     EventCallback callback36 = o_2.i(21, instance25);
@@ -427,9 +427,9 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                 // These are written whether or not the time changed, so toggling only the switch
                 // saves without touching calendar events. They must stay after the loops, which
                 // depend on the old stored time.
-                SpUtils.put(activity.reminderEnabled, "setting_switch_time_plan");
-                SpUtils.put(activity.reminderHour, "reminder_time_plan_hour");
-                SpUtils.put(activity.reminderMinute, "reminder_time_plan_minute");
+                SpUtils.put(activity.getReminderEnabled(), "setting_switch_time_plan");
+                SpUtils.put(activity.getReminderHour(), "reminder_time_plan_hour");
+                SpUtils.put(activity.getReminderMinute(), "reminder_time_plan_minute");
                 // The screen is closed only after the settings have been written.
                 activity.finish();
                 break;

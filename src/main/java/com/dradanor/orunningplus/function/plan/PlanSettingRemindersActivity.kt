@@ -203,4 +203,5 @@ class PlanSettingRemindersActivity : BaseActivity<ActivityPlanRemindersBinding>(
     override fun onClick(v: View) {
     }
 
+    companion object { const val unusedConstant = 0 }
 }

@@ -29,7 +29,7 @@ public final class TodayQuoteSettingSwitchListener implements SwitchChangeListen
                 int i = TodayQuoteSettingActivity.DEFAULT_INDEX;
                 TodayQuoteSettingActivity todayQuoteSettingActivity = this.activity;
                 p_2.n(todayQuoteSettingActivity, "this$0");
-                todayQuoteSettingActivity.notifyOpen = isChecked;
+                todayQuoteSettingActivity.setNotifyOpen(isChecked);
                 PrefsStore prefsStore = SpUtils.prefs;
                 // The key must keep this exact spelling, or previously saved values will not be
                 // found.
@@ -39,7 +39,7 @@ public final class TodayQuoteSettingSwitchListener implements SwitchChangeListen
                 int i2 = TodayQuoteSettingActivity.DEFAULT_INDEX;
                 TodayQuoteSettingActivity todayQuoteSettingActivity2 = this.activity;
                 p_2.n(todayQuoteSettingActivity2, "this$0");
-                todayQuoteSettingActivity2.smartWatchOpen = isChecked;
+                todayQuoteSettingActivity2.setSmartWatchOpen(isChecked);
                 // Turning the switch on only writes a log line here. No data is sent from this
                 // method.
                 if (isChecked) {

@@ -53,7 +53,7 @@ public final class ManagerSpecificClickListener implements View.OnClickListener 
                 StringBuilder builder = new StringBuilder();
                 // Joins enabled items as "1:3:" for items 1 and 3. The trailing ":" is then
                 // dropped to give "1:3".
-                Iterator it = activity.enabledItems.iterator();
+                Iterator it = activity.getEnabledItems().iterator();
                 while (it.hasNext()) {
                     builder.append(((Number) it.next()).intValue() + ":");
                 }
@@ -82,7 +82,7 @@ public final class ManagerSpecificClickListener implements View.OnClickListener 
                 Logger.log(message.toString());
                 // The storage key depends on whether the device reported any function flags. Both
                 // keys are used as spelled.
-                if (activity.deviceFunctionFlags == 0L) {
+                if (activity.getDeviceFunctionFlags() == 0L) {
                     PrefsStore store = SpUtils.store;
                     SpUtils.put(withBit, "HOME_FUNCTION_DEFAUL");
                 } else {
@@ -91,21 +91,21 @@ public final class ManagerSpecificClickListener implements View.OnClickListener 
                 }
                 // Marked before the restart so the next launch sees the first entry as done.
                 SpUtils.put(Boolean.TRUE, "HOME_FIRST_ENTRY");
-                int type = IcTodaySpecificFragment.Companion.type;
+                int type = StartSportFragment.DEFAULT_DATE_FORMAT;
                 switch (type) {
                     case 12:
                         break;
                     default: {
-                        DateUtils companion = StartSportFragment.Companion;
+                        DateUtils companion = DateUtils.INSTANCE;
                         break;
                     }
                 }
-                intent.putExtra("result", v_2.O1(activity.enabledItems));
+                intent.putExtra("result", v_2.O1(activity.getEnabledItems()));
                 switch (type) {
                     case 12:
                         break;
                     default: {
-                        DateUtils companion = StartSportFragment.Companion;
+                        DateUtils companion = DateUtils.INSTANCE;
                         break;
                     }
                 }

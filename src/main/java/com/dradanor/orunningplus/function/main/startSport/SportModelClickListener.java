@@ -43,7 +43,7 @@ public final class SportModelClickListener implements View.OnClickListener {
                 // Selected sports are saved as "id:id:id"
                 StringBuilder sb = new StringBuilder();
                 // The iteration order of selectedSports decides the saved order.
-                Iterator it = sportManagerActivity.selectedSports.iterator();
+                Iterator it = sportManagerActivity.getSelectedSports().iterator();
                 while (it.hasNext()) {
                     sb.append(((Number) it.next()).intValue() + ":");
                 }
@@ -66,7 +66,7 @@ public final class SportModelClickListener implements View.OnClickListener {
                     default:
                         break;
                 }
-                intent.putExtra("result", kotlin.collections.v_2.O1(sportManagerActivity.selectedSports));
+                intent.putExtra("result", kotlin.collections.v_2.O1(sportManagerActivity.getSelectedSports()));
                 switch (formatValue) {
                     case 12:
                         DateUtils dateUtils2 = DateHelper.dateUtils;
