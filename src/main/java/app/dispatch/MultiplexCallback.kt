@@ -68,5 +68,6 @@ class MultiplexCallback(private val target: Any, private val kind: Int) :
 
     override fun onFailure(e: Exception) {
         Logger.error("Google Fit revoke failed: $e")
+        (target as? com.dradanor.orunningplus.function.googleFit.GoogleFitRevokeCallback)?.invoke(0)
     }
 }

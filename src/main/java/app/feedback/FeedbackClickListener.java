@@ -36,7 +36,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
             case 0:
                 int i2 = FeedBackActivity.DEFAULT_VALUE;
                 p_2.n(feedBackActivity, "this$0");
-                ArrayList arrayList = feedBackActivity.selectedImages;
+                ArrayList arrayList = feedBackActivity.selectList;
                 CommonDialog commonDialog = feedBackActivity.getDialog(feedBackActivity, ResourceUtils.getString(StringIds.reminder), ResourceUtils.getString(StringIds.leave_app_general_tip))
                         .setNegtive(ResourceUtils.getString(StringIds.picture_cancel)).setPositive(ResourceUtils.getString(StringIds.ok));
                 feedBackActivity.setDiologColor(commonDialog);
@@ -52,7 +52,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 // checkSelfPermission returns 0 when the permission is granted.
                 if (Build.VERSION.SDK_INT >= 33) {
                     if (ContextCompat.checkSelfPermission(feedBackActivity, "android.permission.READ_MEDIA_IMAGES") != 0) {
-                        feedBackActivity.requestStoragePermission();
+                        ResourceUtils.requestPermission(feedBackActivity, feedBackActivity);
                     } else {
                         feedBackActivity.showStoragePermissionDialog();
                     }
@@ -65,7 +65,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 if (readGranted && writeGranted) {
                     feedBackActivity.showStoragePermissionDialog();
                 } else {
-                    feedBackActivity.requestStoragePermission();
+                    ResourceUtils.requestPermission(feedBackActivity, feedBackActivity);
                 }
                 return;
         }

@@ -132,7 +132,7 @@ public final class FeedbackSendListener implements CommonDialog.OnClickBottomLis
             Resources resources1 = AppContext.getContext().getResources();
             p_2.m(resources1, "getContext().resources");
             issueBuilder.append(resources1.getString(StringIds.feedbackissure) + ":\t\n").append(issueText).append("\n");
-            String appVersion = colorUtils.getVersionName(feedBackActivity) + "," + colorUtils.getChannelName(feedBackActivity) + ",Build:" + colorUtils.getBuildNumber(feedBackActivity);
+            String appVersion = colorUtils.getVersionName(feedBackActivity) + "," + colorUtils.getChannelName(feedBackActivity) + ",Build:" + colorUtils.getVersionCode(feedBackActivity);
             StringBuilder infoBuilder = new StringBuilder();
             infoBuilder.append("APP:\t");
             infoBuilder.append(appVersion);

@@ -137,7 +137,7 @@ public final class TempDetailPresenter implements BasePresenter {
             if (mAdapter != null) {
                 mAdapter.setNewData(list);
             }
-            ArrayList entries = activity.chartEntries;
+            ArrayList entries = activity.pendingList;
             // The entry list belongs to the activity and is reused. Without clearing it first, the
             // previous day's points would remain.
             entries.clear();

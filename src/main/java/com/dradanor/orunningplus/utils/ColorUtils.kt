@@ -358,4 +358,9 @@ object ColorUtils {
         if (withCrc) params.crcValueMap.forEach { (k, v) -> builder.addQueryParameter(k, v) }
         return builder.build().toString()
     }
+
+    /** The distribution channel named by the app's "CHANNEL" meta-data; empty when there is none. */
+    @JvmStatic
+    fun getChannelName(context: Context): String = context.packageManager
+        .getApplicationInfo(context.packageName, android.content.pm.PackageManager.GET_META_DATA).metaData?.get("CHANNEL")?.toString() ?: ""
 }

@@ -123,4 +123,13 @@ object ResourceUtils {
             androidx.core.app.ActivityCompat.requestPermissions(activity, arrayOf(permission), 1)
         }
     }
+
+    /** Shares a picture of [activity]'s screen (the ECG report) through the system share sheet. */
+    @JvmStatic
+    fun launch(context: Context, activity: android.app.Activity) {
+        val view = activity.window.decorView.rootView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        ShareUtils.shareImage(activity, bitmap)
+    }
 }

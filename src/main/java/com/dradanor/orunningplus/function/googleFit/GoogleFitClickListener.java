@@ -6,9 +6,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
+import com.google.android.gms.common.Scopes;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.fitness.data.DataType;
 import com.dradanor.orunningplus.AppContext;
@@ -42,10 +43,10 @@ import com.dradanor.orunningplus.utils.Logger;
 
 import res.StringIds;
 
-import signin.FitSignInClient;
+import signin.SignInHelper;
 
 import tasks.ExecutorHolder;
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Click handler for the Google Fit screen. Type 0 connects and requests the Fit scopes if they are
@@ -125,7 +126,7 @@ public final class GoogleFitClickListener implements View.OnClickListener {
                 }
                 // The request names an Account of type com.google only when the account name is
                 // non-empty; otherwise account2 stays null and no account is preset.
-                String accountName = account.d;
+                String accountName = account.getEmail();
                 Account account2 = null;
                 if (!TextUtils.isEmpty(accountName)) {
                     SignInUtils.checkNotEmpty(accountName);
@@ -135,8 +136,8 @@ public final class GoogleFitClickListener implements View.OnClickListener {
 
                 // When scope p is present, scope o is removed, so the two never go into one
                 // request together.
-                if (scopes.contains(GoogleSignInOptions.p)) {
-                    Scope scope = GoogleSignInOptions.o;
+                if (scopes.contains(new Scope(Scopes.GAMES))) {
+                    Scope scope = new Scope(Scopes.GAMES_LITE);
                     if (scopes.contains(scope)) {
                         scopes.remove(scope);
                     }
@@ -144,12 +145,13 @@ public final class GoogleFitClickListener implements View.OnClickListener {
 
                 // hashMap stays empty, so unlike the revoke request this one carries no extension
                 // entry.
-                GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions(3,
-                    new ArrayList(scopes), account2, false, false,
-                    false, null, null, hashMap, null);
+                GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder();
+                for (Object s : scopes) optionsBuilder.requestScopes((Scope) s);
+                if (account2 != null) optionsBuilder.setAccountName(account2.name);
+                GoogleSignInOptions googleSignInOptions = optionsBuilder.build();
                 // The activity's result handler must match request code 1 to pick up the sign-in
                 // outcome.
-                this$0.startActivityForResult(new FitSignInClient(this$0, googleSignInOptions).getSignInIntent(), 1);
+                this$0.startActivityForResult(GoogleSignIn.getClient(this$0, googleSignInOptions).getSignInIntent(), 1);
                 return;
             default:
                 GoogleFitActivity this$02 = this.activity;
@@ -168,8 +170,8 @@ public final class GoogleFitClickListener implements View.OnClickListener {
                 ((ActivityGoogleFitBinding) this$02.getMBind()).content.setVisibility(View.GONE);
                 ThemeHolder holder2 = GoogleFitFragment.lazyInstance;
                 GoogleFitFragment fitHistoryClient =
-                    RealmUpdateManager.getInstance();
-                DisconnectCallback disconnectCallback = new DisconnectCallback(this$02);
+                    GoogleFitFragment.getInstance();
+                GoogleFitRevokeCallback disconnectCallback = new GoogleFitRevokeCallback(this$02);
                 fitHistoryClient.getClass();
                 FitnessConfigBuilder builder_c = FitnessConfig.builder();
                 builder_c.addDataType(DataType.TYPE_STEP_COUNT_DELTA);
@@ -182,8 +184,8 @@ public final class GoogleFitClickListener implements View.OnClickListener {
                 FitnessConfig fitnessOptions = new FitnessConfig(builder_c);
                 OSportApplication.appCompanion.getClass();
                 // Without granted permissions it only logs and returns, and nothing is revoked.
-                if (!SignInUtils.hasPermissions(SignInUtils
-                    .getLastSignedInAccount(AppContext.getContext()), fitnessOptions)) {
+                if (!SignInUtils.hasPermissions(SignInHelper
+                    .getLastAccount(AppContext.getContext()), fitnessOptions)) {
                     String tag3 = LogConfig.TAG;
                     Logger.log("未取授权");
                     return;
@@ -198,20 +200,19 @@ public final class GoogleFitClickListener implements View.OnClickListener {
                 scopes2.addAll(new ArrayList(fitnessOptions.scopes));
                 // The revoke request carries exactly one extension entry, under key 3, with an
                 // empty Bundle.
-                arrayMap.put(3, new GoogleSignInOptionsExtensionParcelable(1, 3, new Bundle()));
-                if (scopes2.contains(GoogleSignInOptions.p)) {
-                    Scope scope2 = GoogleSignInOptions.o;
+                arrayMap.put(3, fitnessOptions);
+                if (scopes2.contains(new Scope(Scopes.GAMES))) {
+                    Scope scope2 = new Scope(Scopes.GAMES_LITE);
                     if (scopes2.contains(scope2)) {
                         scopes2.remove(scope2);
                     }
                 }
 
-                GoogleSignInOptions revokeAccountAndState = new GoogleSignInOptions(3,
-                    new ArrayList(scopes2),
-                    null, false, false, false,
-                    null, null, arrayMap, null);
+                GoogleSignInOptions.Builder revokeBuilder = new GoogleSignInOptions.Builder();
+                for (Object s : scopes2) revokeBuilder.requestScopes((Scope) s);
+                GoogleSignInOptions revokeAccountAndState = revokeBuilder.addExtension(fitnessOptions).build();
                 Context context = AppContext.getContext();
-                PendingTask revoke = new FitSignInClient(context, revokeAccountAndState)
+                Task revoke = GoogleSignIn.getClient(context, revokeAccountAndState)
                     .revokeAccess();
                 RevokeSuccessCallback successCallback = new RevokeSuccessCallback(disconnectCallback);
                 DiagnosticsCallback diagnosticsCallback = new DiagnosticsCallback(2, successCallback);
@@ -220,8 +221,8 @@ public final class GoogleFitClickListener implements View.OnClickListener {
                 // DisconnectCallback: success through RevokeSuccessCallback and
                 // DiagnosticsCallback type 2, failure through MultiplexCallback type 3.
                 CallbackExecutor executor = ExecutorHolder.mainThread;
-                revoke.addSuccessListener(executor, diagnosticsCallback);
-                revoke.addFailureListener(executor, new MultiplexCallback(disconnectCallback, 3));
+                revoke.addOnSuccessListener(executor, diagnosticsCallback);
+                revoke.addOnFailureListener(executor, new MultiplexCallback(disconnectCallback, 3));
         }
 
 

@@ -37,7 +37,7 @@ public final class HealthConnectDialogListener implements CommonDialog.OnClickBo
             p_2.j0("db");
             throw null;
         }
-        WorldClockWriteBlock realmCallback = WorldClockWriteBlock.queryUserInfo;
+        kotlin.jvm.functions.Function1 realmCallback = WorldClockWriteBlock.USER_INFO_QUERY;
         UserInfoModel userInfoModel1 = (UserInfoModel) ((d2_2) realmDatabase).o(realmCallback);
         realmDatabase = DatabaseHolder.database;
         if (realmDatabase == null) {

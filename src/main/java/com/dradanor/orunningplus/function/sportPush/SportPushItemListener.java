@@ -85,7 +85,7 @@ public  final class SportPushItemListener implements OnItemClickListener, Task {
         p_2.n(activity, "this$0");
         // The Task does something only while a push is in progress. Otherwise it is a no-op.
         if (activity.isPushing) {
-            activity.runOnUiThread(new BloodPressureQuery(activity, 0));
+            activity.runOnUiThread(new SportPushUiTask(activity, 0));
         }
     }
 }

@@ -27,14 +27,14 @@ import java.util.Date
 class TempDetailsActivity : BaseActivity<ActivityTempDetailsBinding>(), TempView {
 
 
-    private lateinit var adapter: TempAdapter
+    lateinit var adapter: TempAdapter
     private val tempList = arrayListOf<TempModel>()
     internal lateinit var mPresenter: TempDetailPresenter
 
     internal var currentDate = Date()
     private val isDarkTheme = Logger.themeSettings().isDark
     private val isNight = SpUtils.getBoolean("IS_NIGHT", false)
-    private val pendingList = ArrayList<Any>()
+    @JvmField val pendingList = ArrayList<Any>()
 
     override fun getLayoutId() = LayoutIds.activity_temp_details
 

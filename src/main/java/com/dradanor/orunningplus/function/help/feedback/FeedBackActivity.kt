@@ -117,7 +117,8 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
     //通知权限
     var postNotificationsPermission = false
 
-    private var selectList: ArrayList<LocalMedia> = ArrayList()
+    @JvmField
+    var selectList: ArrayList<LocalMedia> = ArrayList()
     private var content = ""
     override fun getLayoutId(): Int {
         return LayoutIds.activity_feed_back
@@ -126,12 +127,16 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
     override fun initInfo() {
     }
 
+    @JvmField
     var permissions = arrayOf(AppKeys.PERMISSION_DEFAULT)
+    @JvmField
     var isEnabled = true
 
     // 设备名：大写并去掉空白
-    private val compactUpperName = Regex("\\s").replace((Logger.deviceManager().currentDeviceInfo().getMacAddress() ?: "").uppercase(Locale.ROOT), "")
-    private var inputText = ""
+    @JvmField
+    val compactUpperName = Regex("\\s").replace((Logger.deviceManager().currentDeviceInfo().getMacAddress() ?: "").uppercase(Locale.ROOT), "")
+    @JvmField
+    var inputText = ""
 
     override fun onClick(v: View) {
     }

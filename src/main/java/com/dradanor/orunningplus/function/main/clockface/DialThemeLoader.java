@@ -71,7 +71,7 @@ public final class DialThemeLoader implements Runnable {
                 FragmentActivity activity = this$0.getActivity();
                 MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
                 if (mainActivity != null) {
-                    mainActivity.touchEnabled = true;
+                    mainActivity.setTouchEnabled(true);
                 }
                 return;
         }
