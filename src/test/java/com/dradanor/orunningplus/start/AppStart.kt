@@ -8,6 +8,7 @@ import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -17,7 +18,7 @@ import java.time.Duration
  * the launcher activity as the system would, lets its splash run, and prints what the first
  * screen shows and where it goes next.
  */
-@RunWith(WhenStartBuilt::class)
+@RunWith(RobolectricTestRunner::class)
 class AppStart {
 
     @Test
