@@ -76,7 +76,7 @@ import java.util.HashSet
 import java.util.concurrent.TimeoutException
 import kotlin.properties.Delegates
 
-class OSportApplication : Application(), OnMapsSdkInitializedCallback {
+open class OSportApplication : Application(), OnMapsSdkInitializedCallback {
 
     val googleFitManager: AppState by lazy { AppState(this) }
 

@@ -1,5 +1,5 @@
-// Stand-in for the executors registrar of newer firebase-common (the version in this build has
-// none): the shared background, lite and blocking executors, each made on first use.
+// Stand-in for the shared executors that firebase-common's ExecutorsRegistrar keeps to its own
+// package: the background, lite and blocking executors, each made on first use.
 package com.google.firebase.concurrent;
 
 import com.google.firebase.inject.Provider;
@@ -7,7 +7,7 @@ import com.google.firebase.inject.Provider;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-public class ExecutorsRegistrar {
+public class SharedExecutors {
     public static final Provider<ScheduledExecutorService> a = shared(4);
     public static final Provider<ScheduledExecutorService> b_3 = shared(Runtime.getRuntime().availableProcessors());
     public static final Provider<ScheduledExecutorService> c = shared(2);
