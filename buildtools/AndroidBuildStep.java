@@ -259,17 +259,23 @@ public class AndroidBuildStep {
 
         static String binding(String layout, String cls, String xml) {
             xml = xml.replaceAll("(?s)<!--.*?-->", "");
-            StringBuilder fields = new StringBuilder(), init = new StringBuilder();
+            StringBuilder fields = new StringBuilder(), init = new StringBuilder(), includes = new StringBuilder();
             Set<String> seen = new HashSet<>();
             Matcher m = ELEMENT.matcher(xml);
+            boolean top = true;
             while (m.find()) {
+                boolean isRoot = top;
+                top = false;
                 String tag = m.group(1), attrs = m.group(2);
                 Matcher id = ID.matcher(attrs);
                 if (!id.find() || tag.equals("fragment") || tag.equals("merge") || tag.equals("requestFocus")) continue;
                 String name = field(id.group(1));
                 if (!seen.add(name)) continue;
-                String find = "root.findViewById(" + APP_PACKAGE + ".R.id." + id.group(1) + ")";
+                // as Android's bindings do: the root by itself, every other view among the root's children,
+                // not inside an included layout (that one has its own binding)
+                String find = isRoot ? "root" : "findChild(root, " + APP_PACKAGE + ".R.id." + id.group(1) + ", true)";
                 if (tag.equals("include")) {
+                    includes.append(includes.length() == 0 ? "" : ", ").append(APP_PACKAGE).append(".R.id.").append(id.group(1));
                     Matcher inc = LAYOUT.matcher(attrs);
                     if (!inc.find()) continue;
                     String type = className(inc.group(1));
@@ -297,6 +303,14 @@ public class AndroidBuildStep {
                     + "    public static " + cls + " inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {\n"
                     + "        View root = inflater.inflate(" + APP_PACKAGE + ".R.layout." + layout + ", parent, false);\n"
                     + "        if (attachToParent) parent.addView(root);\n        return bind(root);\n    }\n\n"
+                    + "    private static final int[] INCLUDES = {" + includes + "};\n\n"
+                    + "    private static View findChild(View view, int id, boolean top) {\n"
+                    + "        if (!top && view.getId() == id) return view;\n"
+                    + "        if (!(view instanceof ViewGroup)) return null;\n"
+                    + "        if (!top) for (int include : INCLUDES) if (view.getId() == include) return null;\n"
+                    + "        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {\n"
+                    + "            View found = findChild(((ViewGroup) view).getChildAt(i), id, false);\n"
+                    + "            if (found != null) return found;\n        }\n        return null;\n    }\n\n"
                     + "    @Override\n    protected void executeBindings() {\n    }\n\n"
                     + "    @Override\n    public boolean hasPendingBindings() {\n        return false;\n    }\n\n"
                     + "    @Override\n    public void invalidateAll() {\n    }\n\n"
