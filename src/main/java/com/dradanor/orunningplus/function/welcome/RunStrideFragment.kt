@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.function.welcome
 
 import android.graphics.drawable.GradientDrawable
+import android.view.View
 import androidx.core.content.ContextCompat
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
@@ -54,6 +55,7 @@ class RunStrideFragment : BaseFragment<FragmentStrideBinding>() {
         // Paired with the unregister call in onDestroy.
         registerEventBus(this)
         mBind.g.text = OSportApplication.getContext().resources.getString(com.dradanor.orunningplus.R.string.running_stride)
+        mBind.toolbar.visibility = View.GONE // the layout's walking stride part belongs to WalkStrideFragment
         mBind.h.a.setImageResource(com.dradanor.orunningplus.R.mipmap.progress_1_select)
         mBind.h.c.setTextColor(bgGrayColor)
         mBind.h.d.setTextColor(textColor)

@@ -96,7 +96,7 @@ class UserNameFragment : BaseFragment<FragmentUsernameBinding>(), View.OnClickLi
     override fun onClick(v: View?) {
         val viewId = v?.id
         when (viewId) {
-            ViewIds.iv_saveusername -> {
+            mBind.c.id -> {
                 userName = mBind.b.text.toString()
 
                 // Names longer than 20 characters are refused with a toast and nothing is saved:
@@ -112,7 +112,7 @@ class UserNameFragment : BaseFragment<FragmentUsernameBinding>(), View.OnClickLi
                             // Only the first stored UserInfoModel is changed. If none exists,
                             // nothing is written.
                             query<UserInfoModel>().first().find()?.apply {
-                                this.nickname = userName
+                                this.nickname = this@UserNameFragment.userName // the model has a userName of its own
                             }
 
                         }
@@ -129,7 +129,7 @@ class UserNameFragment : BaseFragment<FragmentUsernameBinding>(), View.OnClickLi
                 }
             }
 
-            ViewIds.bt_skipsaveuser -> {
+            mBind.a.id -> {
                 showWelecomNext()
                 Logger.debug("mBind.btSkipsaveuser  next")
             }

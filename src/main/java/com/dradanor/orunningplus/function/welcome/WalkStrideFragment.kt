@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.function.welcome
 
 import android.graphics.drawable.GradientDrawable
+import android.view.View
 import androidx.core.content.ContextCompat
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
@@ -52,6 +53,7 @@ class WalkStrideFragment : BaseFragment<FragmentStrideBinding>() {
         registerEventBus(this) //注册eventbus
 
         mBind.progress.text = OSportApplication.getContext().resources.getString(StringIds.welcome_stride_title)
+        mBind.a.visibility = View.GONE // the layout's running stride part belongs to RunStrideFragment
         mBind.frameProgress.progressIv.setImageResource(com.dradanor.orunningplus.R.drawable.progress_1_select)
         mBind.frameProgress.titleTvThree.setTextColor(getBGGrayColor())
         mBind.frameProgress.titleTvTwo.setTextColor(getTextColor())
