@@ -60,9 +60,9 @@ public abstract class RequestUtils {
         try {
             p_2.n(str, "baseUrl");
             URL url = new URL(str);
-            // Only protocol, host and path are kept. The query, fragment, port and user info are
+            // Only protocol, host, port and path are kept. The query, fragment and user info are
             // dropped.
-            return url.getProtocol() + "://" + url.getHost() + url.getPath();
+            return url.getProtocol() + "://" + url.getHost() + (url.getPort() == -1 ? "" : ":" + url.getPort()) + url.getPath();
         } catch (MalformedURLException e) {
             throw sneakyThrow(e);
         }

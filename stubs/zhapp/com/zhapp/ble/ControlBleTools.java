@@ -51,6 +51,9 @@ public class ControlBleTools {
     private HeartRateMonitorBean heartRateMonitor = new HeartRateMonitorBean();
     private WristScreenBean wristScreen = new WristScreenBean();
     private List<Object> clocks = new ArrayList<>();
+    private String weatherCity;
+    private int[] weather;
+    private List<int[]> forecast = new ArrayList<>();
 
     public static ControlBleTools getInstance() {
         return INSTANCE;
@@ -185,6 +188,29 @@ public class ControlBleTools {
 
     public void getClockInfo() {
         answer(CallBackUtils.settingMenuCallBack, c -> c.onClockInfoResult(new ArrayList<>(clocks), clocks.size()));
+    }
+
+    /** Today's weather (temperature, max, min, weather code) and the days after it, each {max, min, weather code}. */
+    public void sendWeather(String city, int temp, int maxTemp, int minTemp, int weatherCode, List<int[]> days, SendCmdStateListener listener) {
+        if (connected) {
+            weatherCity = city;
+            weather = new int[]{temp, maxTemp, minTemp, weatherCode};
+            forecast = new ArrayList<>(days);
+        }
+        done(CMD_SETTING, listener);
+    }
+
+    /** What the watch shows: its weather city, today's {temperature, max, min, code} (null before any) and the days. */
+    public String getWeatherCity() {
+        return weatherCity;
+    }
+
+    public int[] getWeather() {
+        return weather;
+    }
+
+    public List<int[]> getForecast() {
+        return new ArrayList<>(forecast);
     }
 
     /** Whether the watch can take a watch face file of the given size now. */

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Remote Config. There is no Remote Config server here: values come from the
-// defaults set with setDefaultsAsync (an XML <defaultsMap> resource), fetches fail as when offline,
+// defaults set with setDefaultsAsync (an XML <defaultsMap> resource or a map), fetches fail as when offline,
 // and activate() has nothing new to activate.
 package com.google.firebase.remoteconfig;
 
@@ -76,6 +76,14 @@ public class FirebaseRemoteConfig {
         synchronized (this) {
             defaults.clear();
             defaults.putAll(read);
+        }
+        return Tasks.forResult(null);
+    }
+
+    /** Defaults given as a map, as the real one takes them; here they are put over the XML defaults. */
+    public Task<Void> setDefaultsAsync(Map<String, Object> values) {
+        synchronized (this) {
+            for (Map.Entry<String, Object> e : values.entrySet()) defaults.put(e.getKey(), String.valueOf(e.getValue()));
         }
         return Tasks.forResult(null);
     }

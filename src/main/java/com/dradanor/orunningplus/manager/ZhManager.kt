@@ -90,6 +90,10 @@ class ZhManager private constructor() : ActiveDevice() {
 
     override fun queryPower() = tools.getDeviceBattery()
 
+    override fun SendWeather2Device(city: String, temp: Int, maxTemp: Int, minTemp: Int, weatherCode: Int, forecast: List<*>) =
+        tools.sendWeather(city, temp, maxTemp, minTemp, weatherCode,
+            forecast.filterIsInstance<com.dradanor.db.model.LocalWeatherModel>().map { intArrayOf(it.maxTemp.toInt(), it.minTemp.toInt(), it.weatherType) }, null)
+
     /** The zhapp SDK of these watches has no AGPS transfer. */
     fun syncAgps() = Logger.d("ZHManager: no AGPS file to send")
 

@@ -1497,7 +1497,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
             if (timestamp - sync > 180L) {
                 Logger.debug("MainActivity syncWeather！！ $timestamp $sync")
                 SpUtils.put(timestamp, "sync_weather_time")
-                weatherRepository?.loadCurrentWeather({ }, { })
+                weatherRepository?.loadCurrentWeather({ w -> (w as? com.dradanor.db.model.NewWeatherDataModel)?.let { weatherRepository?.loadWeatherByLocation(it, { json -> WeatherRepository.saveFutureWeather(it, json) }, { }) } }, { })
             }
         }
 

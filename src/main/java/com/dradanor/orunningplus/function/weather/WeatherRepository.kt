@@ -324,6 +324,8 @@ class WeatherRepository() {
                         weatherHistoryModel.longitude = locationLongitude
                         copyToRealm(weatherHistoryModel)
                     }
+                    WeatherSendToDeviceAction(kotlin.jvm.internal.Ref.DoubleRef().apply { element = todayWeatherHistoryModel?.minTemp ?: todayWeather.minTemp }, todayWeather,
+                        kotlin.jvm.internal.Ref.DoubleRef().apply { element = todayWeatherHistoryModel?.maxTemp ?: todayWeather.maxTemp }, futureWeatherListData)(this)
                 }
             }
         }
