@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.SearchView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.dradanor.db.model.DeviceInfoModel
 import com.dradanor.db.model.LocalWeatherModel
 import com.dradanor.db.model.NewWeatherDataModel
 import com.dradanor.orunningplus.OSportApplication
@@ -70,7 +71,13 @@ class WeatherSelectTest {
     }
 
     @After
-    fun tearDown() = server.stop(0)
+    fun tearDown() {
+        server.stop(0)
+        OSportApplication.lastLocation = null
+        ControlBleTools.getInstance().disconnect()
+        AppManager.instance.device = null
+        DatabaseHolder.db.writeBlocking { delete(query(DeviceInfoModel::class).find()); delete(query(NewWeatherDataModel::class).find()); delete(query(LocalWeatherModel::class).find()) }
+    }
 
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
