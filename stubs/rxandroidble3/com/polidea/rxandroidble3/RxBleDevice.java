@@ -3,4 +3,6 @@ package com.polidea.rxandroidble3;
 
 public interface RxBleDevice {
     String getMacAddress();
+
+    default String getName() { return null; }
 }

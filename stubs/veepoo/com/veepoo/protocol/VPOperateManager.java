@@ -1,6 +1,8 @@
 // Stand-in for com.veepoo.protocol.VPOperateManager of the veepoo watch SDK (no registry serves it): one simulated watch answering from its own state.
 package com.veepoo.protocol;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -96,6 +98,12 @@ public class VPOperateManager {
     public void connectDevice(String mac, IConnectResponse connectResponse, INotifyResponse notifyResponse) {
         this.mac = mac;
         status(IABleConnectStatusListener.STATUS_CONNECTING);
+        if (!nearby(mac)) {
+            connected = false;
+            status(IABleConnectStatusListener.STATUS_DISCONNECTED);
+            handler.post(() -> { if (connectResponse != null) connectResponse.connectState(-1, false); });
+            return;
+        }
         connected = true;
         status(IABleConnectStatusListener.STATUS_CONNECTED);
         handler.post(() -> {
@@ -109,6 +117,14 @@ public class VPOperateManager {
         connected = false;
         handler.removeCallbacksAndMessages(DETECT);
         status(IABleConnectStatusListener.STATUS_DISCONNECTED);
+    }
+
+    /** Whether the phone's adapter knows a watch at mac (a watch near the phone). */
+    private static boolean nearby(String mac) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null || !adapter.isEnabled() || adapter.getBondedDevices() == null) return false;
+        for (BluetoothDevice d : adapter.getBondedDevices()) if (d.getAddress().equalsIgnoreCase(mac)) return true;
+        return false;
     }
 
     private void status(int s) {

@@ -454,6 +454,7 @@ open class OSportApplication : Application(), OnMapsSdkInitializedCallback {
 
         VPOperateManager.getInstance().init(this)
 
+        rxBleClient = RxBleClient.create(this)
         // Log level 4 equals android.util.Log.INFO. Attribute values and scanned peripherals are
         // kept out of logs.
         RxBleClient.updateLogOptions(LogOptions.Builder().setShouldLogAttributeValues(false)

@@ -10,7 +10,14 @@ public class ScanResult {
 
     public ScanResult(BluetoothDevice device) {
         String address = device.getAddress();
-        this.bleDevice = () -> address;
+        String name = device.getName();
+        this.bleDevice = new RxBleDevice() {
+            @Override
+            public String getMacAddress() { return address; }
+
+            @Override
+            public String getName() { return name; }
+        };
     }
 
     public RxBleDevice getBleDevice() { return bleDevice; }

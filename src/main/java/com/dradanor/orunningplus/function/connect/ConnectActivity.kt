@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.base.BaseActivity
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.databinding.ActivityConnectBinding
 import com.dradanor.orunningplus.manager.AppManager
 import com.dradanor.orunningplus.manager.DeviceManager
@@ -38,6 +39,7 @@ class ConnectActivity : BaseActivity<ActivityConnectBinding>() {
     val mDevice1 = ArrayList<BleEntry>()
     val mDeviceAdapter = object : BaseQuickAdapter<BleEntry, BaseViewHolder>(R.layout.item_connect_device, mDevice1) {
         override fun convert(helper: BaseViewHolder, item: BleEntry) {
+            helper.setText(R.id.tv_device_name, item.scanResult.bleDevice.name ?: "")
             helper.setText(R.id.tv_device_mac, item.scanResult.bleDevice.macAddress)
         }
     }
@@ -102,10 +104,9 @@ class ConnectActivity : BaseActivity<ActivityConnectBinding>() {
     fun connectBleEntry(entry: BleEntry) {
         scanDisposable?.dispose()
         val info = DeviceManager.instance.getDeviceInfo()
-        info.bleAddress = entry.scanResult.bleDevice.macAddress
-        DeviceManager.instance.saveDeviceInfo(info)
         if (!mDeviceConnection.isActive()) mDeviceConnection.start(this, getString(R.string.device_state_connecting))
-        AppManager.instance.connect(false)
+        AppManager.instance.bindDevice(BluetoothDeviceInfo(entry.scanResult.bleDevice.name ?: "", entry.scanResult.bleDevice.macAddress,
+            0, info.deviceType.ifEmpty { "DEVICE_VEEPOO" }))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,0 +1,77 @@
+package com.dradanor.orunningplus.function.connect
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.os.Looper
+import android.widget.TextView
+import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.manager.AppManager
+import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.manager.VeepooManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The watch search screen: a watch near the phone is listed, a tap binds and connects it. */
+@RunWith(RobolectricTestRunner::class)
+class WatchConnectTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun openConnect(): ConnectActivity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION)
+        return Robolectric.buildActivity(ConnectActivity::class.java).setup().visible().get().also { idle() }
+    }
+
+    @Test
+    fun aTappedWatchIsBoundConnectedAndTheScreenCloses() {
+        watchNear("VWatch", MAC)
+        val screen = openConnect()
+        val row = screen.mBind.rvList.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("VWatch", row.findViewById<TextView>(R.id.tv_device_name).text.toString())
+        assertEquals(MAC, row.findViewById<TextView>(R.id.tv_device_mac).text.toString())
+        row.performClick()
+        idle()
+        val bound = DeviceManager.instance.getDeviceInfo()
+        assertEquals(MAC, bound.bleAddress)
+        assertEquals("DEVICE_VEEPOO", bound.deviceType)
+        assertSame(VeepooManager.instance, AppManager.instance.device)
+        assertTrue(AppManager.instance.isConnected())
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aWatchGoneFailsTheConnectAndTheScreenStays() {
+        watchNear("VWatch", MAC)
+        val screen = openConnect()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(emptySet())
+        screen.mBind.rvList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertFalse(AppManager.instance.isConnected())
+        assertEquals("CONNECTION_FAILED_RECONNECT", AppManager.instance.connectState)
+        assertFalse(screen.mDeviceConnection.isActive())
+        assertFalse(screen.isFinishing)
+    }
+
+    companion object {
+        const val MAC = "C0:FF:EE:00:00:01"
+
+        /** A watch near the phone: one device among the adapter's known devices. */
+        fun watchNear(name: String, mac: String) {
+            val adapter = BluetoothAdapter.getDefaultAdapter()
+            shadowOf(adapter).setEnabled(true)
+            val device = adapter.getRemoteDevice(mac)
+            shadowOf(device).setName(name)
+            shadowOf(adapter).setBondedDevices(setOf(device))
+        }
+    }
+}
