@@ -37,6 +37,10 @@ class MySmartDevicesActivity : BaseActivity<ActivitySimpleListBinding>() {
         mBind.rvList.layoutManager = LinearLayoutManager(this)
         mBind.rvList.adapter = adapter
         adapter.onDeleteClick = { model ->
+            if (model.mac == DeviceManager.instance.getMac()) {
+                AppManager.instance.device?.disconnect()
+                DeviceManager.reset()
+            }
             DatabaseHolder.db.writeBlocking {
                 delete(query(DeviceInfoManageModel::class, "mac == $0", model.mac))
             }

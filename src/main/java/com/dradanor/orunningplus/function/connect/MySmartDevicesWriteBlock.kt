@@ -17,7 +17,7 @@ class MySmartDevicesWriteBlock(private val activity: MySmartDevicesActivity) :
     override fun invoke(realm: MutableRealm) {
         activity.mDevice = realm.query(DeviceInfoManageModel::class, "TRUEPREDICATE").find().toMutableList()
         // Null when no DeviceInfoModel is stored; getDevice receives that null as-is.
-        val deviceInfoModel = realm.query(DeviceInfoModel::class, "TRUEPREDICATE").find().firstOrNull()
+        val deviceInfoModel = realm.query(DeviceInfoModel::class, "isBind == \$0", true).find().firstOrNull()
         activity.mDevice = activity.getDevice(activity.mDevice, deviceInfoModel)
         CommonHelpers.logMessage("输出mDevice==￥", activity.mDevice)
         // The UI block runs later on the main dispatcher, not inside this transaction.

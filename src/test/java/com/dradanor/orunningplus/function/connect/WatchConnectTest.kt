@@ -3,11 +3,14 @@ package com.dradanor.orunningplus.function.connect
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.manager.AppManager
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.manager.VeepooManager
+import com.dradanor.orunningplus.utils.SpUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -60,6 +63,27 @@ class WatchConnectTest {
         assertEquals("CONNECTION_FAILED_RECONNECT", AppManager.instance.connectState)
         assertFalse(screen.mDeviceConnection.isActive())
         assertFalse(screen.isFinishing)
+    }
+
+    private fun bindNearWatch() {
+        watchNear("VWatch", MAC)
+        AppManager.instance.bindDevice(BluetoothDeviceInfo("VWatch", MAC, 0, "DEVICE_VEEPOO"))
+        idle()
+    }
+
+    @Test
+    fun deletingTheBoundWatchInMyDevicesUnbindsIt() {
+        bindNearWatch()
+        val screen = Robolectric.buildActivity(MySmartDevicesActivity::class.java).setup().visible().get()
+        idle()
+        val row = screen.mBind.rvList.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("VWatch", row.findViewById<TextView>(R.id.tv_device_name).text.toString())
+        row.findViewById<View>(R.id.tv_device_delete).performClick()
+        idle()
+        assertFalse(AppManager.instance.isConnected())
+        assertEquals("", DeviceManager.instance.getMac())
+        assertEquals("", SpUtils.getString("DEVICE_MAC", "x"))
+        assertEquals(0, screen.mBind.rvList.adapter!!.itemCount)
     }
 
     companion object {

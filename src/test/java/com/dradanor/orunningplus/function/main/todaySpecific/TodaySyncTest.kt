@@ -1,0 +1,61 @@
+package com.dradanor.orunningplus.function.main.todaySpecific
+
+import android.os.Looper
+import com.dradanor.db.model.HeartRateModel
+import com.dradanor.db.model.SleepModel
+import com.dradanor.db.model.StepModel
+import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
+import com.dradanor.orunningplus.function.connect.WatchConnectTest
+import com.dradanor.orunningplus.function.main.MainActivity
+import com.dradanor.orunningplus.manager.AppManager
+import com.dradanor.orunningplus.manager.BPRepository
+import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.utils.SpUtils
+import com.veepoo.protocol.VPOperateManager
+import database.DatabaseHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.Date
+
+/** The today page (TODAY_TYPE 3) of a connected veepoo watch: its title and the pull that syncs the day. */
+@RunWith(RobolectricTestRunner::class)
+class TodaySyncTest {
+
+    private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    @Test
+    fun aPullSyncsTheWearersDayIntoTheDatabase() {
+        WatchConnectTest.watchNear("VWatch", WatchConnectTest.MAC)
+        AppManager.instance.bindDevice(BluetoothDeviceInfo("VWatch", WatchConnectTest.MAC, 0, "DEVICE_VEEPOO"))
+        idle()
+        SpUtils.put(false, "IS_FIRST")
+        SpUtils.put(3, "TODAY_TYPE")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        idle()
+        val page = main.viewPagerAdapter.getItem(0) as TodaySpecificFragment
+        assertEquals("VWatch", page.mBind.tvDeviceName.text.toString())
+        assertEquals(R.drawable.today_connect, shadowOf(page.mBind.ivConnectState.drawable).createdFromResId)
+        DatabaseHolder.db.writeBlocking {
+            for (type in listOf(StepModel::class, SleepModel::class, HeartRateModel::class)) delete(query(type))
+        }
+        page.mBind.refreshLayout.autoRefresh()
+        idle(3)
+        var watchSteps = -1
+        VPOperateManager.getInstance().readSportStep(null) { watchSteps = it.step }
+        idle()
+        val day = BPRepository.getDayStepList(Date(), false).single()
+        assertEquals(watchSteps, day.mStep)
+        assertTrue(day.mDistance >= 0f && day.mCalorie >= 0f)
+        assertTrue(BPRepository.queryHeartRatesForDay(DeviceManager.instance.getMac(), Date(), true).isNotEmpty())
+        // The night is filed under the day it began (the app's BackgroundTask), written on a background thread.
+        val sleep = (1..100).firstNotNullOfOrNull { Thread.sleep(100); (0..2).firstNotNullOfOrNull { BPRepository.getDaySleep(Date(System.currentTimeMillis() - it * 86400000L)) } }!!
+        assertTrue(sleep.deepSleep + sleep.lightSleep > 0)
+    }
+}
