@@ -173,6 +173,12 @@ class TodayCardAdapter(
                         CommonHelpers.floatToString(Logger.round(stepModel.getCalories(), "0.0")) + ResourceUtils.getString(
                             StringIds.caloriesunit)
                     )
+                } else {
+                    // A day with no steps shows zeros, so a recycled holder does not keep the
+                    // reading of the day shown before.
+                    holder.setText(ViewIds.tv_step_line, "0")
+                    holder.setText(ViewIds.tv_distance_card, "0")
+                    holder.setText(ViewIds.tv_kcal_card, "0")
                 }
                 // Reloaded on every step-card bind, before its theme block reads it. Cards bound
                 // later reuse this value.
@@ -218,7 +224,7 @@ class TodayCardAdapter(
                     // Data must be a non-null List, since the non-null cast throws on null data.
                     // Only the first element is shown, so the producer's ordering decides which
                     // reading appears.
-                    val list = item.getData() as List<*>
+                    val list = item.getData() as? List<*> ?: emptyList<Any>()
                     if (!list.isEmpty()) {
                         val heartRateModel: HeartRateModel =
                             list[0] as HeartRateModel
@@ -275,7 +281,7 @@ class TodayCardAdapter(
             //体温
             5 -> {
                 if (item != null) {
-                    val list = item.getData() as List<*>
+                    val list = item.getData() as? List<*> ?: emptyList<Any>()
                     val warning: String = ResourceUtils.getString(
                         StringIds.temp_nomal)
                     if (!list.isEmpty()) {
@@ -350,7 +356,7 @@ class TodayCardAdapter(
             //血氧
             9 -> {
                 if (item != null) {
-                    val list = item.getData() as List<*>
+                    val list = item.getData() as? List<*> ?: emptyList<Any>()
                     if (!list.isEmpty()) {
                         val item: BOModel = list[0] as BOModel
                         holder.setText(ViewIds.tv_bo_line,item.getBloodOxygen().toString())
@@ -403,7 +409,7 @@ class TodayCardAdapter(
             //血压
             8 -> {
                 if (item != null) {
-                    val list = item.getData() as List<*>
+                    val list = item.getData() as? List<*> ?: emptyList<Any>()
                     if (!list.isEmpty()) {
                         val item: BPModel = list[0] as BPModel
                         OSportApplication.getContext().resources.getString(StringIds.unit_bp)
@@ -1034,7 +1040,7 @@ class TodayCardAdapter(
             //压力
             16 -> {
                 if (item != null) {
-                    val list = item.getData() as List<*>
+                    val list = item.getData() as? List<*> ?: emptyList<Any>()
                     if (!list.isEmpty()) {
                         val item: PressureModel = list[0] as PressureModel
                         holder.setText(
@@ -1103,7 +1109,7 @@ class TodayCardAdapter(
             //体重
             17 -> {
                 if (item != null) {
-                    val list = item.getData() as List<*>
+                    val list = item.getData() as? List<*> ?: emptyList<Any>()
                     if (!list.isEmpty()) {
                         val item: WeightModel = list[0] as WeightModel
                         val weightUnit = SpUtils.getInt("CURR_UNIT_WEIGHT", 0)

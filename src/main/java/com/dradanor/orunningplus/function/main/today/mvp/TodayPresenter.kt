@@ -91,6 +91,7 @@ class TodayPresenter : MvpPresenter {
         view.onHeartRateUpdate(last, max, min)
         view.showHeartRate(last, min, max)
         view.onHealthValuesUpdate(max, min, list.sumOf { it.heartRate } / list.size)
+        updateCard(view, 1, listOf(last, max, min))
     }
 
     fun loadTemp(date: Date) {

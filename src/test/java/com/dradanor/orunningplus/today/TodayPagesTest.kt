@@ -1,0 +1,101 @@
+package com.dradanor.orunningplus.today
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.dradanor.db.model.HeartRateModel
+import com.dradanor.db.model.SleepModel
+import com.dradanor.db.model.StepModel
+import com.dradanor.db.model.UserInfoModel
+import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.function.main.MainActivity
+import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.utils.SpUtils
+import com.dradanor.orunningplus.view.Progress.ProgressCircle
+import database.DatabaseHolder
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+
+/**
+ * Each today page as MainActivity picks it by TODAY_TYPE shows the day's records from the
+ * database: steps, distance and calories in the user's unit, sleep and heart rate; the previous
+ * day, which has none, shows none of them, and the date strip goes there and back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TodayPagesTest {
+
+    @Before
+    fun records() {
+        val mac = DeviceManager.getMac()
+        val noon = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 12) }.timeInMillis / 1000
+        DatabaseHolder.db.writeBlocking {
+            listOf(StepModel::class, HeartRateModel::class, SleepModel::class).forEach { delete(query(it).find()) }
+            copyToRealm(StepModel().apply { this.mac = mac; time = noon; step = 6543; distance = 4.5f; calorie = 210f })
+            copyToRealm(HeartRateModel().apply { this.mac = mac; time = noon; heartRate = 77 })
+            copyToRealm(SleepModel().apply { mMacAddress = mac; mDate = noon; mSleepMode = -1; deepSleep = 130; lightSleep = 300 })
+        }
+        DeviceManager.instance.saveUserInfo(UserInfoModel().apply { stepGoal = 10000 }, false)
+        SpUtils.put(false, "IS_FIRST")
+        SpUtils.put(3, "HOME_FUNCTION_DEFAUL")
+        SpUtils.put(1, "CURR_UNIT")
+    }
+
+    private fun page(todayType: Int): Fragment {
+        SpUtils.put(todayType, "TODAY_TYPE")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main.viewPagerAdapter.getItem(0)
+    }
+
+    /** What the page shows: its texts and the centre texts of its circles. */
+    private fun shown(view: View, into: MutableList<String> = mutableListOf()): List<String> {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 720, 1280)
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView) into += v.text.toString()
+            if (v is ProgressCircle) into += ProgressCircle::class.java.getDeclaredField("centerText").apply { isAccessible = true }.get(v) as String
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return into
+    }
+
+    private fun checkDayAndStrip(todayType: Int, today: List<String>, notOnEmptyDay: List<String> = today) {
+        val page = page(todayType)
+        val root = page.requireView()
+        val shownToday = shown(root)
+        today.forEach { expected -> assertTrue("$todayType: $expected in $shownToday", shownToday.any { it.contains(expected) }) }
+        root.findViewById<View>(R.id.date_time_last_iv).takeIf { it.isShown }?.performClick() ?: root.findViewById<View>(R.id.date_time_date_pre_iv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val yesterday = shown(root)
+        assertFalse("$todayType: $yesterday", yesterday.any { shownText -> notOnEmptyDay.any { it == shownText } })
+        root.findViewById<View>(R.id.date_time_next_iv).takeIf { it.isShown }?.performClick() ?: root.findViewById<View>(R.id.img_r_arrow).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("$todayType back", shown(root).any { it.contains(today[0]) })
+    }
+
+    @Test
+    fun cardPagesShowStepsDistanceCaloriesSleepAndHeartRate() {
+        for (type in listOf(0, 2, 5)) checkDayAndStrip(type, listOf("6543", "77", "2.8", "210", "07"))
+    }
+
+    @Test
+    fun rowPagesShowStepsSleepAndHeartRate() {
+        for (type in listOf(3, 4)) checkDayAndStrip(type, listOf("6543", "77 bpm", "7 h 10 min"))
+    }
+
+    @Test
+    fun circlePageShowsStepProgressAndHeartRate() {
+        checkDayAndStrip(1, listOf("65%", "77"), listOf("65%"))
+    }
+}
