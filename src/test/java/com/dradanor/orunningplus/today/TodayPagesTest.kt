@@ -5,12 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.db.model.HeartRateModel
 import com.dradanor.db.model.SleepModel
 import com.dradanor.db.model.StepModel
 import com.dradanor.db.model.UserInfoModel
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.function.main.MainActivity
+import com.dradanor.orunningplus.function.main.todaySpecific.ManagerSpecificActivity
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.view.Progress.ProgressCircle
@@ -97,5 +99,22 @@ class TodayPagesTest {
     @Test
     fun circlePageShowsStepProgressAndHeartRate() {
         checkDayAndStrip(1, listOf("65%", "77"), listOf("65%"))
+    }
+
+    @Test
+    fun theCardManagerHidesACardAndThePageFollows() {
+        SpUtils.put(true, "HOME_FIRST_ENTRY")
+        val page = page(3)
+        page.requireView().findViewById<View>(R.id.iv_manager).performClick()
+        val opened = shadowOf(page.requireActivity()).nextStartedActivity
+        val manager = Robolectric.buildActivity(ManagerSpecificActivity::class.java, opened).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shownList = manager.findViewById<RecyclerView>(R.id.rv_select)
+        shownList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(manager.findViewById<RecyclerView>(R.id.rv_available).adapter!!.itemCount == 1)
+        manager.findViewById<View>(R.id.tv_right).performClick()
+        assertTrue(MainActivity::class.java.name == shadowOf(manager).nextStartedActivity.component!!.className)
+        val rows = shown(page(3).requireView())
+        assertTrue(rows.toString(), "7 h 10 min" in rows && rows.none { it.contains("77 bpm") })
     }
 }
