@@ -32,10 +32,7 @@ class HealthFragment : BaseFragment<FragmentHealthBinding>(), HealthView {
     }
 
     val ecgList = ArrayList<ECGModel>()
-    /**
-     * date is never reassigned in this class, so every load queries the time the fragment was
-     * created.
-     */
+    /** The day shown: the date navigator moves it, and each load queries it. */
     private var date = Date()
     private lateinit var mPresenter: HealthPresenter
     private lateinit var ecgAdapter: ECGAdapter
@@ -87,6 +84,8 @@ class HealthFragment : BaseFragment<FragmentHealthBinding>(), HealthView {
         })
         mBind.refreshLayout.finishRefresh(50)
         mBind.dateNavigator.setListener(com.dradanor.orunningplus.view.dateView.DateSelectView.onDateChageListener {
+            date = it
+            lazyLoadData()
         })
 
         initToolbar(getString(StringIds.ecg).uppercase(Locale.ROOT))
