@@ -1,6 +1,13 @@
 package com.dradanor.orunningplus
 
 import android.annotation.SuppressLint
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
+import com.dradanor.orunningplus.config.Constants
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
@@ -237,6 +244,12 @@ open class OSportApplication : Application(), OnMapsSdkInitializedCallback {
 
         // Crash reports are collected only from non-debuggable builds.
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(!debuggable)
+
+        // ARouter: the build makes no route classes, so the library's own services and the app's
+        // settings paths are registered at run time; a path with no screen here is a lost route.
+        LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
+        ARouter.init(this)
+        ARouter.getInstance().addRouteGroup(SettingRoutes)
 
         // Realm 初始化
         Realm.init(this)
@@ -621,3 +634,15 @@ private fun org.slf4j.helpers.f_2.l() {
 
 /** On a migrated install the theme colours are written afresh as on a new one. */
 private fun org.slf4j.helpers.f_2.b() = l()
+
+/** The settings paths that lead to a screen of this app, each to the screen for that purpose. */
+private object SettingRoutes : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+        mapOf(
+            Constants.RouterPath.WorldClockSettingActivity to com.dradanor.orunningplus.function.worldClock.WorldClockActivity::class.java,
+            Constants.RouterPath.SettingMessageCustomActivity to com.dradanor.orunningplus.function.quickReply.QuickReplyActivity::class.java,
+            Constants.RouterPath.SettingSyncSosContactActivity to com.dradanor.orunningplus.function.contact.ContactActivity::class.java,
+            Constants.RouterPath.SettingDateActivity to com.dradanor.orunningplus.function.settings.TimeFormatActivity::class.java
+        ).forEach { (path, screen) -> atlas[path] = RouteMeta.build(RouteType.ACTIVITY, screen, path, "setting", -1, Int.MIN_VALUE) }
+    }
+}

@@ -3,6 +3,7 @@ package com.dradanor.orunningplus.today
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.db.model.ECGModel
@@ -15,6 +16,7 @@ import com.dradanor.orunningplus.function.main.profile.activity.UserInfoActivity
 import com.dradanor.orunningplus.manager.AppManager
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.SpUtils
+import com.dradanor.orunningplus.view.wheelView.view.MyWheelView
 import database.DatabaseHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -88,5 +90,20 @@ class TabsTest {
         assertEquals("154.3 lb", profile.findViewById<TextView>(R.id.tv_weight).text.toString())
         assertEquals("180 cm", profile.findViewById<TextView>(R.id.tv_height).text.toString())
         assertEquals("90 cm", profile.findViewById<TextView>(R.id.tv_run_stride).text.toString())
+    }
+
+    @Test
+    fun theWeightPickedOnTheProfileIsStored() {
+        DeviceManager.instance.saveUserInfo(UserInfoModel().apply { weight = 70f }, false)
+        val profile = Robolectric.buildActivity(UserInfoActivity::class.java).setup().visible().get()
+        profile.findViewById<View>(R.id.tv_weight).performClick()
+        val content = profile.findViewById<ViewGroup>(android.R.id.content)
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val wheels = all(content).filterIsInstance<MyWheelView>()
+        wheels[0].currentItem = 52
+        wheels[1].currentItem = 5
+        all(content).filterIsInstance<TextView>().first { it.text == profile.getString(R.string.ok) }.performClick()
+        assertEquals(72.5f, DeviceManager.getCurrentUser().weight, 0.01f)
+        assertEquals("72.5 kg", profile.findViewById<TextView>(R.id.tv_weight).text.toString())
     }
 }

@@ -5,6 +5,7 @@ import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivityUserInfoBinding
 import com.dradanor.orunningplus.utils.SpUtils
+import com.dradanor.orunningplus.view.pickerView.builder.OptionsPickerBuilder
 import database.DatabaseHolder
 
 /**
@@ -26,6 +27,17 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding>() {
 
     override fun initView() {
         initToolbar(mBind.includeToolbar, getString(R.string.user_info_name), true)
+        // The weight row opens the weight picker (kilograms and tenths); its UserInfoOptionListener stores the pick.
+        val kilos = (20..250).map { "$it" }
+        val tenths = ArrayList((0..9).map { ".$it" })
+        mBind.tvWeight.setOnClickListener {
+            val title = getString(R.string.profile_weight)
+            OptionsPickerBuilder(this, UserInfoOptionListener("SELECT_OPTION_WEIGHT", title, kilos, this, tenths, null, null))
+                .setTitleText(title).setSubmitText(getString(R.string.ok)).setCancelText(getString(R.string.button_cancel))
+                .setSelectOptions(maxOf(0, weight.toInt() - 20), 0)
+                .setDecorView(window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content))
+                .build<String>().apply { setNPicker(kilos, tenths, null) }.show()
+        }
     }
 
     override fun initData() {
