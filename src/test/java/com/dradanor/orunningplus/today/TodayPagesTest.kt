@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.db.model.HeartRateModel
 import com.dradanor.db.model.SleepModel
+import com.dradanor.db.model.SportModel
 import com.dradanor.db.model.StepModel
 import com.dradanor.db.model.UserInfoModel
 import com.dradanor.orunningplus.R
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
@@ -116,5 +118,17 @@ class TodayPagesTest {
         assertTrue(MainActivity::class.java.name == shadowOf(manager).nextStartedActivity.component!!.className)
         val rows = shown(page(3).requireView())
         assertTrue(rows.toString(), "7 h 10 min" in rows && rows.none { it.contains("77 bpm") })
+    }
+
+    @Test
+    fun aSportOfTheDayOnTheIcPageOpensItsDetails() {
+        DatabaseHolder.db.writeBlocking {
+            delete(query(SportModel::class).find())
+            copyToRealm(SportModel().apply { mac = DeviceManager.getMac(); mDate = System.currentTimeMillis() / 1000; mSportTime = 600 })
+        }
+        val list = page(4).requireView().findViewById<RecyclerView>(R.id.rv_sport)
+        shown(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className.endsWith("SportDetailsActivity"))
     }
 }

@@ -54,6 +54,7 @@ class IcTodaySpecificFragment : BaseFragment<FragmentIcTodaySpecificBinding>(), 
         mBind.rvToday.adapter = cardAdapter
         mBind.rvSport.layoutManager = LinearLayoutManager(requireContext())
         mBind.rvSport.adapter = sportAdapter
+        sportAdapter.onItemClickListener = IcTodaySpecificListener(this)
         val label = getString(R.string.refresh_last_update)
         mBind.classicsHeader.setTimeFormat(SimpleDateFormat("'$label' dd-MM HH:mm", Locale.getDefault()))
         mBind.refreshLayout.setOnRefreshListener {
