@@ -10,6 +10,7 @@ import com.dradanor.db.model.HeartRateModel
 import com.dradanor.db.model.SleepModel
 import com.dradanor.db.model.SportModel
 import com.dradanor.db.model.StepModel
+import com.dradanor.db.model.TempModel
 import com.dradanor.db.model.UserInfoModel
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.function.main.MainActivity
@@ -42,14 +43,15 @@ class TodayPagesTest {
         val mac = DeviceManager.getMac()
         val noon = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 12) }.timeInMillis / 1000
         DatabaseHolder.db.writeBlocking {
-            listOf(StepModel::class, HeartRateModel::class, SleepModel::class).forEach { delete(query(it).find()) }
+            listOf(StepModel::class, HeartRateModel::class, SleepModel::class, TempModel::class).forEach { delete(query(it).find()) }
             copyToRealm(StepModel().apply { this.mac = mac; time = noon; step = 6543; distance = 4.5f; calorie = 210f })
             copyToRealm(HeartRateModel().apply { this.mac = mac; time = noon; heartRate = 77 })
+            copyToRealm(TempModel().apply { this.mac = mac; time = noon; temp = 36.6f })
             copyToRealm(SleepModel().apply { mMacAddress = mac; mDate = noon; mSleepMode = -1; deepSleep = 130; lightSleep = 300 })
         }
         DeviceManager.instance.saveUserInfo(UserInfoModel().apply { stepGoal = 10000 }, false)
         SpUtils.put(false, "IS_FIRST")
-        SpUtils.put(3, "HOME_FUNCTION_DEFAUL")
+        SpUtils.put(7, "HOME_FUNCTION_DEFAUL")
         SpUtils.put(1, "CURR_UNIT")
     }
 
@@ -90,12 +92,12 @@ class TodayPagesTest {
 
     @Test
     fun cardPagesShowStepsDistanceCaloriesSleepAndHeartRate() {
-        for (type in listOf(0, 2, 5)) checkDayAndStrip(type, listOf("6543", "77", "2.8", "210", "07"))
+        for (type in listOf(0, 2, 5)) checkDayAndStrip(type, listOf("6543", "77", "2.8", "210", "07", "36.6"))
     }
 
     @Test
     fun rowPagesShowStepsSleepAndHeartRate() {
-        for (type in listOf(3, 4)) checkDayAndStrip(type, listOf("6543", "77 bpm", "7 h 10 min"))
+        for (type in listOf(3, 4)) checkDayAndStrip(type, listOf("6543", "77 bpm", "7 h 10 min", "36.6 \u2103"))
     }
 
     @Test

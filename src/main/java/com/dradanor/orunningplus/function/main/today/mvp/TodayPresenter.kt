@@ -103,6 +103,7 @@ class TodayPresenter : MvpPresenter {
         view.onTempUpdate(last, max, min)
         view.showTemperature(last, max, min)
         view.showTemp(last, min, max)
+        updateCard(view, 5, listOf(last, max, min))
     }
 
     fun loadBO(date: Date) {
