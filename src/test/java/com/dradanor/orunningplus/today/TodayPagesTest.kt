@@ -76,7 +76,7 @@ class TodayPagesTest {
         return into
     }
 
-    private fun checkDayAndStrip(todayType: Int, today: List<String>, notOnEmptyDay: List<String> = today) {
+    private fun checkDayAndStrip(todayType: Int, today: List<String>) {
         val page = page(todayType)
         val root = page.requireView()
         val shownToday = shown(root)
@@ -84,7 +84,7 @@ class TodayPagesTest {
         root.findViewById<View>(R.id.date_time_last_iv).takeIf { it.isShown }?.performClick() ?: root.findViewById<View>(R.id.date_time_date_pre_iv).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val yesterday = shown(root)
-        assertFalse("$todayType: $yesterday", yesterday.any { shownText -> notOnEmptyDay.any { it == shownText } })
+        assertFalse("$todayType: $yesterday", yesterday.any { shownText -> today.any { it == shownText } })
         root.findViewById<View>(R.id.date_time_next_iv).takeIf { it.isShown }?.performClick() ?: root.findViewById<View>(R.id.img_r_arrow).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("$todayType back", shown(root).any { it.contains(today[0]) })
@@ -102,7 +102,7 @@ class TodayPagesTest {
 
     @Test
     fun circlePageShowsStepProgressAndHeartRate() {
-        checkDayAndStrip(1, listOf("65%", "77"), listOf("65%"))
+        checkDayAndStrip(1, listOf("65%", "77"))
     }
 
     @Test

@@ -1761,9 +1761,10 @@ class SettingsRunnable(private val kind: Int, private val first: Any?, private v
             4 -> {
                 val rates = first as List<*>
                 val page = second as com.dradanor.orunningplus.function.main.todayCircle.TodayCircleFragment
-                val last = rates.lastOrNull() as? com.dradanor.db.model.HeartRateModel ?: return
-                page.getMBind().viewHr.setCenterStr(last.heartRate.toString())
-                page.getMBind().viewHr.setPercent(last.heartRate / 200f)
+                // A day without readings shows 0, so the ring does not keep the day shown before.
+                val rate = (rates.lastOrNull() as? com.dradanor.db.model.HeartRateModel)?.heartRate ?: 0
+                page.getMBind().viewHr.setCenterStr(rate.toString())
+                page.getMBind().viewHr.setPercent(rate / 200f)
             }
             8 -> {
                 val sender = (first as Ref.ObjectRef<*>).element?.toString() ?: ""
