@@ -29,6 +29,8 @@ public abstract class ViewIds {
   public static int iv_ice = R.id.iv_ice;
   public static int iv_icon = R.id.iv_icon;
   public static int iv_menstrual_cycle_back = R.id.iv_menstrual_cycle_back;
+  public static int nav_image = R.id.nav_image;
+  public static int next_button = R.id.next_button;
   public static int iv_menstrual_cycle_last_back = R.id.iv_menstrual_cycle_last_back;
   public static int iv_menstrual_cycle_long_back = R.id.iv_menstrual_cycle_long_back;
   public static int iv_menstrual_cycle_notice_back = R.id.iv_menstrual_cycle_notice_back;

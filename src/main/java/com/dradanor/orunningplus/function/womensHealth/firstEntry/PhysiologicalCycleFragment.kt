@@ -122,7 +122,7 @@ class PhysiologicalCycleFragment : BaseFragment<FragmentAboutPhysiologicalCycleB
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            ViewIds.iv_menstrual_cycle_back -> {
+            ViewIds.nav_image -> {
                 val intent =
                     Intent(activity, PhysiologyGoalsSettingActivity::class.java)
                 startActivity(intent)
@@ -130,7 +130,7 @@ class PhysiologicalCycleFragment : BaseFragment<FragmentAboutPhysiologicalCycleB
                 FirebaseUtils.logEvent("event_first_menstrual_cycle_back", eventbus.EventDispatcher.b())
 
             }
-            ViewIds.iv_menstrual_cycle_previous -> {
+            ViewIds.next_button -> {
                 showWelecomNext2()
                 Logger.log("bt_skipsaveuser  next")
             }

@@ -40,11 +40,11 @@ class PhysiologicalCycleLastFragment : BaseFragment<FragmentAboutPhysiologicalCy
 
 
     /**
-     * Read once when the fragment is created. It is written back on confirm, after the transaction
-     * has been given the chosen date.
+     * Read once when first used, so it is the record the earlier steps stored. It is written back
+     * on confirm, after the transaction has been given the chosen date.
      */
-    val menstruationModel: MenstruationModel =
-        DeviceManager.getInstance().getMenstruationModel()
+    val menstruationModel: MenstruationModel by lazy {
+        DeviceManager.getInstance().getMenstruationModel() }
 
 
     override fun getLayoutId(): Int {
@@ -191,10 +191,10 @@ class PhysiologicalCycleLastFragment : BaseFragment<FragmentAboutPhysiologicalCy
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            ViewIds.iv_menstrual_cycle_last_back -> {
+            ViewIds.nav_image -> {
                 showWelecomPrevious2()
             }
-            ViewIds.iv_menstrual_cycle_previous_last -> {
+            ViewIds.next_button -> {
                     // The month is 1-based here, as the wheel index is selectedMonth - 1. There is
                     // no zero padding: day 5, month 3, year Y gives "5-3-Y". The dd-MM-yyyy
                     // pattern still parses the single digits because "-" separates the fields.

@@ -21,7 +21,7 @@ import res.StringIds
  */
 class PhysiologyMenstrualDaysFragment : BaseFragment<FragmentPhysiologyMenstrualDaysBinding>(), View.OnClickListener  {
 
-    val menstruation= Logger.getManager().getMenstruation()
+    val menstruation by lazy { Logger.getManager().getMenstruation() }
     /**
      * Cycle length in days shown on screen. It starts at 28, and the two arrows keep it between 21
      * and 35.

@@ -21,7 +21,7 @@ import res.StringIds
  */
 class PhysiologyMenstrualLongFragment : BaseFragment<FragmentPhysiologyMenstrualLongBinding>(), View.OnClickListener  {
 
-    val menstruation= Logger.getManager().getMenstruation()
+    val menstruation by lazy { Logger.getManager().getMenstruation() }
     /**
      * Period length in days shown on screen. It starts at 5, and the two arrows keep it between 2
      * and 8.

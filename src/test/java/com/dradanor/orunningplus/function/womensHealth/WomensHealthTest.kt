@@ -1,0 +1,202 @@
+package com.dradanor.orunningplus.function.womensHealth
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import androidx.work.Data
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import androidx.work.WorkManager
+import androidx.work.impl.utils.WorkForegroundUpdater
+import androidx.work.impl.utils.WorkProgressUpdater
+import com.dradanor.orunningplus.utils.alarmTimer.TimedTaskWorkMenstruation
+import androidx.work.impl.WorkManagerImpl
+import com.dradanor.db.model.MenstruationModel
+import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.base.BaseFragment
+import com.dradanor.orunningplus.function.welcome.InitUserInfoAdapter
+import com.dradanor.orunningplus.function.womensHealth.firstEntry.InitUserWomensHealthActivity
+import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.start.AppStart
+import com.dradanor.orunningplus.utils.SpUtils
+import com.dradanor.orunningplus.view.wheelView.view.MyWheelView
+import database.DatabaseHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
+
+/** Women's health as a user walks it: the set-up pages, the modes, pregnancy and the period reminder. */
+@RunWith(RobolectricTestRunner::class)
+class WomensHealthTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun models() = DatabaseHolder.db.query(MenstruationModel::class).find()
+
+    private fun reset(model: MenstruationModel? = null) {
+        DatabaseHolder.db.writeBlocking {
+            delete(query(MenstruationModel::class).find())
+            if (model != null) copyToRealm(model)
+        }
+    }
+
+    private fun setUpPager(): ViewPager =
+        AppStart.launch(InitUserWomensHealthActivity::class.java.name).findViewById(R.id.view_pager)
+
+    private fun tap(pager: ViewPager, id: Int) {
+        pager.onPage(id).performClick()
+        idle()
+    }
+
+    /** The control of that id on the page shown now. */
+    private fun ViewPager.onPage(id: Int): View =
+        ((adapter as InitUserInfoAdapter).getItem(currentItem) as BaseFragment<*>).requireView().findViewById(id)
+
+    private fun ViewPager.wheel(id: Int, index: Int): String {
+        val wheel = onPage(id) as MyWheelView
+        wheel.selectItem(index)
+        return wheel.adapter!!.getItem(index).toString()
+    }
+
+    @Test
+    fun theSetUpStoresTheCycleThePeriodAndTheLastPeriodTheUserPicks() {
+        reset()
+        SpUtils.putBoolean(false, "first_womens_health")
+        val pager = setUpPager()
+        tap(pager, R.id.next_button)
+        assertEquals(1, pager.currentItem)
+        repeat(2) { tap(pager, R.id.iv_menstrual_days_open) }
+        assertEquals("30", (pager.onPage(R.id.tv_cycle_days) as TextView).text.toString())
+        tap(pager, R.id.iv_menstrual_cycle_previous)
+        tap(pager, R.id.iv_menstrual_long)
+        tap(pager, R.id.iv_menstrual_cycle_previous_long)
+        assertEquals(3, pager.currentItem)
+        val day = pager.wheel(R.id.day_wheel, 9).toInt()
+        pager.wheel(R.id.month_wheel, 2)
+        val year = pager.wheel(R.id.year_wheel, 0).toInt()
+        tap(pager, R.id.next_button)
+        tap(pager, R.id.iv_menstrual_cycle_previous_notice)
+        tap(pager, R.id.btn_next)
+
+        val model = models().single()
+        assertEquals(30, model.getCycleDays())
+        assertEquals(4, model.getPeriodDays())
+        val start = Calendar.getInstance().apply { clear(); set(year, Calendar.MARCH, day) }
+        assertEquals(start.timeInMillis / 1000, model.lastPeriodStart)
+        assertTrue(SpUtils.getBoolean("first_womens_health", false))
+        assertTrue(SpUtils.getBoolean("first_womens_health_button_open", false))
+        assertTrue((pager.context as Activity).isFinishing)
+    }
+
+    @Test
+    fun aLastPeriodInTheFutureIsRefusedAndThePageStays() {
+        reset()
+        val pager = setUpPager()
+        pager.currentItem = 3
+        idle()
+        pager.wheel(R.id.day_wheel, 30)
+        pager.wheel(R.id.month_wheel, 11)
+        pager.wheel(R.id.year_wheel, 1)
+        tap(pager, R.id.next_button)
+        assertEquals(3, pager.currentItem)
+        assertEquals(app.getString(R.string.select_future_date), ShadowToast.getTextOfLatestToast())
+        assertTrue(models().none { it.lastPeriodStart != 0L })
+    }
+
+    @Test
+    fun theModeSwitchAndRowsStoreTheChosenMode() {
+        reset(MenstruationModel())
+        SpUtils.putBoolean(false, "first_womens_health_button_open")
+        SpUtils.putString("0", "first_selected_mode")
+        val screen = AppStart.launch(PhysiologyGoalsSettingActivity::class.java.name)
+        screen.findViewById<CompoundButton>(R.id.switch_compat).performClick()
+        idle()
+        assertTrue(SpUtils.getBoolean("first_womens_health_button_open", false))
+        screen.findViewById<View>(R.id.ll_medical_monitoring).performClick()
+        idle()
+        assertEquals("1", SpUtils.getString("first_selected_mode", "0"))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.iv_medical_monitoring).visibility)
+    }
+
+    @Test
+    fun pregnancyModeWithADueDateIsStoredAndItsReminderShowsOnTheSettings() {
+        val due = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 120); set(Calendar.HOUR_OF_DAY, 0) }.time
+        reset(MenstruationModel().apply { nextPeriod = due.time / 1000 })
+        SpUtils.setBoolean("STATION_PERIOD", false)
+        SpUtils.putBoolean(false, "first_pregnancy_setting")
+        SpUtils.putInt(0, "PREGNANCY_REMIND_TIME_DAY")
+        SpUtils.putInt(3, "time_format")
+        val settings = AppStart.launch(PhysiologyGoalsSettingPregnancyActivity::class.java.name)
+        assertEquals(SimpleDateFormat("dd-MM-yyyy").format(due), settings.findViewById<TextView>(R.id.s).text.toString())
+        settings.findViewById<CheckBox>(R.id.n).performClick()
+        idle()
+        assertTrue(DeviceManager.getInstance().isMotherType)
+
+        settings.findViewById<View>(R.id.u).performClick()
+        assertEquals(PregnancyRemindActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val remind = AppStart.launch(PregnancyRemindActivity::class.java.name)
+        remind.findViewById<View>(R.id.tv_option3).performClick()
+        idle()
+        assertEquals(2, SpUtils.getInt("PREGNANCY_REMIND_TIME_DAY", 0))
+        assertTrue(remind.isFinishing)
+        assertEquals(app.getString(R.string.womensHealth_reminderTwoDay), settings.findViewById<TextView>(R.id.u).text.toString())
+    }
+
+    @Test
+    fun thePeriodReminderIsQueuedForItsDayAndNothingIsPostedBefore() {
+        val start = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0) }
+        reset(MenstruationModel().apply {
+            lastPeriodStart = start.timeInMillis / 1000; setCycleLength(28); remindHour = 9; remindMinute = 30
+        })
+        SpUtils.putBoolean(false, "first_womens_health_setting")
+        AppStart.launch(MessageRemindActivity::class.java.name).findViewById<View>(R.id.tv_option2).performClick()
+        assertEquals(1, SpUtils.getInt("REMINDTIMEDAY", 0))
+
+        val screen = AppStart.launch(PhysiologyGoalsSettingRemindActivity::class.java.name)
+        screen.findViewById<CompoundButton>(R.id.switch_remind).performClick()
+        screen.findViewById<View>(R.id.btn_save).performClick()
+        idle()
+        assertTrue(SpUtils.getBoolean("first_womens_health_setting", false))
+
+        // Due one day before the next period: 27 days after the start, at 09:30.
+        val due = (start.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 27); set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 30) }
+        val work = WorkManager.getInstance(app).getWorkInfosByTag("workMenstruationTag").get()
+        assertTrue(work.isNotEmpty())
+        var runAt = 0L
+        thread { runAt = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(work.first().id.toString())!!.calculateNextRunTime() }.join()
+        assertEquals(due.timeInMillis.toDouble(), runAt.toDouble(), TimeUnit.MINUTES.toMillis(1).toDouble())
+
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val untilDue = due.timeInMillis - System.currentTimeMillis()
+        shadowOf(Looper.getMainLooper()).idleFor(untilDue - TimeUnit.HOURS.toMillis(2), TimeUnit.MILLISECONDS)
+        Thread.sleep(200)
+        idle()
+        assertEquals(0, notifications.allNotifications.size)
+        // The clock WorkManager compares with does not move in the test: run the queued worker as WorkManager does when it is due.
+        val wm = WorkManagerImpl.getInstance(app)
+        val params = WorkerParameters(work.first().id, Data.EMPTY, work.first().tags, WorkerParameters.RuntimeExtras(), 0,
+            wm.configuration.executor, wm.workTaskExecutor, wm.configuration.workerFactory,
+            WorkProgressUpdater(wm.workDatabase, wm.workTaskExecutor), WorkForegroundUpdater(wm.workDatabase, wm.processor, wm.workTaskExecutor))
+        (wm.configuration.workerFactory.createWorkerWithDefaultFallback(app, TimedTaskWorkMenstruation::class.java.name, params) as Worker).doWork()
+        val posted = notifications.allNotifications.single()
+        assertEquals(app.getString(R.string.settings_womensHealth), shadowOf(posted).contentTitle.toString())
+    }
+
+}
