@@ -34,7 +34,7 @@ class HourMinutePickerListener(
                 val picker = OptionsPickerBuilder(activity) { h, m, _, _ ->
                     (activity.mBind as ActivityAppNotificationBinding).tvTime.text = hours[h] + ":" + minutes[m]
                     saveReminderTime(hours[h].toInt(), minutes[m].toInt())
-                }.setSelectOptions(17, 0).build<String>()
+                }.setDecorView(activity.window.decorView.findViewById(android.R.id.content)).setSelectOptions(17, 0).build<String>()
                 picker.setNPicker(hours, minutes, null)
                 picker.show()
             }

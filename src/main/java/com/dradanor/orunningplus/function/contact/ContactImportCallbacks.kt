@@ -24,7 +24,7 @@ class SingleContactImportCallback(
         }
         realm.importContact(activity, ContactModel().apply {
             contactId = photo ?: number
-            this.name = name
+            this.name = this@SingleContactImportCallback.name
             phone = number
         })
     }
@@ -39,7 +39,7 @@ class ContactNameImportCallback(
 ) : (MutableRealm) -> Unit {
     override fun invoke(realm: MutableRealm) {
         realm.importContact(activity, ContactModel().apply {
-            this.name = name
+            this.name = this@ContactNameImportCallback.name
             phone = number
         })
     }

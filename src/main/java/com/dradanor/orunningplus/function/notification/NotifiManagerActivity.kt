@@ -1146,7 +1146,7 @@ class NotifiManagerActivity :
             // here is found only after the next reload of notificationModels.
             val v1 = DatabaseHolder.db
             v1.writeBlocking {
-                val v3 = query<NotificationModel>("packageName == \$0", "com.kakao.talk").first().find()
+                val v3 = query<NotificationModel>("pkg == \$0", "com.kakao.talk").first().find()
                 if (v3 != null) {
                     v3.isEnabled = isEnabled
                 } else {
@@ -1163,7 +1163,7 @@ class NotifiManagerActivity :
         if (packageName == "com.zhiliaoapp.musically") {
             val v1 = DatabaseHolder.db
             v1.writeBlocking {
-                val v3 = query<NotificationModel>("packageName == \$0", "com.zhiliaoapp.musically").first().find()
+                val v3 = query<NotificationModel>("pkg == \$0", "com.zhiliaoapp.musically").first().find()
                 if (v3 != null) {
                     v3.isEnabled = isEnabled
                 } else {
@@ -1180,7 +1180,7 @@ class NotifiManagerActivity :
         if (packageName == "com.google.android.youtube") {
             val v1 = DatabaseHolder.db
             v1.writeBlocking {
-                val v3 = query<NotificationModel>("packageName == \$0", "com.google.android.youtube").first().find()
+                val v3 = query<NotificationModel>("pkg == \$0", "com.google.android.youtube").first().find()
                 if (v3 != null) {
                     v3.isEnabled = isEnabled
                 } else {
@@ -1197,7 +1197,7 @@ class NotifiManagerActivity :
         if (packageName == "com.pinterest") {
             val v1 = DatabaseHolder.db
             v1.writeBlocking {
-                val v3 = query<NotificationModel>("packageName == \$0", "com.pinterest").first().find()
+                val v3 = query<NotificationModel>("pkg == \$0", "com.pinterest").first().find()
                 if (v3 != null) {
                     v3.isEnabled = isEnabled
                 } else {
@@ -1214,7 +1214,7 @@ class NotifiManagerActivity :
         if (packageName == "com.reddit.frontpage") {
             val v1 = DatabaseHolder.db
             v1.writeBlocking {
-                val v3 = query<NotificationModel>("packageName == \$0", "com.reddit.frontpage").first().find()
+                val v3 = query<NotificationModel>("pkg == \$0", "com.reddit.frontpage").first().find()
                 if (v3 != null) {
                     v3.isEnabled = isEnabled
                 } else {
@@ -1231,7 +1231,7 @@ class NotifiManagerActivity :
         if (packageName == "com.tumblr") {
             val v1 = DatabaseHolder.db
             v1.writeBlocking {
-                val v3 = query<NotificationModel>("packageName == \$0", "com.tumblr").first().find()
+                val v3 = query<NotificationModel>("pkg == \$0", "com.tumblr").first().find()
                 if (v3 != null) {
                     v3.isEnabled = isEnabled
                 } else {
@@ -1248,7 +1248,7 @@ class NotifiManagerActivity :
         if (packageName == "com.google.android.gm") {
             val v1 = DatabaseHolder.db
             v1.writeBlocking {
-                val v3 = query<NotificationModel>("packageName == \$0", "com.google.android.gm").first().find()
+                val v3 = query<NotificationModel>("pkg == \$0", "com.google.android.gm").first().find()
                 if (v3 != null) {
                     v3.isEnabled = isEnabled
                 } else {
@@ -1264,7 +1264,7 @@ class NotifiManagerActivity :
         if (packageName == "com.discord") {
             val v1 = DatabaseHolder.db
             v1.writeBlocking {
-                val v3 = query<NotificationModel>("packageName == \$0", "com.discord").first().find()
+                val v3 = query<NotificationModel>("pkg == \$0", "com.discord").first().find()
                 if (v3 != null) {
                     v3.isEnabled = isEnabled
                 } else {

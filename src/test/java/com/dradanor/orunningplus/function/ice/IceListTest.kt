@@ -1,0 +1,46 @@
+package com.dradanor.orunningplus.function.ice
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dradanor.db.model.IceModel
+import com.dradanor.orunningplus.R
+import database.DatabaseHolder
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The emergency contacts screen: the stored contacts are listed, and no more can be added past three. */
+@RunWith(RobolectricTestRunner::class)
+class IceListTest {
+    private fun store(vararg people: Pair<String, String>) = DatabaseHolder.db.writeBlocking {
+        delete(query(IceModel::class, "TRUEPREDICATE").find())
+        people.forEachIndexed { i, (name, phone) -> copyToRealm(IceModel().apply { id = i + 1L; this.name = name; this.phone = phone }) }
+    }
+
+    private fun open() = Robolectric.buildActivity(IceActivity::class.java).setup().visible().get()
+        .also { shadowOf(Looper.getMainLooper()).idle() }
+
+    @Test
+    fun storedContactsAreListedAndAddIsOfferedBelowThree() {
+        store("Anna" to "+4930123456", "Ben" to "+4930654321")
+        val screen = open()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_ice_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 720, 1000)
+        assertEquals(2, list.childCount)
+        assertEquals("Ben", list.getChildAt(1).findViewById<TextView>(R.id.tv_ice_name).text.toString())
+        assertEquals("+4930654321", list.getChildAt(1).findViewById<TextView>(R.id.tv_ice_phone).text.toString())
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.add_button).visibility)
+    }
+
+    @Test
+    fun threeContactsAreTheMostSoAddIsHidden() {
+        store("Anna" to "1", "Ben" to "2", "Cleo" to "3")
+        assertEquals(View.GONE, open().findViewById<View>(R.id.add_button).visibility)
+    }
+}
