@@ -78,9 +78,9 @@ class IceActivity : BaseActivity<ActivityIceBinding>()   {
         loadIceList()
 
         mBind.rightText.setOnClickListener {}
-        mBind.leftButton.setOnClickListener { }
+        mBind.leftButton.setOnClickListener { finish() }
 
-        mBind.addButton.setOnClickListener { }
+        mBind.addButton.setOnClickListener { startTo(IceAddActivity::class.java) }
     }
 
     fun loadIceList() {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The emergency contacts screen: the stored contacts are listed, and no more can be added past three. */
+/** The emergency contacts screen: the stored contacts are listed, Add opens the add screen below three and is hidden at three. */
 @RunWith(RobolectricTestRunner::class)
 class IceListTest {
     private fun store(vararg people: Pair<String, String>) = DatabaseHolder.db.writeBlocking {
@@ -36,6 +36,8 @@ class IceListTest {
         assertEquals("Ben", list.getChildAt(1).findViewById<TextView>(R.id.tv_ice_name).text.toString())
         assertEquals("+4930654321", list.getChildAt(1).findViewById<TextView>(R.id.tv_ice_phone).text.toString())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.add_button).visibility)
+        screen.findViewById<View>(R.id.add_button).performClick()
+        assertEquals(IceAddActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     @Test
