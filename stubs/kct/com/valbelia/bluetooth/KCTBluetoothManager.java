@@ -80,6 +80,9 @@ public class KCTBluetoothManager {
         return true;
     }
 
+    /** The payload last written to a setting (command, key), or null. */
+    public byte[] getSetting(int cmd, int key) { return settings.get(cmd << 8 | key); }
+
     /** Steps the watch counted today: about 10 a minute of the day since 7:00. */
     public int stepsToday() {
         Calendar now = Calendar.getInstance();

@@ -55,13 +55,14 @@ class LanguageSetActivity : BaseActivity<ActivityLanguageSetBinding>() {
         }
         languageAdapter.openLoadAnimation(4)
         // The code in column 2 goes through Locale, which lowercases the language, so EN is stored
-        // as en; recreate() then rebuilds the screen so the ticks follow the new value.
+        // as en; the app then restarts in that language.
         languageAdapter.setOnItemClickListener { _, _, position ->
             SpUtils.putString(
                 java.util.Locale(languageAdapter.data[position][2]).toString(),
                 "APP_LANGUAGE"
             )
-            recreate()
+            kotlinx.coroutines.d0_2.i(this)
+            reStartAPP()
         }
         mBind.rvLanguage.layoutManager = LinearLayoutManager(this)
         mBind.rvLanguage.adapter = languageAdapter

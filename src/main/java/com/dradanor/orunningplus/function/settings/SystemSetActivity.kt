@@ -99,6 +99,7 @@ class SystemSetActivity : BaseActivity<ActivitySystemSetBinding>() {
         mBind.switchTimeFormat.setOnCheckedChangeListener { buttonView, isChecked ->
             run {
                 SpUtils.putBoolean("IS_12HOURFORMAT", isChecked)
+                com.dradanor.orunningplus.manager.AppManager.instance.device?.switchTimeType(isChecked)
             }
         }
 
@@ -282,6 +283,7 @@ class SystemSetActivity : BaseActivity<ActivitySystemSetBinding>() {
     }
 
     override fun onClick(v: View) {
+        openReminderSet(v.id)
     }
 
     /**

@@ -161,7 +161,7 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
         Logger.debugInf("feedinitView " + from + " " + permissions + "+" + OSportApplication.deviceIdentity.getAndroidId())
         mBind.tvRespects.text = String.format(getString(StringIds.feedback_respects), (DeviceManager.getDeviceInfoModel().getAppUserName() ?: ""))
         mBind.ivAddPhoto.setOnClickListener { openPictureSelector() }
-        mBind.btnSubmit.setOnClickListener { buildFeedbackJson() }
+        mBind.btnSubmit.setOnClickListener(app.feedback.FeedbackClickListener(this, 0))
         RxBus.getDefault().toObservable().subscribe { }
         if (themeColor?.textColor != null) {
             val nightTheme = Logger.themeManager().isNightMode()

@@ -1,0 +1,111 @@
+package com.dradanor.orunningplus.function.help
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.function.about.AboutActivity
+import com.dradanor.orunningplus.function.help.feedback.FeedBackActivity
+import com.dradanor.orunningplus.function.main.MainActivity
+import com.dradanor.orunningplus.function.web.WebViewActivity
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.SpUtils
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import constants.AppKeys
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** Help from the settings tab (its rows, the about screen) and a problem report with a picture. */
+@RunWith(RobolectricTestRunner::class)
+class HelpFeedbackTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun helpOpensFromTheSettingsTabAndShowsItsPagesAndAbout() {
+        SpUtils.put(false, "IS_FIRST")
+        SpUtils.put(3, "TODAY_TYPE")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        main.mBind.bnvMain.selectedItemId = R.id.tab_settings
+        idle()
+        val list = main.findViewById<RecyclerView>(R.id.Z)
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 720, 1800)
+        val helpName = main.getString(R.string.settings_help)
+        (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<TextView>(R.id.tv_name).text.toString() == helpName }.performClick()
+        val help = Robolectric.buildActivity(HelpActivity::class.java, shadowOf(main).nextStartedActivity).setup().visible().get()
+        assertEquals(main.getString(R.string.settings_about), help.findViewById<TextView>(R.id.tv_about).text.toString())
+        help.findViewById<View>(R.id.ll_privacy_statement).performClick()
+        val page = shadowOf(help).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+        assertEquals(ColorUtils.getPrivacyPolicyUrl(), page.getStringExtra(AppKeys.KEY_URL))
+        help.findViewById<View>(R.id.ll_about).performClick()
+        val about = Robolectric.buildActivity(AboutActivity::class.java, shadowOf(help).nextStartedActivity).setup().visible().get()
+        assertTrue(about.findViewById<TextView>(R.id.j).text.toString().startsWith(about.getString(R.string.firmware_version) + " : "))
+        assertTrue(about.findViewById<TextView>(R.id.f).text.toString().startsWith("FB:"))
+    }
+
+    private fun openFeedback(): FeedBackActivity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        val screen = Robolectric.buildActivity(FeedBackActivity::class.java).setup().visible().get()
+        ShadowDialog.getLatestDialog()?.dismiss()
+        return screen
+    }
+
+    /** Taps Submit and the OK of the dialog that asks to leave the app. */
+    private fun submit(screen: FeedBackActivity) {
+        screen.findViewById<View>(R.id.btn_submit).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        all(dialog.window!!.decorView).first { it is TextView && it.text.toString() == screen.getString(R.string.ok) }.performClick()
+        idle()
+    }
+
+    @Test
+    fun aReportWithTextAndAPictureGoesToTheMailAppAndAnEmptyOneIsRefused() {
+        val screen = openFeedback()
+        val picture = File(screen.cacheDir, "problem.png").apply { writeBytes(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 1, 2, 3)) }
+        screen.findViewById<View>(R.id.iv_add_photo).performClick()
+        val picker = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putExtra(PictureSelector.EXTRA_RESULT_SELECTION, arrayListOf(LocalMedia(picture.path, picture.path, "cache"))))
+        screen.findViewById<EditText>(R.id.et_description).setText("The watch loses a minute a day")
+        screen.findViewById<EditText>(R.id.et_firmware).setText("1.2.3")
+        screen.findViewById<EditText>(R.id.et_brand).setText("ORun")
+        submit(screen)
+        val mail = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.action)
+        val text = mail.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains("The watch loses a minute a day") && text.contains("ORun"))
+        val attached = mail.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(Uri.parse(picture.path), attached[0])
+        assertEquals(2, attached.size)
+        shadowOf(screen).clearNextStartedActivities()
+
+        screen.findViewById<EditText>(R.id.et_description).setText("   ")
+        submit(screen)
+        assertNull(shadowOf(screen).nextStartedActivity)
+        assertEquals(screen.getString(R.string.tip_describe), ShadowToast.getTextOfLatestToast())
+    }
+}

@@ -1,0 +1,79 @@
+package com.dradanor.orunningplus.function.unit
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dradanor.db.model.StepModel
+import com.dradanor.db.model.TempModel
+import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.function.main.MainActivity
+import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.utils.SpUtils
+import com.dradanor.orunningplus.view.Progress.ProgressCircle
+import database.DatabaseHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+
+/** The units row of the settings tab: a unit picked is stored and the today page shows distance and temperature in it. */
+@RunWith(RobolectricTestRunner::class)
+class UnitSetTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun main(todayType: Int = 1): MainActivity {
+        SpUtils.put(false, "IS_FIRST")
+        SpUtils.put(todayType, "TODAY_TYPE")
+        return Robolectric.buildActivity(MainActivity::class.java).setup().visible().get().also { idle() }
+    }
+
+    /** The texts of the today page and of its circles. */
+    private fun circles(view: View): List<String> {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 720, 1280)
+        fun field(v: ProgressCircle, name: String) = ProgressCircle::class.java.getDeclaredField(name).apply { isAccessible = true }.get(v) as String
+        fun walk(v: View): List<String> = when (v) {
+            is ProgressCircle -> listOf(field(v, "centerText") + " " + field(v, "bottomText"))
+            is TextView -> if (v.visibility == View.VISIBLE) listOf(v.text.toString()) else emptyList()
+            is ViewGroup -> (0 until v.childCount).flatMap { walk(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return walk(view)
+    }
+
+    @Test
+    fun imperialAndFahrenheitAreStoredAndShownOnTheTodayPage() {
+        val mac = DeviceManager.getMac()
+        val noon = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 12) }.timeInMillis / 1000
+        DatabaseHolder.db.writeBlocking {
+            delete(query(StepModel::class).find())
+            delete(query(TempModel::class).find())
+            copyToRealm(StepModel().apply { this.mac = mac; time = noon; step = 6543; distance = 4.5f; calorie = 210f })
+            copyToRealm(TempModel().apply { this.mac = mac; time = noon; temp = 36.6f })
+        }
+        SpUtils.put(0, "CURR_UNIT")
+        SpUtils.put(0, "CURR_UNIT_TEMP")
+        val main = main()
+        main.mBind.bnvMain.selectedItemId = R.id.tab_settings
+        idle()
+        main.findViewById<View>(R.id.W).performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(UnitSetActivity::class.java.name, opened.component!!.className)
+        val units = Robolectric.buildActivity(UnitSetActivity::class.java, opened).setup().visible().get()
+        units.findViewById<View>(R.id.ll_imperial).performClick()
+        units.findViewById<View>(R.id.ll_fahrenheit).performClick()
+        assertEquals(1, SpUtils.getInt("CURR_UNIT", 0))
+        assertEquals(1, SpUtils.getInt("CURR_UNIT_TEMP", 0))
+        assertEquals(View.VISIBLE, units.findViewById<View>(R.id.imperial_checked).visibility)
+        val circlePage = circles(main(1).viewPagerAdapter.getItem(0).requireView())
+        assertTrue(circlePage.toString(), "97.88 " + units.getString(R.string.temp_fahrenheit_unit) in circlePage)
+        val cardPage = circles(main(0).viewPagerAdapter.getItem(0).requireView())
+        assertTrue(cardPage.toString(), cardPage.any { it.contains("2.8") })
+    }
+}
