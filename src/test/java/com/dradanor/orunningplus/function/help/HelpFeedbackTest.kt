@@ -9,14 +9,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.function.about.AboutActivity
 import com.dradanor.orunningplus.function.help.feedback.FeedBackActivity
-import com.dradanor.orunningplus.function.main.MainActivity
+import com.dradanor.orunningplus.function.settings.SystemSetTest
 import com.dradanor.orunningplus.function.web.WebViewActivity
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.SpUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import constants.AppKeys
@@ -43,19 +41,8 @@ class HelpFeedbackTest {
 
     @Test
     fun helpOpensFromTheSettingsTabAndShowsItsPagesAndAbout() {
-        SpUtils.put(false, "IS_FIRST")
-        SpUtils.put(3, "TODAY_TYPE")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        main.mBind.bnvMain.selectedItemId = R.id.tab_settings
-        idle()
-        val list = main.findViewById<RecyclerView>(R.id.Z)
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 1800)
-        val helpName = main.getString(R.string.settings_help)
-        (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-            .first { it.findViewById<TextView>(R.id.tv_name).text.toString() == helpName }.performClick()
-        val help = Robolectric.buildActivity(HelpActivity::class.java, shadowOf(main).nextStartedActivity).setup().visible().get()
-        assertEquals(main.getString(R.string.settings_about), help.findViewById<TextView>(R.id.tv_about).text.toString())
+        val help = Robolectric.buildActivity(HelpActivity::class.java, SystemSetTest.tapSettingsRow(R.string.settings_help)).setup().visible().get()
+        assertEquals(help.getString(R.string.settings_about), help.findViewById<TextView>(R.id.tv_about).text.toString())
         help.findViewById<View>(R.id.ll_privacy_statement).performClick()
         val page = shadowOf(help).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, page.component!!.className)

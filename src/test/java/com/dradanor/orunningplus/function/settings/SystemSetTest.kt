@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.function.settings
 
 import android.bluetooth.BluetoothAdapter
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -33,19 +34,7 @@ class SystemSetTest {
 
     /** Opens the advanced settings from the settings tab's list, as a user does. */
     private fun openFromSettingsTab(): SystemSetActivity {
-        SpUtils.put(false, "IS_FIRST")
-        SpUtils.put(3, "TODAY_TYPE")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        main.mBind.bnvMain.selectedItemId = R.id.tab_settings
-        idle()
-        val list = main.findViewById<RecyclerView>(R.id.Z)
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 1800)
-        val advanced = main.getString(R.string.settings_advanced)
-        val row = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-            .first { it.findViewById<TextView>(R.id.tv_name).text.toString() == advanced }
-        row.performClick()
-        val opened = shadowOf(main).nextStartedActivity
+        val opened = tapSettingsRow(R.string.settings_advanced)
         assertEquals(SystemSetActivity::class.java.name, opened.component!!.className)
         return Robolectric.buildActivity(SystemSetActivity::class.java, opened).setup().visible().get().also { idle() }
     }
@@ -83,5 +72,20 @@ class SystemSetTest {
 
     companion object {
         const val MAC = "C0:FF:EE:00:00:02"
+
+        /** Opens the settings tab and taps the row of its list with that name; what it started. */
+        fun tapSettingsRow(name: Int): Intent {
+            SpUtils.put(false, "IS_FIRST")
+            SpUtils.put(3, "TODAY_TYPE")
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+            main.mBind.bnvMain.selectedItemId = R.id.tab_settings
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = main.findViewById<RecyclerView>(R.id.Z)
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 720, 1800)
+            (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+                .first { it.findViewById<TextView>(R.id.tv_name).text.toString() == main.getString(name) }.performClick()
+            return shadowOf(main).nextStartedActivity
+        }
     }
 }
