@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.function.about.AboutActivity
 import com.dradanor.orunningplus.function.help.feedback.FeedBackActivity
-import com.dradanor.orunningplus.function.settings.SystemSetTest
+import com.dradanor.orunningplus.function.unit.UnitSetTest
 import com.dradanor.orunningplus.function.web.WebViewActivity
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.luck.picture.lib.PictureSelector
@@ -41,7 +41,7 @@ class HelpFeedbackTest {
 
     @Test
     fun helpOpensFromTheSettingsTabAndShowsItsPagesAndAbout() {
-        val help = Robolectric.buildActivity(HelpActivity::class.java, SystemSetTest.tapSettingsRow(R.string.settings_help)).setup().visible().get()
+        val help = Robolectric.buildActivity(HelpActivity::class.java, UnitSetTest.tapInSettingsTab(R.id.U)).setup().visible().get()
         assertEquals(help.getString(R.string.settings_about), help.findViewById<TextView>(R.id.tv_about).text.toString())
         help.findViewById<View>(R.id.ll_privacy_statement).performClick()
         val page = shadowOf(help).nextStartedActivity

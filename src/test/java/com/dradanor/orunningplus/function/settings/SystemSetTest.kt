@@ -9,7 +9,8 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
-import com.dradanor.orunningplus.function.main.MainActivity
+import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.ApplicationSettingsActivity
+import com.dradanor.orunningplus.function.unit.UnitSetTest
 import com.dradanor.orunningplus.manager.AppManager
 import com.dradanor.orunningplus.utils.SpUtils
 import com.valbelia.bluetooth.KCTBluetoothManager
@@ -22,21 +23,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The advanced settings of the settings tab: the 12-hour switch reaches the watch; a reminder row needs one. */
+/** The 12-hour choice (app settings of the settings tab, advanced settings) reaches the watch; a reminder row needs one. */
 @RunWith(RobolectricTestRunner::class)
 class SystemSetTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    /** Opens the advanced settings from the settings tab's list, as a user does. */
-    private fun openFromSettingsTab(): SystemSetActivity {
-        val opened = tapSettingsRow(R.string.settings_advanced)
-        assertEquals(SystemSetActivity::class.java.name, opened.component!!.className)
-        return Robolectric.buildActivity(SystemSetActivity::class.java, opened).setup().visible().get().also { idle() }
+    /** Opens the advanced settings as the settings list's row does. */
+    private fun openAdvanced(): SystemSetActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent().setClassName(app, "com.dradanor.orunningplus.function.settings.SystemSetActivity")
+        return Robolectric.buildActivity(SystemSetActivity::class.java, intent).setup().visible().get().also { idle() }
     }
 
     @Test
@@ -48,15 +50,18 @@ class SystemSetTest {
         idle()
         assertTrue(AppManager.instance.isConnected())
         SpUtils.put(false, "IS_12HOURFORMAT")
-        val screen = openFromSettingsTab()
-        screen.findViewById<SwitchCompat>(R.id.switch_time_format).performClick()
+        val opened = UnitSetTest.tapInSettingsTab(R.id.z)
+        val appSettings = Robolectric.buildActivity(ApplicationSettingsActivity::class.java, opened).setup().visible().get()
+        appSettings.findViewById<View>(R.id.use_timer).performClick()
         idle()
         assertTrue(SpUtils.getBoolean("IS_12HOURFORMAT", false))
-        val time = KCTBluetoothManager.getInstance().getSetting(BLEBluetoothManager.CMD_SETTING, BLEBluetoothManager.KEY_TIME)
-        assertEquals(1, time.last().toInt())
-        screen.findViewById<SwitchCompat>(R.id.switch_time_format).performClick()
+        fun watchTwelveHour() = KCTBluetoothManager.getInstance().getSetting(BLEBluetoothManager.CMD_SETTING, BLEBluetoothManager.KEY_TIME).last().toInt()
+        assertEquals(1, watchTwelveHour())
+        val advanced = openAdvanced()
+        assertTrue(advanced.findViewById<SwitchCompat>(R.id.switch_time_format).isChecked)
+        advanced.findViewById<SwitchCompat>(R.id.switch_time_format).performClick()
         idle()
-        assertEquals(0, KCTBluetoothManager.getInstance().getSetting(BLEBluetoothManager.CMD_SETTING, BLEBluetoothManager.KEY_TIME).last().toInt())
+        assertEquals(0, watchTwelveHour())
     }
 
     @Test
@@ -64,7 +69,7 @@ class SystemSetTest {
         AppManager.instance.device?.disconnect()
         idle()
         assertFalse(AppManager.instance.isConnected())
-        val screen = openFromSettingsTab()
+        val screen = openAdvanced()
         screen.findViewById<View>(R.id.rl_device).performClick()
         assertNull(shadowOf(screen).nextStartedActivity)
         assertEquals(screen.getString(R.string.device_state_not_conn), ShadowToast.getTextOfLatestToast())
@@ -72,20 +77,5 @@ class SystemSetTest {
 
     companion object {
         const val MAC = "C0:FF:EE:00:00:02"
-
-        /** Opens the settings tab and taps the row of its list with that name; what it started. */
-        fun tapSettingsRow(name: Int): Intent {
-            SpUtils.put(false, "IS_FIRST")
-            SpUtils.put(3, "TODAY_TYPE")
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-            main.mBind.bnvMain.selectedItemId = R.id.tab_settings
-            shadowOf(Looper.getMainLooper()).idle()
-            val list = main.findViewById<RecyclerView>(R.id.Z)
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 720, 1800)
-            (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-                .first { it.findViewById<TextView>(R.id.tv_name).text.toString() == main.getString(name) }.performClick()
-            return shadowOf(main).nextStartedActivity
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.unit
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -59,11 +60,7 @@ class UnitSetTest {
         }
         SpUtils.put(0, "CURR_UNIT")
         SpUtils.put(0, "CURR_UNIT_TEMP")
-        val main = main()
-        main.mBind.bnvMain.selectedItemId = R.id.tab_settings
-        idle()
-        main.findViewById<View>(R.id.W).performClick()
-        val opened = shadowOf(main).nextStartedActivity
+        val opened = tapInSettingsTab(R.id.W)
         assertEquals(UnitSetActivity::class.java.name, opened.component!!.className)
         val units = Robolectric.buildActivity(UnitSetActivity::class.java, opened).setup().visible().get()
         units.findViewById<View>(R.id.ll_imperial).performClick()
@@ -75,5 +72,20 @@ class UnitSetTest {
         assertTrue(circlePage.toString(), "97.88 " + units.getString(R.string.temp_fahrenheit_unit) in circlePage)
         val cardPage = circles(main(0).viewPagerAdapter.getItem(0).requireView())
         assertTrue(cardPage.toString(), cardPage.any { it.contains("2.8") })
+    }
+
+    companion object {
+        /** Opens the settings tab as a user does and taps the control with that id; what it started. */
+        fun tapInSettingsTab(id: Int): Intent {
+            SpUtils.put(false, "IS_FIRST")
+            SpUtils.put(3, "TODAY_TYPE")
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+            main.mBind.bnvMain.selectedItemId = R.id.tab_settings
+            shadowOf(Looper.getMainLooper()).idle()
+            val control = main.findViewById<View>(id)
+            assertTrue(control.isShown)
+            control.performClick()
+            return shadowOf(main).nextStartedActivity
+        }
     }
 }

@@ -189,6 +189,7 @@ class ApplicationSettingsActivity : BaseActivity<ActivitySettingsApplicationBind
             } else {
                 SpUtils.putBoolean("IS_12HOURFORMAT", false)
             }
+            com.dradanor.orunningplus.manager.AppManager.instance.device?.switchTimeType(mBind.useTimer.isChecked)
 
         }
 
