@@ -133,6 +133,7 @@ class RemindFragment : BaseFragment<FragmentRemindBinding>(), RemindView {
         remindAdapter.setOnItemClickListener { adapter, view, int ->
             val intent = Intent(activity, EditRemindActivity::class.java)
             intent.putExtra("currentPosition", int)
+            intent.putExtra("remind", remindAdapter.getItem(int))
             startActivity(intent)
         }
         mBind.tvAddRemind.setOnClickListener {

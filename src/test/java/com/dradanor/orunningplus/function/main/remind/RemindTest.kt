@@ -1,0 +1,144 @@
+package com.dradanor.orunningplus.function.main.remind
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothProfile
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dradanor.db.model.RemindModel
+import com.dradanor.db.model.RemindTextModel
+import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
+import com.dradanor.orunningplus.function.connect.WatchConnectTest
+import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.RemindSettingsActivity
+import com.dradanor.orunningplus.function.main.textRemind.AddTextRemindActivity
+import com.dradanor.orunningplus.manager.AppManager
+import com.dradanor.orunningplus.utils.SpUtils
+import database.DatabaseHolder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The reminder pages as the reminder settings screen shows them, with an Oplayer watch bound. */
+@RunWith(RobolectricTestRunner::class)
+class RemindTest {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Before
+    fun setUp() {
+        WatchConnectTest.watchNear("P8", MAC)
+        AppManager.instance.bindDevice(BluetoothDeviceInfo("P8", MAC, -50, "DEVICE_OPLAYER"))
+        idle()
+        // the watch answers the phone's GATT connect
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
+        idle()
+        DatabaseHolder.db.writeBlocking { delete(query(RemindModel::class).find()); delete(query(RemindTextModel::class).find()) }
+    }
+
+    @After
+    fun tearDown() {
+        AppManager.instance.device?.disconnect()
+        AppManager.instance.device = null
+    }
+
+    private fun openPage(text: Boolean): AppCompatActivity {
+        SpUtils.put(text, "text_alarm_clock")
+        return Robolectric.buildActivity(RemindSettingsActivity::class.java).setup().visible().get().also { idle() }
+    }
+
+    private fun AppCompatActivity.rows(): List<View> {
+        val list = findViewById<RecyclerView>(R.id.rv_remind)
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 720, 1000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun <T : AppCompatActivity> AppCompatActivity.opened(type: Class<T>): T {
+        val started = generateSequence { shadowOf(this).nextStartedActivity }.toList()
+        val intent = started.firstOrNull { it.hasExtra("remind") } ?: started.last()
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().visible().get().also { idle() }
+    }
+
+    private fun AppCompatActivity.tap(vararg ids: Int) { ids.forEach { findViewById<View>(it).performClick() }; idle() }
+
+    private fun day(vararg names: Int) = names.joinToString("") { "${getString(it)} " }
+    private fun getString(id: Int) = org.robolectric.RuntimeEnvironment.getApplication().getString(id)
+
+    @Test
+    fun anAlarmReminderIsAddedListedAndEdited() {
+        assertTrue(AppManager.instance.isConnected())
+        val page = openPage(false)
+        page.tap(R.id.tv_add_remind)
+        val add = page.opened(AddRemindActivity::class.java)
+        add.tap(R.id.iv_eat, R.id.day_mon, R.id.day_fri, R.id.tv_save)
+        assertTrue(add.isFinishing)
+        val stored = DatabaseHolder.db.query(RemindModel::class, "remind == $0 AND bleMac == $1", true, MAC).find().single()
+        assertEquals(listOf(4, "0100010", true), listOf(stored.mType, stored.mRepeat, stored.mOpen))
+        val row = page.rows().single()
+        assertEquals(String.format("%02d:%02d", stored.startHour, stored.startMinute), row.text(R.id.tv_list_reminder_time))
+        assertEquals(day(R.string.reminders_repeat_mon, R.string.reminders_repeat_fri), row.text(R.id.tv_list_reminder_repeat))
+
+        row.performClick()
+        val edit = page.opened(AddRemindActivity::class.java)
+        edit.tap(R.id.day_wed, R.id.day_fri, R.id.tv_save)
+        val edited = DatabaseHolder.db.query(RemindModel::class, "remind == $0 AND bleMac == $1", true, MAC).find().single()
+        assertEquals(listOf(4, "0101000", stored.startHour, stored.startMinute), listOf(edited.mType, edited.mRepeat, edited.startHour, edited.startMinute))
+        assertEquals(day(R.string.reminders_repeat_mon, R.string.reminders_repeat_wed), page.rows().single().text(R.id.tv_list_reminder_repeat))
+    }
+
+    @Test
+    fun aTextReminderIsAddedListedEditedAndDeleted() {
+        val page = openPage(true)
+        page.tap(R.id.tv_add_remind)
+        val add = page.opened(AddTextRemindActivity::class.java)
+        add.tap(R.id.iv_customize)
+        add.findViewById<EditText>(R.id.et_remind_content).setText("Call the vet")
+        add.tap(R.id.tv_tuesday, R.id.tv_saturday, R.id.tv_save)
+        val stored = DatabaseHolder.db.query(RemindTextModel::class, "mac == $0", MAC).find().single()
+        assertEquals(listOf(7, "0100010", "Call the vet"), listOf(stored.type, stored.repeatDays, stored.content))
+        val row = page.rows().single()
+        assertEquals(String.format("%02d:%02d", stored.hour, stored.minute), row.text(R.id.tv_list_reminder_time))
+
+        row.performClick()
+        val edit = page.opened(AddTextRemindActivity::class.java)
+        assertEquals("Call the vet", edit.findViewById<EditText>(R.id.et_remind_content).text.toString())
+        edit.tap(R.id.tv_thursday, R.id.tv_save)
+        assertEquals("0101010", DatabaseHolder.db.query(RemindTextModel::class, "mac == $0", MAC).find().single().repeatDays)
+
+        page.tap(R.id.iv_edit_remind)
+        page.rows().single().findViewById<View>(R.id.img_list_reminder_dele).performClick()
+        idle()
+        assertTrue(DatabaseHolder.db.query(RemindTextModel::class, "mac == $0", MAC).find().isEmpty())
+        assertTrue(page.rows().isEmpty())
+    }
+
+    @Test
+    fun addingWithoutAConnectedWatchIsRefused() {
+        AppManager.instance.device?.disconnect()
+        idle()
+        val page = openPage(true)
+        page.tap(R.id.tv_add_remind)
+        assertNull(shadowOf(page).nextStartedActivity)
+        assertEquals(getString(R.string.device_state_not_conn), ShadowToast.getTextOfLatestToast())
+    }
+
+    companion object {
+        const val MAC = "C0:FF:EE:00:00:02"
+    }
+}
