@@ -299,9 +299,10 @@ class BreastDetectionActivity : BaseActivity<ActivityBreastDetectionBinding>() {
                     localRecord.reminderEnabled = reminderEnabled
                     localRecord.hour = pendingHour
                     localRecord.minute = pendingMinute
+                    if (selectedDate.year != 0) selectedDate.let { localRecord.year = it.year; localRecord.month = it.month; localRecord.day = it.day }
                 }
-                LAiDeviceManager.sendBreastConfig()
             }
+            LAiDeviceManager.sendBreastConfig()
         }
 
     }

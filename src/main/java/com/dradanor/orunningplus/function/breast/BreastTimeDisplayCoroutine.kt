@@ -19,7 +19,7 @@ fun BreastDetectionActivity.refreshBreastTimeDisplay() {
             selectedDate.day,
             DeviceInfoQuery.values(4).get(time_format)
         )
-        mBind.tvTime.text = str
+        mBind.tvDate.text = str
     } else {
         val calendar = Calendar.getInstance()
         val year = calendar[Calendar.YEAR]
@@ -30,6 +30,6 @@ fun BreastDetectionActivity.refreshBreastTimeDisplay() {
         Logger.debug("当前日期：" + "year->" + year + "  " + "month->" + month + "  " + "day->" + day)
         var time_format = SpUtils.getInt("time_format", 3)
         val str = ResourceUtils.formatDate(year, month, day, DeviceInfoQuery.values(4).get(time_format))
-        mBind.tvTime.text = str
+        mBind.tvDate.text = str
     }
 }
