@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +45,13 @@ class AppStart {
         @Suppress("UNCHECKED_CAST")
         fun launch(name: String): Activity =
             Robolectric.buildActivity(Class.forName(name) as Class<Activity>).setup().visible().get()
+
+        /** The rows a list shows once laid out on a 720 by 1000 px screen. */
+        fun rows(list: RecyclerView): List<View> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 720, 1000)
+            return (0 until list.childCount).map { list.getChildAt(it) }
+        }
 
         fun printViews(view: View, indent: String) {
             if (view.visibility != View.VISIBLE) return

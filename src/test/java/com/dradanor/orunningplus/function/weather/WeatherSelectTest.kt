@@ -12,6 +12,7 @@ import com.dradanor.db.model.LocalWeatherModel
 import com.dradanor.db.model.NewWeatherDataModel
 import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.manager.AppManager
@@ -91,12 +92,7 @@ class WeatherSelectTest {
     private fun open() = Robolectric.buildActivity(WeatherSelectActivity::class.java).setup().visible().get()
         .also { shadowOf(Looper.getMainLooper()).idle() }
 
-    private fun WeatherSelectActivity.rows(): List<View> {
-        val list = findViewById<RecyclerView>(R.id.rv_weather)
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 1000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    private fun WeatherSelectActivity.rows() = AppStart.rows(findViewById(R.id.rv_weather))
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 

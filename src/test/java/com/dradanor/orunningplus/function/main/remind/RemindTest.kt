@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.db.model.RemindModel
 import com.dradanor.db.model.RemindTextModel
 import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.function.connect.WatchConnectTest
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.RemindSettingsActivity
@@ -59,12 +60,7 @@ class RemindTest {
         return Robolectric.buildActivity(RemindSettingsActivity::class.java).setup().visible().get().also { idle() }
     }
 
-    private fun AppCompatActivity.rows(): List<View> {
-        val list = findViewById<RecyclerView>(R.id.rv_remind)
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 1000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    private fun AppCompatActivity.rows() = AppStart.rows(findViewById(R.id.rv_remind))
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
