@@ -161,6 +161,9 @@ class AppManager {
         this.enabled = enabled
     }
 
+    fun isEnabled() = enabled
+    fun getConfig() = this
+
     fun syncDeviceSetting(type: Int) = device?.syncDeviceSetting(type)
 
     /** Asks the connected watch for its records of the day of date. */

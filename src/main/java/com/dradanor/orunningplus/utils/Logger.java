@@ -141,7 +141,6 @@ public class Logger {
     public static ThemeUtils getThemeConfig() { return ThemeUtils.instance; }
     public static ThemeUtils getThemeUtils() { return ThemeUtils.instance; }
     public static ThemeUtils themeUtils() { return ThemeUtils.instance; }
-    public static ThemeUtils getThemeHolder() { return ThemeUtils.instance; }
     public static ThemeUtils getConfig() { return ThemeUtils.instance; }
     public static ThemeUtils loadConfig() { return ThemeUtils.instance; }
     public static ThemeUtils appConfig() { return ThemeUtils.instance; }
@@ -162,6 +161,8 @@ public class Logger {
     public static com.dradanor.orunningplus.manager.DeviceManager getAppPreferences() { return deviceStore(); }
     public static com.dradanor.orunningplus.manager.DeviceManager getUserManager() { return deviceStore(); }
     public static com.dradanor.orunningplus.manager.AppManager connectionManager() { return com.dradanor.orunningplus.manager.AppManager.instance; }
+    /** The heartbeat's switch (BleHeartbeatTimer): automatic reconnecting, AppManager.isEnabled. */
+    public static com.dradanor.orunningplus.manager.AppManager getThemeHolder() { return connectionManager(); }
     public static com.dradanor.orunningplus.manager.BleDeviceManager getBleDeviceManager() { return com.dradanor.orunningplus.manager.BleDeviceManager.instance; }
     public static com.dradanor.orunningplus.manager.BleDeviceManager bleDeviceManager() { return getBleDeviceManager(); }
     public static com.dradanor.orunningplus.manager.BleDeviceManager getBleClient() { return getBleDeviceManager(); }
