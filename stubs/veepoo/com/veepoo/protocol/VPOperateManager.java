@@ -16,6 +16,7 @@ import com.veepoo.protocol.listener.data.AbsBloodGlucoseChangeListener;
 import com.veepoo.protocol.listener.data.IBodyComponentDetectListener;
 import com.veepoo.protocol.listener.data.IBodyComponentReadDataListener;
 import com.veepoo.protocol.listener.data.ICameraDataListener;
+import com.veepoo.protocol.listener.data.IMusicControlListener;
 import com.veepoo.protocol.listener.data.IContactOptListener;
 import com.veepoo.protocol.listener.data.ICustomSettingDataListener;
 import com.veepoo.protocol.listener.data.IECGDetectListener;
@@ -144,6 +145,26 @@ public class VPOperateManager {
 
     private void later(long delay, Runnable r) {
         handler.postAtTime(r, DETECT, SystemClock.uptimeMillis() + delay);
+    }
+
+    private IMusicControlListener musicListener;
+
+    /** Who hears the music keys the wearer presses on the watch. */
+    public void settingMusicControlListener(IMusicControlListener listener) {
+        musicListener = listener;
+    }
+
+    /** The wearer presses a music key on the watch: 0 previous, 1 next, 2 play or pause, 3 volume up, 4 volume down. */
+    public void wearerPressesMusicKey(int key) {
+        IMusicControlListener l = musicListener;
+        if (!connected || l == null) return;
+        handler.post(() -> {
+            if (key == 0) l.previousMusic();
+            else if (key == 1) l.nextMusic();
+            else if (key == 2) l.pauseAndPlayMusic();
+            else if (key == 3) l.voiceUp();
+            else if (key == 4) l.voiceDown();
+        });
     }
 
     public void changeMTU(int mtu, IMtuChangeListener listener) {

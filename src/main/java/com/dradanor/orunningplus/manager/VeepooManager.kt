@@ -74,6 +74,7 @@ class VeepooManager private constructor() : ActiveDevice() {
             if (state == 0) {
                 mConnectionState = STATE_CONNECTED
                 AppManager.instance.setConnectionStatus("CONNECTION_SUCCESS")
+                sdk.settingMusicControlListener(DeviceCallbacks.DEFAULT_CALLBACK)
                 saveUserInfo(DeviceManager.instance.getUserInfo())
                 queryTodayData(Date())
             }

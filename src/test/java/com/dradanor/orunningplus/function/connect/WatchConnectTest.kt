@@ -2,7 +2,9 @@ package com.dradanor.orunningplus.function.connect
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.media.AudioManager
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import com.dradanor.orunningplus.R
@@ -11,6 +13,7 @@ import com.dradanor.orunningplus.manager.AppManager
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.manager.VeepooManager
 import com.dradanor.orunningplus.utils.SpUtils
+import com.veepoo.protocol.VPOperateManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -84,6 +87,18 @@ class WatchConnectTest {
         assertEquals("", DeviceManager.instance.getMac())
         assertEquals("", SpUtils.getString("DEVICE_MAC", "x"))
         assertEquals(0, screen.mBind.rvList.adapter!!.itemCount)
+    }
+
+    @Test
+    fun theWatchsMusicKeysPlayAndSetThePhonesMusic() {
+        bindNearWatch()
+        val audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0)
+        VPOperateManager.getInstance().wearerPressesMusicKey(3)
+        VPOperateManager.getInstance().wearerPressesMusicKey(1)
+        idle()
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, shadowOf(audio).dispatchedMediaKeyEvents.last().keyCode)
     }
 
     companion object {

@@ -58,4 +58,19 @@ class TodaySyncTest {
         val sleep = (1..100).firstNotNullOfOrNull { Thread.sleep(100); (0..2).firstNotNullOfOrNull { BPRepository.getDaySleep(Date(System.currentTimeMillis() - it * 86400000L)) } }!!
         assertTrue(sleep.deepSleep + sleep.lightSleep > 0)
     }
+
+    @Test
+    fun theTitleShowsTheBatteryTheWatchReports() {
+        WatchConnectTest.watchNear("ZH Watch", WatchConnectTest.MAC)
+        AppManager.instance.bindDevice(BluetoothDeviceInfo("ZH Watch", WatchConnectTest.MAC, 0, "DEVICE_ZH"))
+        idle()
+        SpUtils.put(false, "IS_FIRST")
+        SpUtils.put(3, "TODAY_TYPE")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        idle()
+        val page = main.viewPagerAdapter.getItem(0) as TodaySpecificFragment
+        val battery = DeviceManager.instance.getDeviceInfo().battery
+        assertTrue(battery > 0)
+        assertEquals("$battery %", page.mBind.tvBattery.text.toString())
+    }
 }
