@@ -167,6 +167,9 @@ class VeepooManager private constructor() : ActiveDevice() {
         })
     }
 
+    /** A watch face file goes to the watch once its dial list is read (WatchDialInfoListener). */
+    override fun sendDialFile(path: String) = JLWatchFaceManager.getInstance().getWatchDialInfo(WatchDialInfoListener(this, java.io.File(path)))
+
     /** The store's faces for this watch are the ones its JieLi file system lists. */
     fun getMarketDial() = getJLFileSystem()
 

@@ -25,7 +25,7 @@ class DisplaySetThemeActivity : BaseActivity<ActivitySimpleListBinding>() {
         themes.forEach { names.add(it.themeName.ifEmpty { it.name }) }
         val adapter = TextItemAdapter(names)
         adapter.setOnItemClickListener { _, _, position ->
-            SpUtils.put(themes[position].id.toInt(), "THEME")
+            SpUtils.put(position, "THEME")
             finish()
         }
         mBind.rvList.layoutManager = LinearLayoutManager(this)

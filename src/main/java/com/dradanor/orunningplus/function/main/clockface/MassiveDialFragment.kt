@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.function.main.clockface
 
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -23,6 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.launch
 
 /**
  * The watch face page: the watch face files kept on the phone. A tap asks for confirmation and
@@ -113,6 +115,7 @@ open class MassiveDialFragment : BaseFragment<FragmentMassiveDialBinding>() {
         progress = 0
         lastProgress = 0
         customProgressDialog.show()
+        lifecycleScope.launch(block = ClockFaceFileTask(File(path), null))
         dialSubscription?.dispose()
         dialSubscription = Observable.timer(20L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             if (progress == lastProgress) EventBus.getDefault().post(EventMessage("DIAL_SEND_END", false))

@@ -1,0 +1,109 @@
+package com.dradanor.orunningplus.function.main.clockface
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dradanor.db.model.LocalDialModel
+import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
+import com.dradanor.orunningplus.function.connect.WatchConnectTest
+import com.dradanor.orunningplus.function.main.MainActivity
+import com.dradanor.orunningplus.manager.AppManager
+import com.dradanor.orunningplus.start.AppStart
+import com.dradanor.orunningplus.utils.SpUtils
+import com.inuker.bluetooth.library.jieli.dial.JLWatchHolder
+import database.DatabaseHolder
+import event.EventMessage
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** The watch face tab: a face kept on the phone is tapped, confirmed and pushed to the connected watch. */
+@RunWith(RobolectricTestRunner::class)
+class WatchFacePushTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val events = ArrayList<Any?>()
+
+    @Subscribe
+    fun onEvent(e: EventMessage) {
+        if (e.type == "DIAL_SEND_PROGRESS" || e.type == "DIAL_SEND_END") events.add(e.data)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @After
+    fun tearDown() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+    }
+
+    /** The main screen on its watch face tab, with the face file kept on the phone; returns the face's row. */
+    private fun faceRow(file: File): View {
+        DatabaseHolder.db.writeBlocking {
+            delete(query(LocalDialModel::class).find())
+            copyToRealm(LocalDialModel().apply { filePath = file.path })
+        }
+        SpUtils.put(false, "IS_FIRST")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        idle()
+        main.mBind.bnvMain.selectedItemId = R.id.tab_clockface
+        idle()
+        val row = AppStart.rows(main.findViewById<RecyclerView>(R.id.rv_dial)).single()
+        assertEquals(file.name, row.findViewById<TextView>(R.id.tv_title).text.toString())
+        return row
+    }
+
+    /** Taps the row and OK on the confirmation. */
+    private fun pushFrom(row: View) {
+        row.performClick()
+        val confirm = ShadowDialog.getLatestDialog()
+        tapText(confirm.window!!.decorView, app.getString(R.string.ok))
+        idle()
+    }
+
+    private fun tapText(v: View, text: String): Boolean =
+        if (v is TextView && v.text.toString() == text) v.performClick()
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).any { tapText(g.getChildAt(it), text) } } ?: false
+
+    @Test
+    fun aFaceIsPushedToTheWatchWithItsProgressToTheEnd() {
+        WatchConnectTest.watchNear("VWatch", WatchConnectTest.MAC)
+        AppManager.instance.bindDevice(BluetoothDeviceInfo("VWatch", WatchConnectTest.MAC, 0, "DEVICE_VEEPOO"))
+        idle()
+        val face = File(app.filesDir, "sunrise.bin").apply { writeBytes(ByteArray(20_000) { it.toByte() }) }
+        EventBus.getDefault().register(this)
+        pushFrom(faceRow(face))
+        val end = System.currentTimeMillis() + 10_000
+        while (true !in events && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) }
+
+        assertEquals(100, events.filterIsInstance<Int>().last())
+        assertEquals(true, events.last())
+        assertEquals("/SUNRISE.BIN", JLWatchHolder.getCurrentDial())
+        assertEquals(app.getString(R.string.watchface_update_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun withoutAWatchThePushIsRefused() {
+        AppManager.instance.device = null
+        val face = File(app.filesDir, "moon.bin").apply { writeBytes(ByteArray(100)) }
+        val before = JLWatchHolder.getDials()
+        pushFrom(faceRow(face))
+
+        assertEquals(app.getString(R.string.device_state_not_conn), ShadowToast.getTextOfLatestToast())
+        assertEquals(before, JLWatchHolder.getDials())
+        assertFalse(JLWatchHolder.getDials().contains("/MOON.BIN"))
+    }
+}
