@@ -1,0 +1,60 @@
+package com.dradanor.orunningplus.function.themeColor
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dradanor.db.model.DataColorModel
+import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.function.display.DisplaySetActivity
+import com.dradanor.orunningplus.function.firmware.FirmwareUpdateActivity
+import com.dradanor.orunningplus.function.worldClock.WorldClockWriteBlock
+import com.dradanor.orunningplus.start.AppStart
+import com.dradanor.orunningplus.utils.SpUtils
+import database.DatabaseHolder
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The colour theme is chosen from the display settings, and the screens opened next take its colours. */
+@RunWith(RobolectricTestRunner::class)
+class DisplayThemeTest {
+
+    @Test
+    fun theThemeChosenColoursTheScreens() {
+        DatabaseHolder.db.writeBlocking {
+            delete(query(DataColorModel::class).find())
+            WorldClockWriteBlock.createBabyBlueColor(this)
+            WorldClockWriteBlock.createGrayColor(this)
+        }
+        SpUtils.put(0, "THEME")
+        val display = Robolectric.buildActivity(DisplaySetActivity::class.java).setup().get()
+        assertEquals(Color.parseColor("#cef7f4"), (display.findViewById<View>(R.id.layout_background).background as ColorDrawable).color)
+        display.findViewById<View>(R.id.layout_theme).performClick()
+        val themes = Robolectric.buildActivity(DisplaySetThemeActivity::class.java, shadowOf(display).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = AppStart.rows(themes.findViewById<RecyclerView>(R.id.rv_list))
+        assertEquals(listOf("babyblue", "gray"), rows.map { it.findViewById<TextView>(R.id.tv_item).text.toString() })
+        rows[1].performClick()
+
+        assertEquals(1, SpUtils.getInt("THEME", 0))
+        assertTrue(themes.isFinishing)
+        val gray = intArrayOf(Color.parseColor("#607286"), Color.parseColor("#92a0b0"))
+        val again = Robolectric.buildActivity(DisplaySetActivity::class.java).setup().get()
+        assertArrayEquals(gray, (again.findViewById<View>(R.id.layout_background).background as GradientDrawable).colors)
+        assertEquals(Color.WHITE, again.findViewById<TextView>(R.id.tv_theme_title).currentTextColor)
+        val firmware = Robolectric.buildActivity(FirmwareUpdateActivity::class.java).setup().get()
+        assertArrayEquals(gray, (firmware.findViewById<View>(R.id.progress_bar_bg).background as GradientDrawable).colors)
+        val faces = Robolectric.buildActivity(com.dradanor.orunningplus.function.dialSelect.DialCustomActivity::class.java).setup().get()
+        assertArrayEquals(gray, (faces.mBind.a.background as GradientDrawable).colors)
+        assertEquals(Color.WHITE, faces.mBind.j.currentTextColor)
+    }
+}
