@@ -26,7 +26,7 @@ class StravaResponeActivity : BaseActivity<ActivityStravaResponeBinding>() {
 
     private fun getToken(client_id: String, client_secret: String, code: String, authorizationCode: String) {
         val retrofit = RetrofitClient.INSTANCE.createRetrofit(
-            "https://www.strava.com"
+            AppConfig.getConfig("strava_base_url").ifEmpty { "https://www.strava.com" }
         )
         val service = retrofit.create(
             StravaService::class.java
