@@ -21,6 +21,9 @@ public final class ActivityTask implements Runnable {
         ActivityInitializeRunningBinding bind = (ActivityInitializeRunningBinding) activity.getMBind();
         bind.loadingView.setVisibility(View.GONE);
         bind.nextButton.setVisibility(View.VISIBLE);
+        // The plan is set up: the sport page shows it from now on.
+        com.dradanor.orunningplus.utils.SpUtils.put(Boolean.TRUE, "initialize_plan");
+        app.dispatch.DeviceStringFormatter.post("event_initialize", mr.d.b());
         activity.finish();
     }
 }

@@ -123,34 +123,37 @@ class PlanSettingChangeDaysActivity : BaseActivity<ActivityPlanChangeDaysBinding
             // Each tap toggles the day: if it has no foreground it gets the marker, otherwise the
             // marker is removed.
             mBind.txtSunday1.foreground = if (mBind.txtSunday1.foreground == null) d else null
+            unusedFlagB = mBind.txtSunday1.foreground != null
         }
         mBind.txtMonday.setOnClickListener {
             mBind.txtMonday.foreground = if (mBind.txtMonday.foreground == null) d else null
+            unusedFlagC = mBind.txtMonday.foreground != null
         }
         mBind.txtTuesday.setOnClickListener {
             mBind.txtTuesday.foreground = if (mBind.txtTuesday.foreground == null) d else null
+            unusedFlagD = mBind.txtTuesday.foreground != null
         }
         mBind.txtWednesday.setOnClickListener {
             mBind.txtWednesday.foreground = if (mBind.txtWednesday.foreground == null) d else null
+            unusedFlagE = mBind.txtWednesday.foreground != null
         }
         mBind.txtThursday.setOnClickListener {
             mBind.txtThursday.foreground = if (mBind.txtThursday.foreground == null) d else null
+            unusedFlagF = mBind.txtThursday.foreground != null
         }
         mBind.txtFriday.setOnClickListener {
             mBind.txtFriday.foreground = if (mBind.txtFriday.foreground == null) d else null
+            unusedFlagG = mBind.txtFriday.foreground != null
         }
         mBind.txtSaturday.setOnClickListener {
             mBind.txtSaturday.foreground = if (mBind.txtSaturday.foreground == null) d else null
+            unusedFlagH = mBind.txtSaturday.foreground != null
         }
-        // Starts at -1 and is never changed in this class, so tapping save always just closes the
-        // screen.
+        // Save stores the chosen days (the mask lands in selected), moves the plan's calendar
+        // reminders to them and closes the screen.
         val selected = Ref.IntRef()
         selected.element = -1
-        mBind.btnSave.setOnClickListener {
-            if (selected.element == -1) {
-                finish()
-            }
-        }
+        mBind.btnSave.setOnClickListener(app.ui.media.ClickHandler(selected, this, 0, 2))
     }
 
     override fun onClick(v: View) {

@@ -184,9 +184,8 @@ class PlanSettingRemindersActivity : BaseActivity<ActivityPlanRemindersBinding>(
             timeText = "${hourList[hour.element]} $hString ${minuteList[minute.element]} $mString"
             mBind.txtWarptimeRight.text = timeText
         }
-        mBind.imgBack.setOnClickListener {
-            onBackPressed()
-        }
+        // Leaving by the back arrow saves the switch and the time (and moves the calendar entries).
+        mBind.imgBack.setOnClickListener(app.log.PlanReminderClickListener(this, 1))
         mBind.txtWarptime.setOnClickListener {
             // Tapping the time label shows the goal description as a short toast.
             Toast.makeText(this, repeatText, Toast.LENGTH_SHORT).show()

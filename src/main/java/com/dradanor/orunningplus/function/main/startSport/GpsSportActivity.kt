@@ -87,6 +87,8 @@ class GpsSportActivity : BaseActivity<ActivityGpsSportBinding>() {
     var locationCallback: LocationCallback = object : LocationCallback() {
         override fun onLocationResult(result: LocationResult) = onNewLocations(result.locations)
     }
+    /** Without Google Play services the fused provider never answers: the phone's own GPS is read instead. */
+    val gpsListener = android.location.LocationListener { onNewLocations(listOf(it)) }
     private val dataItems = arrayListOf(
         arrayOf<Any>(R.string.gpssport_lasttime, "00:00", ""),
         arrayOf<Any>(R.string.distance, "0.00", q0_2.r()),
@@ -147,6 +149,7 @@ class GpsSportActivity : BaseActivity<ActivityGpsSportBinding>() {
         running = false
         ticker.removeCallbacks(tick)
         fusedLocationClient?.removeLocationUpdates(locationCallback)
+        (getSystemService(LOCATION_SERVICE) as android.location.LocationManager).removeUpdates(gpsListener)
     }
 
     @SuppressLint("MissingPermission")
@@ -157,7 +160,12 @@ class GpsSportActivity : BaseActivity<ActivityGpsSportBinding>() {
         mBind.sportControl.pausedOptions.visibility = android.view.View.GONE
         ticker.postDelayed(tick, 1000L)
         try {
-            fusedLocationClient?.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
+            if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == com.google.android.gms.common.ConnectionResult.SUCCESS) {
+                fusedLocationClient?.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
+            } else {
+                (getSystemService(LOCATION_SERVICE) as android.location.LocationManager)
+                    .requestLocationUpdates(android.location.LocationManager.GPS_PROVIDER, 2000L, 0f, gpsListener, Looper.getMainLooper())
+            }
         } catch (e: SecurityException) {
             Logger.e("gps sport: no location permission", e)
         }

@@ -1,0 +1,152 @@
+package com.dradanor.orunningplus.function.plan
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.provider.CalendarContract
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.function.plan.detail.PlanDetailActivity
+import com.dradanor.orunningplus.start.AppStart
+import com.dradanor.orunningplus.utils.SpUtils
+import com.dradanor.orunningplus.view.calendarView.OneCalendarView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+
+/** The running plan: created from its introduction, its days and reminders changed in its settings, with the phone calendar following. */
+@RunWith(RobolectricTestRunner::class)
+class RunningPlanTest {
+    /** The phone's calendar: what the app inserts and deletes, by table. */
+    class CalendarStore : ContentProvider() {
+        val rows = HashMap<String, MutableList<ContentValues>>()
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            val table = rows.getOrPut(uri.pathSegments[0]) { ArrayList() }
+            val id = table.size + 1L
+            table.add(ContentValues(values).apply { put("_id", id) })
+            return ContentUris.withAppendedId(uri, id)
+        }
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+            MatrixCursor(projection).apply { rows[uri.pathSegments[0]]?.forEach { row -> addRow(projection!!.map { row.get(it) }) } }
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int {
+            val table = rows[uri.pathSegments[0]] ?: return 0
+            val gone = table.filter { it.getAsString(CalendarContract.Events.TITLE) == args!![0] && it.getAsString(CalendarContract.Events.DESCRIPTION) == args[1] && it.getAsString(CalendarContract.Events.DTSTART) == args[2] }
+            table.removeAll(gone)
+            return gone.size
+        }
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        fun events() = rows[CalendarContract.Events.CONTENT_URI.pathSegments[0]].orEmpty()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var calendar: CalendarStore
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Before
+    fun setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        calendar = Robolectric.buildContentProvider(CalendarStore::class.java).create(CalendarContract.AUTHORITY).get()
+        SpUtils.put(false, "initialize_plan")
+        SpUtils.put(0, "select_weeks_date")
+        SpUtils.put(8, "reminder_time_plan_hour")
+        SpUtils.put(0, "reminder_time_plan_minute")
+    }
+
+    private fun today() = Calendar.getInstance().get(Calendar.DAY_OF_MONTH).toString()
+
+    private fun tapDay(screen: View, day: String) {
+        val grid = screen.findViewById<OneCalendarView>(R.id.calendar_view).mBind.calendarDays
+        (0 until grid.childCount).map { grid.getChildAt(it) as TextView }
+            .first { it.text == day && it.currentTextColor != android.graphics.Color.GRAY }.performClick()
+    }
+
+    /** Creates a plan starting today on Monday and Wednesday, as the introduction's Start opens the set-up. */
+    private fun createPlan() {
+        val intro = Robolectric.buildActivity(IntroductoryRunningPlanActivity::class.java).setup().get()
+        intro.findViewById<View>(R.id.tv_action).performClick()
+        val setup = Robolectric.buildActivity(InitializeRunningActivity::class.java, shadowOf(intro).nextStartedActivity).setup().visible().get()
+        tapDay(setup.window.decorView, today())
+        assertTrue(setup.findViewById<View>(R.id.weekday_layout).isShown)
+        setup.findViewById<View>(R.id.tv_monday).performClick()
+        setup.findViewById<View>(R.id.tv_wednesday).performClick()
+        setup.findViewById<View>(R.id.btn_confirm).performClick()
+        assertEquals(0b1010, SpUtils.getInt("select_weeks_date", 0))
+        Thread.sleep(2500)
+        idle()
+        assertTrue(setup.isFinishing)
+    }
+
+    /** The weekdays (Calendar.SUNDAY..SATURDAY) of the first week's running days in the plan detail. */
+    private fun runDays(): Set<Int> {
+        val detail = Robolectric.buildActivity(PlanDetailActivity::class.java).setup().visible().get()
+        val now = Calendar.getInstance()
+        return AppStart.rows(detail.findViewById<RecyclerView>(R.id.rv_week1))
+            .filter { it.findViewById<TextView>(R.id.tv_plan_content).text != app.getString(R.string.plan_suggested_rest) }
+            .map { row ->
+                val (month, day) = row.findViewById<TextView>(R.id.tv_plan_day).text.split("/").map { it.toInt() }
+                Calendar.getInstance().apply { set(now.get(Calendar.YEAR) + if (month - 1 < now.get(Calendar.MONTH)) 1 else 0, month - 1, day) }.get(Calendar.DAY_OF_WEEK)
+            }.toSet()
+    }
+
+    @Test
+    fun aPlanIsCreatedAndItsDetailShowsItsRunningDays() {
+        createPlan()
+        assertTrue(SpUtils.getBoolean("initialize_plan", false))
+        assertEquals(setOf(Calendar.MONDAY, Calendar.WEDNESDAY), runDays())
+    }
+
+    @Test
+    fun anEmptyPlanIsRefused() {
+        val setup = Robolectric.buildActivity(InitializeRunningActivity::class.java).setup().visible().get()
+        tapDay(setup.window.decorView, today())
+        setup.findViewById<View>(R.id.btn_confirm).performClick()
+        assertEquals(0, SpUtils.getInt("select_weeks_date", 0))
+        assertFalse(setup.isFinishing)
+    }
+
+    @Test
+    fun changingTheDaysMovesThePlanAndItsCalendarEntries() {
+        createPlan()
+        val settings = Robolectric.buildActivity(PlanSettingsActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.iv_plan_level1).performClick()
+        val days = Robolectric.buildActivity(PlanSettingChangeDaysActivity::class.java, shadowOf(settings).nextStartedActivity).setup().visible().get()
+        days.findViewById<View>(R.id.txt_friday).performClick()
+        days.findViewById<View>(R.id.btn_save).performClick()
+        idle()
+        assertEquals(1 shl 5, SpUtils.getInt("select_weeks_date", 0))
+        assertTrue(days.isFinishing)
+        val entries = calendar.events().filter { it.getAsString(CalendarContract.Events.TITLE) == app.getString(R.string.plan_running_day) }
+        assertTrue(entries.any { Calendar.getInstance().apply { timeInMillis = it.getAsLong(CalendarContract.Events.DTSTART) }.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY })
+        assertEquals(setOf(Calendar.FRIDAY), runDays())
+    }
+
+    @Test
+    fun turningTheRemindersOffIsSavedOnLeaving() {
+        SpUtils.put(true, "setting_switch_time_plan")
+        val settings = Robolectric.buildActivity(PlanSettingsActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.iv_plan_level2).performClick()
+        val reminders = Robolectric.buildActivity(PlanSettingRemindersActivity::class.java, shadowOf(settings).nextStartedActivity).setup().visible().get()
+        reminders.findViewById<View>(R.id.cb_reminder_swtich).performClick()
+        reminders.findViewById<View>(R.id.img_back).performClick()
+        assertFalse(SpUtils.getBoolean("setting_switch_time_plan", true))
+        assertTrue(reminders.isFinishing)
+    }
+}
