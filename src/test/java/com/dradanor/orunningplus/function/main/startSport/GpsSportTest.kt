@@ -125,4 +125,12 @@ class GpsSportTest {
         assertEquals(app.getString(R.string.last_one_tip), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertEquals(1, manager.selectedSports.size)
     }
+
+    @Test
+    fun aTrackedSportFromTheSportListNeedsAConnectedWatch() {
+        val select = Robolectric.buildActivity(SportSelectModelActivity::class.java).setup().visible().get()
+        AppStart.rows(select.findViewById(R.id.rv_sport_select)).first().performClick()
+        assertEquals(app.getString(R.string.device_state_not_conn), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(select).nextStartedActivity)
+    }
 }
