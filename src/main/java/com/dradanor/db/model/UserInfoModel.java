@@ -19,7 +19,7 @@ public class UserInfoModel implements RealmObject {
     private double longitude;
     private float walkingStride;
     private float runningStride;
-    private String calibrationData = "";
+    private String calibrationData;
     private String goalSetting = "";
 
     public String getName() { return name; }
