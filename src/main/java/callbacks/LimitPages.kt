@@ -53,17 +53,17 @@ class LimitCallbacks(private val page: TodayView, private val kind: Int) : OnRef
         val item = adapter.data[position] as? TodayCardItem ?: return
         when (item.type) {
             3 -> {
-                item.data?.let { EventBus.getDefault().post(EventMessage("SPORT_DATE", it)) }
+                item.data?.let { EventBus.getDefault().postSticky(EventMessage("SPORT_DATE", it)) }
                 fragment.startActivity(fragment.startByName("com.dradanor.orunningplus.function.details.sportDetails.SportDetailsActivity"))
             }
             10 -> {
                 fragment.startActivity(fragment.startByName("com.dradanor.orunningplus.function.ecg.EcgDetailsActivity"))
-                item.data?.let { EventBus.getDefault().post(EventMessage("ECG_DETAIL_DATA", it)) }
+                item.data?.let { EventBus.getDefault().postSticky(EventMessage("ECG_DETAIL_DATA", it)) }
             }
             else -> {
                 val intent = fragment.startByName("com.dradanor.orunningplus.function.details.DetailsActivity")
                 fragment.startActivity(intent.putExtra("TodayDataType", item.type))
-                EventBus.getDefault().post(EventMessage("TodayDate", page.shownDate()))
+                EventBus.getDefault().postSticky(EventMessage("TodayDate", page.shownDate()))
             }
         }
     }

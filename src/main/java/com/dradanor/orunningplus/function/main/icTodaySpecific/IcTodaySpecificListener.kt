@@ -48,7 +48,7 @@ class IcTodaySpecificListener(private val fragment: IcTodaySpecificFragment) : R
         val sportBean = adapter.data[position] as SportModel
         Logger.log("運動界面  sportBean  $sportBean")
         // The model is posted under "SPORT_DATE" before the details activity is started.
-        EventDispatcher.getInstance().post(EventMessage("SPORT_DATE",sportBean))
+        EventDispatcher.getInstance().postSticky(EventMessage("SPORT_DATE",sportBean))
         fragment.startTo(
             Intent(
                 fragment.activity,

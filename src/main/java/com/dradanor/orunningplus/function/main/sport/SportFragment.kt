@@ -34,7 +34,7 @@ class SportFragment : BaseFragment<FragmentSportBinding>() {
         mBind.rvSport.layoutManager = LinearLayoutManager(requireContext())
         mBind.rvSport.adapter = adapter
         adapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
-            EventBus.getDefault().post(EventMessage("SPORT_DATE", sports[position]))
+            EventBus.getDefault().postSticky(EventMessage("SPORT_DATE", sports[position]))
             startTo(Intent().setClassName(requireContext(), "com.dradanor.orunningplus.function.details.sportDetails.SportDetailsActivity"))
         })
     }

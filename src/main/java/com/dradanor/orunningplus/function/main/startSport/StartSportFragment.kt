@@ -1628,7 +1628,7 @@ class ClickListenerAction(private val fragment: StartSportFragment, private val 
             4, 6 -> EventBus.getDefault().post(EventMessage("sport_date_null"))
             5, 7, 9 -> {
                 fragment.startTo(Intent(fragment.activity, com.dradanor.orunningplus.function.details.DetailsActivity::class.java).putExtra("TodayDataType", 1))
-                EventBus.getDefault().post(EventMessage("TodayDate", Date()))
+                EventBus.getDefault().postSticky(EventMessage("TodayDate", Date()))
             }
             8, 10 -> fragment.startActivity(Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             11 -> {

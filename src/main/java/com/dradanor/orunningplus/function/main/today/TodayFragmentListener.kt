@@ -51,7 +51,7 @@ class TodayFragmentListener(private val fragment: TodayFragment,val type: Int) :
                             val sportModelItem = itemData as SportModel?
                             sportModelItem?.apply {
                                 // The sport model is posted before the details screen is started.
-                                EventBus.getDefault().post(EventMessage("SPORT_DATE", this))
+                                EventBus.getDefault().postSticky(EventMessage("SPORT_DATE", this))
                                 fragment.startTo(SportDetailsActivity::class.java)
                             } ?: run {
                                 EventBus.getDefault().post(EventMessage("sport_date_null"))
@@ -78,7 +78,7 @@ class TodayFragmentListener(private val fragment: TodayFragment,val type: Int) :
                             intent
                         )
                         // The selected date is posted after the details screen is started.
-                        EventBus.getDefault().post(
+                        EventBus.getDefault().postSticky(
                             EventMessage("TodayDate", fragment.currentDate)
                         )
                     }
@@ -94,7 +94,7 @@ class TodayFragmentListener(private val fragment: TodayFragment,val type: Int) :
                         // the sport branch.
                         fragment.startTo(EcgDetailsActivity::class.java)
                         heartModelItem?.apply {
-                            EventBus.getDefault().post(EventMessage("ECG_DETAIL_DATA", this))
+                            EventBus.getDefault().postSticky(EventMessage("ECG_DETAIL_DATA", this))
                         }
 
                     }
@@ -110,7 +110,7 @@ class TodayFragmentListener(private val fragment: TodayFragment,val type: Int) :
                         fragment.startTo(
                             intent
                         )
-                        EventBus.getDefault().post(
+                        EventBus.getDefault().postSticky(
                             EventMessage("TodayDate", fragment.currentDate)
                         )
                     }
@@ -126,7 +126,7 @@ class TodayFragmentListener(private val fragment: TodayFragment,val type: Int) :
                         fragment.startTo(
                             intent
                         )
-                        EventBus.getDefault().post(
+                        EventBus.getDefault().postSticky(
                             EventMessage("TodayDate", fragment.currentDate)
                         )
                     }
@@ -143,7 +143,7 @@ class TodayFragmentListener(private val fragment: TodayFragment,val type: Int) :
                                     18
                                 )
                             })
-                        EventBus.getDefault().post(
+                        EventBus.getDefault().postSticky(
                             EventMessage("TodayDate", fragment.currentDate)
                         )
                     }
@@ -161,7 +161,7 @@ class TodayFragmentListener(private val fragment: TodayFragment,val type: Int) :
                                     19
                                 )
                             })
-                        EventBus.getDefault().post(
+                        EventBus.getDefault().postSticky(
                             EventMessage("TodayDate", fragment.currentDate)
                         )
                     }
@@ -188,7 +188,7 @@ class TodayFragmentListener(private val fragment: TodayFragment,val type: Int) :
                         fragment.startTo(
                             intent
                         )
-                        EventBus.getDefault().post(
+                        EventBus.getDefault().postSticky(
                             EventMessage("TodayDate", fragment.currentDate)
                         )
                     }

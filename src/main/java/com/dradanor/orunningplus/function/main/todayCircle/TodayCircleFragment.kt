@@ -1964,7 +1964,7 @@ class ClickListener(private val fragment: TodayCircleFragment, private val code:
             8 -> {
                 fragment.startTo(com.dradanor.orunningplus.function.ecg.EcgDetailsActivity::class.java)
                 TodayPresenter.getEcgModel(fragment.selectedDate)?.let {
-                    org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage("ECG_DETAIL_DATA", it))
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(EventMessage("ECG_DETAIL_DATA", it))
                 }
             }
             11 -> fragment.startTo(com.dradanor.orunningplus.function.todayQuote.TodayQuoteActivity::class.java)
@@ -1973,7 +1973,7 @@ class ClickListener(private val fragment: TodayCircleFragment, private val code:
                 val sport = fragment.lastSport
                 if (sport != null)
                 {
-                    org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage("SPORT_DATE", sport))
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(EventMessage("SPORT_DATE", sport))
                     fragment.startTo(com.dradanor.orunningplus.function.details.sportDetails.SportDetailsActivity::class.java)
                 } else
                 {
@@ -1996,7 +1996,7 @@ class ClickListener(private val fragment: TodayCircleFragment, private val code:
                     else -> 0
                 }
                 fragment.startTo(Intent(fragment.activity, details).putExtra("TodayDataType", type))
-                org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage("TodayDate", fragment.selectedDate))
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(EventMessage("TodayDate", fragment.selectedDate))
             }
         }
     }

@@ -1,0 +1,60 @@
+package com.dradanor.orunningplus.function.details
+
+import android.content.Intent
+import android.os.Looper
+import com.dradanor.db.model.StepModel
+import com.dradanor.orunningplus.R
+import event.EventMessage
+import com.dradanor.orunningplus.function.details.stepDeatails.day.StepDetailDayFragment
+import com.dradanor.orunningplus.manager.DeviceManager
+import database.DatabaseHolder
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+import java.util.Date
+
+/** The detail pages as a today card opens them: the type as "TodayDataType", the card's day as the "TodayDate" event. */
+@RunWith(RobolectricTestRunner::class)
+class DetailPagesTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun open(type: Int, day: Date): DetailsActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), DetailsActivity::class.java).putExtra("TodayDataType", type)
+        EventBus.getDefault().postSticky(EventMessage("TodayDate", day))
+        return Robolectric.buildActivity(DetailsActivity::class.java, intent).setup().visible().get().also { idle() }
+    }
+
+    private fun at(daysAgo: Int, hour: Int): Calendar = Calendar.getInstance().apply {
+        add(Calendar.DAY_OF_MONTH, -daysAgo); set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, 0)
+    }
+
+    @Test
+    fun theStepDayPageShowsTheDaysHoursAndMovesWithTheDate() {
+        val mac = DeviceManager.instance.getMac()
+        DatabaseHolder.db.writeBlocking {
+            delete(query(StepModel::class))
+            for ((hour, steps) in listOf(9 to 1000, 15 to 2500)) copyToRealm(StepModel().apply {
+                this.mac = mac; time = at(1, hour).timeInMillis / 1000; step = steps; mHistory = true
+            })
+            // A day total that disagrees with its hours: the page shows the hours' sum.
+            copyToRealm(StepModel().apply { this.mac = mac; time = at(1, 12).timeInMillis / 1000; step = 4000; calorie = 200f; distance = 3f })
+        }
+        val screen = open(0, at(1, 12).time)
+        val page = screen.supportFragmentManager.findFragmentById(R.id.fl_details_content) as StepDetailDayFragment
+        assertEquals("3500", page.mBind.tvStepCount.text.toString())
+        assertEquals(2, page.barEntries.size)
+        // The next day has no records: the empty page.
+        page.mBind.daySwitchView.mBind.dateTimeNextIv.performClick()
+        assertEquals("0", page.mBind.tvStepCount.text.toString())
+        assertEquals(0, page.barEntries.size)
+        page.mBind.daySwitchView.mBind.dateTimeLastIv.performClick()
+        assertEquals("3500", page.mBind.tvStepCount.text.toString())
+    }
+}
