@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.manager
 
 import com.dradanor.orunningplus.utils.Logger
+import com.veepoo.protocol.VPOperateManager
 
 /** Manual measurements (heart rate, blood pressure ...) started and stopped from the app. */
 class NewVersionSDKOperation private constructor() {
@@ -10,6 +11,11 @@ class NewVersionSDKOperation private constructor() {
         val device = AppManager.instance.device
         Logger.d("manual detect type=$type start=$start on ${device?.deviceType}")
         (device as? GattDeviceManager)?.write(byteArrayOf(MANUAL_DETECT, type.toByte(), if (start) 1 else 0))
+        // A veepoo watch measures heart rate (type 1) on its own command; HeartRateListener posts the readings.
+        if (device is VeepooManager && type == 1) {
+            if (start) VPOperateManager.getInstance().startDetectHeart(device.writeResponse, HeartRateListener())
+            else VPOperateManager.getInstance().stopDetectHeart(device.writeResponse)
+        }
     }
 
     companion object {
