@@ -2,9 +2,11 @@ package com.dradanor.orunningplus.function.details
 
 import android.content.Intent
 import android.os.Looper
+import com.dradanor.db.model.HeartRateModel
 import com.dradanor.db.model.StepModel
 import com.dradanor.orunningplus.R
 import event.EventMessage
+import com.dradanor.orunningplus.function.details.heartDetails.day.HeartDetailDayFragment
 import com.dradanor.orunningplus.function.details.stepDeatails.day.StepDetailDayFragment
 import com.dradanor.orunningplus.manager.DeviceManager
 import database.DatabaseHolder
@@ -56,5 +58,18 @@ class DetailPagesTest {
         assertEquals(0, page.barEntries.size)
         page.mBind.daySwitchView.mBind.dateTimeLastIv.performClick()
         assertEquals("3500", page.mBind.tvStepCount.text.toString())
+    }
+    @Test
+    fun theHeartRateDayPageShowsTheDaysHighestLowestAndAverage() {
+        val mac = DeviceManager.instance.getMac()
+        DatabaseHolder.db.writeBlocking {
+            delete(query(HeartRateModel::class))
+            // A zero reading is left out of highest and lowest but still counts in the average's divisor.
+            for ((hour, bpm) in listOf(8 to 70, 8 to 90, 9 to 0, 20 to 60)) copyToRealm(HeartRateModel().apply {
+                this.mac = mac; time = at(2, hour).timeInMillis / 1000 + bpm; heartRate = bpm; isHistory = true
+            })
+        }
+        val page = open(1, at(2, 12).time).supportFragmentManager.findFragmentById(R.id.fl_details_content) as HeartDetailDayFragment
+        assertEquals(listOf("90", "60", "55"), listOf(page.mBind.p, page.mBind.q, page.mBind.o).map { it.text.toString() })
     }
 }
