@@ -106,4 +106,28 @@ class TabsTest {
         assertEquals(72.5f, DeviceManager.getCurrentUser().weight, 0.01f)
         assertEquals("72.5 kg", profile.findViewById<TextView>(R.id.tv_weight).text.toString())
     }
+
+    @Test
+    fun eachProfileRowPickedIsStoredAndShown() {
+        DeviceManager.instance.saveUserInfo(UserInfoModel().apply { gender = 0; height = 170f; runningStride = 80f; walkingStride = 60f }, false)
+        SpUtils.put(0, "CURR_UNIT_HEIGHT")
+        val profile = Robolectric.buildActivity(UserInfoActivity::class.java).setup().visible().get()
+        val content = profile.findViewById<ViewGroup>(android.R.id.content)
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        fun pick(row: Int, vararg items: Int) {
+            profile.findViewById<View>(row).performClick()
+            val wheels = all(content).filterIsInstance<MyWheelView>()
+            items.forEachIndexed { i, item -> wheels[i].selectItem(item) }
+            all(content).filterIsInstance<TextView>().first { it.text == profile.getString(R.string.ok) }.performClick()
+        }
+        pick(R.id.tv_gender, 1)
+        pick(R.id.tv_height, 75, 5)
+        pick(R.id.tv_run_stride, 60, 0)
+        pick(R.id.tv_walk_stride, 40, 0)
+        pick(R.id.tv_blood_pressure, 40, 40)
+        val user = DatabaseHolder.db.query(UserInfoModel::class).first().find()!!
+        assertEquals(listOf(1, 175.5f, 90f, 70f, "120/80"), listOf(user.gender, user.height, user.runningStride, user.walkingStride, user.bloodPressure))
+        val shown = listOf(R.id.tv_gender, R.id.tv_height, R.id.tv_run_stride, R.id.tv_walk_stride, R.id.tv_blood_pressure).map { profile.findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf(profile.getString(R.string.profile_female), "176 cm", "90 cm", "70 cm", "120/80"), shown)
+    }
 }

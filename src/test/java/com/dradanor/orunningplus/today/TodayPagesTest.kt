@@ -14,11 +14,14 @@ import com.dradanor.db.model.TempModel
 import com.dradanor.db.model.UserInfoModel
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.function.main.MainActivity
+import com.dradanor.orunningplus.function.main.todayLimit.ManagerLimitActivity
 import com.dradanor.orunningplus.function.main.todaySpecific.ManagerSpecificActivity
+import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.view.Progress.ProgressCircle
 import database.DatabaseHolder
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
 /**
@@ -105,14 +109,18 @@ class TodayPagesTest {
         checkDayAndStrip(1, listOf("65%", "77"))
     }
 
+    /** The card manager as the page's manage control opens it. */
+    private fun <T : android.app.Activity> manager(todayType: Int, control: Int, type: Class<T>): T {
+        SpUtils.put(true, "HOME_FIRST_ENTRY")
+        val page = page(todayType)
+        page.requireView().findViewById<View>(control).performClick()
+        return Robolectric.buildActivity(type, shadowOf(page.requireActivity()).nextStartedActivity).setup().visible().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
     @Test
     fun theCardManagerHidesACardAndThePageFollows() {
-        SpUtils.put(true, "HOME_FIRST_ENTRY")
-        val page = page(3)
-        page.requireView().findViewById<View>(R.id.iv_manager).performClick()
-        val opened = shadowOf(page.requireActivity()).nextStartedActivity
-        val manager = Robolectric.buildActivity(ManagerSpecificActivity::class.java, opened).setup().visible().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val manager = manager(3, R.id.iv_manager, ManagerSpecificActivity::class.java)
         val shownList = manager.findViewById<RecyclerView>(R.id.rv_select)
         shownList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(manager.findViewById<RecyclerView>(R.id.rv_available).adapter!!.itemCount == 1)
@@ -120,6 +128,30 @@ class TodayPagesTest {
         assertTrue(MainActivity::class.java.name == shadowOf(manager).nextStartedActivity.component!!.className)
         val rows = shown(page(3).requireView())
         assertTrue(rows.toString(), "7 h 10 min" in rows && rows.none { it.contains("77 bpm") })
+    }
+
+    @Test
+    fun aCardHiddenAndAddedBackOnTheManagerGoesLastThereAndStaysOnThePage() {
+        val manager = manager(3, R.id.iv_manager, ManagerSpecificActivity::class.java)
+        AppStart.rows(manager.findViewById(R.id.rv_select))[0].performClick()
+        AppStart.rows(manager.findViewById(R.id.rv_available))[0].performClick()
+        val names = AppStart.rows(manager.findViewById(R.id.rv_select)).map { it.findViewById<TextView>(R.id.tv_specific_type).text.toString() }
+        assertEquals(listOf(R.string.manage_sleep, R.string.str_main_temp, R.string.manage_hr).map { manager.getString(it) }, names)
+        manager.findViewById<View>(R.id.tv_right).performClick()
+        assertEquals(7, SpUtils.getInt("HOME_FUNCTION_DEFAUL", 0))
+        val rows = shown(page(3).requireView())
+        assertTrue(rows.toString(), "7 h 10 min" in rows && rows.any { it.contains("77 bpm") })
+    }
+
+    @Test
+    fun theLimitManagerKeepsThreeCardsShownAndHidesAllOnItsButton() {
+        val manager = manager(5, R.id.img_menu, ManagerLimitActivity::class.java)
+        val shownList = manager.findViewById<RecyclerView>(R.id.rv_enabled)
+        AppStart.rows(shownList)[0].performClick()
+        assertEquals(manager.getString(R.string.function_disable), ShadowToast.getTextOfLatestToast())
+        assertEquals(3, shownList.adapter!!.itemCount)
+        manager.findViewById<View>(R.id.tv_action).performClick()
+        assertEquals(listOf(0, 3), listOf(shownList.adapter!!.itemCount, manager.findViewById<RecyclerView>(R.id.rv_disabled).adapter!!.itemCount))
     }
 
     @Test

@@ -38,6 +38,26 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding>() {
                 .setDecorView(window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content))
                 .build<String>().apply { setNPicker(kilos, tenths, null) }.show()
         }
+        // The other rows open their pickers the same way; UserInfoOptionListener stores each pick.
+        val sexes = listOf(getString(R.string.profile_male), getString(R.string.profile_female))
+        mBind.tvGender.setOnClickListener { pick(R.string.profile_gender, UserInfoOptionListener("SELECT_OPTION_GENDER", "", listOf(0, 1), this, null, null, null), sexes, null, gender) }
+        val heights = (100..250).map { "$it" }
+        mBind.tvHeight.setOnClickListener { pick(R.string.profile_height, UserInfoOptionListener("SELECT_OPTION_HEIGHT", "", heights, this, tenths, null, null), heights, tenths, height.toInt() - 100) }
+        val strides = (30..150).map { "$it" }
+        mBind.tvRunStride.setOnClickListener { pick(R.string.running_stride, UserInfoOptionListener("select_option_run_stride", "", strides, this, tenths, null, null), strides, tenths, runStride.toInt() - 30) }
+        mBind.tvWalkStride.setOnClickListener { pick(R.string.profile_walking_stride, UserInfoOptionListener("select_option_walk_stride", "", strides, this, tenths, null, null), strides, tenths, walkStride.toInt() - 30) }
+        val highs = ArrayList((80..200).map { "$it" })
+        val lows = ArrayList((40..130).map { "$it" })
+        mBind.tvBloodPressure.setOnClickListener { pick(R.string.profile_blood_pressure, UserInfoOptionListener("SELECT_OPTION_BP", "", highs, this, lows, null, null), highs, lows, 40) }
+    }
+
+    private fun pick(titleId: Int, listener: UserInfoOptionListener, first: List<String>, second: List<String>?, selected: Int) {
+        val title = getString(titleId)
+        OptionsPickerBuilder(this, listener)
+            .setTitleText(title).setSubmitText(getString(R.string.ok)).setCancelText(getString(R.string.button_cancel))
+            .setSelectOptions(maxOf(0, selected), 0)
+            .setDecorView(window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content))
+            .build<String>().apply { setNPicker(first, second, null) }.show()
     }
 
     override fun initData() {
