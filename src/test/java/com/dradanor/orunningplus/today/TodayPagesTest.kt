@@ -155,7 +155,7 @@ class TodayPagesTest {
     }
 
     @Test
-    fun aSportOfTheDayOnTheIcPageOpensItsDetails() {
+    fun aSportOrACardOfTheDayOnTheIcPageOpensItsDetails() {
         DatabaseHolder.db.writeBlocking {
             delete(query(SportModel::class).find())
             copyToRealm(SportModel().apply { mac = DeviceManager.getMac(); mDate = System.currentTimeMillis() / 1000; mSportTime = 600 })
@@ -164,5 +164,9 @@ class TodayPagesTest {
         shown(list)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className.endsWith("SportDetailsActivity"))
+        val heartRate = AppStart.rows(page(4).requireView().findViewById(R.id.rv_today)).first { it.findViewById<TextView>(R.id.tv_title).text == RuntimeEnvironment.getApplication().getString(R.string.manage_hr) }
+        heartRate.performClick()
+        val details = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(listOf("com.dradanor.orunningplus.function.details.DetailsActivity", 1), listOf(details.component!!.className, details.getIntExtra("TodayDataType", -1)))
     }
 }

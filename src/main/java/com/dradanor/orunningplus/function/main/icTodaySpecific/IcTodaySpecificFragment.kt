@@ -55,6 +55,8 @@ class IcTodaySpecificFragment : BaseFragment<FragmentIcTodaySpecificBinding>(), 
         mBind.rvSport.layoutManager = LinearLayoutManager(requireContext())
         mBind.rvSport.adapter = sportAdapter
         sportAdapter.onItemClickListener = IcTodaySpecificListener(this)
+        // A card opens its details through IcTodaySpecificClickListener: steps 3, heart rate 6, sleep 7, blood oxygen 8.
+        cardAdapter.setOnItemClickListener { _, v, position -> mapOf(0 to 3, 1 to 6, 2 to 7, 9 to 8)[cards[position].type]?.let { IcTodaySpecificClickListener(this, it).onClick(v) } }
         val label = getString(R.string.refresh_last_update)
         mBind.classicsHeader.setTimeFormat(SimpleDateFormat("'$label' dd-MM HH:mm", Locale.getDefault()))
         mBind.refreshLayout.setOnRefreshListener {
