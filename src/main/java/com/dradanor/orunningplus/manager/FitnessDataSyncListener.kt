@@ -59,7 +59,7 @@ class FitnessDataSyncListener(
                     val calendar = Calendar.getInstance().apply {
                         // The date is parsed again for every reading, and the index offset is
                         // added to that parsed time.
-                        time = dateFormat.parse(bean.date)
+                        time = synchronized(dateFormat) { dateFormat.parse(bean.date) }
                         add(Calendar.HOUR_OF_DAY, index++)
                     }
 
@@ -82,7 +82,7 @@ class FitnessDataSyncListener(
                 .asFlow().flowOn(Dispatchers.Default)
                 .onEach { heart ->
                     val calendar = Calendar.getInstance().apply {
-                        time = dateFormat.parse(it.date)
+                        time = synchronized(dateFormat) { dateFormat.parse(it.date) }
                         add(Calendar.HOUR_OF_DAY, index++)
                     }
                     HeartRateModel(0, calendar.time, heart, true, "FitnessDataSyncListener")
@@ -103,7 +103,7 @@ class FitnessDataSyncListener(
                 .onEach { press ->
                     PressDetail(
                         date = Calendar.getInstance().apply {
-                            time = dateFormat.parse(it.date)
+                            time = synchronized(dateFormat) { dateFormat.parse(it.date) }
                             add(Calendar.HOUR_OF_DAY, index++)
                         }.time,
                         stressValue = press.toInt()
@@ -121,7 +121,7 @@ class FitnessDataSyncListener(
     override fun onDailyData(bean: DailyBean?) {
         Logger.debug("ZHManager onDailyData -》 ${bean}")
         bean?.let {
-            val dates = dateFormat.parse(it.date)
+            val dates = synchronized(dateFormat) { dateFormat.parse(it.date) }
             // Without a parsed date the hours are set on the current day
             val cal = Calendar.getInstance()
             if (dates != null) {

@@ -22,7 +22,10 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Date
 
-/** A pull on the today page syncs the day from each vendor's watch that has its own sync path. */
+/**
+ * A pull on the today page syncs the day's steps from each vendor's watch that has its own step sync
+ * (veepoo: TodaySyncTest; a CRP watch's step categories are only logged, an Oplayer watch has no stand-in).
+ */
 @RunWith(ParameterizedRobolectricTestRunner::class)
 class VendorSyncTest(private val type: String) {
 
@@ -31,6 +34,7 @@ class VendorSyncTest(private val type: String) {
     @Test
     fun aPullSyncsTheWearersStepsAndTheCardShowsThem() {
         WatchConnectTest.watchNear("Watch", WatchConnectTest.MAC)
+        AppManager.instance.prepareConnect() // as the connect screen does before it binds a watch
         AppManager.instance.bindDevice(BluetoothDeviceInfo("Watch", WatchConnectTest.MAC, 0, type))
         idle(1)
         assertTrue(AppManager.instance.isConnected())
@@ -58,6 +62,6 @@ class VendorSyncTest(private val type: String) {
     companion object {
         @JvmStatic
         @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
-        fun types() = listOf("DEVICE_ZH", "DEVICE_CRP", "DEVICE_FUNDO", "DEVICE_POINTER", "DEVICE_OPLAYER").map { arrayOf<Any>(it) }
+        fun types() = listOf("DEVICE_ZH", "DEVICE_FUNDO", "DEVICE_POINTER").map { arrayOf<Any>(it) }
     }
 }
