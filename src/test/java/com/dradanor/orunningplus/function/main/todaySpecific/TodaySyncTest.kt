@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.function.main.todaySpecific
 
 import android.os.Looper
+import com.crrepa.ble.CRPBleClient
 import com.dradanor.db.model.HeartRateModel
 import com.dradanor.db.model.SleepModel
 import com.dradanor.db.model.StepModel
@@ -72,5 +73,21 @@ class TodaySyncTest {
         val battery = DeviceManager.instance.getDeviceInfo().battery
         assertTrue(battery > 0)
         assertEquals("$battery %", page.mBind.tvBattery.text.toString())
+    }
+
+    @Test
+    fun aPullSyncsACrpWatchsNightIntoTheDatabase() {
+        WatchConnectTest.watchNear(CRPBleClient.WATCH_NAME, CRPBleClient.WATCH_MAC)
+        AppManager.instance.bindDevice(BluetoothDeviceInfo(CRPBleClient.WATCH_NAME, CRPBleClient.WATCH_MAC, 0, "DEVICE_CRP"))
+        idle()
+        SpUtils.put(false, "IS_FIRST")
+        SpUtils.put(3, "TODAY_TYPE")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        idle()
+        DatabaseHolder.db.writeBlocking { delete(query(SleepModel::class)) }
+        (main.viewPagerAdapter.getItem(0) as TodaySpecificFragment).mBind.refreshLayout.autoRefresh()
+        idle(3)
+        val sleep = (1..50).firstNotNullOfOrNull { Thread.sleep(100); idle(); (0..4).firstNotNullOfOrNull { BPRepository.getDaySleep(Date(System.currentTimeMillis() - it * 86400000L)) } }!!
+        assertTrue(sleep.deepSleep + sleep.lightSleep > 0)
     }
 }
