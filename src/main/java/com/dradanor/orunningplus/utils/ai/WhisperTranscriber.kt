@@ -7,7 +7,10 @@ import com.brinevia.openai.client.OpenAI
 import com.brinevia.openai.client.OpenAIConfig
 import com.dradanor.orunningplus.utils.SpUtils
 import config.AppConfig
+import event.EventMessage
 import okio.source
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.io.File
 import kotlin.time.Duration.Companion.seconds
 
@@ -21,6 +24,16 @@ class WhisperTranscriber {
          * otherwise AppConfig's default key is used.
          */
         var apiKey =SpUtils.getString("open_ai","").takeUnless { it.isEmpty() } ?: AppConfig.defaultApiKey()
+
+        init {
+            EventBus.getDefault().register(this)
+        }
+
+        /** The key screen posts "ai_key_update" after saving or deleting the key: read it again. */
+        @Subscribe
+        fun onGetEvent(event: EventMessage) {
+            if (event.type == "ai_key_update") apiKey = SpUtils.getString("open_ai","").takeUnless { it.isEmpty() } ?: AppConfig.defaultApiKey()
+        }
     }
 
     suspend fun transcribe(path: String): String {

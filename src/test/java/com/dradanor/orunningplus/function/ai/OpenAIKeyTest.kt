@@ -101,4 +101,22 @@ class OpenAIKeyTest {
             assertTrue(e.message!!, e.message!!.startsWith("HTTP 401"))
         }
     }
+
+    @Test
+    fun aKeyChangedOnTheScreenReachesTheNextTranscription() {
+        SpUtils.putString("", "open_ai")
+        saveKey("sk-first")
+        val audio = File.createTempFile("memo", ".m4a").apply { writeBytes(byteArrayOf(5, 6)) }
+        runBlocking { WhisperTranscriber().transcribe(audio.path) }
+        saveKey("sk-second")
+        runBlocking { WhisperTranscriber().transcribe(audio.path) }
+
+        val screen = Robolectric.buildActivity(OpenAIKeyActivity::class.java).setup().visible().get()
+        screen.findViewById<View>(R.id.iv_clear_key).performClick()
+        all(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text.toString() == screen.getString(R.string.ok) }.performClick()
+        runBlocking { WhisperTranscriber().transcribe(audio.path) }
+        val auths = requests.map { it.split(" ")[2] + " " + it.split(" ")[3] }
+        assertEquals(listOf("Bearer sk-first", "Bearer sk-second"), auths.take(2))
+        assertTrue(auths[2], !auths[2].contains("sk-"))
+    }
 }
