@@ -148,6 +148,7 @@ class HealthConnectSettingActivity : BaseActivity<ActivityHealthConnectSettingBi
         mBind.llManage.setOnClickListener {
             startTo(HealthConnectActivity::class.java)
         }
+        mBind.llPermissions.setOnClickListener(HealthConnectSettingClickListener(this, 0))
         mBind.tvSyncGoogleFit.setOnClickListener {
             startTo(GoogleFitActivity::class.java)
         }

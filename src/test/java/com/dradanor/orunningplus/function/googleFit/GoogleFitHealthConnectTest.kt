@@ -3,19 +3,23 @@ package com.dradanor.orunningplus.function.googleFit
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.utils.SpUtils
+import android.health.connect.HealthConnectManager
 import com.google.android.gms.auth.api.signin.internal.zbn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Google Fit's sign-in as the user refuses it, and the Health Connect screens while Health Connect grants nothing. */
@@ -55,5 +59,17 @@ class GoogleFitHealthConnectTest {
         val connect = Robolectric.buildActivity(HealthConnectActivity::class.java).setup().visible().get()
         connect.findViewById<View>(R.id.btn_connect).performClick()
         assertNull(shadowOf(connect).nextStartedActivity)
+    }
+
+    @Test
+    fun thePermissionsRowAsksBeforeLeavingForHealthConnectSettings() {
+        val settings = Robolectric.buildActivity(HealthConnectSettingActivity::class.java).setup().visible().get()
+        settings.findViewById<View>(R.id.ll_permissions).performClick()
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(all(dialog.window!!.decorView).any { it is TextView && it.text.toString() == settings.getString(R.string.leave_app_general_tip) })
+        all(dialog.window!!.decorView).first { it is TextView && it.text.toString() == settings.getString(R.string.ok) }.performClick()
+        assertEquals(HealthConnectManager.ACTION_HEALTH_HOME_SETTINGS, shadowOf(settings).nextStartedActivity.action)
+        assertFalse(dialog.isShowing)
     }
 }
