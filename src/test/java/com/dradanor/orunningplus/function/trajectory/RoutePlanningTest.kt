@@ -1,0 +1,112 @@
+package com.dradanor.orunningplus.function.trajectory
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.os.Looper
+import com.dradanor.orunningplus.bean.GpsAutomaticPlanningRecordBean
+import com.dradanor.orunningplus.bean.GpsAutomaticPlanningStartEndSearchBean
+import com.google.android.gms.maps.model.LatLng
+import com.sun.net.httpserver.HttpServer
+import com.vicpin.krealmextensions.deleteAll
+import com.vicpin.krealmextensions.queryAll
+import event.EventMessage
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+/** A route planned from the test's own start and end against a local directions service, kept as a favourite. */
+@RunWith(RobolectricTestRunner::class)
+class RoutePlanningTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val requests = ArrayList<String>()
+    private var answer = ""
+
+    @Before
+    fun setUp() {
+        server.createContext("/") { ex ->
+            synchronized(requests) { requests.add(ex.requestURI.toString()) }
+            val body = answer.toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        server.start()
+        RouteSearcher.baseUrl = "http://127.0.0.1:${server.address.port}/".toHttpUrl()
+        // The maps key the app's manifest carries on a phone build.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData =
+            Bundle().apply { putString("com.google.android.geo.API_KEY", "test-key") }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
+
+    @After
+    fun tearDown() = server.stop(0)
+
+    /** Opens route planning as its caller does, takes the automatic planner, and gives it a start and an end as its destination search does. */
+    private fun planner(): AutomaticPlanningSearchFirstActivity {
+        val planning = Robolectric.buildActivity(TrajectoryPlanningActivity::class.java).setup().get()
+        planning.mBind.tvAutomatic.performClick()
+        val next = shadowOf(planning).nextStartedActivity
+        assertEquals(AutomaticPlanningSearchFirstActivity::class.java.name, next.component!!.className)
+        val screen = Robolectric.buildActivity(AutomaticPlanningSearchFirstActivity::class.java, next).setup().visible().get()
+        EventBus.getDefault().post(EventMessage("end_type_gps_count_search2", GpsAutomaticPlanningStartEndSearchBean(
+            "Gate", null, LatLng(38.5, -120.2), "Lake", null, LatLng(43.252, -126.453))))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Lake", screen.mBind.tvSearchEnd.text.toString())
+        return screen
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+    }
+
+    @Test
+    fun aRouteIsPlannedBetweenTheTestsPointsAndItsEndKeptAsAFavourite() {
+        GpsAutomaticPlanningRecordBean().deleteAll()
+        // Google's encoded polyline of (38.5,-120.2), (40.7,-120.95), (43.252,-126.453).
+        answer = """{"status":"OK","routes":[{"overview_polyline":{"points":"_p~iF~ps|U_ulLnnqC_mqNvxq`@"}}]}"""
+        val screen = planner()
+        screen.mBind.llSearchPath.performClick()
+        assertTrue(screen.deviceConnection.isShowing())
+        waitFor { screen.isRouteDrawn }
+        val query = synchronized(requests) { requests.single() }
+        assertEquals("/maps/api/directions/json?origin=38.5%2C-120.2&destination=43.252%2C-126.453&mode=walking&key=test-key", query)
+        assertEquals(listOf(LatLng(38.5, -120.2), LatLng(40.7, -120.95), LatLng(43.252, -126.453)), screen.routePoints)
+        assertEquals(String.format("%.2f", screen.getTotalDistance()), screen.mBind.tvPlanningDistance.text.toString())
+        assertFalse(screen.deviceConnection.isShowing())
+
+        screen.mBind.tvSearchEndFavoritesText.performClick()
+        val kept = GpsAutomaticPlanningRecordBean().queryAll().single()
+        assertEquals("Lake", kept.collectionRecordName)
+        assertEquals(listOf(43.252, -126.453), kept.collectionRecordLatLng!!.toList())
+    }
+
+    @Test
+    fun aRouteRequestWithNoRouteClosesTheWaitAndDrawsNothing() {
+        answer = """{"status":"ZERO_RESULTS","routes":[]}"""
+        val screen = planner()
+        screen.mBind.llSearchPath.performClick()
+        waitFor { synchronized(requests) { requests.isNotEmpty() } && !screen.deviceConnection.isShowing() }
+        assertEquals(1, requests.size)
+        assertFalse(screen.deviceConnection.isShowing())
+        assertFalse(screen.isRouteDrawn)
+        assertTrue(screen.routePoints!!.isEmpty())
+        assertEquals("", screen.mBind.tvPlanningDistance.text.toString())
+    }
+}
