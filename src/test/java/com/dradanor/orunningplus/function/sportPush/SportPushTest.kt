@@ -1,0 +1,81 @@
+package com.dradanor.orunningplus.function.sportPush
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import bandsdk.SportDataSyncManager
+import com.dradanor.db.model.DeviceInfoModel
+import com.dradanor.db.model.SportPushModel
+import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.start.AppStart
+import com.dradanor.orunningplus.utils.RequestHelper
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.sun.net.httpserver.HttpServer
+import database.DatabaseHolder
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+/** The sports for the watch: the list from a local sport service, one chosen, downloaded and streamed to the bound band. */
+@RunWith(RobolectricTestRunner::class)
+class SportPushTest {
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val base get() = "http://127.0.0.1:${server.address.port}"
+    private val runFile = "RUN MODE FILE".toByteArray()
+
+    @Before
+    fun setUp() {
+        server.createContext("/") { ex ->
+            val body = when (ex.requestURI.path) {
+                "/sports" -> """{"status":200,"format":"1","data":[{"sportId":5,"name":"Run","binUrl":"$base/bin/run.bin"},{"sportId":7,"name":"Ride","binUrl":"$base/bin/ride.bin"}]}""".toByteArray()
+                "/bin/run.bin" -> runFile
+                else -> "RIDE".toByteArray()
+            }
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        server.start()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("server_base_url" to "$base/", "getSportModeURL_url" to "$base/"))
+        // The sport list's address, which the app keeps here once its sport service told it.
+        RequestHelper.language = "$base/sports"
+        DatabaseHolder.db.writeBlocking {
+            delete(query(SportPushModel::class).find())
+            delete(query(DeviceInfoModel::class).find())
+            copyToRealm(DeviceInfoModel().apply { setBind(true); deviceType = "100" })
+        }
+    }
+
+    @After
+    fun tearDown() = server.stop(0)
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+    }
+
+    @Test
+    fun theSportsFromTheServiceAreListedAndTheChosenOneReachesTheBand() {
+        val screen = Robolectric.buildActivity(SportPushActivity::class.java).setup().visible().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_sport_push)
+        waitFor { screen.zdSportPushAdapter!!.data.size == 2 }
+        assertEquals(listOf("5", "7"), DatabaseHolder.db.query(SportPushModel::class).find().map { it.code })
+
+        AppStart.rows(list)[0].performClick()
+        assertEquals("$base/bin/run.bin", screen.sportPushTag)
+        val before = SportDataSyncManager.getInstance().received.size
+        screen.mBind.btnPush.performClick()
+        waitFor { synchronized(SportDataSyncManager.getInstance().received) { SportDataSyncManager.getInstance().received.size > before } }
+        val got = synchronized(SportDataSyncManager.getInstance().received) { SportDataSyncManager.getInstance().received.last() }
+        assertArrayEquals(SportDataSyncManager.sportHead(runFile, 2) + runFile, got)
+    }
+}
