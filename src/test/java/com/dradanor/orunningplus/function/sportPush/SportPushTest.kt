@@ -1,11 +1,11 @@
 package com.dradanor.orunningplus.function.sportPush
 
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import bandsdk.SportDataSyncManager
 import com.dradanor.db.model.DeviceInfoModel
 import com.dradanor.db.model.SportPushModel
 import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.function.trajectory.waitFor
 import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.utils.RequestHelper
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -19,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
@@ -54,14 +53,6 @@ class SportPushTest {
 
     @After
     fun tearDown() = server.stop(0)
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-    }
 
     @Test
     fun theSportsFromTheServiceAreListedAndTheChosenOneReachesTheBand() {

@@ -27,6 +27,15 @@ import org.robolectric.Shadows.shadowOf
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
+/** Runs the main looper until [done] holds (answers of a local server arrive on other threads), for at most 5 s. */
+fun waitFor(done: () -> Boolean) {
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(25)
+    }
+}
+
 /** A route planned from the test's own start and end against a local directions service, kept as a favourite. */
 @RunWith(RobolectricTestRunner::class)
 class RoutePlanningTest {
@@ -66,14 +75,6 @@ class RoutePlanningTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Lake", screen.mBind.tvSearchEnd.text.toString())
         return screen
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
     }
 
     @Test
