@@ -2,6 +2,7 @@ package com.dradanor.orunningplus.function.connect
 
 import android.content.Intent
 import android.os.Looper
+import androidx.work.WorkManager
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.manager.AppManager
 import com.dradanor.orunningplus.service.BleService
@@ -32,5 +33,7 @@ class WatchReconnectTest {
         service.onBind(Intent(RuntimeEnvironment.getApplication(), BleService::class.java))
         for (i in 1..50) if (!AppManager.instance.isConnected()) { Thread.sleep(100); idle() }
         assertTrue(AppManager.instance.isConnected())
+        // the service's stand-in for a foreground start on Android 12 and later
+        assertTrue(WorkManager.getInstance(service).getWorkInfosForUniqueWork("DownloadWorker").get().isNotEmpty())
     }
 }
