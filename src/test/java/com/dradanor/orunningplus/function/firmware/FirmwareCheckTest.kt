@@ -1,0 +1,120 @@
+package com.dradanor.orunningplus.function.firmware
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
+import com.dradanor.orunningplus.function.connect.WatchConnectTest
+import com.dradanor.orunningplus.manager.AppManager
+import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.service.BleService
+import com.dradanor.orunningplus.utils.SpUtils
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.sun.net.httpserver.HttpServer
+import database.DatabaseHolder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+/** The firmware screen's server check: BleService asks the firmware server (a local one here) for a newer version. */
+@RunWith(RobolectricTestRunner::class)
+class FirmwareCheckTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val requests = ArrayList<String>()
+    private var reply = ""
+    private val service = Robolectric.buildService(BleService::class.java)
+
+    @Before
+    fun setUp() {
+        server.createContext("/") { ex ->
+            synchronized(requests) { requests.add(ex.requestURI.toString()) }
+            val body = reply.toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        server.start()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("server_base_url" to "http://localhost:${server.address.port}/"))
+        service.create() // the application binds it; Robolectric starts no bound service
+    }
+
+    @After
+    fun tearDown() {
+        service.destroy()
+        server.stop(0)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun texts(v: View): List<TextView> =
+        (if (v is TextView) listOf(v) else emptyList()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun alertShown(message: String) = ShadowDialog.getLatestDialog()?.let { d -> d.isShowing && texts(d.window!!.decorView).any { it.text.toString() == message } } ?: false
+
+    private fun waitForAlert(message: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!alertShown(message) && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+    }
+
+    /** A fundo watch at firmware 1.0.0 bound, the screen opened and its check button tapped. */
+    private fun check(lastCheck: Long = 0L): FirmwareUpdateActivity {
+        WatchConnectTest.watchNear("FWatch", WatchConnectTest.MAC)
+        AppManager.instance.bindDevice(BluetoothDeviceInfo("FWatch", WatchConnectTest.MAC, 0, "DEVICE_FUNDO"))
+        idle()
+        val info = DeviceManager.instance.getDeviceInfo()
+        DatabaseHolder.db.writeBlocking { findLatest(info)!!.apply { battery = 80; version = "1.0.0"; platformCode = "P77" } }
+        SpUtils.put(false, "firm_check_new_version")
+        SpUtils.put(lastCheck, "FIRM_CHECK_TIME")
+        val screen = Robolectric.buildActivity(FirmwareUpdateActivity::class.java).setup().visible().get()
+        screen.findViewById<View>(R.id.btn_check).performClick()
+        return screen
+    }
+
+    @Test
+    fun aNewerFirmwareIsOffered() {
+        reply = """{"code":0,"data":{"needUpdate":"true","version":"1.2.0","filePath":"http://localhost/fw_120.bin"}}"""
+        val screen = check()
+        waitForAlert(app.getString(R.string.firmware_find_new_version))
+
+        assertTrue(alertShown(app.getString(R.string.firmware_find_new_version)))
+        assertTrue(requests.first().contains("version=1.0.0"))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_new_sn).visibility)
+        assertTrue(screen.findViewById<TextView>(R.id.tv_new_sn).text.endsWith("1.2.0"))
+        assertTrue(SpUtils.getBoolean("firm_check_new_version", false))
+    }
+
+    @Test
+    fun anUpToDateWatchIsToldSo() {
+        reply = """{"code":0,"data":{"needUpdate":"false","version":"1.0.0"}}"""
+        val screen = check()
+        waitForAlert(app.getString(R.string.update_isnew))
+
+        assertTrue(alertShown(app.getString(R.string.update_isnew)))
+        assertTrue(requests.single().contains("version=1.0.0"))
+        assertFalse(SpUtils.getBoolean("firm_check_new_version", true))
+        assertTrue(screen.findViewById<View>(R.id.tv_update).isEnabled)
+    }
+
+    @Test
+    fun aCheckWithinTheShieldingTimeDoesNotAskTheServer() {
+        reply = """{"code":0,"data":{"needUpdate":"true","version":"1.2.0"}}"""
+        check(System.currentTimeMillis() / 1000 - 600)
+        waitForAlert(app.getString(R.string.update_isnew))
+
+        assertTrue(alertShown(app.getString(R.string.update_isnew)))
+        assertTrue(requests.isEmpty())
+    }
+}
