@@ -1,6 +1,8 @@
 package com.dradanor.orunningplus.function.veepooManualDetection
 
 import com.dradanor.orunningplus.manager.NewVersionSDKOperation
+import event.EventMessage
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The measurement screen's timers: 0 counts the measurement up to its limit (one step each 600 ms,
@@ -13,6 +15,8 @@ class DetectionRunnable(private val activity: ManualDetectionActivity, private v
             activity.savedState++
             if (activity.savedState >= activity.maxProgress) {
                 activity.savedState = 0
+                // A heart rate measurement ends through the screen's end event: stop and the save prompt.
+                if (activity.manualType == 1) return EventBus.getDefault().post(EventMessage("end_type_hr_detect", activity.lastHeartRate))
                 activity.isMeasuring = false
                 NewVersionSDKOperation.instance.setManualDetect(activity.manualType, false)
                 activity.updateStartStopState(false)

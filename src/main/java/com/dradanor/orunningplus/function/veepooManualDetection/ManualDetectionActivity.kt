@@ -45,7 +45,7 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
     internal var manualType: Int = 0
 
     //当前心率值
-    private var lastHeartRate = 0
+    internal var lastHeartRate = 0
 
     //当前温度
     var temperature = 0f
