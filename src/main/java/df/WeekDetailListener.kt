@@ -9,5 +9,6 @@ class WeekDetailListener(private val fragment: StepDetailWeekFragment) : DateSel
     override fun OnChage(date: Date) {
         fragment.selectedDate = date
         fragment.loadWeekData(date)
+        fragment.setupChart()
     }
 }

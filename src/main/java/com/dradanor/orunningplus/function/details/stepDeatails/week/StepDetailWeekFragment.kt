@@ -48,7 +48,7 @@ class StepDetailWeekFragment() : BaseFragment<FragmentStepDeatailWeekBinding>(),
     internal var selectedDate: Date = Date()
 
 
-    private fun setupChart() {
+    internal fun setupChart() {
         // initialize empty bar chart
         val barChart = mBind.bcStepWeekDetail
         barChart.setOnChartValueSelectedListener(this)

@@ -1,0 +1,103 @@
+package com.dradanor.orunningplus.function.details
+
+import android.content.Intent
+import android.os.Looper
+import com.dradanor.db.model.HeartRateModel
+import com.dradanor.db.model.StepModel
+import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.function.details.heartDetails.month.HeartDetailMonthFragment
+import com.dradanor.orunningplus.function.details.heartDetails.week.HeartDetailWeekFragment
+import com.dradanor.orunningplus.function.details.sleepDetails.day.SleepDetailDayFragment
+import com.dradanor.orunningplus.function.details.stepDeatails.week.StepDetailWeekFragment
+import com.dradanor.orunningplus.manager.BPRepository
+import com.dradanor.orunningplus.manager.DeviceManager
+import database.DatabaseHolder
+import event.EventMessage
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+import java.util.Date
+
+/** The week and month tabs of the detail screen, opened as a today card opens it, then the tab tapped. */
+@RunWith(RobolectricTestRunner::class)
+class DetailPeriodPagesTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Wednesday 18 November 2026 (a week from Monday 16 to Sunday 22), plus days. */
+    private fun day(plus: Int, hour: Int = 12): Calendar = Calendar.getInstance().apply {
+        clear(); set(2026, Calendar.NOVEMBER, 18 + plus, hour, 0)
+    }
+
+    private inline fun <reified T> page(type: Int, tab: Int, shown: Int = 0): T {
+        val intent = Intent(RuntimeEnvironment.getApplication(), DetailsActivity::class.java).putExtra("TodayDataType", type)
+        EventBus.getDefault().postSticky(EventMessage("TodayDate", day(shown).time))
+        val screen = Robolectric.buildActivity(DetailsActivity::class.java, intent).setup().visible().get()
+        idle()
+        screen.mBind.tabStrip.setTabIndex(tab, true)
+        idle()
+        return screen.supportFragmentManager.findFragmentById(R.id.fl_details_content) as T
+    }
+
+    private fun heartRates() {
+        val mac = DeviceManager.instance.getMac()
+        DatabaseHolder.db.writeBlocking {
+            delete(query(HeartRateModel::class))
+            for ((plus, bpm) in listOf(-1 to 60, 0 to 80, 0 to 0, 1 to 100)) copyToRealm(HeartRateModel().apply {
+                this.mac = mac; time = day(plus, 10).timeInMillis / 1000 + bpm; heartRate = bpm; isHistory = true
+            })
+        }
+    }
+
+    @Test
+    fun theHeartRateWeekPageShowsTheWeeksHighestLowestAndAverageAndMovesWithTheWeek() {
+        heartRates()
+        val page = page<HeartDetailWeekFragment>(1, 1)
+        assertEquals(listOf("100", "60", "80"), listOf(page.mBind.tvMaxHeartData, page.mBind.tvMinHeartData, page.mBind.tvAverageHeartData).map { it.text.toString() })
+        page.mBind.weekChange.mBind.dateTimeNextIv.performClick()
+        assertEquals("0", page.mBind.tvMaxHeartData.text.toString())
+    }
+
+    @Test
+    fun theHeartRateMonthPageShowsTheMonthsHighestLowestAndAverage() {
+        heartRates()
+        val page = page<HeartDetailMonthFragment>(1, 2)
+        assertEquals(listOf("100", "60", "80"), listOf(page.mBind.p, page.mBind.q, page.mBind.o).map { it.text.toString() })
+    }
+
+    @Test
+    fun theStepWeekPageShowsTheWeeksTotalAndAverageAndMovesWithTheWeek() {
+        val mac = DeviceManager.instance.getMac()
+        DatabaseHolder.db.writeBlocking {
+            delete(query(StepModel::class))
+            for ((plus, steps) in listOf(-1 to 3000, 1 to 5000)) copyToRealm(StepModel().apply {
+                this.mac = mac; time = day(plus).timeInMillis / 1000; step = steps
+            })
+        }
+        val page = page<StepDetailWeekFragment>(0, 1)
+        assertEquals(listOf("8000", "4000"), listOf(page.mBind.stepCount, page.mBind.average).map { it.text.toString() })
+        page.mBind.weekMenu.mBind.dateTimeNextIv.performClick()
+        assertEquals("0", page.mBind.stepCount.text.toString())
+    }
+
+    @Test
+    fun theSleepDayPageShowsTheNightsStagesAndMovesWithTheDate() {
+        // The page shows the night before the card's day.
+        for ((plus, deep, light) in listOf(Triple(0, 120, 300), Triple(-1, 100, 200))) {
+            BPRepository.saveSleepSegment(day(plus - 1, 23).time, 2, deep)
+            BPRepository.saveSleepSegment(Date(day(plus - 1, 23).timeInMillis + deep * 60000L), 1, light)
+            BPRepository.saveSleepSummary(light, deep, day(plus).time, 0)
+        }
+        val page = page<SleepDetailDayFragment>(2, 0, shown = 1)
+        assertEquals(listOf("28%", "71%"), listOf(page.mBind.tvDeepPro, page.mBind.tvLightPro).map { it.text.toString() })
+        assertEquals("07", page.mBind.tvSleepTime.text.toString().take(2))
+        page.mBind.timeBar.mBind.dateTimeLastIv.performClick()
+        assertEquals(listOf("33%", "66%"), listOf(page.mBind.tvDeepPro, page.mBind.tvLightPro).map { it.text.toString() })
+    }
+}
