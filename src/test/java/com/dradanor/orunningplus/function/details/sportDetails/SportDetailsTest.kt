@@ -1,0 +1,50 @@
+package com.dradanor.orunningplus.function.details.sportDetails
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dradanor.db.model.SportModel
+import com.dradanor.db.model.SportOneLapModel
+import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.manager.DeviceManager
+import database.DatabaseHolder
+import event.EventMessage
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** A saved workout as the today and history lists open it: the model as the sticky "SPORT_DATE" event. */
+@RunWith(RobolectricTestRunner::class)
+class SportDetailsTest {
+
+    private fun find(v: View, text: String): View? = if (v is TextView && v.text.toString() == text) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+
+    @Test
+    fun aSavedWorkoutShowsItsLapsAndItsReportIsShared() {
+        val workout = SportModel().apply { mac = DeviceManager.getMac(); index = 77; mDate = 1_763_460_000; mSportTime = 620; distance = 2f; lapDistance = 1f }
+        DatabaseHolder.db.writeBlocking {
+            delete(query(SportOneLapModel::class).find())
+            copyToRealm(workout)
+            for ((km, seconds) in listOf(1f to 300L, 2f to 620L)) copyToRealm(SportOneLapModel().apply { index = 77; distance = km; time = seconds })
+        }
+        EventBus.getDefault().postSticky(EventMessage("SPORT_DATE", workout))
+        val screen = Robolectric.buildActivity(SportDetailsActivity::class.java).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val laps = screen.mBind.llLap.rvLaps.adapter as SportNumberTurnsAdapter
+        assertEquals(listOf(300, 320), laps.data.map { it.oneLaptimeDifference })
+        screen.mBind.ivShare.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        find(ShadowDialog.getLatestDialog().window!!.decorView, screen.getString(R.string.ok))!!.performClick()
+        val chooser = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("image/png", (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.type)
+    }
+}
