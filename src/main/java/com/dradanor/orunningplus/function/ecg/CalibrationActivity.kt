@@ -51,6 +51,8 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>() {
     override fun initView() {
         mBind.btnStart.setOnClickListener {
             calibrationStep++
+            // Start opens the calibration dialog of the submitted mode (0 accuracy, else grade).
+            CalibrationDialogClickListener(this, calibrationMode).onClick(it)
             showCalibrationInfo()
         }
         mBind.btnSubmit.setOnClickListener {

@@ -2,9 +2,11 @@ package com.dradanor.orunningplus.function.details
 
 import android.content.Intent
 import android.os.Looper
+import com.dradanor.db.model.BodyCompositionModel
 import com.dradanor.db.model.HeartRateModel
 import com.dradanor.db.model.StepModel
 import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.function.details.bodyCompositionDetails.day.BodyCompositionDayFragment
 import com.dradanor.orunningplus.function.details.heartDetails.month.HeartDetailMonthFragment
 import com.dradanor.orunningplus.function.details.heartDetails.week.HeartDetailWeekFragment
 import com.dradanor.orunningplus.function.details.sleepDetails.day.SleepDetailDayFragment
@@ -99,5 +101,21 @@ class DetailPeriodPagesTest {
         assertEquals("07", page.mBind.tvSleepTime.text.toString().take(2))
         page.mBind.timeBar.mBind.dateTimeLastIv.performClick()
         assertEquals(listOf("33%", "66%"), listOf(page.mBind.tvDeepPro, page.mBind.tvLightPro).map { it.text.toString() })
+    }
+
+    @Test
+    fun theBodyCompositionDayPageShowsTheCardsDayAndMovesWithTheArrows() {
+        val mac = DeviceManager.instance.getMac()
+        DatabaseHolder.db.writeBlocking {
+            delete(query(BodyCompositionModel::class).find())
+            for ((plus, bmi) in listOf(0 to 22.5f, -1 to 23.1f)) copyToRealm(BodyCompositionModel().apply {
+                this.mac = mac; time = day(plus, 8).timeInMillis / 1000; this.bmi = bmi; isHistory = true
+            })
+        }
+        val page = page<BodyCompositionDayFragment>(19, 0)
+        fun shown() = page.mBind.lcBodyCompositionDay.data.getDataSetByIndex(0).let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }
+        assertEquals(listOf(22.5f), shown())
+        page.mBind.ivPrevious.performClick()
+        assertEquals(listOf(23.1f), shown())
     }
 }

@@ -20,6 +20,7 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentBodyCompositionDeatailDayBinding
 import com.dradanor.orunningplus.function.details.bloodGlucose.XAxisLabelFormatter
 import com.dradanor.orunningplus.manager.BPRepository
+import com.dradanor.orunningplus.view.dateView.DateSelectView
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.DateUtils as DateHelper
@@ -118,6 +119,8 @@ class BodyCompositionDayFragment : BaseFragment<FragmentBodyCompositionDeatailDa
         mBind.ivNext.setOnClickListener {
             mBind.calendarView.scrollNext()
         }
+        // The arrows move the calendar's day; the page shows that day's records.
+        mBind.calendarView.setListener(DateSelectView.onDateChageListener { selectedDate = it; loadEntries(); setupChart(mBind.lcBodyCompositionDay, entries) })
         //数据
         loadEntries()
         setupChart(mBind.lcBodyCompositionDay, entries)
@@ -313,6 +316,8 @@ class BodyCompositionDayFragment : BaseFragment<FragmentBodyCompositionDeatailDa
             // event.data must be a Date, or this cast throws ClassCastException.
             selectedDate = event.data as Date
             mBind.calendarView.setDayTime(selectedDate)
+            loadEntries()
+            setupChart(mBind.lcBodyCompositionDay, entries)
             r4_2.c_3.refresh(OSportApplication.getContext())
         }
     }
