@@ -9,5 +9,6 @@ class WeekPickListener(private val fragment: DistanceDetailWeekFragment) : DateS
     override fun OnChage(date: Date) {
         fragment.currentDate = date
         fragment.loadWeekData(date)
+        fragment.setupChart()
     }
 }

@@ -7,6 +7,7 @@ import com.dradanor.db.model.HeartRateModel
 import com.dradanor.db.model.StepModel
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.function.details.bodyCompositionDetails.day.BodyCompositionDayFragment
+import com.dradanor.orunningplus.function.details.distanceDeatails.week.DistanceDetailWeekFragment
 import com.dradanor.orunningplus.function.details.heartDetails.month.HeartDetailMonthFragment
 import com.dradanor.orunningplus.function.details.heartDetails.week.HeartDetailWeekFragment
 import com.dradanor.orunningplus.function.details.sleepDetails.day.SleepDetailDayFragment
@@ -73,15 +74,19 @@ class DetailPeriodPagesTest {
         assertEquals(listOf("100", "60", "80"), listOf(page.mBind.p, page.mBind.q, page.mBind.o).map { it.text.toString() })
     }
 
-    @Test
-    fun theStepWeekPageShowsTheWeeksTotalAndAverageAndMovesWithTheWeek() {
+    private fun dayTotals() {
         val mac = DeviceManager.instance.getMac()
         DatabaseHolder.db.writeBlocking {
             delete(query(StepModel::class))
             for ((plus, steps) in listOf(-1 to 3000, 1 to 5000)) copyToRealm(StepModel().apply {
-                this.mac = mac; time = day(plus).timeInMillis / 1000; step = steps
+                this.mac = mac; time = day(plus).timeInMillis / 1000; step = steps; distance = steps / 1000f
             })
         }
+    }
+
+    @Test
+    fun theStepWeekPageShowsTheWeeksTotalAndAverageAndMovesWithTheWeek() {
+        dayTotals()
         val page = page<StepDetailWeekFragment>(0, 1)
         assertEquals(listOf("8000", "4000"), listOf(page.mBind.stepCount, page.mBind.average).map { it.text.toString() })
         page.mBind.weekMenu.mBind.dateTimeNextIv.performClick()
@@ -117,5 +122,15 @@ class DetailPeriodPagesTest {
         assertEquals(listOf(22.5f), shown())
         page.mBind.ivPrevious.performClick()
         assertEquals(listOf(23.1f), shown())
+    }
+
+    @Test
+    fun theDistanceWeekPageShowsTheWeeksTotalAndAverageAndMovesWithTheWeek() {
+        dayTotals()
+        val page = page<DistanceDetailWeekFragment>(7, 1)
+        assertEquals(8f, page.mBind.totalDistance.text.toString().toFloat())
+        assertEquals(4f, page.mBind.avgDistanceText.text.toString().substringBefore(" ").toFloat())
+        page.mBind.weekSelect.mBind.dateTimeNextIv.performClick()
+        assertEquals(listOf(0f, 0f), listOf(page.mBind.totalDistance, page.mBind.avgDistanceText).map { it.text.toString().toFloat() })
     }
 }
