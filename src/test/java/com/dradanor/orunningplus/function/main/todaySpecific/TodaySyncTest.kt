@@ -31,16 +31,21 @@ class TodaySyncTest {
 
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    @Test
-    fun aPullSyncsTheWearersDayIntoTheDatabase() {
-        WatchConnectTest.watchNear("VWatch", WatchConnectTest.MAC)
-        AppManager.instance.bindDevice(BluetoothDeviceInfo("VWatch", WatchConnectTest.MAC, 0, "DEVICE_VEEPOO"))
+    /** A watch near the phone bound as the connect screen binds it, and the today page (TODAY_TYPE 3) opened. */
+    private fun todayOf(name: String, mac: String, type: String): TodaySpecificFragment {
+        WatchConnectTest.watchNear(name, mac)
+        AppManager.instance.bindDevice(BluetoothDeviceInfo(name, mac, 0, type))
         idle()
         SpUtils.put(false, "IS_FIRST")
         SpUtils.put(3, "TODAY_TYPE")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         idle()
-        val page = main.viewPagerAdapter.getItem(0) as TodaySpecificFragment
+        return main.viewPagerAdapter.getItem(0) as TodaySpecificFragment
+    }
+
+    @Test
+    fun aPullSyncsTheWearersDayIntoTheDatabase() {
+        val page = todayOf("VWatch", WatchConnectTest.MAC, "DEVICE_VEEPOO")
         assertEquals("VWatch", page.mBind.tvDeviceName.text.toString())
         assertEquals(R.drawable.today_connect, shadowOf(page.mBind.ivConnectState.drawable).createdFromResId)
         DatabaseHolder.db.writeBlocking {
@@ -62,14 +67,7 @@ class TodaySyncTest {
 
     @Test
     fun theTitleShowsTheBatteryTheWatchReports() {
-        WatchConnectTest.watchNear("ZH Watch", WatchConnectTest.MAC)
-        AppManager.instance.bindDevice(BluetoothDeviceInfo("ZH Watch", WatchConnectTest.MAC, 0, "DEVICE_ZH"))
-        idle()
-        SpUtils.put(false, "IS_FIRST")
-        SpUtils.put(3, "TODAY_TYPE")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        idle()
-        val page = main.viewPagerAdapter.getItem(0) as TodaySpecificFragment
+        val page = todayOf("ZH Watch", WatchConnectTest.MAC, "DEVICE_ZH")
         val battery = DeviceManager.instance.getDeviceInfo().battery
         assertTrue(battery > 0)
         assertEquals("$battery %", page.mBind.tvBattery.text.toString())
@@ -77,15 +75,9 @@ class TodaySyncTest {
 
     @Test
     fun aPullSyncsACrpWatchsNightIntoTheDatabase() {
-        WatchConnectTest.watchNear(CRPBleClient.WATCH_NAME, CRPBleClient.WATCH_MAC)
-        AppManager.instance.bindDevice(BluetoothDeviceInfo(CRPBleClient.WATCH_NAME, CRPBleClient.WATCH_MAC, 0, "DEVICE_CRP"))
-        idle()
-        SpUtils.put(false, "IS_FIRST")
-        SpUtils.put(3, "TODAY_TYPE")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        idle()
+        val page = todayOf(CRPBleClient.WATCH_NAME, CRPBleClient.WATCH_MAC, "DEVICE_CRP")
         DatabaseHolder.db.writeBlocking { delete(query(SleepModel::class)) }
-        (main.viewPagerAdapter.getItem(0) as TodaySpecificFragment).mBind.refreshLayout.autoRefresh()
+        page.mBind.refreshLayout.autoRefresh()
         idle(3)
         val sleep = (1..50).firstNotNullOfOrNull { Thread.sleep(100); idle(); (0..4).firstNotNullOfOrNull { BPRepository.getDaySleep(Date(System.currentTimeMillis() - it * 86400000L)) } }!!
         assertTrue(sleep.deepSleep + sleep.lightSleep > 0)
