@@ -15,6 +15,7 @@ import com.dradanor.orunningplus.DrawableRes
 import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivityGoalBinding
+import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
@@ -250,6 +251,14 @@ class GoalActivity : BaseActivity<ActivityGoalBinding>() {
                 TYPE_CALORIES -> mBind.caloriesGoalValue.setText(list[options1] + " " + unit.element)
                 else -> mBind.sleepGoalValue.setText(list[options1] + " " + unit.element)
             }
+            // store the goal in the user's profile and tell the watch, as the first-run goal pages do
+            when (type) {
+                0 -> userInfo.stepGoal = list[options1].toInt()
+                TYPE_DISTANCE -> userInfo.distanceGoal = list[options1].toFloat()
+                TYPE_CALORIES -> userInfo.caloriesGoal = list[options1].toFloat()
+                else -> userInfo.sleepGoal = list[options1].toFloat() * 60
+            }
+            DeviceManager.instance.saveUserInfo(userInfo, true)
         }
             .setTitleColor(titleColor)
             .setSubmitColor(iconColor)

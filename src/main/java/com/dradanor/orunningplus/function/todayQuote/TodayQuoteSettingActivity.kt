@@ -53,7 +53,7 @@ class TodayQuoteSettingActivity: BaseActivity<ActivityTodayQuoteSettingBinding>(
     val minuteText: String = OSportApplication.getContext().resources.getString(StringIds.minuteshort)
     var primaryColor = ColorIds.colorPrimary
     var dateTextColor = ColorIds.white_date_text_color
-    final val todayQuotePrefix = "com.example.orunningplusTodayQuote"
+    final val todayQuotePrefix = "com.dradanor.orunningplusTodayQuote"
     val langList = ArrayList<String>()
     val timeList = ArrayList<String>()
 

@@ -220,11 +220,6 @@ class TodayQuoteSettingClickListener(
                         val instructionV21 =
                             Logger.getInstructionBuilder().create(14, 3, bytes)
                         bleDeviceManager1.sendInstruction(instructionV21)
-                    } else {
-                        // The watch option is off, so any pending reminder under the tag is
-                        // dropped.
-                        WorkManager.getInstance()
-                            .cancelAllWorkByTag(taskTag)
                     }
                     activity.finish()
                 }

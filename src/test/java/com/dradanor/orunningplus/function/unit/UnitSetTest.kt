@@ -8,6 +8,14 @@ import android.widget.TextView
 import com.dradanor.db.model.StepModel
 import com.dradanor.db.model.TempModel
 import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
+import com.dradanor.orunningplus.function.connect.WatchConnectTest
+import com.dradanor.orunningplus.function.goal.GoalActivity
+import com.dradanor.orunningplus.manager.AppManager
+import com.dradanor.orunningplus.start.AppStart
+import com.dradanor.orunningplus.view.wheelView.view.MyWheelView
+import com.veepoo.protocol.VPOperateManager
+import com.veepoo.protocol.model.datas.PersonInfoData
 import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.SpUtils
@@ -22,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** The units row of the settings tab: a unit picked is stored and the today page shows distance and temperature in it. */
+/** The units and goal rows of the settings tab: a unit or goal picked is stored, the today page shows it and a goal reaches the watch. */
 @RunWith(RobolectricTestRunner::class)
 class UnitSetTest {
 
@@ -72,6 +80,33 @@ class UnitSetTest {
         assertTrue(circlePage.toString(), "97.88 " + units.getString(R.string.temp_fahrenheit_unit) in circlePage)
         val cardPage = circles(main(0).viewPagerAdapter.getItem(0).requireView())
         assertTrue(cardPage.toString(), cardPage.any { it.contains("2.8") })
+    }
+
+    @Test
+    fun aStepGoalPickedIsStoredShownOnTheTodayPageAndSentToTheWatch() {
+        WatchConnectTest.watchNear("VWatch", WatchConnectTest.MAC)
+        AppManager.instance.bindDevice(BluetoothDeviceInfo("VWatch", WatchConnectTest.MAC, 0, "DEVICE_VEEPOO"))
+        idle()
+        var watchSteps = 0
+        VPOperateManager.getInstance().readSportStep(null) { watchSteps = it.step }
+        idle()
+        val main = main(3)
+        main.mBind.bnvMain.selectedItemId = R.id.tab_settings
+        idle()
+        AppStart.rows(main.findViewById(R.id.Z))[1].performClick()
+        val goals = Robolectric.buildActivity(GoalActivity::class.java, shadowOf(main).nextStartedActivity).setup().visible().get()
+        goals.findViewById<View>(R.id.steps_item).performClick()
+        val picker = (goals.findViewById<ViewGroup>(android.R.id.content)).let { it.getChildAt(it.childCount - 1) }
+        fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+        all(picker).filterIsInstance<MyWheelView>().first { it.visibility == View.VISIBLE }.selectItem((6000 - 500) / 10)
+        all(picker).filterIsInstance<TextView>().first { it.text == goals.getString(R.string.ok) }.performClick()
+        idle()
+        assertEquals(6000, DeviceManager.getUserInfo().stepGoal)
+        assertEquals("6000 " + goals.getString(R.string.steps_unit), goals.findViewById<TextView>(R.id.steps_goal_value).text.toString())
+        val watch = VPOperateManager::class.java.getDeclaredField("person").apply { isAccessible = true }.get(VPOperateManager.getInstance()) as PersonInfoData
+        assertEquals(6000, watch.stepAim)
+        val circlePage = circles(main(1).viewPagerAdapter.getItem(0).requireView())
+        assertTrue(circlePage.toString(), circlePage.any { it.startsWith("${watchSteps * 100 / 6000}%") })
     }
 
     companion object {
