@@ -49,6 +49,7 @@ public class CRPBleConnection {
     private CRPSedentaryReminderPeriodInfo sedentary = new CRPSedentaryReminderPeriodInfo(60, 100, 9, 21);
     private int watchFaceId, movementType = -1;
     private long movementStart;
+    private String watchFace;
 
     CRPBleConnection(CRPBleDevice device) {
         this.device = device;
@@ -149,6 +150,11 @@ public class CRPBleConnection {
         if (device.isConnected()) worldClocks.put(info.getId(), info);
     }
 
+    /** The name of the last watch face file the watch installed, or null. */
+    public String getWatchFace() {
+        return watchFace;
+    }
+
     public void sendJieliWatchFaceId(int id, boolean show) {
         if (device.isConnected()) watchFaceId = id;
     }
@@ -161,6 +167,7 @@ public class CRPBleConnection {
     public void sendWatchFace(File file, CRPWatchFaceTransListener listener) {
         handler.post(() -> {
             if (transfer(file != null && file.isFile(), listener)) {
+                watchFace = file.getName();
                 listener.onInstallStateChange(true);
                 listener.onTransCompleted();
             }

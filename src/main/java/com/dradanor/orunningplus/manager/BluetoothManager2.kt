@@ -84,6 +84,11 @@ class BluetoothManager2 private constructor() : ActiveDevice() {
         bleConnection?.queryWatchFaceDetail(request, WatchFaceDetailsListener())
     }
 
+    /** A watch face file goes to the watch; WatchFaceTransListener reports its progress and end. */
+    override fun sendDialFile(path: String) {
+        bleConnection?.sendWatchFace(java.io.File(path), WatchFaceTransListener(this))
+    }
+
     override fun setCurrentDial(dialId: Long) {
         watchFaceId = dialId.toInt()
         bleConnection?.sendJieliWatchFaceId(watchFaceId, true)

@@ -5,12 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.crrepa.ble.CRPBleClient
 import com.dradanor.db.model.LocalDialModel
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.function.connect.WatchConnectTest
 import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.manager.AppManager
+import com.dradanor.orunningplus.manager.BluetoothManager2
 import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.utils.SpUtils
 import com.inuker.bluetooth.library.jieli.dial.JLWatchHolder
@@ -21,6 +23,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The watch face tab: a face kept on the phone is tapped, confirmed and pushed to the connected watch. */
+/** The watch face tab: a face kept on the phone is tapped, confirmed and pushed to the connected watch (veepoo, CRP). */
 @RunWith(RobolectricTestRunner::class)
 class WatchFacePushTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -105,5 +108,36 @@ class WatchFacePushTest {
         assertEquals(app.getString(R.string.device_state_not_conn), ShadowToast.getTextOfLatestToast())
         assertEquals(before, JLWatchHolder.getDials())
         assertFalse(JLWatchHolder.getDials().contains("/MOON.BIN"))
+    }
+
+    /** A CRP watch bound as the connect screen binds it, and its face pushed until the push ends. */
+    private fun pushToCrp(face: File) {
+        WatchConnectTest.watchNear(CRPBleClient.WATCH_NAME, CRPBleClient.WATCH_MAC)
+        AppManager.instance.bindDevice(BluetoothDeviceInfo(CRPBleClient.WATCH_NAME, CRPBleClient.WATCH_MAC, 0, "DEVICE_CRP"))
+        idle()
+        val row = faceRow(face)
+        EventBus.getDefault().register(this)
+        pushFrom(row)
+        val end = System.currentTimeMillis() + 10_000
+        while (events.none { it is Boolean } && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) }
+    }
+
+    @Test
+    fun aCrpWatchTakesTheFaceWithItsProgressToTheEnd() {
+        pushToCrp(File(app.filesDir, "ocean.bin").apply { writeBytes(ByteArray(4_000) { it.toByte() }) })
+
+        assertEquals(200, events.filterIsInstance<Int>().last()) // the CRP listener posts progress + 100
+        assertEquals(true, events.last())
+        assertEquals("ocean.bin", BluetoothManager2.instance.bleConnection!!.watchFace)
+        assertEquals(app.getString(R.string.watchface_update_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aFaceTheCrpWatchCannotTakeEndsWithThePushError() {
+        pushToCrp(File(app.filesDir, "broken.bin").apply { deleteRecursively(); mkdirs() })
+
+        assertEquals(false, events.last())
+        assertNotEquals("broken.bin", BluetoothManager2.instance.bleConnection!!.watchFace)
+        assertEquals(app.getString(R.string.watchpusherror), ShadowToast.getTextOfLatestToast())
     }
 }
