@@ -17,6 +17,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The colour theme is chosen from the display settings, and the screens opened next take its colours. */
+/** The display settings: the colour theme the screens opened next take, and the home page's display mode. */
 @RunWith(RobolectricTestRunner::class)
 class DisplayThemeTest {
 
@@ -56,5 +57,18 @@ class DisplayThemeTest {
         val faces = Robolectric.buildActivity(com.dradanor.orunningplus.function.dialSelect.DialCustomActivity::class.java).setup().get()
         assertArrayEquals(gray, (faces.mBind.a.background as GradientDrawable).colors)
         assertEquals(Color.WHITE, faces.mBind.j.currentTextColor)
+    }
+
+    @Test
+    fun theDisplayModePickedInThePopupIsKept() {
+        SpUtils.put(3, "TODAY_TYPE")
+        val display = Robolectric.buildActivity(DisplaySetActivity::class.java).setup().visible().get()
+        display.findViewById<View>(R.id.layout_display_mode).performClick()
+        assertTrue(display.popupWindow.isShowing)
+        display.popupWindow.contentView.findViewById<View>(R.id.iv_mode_circles).performClick()
+
+        assertEquals(1, SpUtils.getInt("TODAY_TYPE", 3))
+        assertEquals(display.getString(R.string.display_cic), display.findViewById<TextView>(R.id.tv_display_mode).text.toString())
+        assertFalse(display.popupWindow.isShowing)
     }
 }
