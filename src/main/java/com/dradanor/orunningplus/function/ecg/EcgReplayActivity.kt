@@ -4,6 +4,7 @@ import com.dradanor.db.model.ECGModel
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivityEcgReplayBinding
+import com.dradanor.orunningplus.function.dialNewDesign.DialClickDispatcher
 import event.EventMessage
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -32,6 +33,7 @@ class EcgReplayActivity : BaseActivity<ActivityEcgReplayBinding>() {
 
     override fun initView() {
         registerEventBus(this)
+        mBind.ecgView.setOnClickListener(DialClickDispatcher(this, 2))
     }
 
     override fun initData() {}
