@@ -5,6 +5,7 @@ import android.os.Looper
 import com.dradanor.db.model.TempModel
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.function.details.tempDeatails.month.TempDetailMonthFragment
+import com.dradanor.orunningplus.function.details.weightDetails.day.WeightDetailDayFragment
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** The month tab of the detail screen, opened as a today card opens it, then the tab tapped. */
+/** The temperature month tab and the weight day page of the detail screen, opened as a today card opens it. */
 @RunWith(RobolectricTestRunner::class)
 class DetailMonthPagesTest {
 
@@ -55,5 +56,22 @@ class DetailMonthPagesTest {
         assertEquals(listOf("00.0 $unit", "00.0 $unit", "00.0 $unit"), shown())
         page.mBind.monthSelector.mBind.dateTimeNextIv.performClick()
         assertEquals("37.0 $unit", shown()[0])
+    }
+
+    @Test
+    fun theWeightDayPagesLessAndMoreMoveTheStoredTargetAndShowIt() {
+        SpUtils.putInt("CURR_UNIT_WEIGHT", 0)
+        SpUtils.putInt("weight_target", 6000)
+        val intent = Intent(RuntimeEnvironment.getApplication(), DetailsActivity::class.java).putExtra("TodayDataType", 17)
+        EventBus.getDefault().postSticky(EventMessage("TodayDate", day(18).time))
+        val screen = Robolectric.buildActivity(DetailsActivity::class.java, intent).setup().visible().get()
+        idle()
+        val page = screen.supportFragmentManager.findFragmentById(R.id.fl_details_content) as WeightDetailDayFragment
+        assertEquals("6000.0", page.mBind.n.text.toString())
+        page.mBind.s.performClick()
+        page.mBind.s.performClick()
+        page.mBind.d.performClick()
+        assertEquals(5900, SpUtils.getInt("weight_target", 0))
+        assertEquals("5900.0", page.mBind.n.text.toString())
     }
 }
