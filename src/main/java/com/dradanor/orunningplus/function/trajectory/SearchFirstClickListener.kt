@@ -4,15 +4,19 @@ import android.content.Intent
 import android.view.View
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.bean.GpsAutomaticPlanningRecordBean
+import com.dradanor.orunningplus.utils.writeTrackBin
 import com.vicpin.krealmextensions.save
 import event.EventMessage
 import io.realm.RealmList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
+import java.io.File
 
 /**
  * Clicks of the route search screen. 4 leaves it; 3, 9 and 10 go back to my position, home or
  * company; 17, 18, 19 and 2 pick the list tab; 8, 14 and 15 keep the destination as a favourite;
- * 16 adds a labelled point; 5 and 12 search the route; the others open the destination search.
+ * 16 adds a labelled point; 5 and 12 search the route (12 sends a drawn route to the watch); the others open the destination search.
  */
 class SearchFirstClickListener(private val activity: AutomaticPlanningSearchFirstActivity, private val kind: Int) :
     View.OnClickListener {
@@ -40,6 +44,8 @@ class SearchFirstClickListener(private val activity: AutomaticPlanningSearchFirs
             }
             16 -> activity.startActivity(Intent(activity, AutomaticPlanningAddPointActivity::class.java))
             5, 12 -> {
+                // Start with a drawn route: its track file goes to the watch.
+                if (kind == 12 && activity.isRouteDrawn) return pushRoute()
                 val start = activity.startPoint ?: activity.myLocation ?: return
                 val end = activity.endPoint ?: activity.endLatLng ?: return
                 activity.startSearch(start, end, activity.startPath)
@@ -49,6 +55,14 @@ class SearchFirstClickListener(private val activity: AutomaticPlanningSearchFirs
                 bind.viewTop.visibility = View.GONE
                 bind.clPath.visibility = View.GONE
             }
+        }
+    }
+
+    private fun pushRoute() {
+        val file = File(activity.filesDir, "${activity.endName ?: "track"}.bin")
+        val distance = (activity.getTotalDistance() * 1000).toInt()
+        activity.launch(Dispatchers.IO) {
+            writeTrackBin(file.absolutePath, activity.routePoints!!, file.name, distance, activity.pointLatLngs, activity.pointNames, file)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.sportPush
 
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import bandsdk.SportDataSyncManager
 import com.dradanor.db.model.DeviceInfoModel
@@ -60,6 +61,9 @@ class SportPushTest {
         val list = screen.findViewById<RecyclerView>(R.id.rv_sport_push)
         waitFor { screen.zdSportPushAdapter!!.data.size == 2 }
         assertEquals(listOf("5", "7"), DatabaseHolder.db.query(SportPushModel::class).find().map { it.code })
+        // Each tile names its sport type.
+        assertEquals(listOf(screen.getString(R.string.sport_type_cross_run), screen.getString(R.string.sport_type_swim)),
+            AppStart.rows(list).map { it.findViewById<TextView>(R.id.tv_sport_name).text.toString() })
 
         AppStart.rows(list)[0].performClick()
         assertEquals("$base/bin/run.bin", screen.sportPushTag)

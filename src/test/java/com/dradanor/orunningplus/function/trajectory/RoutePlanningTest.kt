@@ -4,7 +4,11 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
+import bandsdk.SportDataSyncManager
+import com.dradanor.db.model.DeviceInfoModel
 import com.dradanor.orunningplus.bean.GpsAutomaticPlanningRecordBean
+import com.dradanor.orunningplus.utils.ResourceUtils
+import database.DatabaseHolder
 import com.dradanor.orunningplus.bean.GpsAutomaticPlanningStartEndSearchBean
 import com.google.android.gms.maps.model.LatLng
 import com.sun.net.httpserver.HttpServer
@@ -14,6 +18,7 @@ import event.EventMessage
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
@@ -36,7 +42,7 @@ fun waitFor(done: () -> Boolean) {
     }
 }
 
-/** A route planned from the test's own start and end against a local directions service, kept as a favourite. */
+/** A route planned from the test's own start and end against a local directions service, kept as a favourite and sent to the bound band. */
 @RunWith(RobolectricTestRunner::class)
 class RoutePlanningTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -96,6 +102,29 @@ class RoutePlanningTest {
         val kept = GpsAutomaticPlanningRecordBean().queryAll().single()
         assertEquals("Lake", kept.collectionRecordName)
         assertEquals(listOf(43.252, -126.453), kept.collectionRecordLatLng!!.toList())
+    }
+
+    @Test
+    fun startSendsThePlannedRoutesTrackFileToTheBoundBand() {
+        DatabaseHolder.db.writeBlocking {
+            delete(query(DeviceInfoModel::class).find())
+            copyToRealm(DeviceInfoModel().apply { setBind(true); deviceType = "100" })
+        }
+        answer = """{"status":"OK","routes":[{"overview_polyline":{"points":"_p~iF~ps|U_ulLnnqC_mqNvxq`@"}}]}"""
+        val screen = planner()
+        screen.mBind.llSearchPath.performClick()
+        waitFor { screen.isRouteDrawn }
+        val band = SportDataSyncManager.getInstance().received
+        val before = synchronized(band) { band.size }
+        screen.mBind.tvStartRunning.performClick()
+        waitFor { synchronized(band) { band.size > before } }
+        val file = File(screen.filesDir, "Lake.bin").readBytes()
+        // Bounds (west-most point, then east-most), the point count, then the three points in order.
+        val expected = ResourceUtils.getBoundsBytes(43.252, -126.453, 38.5, -120.2) + byteArrayOf(3, 0) +
+            ResourceUtils.getPointBytes(38.5, -120.2) + ResourceUtils.getPointBytes(40.7, -120.95) + ResourceUtils.getPointBytes(43.252, -126.453)
+        assertArrayEquals(expected, file)
+        assertArrayEquals(SportDataSyncManager.sportHead(file, 4) + file, synchronized(band) { band.last() })
+        assertEquals(1, requests.size)
     }
 
     @Test
