@@ -16,7 +16,6 @@ class CalendarEvents {
 
     companion object {
         private const val ACCOUNT_NAME = "ORunning Plus"
-        private const val REMINDER_LENGTH_MS = 300_000L
 
         private val instance = CalendarEvents()
 
@@ -28,10 +27,13 @@ class CalendarEvents {
             callback.onResult(insertEvent(context, title, description, start, end))
         }
 
+        /**
+         * The clearing pass before the running days are written again (the change of days, the end of the plan):
+         * the same call as [deleteEvent] under the name its callers use.
+         */
         @JvmStatic
-        fun addReminder(context: Context, title: String, description: String?, time: Long, callback: EventCallback) {
-            callback.onResult(insertEvent(context, title, description, time, time + REMINDER_LENGTH_MS))
-        }
+        fun addReminder(context: Context, title: String, description: String?, time: Long, callback: EventCallback) =
+            deleteEvent(context, title, description, time, callback)
 
         @JvmStatic
         fun addReminderEvent(context: Context, title: String, description: String?, time: Long, callback: EventCallback) =

@@ -119,6 +119,7 @@ class SportPushActivity : BaseActivity<ActivitySportPushBinding>() {
         mBind.includeToolbar.tvToolbarTitle.text=AppContext.getContext().resources.getString(StringIds.sports_push)
         mBind.includeToolbar.ibToolbarBack.setOnClickListener(OnSportClickListener(
             this, 0))
+        mBind.includeToolbar.ivBack.setOnClickListener(OnSportClickListener(this, 0))
         mBind.btnPush.setOnClickListener(OnSportClickListener(this, 1))
         if (deviceType == "DEVICE_FITCLOUD") {
             val rawVersion = SpUtils.getString("fit_cloud_raw_version", "")

@@ -134,7 +134,9 @@ class RunningPlanTest {
         assertEquals(1 shl 5, SpUtils.getInt("select_weeks_date", 0))
         assertTrue(days.isFinishing)
         val entries = calendar.events().filter { it.getAsString(CalendarContract.Events.TITLE) == app.getString(R.string.plan_running_day) }
-        assertTrue(entries.any { Calendar.getInstance().apply { timeInMillis = it.getAsLong(CalendarContract.Events.DTSTART) }.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY })
+        // The plan's entries are on Fridays alone: the pass before the new days clears the other days.
+        assertTrue(entries.isNotEmpty())
+        assertEquals(setOf(Calendar.FRIDAY), entries.map { Calendar.getInstance().apply { timeInMillis = it.getAsLong(CalendarContract.Events.DTSTART) }.get(Calendar.DAY_OF_WEEK) }.toSet())
         assertEquals(setOf(Calendar.FRIDAY), runDays())
     }
 
