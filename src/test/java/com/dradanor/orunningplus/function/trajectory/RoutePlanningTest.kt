@@ -104,19 +104,26 @@ class RoutePlanningTest {
         assertEquals(listOf(43.252, -126.453), kept.collectionRecordLatLng!!.toList())
     }
 
-    @Test
-    fun startSendsThePlannedRoutesTrackFileToTheBoundBand() {
+    private val band get() = SportDataSyncManager.getInstance().received
+
+    /** Binds a watch of [deviceType], plans the route and taps Start on it; gives the screen and how many files the band held before. */
+    private fun startRouteWith(deviceType: String): Pair<AutomaticPlanningSearchFirstActivity, Int> {
         DatabaseHolder.db.writeBlocking {
             delete(query(DeviceInfoModel::class).find())
-            copyToRealm(DeviceInfoModel().apply { setBind(true); deviceType = "100" })
+            copyToRealm(DeviceInfoModel().apply { setBind(true); this.deviceType = deviceType })
         }
         answer = """{"status":"OK","routes":[{"overview_polyline":{"points":"_p~iF~ps|U_ulLnnqC_mqNvxq`@"}}]}"""
         val screen = planner()
         screen.mBind.llSearchPath.performClick()
         waitFor { screen.isRouteDrawn }
-        val band = SportDataSyncManager.getInstance().received
         val before = synchronized(band) { band.size }
         screen.mBind.tvStartRunning.performClick()
+        return screen to before
+    }
+
+    @Test
+    fun startSendsThePlannedRoutesTrackFileToTheBoundBand() {
+        val (screen, before) = startRouteWith("100")
         waitFor { synchronized(band) { band.size > before } }
         val file = File(screen.filesDir, "Lake.bin").readBytes()
         // Bounds (west-most point, then east-most), the point count, then the three points in order.
@@ -125,6 +132,17 @@ class RoutePlanningTest {
         assertArrayEquals(expected, file)
         assertArrayEquals(SportDataSyncManager.sportHead(file, 4) + file, synchronized(band) { band.last() })
         assertEquals(1, requests.size)
+    }
+
+    @Test
+    fun aWatchThatIsNotTheBandGetsNoTrackUpload() {
+        val (screen, before) = startRouteWith("7")
+        waitFor { File(screen.filesDir, "Lake.bin").exists() }
+        // The file is written, then the track info and points wait 2 s before the upload step, which only a band (type 100) takes.
+        Thread.sleep(2500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(File(screen.filesDir, "Lake.bin").length() > 0)
+        assertEquals(before, synchronized(band) { band.size })
     }
 
     @Test

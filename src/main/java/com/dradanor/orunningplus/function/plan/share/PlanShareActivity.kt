@@ -247,7 +247,7 @@ class PlanShareActivity : BaseActivity<ActivityPlanShareBinding>() {
             // Position 0 is the camera/album tile. Tapping it only moves the highlight and leaves
             // the preview picture unchanged.
             if (selectedBgIndex != DEFAULT_INDEX){
-                mBind.ivBackgrounPicture.setImageResource(bgPictrueLists[selectedBgIndex])
+                mBind.ivBackgrounPicture.setImageResource(bgPictrueLists[selectedBgIndex - 1])
             }
         }
 
