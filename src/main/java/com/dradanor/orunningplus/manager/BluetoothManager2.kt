@@ -3,6 +3,7 @@ package com.dradanor.orunningplus.manager
 import com.crrepa.ble.CRPBleClient
 import com.crrepa.ble.conn.CRPBleConnection
 import com.crrepa.ble.conn.CRPBleDevice
+import com.crrepa.ble.conn.bean.CRPContactInfo
 import com.crrepa.ble.conn.bean.CRPWatchFaceDetailsRequestInfo
 import com.crrepa.ble.conn.listener.CRPBleConnectionStateListener
 import com.crrepa.ble.conn.type.CRPCategoryHistoryDay
@@ -92,6 +93,11 @@ class BluetoothManager2 private constructor() : ActiveDevice() {
     /** Starts on the watch the sport the user started in the app. */
     fun startMovement() {
         bleConnection?.startMovement(movementType)
+    }
+
+    /** The phone book for the watch, sent as a file; its progress is logged by [DeviceCallbacks.CONTACTS_CALLBACK]. */
+    override fun syncContacts(contacts: List<com.dradanor.db.model.ContactModel>) {
+        bleConnection?.sendContacts(contacts.mapIndexed { i, c -> CRPContactInfo(i, c.name, c.phone) }, DeviceCallbacks.CONTACTS_CALLBACK)
     }
 
     fun updateMusicInfo(title: String, artist: String) = syncMusicInfo(title, artist)

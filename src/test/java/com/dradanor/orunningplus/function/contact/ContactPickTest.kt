@@ -6,8 +6,15 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.ContactsContract
 import android.widget.Button
+import com.crrepa.ble.CRPBleClient
+import com.crrepa.ble.conn.CRPBleConnection
+import com.crrepa.ble.conn.bean.CRPContactInfo
 import com.dradanor.db.model.ContactModel
 import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
+import com.dradanor.orunningplus.function.connect.WatchConnectTest
+import com.dradanor.orunningplus.manager.AppManager
+import com.dradanor.orunningplus.manager.BluetoothManager2
 import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
 import org.junit.Assert.assertEquals
@@ -59,6 +66,22 @@ class ContactPickTest {
         assertEquals(0, stored().size)
         assertEquals(0, screen.contactList.size)
         assertEquals(screen.getString(R.string.cantact_max_tip).replace("%s", "0"), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun syncSendsTheListedContactsToTheConnectedWatch() {
+        SpUtils.put(10, "device_support_contact_number")
+        WatchConnectTest.watchNear(CRPBleClient.WATCH_NAME, CRPBleClient.WATCH_MAC)
+        AppManager.instance.bindDevice(BluetoothDeviceInfo(CRPBleClient.WATCH_NAME, CRPBleClient.WATCH_MAC, 0, "DEVICE_CRP"))
+        idle()
+        val screen = pickThroughTheScreen()
+        screen.findViewById<android.view.View>(R.id.sync_text).performClick()
+        idle()
+        // The simulated watch's phone book, as the stand-in keeps what it was sent.
+        @Suppress("UNCHECKED_CAST")
+        val onWatch = CRPBleConnection::class.java.getDeclaredField("contacts").apply { isAccessible = true }
+            .get(BluetoothManager2.instance.bleConnection) as List<CRPContactInfo>
+        assertEquals(listOf("AnnaBerg" to "+4930123456"), onWatch.map { it.name to it.number })
     }
 
     /** The phone's contacts as the picker's answer is read: one picked number. */

@@ -22,6 +22,7 @@ import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.function.welcome.InitUserInfoAdapter
 import com.dradanor.orunningplus.function.womensHealth.firstEntry.InitUserWomensHealthActivity
+import com.dradanor.orunningplus.function.womensHealth.firstEntry.PhysiologicalCycleLastFragment
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.utils.SpUtils
@@ -113,7 +114,8 @@ class WomensHealthTest {
         idle()
         pager.wheel(R.id.day_wheel, 30)
         pager.wheel(R.id.month_wheel, 11)
-        pager.wheel(R.id.year_wheel, 1)
+        // The year wheel ends at this year, so on 31 December it offers no later day: the page takes next year.
+        ((pager.adapter as InitUserInfoAdapter).getItem(3) as PhysiologicalCycleLastFragment).selectedYear = Calendar.getInstance().get(Calendar.YEAR) + 1
         tap(pager, R.id.next_button)
         assertEquals(3, pager.currentItem)
         assertEquals(app.getString(R.string.select_future_date), ShadowToast.getTextOfLatestToast())
