@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.ice
 
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
@@ -109,7 +110,8 @@ class IceActivity : BaseActivity<ActivityIceBinding>()   {
         mBind.rvIceList.layoutManager = LinearLayoutManager(this)
         adapter = IceAdapter(LayoutIds.item_ice, iceBeans).apply {
             openLoadAnimation(1)
-            setOnItemClickListener { _, _, _ ->
+            setOnItemClickListener { _, _, position ->
+                startActivity(Intent(this@IceActivity, IceAddActivity::class.java).putExtra("iceAddType", iceBeans[position].id.toInt()))
             }
         }
         mBind.rvIceList.adapter = adapter

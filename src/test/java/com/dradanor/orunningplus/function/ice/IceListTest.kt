@@ -41,6 +41,22 @@ class IceListTest {
     }
 
     @Test
+    fun aTappedContactOpensOnTheAddScreenWithItsDeleteButton() {
+        store("Anna" to "+4930123456", "Ben" to "+4930654321")
+        val screen = open()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_ice_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 720, 1000)
+        list.getChildAt(1).performClick()
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(IceAddActivity::class.java.name, next.component!!.className)
+        val add = Robolectric.buildActivity(IceAddActivity::class.java, next).setup().visible().get()
+        assertEquals("Ben", add.findViewById<TextView>(R.id.name_input).text.toString())
+        assertEquals("+4930654321", add.findViewById<TextView>(R.id.phone_input).text.toString())
+        assertEquals(View.VISIBLE, add.findViewById<View>(R.id.delete_button).visibility)
+    }
+
+    @Test
     fun threeContactsAreTheMostSoAddIsHidden() {
         store("Anna" to "1", "Ben" to "2", "Cleo" to "3")
         assertEquals(View.GONE, open().findViewById<View>(R.id.add_button).visibility)
