@@ -25,13 +25,17 @@ class IceListTest {
     private fun open() = Robolectric.buildActivity(IceActivity::class.java).setup().visible().get()
         .also { shadowOf(Looper.getMainLooper()).idle() }
 
+    /** The contacts list of the screen, laid out as on the phone. */
+    private fun laidOutList(screen: IceActivity) = screen.findViewById<RecyclerView>(R.id.rv_ice_list).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 720, 1000)
+    }
+
     @Test
     fun storedContactsAreListedAndAddIsOfferedBelowThree() {
         store("Anna" to "+4930123456", "Ben" to "+4930654321")
         val screen = open()
-        val list = screen.findViewById<RecyclerView>(R.id.rv_ice_list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 1000)
+        val list = laidOutList(screen)
         assertEquals(2, list.childCount)
         assertEquals("Ben", list.getChildAt(1).findViewById<TextView>(R.id.tv_ice_name).text.toString())
         assertEquals("+4930654321", list.getChildAt(1).findViewById<TextView>(R.id.tv_ice_phone).text.toString())
@@ -44,9 +48,7 @@ class IceListTest {
     fun aTappedContactOpensOnTheAddScreenWithItsDeleteButton() {
         store("Anna" to "+4930123456", "Ben" to "+4930654321")
         val screen = open()
-        val list = screen.findViewById<RecyclerView>(R.id.rv_ice_list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 1000)
+        val list = laidOutList(screen)
         list.getChildAt(1).performClick()
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(IceAddActivity::class.java.name, next.component!!.className)
