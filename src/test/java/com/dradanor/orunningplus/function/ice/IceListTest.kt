@@ -1,13 +1,22 @@
 package com.dradanor.orunningplus.function.ice
 
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothProfile
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.db.model.IceModel
 import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
+import com.dradanor.orunningplus.function.connect.WatchConnectTest
+import com.dradanor.orunningplus.manager.AppManager
 import database.DatabaseHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,19 +34,59 @@ class IceListTest {
     private fun open() = Robolectric.buildActivity(IceActivity::class.java).setup().visible().get()
         .also { shadowOf(Looper.getMainLooper()).idle() }
 
+    /** The contacts list of the screen, laid out as on the phone. */
+    private fun laidOutList(screen: IceActivity) = screen.findViewById<RecyclerView>(R.id.rv_ice_list).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 720, 1000)
+    }
+
     @Test
     fun storedContactsAreListedAndAddIsOfferedBelowThree() {
         store("Anna" to "+4930123456", "Ben" to "+4930654321")
         val screen = open()
-        val list = screen.findViewById<RecyclerView>(R.id.rv_ice_list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 1000)
+        val list = laidOutList(screen)
         assertEquals(2, list.childCount)
         assertEquals("Ben", list.getChildAt(1).findViewById<TextView>(R.id.tv_ice_name).text.toString())
         assertEquals("+4930654321", list.getChildAt(1).findViewById<TextView>(R.id.tv_ice_phone).text.toString())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.add_button).visibility)
         screen.findViewById<View>(R.id.add_button).performClick()
         assertEquals(IceAddActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aTappedContactOpensOnTheAddScreenWithItsDeleteButton() {
+        store("Anna" to "+4930123456", "Ben" to "+4930654321")
+        val screen = open()
+        val list = laidOutList(screen)
+        list.getChildAt(1).performClick()
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(IceAddActivity::class.java.name, next.component!!.className)
+        val add = Robolectric.buildActivity(IceAddActivity::class.java, next).setup().visible().get()
+        assertEquals("Ben", add.findViewById<TextView>(R.id.name_input).text.toString())
+        assertEquals("+4930654321", add.findViewById<TextView>(R.id.phone_input).text.toString())
+        assertEquals(View.VISIBLE, add.findViewById<View>(R.id.delete_button).visibility)
+    }
+
+    @Test
+    fun theListedContactsAreSentToTheBoundWatch() {
+        WatchConnectTest.watchNear("P8", "C0:FF:EE:00:00:16")
+        AppManager.instance.bindDevice(BluetoothDeviceInfo("P8", "C0:FF:EE:00:00:16", -50, "DEVICE_OPLAYER"))
+        shadowOf(Looper.getMainLooper()).idle()
+        // The Oplayer watch offers its UART service and answers the phone's GATT connect.
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:FF:EE:00:00:16")
+        val gatt = shadowOf(device).bluetoothGatts.single()
+        val uart = ble.BleManager()
+        shadowOf(gatt).addDiscoverableService(BluetoothGattService(uart.serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
+            addCharacteristic(BluetoothGattCharacteristic(uart.writeCharacteristicUuid, BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE))
+        })
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
+        shadowOf(Looper.getMainLooper()).idle()
+        store("Anna" to "+4930123456")
+        open()
+        val written = shadowOf(gatt).latestWrittenBytes
+        assertTrue(written?.let { String(it) }.toString(), String(written).contains("Anna\u0000+4930123456"))
+        AppManager.instance.device?.disconnect()
+        AppManager.instance.device = null
     }
 
     @Test
