@@ -12,6 +12,11 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
+import app.callback.CallbackDispatcher
+import com.brinevia.openai.api.http.Timeout
+import com.brinevia.openai.api.image.ImageCreation
+import com.brinevia.openai.client.OpenAI
+import com.brinevia.openai.client.OpenAIConfig
 import com.bumptech.glide.Glide
 import com.just.agentweb.R
 import com.dradanor.orunningplus.AppContext
@@ -20,15 +25,22 @@ import com.dradanor.orunningplus.DrawableIds
 import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivityOpenaiDialBinding
+import com.dradanor.orunningplus.function.main.clockface.ClockFaceFileTask
 import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.SpUtils
+import com.dradanor.orunningplus.utils.ai.WhisperTranscriber
 import com.dradanor.orunningplus.view.RoundCornerImageView
 import event.EventMessage
 import java.io.File
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlin.time.Duration.Companion.seconds
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import com.dradanor.orunningplus.utils.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -150,6 +162,7 @@ class OpenAIDialActivity : BaseActivity<ActivityOpenaiDialBinding>(), CoroutineS
             mBind.btnConfirm.isEnabled=false
             mBind.btnConfirm.setBackgroundResource(DrawableIds.bg_bt_grey)
             launch {
+                html = generate()
                 mBind.btnConfirm.isEnabled=true
                 mBind.btnConfirm.setBackgroundResource(DrawableIds.bg_bt_primary)
                 mBind.layoutLoading.visibility= View.GONE
@@ -191,6 +204,22 @@ class OpenAIDialActivity : BaseActivity<ActivityOpenaiDialBinding>(), CoroutineS
      * Source for the grid. Each load copies it into imageList, and null means no images.
      */
     var html:MutableList<String>?=null
+
+    /**
+     * Asks the OpenAI client for images of the prompt with the saved key (read as WhisperTranscriber
+     * reads it) and downloads each into the "ai_image" folder that AIImageHistoryActivity lists;
+     * each finished download posts ai_image_download_complete. Gives the files' paths, or null when
+     * the request fails (a refused key): the grid then stays empty.
+     */
+    private suspend fun generate(): MutableList<String>? = runCatching {
+        val openAI = OpenAI(OpenAIConfig(WhisperTranscriber.apiKey, Timeout(socket = 60.seconds)))
+        val folder = File(filesDir, "ai_image").apply { mkdirs() }
+        openAI.imageURL(ImageCreation(mBind.etPrompt.text.toString(), n = 4)).mapIndexed { i, image ->
+            File(folder, "${System.currentTimeMillis()}_$i.png").path.also { path ->
+                OkHttpClient().newCall(Request.Builder().url(image.url).build()).enqueue(FileDownloadCallback(path, 0))
+            }
+        }.toMutableList()
+    }.onFailure { Logger.error("AI image", it) }.getOrNull()
     /**
      * Created at construction, so it exists before initView adds the rotation to it.
      */
@@ -201,6 +230,7 @@ class OpenAIDialActivity : BaseActivity<ActivityOpenaiDialBinding>(), CoroutineS
         rotateAnimators.end()
         // 清空动画对象
         rotateAnimators.cancel()
+        unregisterEventBus(this)
         // Cancels the coroutine scope so queued UI blocks never touch views after destroy.
         cancel()
     }
@@ -210,6 +240,7 @@ class OpenAIDialActivity : BaseActivity<ActivityOpenaiDialBinding>(), CoroutineS
     }
 
     override fun initData() {
+        registerEventBus(this)
     }
 
     override fun onClick(v: View) {
@@ -234,6 +265,13 @@ class OpenAIDialActivity : BaseActivity<ActivityOpenaiDialBinding>(), CoroutineS
                 adapter.notifyDataSetChanged()
                 rotateAnimators.end()
             }
+        }
+        // A tapped image (its position in html) goes to the connected watch as a dial and is shown
+        // with its prompt.
+        if (event.type == "ai_image_add") html?.getOrNull("${event.data}".toInt())?.let {
+            launch(start = CoroutineStart.UNDISPATCHED, block = ClockFaceFileTask(File(it), null))
+            SpUtils.put(SpUtils.getInt("use_an_ai_dial", 0) + 1, "use_an_ai_dial")
+            CallbackDispatcher(this, 14).onItemClick(adapter, mBind.rvImages, "${event.data}".toInt())
         }
     }
 

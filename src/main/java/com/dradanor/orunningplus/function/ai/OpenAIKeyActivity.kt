@@ -132,6 +132,8 @@ class OpenAIKeyActivity : BaseActivity<ActivityOpenaiKeyBinding>() {
             // before this screen closes.
             SpUtils.putString(mBind.etKey.text.toString().trim(),"open_ai")
             EventBus.getDefault().post(EventMessage("ai_key_update", ""))
+            // On to the AI faces (OpenAIKeyClickListener's save-and-open); the one that opened this screen is brought back.
+            startActivity(Intent(this, OpenAIDialActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
             finish()
         }
         mBind.etKey.transformationMethod = KeyTransformationMethod()
