@@ -17,6 +17,8 @@ import com.dradanor.orunningplus.databinding.ActivityIceAddBinding
 import com.dradanor.orunningplus.utils.ColorUtils
 
 import database.DatabaseHolder
+import event.EventMessage
+import org.greenrobot.eventbus.EventBus
 import com.obvelio.fundo.dfu.ResourceStrings
 
 class IceAddActivity : BaseActivity<ActivityIceAddBinding>() {
@@ -84,11 +86,22 @@ class IceAddActivity : BaseActivity<ActivityIceAddBinding>() {
         mBind.nameInput.setText(dataBean?.name)
         mBind.phoneInput.setText(dataBean?.phone)
 
+        // Confirm stores the contact (a new one gets the next id) and Delete removes it; the list
+        // reloads on ICE_MESSAGE.
         mBind.confirmButton.setOnClickListener {
+            DatabaseHolder.db.writeBlocking {
+                val ice = query(IceModel::class, "id == $0", iceAddType.toLong()).first().find()
+                    ?: copyToRealm(IceModel().apply { id = (query(IceModel::class).find().maxOfOrNull { it.id } ?: 0L) + 1 })
+                ice.name = mBind.nameInput.text.toString()
+                ice.phone = mBind.phoneInput.text.toString()
+            }
+            EventBus.getDefault().post(EventMessage("ICE_MESSAGE"))
             finish()
         }
 
         mBind.deleteButton.setOnClickListener {
+            DatabaseHolder.db.writeBlocking { delete(query(IceModel::class, "id == $0", iceAddType.toLong()).find()) }
+            EventBus.getDefault().post(EventMessage("ICE_MESSAGE"))
             finish()
         }
     }

@@ -41,7 +41,7 @@ class IceListTest {
     }
 
     @Test
-    fun storedContactsAreListedAndAddIsOfferedBelowThree() {
+    fun storedContactsAreListedAndOneAddedBelowThreeIsStoredAndListed() {
         store("Anna" to "+4930123456", "Ben" to "+4930654321")
         val screen = open()
         val list = laidOutList(screen)
@@ -50,11 +50,20 @@ class IceListTest {
         assertEquals("+4930654321", list.getChildAt(1).findViewById<TextView>(R.id.tv_ice_phone).text.toString())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.add_button).visibility)
         screen.findViewById<View>(R.id.add_button).performClick()
-        assertEquals(IceAddActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(IceAddActivity::class.java.name, next.component!!.className)
+        val add = Robolectric.buildActivity(IceAddActivity::class.java, next).setup().visible().get()
+        add.findViewById<TextView>(R.id.name_input).text = "Cara"
+        add.findViewById<TextView>(R.id.phone_input).text = "+4930777777"
+        add.findViewById<View>(R.id.confirm_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(1L to "Anna", 2L to "Ben", 3L to "Cara"), DatabaseHolder.db.query(IceModel::class, "TRUEPREDICATE").find().map { it.id to it.name })
+        assertEquals("+4930777777", laidOutList(screen).getChildAt(2).findViewById<TextView>(R.id.tv_ice_phone).text.toString())
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.add_button).visibility)
     }
 
     @Test
-    fun aTappedContactOpensOnTheAddScreenWithItsDeleteButton() {
+    fun aTappedContactOpensOnTheAddScreenAndDeleteRemovesIt() {
         store("Anna" to "+4930123456", "Ben" to "+4930654321")
         val screen = open()
         val list = laidOutList(screen)
@@ -65,6 +74,10 @@ class IceListTest {
         assertEquals("Ben", add.findViewById<TextView>(R.id.name_input).text.toString())
         assertEquals("+4930654321", add.findViewById<TextView>(R.id.phone_input).text.toString())
         assertEquals(View.VISIBLE, add.findViewById<View>(R.id.delete_button).visibility)
+        add.findViewById<View>(R.id.delete_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Anna"), DatabaseHolder.db.query(IceModel::class, "TRUEPREDICATE").find().map { it.name })
+        assertEquals(1, laidOutList(screen).childCount)
     }
 
     @Test
