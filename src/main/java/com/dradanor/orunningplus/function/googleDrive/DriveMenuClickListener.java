@@ -78,6 +78,7 @@ public final class DriveMenuClickListener implements View.OnClickListener {
                 driveActivity.setDiologColor(dialog2);
                 dialog2.setOnDialogBottomClickListener(new SyncingDialogListener(dialog2));
                 dialog2.show();
+                driveActivity.syncNow();
                 return;
             case 3:
                 int i4 = GoogleDirveActivity.DEFAULT_INT;

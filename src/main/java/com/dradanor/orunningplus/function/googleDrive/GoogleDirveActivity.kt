@@ -3,6 +3,7 @@ package com.dradanor.orunningplus.function.googleDrive
 import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import com.dradanor.orunningplus.ColorIds
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.base.BaseActivity
@@ -12,6 +13,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.Scope
 import database.DatabaseHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The Google Drive backup screen: sign in and out, auto sync and its period. Its presenter fills
@@ -50,6 +53,7 @@ class GoogleDirveActivity : BaseActivity<ActivityGoogleDirveBinding>(), IGoogleD
 
     override fun initInfo() {
         val account = GoogleSignIn.getLastSignedInAccount(this)
+        DriveSyncTask.instance.driveHelper = account?.account?.let { DriveRestFileReader(applicationContext, it) }
         if (account != null) {
             (presenter as GoogleDrivePresenter).updateViewWithAccount(account)
         } else {
@@ -74,9 +78,15 @@ class GoogleDirveActivity : BaseActivity<ActivityGoogleDirveBinding>(), IGoogleD
 
     fun signOut() {
         signInClient().signOut()
+        DriveSyncTask.instance.driveHelper = null
         DatabaseHolder.db.writeBlocking { SaveAccountTransaction("").invoke(this) }
         mBind.layoutAccount.visibility = View.GONE
         mBind.layoutLogin.visibility = View.VISIBLE
+    }
+
+    /** Reads the backup from Drive into the database (DriveFileLoadCoroutine), off the main thread. */
+    fun syncNow() {
+        lifecycleScope.launch(Dispatchers.IO) { DriveFileLoadCoroutine(DriveSyncTask.instance)(this) }
     }
 
     @Deprecated("Deprecated in Java")

@@ -11,6 +11,7 @@ import androidx.health.connect.client.records.HeartRateRecord
 import androidx.health.connect.client.records.SleepSessionRecord
 import androidx.health.connect.client.records.StepsRecord
 import androidx.health.connect.client.records.WeightRecord
+import app.callback.CallbackDispatcher
 import com.just.agentweb.R
 import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.base.BaseActivity
@@ -70,6 +71,7 @@ class HealthConnectActivity : BaseActivity<ActivityHealthConnectBinding>(), Coro
                         return@registerForActivityResult
                 }
             }
+            CallbackDispatcher(this, 0).onActivityResult(it)
         }
 
     override fun getLayoutId(): Int {
