@@ -5,10 +5,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.dradanor.db.model.UserInfoModel
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.utils.SpUtils
 import android.health.connect.HealthConnectManager
 import com.google.android.gms.auth.api.signin.internal.zbn
+import database.DatabaseHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -71,5 +73,34 @@ class GoogleFitHealthConnectTest {
         all(dialog.window!!.decorView).first { it is TextView && it.text.toString() == settings.getString(R.string.ok) }.performClick()
         assertEquals(HealthConnectManager.ACTION_HEALTH_HOME_SETTINGS, shadowOf(settings).nextStartedActivity.action)
         assertFalse(dialog.isShowing)
+    }
+
+    private fun storeProfile(name: String) = DatabaseHolder.db.writeBlocking {
+        delete(query(UserInfoModel::class, "TRUEPREDICATE").find())
+        copyToRealm(UserInfoModel().apply { this.name = name })
+    }
+
+    @Test
+    fun anAcceptedGoogleFitSignInStoresFitAsOnAndKeepsTheProfile() {
+        storeProfile("Runner")
+        SpUtils.put(false, "GOOGLE_FIT_IS_OPEN")
+        val screen = Robolectric.buildActivity(GoogleFitActivity::class.java).setup().visible().get()
+        screen.findViewById<TextView>(R.id.btn_google_fit).performClick()
+        val signIn = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(SpUtils.getBoolean("GOOGLE_FIT_IS_OPEN", false))
+        assertEquals(listOf("Runner"), DatabaseHolder.db.query(UserInfoModel::class, "TRUEPREDICATE").find().map { it.name })
+    }
+
+    @Test
+    fun theCompletionScreenShowsItsTipsKeepsTheProfileAndDoneCloses() {
+        storeProfile("Runner")
+        val done = Robolectric.buildActivity(HealthConnectCompleteActivity::class.java).setup().visible().get()
+        assertEquals(done.getString(R.string.health_connect_complete_tip), done.findViewById<TextView>(R.id.tv_tip).text.toString())
+        assertTrue(done.findViewById<TextView>(R.id.tv_description).isShown)
+        assertEquals(listOf("Runner"), DatabaseHolder.db.query(UserInfoModel::class, "TRUEPREDICATE").find().map { it.name })
+        done.findViewById<View>(R.id.btn_done).performClick()
+        assertTrue(done.isFinishing)
     }
 }
