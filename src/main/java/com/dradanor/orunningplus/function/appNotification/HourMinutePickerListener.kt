@@ -7,6 +7,9 @@ import com.dradanor.orunningplus.function.contact.ContactAdapter
 import com.dradanor.db.model.AppNotificationModel
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivityAppNotificationBinding
+import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.function.todayQuote.PickerType
+import com.dradanor.orunningplus.function.todayQuote.TodayQuoteSettingActivity
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.view.pickerView.builder.OptionsPickerBuilder
 import database.DatabaseHolder
@@ -15,7 +18,7 @@ import database.DatabaseHolder
  * Click actions of several screens, told apart by kind. 0: the sync reminder's time on
  * AppNotificationActivity (first the hours, then the minutes list): the picked time is shown and
  * stored in the bound watch's notification record, whose time the reminder work uses. 2 and 3: a
- * contact row's tick box and its delete button.
+ * contact row's tick box and its delete button. 4: the quote notification's time on TodayQuoteSettingActivity.
  */
 class HourMinutePickerListener(
     private val owner: Any,
@@ -37,6 +40,11 @@ class HourMinutePickerListener(
                 }.setDecorView(activity.window.decorView.findViewById(android.R.id.content)).setSelectOptions(17, 0).build<String>()
                 picker.setNPicker(hours, minutes, null)
                 picker.show()
+            }
+            4 -> {
+                // The quote notification's time on TodayQuoteSettingActivity (first the hours, then the minutes list).
+                val activity = owner as TodayQuoteSettingActivity
+                activity.showOptionsPicker(activity.getString(R.string.voice_goal_time), first as List<Any>, second as List<Any>, activity.hour, activity.minute, null, null, PickerType.TIME)
             }
             2 -> {
                 // A contact row's tick box: its state is kept by position.

@@ -17,8 +17,8 @@ class TodayQuoteImageLoader(private val activity: TodayQuoteActivity) : Lambda<A
         LogTag.logList("getRequestTodayQuote=",url)
         if (url != null) {
             val screenShowCount = activity.backgroundIndex
-            // A null list, or an index not below the list size, loads nothing, even for index 0.
-            if (screenShowCount < url.size) {
+            // A null list, or an index past the list (index n is URL n-1), loads nothing.
+            if (screenShowCount <= url.size) {
                 val showCount = activity.backgroundIndex
                 if (showCount == 0) {
                     Glide.with(activity).load(DrawableRes.quote_background_image_0)

@@ -18,6 +18,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Calendar
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.start.AppStart
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.Base64
+import quotes.TodayQuoteStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dradanor.orunningplus.view.wheelView.view.MyWheelView
 
 /** The quote of the day's phone notification, switched on and off on its settings screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +67,69 @@ class TodayQuoteTest {
 
         save(notify = false)
         assertTrue(enqueued().isEmpty())
+    }
+    @Test
+    fun aBackgroundPickedIsStoredAndShownWithTheDaysQuote() {
+        // the quote server the setting points at: its background list, then the pictures
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        val base = "http://127.0.0.1:${server.address.port}/"
+        val png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
+        server.createContext("/") { ex ->
+            val body = if (ex.requestURI.path == "/quote/background") """{"data":["${base}sea.png","${base}hill.png","${base}sky.png"]}""".toByteArray() else png
+            ex.responseHeaders.add("Content-Type", if (body === png) "image/png" else "application/json")
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            SpUtils.put(base, "today_quote_request_url")
+            SpUtils.put(0, "today_quote_background")
+            TodayQuoteStore.imageList = null
+            DatabaseHolder.db.writeBlocking {
+                query(TodayQuoteTextModel::class, "TRUEPREDICATE").find().forEach { delete(it) }
+                copyToRealm(TodayQuoteTextModel().apply { id = 3; quoteLang = "en"; quote = "Keep going"; author = "Coach" })
+            }
+            val quote = Robolectric.buildActivity(TodayQuoteActivity::class.java).setup().visible().get()
+            repeat(200) { if (TodayQuoteStore.imageList == null) { idle(); Thread.sleep(20) } }
+            assertEquals("Keep going", quote.mBind.tvQuote.text.toString())
+            assertEquals("Coach", quote.mBind.tvAuthor.text.toString())
+
+            val bundled = quote.mBind.ivBackground.drawable
+            quote.mBind.tvBackground.performClick()
+            val picker = Robolectric.buildActivity(TodayQuoteBackgroundActivity::class.java, shadowOf(quote).nextStartedActivity).setup().visible().get()
+            val tiles = AppStart.rows(picker.findViewById<RecyclerView>(R.id.rv_background))
+            assertEquals(4, tiles.size) // the bundled picture, then the server's three
+            tiles[3].performClick()
+            picker.mBind.btnConfirm.performClick()
+            idle()
+            assertTrue(picker.isFinishing)
+            assertEquals(3, SpUtils.getInt("today_quote_background", 0))
+
+            // the quote screen's picture is now the last of the server's pictures
+            val shown = { quote.mBind.ivBackground.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)?.toString().orEmpty() }
+            repeat(300) { if (!shown().contains("model=${base}sky.png") || quote.mBind.ivBackground.drawable === bundled) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) } }
+            assertTrue(shown(), shown().contains("model=${base}sky.png"))
+            assertTrue(quote.mBind.ivBackground.drawable != null && quote.mBind.ivBackground.drawable !== bundled)
+            assertEquals("Keep going", quote.mBind.tvQuote.text.toString())
+        } finally {
+            server.stop(0)
+        }
+    }
+    @Test
+    fun theNotificationTimeIsPickedOnTheSettingsScreen() {
+        SpUtils.put(0, "today_quote_notfication_time")
+        val screen = Robolectric.buildActivity(TodayQuoteSettingActivity::class.java).setup().visible().get()
+        screen.mBind.tvTime.performClick()
+        idle()
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val picker = all(screen.findViewById(android.R.id.content))
+        val wheels = picker.filterIsInstance<MyWheelView>().filter { it.visibility == View.VISIBLE }
+        assertEquals(2, wheels.size) // hours, then minutes
+        wheels[0].selectItem(7)
+        wheels[1].selectItem(45)
+        picker.filterIsInstance<TextView>().last { it.text == app.getString(R.string.ok) }.performClick()
+        idle()
+        assertEquals(7 * 60 + 45, SpUtils.getInt("today_quote_notfication_time", 0))
+        assertEquals("7:45", screen.mBind.tvTime.text.toString())
     }
 }
