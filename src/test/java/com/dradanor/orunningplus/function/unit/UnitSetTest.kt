@@ -87,9 +87,8 @@ class UnitSetTest {
         WatchConnectTest.watchNear("VWatch", WatchConnectTest.MAC)
         AppManager.instance.bindDevice(BluetoothDeviceInfo("VWatch", WatchConnectTest.MAC, 0, "DEVICE_VEEPOO"))
         idle()
-        var watchSteps = 0
-        VPOperateManager.getInstance().readSportStep(null) { watchSteps = it.step }
-        idle()
+        fun watchSteps(): Int { var steps = 0; VPOperateManager.getInstance().readSportStep(null) { steps = it.step }; idle(); return steps }
+        val stepsBefore = watchSteps()
         val main = main(3)
         main.mBind.bnvMain.selectedItemId = R.id.tab_settings
         idle()
@@ -106,7 +105,9 @@ class UnitSetTest {
         val watch = VPOperateManager::class.java.getDeclaredField("person").apply { isAccessible = true }.get(VPOperateManager.getInstance()) as PersonInfoData
         assertEquals(6000, watch.stepAim)
         val circlePage = circles(main(1).viewPagerAdapter.getItem(0).requireView())
-        assertTrue(circlePage.toString(), circlePage.any { it.startsWith("${watchSteps * 100 / 6000}%") })
+        // the watch's steps grow by the minute, so the ring's percent lies between those read before and after
+        val shown = circlePage.firstNotNullOf { Regex("^(\\d+)%").find(it)?.groupValues?.get(1)?.toInt() }
+        assertTrue(circlePage.toString(), shown in stepsBefore * 100 / 6000 - 1..watchSteps() * 100 / 6000)
     }
 
     companion object {
