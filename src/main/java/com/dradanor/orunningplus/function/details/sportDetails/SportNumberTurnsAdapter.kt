@@ -49,7 +49,7 @@ class SportNumberTurnsAdapter(layoutId: Int, data: ArrayList<SportOneLapData>) :
             val des = "$m'" + String.format("%02d", s) + "\""
             // Uses the minutes from the time difference above, with oneLapPack as the two-digit
             // seconds part.
-            val des1 = "$m'" + String.format("%02d", item.oneLapPack) + "\""
+            val des1 = "$m'" + String.format("%02d", item.oneLapPack.toInt()) + "\""
             androidx.health.connect.client.records.b.w("显示运动报表：配速-》  ", des)
             val lapTime = DateHelper.formatLapTime(item.oneLapTime.toLong())
             Logger.debug("显示运动报表：配速-》 $lapTime")
