@@ -6,12 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.sun.net.httpserver.HttpServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.time.Duration
 
 /**
@@ -52,6 +55,18 @@ class AppStart {
             list.layout(0, 0, 720, 1000)
             return (0 until list.childCount).map { list.getChildAt(it) }
         }
+
+        /** A started local HTTP server on a free port: each request's URI goes into [requests], and it answers 200 with what [reply] gives then. */
+        fun answeringServer(requests: MutableList<String>, reply: () -> String): HttpServer =
+            HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+                createContext("/") { ex ->
+                    synchronized(requests) { requests.add(ex.requestURI.toString()) }
+                    val body = reply().toByteArray()
+                    ex.sendResponseHeaders(200, body.size.toLong())
+                    ex.responseBody.use { it.write(body) }
+                }
+                start()
+            }
 
         fun printViews(view: View, indent: String) {
             if (view.visibility != View.VISIBLE) return

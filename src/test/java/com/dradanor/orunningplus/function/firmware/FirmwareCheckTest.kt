@@ -12,6 +12,7 @@ import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.service.BleService
 import com.dradanor.orunningplus.utils.SpUtils
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.dradanor.orunningplus.start.AppStart
 import com.sun.net.httpserver.HttpServer
 import database.DatabaseHolder
 import org.junit.After
@@ -26,27 +27,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /** The firmware screen's server check: BleService asks the firmware server (a local one here) for a newer version. */
 @RunWith(RobolectricTestRunner::class)
 class FirmwareCheckTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private lateinit var server: HttpServer
     private val requests = ArrayList<String>()
     private var reply = ""
     private val service = Robolectric.buildService(BleService::class.java)
 
     @Before
     fun setUp() {
-        server.createContext("/") { ex ->
-            synchronized(requests) { requests.add(ex.requestURI.toString()) }
-            val body = reply.toByteArray()
-            ex.sendResponseHeaders(200, body.size.toLong())
-            ex.responseBody.use { it.write(body) }
-        }
-        server.start()
+        server = AppStart.answeringServer(requests) { reply }
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("server_base_url" to "http://localhost:${server.address.port}/"))
         service.create() // the application binds it; Robolectric starts no bound service
     }

@@ -11,6 +11,7 @@ import com.dradanor.orunningplus.utils.ResourceUtils
 import database.DatabaseHolder
 import com.dradanor.orunningplus.bean.GpsAutomaticPlanningStartEndSearchBean
 import com.google.android.gms.maps.model.LatLng
+import com.dradanor.orunningplus.start.AppStart
 import com.sun.net.httpserver.HttpServer
 import com.vicpin.krealmextensions.deleteAll
 import com.vicpin.krealmextensions.queryAll
@@ -30,8 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /** Runs the main looper until [done] holds (answers of a local server arrive on other threads), for at most 5 s. */
 fun waitFor(done: () -> Boolean) {
@@ -46,19 +45,13 @@ fun waitFor(done: () -> Boolean) {
 @RunWith(RobolectricTestRunner::class)
 class RoutePlanningTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private lateinit var server: HttpServer
     private val requests = ArrayList<String>()
     private var answer = ""
 
     @Before
     fun setUp() {
-        server.createContext("/") { ex ->
-            synchronized(requests) { requests.add(ex.requestURI.toString()) }
-            val body = answer.toByteArray()
-            ex.sendResponseHeaders(200, body.size.toLong())
-            ex.responseBody.use { it.write(body) }
-        }
-        server.start()
+        server = AppStart.answeringServer(requests) { answer }
         RouteSearcher.baseUrl = "http://127.0.0.1:${server.address.port}/".toHttpUrl()
         // The maps key the app's manifest carries on a phone build.
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData =
