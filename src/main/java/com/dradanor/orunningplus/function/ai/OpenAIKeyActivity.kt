@@ -39,7 +39,7 @@ class OpenAIKeyActivity : BaseActivity<ActivityOpenaiKeyBinding>() {
     }
 
     override fun initView() {
-        initToolbar(mBind.includeToolbar, getString(StringIds.main_settings),true)
+        initToolbar(mBind.includeToolbar, getString(StringIds.chatgpt_ai_watchface),true)
         // Theme colors are applied only when the model carries a main color
         getThemeColor()?.takeIf { it.mainColor != null }?.run {
             if (Logger.getInstance().isEnabled()){

@@ -181,7 +181,7 @@ class EcgReportActivity : BaseActivity<ActivityEcgReportBinding>() {
                             )
                         }: ${genderStr}  ${getString(nl.R.string.age)}: ${age}  ${
                             getString(
-                                nl.R.string.temp_height
+                                nl.R.string.profile_height
                             )
                         }: ${user.height}  ${
                             getString(

@@ -120,7 +120,7 @@ class TodayQuoteSettingActivity: BaseActivity<ActivityTodayQuoteSettingBinding>(
             val textColor = themeColor?.textColor
             dateTextColor = if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white
         }
-        mBind.tvTitle.text = OSportApplication.getContext().resources.getString(StringIds.main_settings)
+        mBind.tvTitle.text = OSportApplication.getContext().resources.getString(StringIds.today_quote)
 
         mBind.ivBack.setOnClickListener(TodayQuoteSettingClickListener(this, 1))
         // notifyTime holds minutes since midnight: 510 gives hour 8 and minute 30. Zero counts as

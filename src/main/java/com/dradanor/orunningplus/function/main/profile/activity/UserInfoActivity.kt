@@ -26,7 +26,7 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding>() {
     override fun getLayoutId() = R.layout.activity_user_info
 
     override fun initView() {
-        initToolbar(mBind.includeToolbar, getString(R.string.user_info_name), true)
+        initToolbar(mBind.includeToolbar, getString(R.string.settings_profile), true)
         // The weight row opens the weight picker (kilograms and tenths); its UserInfoOptionListener stores the pick.
         val kilos = (20..250).map { "$it" }
         val tenths = ArrayList((0..9).map { ".$it" })
