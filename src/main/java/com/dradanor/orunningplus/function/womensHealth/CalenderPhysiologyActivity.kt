@@ -46,7 +46,7 @@ class CalenderPhysiologyActivity :
     override fun initView() {
         initToolbar(
             mBind.includeToolbar,
-            AppContext.getContext().resources.getString(StringIds.profile_date_pick),
+            AppContext.getContext().resources.getString(StringIds.settings_womensHealth),
             true
         )
         // The package name is looked up at runtime. It picks the toolbar style below and the back
@@ -143,7 +143,7 @@ class CalenderPhysiologyActivity :
         //点击事件
         mBind.calendarView.setOneCalendarClickListener(CalendarClickListener())
 
-        // Because it is set last, this replaces the profile_date_pick title passed to initToolbar.
+        // Set last, on the title view that initToolbar leaves alone.
         mBind.includeToolbar.titleView.text =   AppContext.getContext().resources.getString(StringIds.settings_womensHealth)
     }
 

@@ -90,10 +90,10 @@ class GpsSportActivity : BaseActivity<ActivityGpsSportBinding>() {
     /** Without Google Play services the fused provider never answers: the phone's own GPS is read instead. */
     val gpsListener = android.location.LocationListener { onNewLocations(listOf(it)) }
     private val dataItems = arrayListOf(
-        arrayOf<Any>(R.string.gpssport_lasttime, "00:00", ""),
+        arrayOf<Any>(R.string.voice_goal_time, "00:00", ""),
         arrayOf<Any>(R.string.distance, "0.00", q0_2.r()),
         arrayOf<Any>(R.string.steps, "0", ""),
-        arrayOf<Any>(R.string.heartrate_manual_title, "--", ""),
+        arrayOf<Any>(R.string.today_heart_rate, "--", ""),
         arrayOf<Any>(R.string.sport_chart_pace, "--", q0_2.r()),
         arrayOf<Any>(R.string.gps_current_realtimespeed, "0.00", q0_2.w()),
         arrayOf<Any>(R.string.gps_current_avgpeed, "0.00", q0_2.w()),
