@@ -62,8 +62,7 @@ public class FundoBluetoothHelper {
         int cmd = frame[0] & 0xFF;
         byte[] answer;
         if (cmd == CMD_SYNC_STEPS) {
-            java.util.Calendar now = java.util.Calendar.getInstance();
-            int steps = Math.max(0, (now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE) - 420) * 9);
+            int steps = watchsim.Wearer.stepsToday();
             answer = new byte[]{(byte) cmd, (byte) (steps >> 24), (byte) (steps >> 16), (byte) (steps >> 8), (byte) steps};
         } else if (frame.length == 1) {
             byte[] v = settings.getOrDefault(cmd, new byte[0]);

@@ -17,6 +17,15 @@ public final class Wearer {
         return hour < 7 || hour > 21 ? n % 30 : 150 + n % 700;
     }
 
+    /** Steps from midnight to now: the hours gone by and the minutes of this hour. */
+    public static int stepsToday() {
+        Calendar now = Calendar.getInstance();
+        long key = dayKey(now);
+        int steps = 0;
+        for (int h = 0; h < now.get(Calendar.HOUR_OF_DAY); h++) steps += steps(key, h);
+        return steps + steps(key, now.get(Calendar.HOUR_OF_DAY)) * (now.get(Calendar.MINUTE) + 1) / 60;
+    }
+
     /** Heart rate in the given half hour: resting rate plus the hour's activity. */
     public static int heart(long key, int halfHour) {
         return 56 + noise(key, halfHour, 2) % 10 + steps(key, halfHour / 2) / 25;

@@ -1,6 +1,9 @@
-// Stand-in for com.crrepa.ble.CRPBleClient of the crrepa watch SDK (no registry serves it): scanning finds one simulated watch.
+// Stand-in for com.crrepa.ble.CRPBleClient of the crrepa watch SDK (no registry serves it): scanning finds the watches near the phone
+// (the devices the phone's Bluetooth adapter knows, none while it is off); the simulated watch is the one that connects.
 package com.crrepa.ble;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,8 +13,9 @@ import com.crrepa.ble.conn.CRPBleDevice;
 import com.crrepa.ble.scan.bean.CRPScanDevice;
 import com.crrepa.ble.scan.callback.CRPScanCallback;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class CRPBleClient {
@@ -23,6 +27,7 @@ public class CRPBleClient {
     private final Map<String, CRPBleDevice> devices = new HashMap<>();
     private final Context context;
     private CRPScanCallback scanCallback;
+    private final List<CRPScanDevice> found = new ArrayList<>();
 
     private CRPBleClient(Context context) {
         this.context = context;
@@ -35,9 +40,14 @@ public class CRPBleClient {
 
     public boolean scanDevice(CRPScanCallback callback, long scanPeriod) {
         cancelScan();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null || !adapter.isEnabled()) return false;
         scanCallback = callback;
-        CRPScanDevice device = new CRPScanDevice(WATCH_NAME, WATCH_MAC, -55);
-        handler.postAtTime(() -> callback.onScanning(device), scanToken, SystemClock.uptimeMillis());
+        found.clear();
+        if (adapter.getBondedDevices() != null) {
+            for (BluetoothDevice d : adapter.getBondedDevices()) found.add(new CRPScanDevice(d.getName(), d.getAddress(), -55));
+        }
+        for (CRPScanDevice device : found) handler.postAtTime(() -> callback.onScanning(device), scanToken, SystemClock.uptimeMillis());
         handler.postAtTime(this::finishScan, scanToken, SystemClock.uptimeMillis() + Math.max(0, scanPeriod));
         return true;
     }
@@ -51,7 +61,7 @@ public class CRPBleClient {
     private void finishScan() {
         CRPScanCallback c = scanCallback;
         scanCallback = null;
-        if (c != null) c.onScanComplete(Collections.singletonList(new CRPScanDevice(WATCH_NAME, WATCH_MAC, -55)));
+        if (c != null) c.onScanComplete(new ArrayList<>(found));
     }
 
     public synchronized CRPBleDevice getBleDevice(String mac) {

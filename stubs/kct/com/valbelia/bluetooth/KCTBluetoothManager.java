@@ -15,13 +15,13 @@ import com.valbelia.bluetooth.conn.c;
 import com.valbelia.command.BLEBluetoothManager;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import watchsim.Wearer;
+
 public class KCTBluetoothManager {
-    public static final String SIMULATED_ADDRESS = "C1:0A:7C:00:00:01";
     public static final int CMD_SYNC = 0x05, KEY_STEPS = 0x01, READ = 0x80;
     private static final KCTBluetoothManager INSTANCE = new KCTBluetoothManager();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -40,9 +40,11 @@ public class KCTBluetoothManager {
 
     public void unregisterListener(IConnectListener l) { c.getInstance().listeners().remove(l); }
 
+    /** Reports the watches near the phone: the devices the phone's Bluetooth adapter knows, none while it is off. */
     public void scanDevice(boolean start) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (start && adapter != null) handler.postDelayed(() -> c.E(1, adapter.getRemoteDevice(SIMULATED_ADDRESS)), 200);
+        if (!start || adapter == null || !adapter.isEnabled() || adapter.getBondedDevices() == null) return;
+        for (BluetoothDevice d : adapter.getBondedDevices()) handler.postDelayed(() -> c.E(1, d), 200);
     }
 
     public void connect(String address, int type, boolean needPair, boolean autoReconnect, boolean first) {
@@ -83,11 +85,9 @@ public class KCTBluetoothManager {
     /** The payload last written to a setting (command, key), or null. */
     public byte[] getSetting(int cmd, int key) { return settings.get(cmd << 8 | key); }
 
-    /** Steps the watch counted today: about 10 a minute of the day since 7:00. */
+    /** Steps the watch counted today: the wearer's steps since midnight. */
     public int stepsToday() {
-        Calendar now = Calendar.getInstance();
-        int minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - 7 * 60;
-        return Math.max(0, minutes * 10);
+        return Wearer.stepsToday();
     }
 
     /** Pushes a dial file; when it arrived the watch lists it as its current dial. */

@@ -120,6 +120,11 @@ public class VPOperateManager {
         status(IABleConnectStatusListener.STATUS_DISCONNECTED);
     }
 
+    /** Whether the watch is connected (JLWatchFaceManager's transfers go over this link). */
+    public boolean isWatchConnected() {
+        return connected;
+    }
+
     /** Whether the phone's adapter knows a watch at mac (a watch near the phone). */
     private static boolean nearby(String mac) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -200,12 +205,7 @@ public class VPOperateManager {
     /** Today's steps so far, with distance (km) from the wearer's height and kcal from the weight. */
     public void readSportStep(IBleWriteResponse response, ISportDataListener listener) {
         if (!write(response)) return;
-        Calendar now = Calendar.getInstance();
-        long key = Wearer.dayKey(now);
-        int steps = 0;
-        for (int h = 0; h < now.get(Calendar.HOUR_OF_DAY); h++) steps += Wearer.steps(key, h);
-        steps += Wearer.steps(key, now.get(Calendar.HOUR_OF_DAY)) * (now.get(Calendar.MINUTE) + 1) / 60;
-        int s = steps;
+        int s = Wearer.stepsToday();
         double km = Math.round(s * person.getHeight() * 0.415 / 1000) / 100.0;
         double kcal = Math.round(s * person.getWeight() * 0.0053) / 10.0;
         handler.post(() -> listener.onSportDataChange(new SportData(s, km, kcal)));
@@ -235,8 +235,15 @@ public class VPOperateManager {
                 }
                 listener.onOriginFiveMinuteListDataChange(five);
                 listener.onOriginHalfHourDataChange(new OriginHalfHourData(rates, bps));
-                listener.onOriginHRVOriginListDataChange(new ArrayList<>());
-                listener.onOriginSpo2OriginListDataChange(new ArrayList<>());
+                // Ten-minute HRV (ms) and blood oxygen (%) readings ({date, hrv} and {date, bo}), both higher while the heart rests.
+                List<Object> hrv = new ArrayList<>(), spo2 = new ArrayList<>();
+                for (int m = 0; m + 10 <= limit; m += 10) {
+                    int heart = Wearer.heart(key, m / 30);
+                    hrv.add(Map.of("date", Wearer.at(day, m).getTime(), "hrv", 20 + Math.max(0, 110 - heart) / 2 + Wearer.noise(key, m, 11) % 15));
+                    spo2.add(Map.of("date", Wearer.at(day, m).getTime(), "bo", 94 + Wearer.noise(key, m, 12) % 4 + (heart < 70 ? 1 : 0)));
+                }
+                listener.onOriginHRVOriginListDataChange(hrv);
+                listener.onOriginSpo2OriginListDataChange(spo2);
                 listener.onReadOriginProgressDetail(d, new TimeData(day).getDateForDb(), days, d + 1);
                 listener.onReadOriginProgress((d + 1f) / days);
             }

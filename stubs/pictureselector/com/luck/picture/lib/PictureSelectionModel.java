@@ -80,6 +80,7 @@ public class PictureSelectionModel {
         if (activity == null) return;
         Intent intent = new Intent(activity, PictureSelectorActivity.class);
         intent.putExtra("PictureSelectorConfig", selectionConfig);
-        activity.startActivityForResult(intent, requestCode);
+        if (selector.getFragment() != null) selector.getFragment().startActivityForResult(intent, requestCode);
+        else activity.startActivityForResult(intent, requestCode);
     }
 }

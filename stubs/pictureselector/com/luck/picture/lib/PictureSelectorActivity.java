@@ -1,9 +1,13 @@
 // Stand-in for PictureSelector 2.x PictureSelectorActivity: the picker screen (album title, media grid,
-// album popup). No media store is read here, so the grid starts empty; leaving returns no selection.
+// album popup, done button). The grid lists the phone's images from the media store, newest first; a
+// single pick returns at once, several return with the done button; leaving returns no selection.
 package com.luck.picture.lib;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,7 +21,13 @@ import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.widget.FolderPopWindow;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import cd.BackgroundExecutor;
+import lc.ActivityRunnable;
+import zc.LoadTask;
+import zc.PageLoader;
 
 public class PictureSelectorActivity extends AppCompatActivity implements PictureAlbumDirectoryAdapter.OnAlbumItemClickListener {
     public PictureSelectionConfig config;
@@ -41,12 +51,30 @@ public class PictureSelectorActivity extends AppCompatActivity implements Pictur
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, Math.max(1, config.imageSpanCount)));
         mAdapter = new PictureImageGridAdapter();
         mAdapter.setShowCamera(config.isCamera);
+        boolean single = config.selectionMode == 1;
+        mAdapter.setMaxSelectNum(single ? 1 : config.maxSelectNum);
+        mAdapter.setOnPhotoSelectChangedListener(selected -> { if (single && !selected.isEmpty()) onComplete(); });
         mRecyclerView.setAdapter(mAdapter);
+        Button done = new Button(this);
+        done.setText(android.R.string.ok);
+        done.setOnClickListener(v -> onComplete());
         root.addView(mTvPictureTitle);
-        root.addView(mRecyclerView);
+        root.addView(mRecyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        root.addView(done);
         setContentView(root);
         folderWindow = new FolderPopWindow(this);
         folderWindow.setOnAlbumItemClickListener(this);
+        // The first page of all the phone's images.
+        showPleaseDialog();
+        BackgroundExecutor.execute(new LoadTask(PageLoader.getInstance(this), -1, config.pageSize, mPage, config.pageSize, new ActivityRunnable(this, 2)));
+    }
+
+    /** Returns the selection to the screen that opened the picker (none: cancelled). */
+    private void onComplete() {
+        ArrayList<LocalMedia> selected = new ArrayList<>(mAdapter.getSelectedData());
+        if (selected.isEmpty()) setResult(RESULT_CANCELED);
+        else setResult(RESULT_OK, new Intent().putExtra(PictureSelector.EXTRA_RESULT_SELECTION, selected));
+        finish();
     }
 
     public void showPleaseDialog() {

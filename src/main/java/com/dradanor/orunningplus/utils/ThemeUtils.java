@@ -3,12 +3,15 @@ package com.dradanor.orunningplus.utils;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.dradanor.db.model.DataColorModel;
 import com.dradanor.orunningplus.AppContext;
+import com.dradanor.orunningplus.manager.DeviceManager;
 
 import java.io.InputStream;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 
 import database.DatabaseHolder;
@@ -80,15 +83,17 @@ public final class ThemeUtils {
         return mode == Configuration.UI_MODE_NIGHT_YES;
     }
 
-    public boolean isDayNightModeOpenBySystem() { return isCustomTheme(); }
+    /** Whether the system has night mode on (the white theme then keeps its default title colours). */
+    public boolean isDayNightModeOpenBySystem() { return isSystemNight(); }
 
     // brand theme
     public boolean isCustomTheme() { return !"gray".equals(getThemeName()); }
     public boolean isCustumTheme() { return isCustomTheme(); }
     public boolean c() { return isCustomTheme(); }
     public boolean isDefaultTheme() { return !isCustomTheme(); }
-    public boolean isEnabled() { return isCustomTheme(); }
-    public boolean getProperty() { return isCustomTheme(); }
+    /** Whether the app config turns the chosen themes on (its "supportRemoteTheme" entry). */
+    public boolean isEnabled() { return isRemoteThemeSupported(); }
+    public boolean getProperty() { return isRemoteThemeSupported(); }
     public boolean isThemeEnabled() { return isCustomTheme(); }
     public boolean enableCustomTheme() { return isCustomTheme(); }
     public boolean isWhite() { return isCustomTheme(); }
@@ -107,11 +112,15 @@ public final class ThemeUtils {
     public boolean isNavColorDisabled() { return isCustomTheme(); }
     public boolean isSolidTheme() { return isCustomTheme(); }
     public boolean isGradientTheme() { return isCustomTheme(); }
-    public boolean isFeatureSupported() { return isCustomTheme(); }
-    public boolean isNewScreen() { return isCustomTheme(); }
-    public boolean isShowMoreItem() { return isCustomTheme(); }
-    public boolean isCaloriesGoalSupported() { return isCustomTheme(); }
-    public boolean getRtlLanguageEnable() { return isCustomTheme(); }
+    /** Whether a watch is bound: each watch the app binds counts the wearer's calories and sport records. */
+    public boolean isFeatureSupported() { return DeviceManager.instance.getDeviceInfo().isBind(); }
+    public boolean isNewScreen() { return isSystemNight(); }
+    public boolean isShowMoreItem() { return isFeatureSupported(); }
+    public boolean isCaloriesGoalSupported() { return isFeatureSupported(); }
+    /** Whether the language in use is written right to left. */
+    public boolean getRtlLanguageEnable() {
+        return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
+    }
 
     public boolean isRemoteThemeSupported() { return "1".equals(getProperties().getProperty("supportRemoteTheme", "0")); }
 
@@ -173,10 +182,10 @@ public final class ThemeUtils {
 
     public String getValue() { return getThemeName(); }
     public void load() { loadSettings(); }
-    public boolean hasFeature() { return isCustomTheme(); }
+    public boolean hasFeature() { return isSystemNight(); }
     public void checkState() { loadThemeConfig(); }
-    /** The app shows the customised theme colours. */
-    public boolean isVipDevice() { return isCustomTheme(); }
+    /** The app keeps no VIP status for the watch, so no device counts as one. */
+    public boolean isVipDevice() { return false; }
     /** Marks the data kept under id as changed since it was last synced. */
     public void setDataChanged(String id, boolean changed) { SpUtils.putBoolean(changed, "DATA_CHANGED_" + id); }
 }

@@ -1,9 +1,12 @@
 package com.dradanor.orunningplus.function.help
 
 import android.Manifest
-import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
 import android.net.Uri
+import android.provider.MediaStore
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,8 +18,8 @@ import com.dradanor.orunningplus.function.help.feedback.FeedBackActivity
 import com.dradanor.orunningplus.function.unit.UnitSetTest
 import com.dradanor.orunningplus.function.web.WebViewActivity
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.PictureSelectorActivity
+import com.dradanor.orunningplus.start.AppStart
 import constants.AppKeys
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -69,14 +72,33 @@ class HelpFeedbackTest {
         idle()
     }
 
+    /** The phone's media store: its images are the files at [paths], in the "cache" album. */
+    class MediaStoreImages : ContentProvider() {
+        companion object { var paths = listOf<String>() }
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            MatrixCursor(projection).apply { paths.forEach { p -> addRow(projection!!.map { if (it == MediaStore.Images.Media.DATA) p else "cache" }) } }
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = "image/png"
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
     @Test
     fun aReportWithTextAndAPictureGoesToTheMailAppAndAnEmptyOneIsRefused() {
         val screen = openFeedback()
         val picture = File(screen.cacheDir, "problem.png").apply { writeBytes(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 1, 2, 3)) }
+        Robolectric.setupContentProvider(MediaStoreImages::class.java, MediaStore.AUTHORITY)
+        MediaStoreImages.paths = listOf(picture.path)
         screen.findViewById<View>(R.id.iv_add_photo).performClick()
-        val picker = shadowOf(screen).nextStartedActivityForResult
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
-            Intent().putExtra(PictureSelector.EXTRA_RESULT_SELECTION, arrayListOf(LocalMedia(picture.path, picture.path, "cache"))))
+        // the picker lists the phone's images; the picture is tapped and the choice confirmed
+        val started = shadowOf(screen).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(PictureSelectorActivity::class.java, started.intent).setup().visible().get()
+        for (i in 1..50) if (picker.mAdapter.itemCount < 2) { Thread.sleep(50); idle() }
+        AppStart.rows(picker.mRecyclerView).first { all(it).any { v -> v is TextView && v.text == "problem.png" } }.performClick()
+        all(picker.window.decorView).first { it is TextView && it.text == picker.getString(android.R.string.ok) }.performClick()
+        assertTrue(picker.isFinishing)
+        shadowOf(screen).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         screen.findViewById<EditText>(R.id.et_description).setText("The watch loses a minute a day")
         screen.findViewById<EditText>(R.id.et_firmware).setText("1.2.3")
         screen.findViewById<EditText>(R.id.et_brand).setText("ORun")

@@ -11,7 +11,8 @@ import kotlin.coroutines.Continuation
 
 /**
  * Run once a watch face of the face market is downloaded: the file is kept among the phone's watch
- * faces (LocalDialModel, once per path), which the market page lists for pushing.
+ * faces (LocalDialModel, once per path), which the market page lists for pushing, and it is pushed
+ * to the watch (ClockFaceFileTask).
  */
 class DialFileSaveTask(private val file: File, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
@@ -24,5 +25,6 @@ class DialFileSaveTask(private val file: File, @Suppress("UNUSED_PARAMETER") com
             }
         }
         Logger.log("表盘已保存 ${file.path}")
+        ClockFaceFileTask(file, null).invoke(scope)
     }
 }

@@ -10,10 +10,15 @@ import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentMassiveDialBinding
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
+import com.dradanor.orunningplus.fitCloud.FitCloudDownloadCallback
+import com.dradanor.orunningplus.utils.Logger
+import com.dradanor.orunningplus.utils.ThemeUtils
 import com.dradanor.orunningplus.view.ArrowDownloadButton
 import com.dradanor.orunningplus.view.CommonDialog
 import com.dradanor.orunningplus.view.CustomProgressDialog
+import com.google.gson.Gson
 import com.veepoo.protocol.model.TUiTheme
+import constants.AppKeys as StoragePaths
 import database.DatabaseHolder
 import event.EventMessage
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -25,10 +30,14 @@ import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
- * The watch face page: the watch face files kept on the phone. A tap asks for confirmation and
- * then pushes the file to the watch; the watch's DIAL_SEND_PROGRESS and DIAL_SEND_END news drive
+ * The watch face page: the watch face files kept on the phone and the faces of the store
+ * (ThemeApi). A tap asks for confirmation and then pushes the file to the watch (a store face is
+ * downloaded first); the watch's DIAL_SEND_PROGRESS and DIAL_SEND_END news drive
  * the progress dialog, and a push that stays silent for 20 seconds counts as failed.
  */
 open class MassiveDialFragment : BaseFragment<FragmentMassiveDialBinding>() {
@@ -38,9 +47,22 @@ open class MassiveDialFragment : BaseFragment<FragmentMassiveDialBinding>() {
         var companionId = 0
     }
 
-    /** The watch face store of the watch's maker. It is a remote server, not rebuilt here: it offers no faces. */
+    /**
+     * The watch face store of the watch's maker, at the address of the "dial.store.url" setting (a
+     * Java system property; empty by default, then no store is asked). It answers a JSON list of
+     * faces (id, name, previewUrl, fileUrl); no answer gives no faces.
+     */
     class ThemeApi {
-        fun getThemeInfo(config: Any?, productId: String, styleId: String, packageName: String, version: String): List<TUiTheme> = emptyList()
+        fun getThemeInfo(config: Any?, productId: String, styleId: String, packageName: String, version: String): List<TUiTheme> {
+            val base = System.getProperty("dial.store.url").orEmpty().toHttpUrlOrNull() ?: return emptyList()
+            val url = base.newBuilder().addQueryParameter("productId", productId).addQueryParameter("styleId", styleId)
+                .addQueryParameter("packageName", packageName).addQueryParameter("version", version).build()
+            return runCatching {
+                OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
+                    if (response.isSuccessful) Gson().fromJson(response.body!!.string(), Array<TUiTheme>::class.java).toList() else emptyList()
+                }
+            }.getOrDefault(emptyList())
+        }
     }
 
     @JvmField var productId = ""
@@ -56,11 +78,13 @@ open class MassiveDialFragment : BaseFragment<FragmentMassiveDialBinding>() {
     @JvmField var lastProgress = 0
     @JvmField var dialSubscription: Disposable? = null
     lateinit var customProgressDialog: CustomProgressDialog
-    private val dials: MutableList<LocalDialModel> = mutableListOf()
-    private val adapter = object : BaseQuickAdapter<LocalDialModel, BaseViewHolder>(R.layout.item_today_specific, dials) {
-        override fun convert(helper: BaseViewHolder, item: LocalDialModel) {
+    /** The faces kept on the phone, then the store's faces (DIAL_VEEPOO_LIST). */
+    private val dials: MutableList<Any> = mutableListOf()
+    private val storeDials: MutableList<TUiTheme> = mutableListOf()
+    private val adapter = object : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_today_specific, dials) {
+        override fun convert(helper: BaseViewHolder, item: Any) {
             helper.setImageResource(R.id.iv_icon, R.drawable.today_clockface_selected)
-            helper.setText(R.id.tv_title, File(item.filePath).name)
+            helper.setText(R.id.tv_title, if (item is TUiTheme) item.name else File((item as LocalDialModel).filePath).name)
             helper.setText(R.id.tv_value, "")
         }
     }
@@ -82,7 +106,7 @@ open class MassiveDialFragment : BaseFragment<FragmentMassiveDialBinding>() {
                 confirm.dismiss()
                 if (ok) {
                     selectedIndex = position
-                    pushDial(dials.getOrNull(position)?.filePath)
+                    pushDial(dials.getOrNull(position).let { if (it is TUiTheme) it.fileUrl else (it as? LocalDialModel)?.filePath })
                 }
             }
             dialog = confirm
@@ -90,12 +114,15 @@ open class MassiveDialFragment : BaseFragment<FragmentMassiveDialBinding>() {
         })
     }
 
+    /** Asks the store for its faces (DialThemeLoader, off the main thread). */
     override fun lazyLoadData() {
+        ThemeUtils.execute(DialThemeLoader(this, 0))
     }
 
     override fun viewResume() {
         dials.clear()
         dials.addAll(DatabaseHolder.db.query(LocalDialModel::class).find())
+        dials.addAll(storeDials)
         adapter.notifyDataSetChanged()
         mBind.tvEmpty.visibility = if (dials.isEmpty()) View.VISIBLE else View.GONE
     }
@@ -115,7 +142,13 @@ open class MassiveDialFragment : BaseFragment<FragmentMassiveDialBinding>() {
         progress = 0
         lastProgress = 0
         customProgressDialog.show()
-        lifecycleScope.launch(block = ClockFaceFileTask(File(path), null))
+        if (path.startsWith("http")) {
+            // A store face: downloaded, kept on the phone and then pushed (DialFileSaveTask).
+            val dir = "${StoragePaths.rootDir}/WatchFace/${System.currentTimeMillis()}"
+            Logger.fileDownloader().download(path, dir, FitCloudDownloadCallback(3, dir, this))
+        } else {
+            lifecycleScope.launch(block = ClockFaceFileTask(File(path), null))
+        }
         dialSubscription?.dispose()
         dialSubscription = Observable.timer(20L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             if (progress == lastProgress) EventBus.getDefault().post(EventMessage("DIAL_SEND_END", false))
@@ -149,6 +182,11 @@ open class MassiveDialFragment : BaseFragment<FragmentMassiveDialBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetEvent(event: EventMessage) {
+        if (event.type == "DIAL_VEEPOO_LIST") {
+            storeDials.clear()
+            storeDials.addAll((event.data as List<*>).filterIsInstance<TUiTheme>())
+            viewResume()
+        }
         if (!dialDownloading) return
         when (event.type) {
             "DIAL_SEND_PROGRESS" -> {
@@ -159,6 +197,7 @@ open class MassiveDialFragment : BaseFragment<FragmentMassiveDialBinding>() {
             "DIAL_SEND_END" -> {
                 showToast(getString(if (event.data == true) R.string.watchface_update_success else R.string.watchpusherror))
                 resetDownload()
+                viewResume()
             }
         }
     }

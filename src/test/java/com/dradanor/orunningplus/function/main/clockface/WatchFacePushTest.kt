@@ -54,7 +54,10 @@ class WatchFacePushTest {
     }
 
     /** The main screen on its watch face tab, with the face file kept on the phone; returns the face's row. */
-    private fun faceRow(file: File): View {
+    private fun faceRow(file: File): View = faceRows(file) { true }.single()
+
+    /** As faceRow, waiting (for the store's answer) until the rows are [ready]; the first is the file's. */
+    private fun faceRows(file: File, ready: (List<View>) -> Boolean): List<View> {
         DatabaseHolder.db.writeBlocking {
             delete(query(LocalDialModel::class).find())
             copyToRealm(LocalDialModel().apply { filePath = file.path })
@@ -64,9 +67,10 @@ class WatchFacePushTest {
         idle()
         main.mBind.bnvMain.selectedItemId = R.id.tab_clockface
         idle()
-        val row = AppStart.rows(main.findViewById<RecyclerView>(R.id.rv_dial)).single()
-        assertEquals(file.name, row.findViewById<TextView>(R.id.tv_title).text.toString())
-        return row
+        var rows = AppStart.rows(main.findViewById<RecyclerView>(R.id.rv_dial))
+        for (i in 1..50) if (!ready(rows)) { Thread.sleep(100); idle(); rows = AppStart.rows(main.findViewById(R.id.rv_dial)) }
+        assertEquals(file.name, rows[0].findViewById<TextView>(R.id.tv_title).text.toString())
+        return rows
     }
 
     /** Taps the row and OK on the confirmation. */
@@ -96,6 +100,37 @@ class WatchFacePushTest {
         assertEquals(true, events.last())
         assertEquals("/SUNRISE.BIN", JLWatchHolder.getCurrentDial())
         assertEquals(app.getString(R.string.watchface_update_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theStoresFacesAreListedAndOneIsDownloadedAndPushed() {
+        val requests = ArrayList<String>()
+        lateinit var store: com.sun.net.httpserver.HttpServer
+        store = AppStart.answeringServer(requests) {
+            if (synchronized(requests) { requests.last() }.startsWith("/faces")) "[{\"id\":7,\"name\":\"Aurora\",\"fileUrl\":\"http://localhost:${store.address.port}/aurora.bin\"}]"
+            else "face".repeat(2000)
+        }
+        System.setProperty("dial.store.url", "http://localhost:${store.address.port}/faces")
+        try {
+            WatchConnectTest.watchNear("VWatch", WatchConnectTest.MAC)
+            AppManager.instance.bindDevice(BluetoothDeviceInfo("VWatch", WatchConnectTest.MAC, 0, "DEVICE_VEEPOO"))
+            idle()
+            val rows = faceRows(File(app.filesDir, "local.bin").apply { writeBytes(ByteArray(10)) }) { it.size == 2 }
+            assertEquals("Aurora", rows[1].findViewById<TextView>(R.id.tv_title).text.toString())
+            assertTrue(requests[0], requests[0].contains("packageName=" + app.packageName))
+            EventBus.getDefault().register(this)
+            pushFrom(rows[1])
+            val end = System.currentTimeMillis() + 10_000
+            while (true !in events && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) }
+
+            assertEquals("/aurora.bin", requests.last())
+            assertTrue(JLWatchHolder.getCurrentDial(), JLWatchHolder.getCurrentDial().endsWith("AURORA.BIN"))
+            assertEquals(app.getString(R.string.watchface_update_success), ShadowToast.getTextOfLatestToast())
+            assertTrue(DatabaseHolder.db.query(LocalDialModel::class).find().any { it.filePath.endsWith("aurora.bin") })
+        } finally {
+            System.clearProperty("dial.store.url")
+            store.stop(0)
+        }
     }
 
     @Test

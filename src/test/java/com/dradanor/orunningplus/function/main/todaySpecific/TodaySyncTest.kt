@@ -2,9 +2,11 @@ package com.dradanor.orunningplus.function.main.todaySpecific
 
 import android.os.Looper
 import com.crrepa.ble.CRPBleClient
+import com.dradanor.db.model.BOModel
 import com.dradanor.db.model.HeartRateModel
 import com.dradanor.db.model.SleepModel
 import com.dradanor.db.model.StepModel
+import com.dradanor.db.model.UserInfoModel
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.function.connect.WatchConnectTest
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.Calendar
 import java.util.Date
 
 /** The today page (TODAY_TYPE 3) of a connected veepoo watch: its title and the pull that syncs the day. */
@@ -43,14 +46,18 @@ class TodaySyncTest {
         return main.viewPagerAdapter.getItem(0) as TodaySpecificFragment
     }
 
+    private fun minutesToday() = Calendar.getInstance().let { it.get(Calendar.HOUR_OF_DAY) * 60 + it.get(Calendar.MINUTE) }
+
     @Test
     fun aPullSyncsTheWearersDayIntoTheDatabase() {
+        DeviceManager.instance.saveUserInfo(UserInfoModel().apply { height = 180f; weight = 75f }, false)
         val page = todayOf("VWatch", WatchConnectTest.MAC, "DEVICE_VEEPOO")
         assertEquals("VWatch", page.mBind.tvDeviceName.text.toString())
         assertEquals(R.drawable.today_connect, shadowOf(page.mBind.ivConnectState.drawable).createdFromResId)
         DatabaseHolder.db.writeBlocking {
-            for (type in listOf(StepModel::class, SleepModel::class, HeartRateModel::class)) delete(query(type))
+            for (type in listOf(StepModel::class, SleepModel::class, HeartRateModel::class, BOModel::class)) delete(query(type))
         }
+        val before = minutesToday()
         page.mBind.refreshLayout.autoRefresh()
         idle(3)
         var watchSteps = -1
@@ -58,8 +65,18 @@ class TodaySyncTest {
         idle()
         val day = BPRepository.getDayStepList(Date(), false).single()
         assertEquals(watchSteps, day.mStep)
-        assertTrue(day.mDistance >= 0f && day.mCalorie >= 0f)
-        assertTrue(BPRepository.queryHeartRatesForDay(DeviceManager.instance.getMac(), Date(), true).isNotEmpty())
+        // the watch's km from the steps and the wearer's height (180 cm), its kcal from the weight (75 kg)
+        assertEquals(Math.round(day.mStep * 180 * 0.415 / 1000) / 100f, day.mDistance, 0f)
+        assertEquals(Math.round(day.mStep * 75 * 0.0053) / 10f, day.mCalorie, 0f)
+        // a heart rate each half hour and a blood oxygen reading each ten minutes of the day so far (the latter stored on a background thread)
+        val heartRates = BPRepository.queryHeartRatesForDay(DeviceManager.instance.getMac(), Date(), true)
+        val midnight = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0) }.timeInMillis / 1000
+        fun oxygen() = DatabaseHolder.db.query(BOModel::class, "time >= $0", midnight).find()
+        for (i in 1..50) if (oxygen().size < before / 10) Thread.sleep(100)
+        val after = minutesToday()
+        assertTrue(heartRates.size in before / 30..after / 30)
+        assertTrue(oxygen().size in before / 10..after / 10)
+        assertTrue(oxygen().all { it.bloodOxygen in 94..99 })
         // The night is filed under the day it began (the app's BackgroundTask), written on a background thread.
         val sleep = (1..100).firstNotNullOfOrNull { Thread.sleep(100); (0..2).firstNotNullOfOrNull { BPRepository.getDaySleep(Date(System.currentTimeMillis() - it * 86400000L)) } }!!
         assertTrue(sleep.deepSleep + sleep.lightSleep > 0)

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Date
+import watchsim.Wearer
 
 /**
  * A pull on the today page syncs the day's steps from each vendor's watch that has its own step sync
@@ -45,15 +46,16 @@ class VendorSyncTest(private val type: String) {
         val page = main.viewPagerAdapter.getItem(0) as TodaySpecificFragment
         assertEquals(R.drawable.today_connect, shadowOf(page.mBind.ivConnectState.drawable).createdFromResId)
         DatabaseHolder.db.writeBlocking { delete(query(StepModel::class)) }
+        val wearerSteps = Wearer.stepsToday() // the wearer's steps since midnight, before the pull
         page.mBind.refreshLayout.autoRefresh()
         var steps = 0
         for (i in 1..50) {
             idle(1)
             steps = BPRepository.getDayStepList(Date(), false).sumOf { it.mStep }
-            if (steps > 0) break
+            if (steps > 0 && steps >= wearerSteps) break
             Thread.sleep(100)
         }
-        assertTrue(steps > 0)
+        assertTrue("$steps < $wearerSteps", steps >= wearerSteps)
         page.setSelectedDate(Date())
         idle()
         assertEquals(steps.toString(), AppStart.rows(page.mBind.rvToday).first().findViewById<TextView>(R.id.tv_value).text.toString())
