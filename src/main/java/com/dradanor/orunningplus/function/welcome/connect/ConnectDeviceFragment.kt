@@ -84,12 +84,13 @@ class ConnectDeviceFragment : BaseFragment<FragmentConnectDeviceBinding>() {
 
     /**
      * If a device is already connected, this step is skipped, including when returning to the
-     * fragment.
+     * fragment. The page turns once the resume is over: the pager cannot change its pages while
+     * the fragments are being resumed.
      */
     override fun onResume() {
         super.onResume()
         if (AppManager.instance.isConnected()) {
-            showWelecomNext()
+            view?.post { showWelecomNext() }
         }
     }
 }
