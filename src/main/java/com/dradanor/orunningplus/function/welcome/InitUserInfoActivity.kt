@@ -34,6 +34,7 @@ class InitUserInfoActivity : BaseActivity<ActivityInitUserInfoBinding>() {
         fragments.add(WalkStrideFragment())
         fragments.add(RunStrideFragment())
         fragments.add(UserNameFragment())
+        fragments.add(UserPhotoFragment())
         fragments.add(GoalsFragment())
         fragments.add(GoalsStepFragment())
         fragments.add(GoalsDistanceFragment())

@@ -1,6 +1,9 @@
 package com.dradanor.orunningplus.function.welcome
 
+import android.Manifest
+import android.app.Activity
 import android.os.Looper
+import android.provider.MediaStore
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.dradanor.db.model.UserInfoModel
@@ -8,6 +11,8 @@ import com.dradanor.db.model.WeightModel
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.bean.WeightBean
+import com.dradanor.orunningplus.function.help.HelpFeedbackTest
+import com.luck.picture.lib.PictureSelectorActivity
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.utils.SpUtils
@@ -22,10 +27,12 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.util.Calendar
 import java.util.Date
 
@@ -116,7 +123,28 @@ class FirstRunTest {
         idle()
         assertEquals("Ada", user().nickname)
         assertTrue(SpUtils.getBoolean("name_stored", false))
-        assertTrue(page<BaseFragment<*>>() is com.dradanor.orunningplus.function.welcome.goal.GoalsFragment)
+        assertTrue(page<BaseFragment<*>>() is UserPhotoFragment)
+    }
+
+    @Test
+    fun aProfilePhotoIsPickedFromThePhonesPictures() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val picture = File(app.cacheDir, "me.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        Robolectric.setupContentProvider(HelpFeedbackTest.MediaStoreImages::class.java, MediaStore.AUTHORITY)
+        HelpFeedbackTest.MediaStoreImages.paths = listOf(picture.path)
+        open()
+        pager.currentItem = 6
+        idle()
+        page<UserPhotoFragment>().mBind.i.performClick()
+        val host = pager.context as Activity
+        val started = shadowOf(host).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(PictureSelectorActivity::class.java, started.intent).setup().visible().get()
+        for (i in 1..50) if (picker.mAdapter.itemCount < 1) { Thread.sleep(50); idle() }
+        AppStart.rows(picker.mRecyclerView).single().performClick() // one pick returns at once
+        assertTrue(picker.isFinishing)
+        shadowOf(host).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        idle()
+        assertEquals(picture.path, user().avatar)
     }
 
     @Test
