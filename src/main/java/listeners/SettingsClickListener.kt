@@ -5,14 +5,16 @@ import android.content.Intent
 import android.view.View
 import android.widget.Toast
 import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.manager.REMIND_HEART_RATE
+import com.dradanor.orunningplus.manager.REMIND_SEDENTARY
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 
 /**
  * The rows of the activity and wellness settings, by code: 1 opens the breast self-exam; every
  * other row (0 overview, 2 air button, 3 sedentary, 4 heart rate, 5 blood pressure, 6 and 9 blood
  * glucose, 7 uric acid, 8 cholesterol, 10 posture) is a watch setting and opens the reminder
- * settings with the row's view id as "RemindType", as the system settings do; those need a
- * connected watch.
+ * settings: sedentary and heart rate as those kinds of setting ("RemindType" 1 and 4), the others
+ * with the row's view id, as the system settings do; those need a connected watch.
  */
 class SettingsClickListener(private val activity: Activity, private val code: Int) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -26,7 +28,8 @@ class SettingsClickListener(private val activity: Activity, private val code: In
             return
         }
         activity.startActivity(
-            Intent().setClassName(activity, "$app.advanced.ReminderSetActivity").putExtra("RemindType", v.id)
+            Intent().setClassName(activity, "$app.advanced.ReminderSetActivity")
+                .putExtra("RemindType", when (code) { 3 -> REMIND_SEDENTARY; 4 -> REMIND_HEART_RATE; else -> v.id })
         )
     }
 }

@@ -13,6 +13,7 @@ import com.veepoo.protocol.listener.base.IBleWriteResponse;
 import com.veepoo.protocol.listener.base.IConnectResponse;
 import com.veepoo.protocol.listener.base.INotifyResponse;
 import com.veepoo.protocol.listener.data.AbsBloodGlucoseChangeListener;
+import com.veepoo.protocol.listener.data.IBatteryDataListener;
 import com.veepoo.protocol.listener.data.IBodyComponentDetectListener;
 import com.veepoo.protocol.listener.data.IBodyComponentReadDataListener;
 import com.veepoo.protocol.listener.data.ICameraDataListener;
@@ -29,6 +30,7 @@ import com.veepoo.protocol.listener.data.IPersonInfoDataListener;
 import com.veepoo.protocol.listener.data.ISleepDataListener;
 import com.veepoo.protocol.listener.data.ISportDataListener;
 import com.veepoo.protocol.listener.data.ISportModelOriginListener;
+import com.veepoo.protocol.model.datas.BatteryData;
 import com.veepoo.protocol.model.datas.BodyComponent;
 import com.veepoo.protocol.model.datas.Contact;
 import com.veepoo.protocol.model.datas.EcgDetectInfo;
@@ -52,6 +54,7 @@ import com.veepoo.protocol.model.enums.EHeartStatus;
 import com.veepoo.protocol.model.enums.EOprateStauts;
 import com.veepoo.protocol.model.enums.ESex;
 import com.veepoo.protocol.model.settings.CustomSettingData;
+import com.veepoo.protocol.model.settings.ReminderSetting;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,6 +85,10 @@ public class VPOperateManager {
     private INewBodyComponentReportListener bodyReportListener;
     private IBodyComponentDetectListener bodyDetectListener;
     private AbsBloodGlucoseChangeListener glucoseListener;
+    private final Map<String, ReminderSetting> reminders = new HashMap<>();
+    private int drained;
+    private long ringingUntil;
+    private int screenStyle;
 
     public static VPOperateManager getInstance() {
         return INSTANCE;
@@ -195,6 +202,53 @@ public class VPOperateManager {
 
     public void readNightTurnWriste(IBleWriteResponse response, INightTurnWristeDataListener listener) {
         if (write(response)) handler.post(() -> listener.onNightTurnWristeDataChange(nightTurnWrist));
+    }
+
+    /** One percent an hour since power-on, less what the wearer used (drainBattery). */
+    public void readBattery(IBleWriteResponse response, IBatteryDataListener listener) {
+        if (!write(response)) return;
+        BatteryData data = new BatteryData(Math.max(0, 100 - drained - (int) (SystemClock.uptimeMillis() / 3_600_000L)));
+        handler.post(() -> listener.onDataChange(data));
+    }
+
+    /** The wearer uses the watch away from its charger: its battery drops by percent. */
+    public void drainBattery(int percent) {
+        drained += percent;
+    }
+
+    /** The watch rings and vibrates for ten seconds so that its wearer finds it. */
+    public void startFindDeviceByPhone(IBleWriteResponse response) {
+        if (write(response)) ringingUntil = SystemClock.uptimeMillis() + 10_000L;
+    }
+
+    public boolean isRinging() {
+        return SystemClock.uptimeMillis() < ringingUntil;
+    }
+
+    /** The built-in watch face the watch shows. */
+    public void settingScreenStyle(IBleWriteResponse response, int style) {
+        if (write(response)) screenStyle = style;
+    }
+
+    public int getScreenStyle() {
+        return screenStyle;
+    }
+
+    public void settingLongSeat(IBleWriteResponse response, ReminderSetting setting) {
+        if (write(response)) reminders.put("longSeat", setting);
+    }
+
+    public void settingDrinkWater(IBleWriteResponse response, ReminderSetting setting) {
+        if (write(response)) reminders.put("drinkWater", setting);
+    }
+
+    public void settingNoDisturb(IBleWriteResponse response, ReminderSetting setting) {
+        if (write(response)) reminders.put("noDisturb", setting);
+    }
+
+    /** What the watch holds of a reminder ("longSeat", "drinkWater", "noDisturb"), or null. */
+    public ReminderSetting getReminder(String kind) {
+        return reminders.get(kind);
     }
 
     /** Today's steps so far, with distance (km) from the wearer's height and kcal from the weight. */

@@ -281,6 +281,9 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
                             AppExtensions.logDebug("方法执行出错 $e ")
                         }
                     }
+                } else if (item.function is String) {
+                    // A watch command row ("FIND_DEVICE"): BleService sends it to the connected watch.
+                    EventBus.getDefault().post(MessageEvent(commands.CommandEvents.DEVICE_COMMAND, item.function))
                 } else {
                     AppExtensions.logDebug("未知事件  settings fragment")
                 }

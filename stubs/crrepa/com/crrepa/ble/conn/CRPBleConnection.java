@@ -150,6 +150,11 @@ public class CRPBleConnection {
         if (device.isConnected()) worldClocks.put(info.getId(), info);
     }
 
+    /** The world clocks the watch shows, in the order they came. */
+    public List<CRPWorldClockInfo> getWorldClocks() {
+        return new ArrayList<>(worldClocks.values());
+    }
+
     /** The name of the last watch face file the watch installed, or null. */
     public String getWatchFace() {
         return watchFace;

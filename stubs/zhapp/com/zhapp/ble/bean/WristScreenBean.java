@@ -2,7 +2,7 @@
 package com.zhapp.ble.bean;
 
 public class WristScreenBean {
-    /** 0 off, 1 all day, 2 in the period below. */
+    /** 1 on all day, 2 off (as the app reads the watch's report). */
     public int timingMode = 1;
     public int startHour = 8, startMinute, endHour = 22, endMinute;
 

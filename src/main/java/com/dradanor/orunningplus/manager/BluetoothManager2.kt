@@ -4,6 +4,9 @@ import com.crrepa.ble.CRPBleClient
 import com.crrepa.ble.conn.CRPBleConnection
 import com.crrepa.ble.conn.CRPBleDevice
 import com.crrepa.ble.conn.bean.CRPContactInfo
+import com.crrepa.ble.conn.bean.CRPDrinkWaterPeriodInfo
+import com.crrepa.ble.conn.bean.CRPPeriodTimeInfo
+import com.crrepa.ble.conn.bean.CRPSedentaryReminderPeriodInfo
 import com.crrepa.ble.conn.bean.CRPWatchFaceDetailsRequestInfo
 import com.crrepa.ble.conn.listener.CRPBleConnectionStateListener
 import com.crrepa.ble.conn.type.CRPCategoryHistoryDay
@@ -77,6 +80,20 @@ class BluetoothManager2 private constructor() : ActiveDevice() {
         conn.queryStepsCategory(CRPCategoryHistoryDay.TODAY)
     }
 
+    /** Sends the stored reminder setting of that kind (1 sedentary, 2 drink water, 3 do not disturb); heart rate is not among them. */
+    override fun syncDeviceSetting(type: Int) {
+        val conn = bleConnection ?: return
+        val r = storedReminder(type) ?: return
+        val minutes = r.endHour * 60 + r.endMinute - r.startHour * 60 - r.startMinute
+        when (type) {
+            REMIND_SEDENTARY -> conn.sendSedentaryReminderPeriod(CRPSedentaryReminderPeriodInfo(r.mInterval, r.mThreshold, r.startHour, r.endHour))
+            REMIND_DRINK_WATER -> conn.sendDrinkWaterPeriod(CRPDrinkWaterPeriodInfo(r.mOpen, r.startHour, r.startMinute,
+                if (r.mInterval > 0) minutes / r.mInterval + 1 else 0, r.mInterval, 0))
+            REMIND_DO_NOT_DISTURB -> conn.sendPeriodTime(PERIOD_DO_NOT_DISTURB, CRPPeriodTimeInfo(r.startHour, r.startMinute, r.endHour, r.endMinute))
+            else -> unsupported("syncDeviceSetting $type")
+        }
+    }
+
     /** Loads a page of the watch face store; the face found is posted as "dial_new_crp_list_return". */
     fun loadPage(page: Int) {
         val request = CRPWatchFaceDetailsRequestInfo(CRPWatchFaceStoreType.JIELI, page).apply {
@@ -108,6 +125,9 @@ class BluetoothManager2 private constructor() : ActiveDevice() {
     fun updateMusicInfo(title: String, artist: String) = syncMusicInfo(title, artist)
 
     companion object {
+        /** The watch's number of its do-not-disturb period. */
+        const val PERIOD_DO_NOT_DISTURB = 1
+
         @JvmField
         val instance = BluetoothManager2()
 

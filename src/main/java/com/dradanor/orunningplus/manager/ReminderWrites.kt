@@ -20,6 +20,10 @@ const val REMIND_DRINK_WATER = 2
 const val REMIND_DO_NOT_DISTURB = 3
 const val REMIND_HEART_RATE = 4
 
+/** The stored setting of that kind, as the reminder setting screen shows it, or null. */
+fun storedReminder(type: Int): RemindModel? =
+    DatabaseHolder.db.query(RemindModel::class, "remind == $0 AND mType == $1", false, type).first().find()
+
 private fun MutableRealm.putSetting(mac: String, type: Int, fill: RemindModel.() -> Unit) {
     query(RemindModel::class, "remind == $0 AND bleMac == $1 AND mType == $2", false, mac, type).find().forEach { delete(it) }
     copyToRealm(RemindModel().apply {

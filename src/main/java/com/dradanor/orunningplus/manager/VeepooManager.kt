@@ -12,6 +12,7 @@ import com.veepoo.protocol.listener.base.IBleWriteResponse
 import com.veepoo.protocol.listener.base.IConnectResponse
 import com.veepoo.protocol.listener.base.INotifyResponse
 import com.veepoo.protocol.model.datas.Contact
+import com.veepoo.protocol.model.datas.NightTurnWristeData
 import com.veepoo.protocol.model.datas.PersonInfoData
 import com.veepoo.protocol.model.datas.SleepData
 import com.veepoo.protocol.model.datas.SleepPrecisionData
@@ -21,6 +22,9 @@ import com.veepoo.protocol.model.datas.UIDataCustom
 import com.veepoo.protocol.model.enums.EDeviceStatus
 import com.veepoo.protocol.model.enums.ESex
 import com.veepoo.protocol.model.enums.EWatchUIType
+import com.veepoo.protocol.model.settings.CustomSettingData
+import com.veepoo.protocol.model.settings.ReminderSetting
+import database.DatabaseHolder
 import event.EventMessage
 import org.greenrobot.eventbus.EventBus
 import java.util.Calendar
@@ -76,6 +80,7 @@ class VeepooManager private constructor() : ActiveDevice() {
                 AppManager.instance.setConnectionStatus("CONNECTION_SUCCESS")
                 sdk.settingMusicControlListener(DeviceCallbacks.DEFAULT_CALLBACK)
                 saveUserInfo(DeviceManager.instance.getUserInfo())
+                queryPower()
                 queryTodayData(Date())
             }
         })
@@ -100,6 +105,42 @@ class VeepooManager private constructor() : ActiveDevice() {
         sdk.readSleepData(writeResponse, SleepDataCollector(true, Ref.ObjectRef<MutableList<SleepPrecisionData>?>().apply { element = ArrayList() },
             Ref.ObjectRef<MutableList<SleepData>?>().apply { element = ArrayList() }, this), 1)
         sdk.readOriginData(writeResponse, VeepooDataListener(this), 1)
+    }
+
+    /** The watch's battery: stored with the bound watch and posted as UPDATE_TYPE_BATTERY. */
+    override fun queryPower() = sdk.readBattery(writeResponse) { data ->
+        DatabaseHolder.db.writeBlocking(SaveBatteryLevel(DeviceManager.instance.getDeviceInfo(), data.batteryPercent))
+        EventBus.getDefault().post(EventMessage("UPDATE_TYPE_BATTERY", data.batteryPercent))
+    }
+
+    /** Changes the watch's custom settings (24-hour clock, metric units, automatic heart rate) from what it holds now. */
+    private fun changeCustomSetting(change: (CustomSettingData) -> CustomSettingData) =
+        sdk.readCustomSetting(writeResponse) { now -> sdk.changeCustomSetting(writeResponse, CustomSettingListener(), change(now)) }
+
+    override fun switchTimeType(is12Hour: Boolean) =
+        changeCustomSetting { CustomSettingData(!is12Hour, it.isMetricSystem, it.isAutoHeartDetect) }
+
+    override fun findDevice() = sdk.startFindDeviceByPhone(writeResponse)
+
+    /** Sends the stored reminder setting of that kind (1 sedentary, 2 drink water, 3 do not disturb, 4 heart rate). */
+    override fun syncDeviceSetting(type: Int) {
+        val r = storedReminder(type) ?: return
+        val setting = ReminderSetting(r.mOpen, r.startHour, r.startMinute, r.endHour, r.endMinute, r.mInterval)
+        when (type) {
+            REMIND_SEDENTARY -> sdk.settingLongSeat(writeResponse, setting)
+            REMIND_DRINK_WATER -> sdk.settingDrinkWater(writeResponse, setting)
+            REMIND_DO_NOT_DISTURB -> sdk.settingNoDisturb(writeResponse, setting)
+            REMIND_HEART_RATE -> changeCustomSetting { CustomSettingData(it.is24Hour, it.isMetricSystem, setting.isOpen) }
+        }
+    }
+
+    /** The built-in watch face picked. */
+    override fun setCurrentDial(dialId: Long) = sdk.settingScreenStyle(writeResponse, dialId.toInt())
+
+    /** Raise-to-wake on or off, in the period the watch has for it. */
+    override fun editDialActivity(notify: Boolean, isWrist: Boolean) = sdk.readNightTurnWriste(writeResponse) { now ->
+        sdk.settingNightTurnWriste(writeResponse, NightTurnWristListener(),
+            NightTurnWristeData(isWrist, now.startHour, now.startMinute, now.endHour, now.endMinute))
     }
 
     private fun TimeData.toDate(): Date = Calendar.getInstance().apply { set(year, month - 1, day, hour, minute, second) }.time

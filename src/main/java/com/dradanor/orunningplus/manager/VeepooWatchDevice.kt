@@ -1,18 +1,12 @@
 package com.dradanor.orunningplus.manager
 
-import android.bluetooth.BluetoothDevice
 import com.dradanor.orunningplus.AppContext
-import com.dradanor.orunningplus.utils.Logger
 import com.valbelia.bluetooth.KCTBluetoothManager
-import com.valbelia.bluetooth.bean.BluetoothLeDevice
 import com.valbelia.bluetooth.callback.IConnectListener
 import com.valbelia.command.BLEBluetoothManager
-import com.valbelia.command.KCTBluetoothCommand
 import coroutine.CoroutineLauncher
 import dfu.DfuController
-import event.EventMessage
 import holder.ThemeHolder
-import org.greenrobot.eventbus.EventBus
 import java.util.Calendar
 import java.util.Date
 
@@ -40,39 +34,9 @@ class VeepooWatchDevice private constructor() : FirmwareDevice() {
 
     private val sdk get() = KCTBluetoothManager.getInstance()
 
-    /** Link states and frames of the KCT SDK. */
+    /** Link states and frames of the KCT SDK; in DFU mode it runs the firmware update. */
     @JvmField
-    val listener: IConnectListener = object : IConnectListener {
-        override fun onConnectState(oldState: Int, newState: Int) {
-            when (newState) {
-                3 -> {
-                    connectRetryCount = 0
-                    AppManager.instance.setConnectionStatus("CONNECTION_SUCCESS")
-                    sendTime(BLEBluetoothManager.BLE_COMMAND_a2d_settime_pack(Date(), false))
-                }
-                2 -> AppManager.instance.setConnectionStatus("CONNECTIONNTING")
-                0 -> AppManager.instance.setConnectionStatus("CONNECTION_FAILED_RECONNECT")
-            }
-        }
-
-        override fun onConnectDevice(device: BluetoothDevice) = Logger.d("KCT connected ${device.address}")
-
-        override fun onScanDevice(device: BluetoothLeDevice) = Unit
-
-        override fun onCommand_d2a(data: ByteArray) {
-            val frame = getIntactData(data) ?: return
-            KCTBluetoothCommand.getInstance().d2a_command_Parse(AppContext.getContext(), frame, response)
-        }
-    }
-
-    private val response = KCTBluetoothCommand.CommandResponse { cmd, key, payload ->
-        if (cmd == KCTBluetoothManager.CMD_SYNC && key == KCTBluetoothManager.KEY_STEPS && payload.size >= 4) {
-            val steps = payload.take(4).fold(0) { acc, b -> acc shl 8 or (b.toInt() and 0xFF) }
-            BPRepository.saveSportData(Date(), steps, steps * 0.0007f, steps * 0.04f)
-        } else {
-            EventBus.getDefault().post(EventMessage("device_response", payload))
-        }
-    }
+    val listener: IConnectListener = DeviceConnectListener(this)
 
     /** The whole frame at the start of data (head, length, command, key, payload), or null. */
     fun getIntactData(data: ByteArray?): ByteArray? {

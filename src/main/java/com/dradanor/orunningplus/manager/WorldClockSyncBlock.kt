@@ -4,6 +4,7 @@ import clock.DeviceWorldClock
 import com.crrepa.ble.conn.bean.CRPWorldClockInfo
 import com.dradanor.db.model.WorldClockModel
 import com.dradanor.orunningplus.utils.DateUtils
+import database.DatabaseHolder
 import kotlin.jvm.internal.Ref
 import io.realm.kotlin.MutableRealm as RealmWriteScope
 import com.dradanor.orunningplus.utils.Logger
@@ -48,4 +49,12 @@ internal class WorldClockSyncBlock(
         // With no connection nothing is sent, but the DeviceWorldClock is already updated.
         manager.connection?.sendWorldClock(clockInfo)
     }
+}
+
+/** Runs WorldClockSyncBlock for each shown (open) world clock: a connected CRP watch gets them all. */
+fun sendOpenWorldClocks() {
+    val open = DatabaseHolder.db.query(WorldClockModel::class, "isOpen == $0", true).find().toList()
+    val clock = Ref.ObjectRef<DeviceWorldClock>().apply { element = DeviceWorldClock() }
+    val size = Ref.IntRef().apply { element = open.size }
+    open.forEach { DatabaseHolder.db.writeBlocking(WorldClockSyncBlock(it, clock, open, size, BluetoothManager2.instance)) }
 }

@@ -6,7 +6,12 @@ import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.utils.Logger
 import com.polidea.rxandroidble3.RxBleDevice
 import com.zhapp.ble.ControlBleTools
+import com.zhapp.ble.bean.CommonReminderBean
+import com.zhapp.ble.bean.DoNotDisturbModeBean
+import com.zhapp.ble.bean.HeartRateMonitorBean
+import com.zhapp.ble.bean.WristScreenBean
 import com.zhapp.ble.callback.CallBackUtils
+import com.zhapp.ble.parsing.ParsingStateManager.SendCmdState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -89,6 +94,28 @@ class ZhManager private constructor() : ActiveDevice() {
     override fun queryTodayData(date: Date) = tools.getFitnessData()
 
     override fun queryPower() = tools.getDeviceBattery()
+
+    /** Sends the stored reminder setting of that kind (1 sedentary, 2 drink water, 3 do not disturb, 4 heart rate). */
+    override fun syncDeviceSetting(type: Int) {
+        val r = storedReminder(type) ?: return
+        val reminder = CommonReminderBean().apply {
+            isOn = r.mOpen; startHour = r.startHour; startMinute = r.startMinute; endHour = r.endHour; endMinute = r.endMinute; frequency = r.mInterval
+        }
+        when (type) {
+            REMIND_SEDENTARY -> tools.setSedentaryReminder(reminder, null)
+            REMIND_DRINK_WATER -> tools.setDrinkWaterReminder(reminder, null)
+            REMIND_DO_NOT_DISTURB -> tools.setDoNotDisturbMode(DoNotDisturbModeBean().apply {
+                isSwitch = r.mOpen; startHour = r.startHour; startMinute = r.startMinute; endHour = r.endHour; endMinute = r.endMinute
+            }) { state -> if (state == SendCmdState.SUCCEED) DoNotDisturbSendTask(type, if (r.mOpen) 1 else 0).run() }
+            REMIND_HEART_RATE -> tools.setHeartRateMonitor(HeartRateMonitorBean().apply { mode = if (r.mOpen) 1 else 0; frequency = r.mInterval }, null)
+        }
+    }
+
+    /** Raise-to-wake: all day, or off (mode 2, as the watch's report is read). */
+    override fun editDialActivity(notify: Boolean, isWrist: Boolean) =
+        tools.setWristScreen(WristScreenBean().apply { timingMode = if (isWrist) 1 else 2 }) { state ->
+            if (state == SendCmdState.SUCCEED) WristScreenSendTask(isWrist).run()
+        }
 
     override fun SendWeather2Device(city: String, temp: Int, maxTemp: Int, minTemp: Int, weatherCode: Int, forecast: List<*>) =
         tools.sendWeather(city, temp, maxTemp, minTemp, weatherCode,

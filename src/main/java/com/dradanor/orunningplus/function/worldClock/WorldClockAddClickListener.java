@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dradanor.db.model.WorldClockModel;
 import com.dradanor.orunningplus.manager.WorldClockByNameQuery;
+import com.dradanor.orunningplus.manager.WorldClockSyncBlockKt;
 
 import database.DatabaseHolder;
 import io.realm.kotlin.internal.d2_2;
@@ -68,6 +69,7 @@ public final class WorldClockAddClickListener implements View.OnClickListener {
                     }
                     WorldClockInsertTransaction insertTransaction = new WorldClockInsertTransaction(selectedClock);
                     WorldClockModel model = (WorldClockModel) ((d2_2) writeDatabase).o(insertTransaction);
+                    WorldClockSyncBlockKt.sendOpenWorldClocks();
                 }
                 // savedClock is not refreshed after the insert, so the log still shows the result
                 // of the earlier lookup.

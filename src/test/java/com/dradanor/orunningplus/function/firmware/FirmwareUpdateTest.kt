@@ -86,6 +86,21 @@ class FirmwareUpdateTest {
     }
 
     @Test
+    fun aFundoWatchBackInUpdateModeTakesTheUnfinishedFirmware() {
+        val file = File(app.filesDir, "fundo.zip").apply { writeBytes(ByteArray(100)) }
+        WatchConnectTest.watchNear("FWatch", WatchConnectTest.MAC)
+        AppManager.instance.bindDevice(BluetoothDeviceInfo("FWatch", WatchConnectTest.MAC, 0, "DEVICE_FUNDO"))
+        idle()
+        val info = DeviceManager.instance.getDeviceInfo()
+        DatabaseHolder.db.writeBlocking { findLatest(info)!!.apply { setDFU(true); braceletType = "0"; dfuFilePath = file.path } }
+        AppManager.instance.device!!.disconnect()
+        AppManager.instance.connect(false)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), com.dradanor.orunningplus.function.firmware.fundo.DfuService::class.java.name in started)
+    }
+
+    @Test
     fun aWatchUnderHalfChargedIsRefused() {
         val file = File(app.filesDir, "watch_v3.bin").apply { writeBytes(ByteArray(100)) }
         update(file, 40)

@@ -1582,7 +1582,7 @@ class SettingsSwitchListener(private val fragment: SettingsFragment, private val
     override fun onClick(v: View?) {
         val ic = "$FUNCTION.main.icTodaySpecific.icCustomSetting"
         when (code) {
-            0 -> com.dradanor.orunningplus.realmUpdate.RealmUpdateManager.getInstance().device?.findDevice()
+            0 -> org.greenrobot.eventbus.EventBus.getDefault().post(event.EventMessage(commands.CommandEvents.DEVICE_COMMAND, "FIND_DEVICE"))
             1 -> fragment.open("$FUNCTION.unit.UnitSetActivity")
             2 -> fragment.open("$ic.RemindSettingsActivity")
             3 -> fragment.open("$ic.HealthSettingsActivity")

@@ -89,7 +89,8 @@ class ConnectDeviceFragment : BaseFragment<FragmentConnectDeviceBinding>() {
     override fun onResume() {
         super.onResume()
         if (AppManager.instance.isConnected()) {
-            showWelecomNext()
+            // Posted: a page turned inside the pages' own resume would run inside their transaction.
+            view?.post { showWelecomNext() }
         }
     }
 }
