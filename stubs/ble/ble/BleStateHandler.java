@@ -1,4 +1,5 @@
-// Stand-in for the GATT link SDK's BleStateHandler: the GATT callback that tracks the link and tells the UI handler.
+// Stand-in for the GATT link SDK's BleStateHandler: the GATT callback that tracks the link, tells the UI handler
+// and hands the link's state and the watch's notified frames to its listener.
 package ble;
 
 import android.bluetooth.BluetoothGatt;
@@ -16,12 +17,15 @@ public class BleStateHandler extends BluetoothGattCallback {
     public volatile byte[] lastNotified;
     public final int mode;
     private Handler handler;
+    private BleStateListener listener;
 
     public BleStateHandler() { this(0); }
 
     public BleStateHandler(int mode) { this.mode = mode; }
 
     public void setHandler(Handler handler) { this.handler = handler; }
+
+    public void setListener(BleStateListener listener) { this.listener = listener; }
 
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
@@ -32,10 +36,10 @@ public class BleStateHandler extends BluetoothGattCallback {
             m.mBluetoothGatt = gatt;
             IPCConstant.address = gatt.getDevice().getAddress();
             gatt.discoverServices();
-            send(UI_CMD_UPDATE_OTA_STEP, "connected " + IPCConstant.address);
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             if (m.mBluetoothGatt == gatt) m.mBluetoothGatt = null;
             gatt.close();
+            if (listener != null) listener.onConnectStateChanged(102);
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 send(UI_CMD_UPDATE_ERROR_MSG, "disconnected, status " + status);
                 send(UI_CMD_RECONNECT, null);
@@ -49,11 +53,14 @@ public class BleStateHandler extends BluetoothGattCallback {
         if (status != BluetoothGatt.GATT_SUCCESS || gatt.getService(m.serviceUuid) == null) return;
         BluetoothGattCharacteristic n = gatt.getService(m.serviceUuid).getCharacteristic(m.notifyCharacteristicUuid);
         if (n != null) gatt.setCharacteristicNotification(n, true);
+        if (listener != null) listener.onConnectStateChanged(100);
+        send(UI_CMD_UPDATE_OTA_STEP, "connected " + IPCConstant.address);
     }
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         lastNotified = characteristic.getValue();
+        if (listener != null) listener.onDataReceived(lastNotified);
     }
 
     private void send(int what, Object obj) {

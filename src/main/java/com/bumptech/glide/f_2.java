@@ -27,9 +27,14 @@ public final class f_2 {
         return SpUtils.getInt("SPECIFIC_MODEL_FIT", j());
     }
 
-    /** The home items the user saved, as a bit mask. */
+    /**
+     * The home items the user saved, as a bit mask. Once the watch reported its function flags, the
+     * manage screens save them under "google_dirve_syn_every_day" and, until the first save, show
+     * the watch model's items (i()).
+     */
     public static int f() {
-        return SpUtils.getInt("HOME_FUNCTION_DEFAUL", 1);
+        if (h() == 0L) return SpUtils.getInt("HOME_FUNCTION_DEFAUL", 1);
+        return SpUtils.getBoolean("HOME_FIRST_ENTRY", false) ? SpUtils.getInt("google_dirve_syn_every_day", 1) : i();
     }
 
     /** The smallest default home mask: item 1 only. */

@@ -1,21 +1,27 @@
 package com.dradanor.orunningplus.manager
 
 import com.dradanor.db.model.IceModel
+import com.dradanor.db.model.RemindModel
+import com.dradanor.db.model.RemindTextModel
 import com.dradanor.orunningplus.bean.NotificationDate
 import com.dradanor.orunningplus.utils.Logger
 import com.dradanor.orunningplus.utils.SpUtils
 import coroutine.CoroutineLauncher
+import database.DatabaseHolder
 import dfu.DfuController
 import event.EventMessage
 import holder.ThemeHolder
+import io.realm.kotlin.internal.d2_2
 import no.nordicsemi.android.dfu.DfuProgressListener
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.util.Calendar
 import java.util.Date
 
 /**
  * The Oplayer watches, which speak the app's own protocol ([CommandBuilder] frames) over the GATT
- * link. Firmware goes through the Realsil [dfuController] or Nordic DFU ([dfuProgressListener]).
+ * link: the link's state and the watch's frames reach [connection] through its ConnectStateHandler.
+ * Firmware goes through the Realsil [dfuController] or Nordic DFU ([dfuProgressListener]).
  */
 class BleDeviceManager private constructor() : GattDeviceManager() {
     override val deviceType: String get() = "DEVICE_OPLAYER"
@@ -32,9 +38,19 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
 
     private val builder get() = CommandBuilder.instance
 
+    @JvmField
+    val connection = DeviceConnection()
+
+    init {
+        stateHandler.setListener(ConnectStateHandler(connection))
+        EventBus.getDefault().register(this)
+    }
+
+    /** The link is up (ConnectStateHandler has told the app): set the clock, ask the battery and what the watch offers. */
     override fun onLinkUp() {
-        super.onLinkUp()
         syncTime()
+        queryPower()
+        sendCommand(builder.buildCommand(CommandBuilder.CMD_SETTING, CommandBuilder.KEY_FUNCTIONS))
     }
 
     fun sendCommand(frame: ByteArray) {
@@ -92,8 +108,9 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
 
     override fun sendSportCommand(command: Int) = sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_DATA, 0x40, byteArrayOf(command.toByte())))
 
-    /** Emergency contacts: each name and number, or the clear command when there are none. */
+    /** Emergency contacts: the clear command, then each name and number. */
     fun save(contacts: List<IceModel>) {
+        sendCommand(builder.buildCommand(CommandBuilder.CMD_CONTACT, CommandBuilder.KEY_ICE_CLEAR))
         contacts.forEach { sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_CONTACT, CommandBuilder.KEY_ICE, "${it.name}\u0000${it.phone}".toByteArray())) }
     }
 
@@ -120,10 +137,51 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
         val display = if (cmd == CommandBuilder.CMD_SETTING && key == KEY_DISPLAY && payload is ByteArray) DeviceDisplayConfig.parse(payload) else null
         when {
             display != null -> EventBus.getDefault().post(EventMessage("device_display_cof", display))
-            cmd == CommandBuilder.CMD_SETTING && key == CommandBuilder.KEY_BATTERY && payload is ByteArray && payload.isNotEmpty() ->
+            cmd == CommandBuilder.CMD_SETTING && key == CommandBuilder.KEY_BATTERY && payload is ByteArray && payload.isNotEmpty() -> {
+                (DatabaseHolder.db as d2_2).o(SaveBatteryLevel(DeviceManager.instance.getDeviceInfo(), payload[0].toInt() and 0xFF))
                 EventBus.getDefault().post(EventMessage("UPDATE_TYPE_BATTERY", payload[0].toInt() and 0xFF))
+            }
+            cmd == CommandBuilder.CMD_SETTING && key == CommandBuilder.KEY_FUNCTIONS && payload is ByteArray && payload.size >= 20 -> saveFunctions(payload)
+            cmd == CommandBuilder.CMD_SETTING && (key == CommandBuilder.KEY_CALL || key == CommandBuilder.KEY_RING) && payload is ByteArray && payload.isNotEmpty() -> {
+                val call = key == CommandBuilder.KEY_CALL
+                SpUtils.put(payload[0].toInt() != 0, if (call) "device_bt_state" else "device_ring_state")
+                EventBus.getDefault().post(EventMessage(if (call) "device_bt_cof" else "device_ring_cof"))
+            }
             else -> EventBus.getDefault().post(EventMessage("device_response", payload))
         }
+    }
+
+    /**
+     * What the watch offers: its function bits (8 bytes), the today cards of its model (4 bytes) and
+     * the apps whose notifications it shows (8 bytes), little endian; the screens read them as flags.
+     */
+    private fun saveFunctions(p: ByteArray) {
+        fun number(from: Int, size: Int) = (0 until size).fold(0L) { n, i -> n or ((p[from + i].toLong() and 0xFF) shl (8 * i)) }
+        val bits = number(0, 8)
+        SpUtils.put(bits, "oplayer_device_function_long")
+        SpUtils.put(number(8, 4).toInt(), "SPECIFIC_MODEL_FIT")
+        SpUtils.put(number(12, 8), "watch_notification_support_return")
+        FUNCTION_FLAGS.forEach { (bit, flag) -> SpUtils.put(bits shr bit and 1L != 0L, flag) }
+        EventBus.getDefault().post(EventMessage("agps_device_support"))
+    }
+
+    /** A reminder changed (added, edited, switched or deleted): the watch gets each list anew. */
+    @Subscribe
+    fun onEvent(event: EventMessage) {
+        if (event.type == "UPDATE_TYPE_ALARM") syncReminders()
+    }
+
+    /** The bound watch's alarms and text reminders: each list's clear command, then one frame a reminder. */
+    fun syncReminders() {
+        val mac = DeviceManager.instance.getMac()
+        fun send(key: Byte, fields: List<List<Any?>>) {
+            sendCommand(builder.buildCommand(CommandBuilder.CMD_REMIND, key))
+            fields.forEach { sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_REMIND, key, it.joinToString("\u0000").toByteArray())) }
+        }
+        send(CommandBuilder.KEY_ALARMS, DatabaseHolder.db.query(RemindModel::class, "remind == $0 AND bleMac == $1", true, mac).find()
+            .map { listOf(it.type, "%02d:%02d".format(it.hour, it.minute), it.repeatDays, if (it.isOpen()) 1 else 0) })
+        send(CommandBuilder.KEY_TEXT_REMINDERS, DatabaseHolder.db.query(RemindTextModel::class, "mac == $0", mac).find()
+            .map { listOf(it.type, "%02d:%02d".format(it.hour, it.minute), it.repeatDays, if (it.isOpen()) 1 else 0, it.content) })
     }
 
     /** Tells the watch to forget this phone; the app forgets the watch too. */
@@ -136,6 +194,10 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
     companion object {
         /** The key of the screen settings query (0xF0). */
         private const val KEY_DISPLAY: Byte = -16
+
+        /** The flags the screens read, by the function bit that sets them. */
+        private val FUNCTION_FLAGS = mapOf(7 to "device_support_dial", 11 to "device_support_agps", 12 to "sport_push_support",
+            13 to "notification_switch_support", 14 to "text_alarm_clock", 15 to "DEVICE_WORD_DAY")
 
         @JvmField
         val instance = BleDeviceManager()

@@ -43,6 +43,7 @@ class CommandBuilder private constructor() {
         const val CMD_SETTING: Byte = 0x02
         const val CMD_DATA: Byte = 0x03
         const val CMD_CONTACT: Byte = 0x04
+        const val CMD_REMIND: Byte = 0x05
         const val CMD_MUSIC: Byte = 0x06
         const val CMD_NOTIFY: Byte = 0x07
         const val KEY_TIME: Byte = 0x01
@@ -52,6 +53,11 @@ class CommandBuilder private constructor() {
         const val KEY_RESET: Byte = 0x12
         const val KEY_UNBIND: Byte = 0x13
         const val KEY_SWITCHES: Byte = 0x14
+        const val KEY_FUNCTIONS: Byte = 0x15
+        const val KEY_RING: Byte = 0xA8.toByte()
+        const val KEY_CALL: Byte = 0xAC.toByte()
+        const val KEY_ALARMS: Byte = 0x01
+        const val KEY_TEXT_REMINDERS: Byte = 0x02
         const val KEY_TODAY: Byte = 0x20
         const val KEY_ICE: Byte = 100
         const val KEY_ICE_CLEAR: Byte = 101

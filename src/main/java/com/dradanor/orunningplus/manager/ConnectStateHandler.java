@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.manager;
 
 import androidx.health.connect.client.records.b;
+import ble.BleStateListener;
 import codec.HexUtils;
 import com.dradanor.db.model.DeviceInfoModel;
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager;
@@ -19,7 +20,7 @@ import java.util.Timer;
  * Turns connection codes 100, 101 and 102 into notifier events. Other codes are stored and logged
  * only.
  */
-public final class ConnectStateHandler {
+public final class ConnectStateHandler implements BleStateListener {
     public final DeviceConnection owner;
 
     public ConnectStateHandler(DeviceConnection deviceConnection) {

@@ -3,7 +3,9 @@ package com.dradanor.orunningplus.function.connect
 import android.Manifest
 import android.content.Context
 import android.os.Build
+import android.os.ParcelUuid
 import androidx.recyclerview.widget.LinearLayoutManager
+import ble.BleController
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dradanor.orunningplus.OSportApplication
@@ -100,13 +102,17 @@ class ConnectActivity : BaseActivity<ActivityConnectBinding>() {
 
     fun refreshPair() = startScan(0)
 
-    /** Makes the tapped watch the bound one and connects it. */
+    /**
+     * Makes the tapped watch the bound one and connects it: an Oplayer watch when it advertises the
+     * GATT service of the app's own protocol, else the stored type, else a veepoo watch.
+     */
     fun connectBleEntry(entry: BleEntry) {
         scanDisposable?.dispose()
         val info = DeviceManager.instance.getDeviceInfo()
+        val gatt = entry.scanResult.scanRecord?.serviceUuids?.contains(ParcelUuid(BleController.getInstance().bleManager.serviceUuid)) == true
         if (!mDeviceConnection.isActive()) mDeviceConnection.start(this, getString(R.string.device_state_connecting))
         AppManager.instance.bindDevice(BluetoothDeviceInfo(entry.scanResult.bleDevice.name ?: "", entry.scanResult.bleDevice.macAddress,
-            0, info.deviceType.ifEmpty { "DEVICE_VEEPOO" }))
+            0, if (gatt) "DEVICE_OPLAYER" else info.deviceType.ifEmpty { "DEVICE_VEEPOO" }))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -20,6 +20,7 @@ import com.dradanor.orunningplus.manager.CommandBuilder
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.Logger as LogUtils
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 
 import database.DatabaseHolder
@@ -36,6 +37,8 @@ class IceActivity : BaseActivity<ActivityIceBinding>()   {
     }
 
     var adapter: IceAdapter? = null
+    /** Edit shows each contact's delete control; a second tap hides them again. */
+    var editMode = false
     override fun getLayoutId(): Int = LayoutIds.activity_ice
     override fun initInfo() {}
     override fun initData() {}
@@ -78,7 +81,11 @@ class IceActivity : BaseActivity<ActivityIceBinding>()   {
         registerEventBus(this)
         loadIceList()
 
-        mBind.rightText.setOnClickListener {}
+        mBind.rightText.setOnClickListener {
+            editMode = !editMode
+            adapter?.editMode = editMode
+            adapter?.notifyDataSetChanged()
+        }
         mBind.leftButton.setOnClickListener { finish() }
 
         mBind.addButton.setOnClickListener { startTo(IceAddActivity::class.java) }
@@ -110,8 +117,14 @@ class IceActivity : BaseActivity<ActivityIceBinding>()   {
         mBind.rvIceList.layoutManager = LinearLayoutManager(this)
         adapter = IceAdapter(LayoutIds.item_ice, iceBeans).apply {
             openLoadAnimation(1)
+            editMode = this@IceActivity.editMode
             setOnItemClickListener { _, _, position ->
                 startActivity(Intent(this@IceActivity, IceAddActivity::class.java).putExtra("iceAddType", iceBeans[position].id.toInt()))
+            }
+            // A contact's delete control removes it; the list reloads (and goes to the watch) on ICE_MESSAGE.
+            setOnItemChildClickListener { _, _, position ->
+                DatabaseHolder.db.writeBlocking { delete(query(IceModel::class, "id == $0", iceBeans[position].id).find()) }
+                EventBus.getDefault().post(EventMessage("ICE_MESSAGE"))
             }
         }
         mBind.rvIceList.adapter = adapter

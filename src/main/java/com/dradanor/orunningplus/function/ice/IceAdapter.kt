@@ -2,6 +2,7 @@ package com.dradanor.orunningplus.function.ice
 
 import android.graphics.Color
 import android.text.TextUtils
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -20,6 +21,9 @@ import kotlinx.coroutines.w0_2
 
 class IceAdapter(layoutId: Int, data: List<IceModel>) :
     BaseQuickAdapter<IceModel, BaseViewHolder>(layoutId, data) {
+    /** Whether each row shows its delete control (iv_ice). */
+    var editMode = false
+
     /**
      * Runs for every bound row. Holder and item may be null, so each view is null-checked before
      * use.
@@ -31,7 +35,8 @@ class IceAdapter(layoutId: Int, data: List<IceModel>) :
             SpUtils.getInt("THEME", 2), null, w0_2.a, null, 3), null) as DataColorModel
         var b_txt = holder?.getView<TextView>(ViewIds.tv_ice_name)
         var b_rel = holder?.getView<TextView>(ViewIds.tv_ice_phone)
-        holder?.getView<ImageView>(ViewIds.iv_ice)
+        holder?.getView<ImageView>(ViewIds.iv_ice)?.visibility = if (editMode) View.VISIBLE else View.GONE
+        holder?.addOnClickListener(ViewIds.iv_ice)
 
         if (b_txt != null) {
             // A blank itemTextColor falls back to white; otherwise it must parse as a colour

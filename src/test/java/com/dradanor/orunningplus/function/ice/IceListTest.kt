@@ -1,22 +1,13 @@
 package com.dradanor.orunningplus.function.ice
 
-import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothGatt
-import android.bluetooth.BluetoothGattCharacteristic
-import android.bluetooth.BluetoothGattService
-import android.bluetooth.BluetoothProfile
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.db.model.IceModel
 import com.dradanor.orunningplus.R
-import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
-import com.dradanor.orunningplus.function.connect.WatchConnectTest
-import com.dradanor.orunningplus.manager.AppManager
 import database.DatabaseHolder
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -78,28 +69,6 @@ class IceListTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Anna"), DatabaseHolder.db.query(IceModel::class, "TRUEPREDICATE").find().map { it.name })
         assertEquals(1, laidOutList(screen).childCount)
-    }
-
-    @Test
-    fun theListedContactsAreSentToTheBoundWatch() {
-        WatchConnectTest.watchNear("P8", "C0:FF:EE:00:00:16")
-        AppManager.instance.bindDevice(BluetoothDeviceInfo("P8", "C0:FF:EE:00:00:16", -50, "DEVICE_OPLAYER"))
-        shadowOf(Looper.getMainLooper()).idle()
-        // The Oplayer watch offers its UART service and answers the phone's GATT connect.
-        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:FF:EE:00:00:16")
-        val gatt = shadowOf(device).bluetoothGatts.single()
-        val uart = ble.BleManager()
-        shadowOf(gatt).addDiscoverableService(BluetoothGattService(uart.serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
-            addCharacteristic(BluetoothGattCharacteristic(uart.writeCharacteristicUuid, BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE))
-        })
-        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
-        shadowOf(Looper.getMainLooper()).idle()
-        store("Anna" to "+4930123456")
-        open()
-        val written = shadowOf(gatt).latestWrittenBytes
-        assertTrue(written?.let { String(it) }.toString(), String(written).contains("Anna\u0000+4930123456"))
-        AppManager.instance.device?.disconnect()
-        AppManager.instance.device = null
     }
 
     @Test

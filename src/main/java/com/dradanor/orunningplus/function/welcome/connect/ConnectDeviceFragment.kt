@@ -84,12 +84,13 @@ class ConnectDeviceFragment : BaseFragment<FragmentConnectDeviceBinding>() {
 
     /**
      * If a device is already connected, this step is skipped, including when returning to the
-     * fragment.
+     * fragment; the page turns once the resume is done, as the pager may not change pages while
+     * its fragments resume.
      */
     override fun onResume() {
         super.onResume()
         if (AppManager.instance.isConnected()) {
-            showWelecomNext()
+            mBind.root.post { showWelecomNext() }
         }
     }
 }

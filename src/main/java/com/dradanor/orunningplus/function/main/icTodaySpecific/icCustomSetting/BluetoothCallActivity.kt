@@ -80,8 +80,11 @@ class BluetoothCallActivity : BaseActivity<ActivitySettingsBtCallBinding>() {
             }
         }
 
-        // Every change is persisted. A programmatic isChecked from onGetEvent also fires this and
-        // stores the same value it just read.
+        // The stored states show until the watch answers the queries in initData.
+        mBind.toggleCall.isChecked = SpUtils.getBoolean("device_bt_state", false)
+        mBind.toggleRing.isChecked = SpUtils.getBoolean("device_ring_state", false)
+        // Every change is persisted and sent to the watch (the query key with the new state). A
+        // programmatic isChecked from onGetEvent also fires this and stores the same value it just read.
         mBind.toggleCall.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 SpUtils.putBoolean("device_bt_state", true)
@@ -90,6 +93,7 @@ class BluetoothCallActivity : BaseActivity<ActivitySettingsBtCallBinding>() {
                 SpUtils.putBoolean("device_bt_state", false)
 
             }
+            BleDeviceManager.instance.sendPacket(BleDeviceManager.packetBuilder.buildCommandWithData(0x02, 0xAC.toByte(), byteArrayOf(if (isChecked) 1 else 0)))
         }
         mBind.toggleRing.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
@@ -99,6 +103,7 @@ class BluetoothCallActivity : BaseActivity<ActivitySettingsBtCallBinding>() {
 
                 SpUtils.putBoolean("device_ring_state", false)
             }
+            BleDeviceManager.instance.sendPacket(BleDeviceManager.packetBuilder.buildCommandWithData(0x02, 0xA8.toByte(), byteArrayOf(if (isChecked) 1 else 0)))
         }
     }
 
