@@ -35,7 +35,7 @@ public class GattWatch {
     public boolean hour12, callOn, ringOn;
     public long notificationSwitches;
     /** Screen: brightness, index of the screen-on duration, raise to wake, always on, its start and end minute. */
-    public int brightness = 3, durationIndex = 1, displayOn = 1, alwaysOn, startMinute = 22 * 60, endMinute = 7 * 60;
+    public int brightness = 60, durationIndex = 1, displayOn = 1, alwaysOn, startMinute = 22 * 60, endMinute = 7 * 60;
     public final int[] durations = {5, 10, 15, 30, 60};
     /** Emergency contacts, alarms and text reminders, each as its fields joined by spaces. */
     public final List<String> contacts = new ArrayList<>(), alarms = new ArrayList<>(), textReminders = new ArrayList<>();

@@ -154,6 +154,14 @@ class GattWatchTest {
     }
 
     @Test
+    fun callSwitchesShowTheStoredStatesWhenNoWatchAnswers() {
+        SpUtils.put(false, "device_bt_state")
+        SpUtils.put(true, "device_ring_state")
+        val page = open(BluetoothCallActivity::class.java)
+        assertEquals(listOf(false, true), listOf(R.id.toggle_call, R.id.toggle_ring).map { page.findViewById<CheckBox>(it).isChecked })
+    }
+
+    @Test
     fun theCardManagerOffersTheWatchsCardsAndTheTodayPageFollows() {
         connect("C0:FF:EE:00:00:35")
         val manager = open(ManagerSpecificActivity::class.java)
