@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dradanor.db.model.UserInfoModel
 import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import android.health.connect.HealthConnectManager
 import com.google.android.gms.auth.api.signin.internal.zbn
@@ -97,7 +98,7 @@ class GoogleFitHealthConnectTest {
     fun theCompletionScreenShowsItsTipsKeepsTheProfileAndDoneCloses() {
         storeProfile("Runner")
         val done = Robolectric.buildActivity(HealthConnectCompleteActivity::class.java).setup().visible().get()
-        assertEquals(done.getString(R.string.health_connect_complete_tip), done.findViewById<TextView>(R.id.tv_tip).text.toString())
+        assertEquals(done.getString(R.string.health_connect_complete_tip, ColorUtils.getDeviceName(done)), done.findViewById<TextView>(R.id.tv_tip).text.toString())
         assertTrue(done.findViewById<TextView>(R.id.tv_description).isShown)
         assertEquals(listOf("Runner"), DatabaseHolder.db.query(UserInfoModel::class, "TRUEPREDICATE").find().map { it.name })
         done.findViewById<View>(R.id.btn_done).performClick()
