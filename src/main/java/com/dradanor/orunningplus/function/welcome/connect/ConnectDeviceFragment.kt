@@ -89,7 +89,8 @@ class ConnectDeviceFragment : BaseFragment<FragmentConnectDeviceBinding>() {
     override fun onResume() {
         super.onResume()
         if (AppManager.instance.isConnected()) {
-            showWelecomNext()
+            // The page turns once the resume is over: the pager's own fragment commit can't run inside it.
+            view?.post { showWelecomNext() }
         }
     }
 }
