@@ -22,6 +22,11 @@ public final class Wearer {
         return 56 + noise(key, halfHour, 2) % 10 + steps(key, halfHour / 2) / 25;
     }
 
+    /** The day's workout as {sport type (1 walk, 2 run), start minute from midnight, minutes}: in the early evening. */
+    public static int[] workout(long key) {
+        return new int[]{noise(key, 0, 11) % 3 == 0 ? 2 : 1, 17 * 60 + noise(key, 0, 12) % 120, 20 + noise(key, 0, 13) % 40};
+    }
+
     /**
      * The night that ended on the morning of the day with this key, as {type, start, minutes}; start is in
      * minutes from that morning's midnight (negative before it). Segments not over by untilMinute are left out.

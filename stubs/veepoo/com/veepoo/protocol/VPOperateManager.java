@@ -44,6 +44,8 @@ import com.veepoo.protocol.model.datas.OriginHalfHourData;
 import com.veepoo.protocol.model.datas.PersonInfoData;
 import com.veepoo.protocol.model.datas.SleepPrecisionData;
 import com.veepoo.protocol.model.datas.SportData;
+import com.veepoo.protocol.model.datas.SportModelOriginHeadData;
+import com.veepoo.protocol.model.datas.SportModelOriginItemData;
 import com.veepoo.protocol.model.datas.TimeData;
 import com.veepoo.protocol.model.enums.ECameraStatus;
 import com.veepoo.protocol.model.enums.EContactOpt;
@@ -279,11 +281,31 @@ public class VPOperateManager {
         });
     }
 
-    /** The simulated watch keeps no workout records. */
+    /** The wearer's workouts of today (once over) and the two days before: a head, then a record a minute. */
     public void readSportModelOrigin(IBleWriteResponse response, ISportModelOriginListener listener) {
         if (!write(response)) return;
+        int days = 3;
         handler.post(() -> {
-            listener.onReadOriginProgress(1f);
+            for (int d = 0; d < days; d++) {
+                Calendar day = Wearer.midnight(-d);
+                long key = Wearer.dayKey(day);
+                int[] w = Wearer.workout(key);
+                if (Wearer.minutesSince(day) >= w[1] + w[2]) {
+                    List<SportModelOriginItemData> items = new ArrayList<>();
+                    int steps = 0;
+                    for (int m = 0; m < w[2]; m++) {
+                        int s = (w[0] == 2 ? 160 : 105) + Wearer.noise(key, m, 14) % 15;
+                        steps += s;
+                        items.add(new SportModelOriginItemData(new TimeData(Wearer.at(day, w[1] + m)), Wearer.heart(key, (w[1] + m) / 30) + (w[0] == 2 ? 70 : 30), s));
+                    }
+                    double km = Math.round(w[2] * (w[0] == 2 ? 10 : 5) / 0.6) / 100.0;
+                    double kcal = Math.round(km * person.getWeight() * 10) / 10.0;
+                    listener.onHeadChangeListListener(new SportModelOriginHeadData(new TimeData(Wearer.at(day, w[1])), new TimeData(Wearer.at(day, w[1] + w[2])), w[0], steps, km, kcal));
+                    listener.onItemChangeListListener(items);
+                }
+                listener.onReadOriginProgressDetail(d, new TimeData(day).getDateForDb(), days, d + 1);
+                listener.onReadOriginProgress((d + 1f) / days);
+            }
             listener.onReadOriginComplete();
         });
     }

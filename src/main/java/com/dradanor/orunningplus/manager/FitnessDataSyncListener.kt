@@ -205,6 +205,7 @@ class FitnessDataSyncListener(
             }.asFlow()
                 .flowOn(Dispatchers.Default)
                 .onEach {
+                    handleSleepDistribution(it)
                     with(it) {
                         SleepItemModel(
                             sleepType = sleepType,

@@ -21,6 +21,7 @@ import com.veepoo.protocol.model.datas.UIDataCustom
 import com.veepoo.protocol.model.enums.EDeviceStatus
 import com.veepoo.protocol.model.enums.ESex
 import com.veepoo.protocol.model.enums.EWatchUIType
+import database.DatabaseHolder
 import event.EventMessage
 import org.greenrobot.eventbus.EventBus
 import java.util.Calendar
@@ -91,21 +92,24 @@ class VeepooManager private constructor() : ActiveDevice() {
             PersonInfoData(if (user.gender == 1) ESex.WOMEN else ESex.MAN, user.height.toInt(), user.weight.toInt(), age, user.stepGoal))
     }
 
-    /** Reads the watch's steps, sleep and half-hour heart rate and blood pressure of today. */
+    /** Reads the watch's steps (today's, whichever day is shown), sleep, half-hour heart rate and blood pressure and its workouts. */
     override fun queryTodayData(date: Date) {
         sdk.readSportStep(writeResponse) { data ->
-            BPRepository.saveSportData(date, data.step, data.dis.toFloat(), data.kcal.toFloat())
+            BPRepository.saveSportData(Date(), data.step, data.dis.toFloat(), data.kcal.toFloat())
             BPRepository.saveDailySportData(Date(), data.step, data.dis.toFloat(), data.kcal.toFloat())
         }
         sdk.readSleepData(writeResponse, SleepDataCollector(true, Ref.ObjectRef<MutableList<SleepPrecisionData>?>().apply { element = ArrayList() },
             Ref.ObjectRef<MutableList<SleepData>?>().apply { element = ArrayList() }, this), 1)
         sdk.readOriginData(writeResponse, VeepooDataListener(this), 1)
+        sdk.readSportModelOrigin(writeResponse, SportOriginHandler(this))
     }
 
-    private fun TimeData.toDate(): Date = Calendar.getInstance().apply { set(year, month - 1, day, hour, minute, second) }.time
+    private fun TimeData.toDate(): Date = Calendar.getInstance().apply { set(year, month - 1, day, hour, minute, second); set(Calendar.MILLISECOND, 0) }.time
 
+    /** A read of the watch's records ended: the bound watch's "Last synced" time (seconds). */
     fun setTodayQueryLastTime(time: Long) {
         todayQueryLastTime = time
+        DatabaseHolder.db.writeBlocking { findLatest(DeviceManager.instance.getDeviceInfo())?.syncDate = time / 1000 }
     }
 
     /** The watch asked the phone's camera to take a photo. */

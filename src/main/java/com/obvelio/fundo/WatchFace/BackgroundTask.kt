@@ -131,10 +131,9 @@ class BackgroundTask : Runnable {
                                     // 480, deep 120 and low 300, the other time is 60 and low
                                     // becomes 360.
                                     val otherSleep = it.allSleepTime - it.deepSleepTime - it.lowSleepTime!!
-                                    // These are overwritten on each record, so the summary gets
-                                    // the last record's values.
-                                    deepSleep = it.deepSleepTime
-                                    lowSleep = it.lowSleepTime + otherSleep
+                                    // Each record (a part of the night) adds to the summary.
+                                    deepSleep += it.deepSleepTime
+                                    lowSleep += it.lowSleepTime + otherSleep
                                     Logger.log("输出mDate2mDate2=" + mDate + " ++" + mDate2+" dateString"+dateString+" dateEndString" +dateEndString)
 
                                     BPRepository.saveSleepDetail(mDate, 1, mDate2)

@@ -147,9 +147,7 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
         setCurrentDate(currentDate)
         mBind.mainRefreshlayout?.autoRefresh()
 
-        mBind.mainRefreshlayout?.setOnRefreshListener {
-            setCurrentDate(currentDate)
-        }
+        mBind.mainRefreshlayout?.setOnRefreshListener(TodayFragmentListener(this, 1))
         // The label is wrapped in single quotes so SimpleDateFormat prints it literally instead of
         // reading its letters as pattern fields. For example, a label "Updated" gives "Updated
         // 05-03 14:07".

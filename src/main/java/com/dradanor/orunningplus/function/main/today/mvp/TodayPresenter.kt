@@ -84,7 +84,7 @@ class TodayPresenter : MvpPresenter {
 
     fun loadHeartRate(date: Date) {
         val view = mView ?: return
-        val list = BPRepository.queryHeartRatesForDay(mac(), date, false)
+        val list = BPRepository.queryHeartRatesForDay(mac(), date, true)
         val last = list.lastOrNull() ?: return
         val max = list.maxOf { it.heartRate }
         val min = list.minOf { it.heartRate }
