@@ -11,8 +11,11 @@ class BcdTimeDeviceManager private constructor() : GattDeviceManager() {
         val c = Calendar.getInstance()
         val fields = intArrayOf(c.get(Calendar.YEAR) - 2000, c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
             c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND))
-        write(byteArrayOf(TIME_COMMAND) + ByteArray(6) { (fields[it] / 10 shl 4 or fields[it] % 10).toByte() })
+        sendTime(ByteArray(6) { (fields[it] / 10 shl 4 or fields[it] % 10).toByte() })
     }
+
+    /** Sets the watch's clock to the six BCD bytes (year since 2000 to second). */
+    fun sendTime(bcd: ByteArray) = write(byteArrayOf(TIME_COMMAND) + bcd)
 
     companion object {
         private const val TIME_COMMAND: Byte = 0x00

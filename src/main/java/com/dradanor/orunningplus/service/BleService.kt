@@ -131,6 +131,7 @@ class BleService : BaseService() {
                     bytes[3] = Integer.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY).toString(), 16).toByte()
                     bytes[4] = Integer.valueOf(calendar.get(Calendar.MINUTE).toString(), 16).toByte()
                     bytes[5] = Integer.valueOf(calendar.get(Calendar.SECOND).toString(), 16).toByte()
+                    currentDevice.sendTime(bytes)
                 }
                 is ZhManager -> {
                     currentDevice.sync()
