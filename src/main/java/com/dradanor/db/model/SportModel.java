@@ -10,7 +10,7 @@ public class SportModel implements RealmObject, Serializable {
     private String mMacAddress = "";
     private int mStep;
     private int deviceType;
-    private int mModel;
+    private int model;
     private int mSportTime;
     private float mDistance;
     private float mCalories;
@@ -64,12 +64,12 @@ public class SportModel implements RealmObject, Serializable {
     public void setTotal(int v) { mStep = v; }
     public int getDeviceType() { return deviceType; }
     public void setDeviceType(int v) { deviceType = v; }
-    public int getMModel() { return mModel; }
-    public void setMModel(int v) { mModel = v; }
-    public int getModel() { return mModel; }
-    public void setModel(int v) { mModel = v; }
-    public int getSportType() { return mModel; }
-    public void setSportType(int v) { mModel = v; }
+    public int getMModel() { return model; }
+    public void setMModel(int v) { model = v; }
+    public int getModel() { return model; }
+    public void setModel(int v) { model = v; }
+    public int getSportType() { return model; }
+    public void setSportType(int v) { model = v; }
     public int getMSportTime() { return mSportTime; }
     public void setMSportTime(int v) { mSportTime = v; }
     public int getDuration() { return mSportTime; }
