@@ -68,6 +68,20 @@ class FirstRunTest {
     }
 
     @Test
+    fun thePolicyAgreedToIsTheOneTheMainScreenAsksFor() {
+        SpUtils.put(true, "IS_FIRST")
+        val policy = AppStart.launch(PrivacyPolicyActivity::class.java.name)
+        policy.findViewById<TextView>(R.id.a).performClick()
+        SpUtils.put(false, "IS_FIRST")
+        val main = AppStart.launch(com.dradanor.orunningplus.function.main.MainActivity::class.java.name)
+        idle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        fun texts(v: android.view.View): List<String> = listOfNotNull((v as? TextView)?.text?.toString()) +
+            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+        assertFalse(dialog != null && dialog.isShowing && main.getString(R.string.pp_update) in texts(dialog.window!!.decorView))
+    }
+
+    @Test
     fun eachUserInfoPageStoresWhatTheUserPicksAndMovesOn() {
         open()
         page<GenderFragment>().mBind.d.performClick()
