@@ -88,8 +88,10 @@ class ConnectDeviceFragment : BaseFragment<FragmentConnectDeviceBinding>() {
      */
     override fun onResume() {
         super.onResume()
+        // The pages turn after this resume, as the fragment manager can't run the pager's
+        // transaction while it is resuming this fragment.
         if (AppManager.instance.isConnected()) {
-            showWelecomNext()
+            mBind.root.post { showWelecomNext() }
         }
     }
 }
