@@ -316,14 +316,12 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
             18 -> {
                 SpUtils.put(isChecked, "IS_SHOW_CALORIES")
             }
-            13 -> {
+            13, 11 -> {
                 if (!isChecked) {
                     SpUtils.put(false, "GOOGLE_FIT_IS_OPEN")
-                }
-            }
-            11 -> {
-                if (!isChecked) {
-                    SpUtils.put(false, "GOOGLE_FIT_IS_OPEN")
+                } else if (!SpUtils.getBoolean("GOOGLE_FIT_IS_OPEN", false) && button != null) {
+                    // Turned on: the Google Fit screen asks for the access and stores the answer.
+                    button.context.startActivity(android.content.Intent(button.context, com.dradanor.orunningplus.function.googleFit.GoogleFitActivity::class.java))
                 }
             }
             20 -> {

@@ -821,6 +821,9 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
      * state.
      */
     override fun viewResume() {
+        // The Google Fit switches show the stored access, also after the Google Fit screen answered.
+        getMBind().b0.isChecked = GoogleFitFragment.getInstance().isGoogleFitOpen()
+        getMBind().c0.isChecked = GoogleFitFragment.getInstance().isGoogleFitOpen()
         refreshDeviceInfo()
         updateBattery()
         showCustomView()
@@ -1548,36 +1551,39 @@ private fun SettingsFragment.open(className: String) =
 
 /**
  * Taps on the rows of the settings panels, by code: 0 add a watch, 1 and 2 the permission tip,
- * then the panel rows (3 profile, 9 the watch, 10 activity and wellness, 11 app settings,
- * 12 reminders, 13 weather, 14 Health Connect, 15 help, 16 legal, 17 withdraw, 4 and 5 Google Fit,
- * 6 display, 7 Bluetooth calls, 8 firmware, 18 to 29 and 22, 26 the default panel's rows).
+ * then the custom panel's rows (3 profile, 9 the watch, 10 activity and wellness, 11 app settings,
+ * 12 notifications, 13 weather, 14 Health Connect, 15 help, 16 legal, 17 withdraw, 4 and 5 Google
+ * Fit, 6 display, 7 Bluetooth calls, 8 firmware) and the default panel's (18 profile, 19 and 20
+ * Google Fit, 21 weather, 22 firmware, 23 app settings, 24 notifications, 25 help, 26 legal, 27 the
+ * quote of the day, 28 my devices, 29 activity and wellness).
  */
 class SettingsItemClickListener(private val fragment: SettingsFragment, private val code: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         val ic = "$FUNCTION.main.icTodaySpecific"
         when (code) {
-            0 -> fragment.open("$FUNCTION.connect.MySmartDevicesActivity")
+            0, 28 -> fragment.open("$FUNCTION.connect.MySmartDevicesActivity")
             1, 2 -> fragment.open("$FUNCTION.welcome.PermissionActivity")
-            3, 27 -> fragment.open("$FUNCTION.main.profile.activity.UserInfoActivity")
-            9, 28 -> fragment.open("$ic.DeviceInfomationActivity")
+            3, 18 -> fragment.open("$FUNCTION.main.profile.activity.UserInfoActivity")
+            9 -> fragment.open("$ic.DeviceInfomationActivity")
             10, 29 -> fragment.open("$ic.icCustomSetting.HealthSettingsActivity")
             11, 23 -> fragment.open("$ic.icCustomSetting.ApplicationSettingsActivity")
-            12, 24 -> fragment.open("$ic.icCustomSetting.RemindSettingsActivity")
+            12, 24 -> fragment.open("$FUNCTION.notification.NotifiManagerActivity")
+            13, 21 -> fragment.open("$FUNCTION.weather.WeatherSelectActivity")
             14 -> fragment.open("$FUNCTION.googleFit.HealthConnectActivity")
             15, 25 -> fragment.open("$FUNCTION.help.HelpActivity")
             16, 26 -> fragment.open("$ic.icCustomSetting.LawSettingsActivity")
             17 -> fragment.showWithdrawDialog { fragment.openWelcome() }
-            4, 5 -> fragment.open("$FUNCTION.googleFit.GoogleFitActivity")
-            6, 19 -> fragment.open("$ic.icCustomSetting.DeviceDisplayActivity")
-            7, 20 -> fragment.open("$ic.icCustomSetting.BluetoothCallActivity")
-            8, 21, 22 -> fragment.open("$FUNCTION.firmware.FirmwareUpdateActivity")
-            18 -> fragment.open("$FUNCTION.todayQuote.TodayQuoteSettingActivity")
+            4, 5, 19, 20 -> fragment.open("$FUNCTION.googleFit.GoogleFitActivity")
+            6 -> fragment.open("$ic.icCustomSetting.DeviceDisplayActivity")
+            7 -> fragment.open("$ic.icCustomSetting.BluetoothCallActivity")
+            8, 22 -> fragment.open("$FUNCTION.firmware.FirmwareUpdateActivity")
+            27 -> fragment.open("$FUNCTION.todayQuote.TodayQuoteActivity")
             else -> LogUtils.d("settings: no screen for row $code")
         }
     }
 }
 
-/** Taps on the default panel's watch rows: 0 find the watch, 1 unit settings, 2 reminders, 3 wellness, 4 display, 5 Bluetooth calls. */
+/** Taps on the default panel's watch and app rows: 0 find the watch, 1 unit settings, 2 reminders, 3 the app's display and theme, 4 the watch's display, 5 Bluetooth calls. */
 class SettingsSwitchListener(private val fragment: SettingsFragment, private val code: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         val ic = "$FUNCTION.main.icTodaySpecific.icCustomSetting"
@@ -1585,7 +1591,7 @@ class SettingsSwitchListener(private val fragment: SettingsFragment, private val
             0 -> com.dradanor.orunningplus.realmUpdate.RealmUpdateManager.getInstance().device?.findDevice()
             1 -> fragment.open("$FUNCTION.unit.UnitSetActivity")
             2 -> fragment.open("$ic.RemindSettingsActivity")
-            3 -> fragment.open("$ic.HealthSettingsActivity")
+            3 -> fragment.open("$FUNCTION.display.DisplaySetActivity")
             4 -> fragment.open("$ic.DeviceDisplayActivity")
             else -> fragment.open("$ic.BluetoothCallActivity")
         }
@@ -1612,7 +1618,7 @@ class WomensHealthItemAction(private val fragment: SettingsFragment) : () -> Uni
 }
 
 class ClockFaceItemAction(private val fragment: SettingsFragment) : () -> Unit {
-    override fun invoke() = fragment.open("$FUNCTION.dialSelect.DialSelectActivity")
+    override fun invoke() = fragment.open("$FUNCTION.main.clockface.ClockFaceActivity")
 }
 
 class ProfileItemAction(private val fragment: SettingsFragment) : () -> Unit {

@@ -49,9 +49,9 @@ class HealthConnectAction(private val activity: Activity?, private val presenter
     override fun invoke() = activity.open("$APP.googleFit.HealthConnectActivity")
 }
 
-/** The Google Drive backup has no screen of its own in this app; the row only shows while the remote switch allows it. */
+/** The Google Drive backup; the row only shows while the remote switch allows it. */
 class GoogleDriveAction(private val activity: Activity?, private val presenter: SettingsPresenter) : () -> Unit {
-    override fun invoke() = Logger.d("Google Drive backup: no screen")
+    override fun invoke() = activity.open("$APP.googleDrive.GoogleDirveActivity")
 }
 
 class NotificationAction(private val activity: Activity?, private val presenter: SettingsPresenter) : () -> Unit {
