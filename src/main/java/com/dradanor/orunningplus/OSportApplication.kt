@@ -643,6 +643,7 @@ private object SettingRoutes : IRouteGroup {
             Constants.RouterPath.WorldClockSettingActivity to com.dradanor.orunningplus.function.worldClock.WorldClockActivity::class.java,
             Constants.RouterPath.SettingMessageCustomActivity to com.dradanor.orunningplus.function.quickReply.QuickReplyActivity::class.java,
             Constants.RouterPath.SettingSyncSosContactActivity to com.dradanor.orunningplus.function.contact.ContactActivity::class.java,
+            Constants.RouterPath.SettingSOSActivity to com.dradanor.orunningplus.function.ice.IceActivity::class.java,
             Constants.RouterPath.SettingDateActivity to com.dradanor.orunningplus.function.settings.TimeFormatActivity::class.java
         ).forEach { (path, screen) -> atlas[path] = RouteMeta.build(RouteType.ACTIVITY, screen, path, "setting", -1, Int.MIN_VALUE) }
     }

@@ -30,6 +30,7 @@ class AppSettingsRoutesTest {
         }
         assertEquals("com.dradanor.orunningplus.function.worldClock.WorldClockActivity", opened(R.id.ser_world))
         assertEquals("com.dradanor.orunningplus.function.quickReply.QuickReplyActivity", opened(R.id.custom_mess))
+        assertEquals("com.dradanor.orunningplus.function.ice.IceActivity", opened(R.id.sync_sos_text))
         assertNull(opened(R.id.set_national_code))
         assertNull(opened(R.id.find_my_phone))
     }

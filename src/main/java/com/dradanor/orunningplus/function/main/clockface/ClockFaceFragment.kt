@@ -744,14 +744,14 @@ class ClockFaceListener(private val fragment: ClockFaceFragment, private val kin
     }
 }
 
-/** Kind 0: the back arrow closes the host screen; kind 1 opens the watch face background choice. */
+/** Kind 0: the back arrow closes the host screen; kind 1 (the custom face button) opens the own faces screen. */
 class ClockFaceClickListener(private val fragment: ClockFaceFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (kind == 0) {
             fragment.activity?.finish()
             return
         }
-        fragment.startActivity(Intent().setClassName(fragment.requireContext(), "com.dradanor.orunningplus.function.dialBg.DialBgActivity"))
+        fragment.startActivity(Intent().setClassName(fragment.requireContext(), "com.dradanor.orunningplus.function.dialSelect.DialCustomActivity"))
     }
 }
 

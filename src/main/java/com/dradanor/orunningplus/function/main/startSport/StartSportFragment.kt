@@ -1614,7 +1614,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
 // The page's listeners and callbacks. They live in this file because they act on the page itself.
 
 /**
- * Taps on the start-sport page, by code: 0 the "more" menu, 1 set up a plan, 2 the plan settings,
+ * Taps on the start-sport page, by code: 0 the "more" menu, 1 set up a plan (its introduction first), 2 the plan settings,
  * 3 the plan details, 4 and 6 the sport records, 5, 7 and 9 the heart rate, 8 and 10 the phone's
  * location settings, 11 back to the plan, 12 start the sport.
  */
@@ -1622,7 +1622,7 @@ class ClickListenerAction(private val fragment: StartSportFragment, private val 
     override fun onClick(v: View?) {
         when (code) {
             0 -> fragment.mBind.a.visibility = View.VISIBLE
-            1 -> fragment.startTo(com.dradanor.orunningplus.function.plan.InitializeRunningActivity::class.java)
+            1 -> fragment.startTo(com.dradanor.orunningplus.function.plan.IntroductoryRunningPlanActivity::class.java)
             2 -> fragment.startTo(com.dradanor.orunningplus.function.plan.PlanSettingsActivity::class.java)
             3 -> fragment.startTo(com.dradanor.orunningplus.function.plan.detail.PlanDetailActivity::class.java)
             4, 6 -> EventBus.getDefault().post(EventMessage("sport_date_null"))
