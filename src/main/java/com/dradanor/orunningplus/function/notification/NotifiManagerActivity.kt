@@ -1439,6 +1439,8 @@ class NotifiManagerActivity :
     }
 
     override fun initData() {
+        // The stored switch states are loaded first: BaseActivity runs initInfo only after this.
+        initInfo()
         // settingsAdapter is lateinit and created in initView, so running this before initView
         // throws UninitializedPropertyAccessException. List choice: DEVICE_OPLAYER with
         // notify_list shows the Full list after a reset and the Supported list otherwise. Every

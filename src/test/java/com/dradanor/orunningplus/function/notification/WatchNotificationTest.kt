@@ -119,6 +119,8 @@ class WatchNotificationTest {
         assertEquals(false, stored(WHATSAPP))
         post(WHATSAPP, "Anna", "Lunch at noon?")
         assertNotEquals("Anna\nLunch at noon?", watchNotification())
+        // reopened, the screen shows the stored state
+        assertEquals(false, Robolectric.buildActivity(NotifiManagerActivity::class.java).setup().visible().get().switchOf(R.string.notification_whatsapp).isChecked)
 
         screen.switchOf(R.string.notification_whatsapp).isChecked = true
         idle()
