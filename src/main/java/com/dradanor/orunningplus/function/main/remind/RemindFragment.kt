@@ -127,7 +127,7 @@ class RemindFragment : BaseFragment<FragmentRemindBinding>(), RemindView {
         remindAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         mBind.rvRemind.layoutManager = LinearLayoutManager(mActivity)
         remindAdapter.onChildClickListener = RemindItemClickListener(this)
-        remindAdapter.onChildLongClickListener = RemindItemClickListener(this)
+        remindAdapter.onChildLongClickListener = RemindItemClickListener(this, 1)
         mBind.rvRemind.adapter = remindAdapter
         // The tapped position is passed to the edit screen as "currentPosition".
         remindAdapter.setOnItemClickListener { adapter, view, int ->
@@ -206,8 +206,8 @@ class RemindFragment : BaseFragment<FragmentRemindBinding>(), RemindView {
         if (!::mPresenter.isInitialized) {
             lazyLoadData()
         }
-        // Resuming reloads only while the device is connected. Otherwise it just logs the state.
-        if (::mPresenter.isInitialized && BleDeviceManager.instance.isConnected()) {
+        // Resuming reloads the reminders stored for the bound watch, linked or not.
+        if (::mPresenter.isInitialized) {
             mPresenter.showRemind()
         } else {
             Logger.debug(
@@ -225,10 +225,18 @@ class RemindFragment : BaseFragment<FragmentRemindBinding>(), RemindView {
 /** Most reminders the watch keeps; the hint text names this number. */
 fun getreminderNum(): Int = 6
 
-/** A tap on a reminder opens it in the reminder editor. */
-class RemindItemClickListener(private val fragment: RemindFragment) {
+/**
+ * A reminder row's controls, by kind: 0 the delete icon removes the reminder, 1 the switch stores
+ * its new on/off state (the adapter has set it on the item). The list reloads on UPDATE_TYPE_ALARM.
+ */
+class RemindItemClickListener(private val fragment: RemindFragment, private val kind: Int = 0) {
     fun onItemClick(item: RemindModel?) {
         val remind = item ?: return
-        fragment.startActivity(Intent(fragment.activity, AddRemindActivity::class.java).putExtra("remind", remind))
+        database.DatabaseHolder.db.writeBlocking {
+            query(RemindModel::class, "remind == $0 AND bleMac == $1 AND mType == $2 AND startHour == $3 AND startMinute == $4",
+                remind.getRemind(), remind.getBleMac(), remind.getMType(), remind.getStartHour(), remind.getStartMinute()).find()
+                .forEach { if (kind == 0) delete(it) else it.setOpen(remind.isOpen()) }
+        }
+        org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage("UPDATE_TYPE_ALARM"))
     }
 }

@@ -132,7 +132,6 @@ class TextRemindFragment : BaseFragment<FragmentRemindBinding>(), ReminderView {
             if (remindAdapter.editMode) {
                 if (reminder != null) mPresenter.deleteReminder(reminder)
             } else {
-                checkAndAddReminder(reminderList.size, 6)
                 val intent = Intent(activity, AddTextRemindActivity::class.java)
                 intent.putExtra(Constant.EXTRA_IS_EDIT, true)
                 intent.putExtra(Constant.EXTRA_REMIND_INFO, reminder)

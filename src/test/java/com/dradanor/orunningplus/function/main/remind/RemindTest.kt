@@ -112,7 +112,9 @@ class RemindTest {
         assertEquals(String.format("%02d:%02d", stored.hour, stored.minute), row.text(R.id.tv_list_reminder_time))
 
         row.performClick()
-        val edit = page.opened(AddTextRemindActivity::class.java)
+        val started = generateSequence { shadowOf(page).nextStartedActivity }.toList()
+        assertEquals(1, started.size)
+        val edit = Robolectric.buildActivity(AddTextRemindActivity::class.java, started.single()).setup().visible().get().also { idle() }
         assertEquals("Call the vet", edit.findViewById<EditText>(R.id.et_remind_content).text.toString())
         edit.tap(R.id.tv_thursday, R.id.tv_save)
         assertEquals("0101010", DatabaseHolder.db.query(RemindTextModel::class, "mac == $0", MAC).find().single().repeatDays)
@@ -121,6 +123,28 @@ class RemindTest {
         page.rows().single().findViewById<View>(R.id.img_list_reminder_dele).performClick()
         idle()
         assertTrue(DatabaseHolder.db.query(RemindTextModel::class, "mac == $0", MAC).find().isEmpty())
+        assertTrue(page.rows().isEmpty())
+    }
+
+    @Test
+    fun anAlarmsSwitchAndDeleteAreStoredAndTheListStaysWithTheWatchAway() {
+        DatabaseHolder.db.writeBlocking {
+            copyToRealm(RemindModel().apply { setMRemind(true); mType = 4; bleMac = MAC; mRepeat = "0100010"; startHour = 7; startMinute = 30; setMOpen(true) })
+        }
+        AppManager.instance.device?.disconnect()
+        idle()
+        SpUtils.put(true, "customization_ic")
+        val page = openPage(false)
+        page.rows().single().findViewById<View>(R.id.img_item_reminder_switch).performClick()
+        idle()
+        assertNull(shadowOf(page).nextStartedActivity)
+        assertEquals(false, DatabaseHolder.db.query(RemindModel::class, "bleMac == $0", MAC).find().single().mOpen)
+
+        page.tap(R.id.iv_customization)
+        page.rows().single().findViewById<View>(R.id.img_list_reminder_dele).performClick()
+        idle()
+        assertNull(shadowOf(page).nextStartedActivity)
+        assertTrue(DatabaseHolder.db.query(RemindModel::class, "bleMac == $0", MAC).find().isEmpty())
         assertTrue(page.rows().isEmpty())
     }
 
