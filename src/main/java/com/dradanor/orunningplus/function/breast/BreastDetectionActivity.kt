@@ -288,11 +288,12 @@ class BreastDetectionActivity : BaseActivity<ActivityBreastDetectionBinding>() {
             // 在写事务中保存提醒设置
             val db = DatabaseHolder.db
             val realm = db as d2_2
-            // writeBlocking holds the calling thread until the transaction commits. Fields change
-            // only when a record already exists, so the first save on an empty database writes
-            // nothing. The device config is sent in either case.
+            // writeBlocking holds the calling thread until the transaction commits. The first save
+            // on an empty database stores the screen's record, as the migration stores old ones.
+            // The device config is sent in either case.
             realm.writeBlocking {
                 val localRecord = query<BreastDetectionRecordModel>().first().find()
+                    ?: writer.RealmModelWriter.write(this, record)
                 // 记录存在时更新提醒设置
                 if (localRecord != null) {
                     localRecord.reminderType = reminderType

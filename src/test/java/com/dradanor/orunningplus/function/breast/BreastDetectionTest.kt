@@ -114,4 +114,13 @@ class BreastDetectionTest {
         assertTrue(notifications.isEmpty())
         assertTrue(DatabaseHolder.db.query(BreastHistoryTimeModel::class, "TRUEPREDICATE").find().isEmpty())
     }
+
+    @Test
+    fun onAFreshInstallSaveKeepsTheReminder() {
+        DatabaseHolder.db.writeBlocking { delete(query(BreastDetectionRecordModel::class).find()) }
+        val later = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 5) }
+        remindOn(later)
+        assertEquals(listOf(later.get(Calendar.YEAR), later.get(Calendar.MONTH) + 1, later.get(Calendar.DAY_OF_MONTH), 0, 0, true),
+            record().run { listOf(year, month, day, hour, minute, reminderEnabled) })
+    }
 }
