@@ -214,7 +214,7 @@ object WorldClockWriteBlock {
             backgroundColor = "#14284d"
             textColor = "#ffffff"
             secondaryTextColor = "#ffffff"
-            iconColor = "ffffff"
+            iconColor = "#ffffff"
             themeColor = "#14284d"
             // The single gradient entry equals both backgroundColor and themeColor.
             gradientColors.addAll(ListUtils.singletonList("#14284d"))
@@ -255,7 +255,7 @@ object WorldClockWriteBlock {
             backgroundColor = "#000000"
             textColor = "#ffffff"
             secondaryTextColor = "#d5d5d5"
-            iconColor = "ffffff"
+            iconColor = "#ffffff"
             themeColor = "#292a2f"
             gradientColors.addAll(ListUtils.singletonList("#000000"))
             unselectedColor = "#aaaaaa"

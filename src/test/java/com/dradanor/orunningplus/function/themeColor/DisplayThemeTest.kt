@@ -71,4 +71,28 @@ class DisplayThemeTest {
         assertEquals(display.getString(R.string.display_cic), display.findViewById<TextView>(R.id.tv_display_mode).text.toString())
         assertFalse(display.popupWindow.isShowing)
     }
+
+    @Test
+    fun theBlackThemeChosenWithAWatchBoundColoursTheMainScreen() {
+        DatabaseHolder.db.writeBlocking {
+            delete(query(DataColorModel::class).find())
+            WorldClockWriteBlock.createBlackColor(this)
+        }
+        com.dradanor.orunningplus.function.connect.WatchConnectTest.watchNear("VWatch", "C0:FF:EE:00:00:01")
+        com.dradanor.orunningplus.manager.AppManager.instance.bindDevice(
+            com.dradanor.orunningplus.bean.BluetoothDeviceInfo("VWatch", "C0:FF:EE:00:00:01", 0, "DEVICE_VEEPOO"))
+        val display = Robolectric.buildActivity(DisplaySetActivity::class.java).setup().get()
+        display.findViewById<View>(R.id.layout_theme).performClick()
+        val themes = Robolectric.buildActivity(DisplaySetThemeActivity::class.java, shadowOf(display).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        AppStart.rows(themes.findViewById<RecyclerView>(R.id.rv_list)).single().performClick()
+
+        SpUtils.put(false, "IS_FIRST")
+        val main = Robolectric.buildActivity(com.dradanor.orunningplus.function.main.MainActivity::class.java).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.mBind.bnvMain.selectedItemId = R.id.tab_health
+        shadowOf(Looper.getMainLooper()).idle()
+        val health = main.viewPagerAdapter.getItem(main.mBind.vpMain.currentItem) as com.dradanor.orunningplus.function.main.health.HealthFragment
+        assertEquals(Color.BLACK, (health.mBind.layoutBackground.background as ColorDrawable).color)
+    }
 }
