@@ -213,10 +213,13 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
      * it closes by a touch outside. cancelable lets the back key close it.
      */
     public void showAlert(String message, boolean cancelable, int iconRes, boolean showButton) {
-        alert(this, themeColor, message, cancelable, iconRes, showButton);
+        alertDialog = alert(this, themeColor, message, cancelable, iconRes, showButton);
     }
 
-    static void alert(Context context, DataColorModel theme, String message, boolean cancelable, int iconRes, boolean showButton) {
+    /** The alert shown last, so that a screen can close it once what it waited for has come. */
+    protected CommonDialog alertDialog;
+
+    static CommonDialog alert(Context context, DataColorModel theme, String message, boolean cancelable, int iconRes, boolean showButton) {
         CommonDialog dialog = new CommonDialog(context, true, false).setTitle("").setMessage(message)
                 .setImageResId(iconRes).setButtonsShown(showButton);
         colorDialog(context, theme, dialog);
@@ -227,6 +230,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
             return kotlin.Unit.INSTANCE;
         });
         dialog.show();
+        return dialog;
     }
 
     /**

@@ -47,6 +47,8 @@ class WeatherSelectActivity : BaseActivity<ActivityWeatherSelectBinding>(), Weat
     }
 
     override fun showWeatherList(list: List<NewWeatherDataModel>) = runOnUiThread {
+        // The search's "Weather ing" alert closes once the cities are shown.
+        alertDialog?.dismiss()
         weatherList = list.toMutableList()
         adapter.setNewData(ArrayList(list))
     }

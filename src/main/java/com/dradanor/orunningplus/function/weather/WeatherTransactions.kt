@@ -44,7 +44,8 @@ class SaveCityWeatherTransaction(
     override fun invoke(realm: MutableRealm) {
         var next = realm.query(NewWeatherDataModel::class).find().size.toLong()
         for (city in weatherList) {
-            if (city.getCityKey().isEmpty()) city.setCityKey(city.getCityName())
+            // Cities of one name (Paris, France and Paris, Texas) are told apart by where they are.
+            if (city.getCityKey().isEmpty()) city.setCityKey("${city.getCityName()} ${city.getLatitude()},${city.getLongitude()}")
             city.setId(++next)
             realm.copyToRealm(city)
         }

@@ -107,6 +107,20 @@ class WeatherSelectTest {
         "main":{"temp":21.5,"temp_min":17.0,"temp_max":24.0},"weather":[{"id":500,"main":"Rain"}],"sys":{"country":"DE"}}"""
 
     @Test
+    fun twoCitiesOfOneNameAreBothListedAndTheSearchAlertCloses() {
+        fun paris(id: Int, lat: Double, temp: Double) = """{"id":$id,"name":"Paris","dt":1700000000,"coord":{"lat":$lat,"lon":2.35},
+            "main":{"temp":$temp,"temp_min":10.0,"temp_max":24.0},"weather":[{"id":800,"main":"Clear"}],"sys":{"country":"FR"}}"""
+        bodies["find"] = """{"list":[${paris(2988507, 48.85, 12.0)},${paris(4717560, 33.66, 20.0)}]}"""
+        val screen = open()
+        screen.findViewById<SearchView>(R.id.search_view).setQuery("Paris", true)
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+        waitFor { screen.rows().size == 2 }
+
+        assertEquals(setOf("Paris 12°", "Paris 20°"), screen.rows().map { "${it.text(R.id.tv_weather_city)} ${it.text(R.id.tv_weather_temp)}" }.toSet())
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
     fun aSearchedCityIsAddedShownAndRemoved() {
         bodies["find"] = """{"list":[{"id":2950159,"name":"Berlin","dt":1700000000,"coord":{"lat":52.52,"lon":13.4},
             "main":{"temp":18.6,"temp_min":15.0,"temp_max":21.0},"weather":[{"id":800,"main":"Clear"}],"sys":{"country":"DE"}}]}"""
