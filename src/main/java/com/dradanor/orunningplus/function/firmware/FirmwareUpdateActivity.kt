@@ -111,6 +111,7 @@ class FirmwareUpdateActivity : BaseActivity<ActivityFirmwareUpdateBinding>(),
         setDiologColor(checkDialog)
 
         mBind.tvUpdate.setOnClickListener(ActivityClickListener(this, 1))
+        mBind.btnUpdate.setOnClickListener(ActivityClickListener(this, 1))
 
         // Set when the screen is opened to resume an interrupted update. It changes how connection
         // events and the back key behave.

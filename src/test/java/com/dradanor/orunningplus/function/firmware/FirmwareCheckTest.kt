@@ -110,4 +110,17 @@ class FirmwareCheckTest {
         assertTrue(alertShown(app.getString(R.string.update_isnew)))
         assertTrue(requests.isEmpty())
     }
+
+    @Test
+    fun aCheckNoServerAnswersEndsInANetworkErrorAndUpdateAsksAgain() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("server_base_url" to ""))
+        val screen = check()
+        val end = System.currentTimeMillis() + 30_000
+        while (!alertShown(app.getString(R.string.network_error)) && System.currentTimeMillis() < end) { idle(); Thread.sleep(50) }
+
+        assertTrue(alertShown(app.getString(R.string.network_error)))
+        assertTrue(screen.findViewById<View>(R.id.tv_update).isEnabled)
+        screen.findViewById<View>(R.id.btn_update).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is FirmwareCheckDialog && ShadowDialog.getLatestDialog().isShowing)
+    }
 }
