@@ -69,6 +69,7 @@ object DatabaseHolder {
                 WatchfaceRequestRecordModel::class,
                 WeightModel::class,
                 WorldClockModel::class,
+                ZdDialElementModel::class,
                 ZdDialInfoModel::class,
                 ZdDialModel::class,
                     AppNotificationModel.AppNotificationMessage::class,

@@ -13,7 +13,7 @@ import com.dradanor.db.model.SportModel
 import com.dradanor.db.model.SportPushModel
 import com.dradanor.db.model.StepModel
 import com.dradanor.db.model.TempModel
-import com.dradanor.db.model.ZdDialInfoModel
+import com.dradanor.db.model.ZdDialElementModel
 import com.dradanor.db.model.ZdDialModel
 import com.dradanor.orunningplus.bean.CityEntity
 import com.dradanor.orunningplus.utils.Logger
@@ -317,7 +317,7 @@ object BPRepository {
     fun queryZdDialModel(dialId: Long): ZdDialModel? = db.query(ZdDialModel::class, "dialId == $0", dialId).first().find()
 
     @JvmStatic
-    fun queryZdDialElementModels(dialId: Long): List<ZdDialInfoModel> = db.query(ZdDialInfoModel::class, "id == $0", dialId).find().toList()
+    fun queryZdDialElementModels(dialId: Long): List<ZdDialElementModel> = db.query(ZdDialElementModel::class, "dialId == $0", dialId).find().toList()
 
     /** Drops the stored sport push list before a new one is written. */
     @JvmStatic

@@ -3,6 +3,7 @@ package com.dradanor.orunningplus.function.dialNewDesign
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 
@@ -15,8 +16,11 @@ class CustomDialView2 @JvmOverloads constructor(context: Context, attrs: Attribu
     var aspectRatio = 1f
     var scale = 1f
 
-    /** Puts a part on the face, centred, and makes it the current one. */
-    fun addElement(view: View) {
+    /**
+     * Puts a part on the face at x, y (by default the next free ninth of the face, left to right,
+     * top to bottom) and makes it the current one; a finger moves it.
+     */
+    fun addElement(view: View, x: Int = childCount % 3 * faceSize() / 3, y: Int = childCount / 3 % 3 * faceSize() / 3) {
         when (view) {
             is DialTextView -> {
                 view.onElementClick = DialTextViewClickHandler(this)
@@ -31,9 +35,15 @@ class CustomDialView2 @JvmOverloads constructor(context: Context, attrs: Attribu
                 view.onSizeChange = DialChildLastViewHandler(this, view)
             }
         }
-        addView(view, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        addView(view, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.START).apply {
+            leftMargin = x
+            topMargin = y
+        })
+        view.setOnTouchListener(PartDragListener())
         lastView = view
     }
+
+    private fun faceSize() = if (width > 0) width else layoutParams?.width?.coerceAtLeast(0) ?: 0
 
     /** Measures the current part again after its size changed, keeping its ratio. */
     fun updateLayout() {
@@ -49,5 +59,29 @@ class CustomDialView2 @JvmOverloads constructor(context: Context, attrs: Attribu
 
         @JvmStatic
         fun computeScale(width: Float, height: Int): Float = if (height == 0) 1f else width / height
+    }
+}
+
+/** Moves a part with the finger; a touch that does not move is the part's tap. */
+class PartDragListener : View.OnTouchListener {
+    private var lastX = 0f
+    private var lastY = 0f
+    private var moved = false
+
+    override fun onTouch(v: View, event: MotionEvent): Boolean {
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> { lastX = event.rawX; lastY = event.rawY; moved = false }
+            MotionEvent.ACTION_MOVE -> {
+                val place = v.layoutParams as FrameLayout.LayoutParams
+                place.leftMargin += (event.rawX - lastX).toInt()
+                place.topMargin += (event.rawY - lastY).toInt()
+                v.layoutParams = place
+                lastX = event.rawX
+                lastY = event.rawY
+                moved = true
+            }
+            MotionEvent.ACTION_UP -> if (!moved) v.performClick()
+        }
+        return true
     }
 }

@@ -41,7 +41,7 @@ class ElementFragment(private val customDialActivity: CustomDialActivity) : Base
      * custom text. Weather and battery switch to their value and percent types when the stored
      * dial version is 2; that setting is read at construction.
      */
-    private val elementItems = arrayListOf(
+    val elementItems = arrayListOf(
         ElementItem(
             drawableId = DrawableRes.dial_design_wallpaper,
             elementClickDrawableId =  DrawableRes.dial_design_wallpaper_default,

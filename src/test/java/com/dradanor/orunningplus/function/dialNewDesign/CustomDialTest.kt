@@ -89,4 +89,40 @@ class CustomDialTest {
         assertEquals(wallpaper, saved.wallpaperPath)
         assertTrue(design.isFinishing)
     }
+
+    private fun drag(view: View, dx: Float, dy: Float) {
+        fun touch(action: Int, x: Float, y: Float) = view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0))
+        touch(android.view.MotionEvent.ACTION_DOWN, 10f, 10f)
+        touch(android.view.MotionEvent.ACTION_MOVE, 10f + dx, 10f + dy)
+        touch(android.view.MotionEvent.ACTION_UP, 10f + dx, 10f + dy)
+    }
+
+    @Test
+    fun anEditedFaceOpensWithItsPartsWhereTheyWereLeft() {
+        val faces = Robolectric.buildActivity(DialCustomActivity::class.java).setup().get()
+        faces.findViewById<View>(R.id.e).performClick()
+        val design = Robolectric.buildActivity(CustomDialActivity::class.java, shadowOf(faces).nextStartedActivity).setup().visible().get()
+        idle()
+        val grid = design.findViewById<RecyclerView>(R.id.rv_element)
+        val cells = (grid.adapter as ElementSelectAdapter).data
+        design.findViewById<EditText>(R.id.et_text).setText("Run")
+        AppStart.rows(grid)
+        grid.findViewHolderForAdapterPosition(cells.indexOfFirst { it.elementType == dialdesign.DialElementType.CUSTOM_TEXT })!!.itemView.performClick()
+        grid.findViewHolderForAdapterPosition(cells.indexOfFirst { it.elementType == dialdesign.DialElementType.STEP })!!.itemView.performClick()
+        val face = design.findViewById<CustomDialView2>(R.id.dial_view)
+        fun places(face: CustomDialView2) = (0 until face.childCount).map { face.getChildAt(it) as android.widget.TextView }
+            .map { Triple(it.text.toString(), (it.layoutParams as android.widget.FrameLayout.LayoutParams).leftMargin, (it.layoutParams as android.widget.FrameLayout.LayoutParams).topMargin) }
+        assertEquals(2, places(face).map { it.second to it.third }.toSet().size)
+        drag(face.getChildAt(0), 30f, 40f)
+        val designed = places(face)
+        assertEquals(listOf(30, 40), designed[0].let { listOf(it.second, it.third) })
+        design.findViewById<Button>(R.id.btn_save).performClick()
+
+        val again = Robolectric.buildActivity(DialCustomActivity::class.java).setup().get()
+        val list = again.findViewById<RecyclerView>(R.id.m)
+        AppStart.rows(list).single().findViewById<View>(R.id.tv_dial_bg_custom_item_edit).performClick()
+        val edit = Robolectric.buildActivity(CustomDialActivity::class.java, shadowOf(again).nextStartedActivity).setup().visible().get()
+        idle()
+        assertEquals(designed, places(edit.findViewById(R.id.dial_view)))
+    }
 }
