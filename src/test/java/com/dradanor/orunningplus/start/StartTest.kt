@@ -41,7 +41,7 @@ class StartTest {
     fun acceptingThePolicyStoresItsVersionAndGoesOn() {
         val policy = AppStart.launch("com.dradanor.orunningplus.function.welcome.PrivacyPolicyActivity")
         policy.findViewById<android.view.View>(R.id.a).performClick()
-        assertEquals(1f, SpUtils.getFloat("PP_VERSION", 0f))
+        assertEquals(20240328f, SpUtils.getFloat("PP_VERSION", 0f))
         assertEquals(12, SpUtils.getString("DEVICE_MAC", "000000000000").length)
         assertNotNull(shadowOf(app).nextStartedActivity)
     }
