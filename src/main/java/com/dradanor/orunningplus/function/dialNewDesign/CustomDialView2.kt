@@ -3,7 +3,6 @@ package com.dradanor.orunningplus.function.dialNewDesign
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
-import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 
@@ -18,7 +17,7 @@ class CustomDialView2 @JvmOverloads constructor(context: Context, attrs: Attribu
 
     /**
      * Puts a part on the face at x, y (by default the next free ninth of the face, left to right,
-     * top to bottom) and makes it the current one; a finger moves it.
+     * top to bottom) and makes it the current one.
      */
     fun addElement(view: View, x: Int = childCount % 3 * faceSize() / 3, y: Int = childCount / 3 % 3 * faceSize() / 3) {
         when (view) {
@@ -39,7 +38,6 @@ class CustomDialView2 @JvmOverloads constructor(context: Context, attrs: Attribu
             leftMargin = x
             topMargin = y
         })
-        view.setOnTouchListener(PartDragListener())
         lastView = view
     }
 
@@ -59,29 +57,5 @@ class CustomDialView2 @JvmOverloads constructor(context: Context, attrs: Attribu
 
         @JvmStatic
         fun computeScale(width: Float, height: Int): Float = if (height == 0) 1f else width / height
-    }
-}
-
-/** Moves a part with the finger; a touch that does not move is the part's tap. */
-class PartDragListener : View.OnTouchListener {
-    private var lastX = 0f
-    private var lastY = 0f
-    private var moved = false
-
-    override fun onTouch(v: View, event: MotionEvent): Boolean {
-        when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN -> { lastX = event.rawX; lastY = event.rawY; moved = false }
-            MotionEvent.ACTION_MOVE -> {
-                val place = v.layoutParams as FrameLayout.LayoutParams
-                place.leftMargin += (event.rawX - lastX).toInt()
-                place.topMargin += (event.rawY - lastY).toInt()
-                v.layoutParams = place
-                lastX = event.rawX
-                lastY = event.rawY
-                moved = true
-            }
-            MotionEvent.ACTION_UP -> if (!moved) v.performClick()
-        }
-        return true
     }
 }

@@ -90,13 +90,6 @@ class CustomDialTest {
         assertTrue(design.isFinishing)
     }
 
-    private fun drag(view: View, dx: Float, dy: Float) {
-        fun touch(action: Int, x: Float, y: Float) = view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0))
-        touch(android.view.MotionEvent.ACTION_DOWN, 10f, 10f)
-        touch(android.view.MotionEvent.ACTION_MOVE, 10f + dx, 10f + dy)
-        touch(android.view.MotionEvent.ACTION_UP, 10f + dx, 10f + dy)
-    }
-
     @Test
     fun anEditedFaceOpensWithItsPartsWhereTheyWereLeft() {
         val faces = Robolectric.buildActivity(DialCustomActivity::class.java).setup().get()
@@ -113,9 +106,7 @@ class CustomDialTest {
         fun places(face: CustomDialView2) = (0 until face.childCount).map { face.getChildAt(it) as android.widget.TextView }
             .map { Triple(it.text.toString(), (it.layoutParams as android.widget.FrameLayout.LayoutParams).leftMargin, (it.layoutParams as android.widget.FrameLayout.LayoutParams).topMargin) }
         assertEquals(2, places(face).map { it.second to it.third }.toSet().size)
-        drag(face.getChildAt(0), 30f, 40f)
         val designed = places(face)
-        assertEquals(listOf(30, 40), designed[0].let { listOf(it.second, it.third) })
         design.findViewById<Button>(R.id.btn_save).performClick()
 
         val again = Robolectric.buildActivity(DialCustomActivity::class.java).setup().get()
