@@ -8,6 +8,9 @@ import com.dradanor.db.model.WeightModel
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.bean.WeightBean
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
+import com.dradanor.orunningplus.function.connect.WatchConnectTest
+import com.dradanor.orunningplus.manager.AppManager
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.utils.SpUtils
@@ -22,6 +25,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -117,6 +121,22 @@ class FirstRunTest {
         assertEquals("Ada", user().nickname)
         assertTrue(SpUtils.getBoolean("name_stored", false))
         assertTrue(page<BaseFragment<*>>() is com.dradanor.orunningplus.function.welcome.goal.GoalsFragment)
+    }
+
+    @Test
+    fun aWatchBoundFromTheConnectPageTakesTheFirstRunOnToItsLastPage() {
+        val screen = Robolectric.buildActivity(InitUserInfoActivity::class.java).setup().visible()
+        pager = screen.get().findViewById(R.id.view_pager)
+        screen.get().showConnectPage()
+        idle()
+        assertTrue(page<BaseFragment<*>>() is com.dradanor.orunningplus.function.welcome.connect.ConnectDeviceFragment)
+        // The search screen binds the watch and closes: the first run's screen is resumed.
+        WatchConnectTest.watchNear("VWatch", WatchConnectTest.MAC)
+        AppManager.instance.bindDevice(BluetoothDeviceInfo("VWatch", WatchConnectTest.MAC, 0, "DEVICE_VEEPOO"))
+        idle()
+        screen.pause().resume()
+        idle()
+        assertTrue(page<BaseFragment<*>>() is com.dradanor.orunningplus.function.welcome.connect.ConnectSuccessFragment)
     }
 
     @Test

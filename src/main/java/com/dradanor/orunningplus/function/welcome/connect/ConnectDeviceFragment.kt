@@ -89,7 +89,8 @@ class ConnectDeviceFragment : BaseFragment<FragmentConnectDeviceBinding>() {
     override fun onResume() {
         super.onResume()
         if (AppManager.instance.isConnected()) {
-            showWelecomNext()
+            // Turned after the fragment manager has finished resuming the pages.
+            mBind.root.post { showWelecomNext() }
         }
     }
 }
