@@ -22,9 +22,9 @@ public final class f_2 {
         return SpUtils.getLong("oplayer_device_function_long", 0L);
     }
 
-    /** The home items this watch model shows by default, as a bit mask. */
+    /** The home items this watch model shows by default, as a bit mask (item 1 until one is stored). */
     public static int i() {
-        return SpUtils.getInt("SPECIFIC_MODEL_FIT", j());
+        return SpUtils.getInt("SPECIFIC_MODEL_FIT", 1);
     }
 
     /** The home items the user saved, as a bit mask. */
@@ -32,9 +32,12 @@ public final class f_2 {
         return SpUtils.getInt("HOME_FUNCTION_DEFAUL", 1);
     }
 
-    /** The smallest default home mask: item 1 only. */
+    /**
+     * The home items a watch offers when it reports no function flags: every card the today page
+     * has (bits 0-4 and 6-13; bit 5, the cycle, follows women's health instead).
+     */
     public static int j() {
-        return 1;
+        return 0x3FDF;
     }
 
     /** The women's health mode chosen first: "0" cycle, "1" pregnancy. */

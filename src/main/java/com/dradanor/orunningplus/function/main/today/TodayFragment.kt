@@ -991,7 +991,7 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
                                 } else {
                                     Intent(activity, MeasureTemperatureActivity::class.java)
                                 }
-                                startActivity(mIntent)
+                                startActivity(mIntent.putExtra("ManualType", item.type))
                             }
                         }
                     }
@@ -1011,7 +1011,7 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
                             } else {
                                 Intent(activity, BloodOxygenMeasurementActivity::class.java)
                             }
-                            startActivity(mIntent3)
+                            startActivity(mIntent3.putExtra("ManualType", item.type))
                         }
                     }
 
@@ -1025,10 +1025,10 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
 
                         } else if (Connect.isSupportHeartRateV3()) {
                             val mIntent = Intent(activity, BloodpressureMeasureActivity::class.java)
-                            startActivity(mIntent)
+                            startActivity(mIntent.putExtra("ManualType", item.type))
                         } else {
                             val mIntent = Intent(activity, MeasureBloodpressureActivity::class.java)
-                            startActivity(mIntent)
+                            startActivity(mIntent.putExtra("ManualType", item.type))
                         }
                     }
 
@@ -1042,7 +1042,7 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
                                 Toast.LENGTH_SHORT
                             ).show()
                         } else {
-                            startActivity(Intent(activity, MeasureBloodGlucoseActivity::class.java))
+                            startActivity(Intent(activity, MeasureBloodGlucoseActivity::class.java).putExtra("ManualType", item.type))
                         }
                     }
 

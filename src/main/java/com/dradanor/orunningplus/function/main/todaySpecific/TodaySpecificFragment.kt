@@ -3,19 +3,30 @@ package com.dradanor.orunningplus.function.main.todaySpecific
 import android.content.Intent
 import android.view.View
 import android.widget.PopupWindow
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentTodaySpecificBinding
 import com.dradanor.orunningplus.function.calender.CalenderActivity
+import com.dradanor.orunningplus.function.details.DetailsActivity
+import com.dradanor.orunningplus.function.details.sportDetails.SportDetailsActivity
+import com.dradanor.orunningplus.function.ecg.EcgDetailsActivity
 import com.dradanor.orunningplus.function.main.today.mvp.TodayCardItem
 import com.dradanor.orunningplus.function.main.today.mvp.TodayPresenter
 import com.dradanor.orunningplus.function.main.today.mvp.TodayView
+import com.dradanor.orunningplus.function.todayQuote.TodayQuoteActivity
+import com.dradanor.orunningplus.function.trajectory.TrajectoryPlanningActivity
+import com.dradanor.orunningplus.function.veepooManualDetection.ManualDetectionAdapter
+import com.dradanor.orunningplus.function.veepooManualDetection.ManualDetectionItem
+import com.dradanor.orunningplus.function.womensHealth.CalenderPhysiologyActivity
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 import com.dradanor.orunningplus.utils.DateUtils
 import com.dradanor.orunningplus.view.dateView.DateSelectView
 import event.EventMessage
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.text.SimpleDateFormat
@@ -51,12 +62,9 @@ class TodaySpecificFragment : BaseFragment<FragmentTodaySpecificBinding>(), Toda
         mBind.rvToday.adapter = adapter
         val label = getString(R.string.refresh_last_update)
         mBind.classicsHeader.setTimeFormat(SimpleDateFormat("'$label' dd-MM HH:mm", Locale.getDefault()))
-        mBind.refreshLayout.setOnRefreshListener {
-            updateSyncState(RealmUpdateManager.getInstance().getSyncState())
-            it.finishRefresh(2000)
-            RealmUpdateManager.getInstance().loadHomeData(selectedDate)
-            requirePresenter().setDate(selectedDate)
-        }
+        mBind.refreshLayout.setOnRefreshListener(TodaySpecificListener(this))
+        adapter.setOnItemClickListener { _, _, position -> openCard(cards[position]) }
+        mBind.ivMeasure.setOnClickListener { showPopupWindow(it) }
         mBind.dateSelectView.setListener(DateSelectView.OnDateChooseListener { position ->
             if (position == null) return@OnDateChooseListener
             if (position == DateSelectView.DateType.NEXT && DateUtils.isSameDay(selectedDate, Date())) return@OnDateChooseListener
@@ -104,6 +112,45 @@ class TodaySpecificFragment : BaseFragment<FragmentTodaySpecificBinding>(), Toda
         mPresenter?.setDate(date)
     }
 
+    /** A card opens its details on the shown day, as the classic today page routes its cards. */
+    private fun openCard(card: TodayCardItem) {
+        when (card.type) {
+            3 -> {
+                card.data?.let { EventBus.getDefault().postSticky(EventMessage("SPORT_DATE", it)) }
+                startTo(Intent(activity, SportDetailsActivity::class.java))
+            }
+            10 -> {
+                startTo(Intent(activity, EcgDetailsActivity::class.java))
+                card.data?.let { EventBus.getDefault().postSticky(EventMessage("ECG_DETAIL_DATA", it)) }
+            }
+            15 -> startTo(Intent(activity, CalenderPhysiologyActivity::class.java))
+            20 -> startTo(Intent(activity, TrajectoryPlanningActivity::class.java))
+            21 -> startTo(Intent(activity, TodayQuoteActivity::class.java))
+            else -> {
+                startTo(Intent(activity, DetailsActivity::class.java).putExtra("TodayDataType", card.type))
+                EventBus.getDefault().postSticky(EventMessage("TodayDate", selectedDate))
+            }
+        }
+    }
+
+    /** The measurements on offer under view; TodaySpecificListener opens the one tapped. */
+    override fun showPopupWindow(view: View) {
+        val content = layoutInflater.inflate(R.layout.pop_manuai_model, null)
+        val list = content.findViewById<RecyclerView>(R.id.rv_manuai_model)
+        list.layoutManager = GridLayoutManager(activity, 4)
+        list.adapter = ManualDetectionAdapter(R.layout.item_manuai_model, listOf(
+            ManualDetectionItem(R.drawable.manual_heartrate, getString(R.string.manage_hr), 1),
+            ManualDetectionItem(R.drawable.manual_spo2, getString(R.string.str_main_sp02), 4),
+            ManualDetectionItem(R.drawable.manual_bloodpressure, getString(R.string.str_main_bp), 5),
+            ManualDetectionItem(R.drawable.manual_bodytemp, getString(R.string.body_temperature), 3),
+            ManualDetectionItem(R.drawable.manual_bloodglucose, getString(R.string.blood_glucose), 10)
+        )).apply { onItemClickListener = TodaySpecificListener(this@TodaySpecificFragment) }
+        popupWindow.contentView = content
+        popupWindow.isOutsideTouchable = true
+        popupWindow.isFocusable = true
+        if (!popupWindow.isShowing) popupWindow.showAsDropDown(view)
+    }
+
     override fun onItemsLoaded(list: MutableList<TodayCardItem>) {
         if (list !== cards) {
             cards.clear()
@@ -138,7 +185,7 @@ class TodaySpecificFragment : BaseFragment<FragmentTodaySpecificBinding>(), Toda
         if (view == null) return
         if (type == "BLUETOOTH_MESSAGE" || type == "UPDATE_TYPE_BATTERY") {
             updateSyncState(RealmUpdateManager.getInstance().getSyncState())
-        } else if (type.startsWith("UPDATE_TYPE_", true) || type == "TIME_REFRESH_MESSAGE") {
+        } else if (type.startsWith("UPDATE_TYPE_", true) || type == "TIME_REFRESH_MESSAGE" || type == "event_change_menstrual_cycle") {
             mPresenter?.setDate(selectedDate)
         }
     }
