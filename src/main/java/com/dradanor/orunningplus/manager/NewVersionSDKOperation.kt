@@ -11,10 +11,14 @@ class NewVersionSDKOperation private constructor() {
         val device = AppManager.instance.device
         Logger.d("manual detect type=$type start=$start on ${device?.deviceType}")
         (device as? GattDeviceManager)?.write(byteArrayOf(MANUAL_DETECT, type.toByte(), if (start) 1 else 0))
-        // A veepoo watch measures heart rate (type 1) on its own command; HeartRateListener posts the readings.
-        if (device is VeepooManager && type == 1) {
-            if (start) VPOperateManager.getInstance().startDetectHeart(device.writeResponse, HeartRateListener())
-            else VPOperateManager.getInstance().stopDetectHeart(device.writeResponse)
+        // A veepoo watch measures heart rate (type 1), blood glucose (10) and body composition (11) on
+        // their own commands; HeartRateListener, BloodGlucoseListener and VeepooDetectListener post the readings.
+        if (device !is VeepooManager) return
+        val sdk = VPOperateManager.getInstance()
+        when (type) {
+            1 -> if (start) sdk.startDetectHeart(device.writeResponse, HeartRateListener()) else sdk.stopDetectHeart(device.writeResponse)
+            10 -> if (start) sdk.startBloodGlucoseDetect(device.writeResponse, BloodGlucoseListener()) else sdk.stopBloodGlucoseDetect(device.writeResponse)
+            11 -> if (start) sdk.startDetectBodyComponent(device.writeResponse, VeepooDetectListener(device)) else sdk.stopDetectBodyComponent(device.writeResponse)
         }
     }
 

@@ -19,7 +19,7 @@ class TemperatureConfirmListener(private val value: Float, dialog: CommonDialog)
 
 class BloodGlucoseConfirmListener(private val value: Float, dialog: CommonDialog) : ManualConfirmListener(dialog) {
     override fun save() = saveManualRecord { mac, time, week ->
-        BloodGlucoseModel().apply { this.mac = mac; this.time = time; this.week = week; isHistory = true; bloodGlucose = value }
+        BloodGlucoseModel().apply { this.mac = mac; this.time = time; this.week = week; isHistory = true; bloodGlucose = this@BloodGlucoseConfirmListener.value }
     }
 }
 
@@ -37,13 +37,13 @@ class BloodPressureConfirmListener(dialog: CommonDialog, private val value: Stri
 
 class Spo2ConfirmListener(private val value: Int?, dialog: CommonDialog) : ManualConfirmListener(dialog) {
     override fun save() = saveManualRecord { mac, time, week ->
-        BOModel().apply { this.mac = mac; this.time = time; this.week = week; isHistory = true; bloodOxygen = value ?: 0 }
+        BOModel().apply { this.mac = mac; this.time = time; this.week = week; isHistory = true; bloodOxygen = this@Spo2ConfirmListener.value ?: 0 }
     }
 }
 
 class StressConfirmListener(private val value: Int?, dialog: CommonDialog) : ManualConfirmListener(dialog) {
     override fun save() = saveManualRecord { mac, time, _ ->
-        PressureModel().apply { this.mac = mac; this.time = time; isHistory = true; pressure = value ?: 0 }
+        PressureModel().apply { this.mac = mac; this.time = time; isHistory = true; pressure = this@StressConfirmListener.value ?: 0 }
     }
 }
 

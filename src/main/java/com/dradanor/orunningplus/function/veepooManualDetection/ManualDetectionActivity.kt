@@ -641,7 +641,8 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
             Logger.d(
                 "END_TYPE_BLOOD_GLUCOSE_DETECT="
             )
-            var detectValue = msg.data as Float
+            // A stop on the watch ends with no value: the last reading shown is offered instead.
+            var detectValue = msg.data as Float? ?: bloodGlucose
             var title = getString(StringIds.reminder)
             var content = getString(StringIds.save_manual_measure_value_tip)
             var dialog = getDialog(this, title, content)
@@ -650,6 +651,7 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
             mBind.playIv?.setImageResource(DrawableRes.level_bloodglucose_play)
             isCountingDown = false
             isMeasuring = false
+            updateStartStopState(false)
             mainHandler.removeCallbacks(progressRunnable)
         }
         else if (action == "end_type_hr_detect") {
@@ -803,6 +805,7 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
             mBind.playIv?.setImageResource(DrawableRes.level_body_composition_play)
             isCountingDown = false
             isMeasuring = false
+            updateStartStopState(false)
             mainHandler.removeCallbacks(progressRunnable)
         }else if (action == "end_type_body_composition_error") {
             showToast(OSportApplication.getContext().resources.getString(StringIds.measurement_error2))

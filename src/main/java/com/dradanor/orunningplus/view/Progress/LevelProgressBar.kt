@@ -92,6 +92,9 @@ class LevelProgressBar : ProgressBar {
                     if (StrArr!!.size > 3) {
                         colorArr.clear()
                         colorArr.add( R.color.colorQblue)
+                        colorArr.add( R.color.colorQgreen)
+                        colorArr.add( R.color.colorLyellow)
+                        colorArr.add( R.color.colorBred)
                         canvas.translate(paddingLeft.toFloat(), paddingTop.toFloat())
                         // This local shadows the lineY field, so mode 1 leaves the field
                         // untouched. It sits 80 px above the line that mode 4 uses.

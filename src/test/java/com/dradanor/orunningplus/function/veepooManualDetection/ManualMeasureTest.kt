@@ -8,7 +8,14 @@ import com.dradanor.orunningplus.manager.AppManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import com.dradanor.db.model.BloodGlucoseModel
+import com.dradanor.db.model.BodyCompositionModel
 import com.dradanor.db.model.HeartRateModel
+import com.dradanor.db.model.UserInfoModel
+import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.R
 import database.DatabaseHolder
 import org.junit.Assert.assertEquals
@@ -28,14 +35,24 @@ class ManualMeasureTest {
 
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    private fun open(): ManualDetectionActivity {
+    private fun open(type: Int = 1, beforeOpen: () -> Unit = {}): ManualDetectionActivity {
         WatchConnectTest.watchNear("VWatch", WatchConnectTest.MAC)
         AppManager.instance.bindDevice(BluetoothDeviceInfo("VWatch", WatchConnectTest.MAC, 0, "DEVICE_VEEPOO"))
         idle()
-        val intent = Intent(RuntimeEnvironment.getApplication(), ManualDetectionActivity::class.java).putExtra("ManualType", 1)
+        beforeOpen()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ManualDetectionActivity::class.java).putExtra("ManualType", type)
         val screen = Robolectric.buildActivity(ManualDetectionActivity::class.java, intent).setup().visible().get()
         idle()
+        // The screen draws: its level bar too.
+        screen.window.decorView.draw(Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)))
         return screen
+    }
+
+    private fun answerPrompt(screen: ManualDetectionActivity, button: Int) {
+        val prompt = ShadowDialog.getLatestDialog()
+        assertTrue(prompt.isShowing)
+        find(prompt.window!!.decorView, screen.getString(button))!!.performClick()
+        idle()
     }
 
     @Test
@@ -55,6 +72,42 @@ class ManualMeasureTest {
 
     private fun find(v: View, text: String): View? = if (v is TextView && v.text.toString() == text) v
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+
+    @Test
+    fun aGlucoseMeasurementRunsOnTheWatchToASavedReadingAndAStopEarlySavesNone() {
+        val screen = open(10)
+        val start = System.currentTimeMillis() / 1000
+        screen.mBind.startStopTv.performClick()
+        idle(1)
+        // Stopped before its result: the watch ends with no value, nothing is offered but the last (none).
+        screen.mBind.startStopTv.performClick()
+        idle()
+        assertEquals(false, screen.isMeasuring)
+        answerPrompt(screen, R.string.button_cancel)
+        screen.mBind.startStopTv.performClick()
+        idle(6)
+        assertEquals(listOf(false, screen.getString(R.string.start)), listOf(screen.isMeasuring, screen.mBind.startStopTv.text.toString()))
+        val shown = screen.mBind.valueTv.text.toString().toFloat()
+        assertTrue("the watch's reading: $shown", shown in 4f..8f)
+        answerPrompt(screen, R.string.ok)
+        val saved = DatabaseHolder.db.query(BloodGlucoseModel::class, "time >= \$0", start).find()
+        assertEquals(listOf(shown), saved.map { it.bloodGlucose })
+    }
+
+    @Test
+    fun aBodyCompositionMeasurementUsesTheProfileOnTheWatchAndSavesItsBmi() {
+        SpUtils.put(true, "is_body_composition_teaching_veepoo")
+        val start = System.currentTimeMillis() / 1000
+        val screen = open(11) {
+            DeviceManager.instance.saveUserInfo(UserInfoModel().apply { height = 180f; weight = 81f }, true)
+            idle()
+        }
+        screen.mBind.startStopTv.performClick()
+        idle(2)
+        answerPrompt(screen, R.string.ok)
+        val saved = DatabaseHolder.db.query(BodyCompositionModel::class, "time >= \$0", start).find()
+        assertEquals(listOf(25.0f), saved.map { it.bmi })
+    }
 
     @Test
     fun aMeasurementRunToItsEndAsksToSaveAndStoresTheReading() {
