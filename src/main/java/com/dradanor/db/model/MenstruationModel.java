@@ -17,20 +17,11 @@ public class MenstruationModel implements RealmObject {
     public void setNextPeriod(long v) { nextPeriod = v; }
     public long getLastPeriodStart() { return lastPeriodStart; }
     public void setLastPeriodStart(long v) { lastPeriodStart = v; }
-    /** First day of the period (seconds; 0 when not set), its length in days and the reminder time. */
-    private long menstrualDay;
-    private int periodLength;
-    private int femsetHour;
-    private int femsetMin;
-
-    public long getMenstrualDay() { return menstrualDay; }
-    public void setMenstrualDay(long v) { menstrualDay = v; }
-    public int getPeriodLength() { return periodLength; }
-    public void setPeriodLength(int v) { periodLength = v; }
-    public int getFemsetHour() { return femsetHour; }
-    public void setFemsetHour(int v) { femsetHour = v; }
-    public int getFemsetMin() { return femsetMin; }
-    public void setFemsetMin(int v) { femsetMin = v; }
+    /** The reminder worker's names: the start of the last period (seconds; 0 when not set), the cycle length in days and the reminder time. */
+    public long getMenstrualDay() { return lastPeriodStart; }
+    public int getPeriodLength() { return cycleLength; }
+    public int getFemsetHour() { return remindHour; }
+    public int getFemsetMin() { return remindMinute; }
 
     // The cycle settings: cycle length and period length in days, the start of the last period
     // (lastPeriodStart, seconds), how many days before the period the reminder comes, its time,

@@ -29,6 +29,8 @@ class SettingClickListener(private val activity: PhysiologyGoalsSettingRemindAct
                 SpUtils.putBoolean(remind, "first_womens_health_setting")
                 if (remind) activity.scheduleReminder()
                 else WorkManager.getInstance(activity).cancelAllWorkByTag("workMenstruationTag")
+                // The today pages show the day's cycle state anew.
+                EventBus.getDefault().post(EventMessage("event_change_menstrual_cycle"))
                 activity.finish()
             }
             2 -> {

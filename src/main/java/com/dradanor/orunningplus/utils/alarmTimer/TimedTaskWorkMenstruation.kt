@@ -56,10 +56,12 @@ class TimedTaskWorkMenstruation(val context: Context, workerParams: WorkerParame
                 c.add(Calendar.DATE, periodLength - remindTimeDay)
                 c.set(Calendar.HOUR_OF_DAY,femsetHour)
                 c.set(Calendar.MINUTE,femsetMin)
+                // The reminder just shown is at or before now: the next one comes a cycle later.
+                while (periodLength > 0 && c.timeInMillis <= System.currentTimeMillis()) c.add(Calendar.DATE, periodLength)
                 val workRequest =
                     OneTimeWorkRequest.Builder(TimedTaskWorkMenstruation::class.java)
                         .setInitialDelay(
-                            c.timeInMillis,
+                            c.timeInMillis - System.currentTimeMillis(),
                             TimeUnit.MILLISECONDS
                         ).addTag("workMenstruationTag").build()
                 // The tag lets this reminder's requests be found or cancelled as a group.

@@ -28,6 +28,9 @@ import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.view.wheelView.view.MyWheelView
 import database.DatabaseHolder
+import event.EventMessage
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -192,13 +195,62 @@ class WomensHealthTest {
         idle()
         assertEquals(0, notifications.allNotifications.size)
         // The clock WorkManager compares with does not move in the test: run the queued worker as WorkManager does when it is due.
+        runReminder(work.first().id)
+        val posted = notifications.allNotifications.single()
+        assertEquals(app.getString(R.string.settings_womensHealth), shadowOf(posted).contentTitle.toString())
+    }
+
+    private fun runReminder(id: java.util.UUID) {
         val wm = WorkManagerImpl.getInstance(app)
-        val params = WorkerParameters(work.first().id, Data.EMPTY, work.first().tags, WorkerParameters.RuntimeExtras(), 0,
+        val params = WorkerParameters(id, Data.EMPTY, listOf("workMenstruationTag"), WorkerParameters.RuntimeExtras(), 0,
             wm.configuration.executor, wm.workTaskExecutor, wm.configuration.workerFactory,
             WorkProgressUpdater(wm.workDatabase, wm.workTaskExecutor), WorkForegroundUpdater(wm.workDatabase, wm.processor, wm.workTaskExecutor))
         (wm.configuration.workerFactory.createWorkerWithDefaultFallback(app, TimedTaskWorkMenstruation::class.java.name, params) as Worker).doWork()
-        val posted = notifications.allNotifications.single()
-        assertEquals(app.getString(R.string.settings_womensHealth), shadowOf(posted).contentTitle.toString())
+    }
+
+    private fun queuedReminders() = WorkManager.getInstance(app).getWorkInfosByTag("workMenstruationTag").get().map { info ->
+        var runAt = 0L
+        thread { runAt = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(info.id.toString())!!.calculateNextRunTime() }.join()
+        runAt
+    }
+
+    @Test
+    fun theLastPeriodPageOpensOnTodayAndNextTakesIt() {
+        reset(MenstruationModel())
+        val pager = setUpPager()
+        pager.currentItem = 3
+        idle()
+        tap(pager, R.id.next_button)
+        assertEquals(4, pager.currentItem)
+        val today = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        assertEquals(today.timeInMillis / 1000, models().single().lastPeriodStart)
+    }
+
+    @Test
+    fun theShownReminderQueuesTheNextCyclesFromTheStoredCycleAndNoneWithoutAStart() {
+        SpUtils.putInt(1, "REMINDTIMEDAY")
+        reset(MenstruationModel())
+        runReminder(java.util.UUID.randomUUID())
+        assertTrue(queuedReminders().isEmpty())
+        // The last period began 40 days ago: this cycle's reminder (day 27) has passed, the next is on day 55 at 09:30.
+        val start = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -40); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0) }
+        reset(MenstruationModel().apply { lastPeriodStart = start.timeInMillis / 1000; setCycleLength(28); remindHour = 9; remindMinute = 30 })
+        runReminder(java.util.UUID.randomUUID())
+        val due = (start.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 55); set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 30) }
+        assertEquals(due.timeInMillis.toDouble(), queuedReminders().single().toDouble(), TimeUnit.MINUTES.toMillis(1).toDouble())
+    }
+
+    class CycleWatcher {
+        var changes = 0
+        @Subscribe fun onEvent(event: EventMessage) { if (event.type == "event_change_menstrual_cycle") changes++ }
+    }
+
+    @Test
+    fun savingTheCycleSettingsTellsTheTodayPages() {
+        reset(MenstruationModel())
+        val watcher = CycleWatcher().also { EventBus.getDefault().register(it) }
+        AppStart.launch(PhysiologyGoalsSettingRemindActivity::class.java.name).findViewById<View>(R.id.btn_save).performClick()
+        assertEquals(1, watcher.changes)
     }
 
 }

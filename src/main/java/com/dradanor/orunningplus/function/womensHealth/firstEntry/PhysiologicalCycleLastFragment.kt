@@ -14,7 +14,6 @@ import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.ViewIds
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.databinding.FragmentAboutPhysiologicalCycleLastBinding
-import com.dradanor.orunningplus.function.goal.GoalUtils
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.DateUtils
@@ -53,11 +52,11 @@ class PhysiologicalCycleLastFragment : BaseFragment<FragmentAboutPhysiologicalCy
 
     override fun initView() {
 
-        // Today's year and month replace the field defaults, so the defaults matter only until
-        // initView runs.
+        // Today's date replaces the field defaults, so the defaults matter only until initView
+        // runs.
         selectedYear = DateUtils.getYear(Date())
         selectedMonth = DateUtils.getMonth(Date())
-        selectedDay = GoalUtils.getCurrentWeekNumber()
+        selectedDay = DateUtils.getDayOfMonth(Date())
 
         val stringId = ResourceStrings.getAppPackageName(
             OSportApplication,
@@ -155,7 +154,7 @@ class PhysiologicalCycleLastFragment : BaseFragment<FragmentAboutPhysiologicalCy
         mBind.yearWheel.setLineSpacingMultiplier(2.0f)
         // This wheel does not wrap, so scrolling stops at the first and last of its two years.
         mBind.yearWheel.setCyclic(false)
-        mBind.yearWheel.setCurrentItem(selectedYear - 1930)
+        mBind.yearWheel.setCurrentItem(yearList.indexOf("$selectedYear"))
         mBind.yearWheel.setDividerType(MyWheelView.DividerType.FILL)
         mBind.yearWheel.setTextColorCenter(getIconColor())
         mBind.yearWheel.setAdapter(ArrayWheelAdapter(yearList))
