@@ -149,6 +149,10 @@ class PlanSettingChangeDaysActivity : BaseActivity<ActivityPlanChangeDaysBinding
             mBind.txtSaturday.foreground = if (mBind.txtSaturday.foreground == null) d else null
             unusedFlagH = mBind.txtSaturday.foreground != null
         }
+        // The plan's running days (bit 0 Sunday .. bit 6 Saturday) open marked.
+        val weeks = SpUtils.getInt("select_weeks_date", 0)
+        listOf(mBind.txtSunday1, mBind.txtMonday, mBind.txtTuesday, mBind.txtWednesday, mBind.txtThursday, mBind.txtFriday, mBind.txtSaturday)
+            .forEachIndexed { i, day -> if (isDaySelected(i, weeks)) day.performClick() }
         // Save stores the chosen days (the mask lands in selected), moves the plan's calendar
         // reminders to them and closes the screen.
         val selected = Ref.IntRef()

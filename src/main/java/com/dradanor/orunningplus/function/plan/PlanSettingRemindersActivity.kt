@@ -17,6 +17,7 @@ import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.utils.ThemeUtils
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
+import com.dradanor.orunningplus.view.pickerView.builder.OptionsPickerBuilder
 
 import kotlin.jvm.internal.Ref
 
@@ -180,9 +181,18 @@ class PlanSettingRemindersActivity : BaseActivity<ActivityPlanRemindersBinding>(
         // first shows "8 … 5" and the click shows "08 … 05".
         timeText = "${reminderHour} $hString ${reminderMinute} $mString"
         mBind.txtWarptimeRight.text = timeText
+        // The app's options picker (hours, then minutes) opens on the shown time; the time picked is
+        // shown and kept for leaving to save.
         mBind.imgClickBg.setOnClickListener {
-            timeText = "${hourList[hour.element]} $hString ${minuteList[minute.element]} $mString"
-            mBind.txtWarptimeRight.text = timeText
+            OptionsPickerBuilder(this) { h, m, _, _ ->
+                hour.element = h
+                minute.element = m
+                reminderHour = h
+                reminderMinute = m
+                timeText = "${hourList[hour.element]} $hString ${minuteList[minute.element]} $mString"
+                mBind.txtWarptimeRight.text = timeText
+            }.setDecorView(window.decorView.findViewById(android.R.id.content)).setSelectOptions(hour.element, minute.element)
+                .build<String>().apply { setNPicker(hourList, minuteList, null) }.show()
         }
         // Leaving by the back arrow saves the switch and the time (and moves the calendar entries).
         mBind.imgBack.setOnClickListener(app.log.PlanReminderClickListener(this, 1))

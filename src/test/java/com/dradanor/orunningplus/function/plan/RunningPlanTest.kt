@@ -14,6 +14,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.function.main.MainActivity
+import com.dradanor.orunningplus.view.wheelView.view.MyWheelView
+import com.google.android.material.navigation.NavigationView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.dradanor.orunningplus.function.plan.detail.PlanDetailActivity
 import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.utils.SpUtils
@@ -128,6 +132,12 @@ class RunningPlanTest {
         val settings = Robolectric.buildActivity(PlanSettingsActivity::class.java).setup().get()
         settings.findViewById<View>(R.id.iv_plan_level1).performClick()
         val days = Robolectric.buildActivity(PlanSettingChangeDaysActivity::class.java, shadowOf(settings).nextStartedActivity).setup().visible().get()
+        // The plan's days open marked; they are taken off and Friday put on.
+        val marked = listOf(R.id.txt_sunday1, R.id.txt_monday, R.id.txt_tuesday, R.id.txt_wednesday, R.id.txt_thursday, R.id.txt_friday, R.id.txt_saturday)
+            .map { days.findViewById<View>(it).foreground != null }
+        assertEquals(listOf(false, true, false, true, false, false, false), marked)
+        days.findViewById<View>(R.id.txt_monday).performClick()
+        days.findViewById<View>(R.id.txt_wednesday).performClick()
         days.findViewById<View>(R.id.txt_friday).performClick()
         days.findViewById<View>(R.id.btn_save).performClick()
         idle()
@@ -138,6 +148,57 @@ class RunningPlanTest {
         assertTrue(entries.isNotEmpty())
         assertEquals(setOf(Calendar.FRIDAY), entries.map { Calendar.getInstance().apply { timeInMillis = it.getAsLong(CalendarContract.Events.DTSTART) }.get(Calendar.DAY_OF_WEEK) }.toSet())
         assertEquals(setOf(Calendar.FRIDAY), runDays())
+    }
+
+    @Test
+    fun allDaysTakenOffIsRefusedAndTheDaysStay() {
+        createPlan()
+        val days = Robolectric.buildActivity(PlanSettingChangeDaysActivity::class.java).setup().visible().get()
+        days.findViewById<View>(R.id.txt_monday).performClick()
+        days.findViewById<View>(R.id.txt_wednesday).performClick()
+        days.findViewById<View>(R.id.btn_save).performClick()
+        assertEquals(0b1010, SpUtils.getInt("select_weeks_date", 0))
+        assertFalse(days.isFinishing)
+    }
+
+    @Test
+    fun theReminderTimePickedIsShownAndSavedOnLeaving() {
+        val reminders = Robolectric.buildActivity(PlanSettingRemindersActivity::class.java).setup().visible().get()
+        reminders.findViewById<View>(R.id.img_click_bg).performClick()
+        val picker = reminders.window.decorView.findViewById<ViewGroup>(android.R.id.content)
+        val wheels = mutableListOf<MyWheelView>()
+        fun walk(v: View) { if (v is MyWheelView && v.isShown) wheels += v; (v as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { walk(g.getChildAt(it)) } } }
+        walk(picker)
+        wheels[0].selectItem(7)
+        wheels[1].selectItem(30)
+        textView(picker, "OK").performClick()
+        assertEquals("07 ${reminders.getString(R.string.time_unit_h)} 30 ${reminders.getString(R.string.minuteshort)}", reminders.findViewById<TextView>(R.id.txt_warptime_right).text.toString())
+        reminders.findViewById<View>(R.id.img_back).performClick()
+        assertEquals(listOf(7, 30), listOf(SpUtils.getInt("reminder_time_plan_hour", 0), SpUtils.getInt("reminder_time_plan_minute", 0)))
+    }
+
+    private fun textView(v: View, text: String): TextView = if (v is TextView && v.text == text) v
+        else (0 until (v as ViewGroup).childCount).firstNotNullOf { runCatching { textView(v.getChildAt(it), text) }.getOrNull() }
+
+    @Test
+    fun thePlanIsStartedFromTheSportPagesDrawerIntoTheCalendar() {
+        createPlan()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("start_sport_support" to "1"))
+        SpUtils.put(false, "IS_FIRST")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        idle()
+        main.mBind.bnvMain.selectedItemId = R.id.tab_start_sport
+        idle()
+        main.findViewById<View>(R.id.img_more).performClick()
+        val drawer = main.findViewById<NavigationView>(R.id.nav_view)
+        assertTrue(drawer.isShown)
+        drawer.menu.performIdentifierAction(R.id.tab_plan_start_plan, 0)
+        idle()
+        assertTrue(SpUtils.getBoolean("setting_switch_plan", false))
+        assertTrue(calendar.events().any { it.getAsString(CalendarContract.Events.TITLE) == app.getString(R.string.plan_running_day) })
+        assertFalse(drawer.isShown)
+        drawer.menu.performIdentifierAction(R.id.tab_plan_view_plan, 0)
+        assertEquals(PlanDetailActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
