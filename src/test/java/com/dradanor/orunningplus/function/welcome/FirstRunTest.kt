@@ -13,6 +13,9 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.bean.WeightBean
 import com.dradanor.orunningplus.function.help.HelpFeedbackTest
 import com.luck.picture.lib.PictureSelectorActivity
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
+import com.dradanor.orunningplus.function.connect.WatchConnectTest
+import com.dradanor.orunningplus.manager.AppManager
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.utils.SpUtils
@@ -159,6 +162,22 @@ class FirstRunTest {
         shadowOf(host).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         idle()
         assertEquals(picture.path, user().avatar)
+    }
+
+    @Test
+    fun aWatchBoundFromTheConnectPageTakesTheFirstRunOnToItsLastPage() {
+        val screen = Robolectric.buildActivity(InitUserInfoActivity::class.java).setup().visible()
+        pager = screen.get().findViewById(R.id.view_pager)
+        screen.get().showConnectPage()
+        idle()
+        assertTrue(page<BaseFragment<*>>() is com.dradanor.orunningplus.function.welcome.connect.ConnectDeviceFragment)
+        // The search screen binds the watch and closes: the first run's screen is resumed.
+        WatchConnectTest.watchNear("VWatch", WatchConnectTest.MAC)
+        AppManager.instance.bindDevice(BluetoothDeviceInfo("VWatch", WatchConnectTest.MAC, 0, "DEVICE_VEEPOO"))
+        idle()
+        screen.pause().resume()
+        idle()
+        assertTrue(page<BaseFragment<*>>() is com.dradanor.orunningplus.function.welcome.connect.ConnectSuccessFragment)
     }
 
     @Test
