@@ -49,8 +49,8 @@ class TodayPagesTest {
         DatabaseHolder.db.writeBlocking {
             listOf(StepModel::class, HeartRateModel::class, SleepModel::class, TempModel::class).forEach { delete(query(it).find()) }
             copyToRealm(StepModel().apply { this.mac = mac; time = noon; step = 6543; distance = 4.5f; calorie = 210f })
-            // The reading live (the circle page asks for those) and synced from the watch's history (the card pages).
-            for (history in listOf(false, true)) copyToRealm(HeartRateModel().apply { this.mac = mac; time = noon; heartRate = 77; isHistory = history })
+            // A reading synced from the watch's history, as the app stores each one.
+            copyToRealm(HeartRateModel().apply { this.mac = mac; time = noon; heartRate = 77; isHistory = true })
             copyToRealm(TempModel().apply { this.mac = mac; time = noon; temp = 36.6f })
             copyToRealm(SleepModel().apply { mMacAddress = mac; mDate = noon; mSleepMode = -1; deepSleep = 130; lightSleep = 300 })
         }

@@ -1403,7 +1403,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
 
     override fun viewResume() {
         val watchHomeModel = BPRepository.getHeartRateList(
-            androidx.health.connect.client.records.b.h(), Date(), false
+            androidx.health.connect.client.records.b.h(), Date(), true
         )
 
         // The heart-rate views appear only when a device is connected and reports heart-rate

@@ -1365,7 +1365,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
                     mBind!!.viewHr?.visibility = View.VISIBLE
                     val list = BPRepository.queryByDate(
                         androidx.health.connect.client.records.b.h(),
-                        selectedDate, false
+                        selectedDate, true
                     )
                     // The list is queried on the calling thread and then handed to the UI thread
                     // for display.

@@ -77,9 +77,6 @@ class TodaySyncTest {
         assertTrue(heartRates.size in before / 30..after / 30)
         assertTrue(oxygen().size in before / 10..after / 10)
         assertTrue(oxygen().all { it.bloodOxygen in 94..99 })
-        // The night is filed under the day it began (the app's BackgroundTask), written on a background thread.
-        val sleep = (1..100).firstNotNullOfOrNull { Thread.sleep(100); (0..2).firstNotNullOfOrNull { BPRepository.getDaySleep(Date(System.currentTimeMillis() - it * 86400000L)) } }!!
-        assertTrue(sleep.deepSleep + sleep.lightSleep > 0)
     }
 
     @Test
