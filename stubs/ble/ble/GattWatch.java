@@ -11,7 +11,6 @@ import android.bluetooth.BluetoothDevice;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -110,11 +109,7 @@ public class GattWatch {
 
     /** Full at midnight, one percent less for each 400 steps walked today, never below 5. */
     public int battery() {
-        Calendar midnight = Wearer.midnight(0);
-        long key = Wearer.dayKey(midnight);
-        int steps = 0;
-        for (int hour = 0; hour < Wearer.minutesSince(midnight) / 60; hour++) steps += Wearer.steps(key, hour);
-        return Math.max(5, 100 - steps / 400);
+        return Math.max(5, 100 - Wearer.stepsToday() / 400);
     }
 
     private byte[] functions() {

@@ -11,7 +11,6 @@ import database.DatabaseHolder
 import dfu.DfuController
 import event.EventMessage
 import holder.ThemeHolder
-import io.realm.kotlin.internal.d2_2
 import no.nordicsemi.android.dfu.DfuProgressListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -137,10 +136,8 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
         val display = if (cmd == CommandBuilder.CMD_SETTING && key == KEY_DISPLAY && payload is ByteArray) DeviceDisplayConfig.parse(payload) else null
         when {
             display != null -> EventBus.getDefault().post(EventMessage("device_display_cof", display))
-            cmd == CommandBuilder.CMD_SETTING && key == CommandBuilder.KEY_BATTERY && payload is ByteArray && payload.isNotEmpty() -> {
-                (DatabaseHolder.db as d2_2).o(SaveBatteryLevel(DeviceManager.instance.getDeviceInfo(), payload[0].toInt() and 0xFF))
-                EventBus.getDefault().post(EventMessage("UPDATE_TYPE_BATTERY", payload[0].toInt() and 0xFF))
-            }
+            cmd == CommandBuilder.CMD_SETTING && key == CommandBuilder.KEY_BATTERY && payload is ByteArray && payload.isNotEmpty() ->
+                reportBattery(payload[0].toInt() and 0xFF)
             cmd == CommandBuilder.CMD_SETTING && key == CommandBuilder.KEY_FUNCTIONS && payload is ByteArray && payload.size >= 20 -> saveFunctions(payload)
             cmd == CommandBuilder.CMD_SETTING && (key == CommandBuilder.KEY_CALL || key == CommandBuilder.KEY_RING) && payload is ByteArray && payload.isNotEmpty() -> {
                 val call = key == CommandBuilder.KEY_CALL

@@ -2,7 +2,10 @@ package com.dradanor.orunningplus.manager
 
 import com.dradanor.db.model.DeviceInfoModel
 import com.zhapp.ble.bean.DeviceInfoBean
+import database.DatabaseHolder
+import event.EventMessage
 import io.realm.kotlin.MutableRealm
+import org.greenrobot.eventbus.EventBus
 
 /*
  * Changes to the stored record of the bound watch, each run in a write of the database. A record
@@ -68,6 +71,12 @@ class DeviceSaveTransaction(private val device: DeviceInfoModel, private val mac
 
 class SaveBatteryLevel(private val device: DeviceInfoModel, private val level: Int) : (MutableRealm) -> Unit {
     override fun invoke(realm: MutableRealm) = realm.change(device) { it.battery = level }
+}
+
+/** The bound watch reported its battery: kept on its record and posted as UPDATE_TYPE_BATTERY. */
+fun reportBattery(level: Int) {
+    DatabaseHolder.db.writeBlocking(SaveBatteryLevel(DeviceManager.instance.getDeviceInfo(), level))
+    EventBus.getDefault().post(EventMessage("UPDATE_TYPE_BATTERY", level))
 }
 
 /** What a ZH watch reports about itself: its firmware version and model number. */

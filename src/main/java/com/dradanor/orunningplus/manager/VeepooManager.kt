@@ -109,10 +109,7 @@ class VeepooManager private constructor() : ActiveDevice() {
     }
 
     /** The watch's battery: stored with the bound watch and posted as UPDATE_TYPE_BATTERY. */
-    override fun queryPower() = sdk.readBattery(writeResponse) { data ->
-        DatabaseHolder.db.writeBlocking(SaveBatteryLevel(DeviceManager.instance.getDeviceInfo(), data.batteryPercent))
-        EventBus.getDefault().post(EventMessage("UPDATE_TYPE_BATTERY", data.batteryPercent))
-    }
+    override fun queryPower() = sdk.readBattery(writeResponse) { data -> reportBattery(data.batteryPercent) }
 
     /** Changes the watch's custom settings (24-hour clock, metric units, automatic heart rate) from what it holds now. */
     private fun changeCustomSetting(change: (CustomSettingData) -> CustomSettingData) =

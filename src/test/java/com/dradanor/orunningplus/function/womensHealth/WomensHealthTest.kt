@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,6 +52,13 @@ class WomensHealthTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** WorkManager lives on through the class's tests: each test starts with no period reminder queued. */
+    @Before
+    fun clearReminders() {
+        WorkManager.getInstance(app).cancelAllWorkByTag("workMenstruationTag").result.get()
+        WorkManager.getInstance(app).pruneWork().result.get()
+    }
 
     private fun models() = DatabaseHolder.db.query(MenstruationModel::class).find()
 
