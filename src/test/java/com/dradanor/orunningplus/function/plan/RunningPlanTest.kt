@@ -93,8 +93,8 @@ class RunningPlanTest {
         setup.findViewById<View>(R.id.tv_wednesday).performClick()
         setup.findViewById<View>(R.id.btn_confirm).performClick()
         assertEquals(0b1010, SpUtils.getInt("select_weeks_date", 0))
-        Thread.sleep(2500)
-        idle()
+        // The set-up's thread waits two seconds before it closes the screen.
+        for (i in 1..50) if (!setup.isFinishing) { Thread.sleep(100); idle() }
         assertTrue(setup.isFinishing)
     }
 
