@@ -12,6 +12,7 @@ import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivitySettingsBtCallBinding
 import com.dradanor.orunningplus.manager.BleDeviceManager
+import com.dradanor.orunningplus.manager.CommandBuilder
 import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.utils.ThemeUtils
 import com.dradanor.orunningplus.utils.ColorUtils
@@ -93,7 +94,7 @@ class BluetoothCallActivity : BaseActivity<ActivitySettingsBtCallBinding>() {
                 SpUtils.putBoolean("device_bt_state", false)
 
             }
-            BleDeviceManager.instance.sendPacket(BleDeviceManager.packetBuilder.buildCommandWithData(0x02, 0xAC.toByte(), byteArrayOf(if (isChecked) 1 else 0)))
+            BleDeviceManager.instance.sendPacket(BleDeviceManager.packetBuilder.buildCommandWithData(CommandBuilder.CMD_SETTING, CommandBuilder.KEY_CALL, byteArrayOf(if (isChecked) 1 else 0)))
         }
         mBind.toggleRing.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
@@ -103,7 +104,7 @@ class BluetoothCallActivity : BaseActivity<ActivitySettingsBtCallBinding>() {
 
                 SpUtils.putBoolean("device_ring_state", false)
             }
-            BleDeviceManager.instance.sendPacket(BleDeviceManager.packetBuilder.buildCommandWithData(0x02, 0xA8.toByte(), byteArrayOf(if (isChecked) 1 else 0)))
+            BleDeviceManager.instance.sendPacket(BleDeviceManager.packetBuilder.buildCommandWithData(CommandBuilder.CMD_SETTING, CommandBuilder.KEY_RING, byteArrayOf(if (isChecked) 1 else 0)))
         }
     }
 
