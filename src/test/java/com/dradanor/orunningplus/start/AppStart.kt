@@ -49,6 +49,10 @@ class AppStart {
         fun launch(name: String): Activity =
             Robolectric.buildActivity(Class.forName(name) as Class<Activity>).setup().visible().get()
 
+        /** Every view of the tree under root, root first and each parent before its children. */
+        fun views(root: View): List<View> =
+            listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
         /** The rows a list shows once laid out on a 720 by 1000 px screen. */
         fun rows(list: RecyclerView): List<View> {
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))

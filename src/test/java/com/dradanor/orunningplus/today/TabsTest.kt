@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.today
 
+import com.dradanor.orunningplus.start.AppStart
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import android.view.View
@@ -98,11 +99,10 @@ class TabsTest {
         val profile = Robolectric.buildActivity(UserInfoActivity::class.java).setup().visible().get()
         profile.findViewById<View>(R.id.tv_weight).performClick()
         val content = profile.findViewById<ViewGroup>(android.R.id.content)
-        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        val wheels = all(content).filterIsInstance<MyWheelView>()
+        val wheels = AppStart.views(content).filterIsInstance<MyWheelView>()
         wheels[0].currentItem = 52
         wheels[1].currentItem = 5
-        all(content).filterIsInstance<TextView>().first { it.text == profile.getString(R.string.ok) }.performClick()
+        AppStart.views(content).filterIsInstance<TextView>().first { it.text == profile.getString(R.string.ok) }.performClick()
         assertEquals(72.5f, DeviceManager.getCurrentUser().weight, 0.01f)
         assertEquals("72.5 kg", profile.findViewById<TextView>(R.id.tv_weight).text.toString())
     }
@@ -113,12 +113,11 @@ class TabsTest {
         SpUtils.put(0, "CURR_UNIT_HEIGHT")
         val profile = Robolectric.buildActivity(UserInfoActivity::class.java).setup().visible().get()
         val content = profile.findViewById<ViewGroup>(android.R.id.content)
-        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
         fun pick(row: Int, vararg items: Int) {
             profile.findViewById<View>(row).performClick()
-            val wheels = all(content).filterIsInstance<MyWheelView>()
+            val wheels = AppStart.views(content).filterIsInstance<MyWheelView>()
             items.forEachIndexed { i, item -> wheels[i].selectItem(item) }
-            all(content).filterIsInstance<TextView>().first { it.text == profile.getString(R.string.ok) }.performClick()
+            AppStart.views(content).filterIsInstance<TextView>().first { it.text == profile.getString(R.string.ok) }.performClick()
         }
         pick(R.id.tv_gender, 1)
         pick(R.id.tv_height, 75, 5)

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.ai
 
+import com.dradanor.orunningplus.start.AppStart
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -32,8 +33,6 @@ class OpenAIKeyTest {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private val requests = ArrayList<String>()
     private var status = 200
-
-    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
     @Before
     fun setUp() {
@@ -75,7 +74,7 @@ class OpenAIKeyTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tv_delete_key).visibility)
         screen.findViewById<View>(R.id.iv_clear_key).performClick()
         val dialog = ShadowDialog.getLatestDialog()
-        all(dialog.window!!.decorView).first { it is TextView && it.text.toString() == screen.getString(R.string.ok) }.performClick()
+        AppStart.views(dialog.window!!.decorView).first { it is TextView && it.text.toString() == screen.getString(R.string.ok) }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("", SpUtils.getString("open_ai", ""))
         assertEquals("", screen.findViewById<EditText>(R.id.et_key).text.toString())
@@ -113,7 +112,7 @@ class OpenAIKeyTest {
 
         val screen = Robolectric.buildActivity(OpenAIKeyActivity::class.java).setup().visible().get()
         screen.findViewById<View>(R.id.iv_clear_key).performClick()
-        all(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text.toString() == screen.getString(R.string.ok) }.performClick()
+        AppStart.views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text.toString() == screen.getString(R.string.ok) }.performClick()
         runBlocking { WhisperTranscriber().transcribe(audio.path) }
         val auths = requests.map { it.split(" ")[2] + " " + it.split(" ")[3] }
         assertEquals(listOf("Bearer sk-first", "Bearer sk-second"), auths.take(2))

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.appNotification
 
+import com.dradanor.orunningplus.start.AppStart
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -26,11 +27,6 @@ class SyncReminderTest {
 
     private fun open() = Robolectric.buildActivity(AppNotificationActivity::class.java).setup().visible().get().also { idle() }
 
-    private fun <T : View> ViewGroup.all(type: Class<T>): List<T> = (0 until childCount).flatMap { i ->
-        val child = getChildAt(i)
-        (if (type.isInstance(child)) listOf(type.cast(child)) else emptyList()) + ((child as? ViewGroup)?.all(type) ?: emptyList())
-    }
-
     @Test
     fun theSwitchTurnsTheReminderOff() {
         SpUtils.putBoolean("APP_NOTIFICATION_REMIND", true)
@@ -45,11 +41,11 @@ class SyncReminderTest {
         screen.findViewById<TextView>(R.id.tv_time).performClick()
         idle()
         val content = screen.findViewById<ViewGroup>(android.R.id.content)
-        val wheels = content.all(MyWheelView::class.java).filter { it.visibility == View.VISIBLE }
+        val wheels = AppStart.views(content).filterIsInstance<MyWheelView>().filter { it.visibility == View.VISIBLE }
         assertEquals(2, wheels.size)
         wheels[0].selectItem(8)
         wheels[1].selectItem(30)
-        content.all(TextView::class.java).first { it.text == "OK" }.performClick()
+        AppStart.views(content).filterIsInstance<TextView>().first { it.text == "OK" }.performClick()
         idle()
         assertEquals("08:30", screen.findViewById<TextView>(R.id.tv_time).text.toString())
         val stored = DatabaseHolder.db.query(AppNotificationModel::class, "mac == $0", DeviceManager.getMac()).first().find()!!

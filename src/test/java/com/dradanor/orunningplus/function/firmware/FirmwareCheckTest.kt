@@ -53,7 +53,7 @@ class FirmwareCheckTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun texts(v: View): List<TextView> =
-        (if (v is TextView) listOf(v) else emptyList()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+        AppStart.views(v).filterIsInstance<TextView>()
 
     private fun alertShown(message: String) = ShadowDialog.getLatestDialog()?.let { d -> d.isShowing && texts(d.window!!.decorView).any { it.text.toString() == message } } ?: false
 

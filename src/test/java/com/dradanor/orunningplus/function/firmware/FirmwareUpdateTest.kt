@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.firmware
 
+import com.dradanor.orunningplus.start.AppStart
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -33,7 +34,7 @@ class FirmwareUpdateTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun texts(v: View): List<TextView> =
-        (if (v is TextView) listOf(v) else emptyList()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+        AppStart.views(v).filterIsInstance<TextView>()
 
     private fun tap(text: String) = texts(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text.toString() == text }.performClick()
 

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.googleDrive
 
+import com.dradanor.orunningplus.start.AppStart
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
@@ -39,11 +40,9 @@ import java.time.Duration
 class GoogleDriveTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-
     private fun tapOk(screen: Activity) {
         val dialog = ShadowDialog.getLatestDialog()
-        all(dialog.window!!.decorView).first { it is TextView && it.text.toString() == screen.getString(R.string.ok) }.performClick()
+        AppStart.views(dialog.window!!.decorView).first { it is TextView && it.text.toString() == screen.getString(R.string.ok) }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.googleFit
 
+import com.dradanor.orunningplus.start.AppStart
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -68,10 +69,9 @@ class GoogleFitHealthConnectTest {
     fun thePermissionsRowAsksBeforeLeavingForHealthConnectSettings() {
         val settings = Robolectric.buildActivity(HealthConnectSettingActivity::class.java).setup().visible().get()
         settings.findViewById<View>(R.id.ll_permissions).performClick()
-        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
         val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(all(dialog.window!!.decorView).any { it is TextView && it.text.toString() == settings.getString(R.string.leave_app_general_tip) })
-        all(dialog.window!!.decorView).first { it is TextView && it.text.toString() == settings.getString(R.string.ok) }.performClick()
+        assertTrue(AppStart.views(dialog.window!!.decorView).any { it is TextView && it.text.toString() == settings.getString(R.string.leave_app_general_tip) })
+        AppStart.views(dialog.window!!.decorView).first { it is TextView && it.text.toString() == settings.getString(R.string.ok) }.performClick()
         assertEquals(HealthConnectManager.ACTION_HEALTH_HOME_SETTINGS, shadowOf(settings).nextStartedActivity.action)
         assertFalse(dialog.isShowing)
     }

@@ -40,8 +40,6 @@ class HelpFeedbackTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-
     @Test
     fun helpOpensFromTheSettingsTabAndShowsItsPagesAndAbout() {
         val help = Robolectric.buildActivity(HelpActivity::class.java, UnitSetTest.tapInSettingsTab(R.id.U)).setup().visible().get()
@@ -68,7 +66,7 @@ class HelpFeedbackTest {
     private fun submit(screen: FeedBackActivity) {
         screen.findViewById<View>(R.id.btn_submit).performClick()
         val dialog = ShadowDialog.getLatestDialog()
-        all(dialog.window!!.decorView).first { it is TextView && it.text.toString() == screen.getString(R.string.ok) }.performClick()
+        AppStart.views(dialog.window!!.decorView).first { it is TextView && it.text.toString() == screen.getString(R.string.ok) }.performClick()
         idle()
     }
 
@@ -95,8 +93,8 @@ class HelpFeedbackTest {
         val started = shadowOf(screen).nextStartedActivityForResult
         val picker = Robolectric.buildActivity(PictureSelectorActivity::class.java, started.intent).setup().visible().get()
         for (i in 1..50) if (picker.mAdapter.itemCount < 2) { Thread.sleep(50); idle() }
-        AppStart.rows(picker.mRecyclerView).first { all(it).any { v -> v is TextView && v.text == "problem.png" } }.performClick()
-        all(picker.window.decorView).first { it is TextView && it.text == picker.getString(android.R.string.ok) }.performClick()
+        AppStart.rows(picker.mRecyclerView).first { AppStart.views(it).any { v -> v is TextView && v.text == "problem.png" } }.performClick()
+        AppStart.views(picker.window.decorView).first { it is TextView && it.text == picker.getString(android.R.string.ok) }.performClick()
         assertTrue(picker.isFinishing)
         shadowOf(screen).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         screen.findViewById<EditText>(R.id.et_description).setText("The watch loses a minute a day")

@@ -166,19 +166,14 @@ class RunningPlanTest {
         val reminders = Robolectric.buildActivity(PlanSettingRemindersActivity::class.java).setup().visible().get()
         reminders.findViewById<View>(R.id.img_click_bg).performClick()
         val picker = reminders.window.decorView.findViewById<ViewGroup>(android.R.id.content)
-        val wheels = mutableListOf<MyWheelView>()
-        fun walk(v: View) { if (v is MyWheelView && v.isShown) wheels += v; (v as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { walk(g.getChildAt(it)) } } }
-        walk(picker)
+        val wheels = AppStart.views(picker).filterIsInstance<MyWheelView>().filter { it.isShown }
         wheels[0].selectItem(7)
         wheels[1].selectItem(30)
-        textView(picker, "OK").performClick()
+        AppStart.views(picker).first { it is TextView && it.text == "OK" }.performClick()
         assertEquals("07 ${reminders.getString(R.string.time_unit_h)} 30 ${reminders.getString(R.string.minuteshort)}", reminders.findViewById<TextView>(R.id.txt_warptime_right).text.toString())
         reminders.findViewById<View>(R.id.img_back).performClick()
         assertEquals(listOf(7, 30), listOf(SpUtils.getInt("reminder_time_plan_hour", 0), SpUtils.getInt("reminder_time_plan_minute", 0)))
     }
-
-    private fun textView(v: View, text: String): TextView = if (v is TextView && v.text == text) v
-        else (0 until (v as ViewGroup).childCount).firstNotNullOf { runCatching { textView(v.getChildAt(it), text) }.getOrNull() }
 
     @Test
     fun thePlanIsStartedFromTheSportPagesDrawerIntoTheCalendar() {

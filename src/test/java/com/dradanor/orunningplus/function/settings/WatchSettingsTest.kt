@@ -102,7 +102,7 @@ class WatchSettingsTest {
         Robolectric.buildActivity(screen, UnitSetTest.tapInSettingsTab(id)).setup().visible().get().also { idle() }
 
     private fun dialogTexts(v: View = ShadowDialog.getLatestDialog().window!!.decorView): List<TextView> =
-        (if (v is TextView) listOf(v) else emptyList()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { dialogTexts(g.getChildAt(it)) } } ?: emptyList())
+        AppStart.views(v).filterIsInstance<TextView>()
 
     /** Picks a firmware file on the firmware screen, as FirmwareUpdateTest does; what the dialog then shows. */
     private fun pickFirmware(): List<String> {

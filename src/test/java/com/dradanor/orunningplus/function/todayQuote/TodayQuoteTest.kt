@@ -121,8 +121,7 @@ class TodayQuoteTest {
         val screen = Robolectric.buildActivity(TodayQuoteSettingActivity::class.java).setup().visible().get()
         screen.mBind.tvTime.performClick()
         idle()
-        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        val picker = all(screen.findViewById(android.R.id.content))
+        val picker = AppStart.views(screen.findViewById(android.R.id.content))
         val wheels = picker.filterIsInstance<MyWheelView>().filter { it.visibility == View.VISIBLE }
         assertEquals(2, wheels.size) // hours, then minutes
         wheels[0].selectItem(7)

@@ -96,9 +96,8 @@ class UnitSetTest {
         val goals = Robolectric.buildActivity(GoalActivity::class.java, shadowOf(main).nextStartedActivity).setup().visible().get()
         goals.findViewById<View>(R.id.steps_item).performClick()
         val picker = (goals.findViewById<ViewGroup>(android.R.id.content)).let { it.getChildAt(it.childCount - 1) }
-        fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
-        all(picker).filterIsInstance<MyWheelView>().first { it.visibility == View.VISIBLE }.selectItem((6000 - 500) / 10)
-        all(picker).filterIsInstance<TextView>().first { it.text == goals.getString(R.string.ok) }.performClick()
+        AppStart.views(picker).filterIsInstance<MyWheelView>().first { it.visibility == View.VISIBLE }.selectItem((6000 - 500) / 10)
+        AppStart.views(picker).filterIsInstance<TextView>().first { it.text == goals.getString(R.string.ok) }.performClick()
         idle()
         assertEquals(6000, DeviceManager.getUserInfo().stepGoal)
         assertEquals("6000 " + goals.getString(R.string.steps_unit), goals.findViewById<TextView>(R.id.steps_goal_value).text.toString())

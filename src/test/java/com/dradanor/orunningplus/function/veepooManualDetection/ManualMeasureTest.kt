@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.veepooManualDetection
 
+import com.dradanor.orunningplus.start.AppStart
 import android.content.Intent
 import android.os.Looper
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
@@ -70,8 +71,7 @@ class ManualMeasureTest {
         assertEquals(false, screen.isMeasuring)
     }
 
-    private fun find(v: View, text: String): View? = if (v is TextView && v.text.toString() == text) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+    private fun find(v: View, text: String): View? = AppStart.views(v).firstOrNull { it is TextView && it.text.toString() == text }
 
     @Test
     fun aGlucoseMeasurementRunsOnTheWatchToASavedReadingAndAStopEarlySavesNone() {

@@ -86,9 +86,7 @@ class FirstRunTest {
         val main = AppStart.launch(com.dradanor.orunningplus.function.main.MainActivity::class.java.name)
         idle()
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        fun texts(v: android.view.View): List<String> = listOfNotNull((v as? TextView)?.text?.toString()) +
-            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
-        assertFalse(dialog != null && dialog.isShowing && main.getString(R.string.pp_update) in texts(dialog.window!!.decorView))
+        assertFalse(dialog != null && dialog.isShowing && AppStart.views(dialog.window!!.decorView).any { (it as? TextView)?.text?.toString() == main.getString(R.string.pp_update) })
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.details.sportDetails
 
+import com.dradanor.orunningplus.start.AppStart
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -24,8 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class SportDetailsTest {
 
-    private fun find(v: View, text: String): View? = if (v is TextView && v.text.toString() == text) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+    private fun find(v: View, text: String): View? = AppStart.views(v).firstOrNull { it is TextView && it.text.toString() == text }
 
     @Test
     fun aSavedWorkoutShowsItsLapsAndItsReportIsShared() {
