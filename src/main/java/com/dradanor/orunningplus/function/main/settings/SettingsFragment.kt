@@ -1561,7 +1561,8 @@ class SettingsItemClickListener(private val fragment: SettingsFragment, private 
     override fun onClick(v: View?) {
         val ic = "$FUNCTION.main.icTodaySpecific"
         when (code) {
-            0, 28 -> fragment.open("$FUNCTION.connect.MySmartDevicesActivity")
+            0 -> fragment.open("$FUNCTION.connect.ConnectActivity")
+            28 -> fragment.open("$FUNCTION.connect.MySmartDevicesActivity")
             1, 2 -> fragment.open("$FUNCTION.welcome.PermissionActivity")
             3, 18 -> fragment.open("$FUNCTION.main.profile.activity.UserInfoActivity")
             9 -> fragment.open("$ic.DeviceInfomationActivity")

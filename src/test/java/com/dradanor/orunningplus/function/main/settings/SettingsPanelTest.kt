@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.main.settings
 
+import android.Manifest
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
@@ -8,9 +9,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
+import com.dradanor.orunningplus.function.connect.ConnectActivity
 import com.dradanor.orunningplus.function.connect.WatchConnectTest
 import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.manager.AppManager
+import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.SpUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,10 +31,11 @@ class SettingsPanelTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private lateinit var main: MainActivity
 
-    private fun settings(custom: Boolean = false): SettingsFragment {
+    private fun settings(custom: Boolean = false, bound: Boolean = true): SettingsFragment {
         SpUtils.put(custom, "customization_ic")
         WatchConnectTest.watchNear("VWatch", WatchConnectTest.MAC)
-        AppManager.instance.bindDevice(BluetoothDeviceInfo("VWatch", WatchConnectTest.MAC, 0, "DEVICE_VEEPOO"))
+        if (bound) AppManager.instance.bindDevice(BluetoothDeviceInfo("VWatch", WatchConnectTest.MAC, 0, "DEVICE_VEEPOO"))
+        else { AppManager.instance.device?.disconnect(); DeviceManager.reset() } // an earlier test's watch is forgotten
         idle()
         SpUtils.put(false, "IS_FIRST")
         main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
@@ -82,6 +86,24 @@ class SettingsPanelTest {
         assertEquals("NotifiManagerActivity", opened[main.getString(R.string.settings_notifi)])
         page.getMBind().D.performClick()
         assertEquals("DeviceInfomationActivity", shadowOf(main).nextStartedActivity.component!!.className.substringAfterLast('.'))
+    }
+
+    @Test
+    fun withNoWatchConnectedAddAWatchOpensTheSearchAndTheWatchPickedThereHeadsTheTab() {
+        val page = settings(bound = false)
+        assertTrue(page.getMBind().E.isShown)
+        page.getMBind().E.performClick()
+        shadowOf(main.application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION)
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(ConnectActivity::class.java.name, opened.component!!.className)
+        val search = Robolectric.buildActivity(ConnectActivity::class.java, opened).setup().visible().get()
+        idle()
+        search.mBind.rvList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertTrue(search.isFinishing)
+        assertEquals("VWatch", page.getMBind().j0.text.toString())
+        assertFalse(page.getMBind().E.isShown)
     }
 
     @Test
