@@ -14,6 +14,9 @@ import com.dradanor.orunningplus.manager.AppManager
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.view.CustomProgressDialog
 import database.DatabaseHolder
+import event.EventMessage
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The watches bound to the app. The current one comes first; a row's button makes that watch the
@@ -47,13 +50,14 @@ class MySmartDevicesActivity : BaseActivity<ActivitySimpleListBinding>() {
             DatabaseHolder.db.writeBlocking(MySmartDevicesWriteBlock(this))
         }
         adapter.onButtonClick = { model ->
-            val info = DeviceManager.instance.getDeviceInfo()
-            info.bleAddress = model.mac
-            info.bleName = model.name
-            DeviceManager.instance.saveDeviceInfo(info)
+            val info = DatabaseHolder.db.query(DeviceInfoModel::class, "bleAddress == $0", model.mac).first().find()!!
             myBleDialog = CustomProgressDialog(this).also { it.show() }
-            AppManager.instance.connect(false)
+            AppManager.instance.prepareConnect()
+            DeviceManager.instance.saveDeviceInfo(info)
+            AppManager.instance.initialize()
+            AppManager.instance.device?.connect(info.bleAddress, info.bleName)
         }
+        registerEventBus(this)
     }
 
     override fun initData() {
@@ -87,7 +91,16 @@ class MySmartDevicesActivity : BaseActivity<ActivitySimpleListBinding>() {
     override fun onClick(v: View) {
     }
 
+    /** The link answered a Connect: the spinner closes and the list shows the current watch first. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onGetEvent(event: EventMessage) {
+        if (event.type != "BLUETOOTH_MESSAGE" || event.data == "CONNECTIONNTING") return
+        myBleDialog?.dismiss()
+        DatabaseHolder.db.writeBlocking(MySmartDevicesWriteBlock(this))
+    }
+
     override fun onDestroy() {
+        unregisterEventBus(this)
         mHandler.removeCallbacks(dismissRunnable)
         myBleDialog?.dismiss()
         super.onDestroy()

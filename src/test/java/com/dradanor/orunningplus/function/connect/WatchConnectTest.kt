@@ -12,6 +12,7 @@ import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.manager.AppManager
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.manager.VeepooManager
+import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.utils.SpUtils
 import com.veepoo.protocol.VPOperateManager
 import org.junit.Assert.assertEquals
@@ -86,7 +87,38 @@ class WatchConnectTest {
         assertFalse(AppManager.instance.isConnected())
         assertEquals("", DeviceManager.instance.getMac())
         assertEquals("", SpUtils.getString("DEVICE_MAC", "x"))
-        assertEquals(0, screen.mBind.rvList.adapter!!.itemCount)
+        assertTrue(AppStart.rows(screen.mBind.rvList).none { it.findViewById<TextView>(R.id.tv_device_mac).text == MAC })
+    }
+
+    @Test
+    fun connectInMyDevicesMakesThatWatchTheBoundOneAlsoAfterTheCurrentOneWasDeleted() {
+        val other = "C0:FF:EE:00:00:02"
+        bindNearWatch()
+        watchNear("W8", other)
+        AppManager.instance.prepareConnect()
+        AppManager.instance.bindDevice(BluetoothDeviceInfo("W8", other, 0, "DEVICE_VEEPOO"))
+        idle()
+        val screen = Robolectric.buildActivity(MySmartDevicesActivity::class.java).setup().visible().get()
+        idle()
+        fun tap(mac: String, id: Int) {
+            AppStart.rows(screen.mBind.rvList).first { it.findViewById<TextView>(R.id.tv_device_mac).text == mac }.findViewById<View>(id).performClick()
+            idle()
+        }
+        watchNear("VWatch", MAC) // only the tapped watch near: a connect to another one fails
+        tap(MAC, R.id.tv_device_connect)
+        val bound = DeviceManager.instance.getDeviceInfo()
+        assertEquals(MAC to "DEVICE_VEEPOO", bound.bleAddress to bound.deviceType)
+        assertTrue(AppManager.instance.isConnected())
+        assertTrue(bound.battery > 0 && bound.syncDate > 0) // what the headers show
+        assertFalse(screen.myBleDialog!!.isShowing)
+
+        tap(MAC, R.id.tv_device_delete)
+        tap(other, R.id.tv_device_connect) // W8 is not near: the link answers that it failed
+        assertFalse(screen.myBleDialog!!.isShowing)
+        watchNear("W8", other)
+        tap(other, R.id.tv_device_connect)
+        assertEquals(other, DeviceManager.instance.getMac())
+        assertTrue(AppManager.instance.isConnected())
     }
 
     @Test
