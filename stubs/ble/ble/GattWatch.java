@@ -18,8 +18,13 @@ import java.util.Map;
 import watchsim.Wearer;
 
 public class GattWatch {
-    /** What it reports it can do: bit 10 calls over Bluetooth, 13 per-app notification switches, 14 text reminders. */
-    public static final long FEATURES = 1L << 10 | 1L << 13 | 1L << 14;
+    /**
+     * What it reports it can do: bit 4 heart rate, 5 phone contacts, 6 own face backgrounds, 7 watch faces, 10 calls over
+     * Bluetooth, 13 per-app notification switches, 14 text reminders.
+     */
+    public static final long FEATURES = 1L << 4 | 1L << 5 | 1L << 6 | 1L << 7 | 1L << 10 | 1L << 13 | 1L << 14;
+    /** How many phone contacts it keeps. */
+    public static final int PHONE_CONTACTS = 20;
     /** The today cards its readings fill: heart rate (bit 0), sleep (1), sport (11). */
     public static final int CARDS = 1 | 1 << 1 | 1 << 11;
     /** The apps whose notifications it shows, one bit an app. */
@@ -36,8 +41,8 @@ public class GattWatch {
     /** Screen: brightness, index of the screen-on duration, raise to wake, always on, its start and end minute. */
     public int brightness = 60, durationIndex = 1, displayOn = 1, alwaysOn, startMinute = 22 * 60, endMinute = 7 * 60;
     public final int[] durations = {5, 10, 15, 30, 60};
-    /** Emergency contacts, alarms and text reminders, each as its fields joined by spaces. */
-    public final List<String> contacts = new ArrayList<>(), alarms = new ArrayList<>(), textReminders = new ArrayList<>();
+    /** Emergency contacts, phone contacts, alarms and text reminders, each as its fields joined by spaces. */
+    public final List<String> contacts = new ArrayList<>(), phoneBook = new ArrayList<>(), alarms = new ArrayList<>(), textReminders = new ArrayList<>();
 
     private GattWatch(String address) {
         this.address = address;
@@ -96,6 +101,8 @@ public class GattWatch {
         } else if (cmd == 0x04) {
             if (key == 101) contacts.clear();
             else if (key == 100) contacts.add(text);
+            else if (key == 0x01 && p.length == 0) phoneBook.clear();
+            else if (key == 0x01) phoneBook.add(text);
         } else if (cmd == 0x05) {
             List<String> list = key == 0x01 ? alarms : key == 0x02 ? textReminders : null;
             if (list != null && p.length == 0) list.clear();
@@ -113,12 +120,13 @@ public class GattWatch {
     }
 
     private byte[] functions() {
-        byte[] p = new byte[20];
+        byte[] p = new byte[21];
         for (int i = 0; i < 8; i++) {
             p[i] = (byte) (FEATURES >> (8 * i));
             p[12 + i] = (byte) (APPS >> (8 * i));
         }
         for (int i = 0; i < 4; i++) p[8 + i] = (byte) (CARDS >> (8 * i));
+        p[20] = (byte) PHONE_CONTACTS;
         return p;
     }
 

@@ -113,6 +113,12 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
         contacts.forEach { sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_CONTACT, CommandBuilder.KEY_ICE, "${it.name}\u0000${it.phone}".toByteArray())) }
     }
 
+    /** The phone book for the watch: an empty frame clears it, then one frame a contact's name and number. */
+    override fun syncContacts(contacts: List<com.dradanor.db.model.ContactModel>) {
+        sendCommand(builder.buildCommand(CommandBuilder.CMD_CONTACT, CommandBuilder.KEY_CONTACTS))
+        contacts.forEach { sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_CONTACT, CommandBuilder.KEY_CONTACTS, "${it.name}\u0000${it.phone}".toByteArray())) }
+    }
+
     /** A planned route: its distance (m) and the name of its track file. */
     fun pushTrackInfo(distance: Int, fileName: String) {
         val name = fileName.toByteArray()
@@ -149,8 +155,9 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
     }
 
     /**
-     * What the watch offers: its function bits (8 bytes), the today cards of its model (4 bytes) and
-     * the apps whose notifications it shows (8 bytes), little endian; the screens read them as flags.
+     * What the watch offers: its function bits (8 bytes), the today cards of its model (4 bytes),
+     * the apps whose notifications it shows (8 bytes), little endian, and how many phone contacts it
+     * keeps (1 byte); the screens read them as flags.
      */
     private fun saveFunctions(p: ByteArray) {
         fun number(from: Int, size: Int) = (0 until size).fold(0L) { n, i -> n or ((p[from + i].toLong() and 0xFF) shl (8 * i)) }
@@ -159,6 +166,7 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
         SpUtils.put(number(8, 4).toInt(), "SPECIFIC_MODEL_FIT")
         SpUtils.put(number(12, 8), "watch_notification_support_return")
         FUNCTION_FLAGS.forEach { (bit, flag) -> SpUtils.put(bits shr bit and 1L != 0L, flag) }
+        SpUtils.put(if (p.size > 20) p[20].toInt() and 0xFF else 0, "device_support_contact_number")
         EventBus.getDefault().post(EventMessage("agps_device_support"))
     }
 
@@ -193,7 +201,8 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
         private const val KEY_DISPLAY: Byte = -16
 
         /** The flags the screens read, by the function bit that sets them. */
-        private val FUNCTION_FLAGS = mapOf(7 to "device_support_dial", 11 to "device_support_agps", 12 to "sport_push_support",
+        private val FUNCTION_FLAGS = mapOf(4 to "device_support_hr", 5 to "device_support_contact", 6 to "device_support_bg_switch",
+            7 to "device_support_dial", 11 to "device_support_agps", 12 to "sport_push_support",
             13 to "notification_switch_support", 14 to "text_alarm_clock", 15 to "DEVICE_WORD_DAY")
 
         @JvmField

@@ -59,6 +59,7 @@ class CommandBuilder private constructor() {
         const val KEY_ALARMS: Byte = 0x01
         const val KEY_TEXT_REMINDERS: Byte = 0x02
         const val KEY_TODAY: Byte = 0x20
+        const val KEY_CONTACTS: Byte = 0x01
         const val KEY_ICE: Byte = 100
         const val KEY_ICE_CLEAR: Byte = 101
         const val KEY_MUSIC_STATE: Byte = 0x01

@@ -10,15 +10,19 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ble.GattWatch
+import com.dradanor.db.model.ContactModel
 import com.dradanor.db.model.IceModel
 import com.dradanor.db.model.RemindTextModel
 import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.function.contact.ContactActivity
+import com.dradanor.orunningplus.function.dialSelect.DialCustomActivity
 import com.dradanor.orunningplus.function.ice.IceActivity
 import com.dradanor.orunningplus.function.ice.IceAddActivity
 import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.BluetoothCallActivity
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.DeviceDisplayActivity
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.DurationAdapter
+import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.HealthSettingsActivity
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.RemindSettingsActivity
 import com.dradanor.orunningplus.function.main.textRemind.AddTextRemindActivity
 import com.dradanor.orunningplus.function.main.todaySpecific.ManagerSpecificActivity
@@ -81,8 +85,11 @@ class GattWatchTest {
         assertEquals(GattWatch.FEATURES, SpUtils.getLong("oplayer_device_function_long", 0L))
         assertEquals(GattWatch.CARDS, SpUtils.getInt("SPECIFIC_MODEL_FIT", 0))
         assertEquals(GattWatch.APPS, SpUtils.getLong("watch_notification_support_return", 0L))
-        assertEquals(listOf(true, true, false, false), listOf(SpUtils.getBoolean("text_alarm_clock", false),
-            SpUtils.getBoolean("notification_switch_support", false), SpUtils.getBoolean("device_support_dial", true), SpUtils.getBoolean("device_support_agps", true)))
+        assertEquals(listOf(true, true, true, false), listOf(SpUtils.getBoolean("text_alarm_clock", false),
+            SpUtils.getBoolean("notification_switch_support", false), SpUtils.getBoolean("device_support_dial", false), SpUtils.getBoolean("device_support_agps", true)))
+        assertEquals(listOf(true, true, true), listOf("device_support_hr", "device_support_contact", "device_support_bg_switch").map { SpUtils.getBoolean(it, false) })
+        assertEquals(GattWatch.PHONE_CONTACTS, SpUtils.getInt("device_support_contact_number", 0))
+        assertEquals(View.VISIBLE, open(HealthSettingsActivity::class.java).findViewById<View>(R.id.heart_rate_layout).visibility)
         assertEquals(watch.battery(), DeviceManager.instance.getDeviceInfo().battery)
         assertTrue(watch.time!!.isNotEmpty())
     }
@@ -151,6 +158,26 @@ class GattWatchTest {
         delete.performClick()
         idle()
         assertEquals(listOf(emptyList<String>(), emptyList()), listOf(watch.contacts, DatabaseHolder.db.query(IceModel::class).find().map { it.name }))
+    }
+
+    @Test
+    fun theFacesTabOffersTheWatchsOwnFacesAndTheWatchKeepsThePhoneContactsSynced() {
+        val watch = connect("C0:FF:EE:00:00:36")
+        SpUtils.put(false, "IS_FIRST")
+        val main = open(MainActivity::class.java)
+        main.mBind.bnvMain.selectedItemId = R.id.tab_dio
+        idle()
+        val custom = main.findViewById<View>(R.id.iv_custom_bg)
+        assertEquals(View.VISIBLE, custom.visibility)
+        custom.performClick()
+        assertEquals(DialCustomActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+
+        DatabaseHolder.db.writeBlocking {
+            delete(query(ContactModel::class).find())
+            copyToRealm(ContactModel().apply { name = "Ben"; phone = "+4930654321" })
+        }
+        open(ContactActivity::class.java).tap(R.id.sync_text)
+        assertEquals(listOf("Ben +4930654321"), watch.phoneBook)
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.dradanor.orunningplus.function.main
 import android.os.Looper
 import android.view.View
 import com.dradanor.orunningplus.R
-import com.dradanor.orunningplus.function.main.clockface.ClockFaceActivity
 import com.dradanor.orunningplus.utils.SpUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,13 +27,5 @@ class ScreenEntriesTest {
         idle()
         main.findViewById<View>(R.id.csl_initialize_plan).performClick()
         assertEquals("IntroductoryRunningPlanActivity", opened(main))
-    }
-
-    @Test
-    fun theClockFacePagesCustomFaceButtonOpensTheOwnFaces() {
-        val page = Robolectric.buildActivity(ClockFaceActivity::class.java).setup().visible().get()
-        idle()
-        page.findViewById<View>(R.id.iv_custom_bg).performClick()
-        assertEquals("DialCustomActivity", opened(page))
     }
 }

@@ -220,6 +220,8 @@ class WatchfaceDialPresenter : MvpPresenter {
         val baseUrl = AppConfig.getBaseUrl()
         Logger.d("checkClockDial ${baseUrl}")
         Logger.d("checkClockDialrecord ${record}")
+        // As for the FitCloud list: without an http(s) base URL nothing is requested.
+        if (!baseUrl.startsWith("http")) return
         // 创建 Retrofit 实例
         val api = RetrofitClient.INSTANCE.createRetrofit(baseUrl).create(
             WatchfaceApi::class.java
