@@ -1,10 +1,10 @@
 package appconfig
 
 /**
- * What this build of the app is. The special build (a retail partner's edition with the SOS
- * settings) is a different product build; this one is the standard build.
+ * What this build of the app is: the special build, the edition with the SOS settings (emergency
+ * contacts and the watch's contacts in the app settings).
  */
 object AppConfig {
     @JvmStatic
-    fun isSpecialBuild(): Boolean = false
+    fun isSpecialBuild(): Boolean = true
 }

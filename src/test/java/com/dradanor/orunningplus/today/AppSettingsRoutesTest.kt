@@ -30,7 +30,9 @@ class AppSettingsRoutesTest {
         }
         assertEquals("com.dradanor.orunningplus.function.worldClock.WorldClockActivity", opened(R.id.ser_world))
         assertEquals("com.dradanor.orunningplus.function.quickReply.QuickReplyActivity", opened(R.id.custom_mess))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.sos_ui).visibility)
         assertEquals("com.dradanor.orunningplus.function.ice.IceActivity", opened(R.id.sync_sos_text))
+        assertEquals("com.dradanor.orunningplus.function.contact.ContactActivity", opened(R.id.sync_sos_contact))
         assertNull(opened(R.id.set_national_code))
         assertNull(opened(R.id.find_my_phone))
     }
