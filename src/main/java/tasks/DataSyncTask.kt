@@ -21,7 +21,7 @@ class DataSyncTask(private val records: List<*>, private val mac: String, privat
                 val time = date.time / 1000
                 if (query(BOModel::class, "mac == $0 AND time == $1", mac, time).first().find() == null)
                     copyToRealm(BOModel().apply {
-                        this.mac = mac; this.time = time; isHistory = true; bloodOxygen = value
+                        this.mac = this@DataSyncTask.mac; this.time = time; isHistory = true; bloodOxygen = value
                         week = Calendar.getInstance().apply { this.time = date }.get(Calendar.WEEK_OF_YEAR)
                     })
             }

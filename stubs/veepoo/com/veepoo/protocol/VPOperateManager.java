@@ -39,6 +39,7 @@ import com.veepoo.protocol.model.datas.EcgDetectState;
 import com.veepoo.protocol.model.datas.EcgDiagnosis;
 import com.veepoo.protocol.model.datas.HalfHourBpData;
 import com.veepoo.protocol.model.datas.HalfHourRateData;
+import com.veepoo.protocol.model.datas.HalfHourSportData;
 import com.veepoo.protocol.model.datas.HeartData;
 import com.veepoo.protocol.model.datas.NightTurnWristeData;
 import com.veepoo.protocol.model.datas.OriginData3;
@@ -284,13 +285,17 @@ public class VPOperateManager {
                 }
                 List<HalfHourRateData> rates = new ArrayList<>();
                 List<HalfHourBpData> bps = new ArrayList<>();
+                List<HalfHourSportData> sports = new ArrayList<>();
                 for (int m = 0; m + 30 <= limit; m += 30) {
                     int heart = Wearer.heart(key, m / 30);
                     rates.add(new HalfHourRateData(new TimeData(Wearer.at(day, m)), heart));
                     bps.add(new HalfHourBpData(new TimeData(Wearer.at(day, m)), 108 + Wearer.noise(key, m, 9) % 14 + (heart - 60) / 3, 68 + Wearer.noise(key, m, 10) % 12));
+                    // The hour's steps in its two halves, with distance and kcal as readSportStep counts them.
+                    int hourSteps = Wearer.steps(key, m / 60), s = m % 60 == 0 ? hourSteps / 2 : hourSteps - hourSteps / 2;
+                    sports.add(new HalfHourSportData(new TimeData(Wearer.at(day, m)), s, s * person.getHeight() * 0.415 / 100000, s * person.getWeight() * 0.00053));
                 }
                 listener.onOriginFiveMinuteListDataChange(five);
-                listener.onOriginHalfHourDataChange(new OriginHalfHourData(rates, bps));
+                listener.onOriginHalfHourDataChange(new OriginHalfHourData(rates, bps, sports));
                 // Ten-minute HRV (ms) and blood oxygen (%) readings ({date, hrv} and {date, bo}), both higher while the heart rests.
                 List<Object> hrv = new ArrayList<>(), spo2 = new ArrayList<>();
                 for (int m = 0; m + 10 <= limit; m += 10) {

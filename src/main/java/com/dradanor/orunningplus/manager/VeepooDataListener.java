@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Receives the watch's stored health data. Five-minute glucose readings are stored, half-hour
- * heart rate and blood pressure are saved, SpO2 is handed to a background task, and completion
+ * heart rate, blood pressure and steps are saved, SpO2 is handed to a background task, and completion
  * posts events and stamps the manager's last query time.
  */
 public final class VeepooDataListener implements IOriginData3Listener {
@@ -109,6 +109,7 @@ public final class VeepooDataListener implements IOriginData3Listener {
                 Date parsedDate = new SimpleDateFormat(str).parse(time);
                 BPRepository.saveBloodPressure(halfHourBpData.getHighValue(), halfHourBpData.getLowValue(), deviceId, parsedDate);
             }
+            this.manager.saveHalfHourSteps(originHalfHourDataList.getHalfHourSportDatas());
             // The support flag and the HR event are set only after both loops finish without an
             // exception, including when both lists are empty.
             SpUtils.putValue(Boolean.TRUE, "device_support_hr");

@@ -12,6 +12,7 @@ import com.veepoo.protocol.listener.base.IBleWriteResponse
 import com.veepoo.protocol.listener.base.IConnectResponse
 import com.veepoo.protocol.listener.base.INotifyResponse
 import com.veepoo.protocol.model.datas.Contact
+import com.veepoo.protocol.model.datas.HalfHourSportData
 import com.veepoo.protocol.model.datas.NightTurnWristeData
 import com.veepoo.protocol.model.datas.PersonInfoData
 import com.veepoo.protocol.model.datas.SleepData
@@ -96,16 +97,27 @@ class VeepooManager private constructor() : ActiveDevice() {
             PersonInfoData(if (user.gender == 1) ESex.WOMEN else ESex.MAN, user.height.toInt(), user.weight.toInt(), age, user.stepGoal))
     }
 
-    /** Reads the watch's steps (today's, whichever day is shown), sleep, half-hour heart rate and blood pressure and its workouts. */
+    /**
+     * Reads what the watch keeps of today and the days before it (sleep, half-hour steps, heart rate and blood
+     * pressure), then today's steps so far (whichever day is shown), and its workouts.
+     */
     override fun queryTodayData(date: Date) {
+        sdk.readSleepData(writeResponse, SleepDataCollector(true, Ref.ObjectRef<MutableList<SleepPrecisionData>?>().apply { element = ArrayList() },
+            Ref.ObjectRef<MutableList<SleepData>?>().apply { element = ArrayList() }, this), WATCH_DAYS)
+        sdk.readOriginData(writeResponse, VeepooDataListener(this), WATCH_DAYS)
         sdk.readSportStep(writeResponse) { data ->
             BPRepository.saveSportData(Date(), data.step, data.dis.toFloat(), data.kcal.toFloat())
             BPRepository.saveDailySportData(Date(), data.step, data.dis.toFloat(), data.kcal.toFloat())
         }
-        sdk.readSleepData(writeResponse, SleepDataCollector(true, Ref.ObjectRef<MutableList<SleepPrecisionData>?>().apply { element = ArrayList() },
-            Ref.ObjectRef<MutableList<SleepData>?>().apply { element = ArrayList() }, this), 1)
-        sdk.readOriginData(writeResponse, VeepooDataListener(this), 1)
         sdk.readSportModelOrigin(writeResponse, SportOriginHandler(this))
+    }
+
+    /** A day's half-hour steps, filed in their hours, and the day's total, the sum of its hours. */
+    fun saveHalfHourSteps(list: List<HalfHourSportData>) {
+        for (hour in list.groupBy { it.time.hour }.values)
+            BPRepository.recordDaySport(hour[0].time.toDate(), hour.sumOf { it.stepValue }, hour.sumOf { it.disValue }.toFloat(), hour.sumOf { it.calValue }.toFloat())
+        val day = list.firstOrNull() ?: return
+        BPRepository.recordTotalSport(day.time.toDate(), list.sumOf { it.stepValue }, list.sumOf { it.disValue }.toFloat(), list.sumOf { it.calValue }.toFloat())
     }
 
     /** The watch's battery: stored with the bound watch and posted as UPDATE_TYPE_BATTERY. */
@@ -240,6 +252,9 @@ class VeepooManager private constructor() : ActiveDevice() {
         Logger.d("Veepoo music: $title - $artist playing=$playing")
 
     companion object {
+        /** The days a veepoo watch keeps its records: today and the two before it. */
+        private const val WATCH_DAYS = 3
+
         @JvmField
         val instance = VeepooManager()
 

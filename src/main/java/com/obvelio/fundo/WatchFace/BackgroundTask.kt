@@ -99,16 +99,17 @@ class BackgroundTask : Runnable {
                     if (_data != null) {
                         Logger.log("输出it++" + _data.size+"++"+_data)
                         val format = SimpleDateFormat("'TimeData ['yyyy-MM-dd HH:mm:ss']'")
-                        // A list with a single record saves nothing, but it is still cleared
-                        // below.
-                        if (_data.size > 1) {
+                        // The records are the parts of the nights of the days read, each night
+                        // under its day. A night with a single record saves nothing, but the list
+                        // is still cleared below.
+                        for (night in _data.groupBy { it.date }.values) if (night.size > 1) {
                             var deepSleep = 0
                             var lowSleep = 0
                             // Only the first record's fall-asleep time dates the summary. Each
                             // record is parsed as text wrapped in the literal "TimeData [" and
                             // "]".
-                            val mDate = format.parse("" + _data[0].sleepDown)
-                            for (it in _data) {
+                            val mDate = format.parse("" + night[0].sleepDown)
+                            for (it in night) {
                                 if (this.flag) {
                                     var dateString = "" + it.sleepDown
                                     var dateEndString = "" + it.sleepUp

@@ -51,8 +51,9 @@ class TodayPagesTest {
             copyToRealm(StepModel().apply { this.mac = mac; time = noon; step = 6543; distance = 4.5f; calorie = 210f })
             // A reading synced from the watch's history, as the app stores each one.
             copyToRealm(HeartRateModel().apply { this.mac = mac; time = noon; heartRate = 77; isHistory = true })
-            copyToRealm(TempModel().apply { this.mac = mac; time = noon; temp = 36.6f })
-            copyToRealm(SleepModel().apply { mMacAddress = mac; mDate = noon; mSleepMode = -1; deepSleep = 130; lightSleep = 300 })
+            copyToRealm(TempModel().apply { this.mac = mac; time = noon; temp = 36.6f; isHistory = true })
+            // Last night, filed under the day it began as the sync files a night.
+            copyToRealm(SleepModel().apply { mMacAddress = mac; mDate = noon - 86400; mSleepMode = -1; deepSleep = 130; lightSleep = 300 })
         }
         DeviceManager.instance.saveUserInfo(UserInfoModel().apply { stepGoal = 10000 }, false)
         SpUtils.put(false, "IS_FIRST")

@@ -6,10 +6,12 @@ import java.util.List;
 public class OriginHalfHourData {
     private final List<HalfHourRateData> halfHourRateDatas;
     private final List<HalfHourBpData> halfHourBps;
+    private final List<HalfHourSportData> halfHourSportDatas;
 
-    public OriginHalfHourData(List<HalfHourRateData> halfHourRateDatas, List<HalfHourBpData> halfHourBps) {
+    public OriginHalfHourData(List<HalfHourRateData> halfHourRateDatas, List<HalfHourBpData> halfHourBps, List<HalfHourSportData> halfHourSportDatas) {
         this.halfHourRateDatas = halfHourRateDatas;
         this.halfHourBps = halfHourBps;
+        this.halfHourSportDatas = halfHourSportDatas;
     }
 
     public List<HalfHourRateData> getHalfHourRateDatas() {
@@ -20,8 +22,12 @@ public class OriginHalfHourData {
         return halfHourBps;
     }
 
+    public List<HalfHourSportData> getHalfHourSportDatas() {
+        return halfHourSportDatas;
+    }
+
     @Override
     public String toString() {
-        return "OriginHalfHourData{halfHourRateDatas=" + halfHourRateDatas + ", halfHourBps=" + halfHourBps + "}";
+        return "OriginHalfHourData{halfHourRateDatas=" + halfHourRateDatas + ", halfHourBps=" + halfHourBps + ", halfHourSportDatas=" + halfHourSportDatas + "}";
     }
 }

@@ -64,7 +64,7 @@ class UnitSetTest {
             delete(query(StepModel::class).find())
             delete(query(TempModel::class).find())
             copyToRealm(StepModel().apply { this.mac = mac; time = noon; step = 6543; distance = 4.5f; calorie = 210f })
-            copyToRealm(TempModel().apply { this.mac = mac; time = noon; temp = 36.6f })
+            copyToRealm(TempModel().apply { this.mac = mac; time = noon; temp = 36.6f; isHistory = true })
         }
         SpUtils.put(0, "CURR_UNIT")
         SpUtils.put(0, "CURR_UNIT_TEMP")

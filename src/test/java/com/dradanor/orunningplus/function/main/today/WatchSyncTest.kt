@@ -21,12 +21,16 @@ import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.utils.DateHelper
 import com.dradanor.orunningplus.utils.SpUtils
 import com.veepoo.protocol.VPOperateManager
+import com.veepoo.protocol.listener.data.IOriginData3Listener
 import com.veepoo.protocol.listener.data.ISleepDataListener
 import com.veepoo.protocol.listener.data.ISportModelOriginListener
+import com.veepoo.protocol.model.datas.OriginData3
+import com.veepoo.protocol.model.datas.OriginHalfHourData
 import com.veepoo.protocol.model.datas.SleepData
 import com.veepoo.protocol.model.datas.SleepPrecisionData
 import com.veepoo.protocol.model.datas.SportModelOriginHeadData
 import com.veepoo.protocol.model.datas.SportModelOriginItemData
+import com.veepoo.protocol.model.datas.TimeData
 import database.DatabaseHolder
 import event.EventMessage
 import org.greenrobot.eventbus.EventBus
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.Calendar
 import java.util.Date
 
 /** What a sync of the bound watch brings: the day's steps, heart rate, sleep and workouts, and when it ran. */
@@ -65,8 +70,33 @@ class WatchSyncTest {
 
     private fun yesterday() = Date(System.currentTimeMillis() - 86400000L)
 
+    /** What the watch holds of the day before: its half hours (steps, heart rate, blood pressure), blood oxygen readings and night. */
+    private fun watchsDayBefore(): Triple<OriginHalfHourData, List<Any>, List<SleepPrecisionData>> {
+        val halfHours = ArrayList<OriginHalfHourData>()
+        val oxygen = ArrayList<List<Any>>()
+        VPOperateManager.getInstance().readOriginData(null, object : IOriginData3Listener {
+            override fun onOriginHalfHourDataChange(data: OriginHalfHourData) { halfHours.add(data) }
+            override fun onOriginSpo2OriginListDataChange(list: List<Any>) { oxygen.add(list) }
+            override fun onOriginFiveMinuteListDataChange(list: List<OriginData3>) = Unit
+            override fun onOriginHRVOriginListDataChange(list: List<Any>) = Unit
+            override fun onReadOriginProgress(progress: Float) = Unit
+            override fun onReadOriginProgressDetail(day: Int, date: String, allPackage: Int, currentPackage: Int) = Unit
+            override fun onReadOriginComplete() = Unit
+        }, 2)
+        val night = ArrayList<SleepPrecisionData>()
+        VPOperateManager.getInstance().readSleepData(null, object : ISleepDataListener {
+            override fun onSleepDataChange(day: String, sleepData: SleepData) { if (day == TimeData(Calendar.getInstance().apply { add(Calendar.DATE, -1) }).dateForDb) night.add(sleepData as SleepPrecisionData) }
+            override fun onSleepProgress(progress: Float) = Unit
+            override fun onSleepProgressDetail(day: String, total: Int) = Unit
+            override fun onReadSleepComplete() = Unit
+        }, 2)
+        idle()
+        return Triple(halfHours[1], oxygen[1], night)
+    }
+
     @Test
-    fun aPullOnAPastDayKeepsTheWatchsStepsOnToday() {
+    fun aPullOnAPastDayShowsWhatTheWatchKeptOfItAndKeepsTodaysStepsOnToday() {
+        SpUtils.put(1 or 2 or 8 or 16, "HOME_FUNCTION_DEFAUL") // the heart rate, sleep, blood oxygen and blood pressure cards
         bind("DEVICE_VEEPOO")
         val page = specificPage()
         DatabaseHolder.db.writeBlocking { delete(query(StepModel::class)) }
@@ -75,10 +105,16 @@ class WatchSyncTest {
         idle(3)
         var watchSteps = -1
         VPOperateManager.getInstance().readSportStep(null) { watchSteps = it.step }
-        idle()
-        assertEquals(emptyList<StepModel>(), BPRepository.getDayStepList(yesterday(), false))
+        val (halfHours, oxygen, night) = watchsDayBefore()
         assertEquals(watchSteps, BPRepository.getDayStepList(Date(), false).single().mStep)
-        assertEquals("--", AppStart.rows(page.mBind.rvToday).first().findViewById<TextView>(R.id.tv_value).text.toString())
+        // The night that ended that morning, filed once it has its parts (on a background thread, as the oxygen readings).
+        val minutes = night.sumOf { it.allSleepTime }.takeIf { night.size > 1 }
+        val bp = halfHours.halfHourBps.last()
+        val expected = listOf("${halfHours.halfHourSportDatas.sumOf { it.stepValue }}", "${halfHours.halfHourRateDatas.last().rateValue} bpm",
+            minutes?.let { "%d h %02d min".format(it / 60, it % 60) } ?: "--", "${(oxygen.last() as Map<*, *>)["bo"]} %", "${bp.highValue}/${bp.lowValue} mmHg")
+        fun shown() = AppStart.rows(page.mBind.rvToday).map { it.findViewById<TextView>(R.id.tv_value).text.toString() }
+        for (i in 1..50) if (shown() != expected) { Thread.sleep(100); idle() }
+        assertEquals(expected, shown())
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.dradanor.db.model.StepModel
 import com.dradanor.db.model.WeightModel
 import com.dradanor.orunningplus.manager.BPRepository
 import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.utils.DateUtils
 import database.DatabaseHolder
 import io.realm.kotlin.query.Sort
 import java.util.Calendar
@@ -96,7 +97,7 @@ class TodayPresenter : MvpPresenter {
 
     fun loadTemp(date: Date) {
         val view = mView ?: return
-        val list = BPRepository.getTempList(date, false)
+        val list = BPRepository.getTempList(date, true)
         val last = list.lastOrNull() ?: return
         val max = list.maxOf { it.temp }
         val min = list.minOf { it.temp }
@@ -114,6 +115,7 @@ class TodayPresenter : MvpPresenter {
         val min = list.minOf { it.bloodOxygen }
         view.showBO(last, min, max)
         view.showBloodOxygen(min, max, list.sumOf { it.bloodOxygen } / list.size)
+        updateCard(view, 9, listOf(last, max, min))
     }
 
     fun loadBP(date: Date) {
@@ -125,12 +127,15 @@ class TodayPresenter : MvpPresenter {
         view.onBpUpdate(last, max, min)
         view.showBP(last, min, max)
         view.showBloodPressure(last, min, max)
+        updateCard(view, 8, listOf(last, max, min))
     }
 
+    /** The night that ended on date: the sync files a night under the day it began, as the sleep details read it. */
     fun loadSleep(date: Date) {
         val view = mView ?: return
-        val total = BPRepository.getSleepList(date, false).lastOrNull() ?: return
-        val sleep = hashMapOf<String, Any>("totalSleep" to total, "sleepList" to BPRepository.getSleepList(date, true))
+        val night = DateUtils.getPreviousDay(date)
+        val total = BPRepository.getSleepList(night, false).lastOrNull() ?: return
+        val sleep = hashMapOf<String, Any>("totalSleep" to total, "sleepList" to BPRepository.getSleepList(night, true))
         updateCard(view, 2, sleep)
     }
 
