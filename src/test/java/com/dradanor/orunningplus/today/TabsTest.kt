@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.dradanor.db.model.BodyCompositionModel
 import com.dradanor.db.model.ECGModel
 import com.dradanor.db.model.SportModel
 import com.dradanor.db.model.UserInfoModel
@@ -105,6 +106,8 @@ class TabsTest {
         AppStart.views(content).filterIsInstance<TextView>().first { it.text == profile.getString(R.string.ok) }.performClick()
         assertEquals(72.5f, DeviceManager.getCurrentUser().weight, 0.01f)
         assertEquals("72.5 kg", profile.findViewById<TextView>(R.id.tv_weight).text.toString())
+        // and becomes the day's body composition entry
+        assertEquals(72.5f, DatabaseHolder.db.query(BodyCompositionModel::class, "mac == \$0", DeviceManager.getMac()).find().last().weight, 0.01f)
     }
 
     @Test

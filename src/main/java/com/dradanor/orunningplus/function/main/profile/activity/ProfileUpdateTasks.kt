@@ -80,7 +80,7 @@ class BodyCompositionUpdateTask(private val day: Int, private val weight: Float)
             this.mac = mac
             time = start
             isHistory = false
-            this.weight = weight
+            this.weight = this@BodyCompositionUpdateTask.weight
             this.bmi = bmi
         })
     }
