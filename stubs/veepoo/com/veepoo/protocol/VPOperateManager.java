@@ -15,6 +15,7 @@ import com.veepoo.protocol.listener.base.INotifyResponse;
 import com.veepoo.protocol.listener.data.AbsBloodGlucoseChangeListener;
 import com.veepoo.protocol.listener.data.IBatteryDataListener;
 import com.veepoo.protocol.listener.data.IBodyComponentDetectListener;
+import com.veepoo.protocol.listener.data.IBPDetectDataListener;
 import com.veepoo.protocol.listener.data.IBodyComponentReadDataListener;
 import com.veepoo.protocol.listener.data.ICameraDataListener;
 import com.veepoo.protocol.listener.data.IMusicControlListener;
@@ -28,10 +29,13 @@ import com.veepoo.protocol.listener.data.INightTurnWristeDataListener;
 import com.veepoo.protocol.listener.data.IOriginData3Listener;
 import com.veepoo.protocol.listener.data.IPersonInfoDataListener;
 import com.veepoo.protocol.listener.data.ISleepDataListener;
+import com.veepoo.protocol.listener.data.ISpo2hDataListener;
 import com.veepoo.protocol.listener.data.ISportDataListener;
 import com.veepoo.protocol.listener.data.ISportModelOriginListener;
+import com.veepoo.protocol.listener.data.ITemptureDetectDataListener;
 import com.veepoo.protocol.model.datas.BatteryData;
 import com.veepoo.protocol.model.datas.BodyComponent;
+import com.veepoo.protocol.model.datas.BpData;
 import com.veepoo.protocol.model.datas.Contact;
 import com.veepoo.protocol.model.datas.EcgDetectInfo;
 import com.veepoo.protocol.model.datas.EcgDetectResult;
@@ -46,11 +50,14 @@ import com.veepoo.protocol.model.datas.OriginData3;
 import com.veepoo.protocol.model.datas.OriginHalfHourData;
 import com.veepoo.protocol.model.datas.PersonInfoData;
 import com.veepoo.protocol.model.datas.SleepPrecisionData;
+import com.veepoo.protocol.model.datas.Spo2hData;
 import com.veepoo.protocol.model.datas.SportData;
 import com.veepoo.protocol.model.datas.SportModelOriginHeadData;
 import com.veepoo.protocol.model.datas.SportModelOriginItemData;
+import com.veepoo.protocol.model.datas.TemptureDetectData;
 import com.veepoo.protocol.model.datas.TimeData;
 import com.veepoo.protocol.model.enums.ECameraStatus;
+import com.veepoo.protocol.model.enums.EBPDetectModel;
 import com.veepoo.protocol.model.enums.EContactOpt;
 import com.veepoo.protocol.model.enums.EDeviceStatus;
 import com.veepoo.protocol.model.enums.EHeartStatus;
@@ -487,6 +494,60 @@ public class VPOperateManager {
         if (l != null) handler.post(l::onBloodGlucoseStopDetect);
     }
 
+    /** Ten seconds of measuring, then the pressure (mmHg) of the wearer's heart rate now. */
+    public void startDetectBP(IBleWriteResponse response, IBPDetectDataListener listener, EBPDetectModel model) {
+        if (!write(response)) return;
+        handler.removeCallbacksAndMessages(DETECT);
+        int heart = heartNow(), minute = minuteOfDay();
+        long key = Wearer.dayKey(Calendar.getInstance());
+        for (int p = 10; p <= 100; p += 10) {
+            int progress = p;
+            later(p * 100L, () -> listener.onDataChange(progress < 100 ? new BpData(0, 0, progress)
+                : new BpData(108 + Wearer.noise(key, minute, 9) % 14 + (heart - 60) / 3, 68 + Wearer.noise(key, minute, 10) % 12, 100)));
+        }
+    }
+
+    public void stopDetectBP(IBleWriteResponse response, EBPDetectModel model) {
+        write(response);
+        handler.removeCallbacksAndMessages(DETECT);
+    }
+
+    /** Ten seconds of measuring: checking for three, then a reading (%) a second, higher while the heart rests. */
+    public void startDetectSPO2H(IBleWriteResponse response, ISpo2hDataListener listener) {
+        if (!write(response)) return;
+        handler.removeCallbacksAndMessages(DETECT);
+        long key = Wearer.dayKey(Calendar.getInstance());
+        int minute = minuteOfDay();
+        for (int p = 10; p <= 100; p += 10) {
+            int progress = p;
+            later(p * 100L, () -> listener.onSpO2HADataChange(new Spo2hData(progress <= 30 ? 0
+                : 94 + Wearer.noise(key, minute * 10 + progress / 10, 12) % 4 + (heartNow() < 70 ? 1 : 0), progress)));
+        }
+    }
+
+    public void stopDetectSPO2H(IBleWriteResponse response, ISpo2hDataListener listener) {
+        write(response);
+        handler.removeCallbacksAndMessages(DETECT);
+    }
+
+    /** Ten seconds of measuring, then the body temperature (°C), a little higher in an active hour. */
+    public void startDetectTempture(IBleWriteResponse response, ITemptureDetectDataListener listener) {
+        if (!write(response)) return;
+        handler.removeCallbacksAndMessages(DETECT);
+        Calendar now = Calendar.getInstance();
+        long key = Wearer.dayKey(now);
+        float value = (362 + Wearer.noise(key, minuteOfDay(), 15) % 6 + Math.min(3, Wearer.steps(key, now.get(Calendar.HOUR_OF_DAY)) / 250)) / 10f;
+        for (int p = 10; p <= 100; p += 10) {
+            int progress = p;
+            later(p * 100L, () -> listener.onDataChange(new TemptureDetectData(progress < 100 ? 0f : value, progress)));
+        }
+    }
+
+    public void stopDetectTempture(IBleWriteResponse response, ITemptureDetectDataListener listener) {
+        write(response);
+        handler.removeCallbacksAndMessages(DETECT);
+    }
+
     public void startCamera(IBleWriteResponse response, ICameraDataListener listener) {
         if (write(response)) handler.post(() -> listener.OnCameraDataChange(ECameraStatus.OPEN_SUCCESS));
     }
@@ -523,6 +584,11 @@ public class VPOperateManager {
             return;
         }
         JLWatchHolder.setJLWatchDial(path, listener);
+    }
+
+    private static int minuteOfDay() {
+        Calendar now = Calendar.getInstance();
+        return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
     }
 
     private int heartNow() {

@@ -635,6 +635,7 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
             // This cancels any pending progress ticks so nothing updates the ring after the
             // measurement has ended.
             mainHandler.removeCallbacks(progressRunnable)
+            updateStartStopState(false)
         }else if (action == "end_type_blood_glucose_detect") {
             mBind.statusTv.text =
                 OSportApplication.getContext().resources.getString(StringIds.manual_complete)

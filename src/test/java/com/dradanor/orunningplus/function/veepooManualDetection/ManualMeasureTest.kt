@@ -11,9 +11,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import com.dradanor.db.model.BOModel
+import com.dradanor.db.model.BPModel
 import com.dradanor.db.model.BloodGlucoseModel
 import com.dradanor.db.model.BodyCompositionModel
 import com.dradanor.db.model.HeartRateModel
+import com.dradanor.db.model.TempModel
 import com.dradanor.db.model.UserInfoModel
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.SpUtils
@@ -92,6 +95,25 @@ class ManualMeasureTest {
         answerPrompt(screen, R.string.ok)
         val saved = DatabaseHolder.db.query(BloodGlucoseModel::class, "time >= \$0", start).find()
         assertEquals(listOf(shown), saved.map { it.bloodGlucose })
+    }
+
+    @Test
+    fun bloodPressureOxygenAndTemperatureRunOnTheWatchToASavedReading() {
+        for (type in listOf(5, 4, 3)) {
+            val screen = open(type)
+            val start = System.currentTimeMillis() / 1000
+            screen.mBind.startStopTv.performClick()
+            idle(11)
+            assertEquals(listOf(false, screen.getString(R.string.start)), listOf(screen.isMeasuring, screen.mBind.startStopTv.text.toString()))
+            val shown = screen.mBind.valueTv.text.toString()
+            answerPrompt(screen, R.string.ok)
+            val saved = when (type) {
+                5 -> DatabaseHolder.db.query(BPModel::class, "time >= \$0", start).find().map { "${it.sbp}/${it.dbp}" }
+                4 -> DatabaseHolder.db.query(BOModel::class, "time >= \$0", start).find().map { "${it.bloodOxygen}" }
+                else -> DatabaseHolder.db.query(TempModel::class, "time >= \$0", start).find().map { "${it.temp}" }
+            }
+            assertEquals("type $type", listOf(shown), saved)
+        }
     }
 
     @Test
