@@ -2,6 +2,10 @@ package com.dradanor.orunningplus.function.details
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dradanor.db.model.BPModel
+import com.dradanor.db.model.BloodGlucoseModel
 import com.dradanor.db.model.HeartRateModel
 import com.dradanor.db.model.StepModel
 import com.dradanor.orunningplus.R
@@ -9,6 +13,7 @@ import event.EventMessage
 import com.dradanor.orunningplus.function.details.heartDetails.day.HeartDetailDayFragment
 import com.dradanor.orunningplus.function.details.stepDeatails.day.StepDetailDayFragment
 import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.start.AppStart
 import database.DatabaseHolder
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -71,5 +76,22 @@ class DetailPagesTest {
         }
         val page = open(1, at(2, 12).time).supportFragmentManager.findFragmentById(R.id.fl_details_content) as HeartDetailDayFragment
         assertEquals(listOf("90", "60", "55"), listOf(page.mBind.p, page.mBind.q, page.mBind.o).map { it.text.toString() })
+    }
+
+    @Test
+    fun theBloodPressureAndGlucoseDayPagesListTheDaysReadings() {
+        val mac = DeviceManager.instance.getMac()
+        DatabaseHolder.db.writeBlocking {
+            delete(query(BPModel::class))
+            delete(query(BloodGlucoseModel::class))
+            copyToRealm(BPModel().apply { this.mac = mac; time = at(1, 8).timeInMillis / 1000; sbp = 118; dbp = 76 })
+            copyToRealm(BPModel().apply { this.mac = mac; time = at(1, 20).timeInMillis / 1000; sbp = 126; dbp = 81 })
+            copyToRealm(BloodGlucoseModel().apply { this.mac = mac; time = at(1, 7).timeInMillis / 1000; bloodGlucose = 5.4f })
+        }
+        fun rows(screen: DetailsActivity, list: Int) = AppStart.rows(screen.findViewById<RecyclerView>(list))
+            .map { row -> AppStart.views(row).filterIsInstance<TextView>().joinToString(" ") { it.text } }
+        assertEquals(listOf("08:00 118/76", "20:00 126/81"), rows(open(8, at(1, 12).time), R.id.recycler_view))
+        val unit = RuntimeEnvironment.getApplication().getString(R.string.blood_glucose_unit)
+        assertEquals(listOf("07:00 5.4 $unit"), rows(open(18, at(1, 12).time), R.id.rv_blood_glucosedeatail))
     }
 }

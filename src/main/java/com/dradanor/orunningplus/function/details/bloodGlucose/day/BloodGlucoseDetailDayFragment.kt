@@ -116,6 +116,7 @@ class BloodGlucoseDetailDayFragment : BaseFragment<FragmentBloodGlucoseDeatailDa
 
     fun refreshChart() {
         val data = BPRepository.getDayList(dayTime)
+        adapter?.setNewData(data)
         val maxItem = data.maxByOrNull { it.bloodGlucose }
         val minItem = data.minByOrNull { it.bloodGlucose }
         // On an empty day this divides 0.0 by 0 and gives NaN, but the value is only shown when
@@ -258,13 +259,14 @@ class BloodGlucoseDetailDayFragment : BaseFragment<FragmentBloodGlucoseDeatailDa
 
     /**
      * The event is sticky, so a date posted before registration in onStart is still delivered once
-     * registered. This handler only updates dayTime and the date picker.
+     * registered. This handler moves dayTime and the date picker and shows that day's readings.
      */
     @j_2(sticky = true, threadMode = ThreadMode.POSTING)
     fun onGetEvent(event: EventMessage) {
         if (event.type == "TodayDate"){
             dayTime = event.data as Date
             mBind.listenerDate.setDayTime(dayTime)
+            refreshChart()
         }
 
 

@@ -209,7 +209,7 @@ class BpDetailDayFragment :
 
     /**
      * Sticky, so a date posted before registration is delivered once onStart registers. It moves
-     * the date switch only; updateData is not called here.
+     * the date switch and shows that day's readings.
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public fun onGetEvent(event: EventMessage) {
@@ -217,6 +217,7 @@ class BpDetailDayFragment :
             "TodayDate" -> {
                 selectedDate = event.value as Date
                 mBind.dateSwitch.setDayTime(selectedDate)
+                updateData(selectedDate)
             }
         }
     }
