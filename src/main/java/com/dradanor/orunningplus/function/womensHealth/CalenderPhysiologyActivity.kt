@@ -142,6 +142,21 @@ class CalenderPhysiologyActivity :
             CalendarChangeListener(this))
         //点击事件
         mBind.calendarView.setOneCalendarClickListener(CalendarClickListener())
+        // The stored cycle as the period reminder counts it: a period of menstrualLength days from
+        // the last period's first day and again every cycleLength days; the ones after it are
+        // predicted.
+        val cycle = Logger.getDatabase().menstruation
+        val predictedColor = androidx.core.graphics.ColorUtils.setAlphaComponent(selectedColor, 0x55)
+        mBind.calendarView.setDayMarker { date, cell ->
+            val day = Math.round((date.time - cycle.lastPeriodStart * 1000) / 86_400_000.0).toInt()
+            if (cycle.lastPeriodStart != 0L && day >= 0 && cycle.cycleLength() > 0 && day % cycle.cycleLength() < cycle.menstrualLength()) {
+                if (day < cycle.cycleLength()) cell.setTextColor(textColor)
+                cell.setBackgroundColor(if (day < cycle.cycleLength()) selectedColor else predictedColor)
+            }
+        }
+        mBind.tvPeriodLegend.setBackgroundColor(selectedColor)
+        mBind.tvPeriodLegend.setTextColor(textColor)
+        mBind.tvPredictedLegend.setBackgroundColor(predictedColor)
 
         // Set last, on the title view that initToolbar leaves alone.
         mBind.includeToolbar.titleView.text =   AppContext.getContext().resources.getString(StringIds.settings_womensHealth)

@@ -14,6 +14,8 @@ import com.dradanor.orunningplus.databinding.ViewOneCalendarBinding;
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 /**
@@ -30,6 +32,11 @@ public class OneCalendarView extends LinearLayout {
         void prevMonth();
     }
 
+    /** Marks a day's cell (the day at 00:00) in its own colours, or leaves it plain. */
+    public interface DayMarker {
+        void mark(Date day, TextView cell);
+    }
+
     /** Told the day tapped or held, and its cell index in the grid. */
     public interface OneCalendarClickListener {
         void dateOnClick(Day day, int position);
@@ -41,6 +48,7 @@ public class OneCalendarView extends LinearLayout {
     private final Calendar month = Calendar.getInstance();
     private OnCalendarChangeListener changeListener;
     private OneCalendarClickListener clickListener;
+    private DayMarker dayMarker;
 
     public OneCalendarView(Context context) {
         this(context, null);
@@ -81,6 +89,12 @@ public class OneCalendarView extends LinearLayout {
         clickListener = listener;
     }
 
+    /** Marks days with the marker, in this month and the ones turned to. */
+    public void setDayMarker(DayMarker marker) {
+        dayMarker = marker;
+        showMonth();
+    }
+
     private TextView cell(Context context, String text) {
         TextView view = new TextView(context);
         view.setText(text);
@@ -102,6 +116,7 @@ public class OneCalendarView extends LinearLayout {
             Day cellDay = new Day(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) == shownMonth);
             TextView view = cell(getContext(), String.valueOf(cellDay.getDayOfMonth()));
             if (!cellDay.isCurrentMonth()) view.setTextColor(Color.GRAY);
+            if (dayMarker != null) dayMarker.mark(new GregorianCalendar(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)).getTime(), view);
             int index = position;
             view.setOnClickListener(v -> {
                 if (clickListener != null) clickListener.dateOnClick(cellDay, index);

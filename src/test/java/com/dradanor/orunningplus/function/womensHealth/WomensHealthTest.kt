@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.TextView
+import android.graphics.drawable.ColorDrawable
+import com.dradanor.orunningplus.view.calendarView.OneCalendarView
 import androidx.viewpager.widget.ViewPager
 import androidx.work.Data
 import androidx.work.Worker
@@ -246,6 +248,32 @@ class WomensHealthTest {
         runReminder(java.util.UUID.randomUUID())
         val due = (start.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 55); set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 30) }
         assertEquals(due.timeInMillis.toDouble(), queuedReminders().single().toDouble(), TimeUnit.MINUTES.toMillis(1).toDouble())
+    }
+
+    @Test
+    fun theCalendarMarksTheStoredPeriodAndThePredictedOnes() {
+        val start = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 3); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        reset(MenstruationModel().apply { lastPeriodStart = start.timeInMillis / 1000; setCycleLength(28); setMenstrualLength(5) })
+        val screen = AppStart.launch(CalenderPhysiologyActivity::class.java.name)
+        val calendar = screen.findViewById<OneCalendarView>(R.id.calendar_view)
+        fun colour(view: View) = (view.background as? ColorDrawable)?.color
+        val period = colour(screen.findViewById(R.id.tv_period_legend))!!
+        val predicted = colour(screen.findViewById(R.id.tv_predicted_legend))!!
+        // The days of the month shown that are marked, by day of the month: its cells run from its first "1" to the next.
+        fun marked(): Map<Int, Int?> {
+            val cells = (0 until calendar.mBind.calendarDays.childCount).map { calendar.mBind.calendarDays.getChildAt(it) as TextView }.let { it.drop(it.indexOfFirst { c -> c.text == "1" }) }
+            return cells.take(cells.drop(1).indexOfFirst { it.text == "1" }.let { if (it < 0) cells.size else it + 1 })
+                .filter { colour(it) != null }.associate { it.text.toString().toInt() to colour(it) }
+        }
+        // Five period days from the stored start, again every 28 days; those after the stored one are predicted.
+        fun expected(month: Int) = (0..2).flatMap { cycle -> (0..4).map { cycle * 28 + it } }
+            .map { (start.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, it) } to if (it < 28) period else predicted }
+            .filter { it.first.get(Calendar.MONTH) == month }.associate { it.first.get(Calendar.DAY_OF_MONTH) to it.second }
+        assertEquals(expected(start.get(Calendar.MONTH)), marked())
+        assertEquals((3..7).toList(), marked().filterValues { it == period }.keys.sorted())
+        calendar.mBind.ivNext.performClick()
+        assertEquals(expected((start.get(Calendar.MONTH) + 1) % 12), marked())
+        assertTrue(marked().values.all { it == predicted } && marked().isNotEmpty())
     }
 
     class CycleWatcher {
