@@ -6,6 +6,7 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.provider.CalendarContract
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
 /** The running plan: created from its introduction, its days and reminders changed in its settings, with the phone calendar following. */
@@ -83,8 +85,8 @@ class RunningPlanTest {
     }
 
     /** Creates a plan starting today on Monday and Wednesday, as the introduction's Start opens the set-up. */
-    private fun createPlan() {
-        val intro = Robolectric.buildActivity(IntroductoryRunningPlanActivity::class.java).setup().get()
+    private fun createPlan(introIntent: Intent? = null) {
+        val intro = Robolectric.buildActivity(IntroductoryRunningPlanActivity::class.java, introIntent).setup().get()
         intro.findViewById<View>(R.id.tv_action).performClick()
         val setup = Robolectric.buildActivity(InitializeRunningActivity::class.java, shadowOf(intro).nextStartedActivity).setup().visible().get()
         tapDay(setup.window.decorView, today())
@@ -106,7 +108,9 @@ class RunningPlanTest {
             .filter { it.findViewById<TextView>(R.id.tv_plan_content).text != app.getString(R.string.plan_suggested_rest) }
             .map { row ->
                 val (month, day) = row.findViewById<TextView>(R.id.tv_plan_day).text.split("/").map { it.toInt() }
-                Calendar.getInstance().apply { set(now.get(Calendar.YEAR) + if (month - 1 < now.get(Calendar.MONTH)) 1 else 0, month - 1, day) }.get(Calendar.DAY_OF_WEEK)
+                // The rows are within a few weeks of today, in this year or the one next to it.
+                val year = now.get(Calendar.YEAR) + (now.get(Calendar.MONTH) - (month - 1)).let { if (it > 6) 1 else if (it < -6) -1 else 0 }
+                Calendar.getInstance().apply { set(year, month - 1, day) }.get(Calendar.DAY_OF_WEEK)
             }.toSet()
     }
 
@@ -115,6 +119,63 @@ class RunningPlanTest {
         createPlan()
         assertTrue(SpUtils.getBoolean("initialize_plan", false))
         assertEquals(setOf(Calendar.MONDAY, Calendar.WEDNESDAY), runDays())
+    }
+
+    /** The Sport tab as a user opens it. */
+    private fun sportTab(): MainActivity {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("start_sport_support" to "1"))
+        SpUtils.put(false, "IS_FIRST")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        idle()
+        main.mBind.bnvMain.selectedItemId = R.id.tab_start_sport
+        idle()
+        return main
+    }
+
+    @Test
+    fun aNewUserSetsUpThePlanFromTheSportPageAndReachesItsDetailsSettingsAndEnd() {
+        val main = sportTab()
+        assertFalse(main.findViewById<View>(R.id.img_back).isShown)
+        AppStart.rows(main.findViewById(R.id.horizontal_recycler_view))
+            .first { it.findViewById<TextView>(R.id.tv_select_type).text == app.getString(R.string.activity_plan) }.performClick()
+        assertTrue(main.findViewById<View>(R.id.ll_initialize_plan).isShown)
+        main.findViewById<View>(R.id.csl_initialize_plan).performClick()
+        val intro = shadowOf(main).nextStartedActivity
+        assertEquals(IntroductoryRunningPlanActivity::class.java.name, intro.component!!.className)
+        createPlan(intro)
+        // The page is built again with the plan's icon, which opens the plan.
+        main.findViewById<View>(R.id.img_back).performClick()
+        assertTrue(main.findViewById<View>(R.id.csl_sp_content).isShown)
+        main.findViewById<View>(R.id.tv_vertical).performClick()
+        assertEquals(PlanDetailActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        main.findViewById<View>(R.id.tv_edit_plan).performClick()
+        assertEquals(PlanSettingsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        main.findViewById<View>(R.id.img_more).performClick()
+        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.tab_plan_end_plan, 0)
+        AppStart.views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == app.getString(R.string.ok) }.performClick()
+        assertFalse(SpUtils.getBoolean("initialize_plan", true))
+        assertTrue(main.findViewById<View>(R.id.ll_initialize_plan).isShown)
+        assertFalse(main.findViewById<View>(R.id.csl_sp_content).isShown)
+    }
+
+    /** A plan's detail rows are its weeks, Monday first, each labelled with its own weekday; the chosen days are runs. */
+    @Test
+    fun theDetailRowsAreThePlansWeeksWithTheChosenDays() {
+        val labels = listOf(R.string.reminders_repeat_mon, R.string.reminders_repeat_tue, R.string.reminders_repeat_wed, R.string.reminders_repeat_thu,
+            R.string.reminders_repeat_fri, R.string.reminders_repeat_sat, R.string.reminders_repeat_sun).map { app.getString(it) }
+        // Monday, Wednesday and Friday (bit 0 is Sunday), as the set-up stores them.
+        SpUtils.put(0b101010, "select_weeks_date")
+        // Plans starting on Monday 21 and on Wednesday 23 December 2026: both first weeks are 21 to 27 December.
+        for (first in listOf(21, 23)) {
+            SpUtils.put(Calendar.getInstance().apply { clear(); set(2026, Calendar.DECEMBER, first) }.timeInMillis, "training_start_time")
+            val detail = Robolectric.buildActivity(PlanDetailActivity::class.java).setup().visible().get()
+            val rows = AppStart.rows(detail.findViewById(R.id.rv_week1)).map { row ->
+                listOf(R.id.tv_week_string, R.id.tv_plan_day, R.id.tv_plan_content).map { row.findViewById<TextView>(it).text.toString() }
+            }
+            assertEquals(labels, rows.map { it[0] })
+            assertEquals((21..27).map { "12/$it" }, rows.map { it[1] })
+            assertEquals(listOf("12/21", "12/23", "12/25"), rows.filter { it[2] != app.getString(R.string.plan_suggested_rest) }.map { it[1] })
+        }
     }
 
     @Test
@@ -178,12 +239,7 @@ class RunningPlanTest {
     @Test
     fun thePlanIsStartedFromTheSportPagesDrawerIntoTheCalendar() {
         createPlan()
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("start_sport_support" to "1"))
-        SpUtils.put(false, "IS_FIRST")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        idle()
-        main.mBind.bnvMain.selectedItemId = R.id.tab_start_sport
-        idle()
+        val main = sportTab()
         main.findViewById<View>(R.id.img_more).performClick()
         val drawer = main.findViewById<NavigationView>(R.id.nav_view)
         assertTrue(drawer.isShown)

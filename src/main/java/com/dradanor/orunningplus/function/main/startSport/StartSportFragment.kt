@@ -155,6 +155,8 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
         // 显示日历
         mBind.calendarView.setOneCalendarClickListener(DateClickAction())
 
+        // The plan view (100, labelled by SelectSportAdapter) is the first tab, for a new user too.
+        sportTypeList.add(SportTypeBean(100, sportModel == 100))
         // 获取可见的运动集合数据
         sportModelIds.forEach {
             // Id 3 is left out of the initial list.
@@ -1631,11 +1633,8 @@ class ClickListenerAction(private val fragment: StartSportFragment, private val 
                 EventBus.getDefault().postSticky(EventMessage("TodayDate", Date()))
             }
             8, 10 -> fragment.startActivity(Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS))
-            11 -> {
-                fragment.sportModel = 100
-                SpUtils.put(100, "SPORT_CURR_MODEL")
-                fragment.mBind.i.visibility = View.VISIBLE
-            }
+            // The plan icon opens the plan view as a tap on its tab (the first) does.
+            11 -> StartSportActionListener(fragment).onItemClick(fragment.mBind.horizontalRecyclerView.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>, v!!, 0)
             else -> fragment.showLocationDialog()
         }
     }
@@ -1704,6 +1703,7 @@ class EndPlanDialogListener(private val dialog: CommonDialog, private val fragme
         SpUtils.put(false, "initialize_plan")
         SpUtils.put(false, "setting_switch_plan")
         fragment.mBind.imgBack.visibility = View.GONE
+        fragment.refreshSportData()
         dialog.dismiss()
     }
 

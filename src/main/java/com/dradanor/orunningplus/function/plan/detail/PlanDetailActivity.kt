@@ -138,10 +138,11 @@ class PlanDetailActivity : BaseActivity<ActivityPlanDetailBinding>() {
 
         calendar2.time = (calendar.time)
         calendar2.time = DateUtils.truncateToDay(calendar.time)
-        // calendar3, calendar4 and calendar5 start 7, 14 and 21 days after the truncated start
-        // day. Each loop adds one day before reading, so the weeks cover start+1..start+7,
-        // start+8..start+14, start+15..start+21 and start+22..start+28. The start day itself gets
-        // no row.
+        // The rows are the plan's weeks, Monday to Sunday as PlanDayAdapter labels them, from the
+        // Monday of the start week (as cal above). Each loop adds one day before reading, so the
+        // anchor is the day before that Monday; calendar3, calendar4 and calendar5 start 7, 14 and
+        // 21 days after it.
+        calendar2.add(Calendar.DAY_OF_MONTH, Calendar.MONDAY - calendar2[Calendar.DAY_OF_WEEK] - 1)
         calendar3.time = (calendar2.time)
         calendar3.add(Calendar.DAY_OF_MONTH, 7)
         calendar4.time =(calendar3.time)
@@ -155,8 +156,7 @@ class PlanDetailActivity : BaseActivity<ActivityPlanDetailBinding>() {
         calendar6.add(Calendar.MINUTE, SpUtils.getInt("reminder_time_plan_minute",0))
 
         val week1 = 7
-        // Row i is the i-th day after the week's anchor, not a fixed weekday. Row 0 can fall on
-        // any weekday, so the list is ordered by date rather than Monday first.
+        // Row i is the i-th day of the week, Monday first.
         for (i in 0 until week1) {
             calendar2.add(Calendar.DAY_OF_MONTH, 1)
             val day = calendar2[Calendar.DAY_OF_WEEK]
@@ -291,7 +291,7 @@ class PlanDetailActivity : BaseActivity<ActivityPlanDetailBinding>() {
         val week2 = 7
 
         for (i in 0 until week2) {
-            // Same scheme as week one, anchored 7 days later; rows here start at start+8.
+            // Same scheme as week one, anchored 7 days later.
             calendar3.add(Calendar.DAY_OF_MONTH, 1)
             val day = calendar3[Calendar.DAY_OF_WEEK]
             val day2 = day - 1
@@ -423,7 +423,7 @@ class PlanDetailActivity : BaseActivity<ActivityPlanDetailBinding>() {
         }
         val week3 = 7
         for (i in 0 until week3) {
-            // Same scheme as week one, anchored 14 days later; rows here start at start+15.
+            // Same scheme as week one, anchored 14 days later.
             calendar4.add(Calendar.DAY_OF_MONTH, 1)
             val day = calendar4[Calendar.DAY_OF_WEEK]
             val day2 = day - 1
@@ -554,7 +554,7 @@ class PlanDetailActivity : BaseActivity<ActivityPlanDetailBinding>() {
 
         val week4 = 7
         for (i in 0 until week4) {
-            // Same scheme as week one, anchored 21 days later; rows here start at start+22.
+            // Same scheme as week one, anchored 21 days later.
             calendar5.add(Calendar.DAY_OF_MONTH, 1)
             val day = calendar5[Calendar.DAY_OF_WEEK]
             val day2 = day - 1
