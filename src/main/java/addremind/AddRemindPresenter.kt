@@ -45,8 +45,8 @@ class AddRemindPresenter : BasePresenter {
             mType = remindType
             bleMac = mac
             mRepeat = "$sunday$monday$tuesday$wednesday$thursday$friday$saturday"
-            startHour = hour
-            startMinute = minute
+            startHour = this@AddRemindPresenter.hour
+            startMinute = this@AddRemindPresenter.minute
             setMOpen(true)
         }
         DatabaseHolder.db.writeBlocking {

@@ -11,7 +11,6 @@ public class RemindTextModel implements RealmObject, android.os.Parcelable {
     private int hour;
     private int minute;
     private String content = "";
-    private String remindName = "";
 
     public int getType() { return type; }
     public void setType(int v) { type = v; }
@@ -29,8 +28,9 @@ public class RemindTextModel implements RealmObject, android.os.Parcelable {
     /** The text of a custom (type 7) reminder. */
     public String getContent() { return content; }
     public void setContent(String v) { content = v; }
-    public String getRemindName() { return remindName; }
-    public void setRemindName(String v) { remindName = v; }
+    /** The reminder's text as the list shows it: the same text as content. */
+    public String getRemindName() { return content; }
+    public void setRemindName(String v) { content = v; }
     /** Seven "0"/"1" flags, Monday first: whether the reminder repeats on that day. */
     public String getRepeat() { return repeatDays; }
 
@@ -46,7 +46,6 @@ public class RemindTextModel implements RealmObject, android.os.Parcelable {
         out.writeInt(hour);
         out.writeInt(minute);
         out.writeString(content);
-        out.writeString(remindName);
     }
 
     public static final Creator<RemindTextModel> CREATOR = new Creator<RemindTextModel>() {
@@ -60,7 +59,6 @@ public class RemindTextModel implements RealmObject, android.os.Parcelable {
             model.hour = in.readInt();
             model.minute = in.readInt();
             model.content = in.readString();
-            model.remindName = in.readString();
             return model;
         }
 

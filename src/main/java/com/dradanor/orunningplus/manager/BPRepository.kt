@@ -311,7 +311,7 @@ object BPRepository {
     // ---- settings, dials, sport push, weather
 
     @JvmStatic
-    fun queryRemind(): List<RemindModel> = db.query(RemindModel::class, "bleMac == $0", mac()).find().toList()
+    fun queryRemind(): List<RemindModel> = db.query(RemindModel::class, "remind == $0 AND bleMac == $1", true, mac()).find().toList()
 
     @JvmStatic
     fun queryZdDialModel(dialId: Long): ZdDialModel? = db.query(ZdDialModel::class, "dialId == $0", dialId).first().find()

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.Calendar
 
 /** The reminder pages as the reminder settings screen shows them, with an Oplayer watch bound. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,16 +77,22 @@ class RemindTest {
     private fun day(vararg names: Int) = names.joinToString("") { "${getString(it)} " }
     private fun getString(id: Int) = org.robolectric.RuntimeEnvironment.getApplication().getString(id)
 
+    private fun clock() = Calendar.getInstance().let { it.get(Calendar.HOUR_OF_DAY) to it.get(Calendar.MINUTE) }
+
     @Test
-    fun anAlarmReminderIsAddedListedAndEdited() {
+    fun anAlarmReminderIsAddedAtItsTimeListedWithoutTheWatchSettingsAndEdited() {
         assertTrue(AppManager.instance.isConnected())
+        // a setting of the watch (the sedentary reminder's hours), stored beside the alarms
+        DatabaseHolder.db.writeBlocking { copyToRealm(RemindModel().apply { setMRemind(false); mType = 1; bleMac = MAC; startHour = 8; startMinute = 15 }) }
         val page = openPage(false)
         page.tap(R.id.tv_add_remind)
         val add = page.opened(AddRemindActivity::class.java)
+        val opened = clock()
         add.tap(R.id.iv_eat, R.id.day_mon, R.id.day_fri, R.id.tv_save)
         assertTrue(add.isFinishing)
         val stored = DatabaseHolder.db.query(RemindModel::class, "remind == $0 AND bleMac == $1", true, MAC).find().single()
         assertEquals(listOf(4, "0100010", true), listOf(stored.mType, stored.mRepeat, stored.mOpen))
+        assertTrue(setOf(opened, clock()).contains(stored.startHour to stored.startMinute))
         val row = page.rows().single()
         assertEquals(String.format("%02d:%02d", stored.startHour, stored.startMinute), row.text(R.id.tv_list_reminder_time))
         assertEquals(day(R.string.reminders_repeat_mon, R.string.reminders_repeat_fri), row.text(R.id.tv_list_reminder_repeat))
@@ -110,6 +117,7 @@ class RemindTest {
         assertEquals(listOf(7, "0100010", "Call the vet"), listOf(stored.type, stored.repeatDays, stored.content))
         val row = page.rows().single()
         assertEquals(String.format("%02d:%02d", stored.hour, stored.minute), row.text(R.id.tv_list_reminder_time))
+        assertEquals("Call the vet," + day(R.string.reminders_repeat_tue, R.string.reminders_repeat_sat), row.text(R.id.tv_list_reminder_repeat))
 
         row.performClick()
         val started = generateSequence { shadowOf(page).nextStartedActivity }.toList()
