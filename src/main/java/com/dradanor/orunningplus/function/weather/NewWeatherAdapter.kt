@@ -9,12 +9,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dradanor.db.model.NewWeatherDataModel
 import com.dradanor.orunningplus.R
+import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
 import loading.LoadingDialog
 
 /**
- * The weather-select rows: city and temperature; a tap sends the city's weather, the delete icon
- * removes it, and the current-city row can be refreshed (taps throttled by lastRefreshTime).
+ * The weather-select rows: city and temperature (in the chosen unit); a tap sends the city's
+ * weather, the delete icon removes it, and the current-city row can be refreshed (taps throttled
+ * by lastRefreshTime).
  */
 class NewWeatherAdapter(
     context: Context,
@@ -30,7 +32,10 @@ class NewWeatherAdapter(
     override fun convert(helper: BaseViewHolder, item: NewWeatherDataModel) {
         val position = data.indexOf(item)
         helper.setText(R.id.tv_weather_city, item.getCityName())
-        helper.setText(R.id.tv_weather_temp, "${item.getCurrTemp().toInt()}°")
+        // stored in Celsius; CURR_UNIT_TEMP 0 shows Celsius, anything else Fahrenheit
+        val celsius = SpUtils.getInt("CURR_UNIT_TEMP", 0) == 0
+        val temp = if (celsius) item.getCurrTemp() else 1.8 * item.getCurrTemp() + 32
+        helper.setText(R.id.tv_weather_temp, "${temp.toInt()} " + helper.itemView.context.getString(if (celsius) R.string.temp_unit else R.string.temp_fahrenheit_unit))
         val refresh = helper.getView<View>(R.id.tv_weather_refresh)
         refresh.visibility = if (item.isCurrent()) View.VISIBLE else View.GONE
         refresh.setOnClickListener(WeatherRefreshClickListener(this, position, TYPE_CURRENT))

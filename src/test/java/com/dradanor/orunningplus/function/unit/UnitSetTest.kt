@@ -5,12 +5,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dradanor.db.model.NewWeatherDataModel
+import com.dradanor.db.model.SportModel
 import com.dradanor.db.model.StepModel
 import com.dradanor.db.model.TempModel
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.function.connect.WatchConnectTest
 import com.dradanor.orunningplus.function.goal.GoalActivity
+import com.dradanor.orunningplus.function.weather.WeatherSelectActivity
 import com.dradanor.orunningplus.manager.AppManager
 import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.view.wheelView.view.MyWheelView
@@ -30,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** The units and goal rows of the settings tab: a unit or goal picked is stored, the today page shows it and a goal reaches the watch. */
+/** The units and goal rows of the settings tab: a unit or goal picked is stored, the today page and the lists show it and a goal reaches the watch. */
 @RunWith(RobolectricTestRunner::class)
 class UnitSetTest {
 
@@ -57,7 +61,7 @@ class UnitSetTest {
     }
 
     @Test
-    fun imperialAndFahrenheitAreStoredAndShownOnTheTodayPage() {
+    fun imperialAndFahrenheitAreStoredAndShownOnTheTodayPageAndTheHistoryAndWeatherLists() {
         val mac = DeviceManager.getMac()
         val noon = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 12) }.timeInMillis / 1000
         DatabaseHolder.db.writeBlocking {
@@ -65,6 +69,10 @@ class UnitSetTest {
             delete(query(TempModel::class).find())
             copyToRealm(StepModel().apply { this.mac = mac; time = noon; step = 6543; distance = 4.5f; calorie = 210f })
             copyToRealm(TempModel().apply { this.mac = mac; time = noon; temp = 36.6f })
+            delete(query(SportModel::class).find())
+            copyToRealm(SportModel().apply { this.mac = mac; mDate = noon; mSportTime = 1800; distance = 5f })
+            delete(query(NewWeatherDataModel::class).find())
+            copyToRealm(NewWeatherDataModel().apply { setId(1); setCityKey("Berlin"); setCityName("Berlin"); setCurrTemp(18.6); setTime(System.currentTimeMillis() / 1000) })
         }
         SpUtils.put(0, "CURR_UNIT")
         SpUtils.put(0, "CURR_UNIT_TEMP")
@@ -80,6 +88,11 @@ class UnitSetTest {
         assertTrue(circlePage.toString(), "97.88 " + units.getString(R.string.temp_fahrenheit_unit) in circlePage)
         val cardPage = circles(main(0).viewPagerAdapter.getItem(0).requireView())
         assertTrue(cardPage.toString(), cardPage.any { it.contains("2.8") })
+        val history = main(3).apply { mBind.bnvMain.selectedItemId = R.id.tab_history; idle() }.findViewById<RecyclerView>(R.id.rv_sport)
+        assertEquals("30 min  3.11 mi", AppStart.rows(history).single().findViewById<TextView>(R.id.tv_value).text.toString())
+        val weather = Robolectric.buildActivity(WeatherSelectActivity::class.java).setup().visible().get().findViewById<RecyclerView>(R.id.rv_weather)
+        idle()
+        assertEquals("65 °F", AppStart.rows(weather).single().findViewById<TextView>(R.id.tv_weather_temp).text.toString())
     }
 
     @Test

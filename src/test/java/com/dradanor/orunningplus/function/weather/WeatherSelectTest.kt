@@ -116,7 +116,7 @@ class WeatherSelectTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
         waitFor { screen.rows().size == 2 }
 
-        assertEquals(setOf("Paris 12°", "Paris 20°"), screen.rows().map { "${it.text(R.id.tv_weather_city)} ${it.text(R.id.tv_weather_temp)}" }.toSet())
+        assertEquals(setOf("Paris 12 °C", "Paris 20 °C"), screen.rows().map { "${it.text(R.id.tv_weather_city)} ${it.text(R.id.tv_weather_temp)}" }.toSet())
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
     }
 
@@ -132,7 +132,7 @@ class WeatherSelectTest {
         assertEquals(listOf("Berlin" to 18.6), stored().map { it.getCityName() to it.getCurrTemp() })
         val row = screen.rows().single()
         assertEquals("Berlin", row.text(R.id.tv_weather_city))
-        assertEquals("18°", row.text(R.id.tv_weather_temp))
+        assertEquals("18 °C", row.text(R.id.tv_weather_temp))
 
         row.findViewById<View>(R.id.iv_weather_delete).performClick()
         assertTrue(stored().isEmpty())
@@ -148,7 +148,7 @@ class WeatherSelectTest {
         waitFor { screen.rows().single().text(R.id.tv_weather_city) == "Potsdam" }
 
         assertTrue(requests.single(), requests.single().contains("lat=52.52&lon=13.4&appid=${key[0]}&units=metric"))
-        assertEquals("21°", screen.rows().single().text(R.id.tv_weather_temp))
+        assertEquals("21 °C", screen.rows().single().text(R.id.tv_weather_temp))
         assertTrue(SpUtils.getLong("WEATHER_SYNC_TIME", 0L) > 0L)
         assertFalse((screen.findViewById<RecyclerView>(R.id.rv_weather).adapter as NewWeatherAdapter).dialog.isShowing)
     }
@@ -164,7 +164,7 @@ class WeatherSelectTest {
         waitFor { requests.isNotEmpty() && !adapter.dialog.isShowing }
 
         assertFalse(adapter.dialog.isShowing)
-        assertEquals("Here" to "18°", screen.rows().single().run { text(R.id.tv_weather_city) to text(R.id.tv_weather_temp) })
+        assertEquals("Here" to "18 °C", screen.rows().single().run { text(R.id.tv_weather_city) to text(R.id.tv_weather_temp) })
         assertEquals(0L, SpUtils.getLong("WEATHER_SYNC_TIME", 0L))
     }
 
