@@ -659,6 +659,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
         if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
             // 如果是Network  网络定位
             locationProvider = LocationManager.NETWORK_PROVIDER
+        } else if (providers.contains(LocationManager.GPS_PROVIDER)) {
+            // a phone with network location off still has its GPS fixes
+            locationProvider = LocationManager.GPS_PROVIDER
         }
         if (locationProvider.isEmpty()) {
             Logger.info("gps locationProvider==null")
@@ -677,6 +680,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
                 val bestLocation: Location? = locationManager?.getLastKnownLocation(locationProvider)
                 if (bestLocation != null) {
                     Logger.debug("监视地理位置变化  $bestLocation")
+                    OSportApplication.lastLocation = bestLocation
                     val latitude = bestLocation.latitude //维度
                     val longitude = bestLocation.longitude //经度
                     val userInfoModel = UserRepository.currentUser()
@@ -686,6 +690,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
                 }
                 val locationListener = object : LocationListener {
                     override fun onLocationChanged(location: Location) {
+                        OSportApplication.lastLocation = location
                     }
                 }
                 val appLocationManager =

@@ -11,11 +11,13 @@ import java.net.URL
 /**
  * Searches the cities named city: the "find" address beside the configured current-weather
  * address, one of the app's keys; CityNameWeatherCallback turns the answer into weather models.
+ * onFailure runs when no city is found or the search cannot be made.
  */
 class FetchCityWeatherTask(
     private val city: String,
     private val onSuccess: (List<NewWeatherDataModel>) -> Unit,
-    private val repository: WeatherRepository
+    private val repository: WeatherRepository,
+    private val onFailure: () -> Unit
 ) : Runnable {
     override fun run() {
         runCatching {
@@ -25,7 +27,7 @@ class FetchCityWeatherTask(
             RetrofitClient.INSTANCE.createRetrofit(url.protocol + "://" + url.host)
                 .create(WeatherApi::class.java)
                 .findCity(url.toString().substringBeforeLast('/') + "/find", city, apiKey, "metric", "zh_cn")
-                .enqueue(CityNameWeatherCallback(repository, { Logger.e("按城市名请求天气失败：$city") }, onSuccess))
-        }.onFailure { Logger.e("按城市名请求天气失败：$it") }
+                .enqueue(CityNameWeatherCallback(repository, { Logger.e("按城市名请求天气失败：$city"); onFailure() }, onSuccess))
+        }.onFailure { Logger.e("按城市名请求天气失败：$it"); onFailure() }
     }
 }

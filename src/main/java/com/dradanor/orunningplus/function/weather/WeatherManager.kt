@@ -152,7 +152,7 @@ class WeatherManager : Presenter {
             ColorUtils.execute(FetchCityWeatherTask(city, { weatherList ->
                 CommonHelpers.logMessage("按城市名请求天气成功：", weatherList)
                 DatabaseHolder.db.writeBlocking(SaveCityWeatherTransaction(this, weatherList))
-            }, repository))
+            }, repository) { view?.showSearchFailed() })
     }
 
     companion object {

@@ -53,6 +53,11 @@ class WeatherSelectActivity : BaseActivity<ActivityWeatherSelectBinding>(), Weat
         adapter.setNewData(ArrayList(list))
     }
 
+    override fun showSearchFailed() = runOnUiThread {
+        alertDialog?.dismiss()
+        showToast(R.string.weather_city_not_found)
+    }
+
     private fun sendWeather(weather: NewWeatherDataModel) {
         repository.loadWeatherByLocation(weather, WeatherSendCallback(weather, this)) { Logger.e("发送天气失败") }
     }

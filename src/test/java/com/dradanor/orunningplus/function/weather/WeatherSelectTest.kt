@@ -2,6 +2,7 @@ package com.dradanor.orunningplus.function.weather
 
 import android.Manifest
 import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.SearchView
@@ -121,6 +122,19 @@ class WeatherSelectTest {
     }
 
     @Test
+    fun aCityNotFoundEndsTheSearchAlertWithAMessage() {
+        bodies["find"] = """{"cod":"200","count":0,"list":[]}"""
+        val screen = open()
+        screen.findViewById<SearchView>(R.id.search_view).setQuery("Atlantis", true)
+        val alert = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        waitFor { requests.isNotEmpty() && !alert.isShowing }
+
+        assertFalse(alert.isShowing)
+        assertEquals(screen.getString(R.string.weather_city_not_found), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(screen.rows().isEmpty())
+    }
+
+    @Test
     fun aSearchedCityIsAddedShownAndRemoved() {
         bodies["find"] = """{"list":[{"id":2950159,"name":"Berlin","dt":1700000000,"coord":{"lat":52.52,"lon":13.4},
             "main":{"temp":18.6,"temp_min":15.0,"temp_max":21.0},"weather":[{"id":800,"main":"Clear"}],"sys":{"country":"DE"}}]}"""
@@ -199,16 +213,20 @@ class WeatherSelectTest {
     }
 
     @Test
-    fun theSyncAfterTheFirmwareCheckSendsTheWeatherAtTheLastLocationToTheWatch() {
+    fun theSyncAfterTheFirmwareCheckSendsTheWeatherWhereTheMainScreenHeardThePhoneToTheWatch() {
         watchAndForecast()
         bodies["weather"] = potsdam
         SpUtils.put(false, "IS_FIRST")
         SpUtils.put(0L, "sync_weather_time")
+        // the phone's last GPS fix, which the main screen reads as it opens
+        OSportApplication.lastLocation = null
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.52; longitude = 13.4 })
         Robolectric.buildActivity(MainActivity::class.java).create().start().resume().get()
         EventBus.getDefault().post(EventMessage("FIRMWARE_CHECK_VERSION_AUTO"))
         val watch = ControlBleTools.getInstance()
         waitFor { watch.weatherCity == "Potsdam" }
 
+        assertTrue(requests.first(), requests.first().contains("lat=52.52&lon=13.4"))
         assertEquals("Potsdam", watch.weatherCity)
         assertArrayEquals(intArrayOf(21, 24, 12, 2), watch.weather)
         assertEquals(3, watch.forecast.size)
