@@ -49,8 +49,9 @@ public class AppKeys {
     /** Event type of a changed setting. */
     public static final String SETTING_CHANGED = "SETTING_CHANGED";
 
-    /** Apps whose notifications can be forwarded, in the order of the watch's switch bits. */
+    /** The apps whose notification switch the notification screen shows; each gets its row at the first start. */
     public static final String[] packageList = {
+            ColorUtils.CALL_PACKAGE, ColorUtils.SMS_PACKAGE, "APP_PACKAGE_OTHEER", "Uxpp.UC",
             "com.discord", "com.facebook.katana", "com.google.android.gm", "com.instagram.android",
             "com.kakao.talk", "com.linkedin.android", "jp.naver.line.android", "com.facebook.orca",
             "com.microsoft.office.outlook", "com.pinterest", "com.tencent.mobileqq", "com.reddit.frontpage",

@@ -130,6 +130,19 @@ class WatchNotificationTest {
     }
 
     @Test
+    fun callsAndTextMessagesSwitchedOffStayOffOnReopening() {
+        val screen = Robolectric.buildActivity(NotifiManagerActivity::class.java).setup().visible().get()
+        idle()
+        screen.switchOf(R.string.notification_call).isChecked = false
+        screen.switchOf(R.string.notification_sms).isChecked = false
+        idle()
+
+        val again = Robolectric.buildActivity(NotifiManagerActivity::class.java).setup().visible().get()
+        assertEquals(listOf(false, false), listOf(R.string.notification_call, R.string.notification_sms).map { again.switchOf(it).isChecked })
+        assertEquals(listOf(false, false), listOf(ColorUtils.getCallPackage(), ColorUtils.getSmsPackage()).map { stored(it) })
+    }
+
+    @Test
     fun aRingingCallReachesTheWatchWithItsNumberOnlyWhenCallsAreOn() {
         val listener = CallStateListener(app)
         setEnabled(ColorUtils.getCallPackage(), false)
