@@ -621,12 +621,17 @@ open class OSportApplication : Application(), OnMapsSdkInitializedCallback {
     }
 }
 
-/** Writes the colours of every theme the app offers, after the stored theme colours were cleared. */
+/**
+ * Writes the colours of every theme the app offers, after the stored theme colours were cleared.
+ * The "THEME" setting is a position in this list: 0 white, 1 black, 2 gray, 4 the light theme that
+ * light mode takes after night mode (CallbackDispatcher).
+ */
 private fun org.slf4j.helpers.f_2.l() {
     DatabaseHolder.db.writeBlocking {
         for (theme in listOf(
             WorldClockWriteBlock.createWhiteColor, WorldClockWriteBlock.createBlackColor, WorldClockWriteBlock.createGrayColor,
-            WorldClockWriteBlock.createBabyBlueColor, WorldClockWriteBlock.createAvonsmartColor, WorldClockWriteBlock.createBenShermanColor,
+            WorldClockWriteBlock.createBabyBlueColor, WorldClockWriteBlock.createCrivitColor,
+            WorldClockWriteBlock.createAvonsmartColor, WorldClockWriteBlock.createBenShermanColor,
             WorldClockWriteBlock.createBenchColor, WorldClockWriteBlock.createLipsyColor, WorldClockWriteBlock.createMissguidedColor,
             WorldClockWriteBlock.createTikkersBlueColor
         )) theme(this)

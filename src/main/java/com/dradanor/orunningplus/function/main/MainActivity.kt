@@ -631,6 +631,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
                     mBind.bnvMain.setItemIconTintList(null)
                 } else if (appPackageName != "com.dradanor.gojiactive" && appPackageName != "com.dradanor.silvercrestwatch") {
                     mBind.bnvMain.setItemIconTintList(colorStateList)
+                    // the tab's label in its icon's colour
+                    mBind.bnvMain.itemTextColor = colorStateList
                 } else {
                     mBind.bnvMain.setItemIconTintList(null)
                 }

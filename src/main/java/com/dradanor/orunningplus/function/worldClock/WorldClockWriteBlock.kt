@@ -375,6 +375,18 @@ object WorldClockWriteBlock {
         }
         RealmModelWriter.write(this, model)
     }
+    /**
+     * The light theme that light mode takes after night mode (THEME 4, "Crivit"): white's colours,
+     * with the two that white leaves empty set.
+     */
+    val createCrivitColor: RealmWriteScope.() -> DataColorModel = {
+        createWhiteColor(this).apply {
+            themeName = "Crivit"
+            name = "Crivit"
+            secondaryTextColor = "#7f7f7f"
+            iconColor = "#000000"
+        }
+    }
 
     /**
      * TRUEPREDICATE matches every object, so all stored DeviceInfoModel rows are removed.

@@ -60,6 +60,25 @@ class DisplayThemeTest {
     }
 
     @Test
+    fun lightModeAfterNightModeGivesATabBarWhoseIconsAndLabelsRead() {
+        // the themes as the app writes them at its first start
+        fun toggleNight() = Robolectric.buildActivity(DisplaySetActivity::class.java).setup().get()
+            .findViewById<com.suke.widget.SwitchButton>(R.id.switch_night_mode).run { isChecked = !isChecked }
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+        toggleNight()
+        assertEquals(1, SpUtils.getInt("THEME", 2))
+        toggleNight()
+        assertEquals(4, SpUtils.getInt("THEME", 2))
+
+        SpUtils.put(false, "IS_FIRST")
+        val bar = Robolectric.buildActivity(com.dradanor.orunningplus.function.main.MainActivity::class.java).setup().visible().get().mBind.bnvMain
+        val background = (bar.background as ColorDrawable).color
+        for (colours in listOf(bar.itemIconTintList!!, bar.itemTextColor!!))
+            for (state in listOf(intArrayOf(android.R.attr.state_checked), intArrayOf()))
+                assertTrue(colours.getColorForState(state, 0) != background)
+    }
+
+    @Test
     fun theDisplayModePickedInThePopupIsKept() {
         SpUtils.put(3, "TODAY_TYPE")
         val display = Robolectric.buildActivity(DisplaySetActivity::class.java).setup().visible().get()
