@@ -631,6 +631,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
                     mBind.bnvMain.setItemIconTintList(null)
                 } else if (appPackageName != "com.dradanor.gojiactive" && appPackageName != "com.dradanor.silvercrestwatch") {
                     mBind.bnvMain.setItemIconTintList(colorStateList)
+                    // the tab's label in its icon's colour
+                    mBind.bnvMain.itemTextColor = colorStateList
                 } else {
                     mBind.bnvMain.setItemIconTintList(null)
                 }
@@ -659,6 +661,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
         if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
             // 如果是Network  网络定位
             locationProvider = LocationManager.NETWORK_PROVIDER
+        } else if (providers.contains(LocationManager.GPS_PROVIDER)) {
+            // a phone with network location off still has its GPS fixes
+            locationProvider = LocationManager.GPS_PROVIDER
         }
         if (locationProvider.isEmpty()) {
             Logger.info("gps locationProvider==null")
@@ -677,6 +682,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
                 val bestLocation: Location? = locationManager?.getLastKnownLocation(locationProvider)
                 if (bestLocation != null) {
                     Logger.debug("监视地理位置变化  $bestLocation")
+                    OSportApplication.lastLocation = bestLocation
                     val latitude = bestLocation.latitude //维度
                     val longitude = bestLocation.longitude //经度
                     val userInfoModel = UserRepository.currentUser()
@@ -686,6 +692,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
                 }
                 val locationListener = object : LocationListener {
                     override fun onLocationChanged(location: Location) {
+                        OSportApplication.lastLocation = location
                     }
                 }
                 val appLocationManager =

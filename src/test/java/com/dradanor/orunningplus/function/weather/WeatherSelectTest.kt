@@ -2,6 +2,7 @@ package com.dradanor.orunningplus.function.weather
 
 import android.Manifest
 import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.SearchView
@@ -116,8 +117,21 @@ class WeatherSelectTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
         waitFor { screen.rows().size == 2 }
 
-        assertEquals(setOf("Paris 12°", "Paris 20°"), screen.rows().map { "${it.text(R.id.tv_weather_city)} ${it.text(R.id.tv_weather_temp)}" }.toSet())
+        assertEquals(setOf("Paris 12 °C", "Paris 20 °C"), screen.rows().map { "${it.text(R.id.tv_weather_city)} ${it.text(R.id.tv_weather_temp)}" }.toSet())
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun aCityNotFoundEndsTheSearchAlertWithAMessage() {
+        bodies["find"] = """{"cod":"200","count":0,"list":[]}"""
+        val screen = open()
+        screen.findViewById<SearchView>(R.id.search_view).setQuery("Atlantis", true)
+        val alert = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        waitFor { requests.isNotEmpty() && !alert.isShowing }
+
+        assertFalse(alert.isShowing)
+        assertEquals(screen.getString(R.string.weather_city_not_found), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(screen.rows().isEmpty())
     }
 
     @Test
@@ -132,7 +146,7 @@ class WeatherSelectTest {
         assertEquals(listOf("Berlin" to 18.6), stored().map { it.getCityName() to it.getCurrTemp() })
         val row = screen.rows().single()
         assertEquals("Berlin", row.text(R.id.tv_weather_city))
-        assertEquals("18°", row.text(R.id.tv_weather_temp))
+        assertEquals("18 °C", row.text(R.id.tv_weather_temp))
 
         row.findViewById<View>(R.id.iv_weather_delete).performClick()
         assertTrue(stored().isEmpty())
@@ -148,7 +162,7 @@ class WeatherSelectTest {
         waitFor { screen.rows().single().text(R.id.tv_weather_city) == "Potsdam" }
 
         assertTrue(requests.single(), requests.single().contains("lat=52.52&lon=13.4&appid=${key[0]}&units=metric"))
-        assertEquals("21°", screen.rows().single().text(R.id.tv_weather_temp))
+        assertEquals("21 °C", screen.rows().single().text(R.id.tv_weather_temp))
         assertTrue(SpUtils.getLong("WEATHER_SYNC_TIME", 0L) > 0L)
         assertFalse((screen.findViewById<RecyclerView>(R.id.rv_weather).adapter as NewWeatherAdapter).dialog.isShowing)
     }
@@ -164,7 +178,7 @@ class WeatherSelectTest {
         waitFor { requests.isNotEmpty() && !adapter.dialog.isShowing }
 
         assertFalse(adapter.dialog.isShowing)
-        assertEquals("Here" to "18°", screen.rows().single().run { text(R.id.tv_weather_city) to text(R.id.tv_weather_temp) })
+        assertEquals("Here" to "18 °C", screen.rows().single().run { text(R.id.tv_weather_city) to text(R.id.tv_weather_temp) })
         assertEquals(0L, SpUtils.getLong("WEATHER_SYNC_TIME", 0L))
     }
 
@@ -199,16 +213,20 @@ class WeatherSelectTest {
     }
 
     @Test
-    fun theSyncAfterTheFirmwareCheckSendsTheWeatherAtTheLastLocationToTheWatch() {
+    fun theSyncAfterTheFirmwareCheckSendsTheWeatherWhereTheMainScreenHeardThePhoneToTheWatch() {
         watchAndForecast()
         bodies["weather"] = potsdam
         SpUtils.put(false, "IS_FIRST")
         SpUtils.put(0L, "sync_weather_time")
+        // the phone's last GPS fix, which the main screen reads as it opens
+        OSportApplication.lastLocation = null
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.52; longitude = 13.4 })
         Robolectric.buildActivity(MainActivity::class.java).create().start().resume().get()
         EventBus.getDefault().post(EventMessage("FIRMWARE_CHECK_VERSION_AUTO"))
         val watch = ControlBleTools.getInstance()
         waitFor { watch.weatherCity == "Potsdam" }
 
+        assertTrue(requests.first(), requests.first().contains("lat=52.52&lon=13.4"))
         assertEquals("Potsdam", watch.weatherCity)
         assertArrayEquals(intArrayOf(21, 24, 12, 2), watch.weather)
         assertEquals(3, watch.forecast.size)
