@@ -79,9 +79,11 @@ class TodaySpecificFragment : BaseFragment<FragmentTodaySpecificBinding>(), Toda
         mBind.ivManager.setOnClickListener {
             startTo(Intent().setClassName(requireContext(), "com.dradanor.orunningplus.function.main.todaySpecific.ManagerSpecificActivity"))
         }
-        if (getglobalTextColor1() != "") {
-            mBind.tvDeviceName.setTextColor(android.graphics.Color.parseColor(getglobalTextColor1()))
-            mBind.tvBattery.setTextColor(android.graphics.Color.parseColor(getglobalTextColor1()))
+        // the title bar in the theme's title colours, as TodayFragment's
+        if (getNavBackColor1() != "") {
+            mBind.layoutTitle.setBackgroundColor(android.graphics.Color.parseColor(getNavBackColor1()))
+            mBind.tvDeviceName.setTextColor(android.graphics.Color.parseColor(getnavTextColor1()))
+            mBind.tvBattery.setTextColor(android.graphics.Color.parseColor(getnavTextColor1()))
         }
         setSelectedDate(selectedDate)
     }
