@@ -73,6 +73,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.IntConsumer;
 
 import com.inuker.bluetooth.library.jieli.dial.JLWatchHolder;
 
@@ -167,6 +168,14 @@ public class VPOperateManager {
 
     private void later(long delay, Runnable r) {
         handler.postAtTime(r, DETECT, SystemClock.uptimeMillis() + delay);
+    }
+
+    /** Ten seconds of measuring: each second, step gets the progress (10 to 100). */
+    private void measure(IntConsumer step) {
+        for (int p = 10; p <= 100; p += 10) {
+            int progress = p;
+            later(p * 100L, () -> step.accept(progress));
+        }
     }
 
     private IMusicControlListener musicListener;
@@ -296,7 +305,7 @@ public class VPOperateManager {
                 for (int m = 0; m + 30 <= limit; m += 30) {
                     int heart = Wearer.heart(key, m / 30);
                     rates.add(new HalfHourRateData(new TimeData(Wearer.at(day, m)), heart));
-                    bps.add(new HalfHourBpData(new TimeData(Wearer.at(day, m)), 108 + Wearer.noise(key, m, 9) % 14 + (heart - 60) / 3, 68 + Wearer.noise(key, m, 10) % 12));
+                    bps.add(new HalfHourBpData(new TimeData(Wearer.at(day, m)), systolic(key, m, heart), diastolic(key, m)));
                     // The hour's steps in its two halves, with distance and kcal as readSportStep counts them.
                     int hourSteps = Wearer.steps(key, m / 60), s = m % 60 == 0 ? hourSteps / 2 : hourSteps - hourSteps / 2;
                     sports.add(new HalfHourSportData(new TimeData(Wearer.at(day, m)), s, s * person.getHeight() * 0.415 / 100000, s * person.getWeight() * 0.00053));
@@ -404,17 +413,14 @@ public class VPOperateManager {
         long key = Wearer.dayKey(Calendar.getInstance());
         int hrv = 30 + Wearer.noise(key, hr, 16) % 40, qtc = 380 + Wearer.noise(key, hr, 17) % 40;
         handler.post(() -> listener.onEcgDetectInfoChange(new EcgDetectInfo(250, 125)));
-        for (int p = 10; p <= 100; p += 10) {
-            int progress = p;
-            later(p * 100L, () -> {
-                listener.onEcgDetectStateChange(new EcgDetectState(progress < 100 ? EDeviceStatus.BUSY : EDeviceStatus.FREE, 0, 0, hr, 60000 / hr, hrv, qtc, progress));
-                if (needWave) listener.onEcgADCChange(wave(hr, progress));
-                if (progress == 100) {
-                    listener.onEcgDetectResultChange(new EcgDetectResult(hr, hrv, qtc));
-                    listener.onEcgDetectDiagnosisChange(new EcgDiagnosis(hr >= 60 && hr <= 100));
-                }
-            });
-        }
+        measure(progress -> {
+            listener.onEcgDetectStateChange(new EcgDetectState(progress < 100 ? EDeviceStatus.BUSY : EDeviceStatus.FREE, 0, 0, hr, 60000 / hr, hrv, qtc, progress));
+            if (needWave) listener.onEcgADCChange(wave(hr, progress));
+            if (progress == 100) {
+                listener.onEcgDetectResultChange(new EcgDetectResult(hr, hrv, qtc));
+                listener.onEcgDetectDiagnosisChange(new EcgDiagnosis(hr >= 60 && hr <= 100));
+            }
+        });
     }
 
     public void stopDetectECG(IBleWriteResponse response, boolean needWave, IECGDetectListener listener) {
@@ -439,18 +445,15 @@ public class VPOperateManager {
         if (!write(response)) return;
         handler.removeCallbacksAndMessages(DETECT);
         bodyDetectListener = listener;
-        for (int p = 10; p <= 100; p += 10) {
-            int progress = p;
-            later(p * 100L, () -> {
-                listener.onDetecting(progress, 0);
-                if (progress < 100) return;
-                BodyComponent b = new BodyComponent(new TimeData(Calendar.getInstance()), person.getHeight(), person.getWeight(), person.getAge(), person.getSex() == ESex.MAN);
-                bodyRecords.add(b);
-                bodyDetectListener = null;
-                listener.onDetectSuccess(b);
-                if (bodyReportListener != null) bodyReportListener.onNewBodyComponentReport();
-            });
-        }
+        measure(progress -> {
+            listener.onDetecting(progress, 0);
+            if (progress < 100) return;
+            BodyComponent b = new BodyComponent(new TimeData(Calendar.getInstance()), person.getHeight(), person.getWeight(), person.getAge(), person.getSex() == ESex.MAN);
+            bodyRecords.add(b);
+            bodyDetectListener = null;
+            listener.onDetectSuccess(b);
+            if (bodyReportListener != null) bodyReportListener.onNewBodyComponentReport();
+        });
     }
 
     public void stopDetectBodyComponent(IBleWriteResponse response) {
@@ -500,11 +503,8 @@ public class VPOperateManager {
         handler.removeCallbacksAndMessages(DETECT);
         int heart = heartNow(), minute = minuteOfDay();
         long key = Wearer.dayKey(Calendar.getInstance());
-        for (int p = 10; p <= 100; p += 10) {
-            int progress = p;
-            later(p * 100L, () -> listener.onDataChange(progress < 100 ? new BpData(0, 0, progress)
-                : new BpData(108 + Wearer.noise(key, minute, 9) % 14 + (heart - 60) / 3, 68 + Wearer.noise(key, minute, 10) % 12, 100)));
-        }
+        measure(progress -> listener.onDataChange(progress < 100 ? new BpData(0, 0, progress)
+            : new BpData(systolic(key, minute, heart), diastolic(key, minute), 100)));
     }
 
     public void stopDetectBP(IBleWriteResponse response, EBPDetectModel model) {
@@ -518,11 +518,8 @@ public class VPOperateManager {
         handler.removeCallbacksAndMessages(DETECT);
         long key = Wearer.dayKey(Calendar.getInstance());
         int minute = minuteOfDay();
-        for (int p = 10; p <= 100; p += 10) {
-            int progress = p;
-            later(p * 100L, () -> listener.onSpO2HADataChange(new Spo2hData(progress <= 30 ? 0
-                : 94 + Wearer.noise(key, minute * 10 + progress / 10, 12) % 4 + (heartNow() < 70 ? 1 : 0), progress)));
-        }
+        measure(progress -> listener.onSpO2HADataChange(new Spo2hData(progress <= 30 ? 0
+            : 94 + Wearer.noise(key, minute * 10 + progress / 10, 12) % 4 + (heartNow() < 70 ? 1 : 0), progress)));
     }
 
     public void stopDetectSPO2H(IBleWriteResponse response, ISpo2hDataListener listener) {
@@ -537,10 +534,7 @@ public class VPOperateManager {
         Calendar now = Calendar.getInstance();
         long key = Wearer.dayKey(now);
         float value = (362 + Wearer.noise(key, minuteOfDay(), 15) % 6 + Math.min(3, Wearer.steps(key, now.get(Calendar.HOUR_OF_DAY)) / 250)) / 10f;
-        for (int p = 10; p <= 100; p += 10) {
-            int progress = p;
-            later(p * 100L, () -> listener.onDataChange(new TemptureDetectData(progress < 100 ? 0f : value, progress)));
-        }
+        measure(progress -> listener.onDataChange(new TemptureDetectData(progress < 100 ? 0f : value, progress)));
     }
 
     public void stopDetectTempture(IBleWriteResponse response, ITemptureDetectDataListener listener) {
@@ -591,8 +585,16 @@ public class VPOperateManager {
         return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
     }
 
+    /** The wearer's blood pressure (mmHg) at that minute of the day, the upper one rising with the heart rate. */
+    private static int systolic(long key, int minute, int heart) {
+        return 108 + Wearer.noise(key, minute, 9) % 14 + (heart - 60) / 3;
+    }
+
+    private static int diastolic(long key, int minute) {
+        return 68 + Wearer.noise(key, minute, 10) % 12;
+    }
+
     private int heartNow() {
-        Calendar now = Calendar.getInstance();
-        return Wearer.heart(Wearer.dayKey(now), now.get(Calendar.HOUR_OF_DAY) * 2 + now.get(Calendar.MINUTE) / 30) + (int) (SystemClock.uptimeMillis() / 1000 % 5);
+        return Wearer.heart(Wearer.dayKey(Calendar.getInstance()), minuteOfDay() / 30) + (int) (SystemClock.uptimeMillis() / 1000 % 5);
     }
 }
