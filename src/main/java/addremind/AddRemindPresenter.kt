@@ -14,7 +14,8 @@ interface AddRemindView
 
 /**
  * Holds the alarm reminder being made (type, time, the days it repeats on, 1 or 0, Sunday first)
- * and saves it for the bound watch: a saved reminder replaces one of the same type at the same time.
+ * and saves it for the bound watch: a saved reminder replaces the one edited and one of the same
+ * type at the same time.
  */
 class AddRemindPresenter : BasePresenter {
     var view: AddRemindView? = null
@@ -26,8 +27,10 @@ class AddRemindPresenter : BasePresenter {
     var thursday = 0
     var friday = 0
     var saturday = 0
-    private var hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-    private var minute = Calendar.getInstance().get(Calendar.MINUTE)
+    var hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
+        private set
+    var minute = Calendar.getInstance().get(Calendar.MINUTE)
+        private set
 
     override fun detachView() {
         view = null
@@ -49,9 +52,13 @@ class AddRemindPresenter : BasePresenter {
             startMinute = this@AddRemindPresenter.minute
             setMOpen(true)
         }
+        // an edited reminder (the screen's "remind") is replaced too, wherever its time moved
+        val edited = (view as? Activity)?.intent?.getParcelableExtra<RemindModel>("remind")
         DatabaseHolder.db.writeBlocking {
-            query(RemindModel::class, "remind == $0 AND bleMac == $1 AND mType == $2 AND startHour == $3 AND startMinute == $4",
-                true, mac, remindType, hour, minute).find().forEach { delete(it) }
+            listOfNotNull(model, edited).forEach { old ->
+                query(RemindModel::class, "remind == $0 AND bleMac == $1 AND mType == $2 AND startHour == $3 AND startMinute == $4",
+                    true, mac, old.mType, old.startHour, old.startMinute).find().forEach { delete(it) }
+            }
             copyToRealm(model)
         }
         EventBus.getDefault().post(EventMessage("UPDATE_TYPE_ALARM"))

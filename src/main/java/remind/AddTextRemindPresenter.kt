@@ -15,7 +15,8 @@ interface AddTextRemindView
 
 /**
  * Holds the reminder being made (type, time, the days it repeats on, 1 or 0, Monday first) and
- * saves it for the bound watch: a saved reminder replaces one of the same type at the same time.
+ * saves it for the bound watch: a saved reminder replaces the one edited and one of the same type
+ * at the same time.
  */
 class AddTextRemindPresenter {
     var view: AddTextRemindView? = null
@@ -27,8 +28,10 @@ class AddTextRemindPresenter {
     var friday = 0
     var saturday = 0
     var sunday = 0
-    private var hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-    private var minute = Calendar.getInstance().get(Calendar.MINUTE)
+    var hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
+        private set
+    var minute = Calendar.getInstance().get(Calendar.MINUTE)
+        private set
 
     fun setRemindTime(hour: String, minute: String) {
         this.hour = hour.toInt()
@@ -47,9 +50,13 @@ class AddTextRemindPresenter {
             minute = this@AddTextRemindPresenter.minute
             this.content = if (remindType == 7) content else ""
         }
+        // an edited reminder (the screen's "remind") is replaced too, wherever its time moved
+        val edited = (screen as Activity).intent.getParcelableExtra<RemindTextModel>("remind")
         DatabaseHolder.db.writeBlocking {
-            query(RemindTextModel::class, "mac == $0 AND hour == $1 AND minute == $2 AND type == $3",
-                model.mac, model.hour, model.minute, model.type).find().forEach { delete(it) }
+            listOfNotNull(model, edited).forEach { old ->
+                query(RemindTextModel::class, "mac == $0 AND hour == $1 AND minute == $2 AND type == $3",
+                    model.mac, old.hour, old.minute, old.type).find().forEach { delete(it) }
+            }
             copyToRealm(model)
         }
         EventBus.getDefault().post(EventMessage("UPDATE_TYPE_ALARM"))

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.main.remind
 
+import android.app.TimePickerDialog
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
@@ -151,6 +152,7 @@ class AddRemindActivity : BaseActivity<ActivityAddRemindBinding>(), AddRemindVie
 
             // Hour and minute go to the presenter as their toString() text.
             mPresenter.setTime(it.hour.toString(), it.minute.toString())
+            showTime()
 
 
             val type = it.type
@@ -209,6 +211,14 @@ class AddRemindActivity : BaseActivity<ActivityAddRemindBinding>(), AddRemindVie
         }
         mBind.tvSave.setOnClickListener {
             mPresenter.saveRemind()
+        }
+        // 时间选择: the row shows the reminder's time, a tap picks another in 24-hour mode
+        showTime()
+        mBind.layoutTime.setOnClickListener {
+            TimePickerDialog(this, TimePickerDialog.OnTimeSetListener { _, hourOfDay, minute ->
+                mPresenter.setTime(hourOfDay.toString(), minute.toString())
+                showTime()
+            }, mPresenter.hour, mPresenter.minute, true).show()
         }
         // Each type click follows the same order: reset all, mark this one, then set the code.
         // These codes must agree with the mapping in initData.
@@ -362,6 +372,7 @@ class AddRemindActivity : BaseActivity<ActivityAddRemindBinding>(), AddRemindVie
             mBind.tvSport.setTextColor(secondTextColor)
             mBind.tvWakeup.setTextColor(secondTextColor)
             mBind.tvTimeLabel.setTextColor(secondTextColor)
+            mBind.tvTime.setTextColor(mainTextColor)
 
             // secondaryTextColor takes the theme's mainTextColor, not secondTextColor.
             primaryColor = ColorUtils.parseColor(themeColor?.primaryColor)
@@ -405,6 +416,10 @@ class AddRemindActivity : BaseActivity<ActivityAddRemindBinding>(), AddRemindVie
      * Clicks are handled by the listeners set in initView.
      */
     override fun onClick(v: View) {
+    }
+
+    private fun showTime() {
+        mBind.tvTime.text = String.format("%02d:%02d", mPresenter.hour, mPresenter.minute)
     }
 
     /**

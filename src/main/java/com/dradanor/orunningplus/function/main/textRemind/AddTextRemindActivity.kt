@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.main.textRemind
 
+import android.app.TimePickerDialog
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
@@ -174,6 +175,7 @@ class AddTextRemindActivity : BaseActivity<ActivityAddTextRemindBinding>(),
                 "${data.hour}",
                 "${data.minute}"
             )
+            showTime()
 
             val select_type = data.type
             resetTypeSelection()
@@ -226,6 +228,10 @@ class AddTextRemindActivity : BaseActivity<ActivityAddTextRemindBinding>(),
 
 
 
+    private fun showTime() {
+        mBind.tvTime.text = String.format("%02d:%02d", mPresenter.hour, mPresenter.minute)
+    }
+
     /**
      * 重置所有的提醒项选择
      */
@@ -256,6 +262,14 @@ class AddTextRemindActivity : BaseActivity<ActivityAddTextRemindBinding>(),
         // change must update it, not just the views.
         mBind.tvSave.setOnClickListener {
             mPresenter.saveTextRemind()
+        }
+        // 时间选择: the row shows the reminder's time, a tap picks another in 24-hour mode
+        showTime()
+        mBind.layoutTime.setOnClickListener {
+            TimePickerDialog(this, TimePickerDialog.OnTimeSetListener { _, hourOfDay, minute ->
+                mPresenter.setRemindTime("$hourOfDay", "$minute")
+                showTime()
+            }, mPresenter.hour, mPresenter.minute, true).show()
         }
         mBind.etRemindContent.addTextChangedListener(
             TextInputWatcher(
@@ -508,6 +522,9 @@ class AddTextRemindActivity : BaseActivity<ActivityAddTextRemindBinding>(),
             )
             mBind.tvTimeLabel.setTextColor(
                 ColorUtils.parseColor(getThemeColor()?.subTextColor)
+            )
+            mBind.tvTime.setTextColor(
+                ColorUtils.parseColor(getThemeColor()?.textColor)
             )
 
             primaryColor = ColorUtils.parseColor(getThemeColor()?.primaryColor)

@@ -1,15 +1,17 @@
 package com.dradanor.orunningplus.function.main.remind
 
+import android.app.TimePickerDialog
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothProfile
-import android.content.Intent
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import ble.GattWatch
 import com.dradanor.db.model.RemindModel
 import com.dradanor.db.model.RemindTextModel
 import com.dradanor.orunningplus.R
@@ -31,16 +33,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.util.Calendar
 
-/** The reminder pages as the reminder settings screen shows them, with an Oplayer watch bound. */
+/** The reminder pages as the reminder settings screen shows them, with the app's own GATT watch bound (as Oplayer). */
 @RunWith(RobolectricTestRunner::class)
 class RemindTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Before
     fun setUp() {
+        System.setProperty("ble.watch", MAC)
         WatchConnectTest.watchNear("P8", MAC)
         AppManager.instance.bindDevice(BluetoothDeviceInfo("P8", MAC, -50, "DEVICE_OPLAYER"))
         idle()
@@ -54,6 +57,7 @@ class RemindTest {
     fun tearDown() {
         AppManager.instance.device?.disconnect()
         AppManager.instance.device = null
+        System.clearProperty("ble.watch")
     }
 
     private fun openPage(text: Boolean): AppCompatActivity {
@@ -77,7 +81,13 @@ class RemindTest {
     private fun day(vararg names: Int) = names.joinToString("") { "${getString(it)} " }
     private fun getString(id: Int) = org.robolectric.RuntimeEnvironment.getApplication().getString(id)
 
-    private fun clock() = Calendar.getInstance().let { it.get(Calendar.HOUR_OF_DAY) to it.get(Calendar.MINUTE) }
+    /** A tap on the time row, and the picker it opens set to hour:minute and confirmed. */
+    private fun AppCompatActivity.pickTime(hour: Int, minute: Int) {
+        tap(R.id.layout_time)
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(hour, minute); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        idle()
+        assertEquals("%02d:%02d".format(hour, minute), window.decorView.text(R.id.tv_time))
+    }
 
     @Test
     fun anAlarmReminderIsAddedAtItsTimeListedWithoutTheWatchSettingsAndEdited() {
@@ -87,22 +97,26 @@ class RemindTest {
         val page = openPage(false)
         page.tap(R.id.tv_add_remind)
         val add = page.opened(AddRemindActivity::class.java)
-        val opened = clock()
+        add.pickTime(7, 30)
         add.tap(R.id.iv_eat, R.id.day_mon, R.id.day_fri, R.id.tv_save)
         assertTrue(add.isFinishing)
         val stored = DatabaseHolder.db.query(RemindModel::class, "remind == $0 AND bleMac == $1", true, MAC).find().single()
         assertEquals(listOf(4, "0100010", true), listOf(stored.mType, stored.mRepeat, stored.mOpen))
-        assertTrue(setOf(opened, clock()).contains(stored.startHour to stored.startMinute))
+        assertEquals(7 to 30, stored.startHour to stored.startMinute)
         val row = page.rows().single()
-        assertEquals(String.format("%02d:%02d", stored.startHour, stored.startMinute), row.text(R.id.tv_list_reminder_time))
+        assertEquals("07:30", row.text(R.id.tv_list_reminder_time))
         assertEquals(day(R.string.reminders_repeat_mon, R.string.reminders_repeat_fri), row.text(R.id.tv_list_reminder_repeat))
 
         row.performClick()
         val edit = page.opened(AddRemindActivity::class.java)
+        assertEquals("07:30", edit.window.decorView.text(R.id.tv_time))
+        edit.pickTime(8, 0)
         edit.tap(R.id.day_wed, R.id.day_fri, R.id.tv_save)
         val edited = DatabaseHolder.db.query(RemindModel::class, "remind == $0 AND bleMac == $1", true, MAC).find().single()
-        assertEquals(listOf(4, "0101000", stored.startHour, stored.startMinute), listOf(edited.mType, edited.mRepeat, edited.startHour, edited.startMinute))
+        assertEquals(listOf(4, "0101000", 8, 0), listOf(edited.mType, edited.mRepeat, edited.startHour, edited.startMinute))
+        assertEquals("08:00", page.rows().single().text(R.id.tv_list_reminder_time))
         assertEquals(day(R.string.reminders_repeat_mon, R.string.reminders_repeat_wed), page.rows().single().text(R.id.tv_list_reminder_repeat))
+        assertEquals(listOf("4 08:00 0101000 1"), GattWatch.near(MAC)!!.alarms)
     }
 
     @Test
@@ -112,11 +126,13 @@ class RemindTest {
         val add = page.opened(AddTextRemindActivity::class.java)
         add.tap(R.id.iv_customize)
         add.findViewById<EditText>(R.id.et_remind_content).setText("Call the vet")
+        add.pickTime(18, 45)
         add.tap(R.id.tv_tuesday, R.id.tv_saturday, R.id.tv_save)
         val stored = DatabaseHolder.db.query(RemindTextModel::class, "mac == $0", MAC).find().single()
-        assertEquals(listOf(7, "0100010", "Call the vet"), listOf(stored.type, stored.repeatDays, stored.content))
+        assertEquals(listOf(7, "0100010", "Call the vet", 18, 45), listOf(stored.type, stored.repeatDays, stored.content, stored.hour, stored.minute))
+        assertEquals(listOf("7 18:45 0100010 1 Call the vet"), GattWatch.near(MAC)!!.textReminders)
         val row = page.rows().single()
-        assertEquals(String.format("%02d:%02d", stored.hour, stored.minute), row.text(R.id.tv_list_reminder_time))
+        assertEquals("18:45", row.text(R.id.tv_list_reminder_time))
         assertEquals("Call the vet," + day(R.string.reminders_repeat_tue, R.string.reminders_repeat_sat), row.text(R.id.tv_list_reminder_repeat))
 
         row.performClick()
@@ -158,6 +174,7 @@ class RemindTest {
 
     @Test
     fun addingWithoutAConnectedWatchIsRefused() {
+        System.clearProperty("ble.watch") // the watch is away
         AppManager.instance.device?.disconnect()
         idle()
         val page = openPage(true)
