@@ -20,6 +20,9 @@ import com.veepoo.protocol.listener.data.IBodyComponentReadDataListener;
 import com.veepoo.protocol.listener.data.ICameraDataListener;
 import com.veepoo.protocol.listener.data.IMusicControlListener;
 import com.veepoo.protocol.listener.data.IContactOptListener;
+import com.veepoo.protocol.listener.data.IDeviceFuctionDataListener;
+import com.veepoo.protocol.listener.data.IPwdDataListener;
+import com.veepoo.protocol.listener.data.ISocialMsgDataListener;
 import com.veepoo.protocol.listener.data.ICustomSettingDataListener;
 import com.veepoo.protocol.listener.data.IECGDetectListener;
 import com.veepoo.protocol.listener.data.IHeartDataListener;
@@ -49,6 +52,7 @@ import com.veepoo.protocol.model.datas.NightTurnWristeData;
 import com.veepoo.protocol.model.datas.OriginData3;
 import com.veepoo.protocol.model.datas.OriginHalfHourData;
 import com.veepoo.protocol.model.datas.PersonInfoData;
+import com.veepoo.protocol.model.datas.PwdData;
 import com.veepoo.protocol.model.datas.SleepPrecisionData;
 import com.veepoo.protocol.model.datas.Spo2hData;
 import com.veepoo.protocol.model.datas.SportData;
@@ -100,6 +104,10 @@ public class VPOperateManager {
     private int drained;
     private long ringingUntil;
     private int screenStyle;
+    /** The watch's password, its firmware version and its device number (what its firmware is built for). */
+    private final String password = "0000";
+    private final String deviceVersion = "00.41.01.22";
+    private final int deviceNumber = 41;
 
     public static VPOperateManager getInstance() {
         return INSTANCE;
@@ -216,6 +224,15 @@ public class VPOperateManager {
 
     public void readCustomSetting(IBleWriteResponse response, ICustomSettingDataListener listener) {
         if (write(response)) handler.post(() -> listener.OnSettingDataChange(customSetting));
+    }
+
+    /** The app proves the password after connecting: the watch takes its clock mode and answers with its version and number, then its settings. */
+    public void confirmDevicePwd(IBleWriteResponse response, IPwdDataListener listener, IDeviceFuctionDataListener functionListener,
+            ISocialMsgDataListener socialListener, ICustomSettingDataListener settingListener, String pwd, boolean is24Hour) {
+        if (!write(response) || !password.equals(pwd)) return;
+        customSetting = new CustomSettingData(is24Hour, customSetting.isMetricSystem(), customSetting.isAutoHeartDetect());
+        handler.post(() -> listener.onPwdDataChange(new PwdData(deviceVersion, deviceNumber)));
+        if (settingListener != null) handler.post(() -> settingListener.OnSettingDataChange(customSetting));
     }
 
     public void settingNightTurnWriste(IBleWriteResponse response, INightTurnWristeDataListener listener, NightTurnWristeData data) {

@@ -4,6 +4,7 @@ import com.dradanor.db.model.UserInfoModel
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.base.ActiveDevice
 import com.dradanor.orunningplus.utils.Logger
+import com.dradanor.orunningplus.utils.SpUtils
 import com.inuker.bluetooth.library.jieli.dial.JLWatchFaceManager
 import com.jieli.jl_fatfs.model.FatFile
 import com.jieli.jl_rcsp.model.base.BaseError
@@ -11,10 +12,12 @@ import com.veepoo.protocol.VPOperateManager
 import com.veepoo.protocol.listener.base.IBleWriteResponse
 import com.veepoo.protocol.listener.base.IConnectResponse
 import com.veepoo.protocol.listener.base.INotifyResponse
+import com.veepoo.protocol.listener.data.IPwdDataListener
 import com.veepoo.protocol.model.datas.Contact
 import com.veepoo.protocol.model.datas.HalfHourSportData
 import com.veepoo.protocol.model.datas.NightTurnWristeData
 import com.veepoo.protocol.model.datas.PersonInfoData
+import com.veepoo.protocol.model.datas.PwdData
 import com.veepoo.protocol.model.datas.SleepData
 import com.veepoo.protocol.model.datas.SleepPrecisionData
 import com.veepoo.protocol.model.datas.SportModelOriginHeadData
@@ -78,6 +81,8 @@ class VeepooManager private constructor() : ActiveDevice() {
         }, INotifyResponse { state ->
             if (state == 0) {
                 mConnectionState = STATE_CONNECTED
+                sdk.confirmDevicePwd(writeResponse, IPwdDataListener { data -> saveFirmware(data) }, null, null, CustomSettingListener(),
+                    "0000", !SpUtils.getBoolean("IS_12HOURFORMAT", false))
                 AppManager.instance.setConnectionStatus("CONNECTION_SUCCESS")
                 sdk.settingMusicControlListener(DeviceCallbacks.DEFAULT_CALLBACK)
                 saveUserInfo(DeviceManager.instance.getUserInfo())
@@ -85,6 +90,11 @@ class VeepooManager private constructor() : ActiveDevice() {
                 queryTodayData(Date())
             }
         })
+    }
+
+    /** The watch's answer to the password: its firmware version and device number (the firmware server's platform code) on the bound watch. */
+    private fun saveFirmware(data: PwdData) = DatabaseHolder.db.writeBlocking {
+        findLatest(DeviceManager.instance.getDeviceInfo())?.apply { version = data.deviceVersion; platformCode = data.deviceNumber.toString() }
     }
 
     override fun disconnect() = sdk.disconnectWatch(writeResponse)

@@ -470,7 +470,7 @@ class BleService : BaseService() {
                         RetrofitClient.instance.getRetrofit(baseUrl)
                             .create(FirmwareApi::class.java)
                             .checkFirmwareVersion(
-                                parameter.getValueMap(), parameter.getCrcValueMap(),
+                                parameter.getValueMap() + mapOf("deviceType" to deviceType, "platformCode" to platformCode), parameter.getCrcValueMap(),
                                 version, testKey
                             )
                             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())

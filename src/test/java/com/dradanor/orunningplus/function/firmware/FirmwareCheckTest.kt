@@ -8,13 +8,11 @@ import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.function.connect.WatchConnectTest
 import com.dradanor.orunningplus.manager.AppManager
-import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.service.BleService
 import com.dradanor.orunningplus.utils.SpUtils
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.dradanor.orunningplus.start.AppStart
 import com.sun.net.httpserver.HttpServer
-import database.DatabaseHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,13 +60,11 @@ class FirmwareCheckTest {
         while (!alertShown(message) && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
     }
 
-    /** A fundo watch at firmware 1.0.0 bound, the screen opened and its check button tapped. */
+    /** The veepoo watch bound (it reports firmware 00.41.01.22, device number 41 on connecting), the screen opened and its check button tapped. */
     private fun check(lastCheck: Long = 0L): FirmwareUpdateActivity {
-        WatchConnectTest.watchNear("FWatch", WatchConnectTest.MAC)
-        AppManager.instance.bindDevice(BluetoothDeviceInfo("FWatch", WatchConnectTest.MAC, 0, "DEVICE_FUNDO"))
+        WatchConnectTest.watchNear("VWatch", WatchConnectTest.MAC)
+        AppManager.instance.bindDevice(BluetoothDeviceInfo("VWatch", WatchConnectTest.MAC, 0, "DEVICE_VEEPOO"))
         idle()
-        val info = DeviceManager.instance.getDeviceInfo()
-        DatabaseHolder.db.writeBlocking { findLatest(info)!!.apply { battery = 80; version = "1.0.0"; platformCode = "P77" } }
         SpUtils.put(false, "firm_check_new_version")
         SpUtils.put(lastCheck, "FIRM_CHECK_TIME")
         val screen = Robolectric.buildActivity(FirmwareUpdateActivity::class.java).setup().visible().get()
@@ -83,7 +79,8 @@ class FirmwareCheckTest {
         waitForAlert(app.getString(R.string.firmware_find_new_version))
 
         assertTrue(alertShown(app.getString(R.string.firmware_find_new_version)))
-        assertTrue(requests.first().contains("version=1.0.0"))
+        assertEquals("${app.getString(R.string.firmware_version)} 00.41.01.22", screen.findViewById<TextView>(R.id.tv_version).text.toString())
+        assertTrue(requests.first().contains("platformCode=41") && requests.first().contains("version=00.41.01.22"))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_new_sn).visibility)
         assertTrue(screen.findViewById<TextView>(R.id.tv_new_sn).text.endsWith("1.2.0"))
         assertTrue(SpUtils.getBoolean("firm_check_new_version", false))
@@ -96,7 +93,7 @@ class FirmwareCheckTest {
         waitForAlert(app.getString(R.string.update_isnew))
 
         assertTrue(alertShown(app.getString(R.string.update_isnew)))
-        assertTrue(requests.single().contains("version=1.0.0"))
+        assertTrue(requests.single().contains("version=00.41.01.22"))
         assertFalse(SpUtils.getBoolean("firm_check_new_version", true))
         assertTrue(screen.findViewById<View>(R.id.tv_update).isEnabled)
     }
