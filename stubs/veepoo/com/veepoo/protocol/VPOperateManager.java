@@ -20,9 +20,7 @@ import com.veepoo.protocol.listener.data.IBodyComponentReadDataListener;
 import com.veepoo.protocol.listener.data.ICameraDataListener;
 import com.veepoo.protocol.listener.data.IMusicControlListener;
 import com.veepoo.protocol.listener.data.IContactOptListener;
-import com.veepoo.protocol.listener.data.IDeviceFuctionDataListener;
 import com.veepoo.protocol.listener.data.IPwdDataListener;
-import com.veepoo.protocol.listener.data.ISocialMsgDataListener;
 import com.veepoo.protocol.listener.data.ICustomSettingDataListener;
 import com.veepoo.protocol.listener.data.IECGDetectListener;
 import com.veepoo.protocol.listener.data.IHeartDataListener;
@@ -227,8 +225,8 @@ public class VPOperateManager {
     }
 
     /** The app proves the password after connecting: the watch takes its clock mode and answers with its version and number, then its settings. */
-    public void confirmDevicePwd(IBleWriteResponse response, IPwdDataListener listener, IDeviceFuctionDataListener functionListener,
-            ISocialMsgDataListener socialListener, ICustomSettingDataListener settingListener, String pwd, boolean is24Hour) {
+    public void confirmDevicePwd(IBleWriteResponse response, IPwdDataListener listener, ICustomSettingDataListener settingListener,
+            String pwd, boolean is24Hour) {
         if (!write(response) || !password.equals(pwd)) return;
         customSetting = new CustomSettingData(is24Hour, customSetting.isMetricSystem(), customSetting.isAutoHeartDetect());
         handler.post(() -> listener.onPwdDataChange(new PwdData(deviceVersion, deviceNumber)));

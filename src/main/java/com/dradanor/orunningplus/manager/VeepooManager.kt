@@ -81,7 +81,7 @@ class VeepooManager private constructor() : ActiveDevice() {
         }, INotifyResponse { state ->
             if (state == 0) {
                 mConnectionState = STATE_CONNECTED
-                sdk.confirmDevicePwd(writeResponse, IPwdDataListener { data -> saveFirmware(data) }, null, null, CustomSettingListener(),
+                sdk.confirmDevicePwd(writeResponse, IPwdDataListener { data -> saveFirmware(data) }, CustomSettingListener(),
                     "0000", !SpUtils.getBoolean("IS_12HOURFORMAT", false))
                 AppManager.instance.setConnectionStatus("CONNECTION_SUCCESS")
                 sdk.settingMusicControlListener(DeviceCallbacks.DEFAULT_CALLBACK)
