@@ -1,13 +1,15 @@
 // Stand-in for a watch that speaks the app's own protocol over the GATT link (frames: 0xAB, command, key, payload
 // length as 16 bits little endian, payload, low byte of the sum of the bytes before). One simulated watch an address,
 // near the phone when the system property ble.watch names its address (commas between several) and the adapter
-// knows it. It keeps what the app writes and answers the app's queries from that state; its battery runs down with
-// the steps its wearer (watchsim.Wearer) has walked today.
+// knows it. It keeps what the app writes (settings, contacts, reminders, the face to show, the watch face and AGPS files
+// written to its flash) and answers the app's queries from that state; its battery runs down with the steps its wearer
+// (watchsim.Wearer) has walked today.
 package ble;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,9 +22,11 @@ import watchsim.Wearer;
 public class GattWatch {
     /**
      * What it reports it can do: bit 4 heart rate, 5 phone contacts, 6 own face backgrounds, 7 watch faces, 10 calls over
-     * Bluetooth, 13 per-app notification switches, 14 text reminders.
+     * Bluetooth, 11 AGPS, 13 per-app notification switches, 14 text reminders.
      */
-    public static final long FEATURES = 1L << 4 | 1L << 5 | 1L << 6 | 1L << 7 | 1L << 10 | 1L << 13 | 1L << 14;
+    public static final long FEATURES = 1L << 4 | 1L << 5 | 1L << 6 | 1L << 7 | 1L << 10 | 1L << 11 | 1L << 13 | 1L << 14;
+    /** The bytes of flash it has for a watch face. */
+    public static final int FACE_SPACE = 1 << 20;
     /** How many phone contacts it keeps. */
     public static final int PHONE_CONTACTS = 20;
     /** The today cards its readings fill: heart rate (bit 0), sleep (1), sport (11). */
@@ -43,6 +47,14 @@ public class GattWatch {
     public final int[] durations = {5, 10, 15, 30, 60};
     /** Emergency contacts, phone contacts, alarms and text reminders, each as its fields joined by spaces. */
     public final List<String> contacts = new ArrayList<>(), phoneBook = new ArrayList<>(), alarms = new ArrayList<>(), textReminders = new ArrayList<>();
+    /** Its firmware version and platform code, as it reports them. */
+    public String version = "1.4.2", platform = "OP-W7";
+    /** The face it shows, and the last watch face and AGPS file written to its flash. */
+    public long face;
+    public byte[] faceFile, agpsFile;
+    /** The file being written to its flash: its type (0 AGPS, else a face), its size and the bytes so far. */
+    private int flashType, flashSize;
+    private ByteArrayOutputStream flash;
 
     private GattWatch(String address) {
         this.address = address;
@@ -77,6 +89,8 @@ public class GattWatch {
                 case 0x0B: if (p.length > 0) hour12 = p[0] != 0; break;
                 case 0x10: out.add(frame(cmd, key, new byte[]{(byte) battery()})); break;
                 case 0x15: out.add(frame(cmd, key, functions())); break;
+                case 0x16: out.add(frame(cmd, key, (version + '\u0000' + platform).getBytes(StandardCharsets.UTF_8))); break;
+                case 0x17: if (p.length >= 4) face = (p[0] & 0xFFL) | (p[1] & 0xFFL) << 8 | (p[2] & 0xFFL) << 16 | (p[3] & 0xFFL) << 24; break;
                 case 0x42:
                 case 0xAC:
                     if (p.length > 0) callOn = p[0] != 0;
@@ -107,6 +121,24 @@ public class GattWatch {
             List<String> list = key == 0x01 ? alarms : key == 0x02 ? textReminders : null;
             if (list != null && p.length == 0) list.clear();
             else if (list != null) list.add(text);
+        } else if (cmd == 0x25 && p.length >= 5) {
+            // A watch face announced (index, size big-endian): accepted when it fits.
+            int size = (p[1] & 0xFF) << 24 | (p[2] & 0xFF) << 16 | (p[3] & 0xFF) << 8 | (p[4] & 0xFF);
+            out.add(frame(cmd, key, new byte[]{(byte) (size > 0 && size <= FACE_SPACE ? 1 : 0)}));
+        } else if (cmd == 0x08) {
+            if (key == 0x01 && p.length >= 5) {
+                flashType = p[0];
+                flashSize = (p[1] & 0xFF) | (p[2] & 0xFF) << 8 | (p[3] & 0xFF) << 16 | (p[4] & 0xFF) << 24;
+                flash = new ByteArrayOutputStream();
+            } else if (key == 0x02 && flash != null) {
+                flash.write(p, 0, p.length);
+            } else if (key == 0x03) {
+                boolean whole = flash != null && flash.size() == flashSize;
+                if (whole && flashType == 0) agpsFile = flash.toByteArray();
+                else if (whole) faceFile = flash.toByteArray();
+                flash = null;
+                out.add(frame(cmd, key, new byte[]{(byte) (whole ? 1 : 0)}));
+            }
         } else if (cmd == 0x07 && key == 0x14 && p.length >= 8) {
             notificationSwitches = 0;
             for (int i = 0; i < 8; i++) notificationSwitches |= (p[i] & 0xFFL) << (8 * i);

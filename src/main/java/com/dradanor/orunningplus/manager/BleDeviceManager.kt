@@ -1,5 +1,8 @@
 package com.dradanor.orunningplus.manager
 
+import android.os.Handler
+import android.os.Looper
+import bandsdk.BandParameters
 import com.dradanor.db.model.IceModel
 import com.dradanor.db.model.RemindModel
 import com.dradanor.db.model.RemindTextModel
@@ -14,6 +17,7 @@ import holder.ThemeHolder
 import no.nordicsemi.android.dfu.DfuProgressListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import java.io.File
 import java.util.Calendar
 import java.util.Date
 
@@ -28,6 +32,9 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
     /** What the current flash transfer carries: 0 an AGPS file, otherwise a watch face. */
     @JvmField
     var flashType = 1
+
+    /** Gets the progress and the end of each file written to the watch's flash. */
+    private val flashListener = FlashSendListener(this)
 
     @JvmField
     var dfuController: DfuController? = null
@@ -45,11 +52,12 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
         EventBus.getDefault().register(this)
     }
 
-    /** The link is up (ConnectStateHandler has told the app): set the clock, ask the battery and what the watch offers. */
+    /** The link is up (ConnectStateHandler has told the app): set the clock, ask the battery, what the watch offers and its firmware. */
     override fun onLinkUp() {
         syncTime()
         queryPower()
         sendCommand(builder.buildCommand(CommandBuilder.CMD_SETTING, CommandBuilder.KEY_FUNCTIONS))
+        sendCommand(builder.buildCommand(CommandBuilder.CMD_SETTING, CommandBuilder.KEY_VERSION))
     }
 
     fun sendCommand(frame: ByteArray) {
@@ -105,6 +113,39 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
 
     override fun syncMusicInfo(title: String, artist: String) = sendMusicInfo(title, artist)
 
+    override fun sendDialFile(path: String) = sendFlash(path, 1)
+
+    /** The AGPS file arrives from its download's thread; it is written from the main thread, where the watch's answers come. */
+    override fun sendAgpsFile(path: String) {
+        Handler(Looper.getMainLooper()).post { sendFlash(path, 0) }
+    }
+
+    /** Tells the watch which of its faces to show. */
+    override fun setCurrentDial(dialId: Long) =
+        sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_SETTING, CommandBuilder.KEY_DIAL, ByteArray(4) { (dialId shr (8 * it) and 0xFF).toByte() }))
+
+    /**
+     * Writes a file to the watch's flash ([flashType] 0 an AGPS file, 1 a watch face): a start frame with the type and
+     * the size, the file in frames of FLASH_CHUNK bytes, then the end frame, which the watch answers. [flashListener] gets
+     * the progress and the end; without a link the transfer ends as failed.
+     */
+    private fun sendFlash(path: String, type: Int) {
+        flashType = type
+        val data = File(path).takeIf { it.isFile }?.readBytes()
+        var sent = data != null && write(builder.buildCommandWithData(CommandBuilder.CMD_FLASH, CommandBuilder.KEY_FLASH_START,
+            byteArrayOf(type.toByte()) + ByteArray(4) { (data.size shr (8 * it) and 0xFF).toByte() }))
+        var from = 0
+        while (sent && from < data!!.size) {
+            val to = minOf(from + FLASH_CHUNK, data.size)
+            sent = write(builder.buildCommandWithData(CommandBuilder.CMD_FLASH, CommandBuilder.KEY_FLASH_DATA, data.copyOfRange(from, to)))
+            if (sent) flashListener.onProgress(to.toDouble() / data.size)
+            from = to
+        }
+        if (!sent || !write(builder.buildCommand(CommandBuilder.CMD_FLASH, CommandBuilder.KEY_FLASH_END))) flashFailed()
+    }
+
+    private fun flashFailed() = EventBus.getDefault().post(EventMessage(if (flashType == 0) "AGPS_SEND_END" else "DIAL_SEND_END", false))
+
     override fun sendSportCommand(command: Int) = sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_DATA, 0x40, byteArrayOf(command.toByte())))
 
     /** Emergency contacts: the clear command, then each name and number. */
@@ -150,6 +191,11 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
                 SpUtils.put(payload[0].toInt() != 0, if (call) "device_bt_state" else "device_ring_state")
                 EventBus.getDefault().post(EventMessage(if (call) "device_bt_cof" else "device_ring_cof"))
             }
+            cmd == CommandBuilder.CMD_SETTING && key == CommandBuilder.KEY_VERSION && payload is ByteArray -> saveFirmware(String(payload).split('\u0000'))
+            cmd == BandParameters.CMD_DIAL && payload is ByteArray && payload.isNotEmpty() ->
+                EventBus.getDefault().post(EventMessage(if (payload[0].toInt() == 1) "dial_setting_status_return" else "dial_setting_status_return_error"))
+            cmd == CommandBuilder.CMD_FLASH && key == CommandBuilder.KEY_FLASH_END && payload is ByteArray && payload.isNotEmpty() ->
+                if (payload[0].toInt() == 1) flashListener.onStatusChanged(0) else flashFailed()
             else -> EventBus.getDefault().post(EventMessage("device_response", payload))
         }
     }
@@ -168,6 +214,14 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
         FUNCTION_FLAGS.forEach { (bit, flag) -> SpUtils.put(bits shr bit and 1L != 0L, flag) }
         SpUtils.put(if (p.size > 20) p[20].toInt() and 0xFF else 0, "device_support_contact_number")
         EventBus.getDefault().post(EventMessage("agps_device_support"))
+    }
+
+    /** The watch's firmware version and platform code, kept on the bound watch's record. */
+    private fun saveFirmware(fields: List<String>) = DatabaseHolder.db.writeBlocking {
+        findLatest(DeviceManager.instance.getDeviceInfo())?.let {
+            it.version = fields[0]
+            it.platformCode = fields.getOrElse(1) { "" }
+        }
     }
 
     /** A reminder changed (added, edited, switched or deleted): the watch gets each list anew. */
@@ -197,6 +251,9 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
     }
 
     companion object {
+        /** The bytes of a file in one flash data frame. */
+        private const val FLASH_CHUNK = 4096
+
         /** The key of the screen settings query (0xF0). */
         private const val KEY_DISPLAY: Byte = -16
 

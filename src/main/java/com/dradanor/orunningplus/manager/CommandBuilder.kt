@@ -46,6 +46,8 @@ class CommandBuilder private constructor() {
         const val CMD_REMIND: Byte = 0x05
         const val CMD_MUSIC: Byte = 0x06
         const val CMD_NOTIFY: Byte = 0x07
+        /** A file written to the watch's flash: its start (type, size), its data, its end (the watch answers 1 when it has it whole). */
+        const val CMD_FLASH: Byte = 0x08
         const val KEY_TIME: Byte = 0x01
         const val KEY_TIME_FORMAT: Byte = 0x0B
         const val KEY_BATTERY: Byte = 0x10
@@ -54,6 +56,10 @@ class CommandBuilder private constructor() {
         const val KEY_UNBIND: Byte = 0x13
         const val KEY_SWITCHES: Byte = 0x14
         const val KEY_FUNCTIONS: Byte = 0x15
+        /** The firmware query: the watch answers its version and platform code, a zero byte between. */
+        const val KEY_VERSION: Byte = 0x16
+        /** The face the watch shows (4 bytes). */
+        const val KEY_DIAL: Byte = 0x17
         const val KEY_RING: Byte = 0xA8.toByte()
         const val KEY_CALL: Byte = 0xAC.toByte()
         const val KEY_ALARMS: Byte = 0x01
@@ -66,6 +72,9 @@ class CommandBuilder private constructor() {
         const val KEY_MUSIC_INFO: Byte = 0x02
         const val KEY_TRACK_INFO: Byte = 0x30
         const val KEY_TRACK_POINTS: Byte = 0x31
+        const val KEY_FLASH_START: Byte = 0x01
+        const val KEY_FLASH_DATA: Byte = 0x02
+        const val KEY_FLASH_END: Byte = 0x03
 
         @JvmField
         val instance = CommandBuilder()

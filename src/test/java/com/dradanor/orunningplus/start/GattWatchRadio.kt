@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.os.Build
 import android.os.Handler
@@ -22,7 +23,8 @@ import org.robolectric.shadows.ShadowBluetoothDevice
  * Android's Bluetooth (robolectric.properties names it among the shadows): a device with a
  * [GattWatch] near advertises the watch's service (getUuids, which the scan reports) and answers a
  * GATT connect: the service becomes discoverable, the connect succeeds, each frame the app writes
- * goes to the watch and each answer comes back as a notification. Other devices are as Robolectric
+ * goes to the watch and each answer comes back as a notification; a write after the watch has left
+ * (ble.watch no longer names it) drops the link. Other devices are as Robolectric
  * makes them.
  */
 @Implements(BluetoothDevice::class)
@@ -52,6 +54,8 @@ class GattWatchRadio : ShadowBluetoothDevice() {
 
             @Suppress("DEPRECATION")
             override fun onCharacteristicWrite(g: BluetoothGatt, written: BluetoothGattCharacteristic, status: Int) {
+                // A watch no longer near (ble.watch no longer names it) has dropped the link.
+                if (GattWatch.near(device.address) !== watch) return app.onConnectionStateChange(g, BluetoothGatt.GATT_FAILURE, BluetoothProfile.STATE_DISCONNECTED)
                 app.onCharacteristicWrite(g, written, status)
                 for (answer in watch.receive(written.value)) main.post {
                     notify.value = answer

@@ -11,14 +11,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ble.GattWatch
 import com.dradanor.db.model.ContactModel
+import com.dradanor.db.model.FixWatchfaceRequestRecordModel
 import com.dradanor.db.model.IceModel
 import com.dradanor.db.model.RemindTextModel
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.function.contact.ContactActivity
 import com.dradanor.orunningplus.function.dialSelect.DialCustomActivity
+import com.dradanor.orunningplus.function.dialSelect.DialSelectActivity
 import com.dradanor.orunningplus.function.ice.IceActivity
 import com.dradanor.orunningplus.function.ice.IceAddActivity
 import com.dradanor.orunningplus.function.main.MainActivity
+import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.AGPSUpdateActivity
+import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.ApplicationSettingsActivity
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.BluetoothCallActivity
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.DeviceDisplayActivity
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.DurationAdapter
@@ -31,8 +35,11 @@ import com.dradanor.orunningplus.manager.BleDeviceManager
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.utils.SpUtils
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.sun.net.httpserver.HttpServer
 import database.DatabaseHolder
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -43,6 +50,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.time.Duration
 
 /**
  * A watch of the app's own GATT protocol (the ble stand-in's simulated watch) bound from the
@@ -52,6 +64,20 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class GattWatchTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** A local server answering each path with the bytes kept for it. */
+    private val files = HashMap<String, ByteArray>()
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+        createContext("/") { ex -> val body = files[ex.requestURI.path] ?: ByteArray(0); ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) } }
+        start()
+    }
+    private val base get() = "http://127.0.0.1:${server.address.port}"
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        assertTrue(done())
+    }
 
     private fun <T : Activity> open(type: Class<T>, intent: android.content.Intent? = null): T =
         Robolectric.buildActivity(type, intent).setup().visible().get().also { idle() }
@@ -69,6 +95,7 @@ class GattWatchTest {
 
     @After
     fun tearDown() {
+        server.stop(0)
         AppManager.instance.device?.disconnect()
         AppManager.instance.device = null
         System.clearProperty("ble.watch")
@@ -85,12 +112,13 @@ class GattWatchTest {
         assertEquals(GattWatch.FEATURES, SpUtils.getLong("oplayer_device_function_long", 0L))
         assertEquals(GattWatch.CARDS, SpUtils.getInt("SPECIFIC_MODEL_FIT", 0))
         assertEquals(GattWatch.APPS, SpUtils.getLong("watch_notification_support_return", 0L))
-        assertEquals(listOf(true, true, true, false), listOf(SpUtils.getBoolean("text_alarm_clock", false),
-            SpUtils.getBoolean("notification_switch_support", false), SpUtils.getBoolean("device_support_dial", false), SpUtils.getBoolean("device_support_agps", true)))
+        assertEquals(listOf(true, true, true, true), listOf(SpUtils.getBoolean("text_alarm_clock", false),
+            SpUtils.getBoolean("notification_switch_support", false), SpUtils.getBoolean("device_support_dial", false), SpUtils.getBoolean("device_support_agps", false)))
         assertEquals(listOf(true, true, true), listOf("device_support_hr", "device_support_contact", "device_support_bg_switch").map { SpUtils.getBoolean(it, false) })
         assertEquals(GattWatch.PHONE_CONTACTS, SpUtils.getInt("device_support_contact_number", 0))
         assertEquals(View.VISIBLE, open(HealthSettingsActivity::class.java).findViewById<View>(R.id.heart_rate_layout).visibility)
         assertEquals(watch.battery(), DeviceManager.instance.getDeviceInfo().battery)
+        assertEquals(listOf(watch.version, watch.platform), DeviceManager.instance.getDeviceInfo().let { listOf(it.version, it.platformCode) })
         assertTrue(watch.time!!.isNotEmpty())
     }
 
@@ -178,6 +206,43 @@ class GattWatchTest {
         }
         open(ContactActivity::class.java).tap(R.id.sync_text)
         assertEquals(listOf("Ben +4930654321"), watch.phoneBook)
+    }
+
+    @Test
+    fun aFaceOfTheFacesTabsListIsWrittenToTheWatchAndAChosenFaceIsShown() {
+        val watch = connect("C0:FF:EE:00:00:37")
+        files["/aurora.bin"] = ByteArray(10000) { (it * 31 + 7).toByte() }
+        files["/watchface/list"] = """{"status":0,"msg":"success","format":"1","data":[{"name":"Aurora","url":"$base/aurora.bin"}]}""".toByteArray()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("server_base_url" to "$base/"))
+        SpUtils.put(false, "IS_FIRST")
+        val main = open(MainActivity::class.java)
+        main.mBind.bnvMain.selectedItemId = R.id.tab_dio
+        waitFor { main.findViewById<View>(R.id.iv_dial)?.isShown == true }
+        main.findViewById<View>(R.id.iv_dial).performClick()
+        AppStart.views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == main.getString(R.string.ok) }.performClick()
+        waitFor { watch.faceFile != null }
+        idle()
+        assertArrayEquals(files["/aurora.bin"], watch.faceFile)
+        assertEquals(main.getString(R.string.watchface_update_success), ShadowToast.getTextOfLatestToast())
+
+        DatabaseHolder.db.writeBlocking { copyToRealm(FixWatchfaceRequestRecordModel().apply { mac = watch.address; dialJson = """{"data":[{"id":3},{"id":7}]}""" }) }
+        AppStart.rows(open(DialSelectActivity::class.java).findViewById(R.id.rv_dial))[1].performClick()
+        assertEquals(7L, watch.face)
+    }
+
+    @Test
+    fun theAgpsUpdateOfAppSettingsWritesTheFileToTheWatch() {
+        val watch = connect("C0:FF:EE:00:00:38")
+        files["/agps.bin"] = ByteArray(9000) { it.toByte() }
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("agps_url" to "$base/agps.bin"))
+        val settings = open(ApplicationSettingsActivity::class.java)
+        settings.tap(R.id.agps_update)
+        val page = open(AGPSUpdateActivity::class.java, shadowOf(settings).nextStartedActivity)
+        page.tap(R.id.btn_agps_update)
+        waitFor { watch.agpsFile != null }
+        idle()
+        assertArrayEquals(files["/agps.bin"], watch.agpsFile)
+        assertTrue(page.findViewById<TextView>(R.id.tv_agps_state).text.startsWith(page.getString(R.string.agps_update_last, "")))
     }
 
     @Test

@@ -10,7 +10,8 @@ import kotlin.coroutines.Continuation
 
 /**
  * Run on the clock face page's scope once a watch face file is downloaded for a watch that is not
- * driven by the BLE command set: the file goes to the connected watch. Without a connected watch
+ * driven by the BLE command set, or once a BLE watch accepted the face's announcement: the file
+ * goes to the connected watch. Without a connected watch
  * the push ends at once as failed (DIAL_SEND_END false).
  */
 class ClockFaceFileTask(private val file: File, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :

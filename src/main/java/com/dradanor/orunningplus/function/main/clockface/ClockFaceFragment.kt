@@ -489,10 +489,11 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
                 }
                 "dial_setting_status_return" -> {
                     Logger.log("表盘切换成功")
-                    // Only a non-empty pending dial name starts the coroutine.
+                    // Only a non-empty pending dial name starts the coroutine, which sends that file.
                     pendingDialName?.run {
                         if (this.length > 0) {
                             lifecycleScope.launch {
+                                ClockFaceFileTask(java.io.File(this@run), null).invoke(this)
                             }
                         }
                     }
