@@ -78,7 +78,7 @@ public class GattWatch {
     public synchronized List<byte[]> receive(byte[] frame) {
         List<byte[]> out = new ArrayList<>();
         if (frame == null || frame.length < 6 || frame[0] != (byte) 0xAB) return out;
-        int length = (frame[3] & 0xFF) | (frame[4] & 0xFF) << 8;
+        int length = (int) number(frame, 3, 2);
         if (frame.length < length + 6) return out;
         int cmd = frame[1] & 0xFF, key = frame[2] & 0xFF;
         byte[] p = Arrays.copyOfRange(frame, 5, 5 + length);
@@ -90,7 +90,7 @@ public class GattWatch {
                 case 0x10: out.add(frame(cmd, key, new byte[]{(byte) battery()})); break;
                 case 0x15: out.add(frame(cmd, key, functions())); break;
                 case 0x16: out.add(frame(cmd, key, (version + '\u0000' + platform).getBytes(StandardCharsets.UTF_8))); break;
-                case 0x17: if (p.length >= 4) face = (p[0] & 0xFFL) | (p[1] & 0xFFL) << 8 | (p[2] & 0xFFL) << 16 | (p[3] & 0xFFL) << 24; break;
+                case 0x17: if (p.length >= 4) face = number(p, 0, 4); break;
                 case 0x42:
                 case 0xAC:
                     if (p.length > 0) callOn = p[0] != 0;
@@ -106,8 +106,8 @@ public class GattWatch {
                     durationIndex = p[1] & 0xFF;
                     displayOn = p[2] & 0xFF;
                     alwaysOn = p[3] & 0xFF;
-                    startMinute = (p[4] & 0xFF) | (p[5] & 0xFF) << 8;
-                    endMinute = (p[6] & 0xFF) | (p[7] & 0xFF) << 8;
+                    startMinute = (int) number(p, 4, 2);
+                    endMinute = (int) number(p, 6, 2);
                     break;
                 case 0xF0: out.add(frame(cmd, key, display())); break;
                 default: break;
@@ -128,7 +128,7 @@ public class GattWatch {
         } else if (cmd == 0x08) {
             if (key == 0x01 && p.length >= 5) {
                 flashType = p[0];
-                flashSize = (p[1] & 0xFF) | (p[2] & 0xFF) << 8 | (p[3] & 0xFF) << 16 | (p[4] & 0xFF) << 24;
+                flashSize = (int) number(p, 1, 4);
                 flash = new ByteArrayOutputStream();
             } else if (key == 0x02 && flash != null) {
                 flash.write(p, 0, p.length);
@@ -140,10 +140,16 @@ public class GattWatch {
                 out.add(frame(cmd, key, new byte[]{(byte) (whole ? 1 : 0)}));
             }
         } else if (cmd == 0x07 && key == 0x14 && p.length >= 8) {
-            notificationSwitches = 0;
-            for (int i = 0; i < 8; i++) notificationSwitches |= (p[i] & 0xFFL) << (8 * i);
+            notificationSwitches = number(p, 0, 8);
         }
         return out;
+    }
+
+    /** The number in size bytes of p from from, the lowest first, as the frames carry numbers. */
+    private static long number(byte[] p, int from, int size) {
+        long n = 0;
+        for (int i = 0; i < size; i++) n |= (p[from + i] & 0xFFL) << (8 * i);
+        return n;
     }
 
     /** Full at midnight, one percent less for each 400 steps walked today, never below 5. */

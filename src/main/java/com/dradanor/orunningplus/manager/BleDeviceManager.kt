@@ -98,8 +98,7 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
 
     /** The notification switches, one bit per app. */
     fun setSwitchLong(switches: Long) {
-        val bytes = ByteArray(8) { (switches shr (8 * it) and 0xFF).toByte() }
-        sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_NOTIFY, CommandBuilder.KEY_SWITCHES, bytes))
+        sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_NOTIFY, CommandBuilder.KEY_SWITCHES, littleEndian(switches, 8)))
     }
 
     override fun sendNotification(notification: NotificationDate) {
@@ -122,7 +121,7 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
 
     /** Tells the watch which of its faces to show. */
     override fun setCurrentDial(dialId: Long) =
-        sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_SETTING, CommandBuilder.KEY_DIAL, ByteArray(4) { (dialId shr (8 * it) and 0xFF).toByte() }))
+        sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_SETTING, CommandBuilder.KEY_DIAL, littleEndian(dialId, 4)))
 
     /**
      * Writes a file to the watch's flash ([flashType] 0 an AGPS file, 1 a watch face): a start frame with the type and
@@ -133,7 +132,7 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
         flashType = type
         val data = File(path).takeIf { it.isFile }?.readBytes()
         var sent = data != null && write(builder.buildCommandWithData(CommandBuilder.CMD_FLASH, CommandBuilder.KEY_FLASH_START,
-            byteArrayOf(type.toByte()) + ByteArray(4) { (data.size shr (8 * it) and 0xFF).toByte() }))
+            byteArrayOf(type.toByte()) + littleEndian(data.size.toLong(), 4)))
         var from = 0
         while (sent && from < data!!.size) {
             val to = minOf(from + FLASH_CHUNK, data.size)
@@ -162,11 +161,7 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
 
     /** A planned route: its distance (m) and the name of its track file. */
     fun pushTrackInfo(distance: Int, fileName: String) {
-        val name = fileName.toByteArray()
-        val data = ByteArray(4 + name.size)
-        for (i in 0 until 4) data[i] = (distance shr (8 * i) and 0xFF).toByte()
-        System.arraycopy(name, 0, data, 4, name.size)
-        sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_DATA, CommandBuilder.KEY_TRACK_INFO, data))
+        sendCommand(builder.buildCommandWithData(CommandBuilder.CMD_DATA, CommandBuilder.KEY_TRACK_INFO, littleEndian(distance.toLong(), 4) + fileName.toByteArray()))
     }
 
     /** The named way points of a planned route. */
@@ -191,7 +186,7 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
                 SpUtils.put(payload[0].toInt() != 0, if (call) "device_bt_state" else "device_ring_state")
                 EventBus.getDefault().post(EventMessage(if (call) "device_bt_cof" else "device_ring_cof"))
             }
-            cmd == CommandBuilder.CMD_SETTING && key == CommandBuilder.KEY_VERSION && payload is ByteArray -> saveFirmware(String(payload).split('\u0000'))
+            cmd == CommandBuilder.CMD_SETTING && key == CommandBuilder.KEY_VERSION && payload is ByteArray -> String(payload).split('\u0000').let { reportFirmware(it[0], it.getOrElse(1) { "" }) }
             cmd == BandParameters.CMD_DIAL && payload is ByteArray && payload.isNotEmpty() ->
                 EventBus.getDefault().post(EventMessage(if (payload[0].toInt() == 1) "dial_setting_status_return" else "dial_setting_status_return_error"))
             cmd == CommandBuilder.CMD_FLASH && key == CommandBuilder.KEY_FLASH_END && payload is ByteArray && payload.isNotEmpty() ->
@@ -214,14 +209,6 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
         FUNCTION_FLAGS.forEach { (bit, flag) -> SpUtils.put(bits shr bit and 1L != 0L, flag) }
         SpUtils.put(if (p.size > 20) p[20].toInt() and 0xFF else 0, "device_support_contact_number")
         EventBus.getDefault().post(EventMessage("agps_device_support"))
-    }
-
-    /** The watch's firmware version and platform code, kept on the bound watch's record. */
-    private fun saveFirmware(fields: List<String>) = DatabaseHolder.db.writeBlocking {
-        findLatest(DeviceManager.instance.getDeviceInfo())?.let {
-            it.version = fields[0]
-            it.platformCode = fields.getOrElse(1) { "" }
-        }
     }
 
     /** A reminder changed (added, edited, switched or deleted): the watch gets each list anew. */
@@ -253,6 +240,9 @@ class BleDeviceManager private constructor() : GattDeviceManager() {
     companion object {
         /** The bytes of a file in one flash data frame. */
         private const val FLASH_CHUNK = 4096
+
+        /** value in size bytes, the lowest first, as the watch's frames carry numbers. */
+        private fun littleEndian(value: Long, size: Int) = ByteArray(size) { (value shr (8 * it) and 0xFF).toByte() }
 
         /** The key of the screen settings query (0xF0). */
         private const val KEY_DISPLAY: Byte = -16

@@ -79,6 +79,14 @@ fun reportBattery(level: Int) {
     EventBus.getDefault().post(EventMessage("UPDATE_TYPE_BATTERY", level))
 }
 
+/** The bound watch reported its firmware: its version and the platform code the firmware server knows it by. */
+fun reportFirmware(version: String, platformCode: String) = DatabaseHolder.db.writeBlocking {
+    change(DeviceManager.instance.getDeviceInfo()) {
+        it.version = version
+        it.platformCode = platformCode
+    }
+}
+
 /** What a ZH watch reports about itself: its firmware version and model number. */
 class SaveDeviceInfo(private val device: DeviceInfoModel, private val info: DeviceInfoBean, private val manager: ZhManager) :
     (MutableRealm) -> Unit {

@@ -17,7 +17,6 @@ import com.veepoo.protocol.model.datas.Contact
 import com.veepoo.protocol.model.datas.HalfHourSportData
 import com.veepoo.protocol.model.datas.NightTurnWristeData
 import com.veepoo.protocol.model.datas.PersonInfoData
-import com.veepoo.protocol.model.datas.PwdData
 import com.veepoo.protocol.model.datas.SleepData
 import com.veepoo.protocol.model.datas.SleepPrecisionData
 import com.veepoo.protocol.model.datas.SportModelOriginHeadData
@@ -81,7 +80,8 @@ class VeepooManager private constructor() : ActiveDevice() {
         }, INotifyResponse { state ->
             if (state == 0) {
                 mConnectionState = STATE_CONNECTED
-                sdk.confirmDevicePwd(writeResponse, IPwdDataListener { data -> saveFirmware(data) }, CustomSettingListener(),
+                // The watch answers the password with its firmware version and device number (the firmware server's platform code).
+                sdk.confirmDevicePwd(writeResponse, IPwdDataListener { data -> reportFirmware(data.deviceVersion, data.deviceNumber.toString()) }, CustomSettingListener(),
                     "0000", !SpUtils.getBoolean("IS_12HOURFORMAT", false))
                 AppManager.instance.setConnectionStatus("CONNECTION_SUCCESS")
                 sdk.settingMusicControlListener(DeviceCallbacks.DEFAULT_CALLBACK)
@@ -90,11 +90,6 @@ class VeepooManager private constructor() : ActiveDevice() {
                 queryTodayData(Date())
             }
         })
-    }
-
-    /** The watch's answer to the password: its firmware version and device number (the firmware server's platform code) on the bound watch. */
-    private fun saveFirmware(data: PwdData) = DatabaseHolder.db.writeBlocking {
-        findLatest(DeviceManager.instance.getDeviceInfo())?.apply { version = data.deviceVersion; platformCode = data.deviceNumber.toString() }
     }
 
     override fun disconnect() = sdk.disconnectWatch(writeResponse)
