@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.Toast
 
@@ -14,14 +16,19 @@ object ToastUtils {
     @JvmField
     val permissions: Array<String> = PermissionGroups.basePermissions
 
+    /** Shown on the main thread, also when a download or watch thread calls. */
     @JvmStatic
-    fun show(context: Context, message: CharSequence?) = Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    fun show(context: Context, message: CharSequence?) {
+        val main = Handler(Looper.getMainLooper())
+        if (main.looper.isCurrentThread) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        else main.post { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
+    }
 
     @JvmStatic
-    fun showShort(context: Context, message: CharSequence?) = Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    fun showShort(context: Context, message: CharSequence?) = show(context, message)
 
     @JvmStatic
-    fun showToast(context: Context, message: CharSequence?) = Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    fun showToast(context: Context, message: CharSequence?) = show(context, message)
 
     /** The view as drawn now, at its laid-out size. */
     @JvmStatic

@@ -13,6 +13,7 @@ import java.io.File;
 /**
  * Runs a Realsil firmware update: init (258), device ready (527), then the image is sent with
  * process states 514 started, 521 DFU process, 523 pending activation and 258 image active.
+ * It stands in for the Realsil DFU link: the packets are counted at once, and no watch receives them.
  */
 public final class DfuController {
     public static final int STATE_INIT_OK = 258, STATE_PREPARED = 527, STATE_FINISHED_TYPE = 65536;
@@ -26,6 +27,8 @@ public final class DfuController {
     public DfuEventListener listener;
     public int state;
     public String filePath;
+    /** True from initialize() until the update ends, with the image active or an error. */
+    public volatile boolean running;
     public final DfuManager dfuManager = new DfuManager();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String address;
@@ -48,6 +51,7 @@ public final class DfuController {
 
     /** Starts the adapter; it reports STATE_INIT_OK once ready. */
     public void initialize() {
+        running = true;
         handler.post(() -> setState(STATE_INIT_OK));
     }
 
@@ -96,6 +100,7 @@ public final class DfuController {
 
     /** A finished update (type 65536) with status 0 reports the image active, any other status an error. */
     public void notifyStatus(int type, int status) {
+        running = false;
         if (listener == null) return;
         if (type == STATE_FINISHED_TYPE && status == 0) process(PROGRESS_IMAGE_ACTIVE_SUCCESS);
         else listener.onError(type, status);

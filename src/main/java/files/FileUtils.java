@@ -31,18 +31,8 @@ public class FileUtils {
 
     public static boolean createDir(File dir) { return dir.isDirectory() || dir.mkdirs(); }
 
-    /** Creates the empty file and its folders; true when it exists afterwards. */
-    public static boolean createFile(String path) {
-        File file = new File(path);
-        if (file.exists()) return true;
-        File parent = file.getParentFile();
-        if (parent != null) createDir(parent);
-        try {
-            return file.createNewFile();
-        } catch (IOException e) {
-            return false;
-        }
-    }
+    /** Creates the folder that a download fills (see FileDownloadCallback); true when it exists afterwards. */
+    public static boolean createFile(String path) { return createDir(path); }
 
     public static byte[] readBytes(String path) throws IOException {
         return Files.readAllBytes(new File(path).toPath());

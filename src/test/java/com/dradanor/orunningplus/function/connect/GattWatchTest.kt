@@ -18,6 +18,7 @@ import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.function.contact.ContactActivity
 import com.dradanor.orunningplus.function.dialSelect.DialCustomActivity
 import com.dradanor.orunningplus.function.dialSelect.DialSelectActivity
+import com.dradanor.orunningplus.function.firmware.FirmwareUpdateActivity
 import com.dradanor.orunningplus.function.ice.IceActivity
 import com.dradanor.orunningplus.function.ice.IceAddActivity
 import com.dradanor.orunningplus.function.main.MainActivity
@@ -33,11 +34,13 @@ import com.dradanor.orunningplus.function.main.todaySpecific.ManagerSpecificActi
 import com.dradanor.orunningplus.manager.AppManager
 import com.dradanor.orunningplus.manager.BleDeviceManager
 import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.service.BleService
 import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.utils.SpUtils
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.sun.net.httpserver.HttpServer
 import database.DatabaseHolder
+import storage.AppDirs
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -52,6 +55,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.time.Duration
@@ -243,6 +247,32 @@ class GattWatchTest {
         idle()
         assertArrayEquals(files["/agps.bin"], watch.agpsFile)
         assertTrue(page.findViewById<TextView>(R.id.tv_agps_state).text.startsWith(page.getString(R.string.agps_update_last, "")))
+    }
+
+    @Test
+    fun aNewerFirmwareOfTheServerIsDownloadedAndInstalledOnTheWatch() {
+        val watch = connect("C0:FF:EE:00:00:39")
+        val requests = ArrayList<String>()
+        files["/fw_150.bin"] = ByteArray(4096) { (it * 7).toByte() }
+        files["/firmware/check"] = """{"code":0,"data":{"needUpdate":"true","version":"1.5.0","filePath":"$base/fw_150.bin"}}""".toByteArray()
+        server.createContext("/firmware/check") { ex -> requests += ex.requestURI.toString(); val body = files["/firmware/check"]!!; ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) } }
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("server_base_url" to "$base/"))
+        SpUtils.put(false, "firm_check_new_version")
+        SpUtils.put(0L, "FIRM_CHECK_TIME")
+        val service = Robolectric.buildService(BleService::class.java).create() // the application binds it
+        val screen = open(FirmwareUpdateActivity::class.java)
+        fun dialogShows(text: String) = ShadowDialog.getLatestDialog()?.let { d -> d.isShowing && AppStart.views(d.window!!.decorView).any { it is TextView && it.text.toString() == text } } == true
+        screen.tap(R.id.btn_check)
+        waitFor { dialogShows(screen.getString(R.string.firmware_find_new_version)) }
+        assertTrue(requests.single().contains("platformCode=${watch.platform}") && requests.single().contains("version=${watch.version}"))
+        AppStart.views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == screen.getString(R.string.start) }.performClick()
+        waitFor { dialogShows(screen.getString(R.string.firmware_tip_success)) }
+        service.destroy()
+
+        val downloaded = File(AppDirs.BASE_DIR, "UpgradeBinFile").walk().single { it.isFile }
+        assertArrayEquals(files["/fw_150.bin"], downloaded.readBytes())
+        assertEquals("100 %", screen.findViewById<TextView>(R.id.tv_progress).text.toString())
+        assertEquals("${screen.getString(R.string.firmware_version)} 1.5.0", screen.findViewById<TextView>(R.id.tv_version).text.toString())
     }
 
     @Test

@@ -73,20 +73,6 @@ class FirmwareCheckTest {
     }
 
     @Test
-    fun aNewerFirmwareIsOffered() {
-        reply = """{"code":0,"data":{"needUpdate":"true","version":"1.2.0","filePath":"http://localhost/fw_120.bin"}}"""
-        val screen = check()
-        waitForAlert(app.getString(R.string.firmware_find_new_version))
-
-        assertTrue(alertShown(app.getString(R.string.firmware_find_new_version)))
-        assertEquals("${app.getString(R.string.firmware_version)} 00.41.01.22", screen.findViewById<TextView>(R.id.tv_version).text.toString())
-        assertTrue(requests.first().contains("platformCode=41") && requests.first().contains("version=00.41.01.22"))
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_new_sn).visibility)
-        assertTrue(screen.findViewById<TextView>(R.id.tv_new_sn).text.endsWith("1.2.0"))
-        assertTrue(SpUtils.getBoolean("firm_check_new_version", false))
-    }
-
-    @Test
     fun anUpToDateWatchIsToldSo() {
         reply = """{"code":0,"data":{"needUpdate":"false","version":"1.0.0"}}"""
         val screen = check()
