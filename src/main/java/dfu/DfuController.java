@@ -55,6 +55,13 @@ public final class DfuController {
         handler.post(() -> setState(STATE_INIT_OK));
     }
 
+    /** Updates with the image at filePath: the listener follows the update from initialize() on. */
+    public DfuController start(String filePath) {
+        this.filePath = filePath;
+        initialize();
+        return this;
+    }
+
     public void setState(int state) {
         dfuManager.current = state;
         if (listener != null) listener.onStateChanged(state);

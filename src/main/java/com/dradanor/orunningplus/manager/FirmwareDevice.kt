@@ -22,10 +22,7 @@ abstract class FirmwareDevice : ActiveDevice() {
     /** Updates the watch at the bound address with the image at path, [FirmwareUpdateCallback] following it. */
     fun startPlatformUpgrade(path: String) {
         val info = getDeviceInfo()
-        dfuController = DfuController(FirmwareUpdateCallback(info, this, info.bleAddress, if (this is VeepooWatchDevice) 0 else 1)).also {
-            it.filePath = path
-            it.initialize()
-        }
+        dfuController = DfuController(FirmwareUpdateCallback(info, this, info.bleAddress, if (this is VeepooWatchDevice) 0 else 1)).start(path)
     }
 
     fun startLegacyUpgrade(path: String) = startPlatformUpgrade(path)

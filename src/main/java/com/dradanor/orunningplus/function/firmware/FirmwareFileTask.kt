@@ -22,10 +22,7 @@ class FirmwareFileTask(private val file: File, completion: Any?) : suspend (Coro
             is FirmwareDevice -> device.startPlatformUpgrade(file.path)
             is BleDeviceManager -> {
                 val info = device.getDeviceInfo()
-                device.dfuController = DfuController(FirmwareUpdateCallback(info, device, info.bleAddress, 2)).also {
-                    it.filePath = file.path
-                    it.initialize()
-                }
+                device.dfuController = DfuController(FirmwareUpdateCallback(info, device, info.bleAddress, 2)).start(file.path)
             }
             else -> EventBus.getDefault().post(EventMessage("FIRMWARE_UPDATE_END", false))
         }

@@ -254,8 +254,8 @@ class GattWatchTest {
         val watch = connect("C0:FF:EE:00:00:39")
         val requests = ArrayList<String>()
         files["/fw_150.bin"] = ByteArray(4096) { (it * 7).toByte() }
-        files["/firmware/check"] = """{"code":0,"data":{"needUpdate":"true","version":"1.5.0","filePath":"$base/fw_150.bin"}}""".toByteArray()
-        server.createContext("/firmware/check") { ex -> requests += ex.requestURI.toString(); val body = files["/firmware/check"]!!; ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) } }
+        val offer = """{"code":0,"data":{"needUpdate":"true","version":"1.5.0","filePath":"$base/fw_150.bin"}}""".toByteArray()
+        server.createContext("/firmware/check") { ex -> requests += ex.requestURI.toString(); ex.sendResponseHeaders(200, offer.size.toLong()); ex.responseBody.use { it.write(offer) } }
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("server_base_url" to "$base/"))
         SpUtils.put(false, "firm_check_new_version")
         SpUtils.put(0L, "FIRM_CHECK_TIME")
