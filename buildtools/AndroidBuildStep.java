@@ -132,7 +132,7 @@ public class AndroidBuildStep {
                 if (e.isDirectory() || n.equals("META-INF/MANIFEST.MF") || n.matches("META-INF/[^/]+\\.(SF|RSA|DSA|EC)")
                         || n.equals("module-info.class") || n.startsWith("META-INF/versions/")) continue;
                 Path out = dir.resolve(n).normalize();
-                if (!out.startsWith(dir)) continue;
+                if (!out.startsWith(dir.normalize())) continue;
                 Files.createDirectories(out.getParent());
                 Files.copy(jar, out, StandardCopyOption.REPLACE_EXISTING);
                 names.add(n);
