@@ -28,7 +28,7 @@ public final class PictureSelectorBuilder {
         Fragment fragment = null;
         if (from instanceof PictureSelectorHelper) activity = ((PictureSelectorHelper) from).activity.get();
         else if (from instanceof picker.PictureSelectorHelper) fragment = ((picker.PictureSelectorHelper) from).getFragment().get();
-        else if (from instanceof Fragment) activity = ((Fragment) from).getActivity();
+        else if (from instanceof Fragment) fragment = (Fragment) from;
         else if (from instanceof Activity) activity = (Activity) from;
         model = new PictureSelectionModel(fragment != null ? PictureSelector.create(fragment) : PictureSelector.create(activity), chooseMode);
         config = model.selectionConfig;
