@@ -187,9 +187,9 @@ public final class FeedbackSendListener implements CommonDialog.OnClickBottomLis
         intent.setType("image/*");
         String separator = LogConfig.LINE_SEPARATOR;
         CommonUtils.logList("sendMail== ", arrayList);
-        Intent.createChooser(intent, feedBackActivity.getString(StringIds.choose_email));
+        Intent chooser = Intent.createChooser(intent, feedBackActivity.getString(StringIds.choose_email));
         if (feedBackActivity.isEnabled) {
-            feedBackActivity.startActivity(intent);
+            feedBackActivity.startActivity(chooser);
         }
         // The dialog is dismissed whether or not the mail app was started.
         this.dialog.dismiss();

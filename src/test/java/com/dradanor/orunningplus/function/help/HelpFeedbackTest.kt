@@ -101,7 +101,9 @@ class HelpFeedbackTest {
         screen.findViewById<EditText>(R.id.et_firmware).setText("1.2.3")
         screen.findViewById<EditText>(R.id.et_brand).setText("ORun")
         submit(screen)
-        val mail = shadowOf(screen).nextStartedActivity
+        val chooser = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.action)
         val text = mail.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.contains("The watch loses a minute a day") && text.contains("ORun"))
