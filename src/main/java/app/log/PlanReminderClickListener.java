@@ -164,11 +164,11 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                     end1Calendars.add(5, 28);
                     Calendar
                             reminderStart1Calendars = Calendar.getInstance();
-                    // Rebuilds the same midnight-plus-stored-time base as the delete pass, using a
-                    // separate calendar for the add loop.
+                    // Builds a midnight-plus-picked-time base from the time chosen on screen, using
+                    // a separate calendar for the add loop.
                     reminderStart1Calendars.setTime(DateUtils.startOfDay(start1Calendars.getTime()));
-                    reminderStart1Calendars.add(10, SpUtils.getInt("reminder_time_plan_hour", 8));
-                    reminderStart1Calendars.add(12, SpUtils.getInt("reminder_time_plan_minute", 0));
+                    reminderStart1Calendars.add(10, activity.getReminderHour());
+                    reminderStart1Calendars.add(12, activity.getReminderMinute());
                     StringBuilder logBuilder1 = new StringBuilder("输出day22==$+");
                     logBuilder1.append(openSelectTuesday);
                     logBuilder1.append("++");
