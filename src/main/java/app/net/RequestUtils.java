@@ -83,6 +83,7 @@ public abstract class RequestUtils {
                 Logger.log("NetUtils Log -》解析后的FormBody：" + linkedHashMap);
                 formResult = toFormBody(linkedHashMap);
             } catch (Throwable e) {
+                e.printStackTrace();
                 formResult = r4_2.f(e);
             }
             // If the query cannot be parsed, no URL or body is set and the builder is returned as
@@ -100,6 +101,7 @@ public abstract class RequestUtils {
                         try {
                             jsonResult = toJsonBody(parseQuery(str));
                         } catch (Throwable e) {
+                            e.printStackTrace();
                             jsonResult = r4_2.f(e);
                         }
                         if (!(jsonResult instanceof Failure)) {
@@ -114,6 +116,7 @@ public abstract class RequestUtils {
                     try {
                         formResult = toFormBody(parseQuery(str));
                     } catch (Throwable e) {
+                        e.printStackTrace();
                         formResult = r4_2.f(e);
                     }
                     if (!(formResult instanceof Failure)) {
@@ -136,10 +139,10 @@ public abstract class RequestUtils {
         List split = StringsKt.split(query, new String[]{"&"}, false, 0);
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         for (String pair : (List<String>) split) {
-            List keyValue = StringsKt.split(pair, new String[]{"="}, false, 0);
+            List keyValue = StringsKt.split(pair, new String[]{"="}, false, 2);
             // A repeated key keeps its last value but stays at the position where it first
             // appeared.
-            linkedHashMap.put((String) keyValue.get(0), (String) keyValue.get(1));
+            linkedHashMap.put((String) keyValue.get(0), keyValue.size() > 1 ? (String) keyValue.get(1) : "");
         }
         return linkedHashMap;
     }
