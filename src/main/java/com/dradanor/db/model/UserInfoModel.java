@@ -85,7 +85,10 @@ public class UserInfoModel implements RealmObject {
         java.util.Calendar born = java.util.Calendar.getInstance();
         born.setTimeInMillis(birthday * 1000L);
         int age = now.get(java.util.Calendar.YEAR) - born.get(java.util.Calendar.YEAR);
-        if (now.get(java.util.Calendar.DAY_OF_YEAR) < born.get(java.util.Calendar.DAY_OF_YEAR)) age--;
+        int nowMonth = now.get(java.util.Calendar.MONTH);
+        int bornMonth = born.get(java.util.Calendar.MONTH);
+        if (nowMonth < bornMonth || (nowMonth == bornMonth
+                && now.get(java.util.Calendar.DAY_OF_MONTH) < born.get(java.util.Calendar.DAY_OF_MONTH))) age--;
         return Math.max(age, 0);
     }
 }
