@@ -273,20 +273,20 @@ open class OSportApplication : Application(), OnMapsSdkInitializedCallback {
         // the app failing to start.
         try {
             Realm.setDefaultConfiguration(config)
-            Realm.getInstance(config)
+            Realm.getInstance(config).close()
             Logger.logInfo("RealmError正常")
         } catch (e: RealmFileException) {
             Logger.logWithTag("Failed to open Realm database${e}", "RealmError异常")
             // 异常处理，如删除损坏的realm文件，然后重新初始化realm数据库实例。
             Realm.deleteRealm(config)
-            Realm.getInstance(config)
+            Realm.getInstance(config).close()
         } catch (e: Exception) {
             Logger.logWithTag("Failed to open Realm database${e}", "RealmError异常")
             Realm.deleteRealm(config)
             Logger.logWithTag("旧数据库文件已删除", "RealmError")
             try {
                 // 重新初始化 Realm 数据库实例
-                Realm.getInstance(config)
+                Realm.getInstance(config).close()
                 Logger.logWithTag("新的 Realm 实例已创建", "RealmError")
             } catch (e: Exception) {
                 Logger.logWithTag("重新初始化 Realm 数据库失败: ${e}", "RealmError")
@@ -369,10 +369,12 @@ open class OSportApplication : Application(), OnMapsSdkInitializedCallback {
                         SpUtils.put(2, "TODAY_TYPE")
                     }
                     "com.dradanor.silvercrestwatch" ->{
+                        SpUtils.put(false,"customization_ic")
                         SpUtils.put(0, "TODAY_TYPE")
                         SpUtils.put(1, "time_format_week")
                     }
                     "com.dradanor.gojiactive" ->{
+                        SpUtils.put(false,"customization_ic")
                         SpUtils.put(0, "TODAY_TYPE")
                         SpUtils.put(1, "time_format_week")
                     }
