@@ -9,6 +9,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.Logger
 import rx.RxSchedulers as IoScheduler
 import kotlin.coroutines.suspendCoroutine
+import kotlin.coroutines.resumeWithException
 import config.AppConfig
 import rx.RxSchedulers as MainScheduler
 import up.RealmModelWriter
@@ -42,6 +43,8 @@ suspend fun loadDialCustom(type: String): DialResult {
                     .subscribeOn(IoScheduler.io)
                     .observeOn(MainScheduler.mainThread())
                     .subscribe(DialInfoContinuationConsumer(0, it), DialInfoContinuationConsumer(1, it))
+            } else {
+                it.resumeWithException(UnSupportCustomException())
             }
 
         } else {
@@ -79,6 +82,8 @@ suspend fun loadDialCustom(type: String): DialResult {
                         DialInfoContinuationConsumer(4, it),
                         DialInfoContinuationConsumer(5, it)
                     )
+            } else {
+                it.resumeWithException(UnSupportCustomException())
             }
         } else {
             val url = AppConfig.getConfigValue("hetangsmart_dialcustomgui_url")
