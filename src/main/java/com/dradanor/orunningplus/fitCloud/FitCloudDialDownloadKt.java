@@ -40,7 +40,7 @@ public final class FitCloudDialDownloadKt {
         CommonHelpers.logMessage("输出styles", styles);
         for (DialComponent style : (List<DialComponent>) styles) {
             // Only the "White" style is fetched unless the fit_cloud_gui preference is true, in
-            // which case every style is.
+            // which case every style qualifies. Only the first qualifying style is fetched.
             if (!p_2.d(style.styleName, "White") && !SpUtils.getBoolean("fit_cloud_gui", false)) {
                 continue;
             }
@@ -62,9 +62,10 @@ public final class FitCloudDialDownloadKt {
             // A file already on disk is reused and no download is started for it.
             if (FileChecks.exists(filePath)) {
                 safeContinuation.resumeWith(filePath);
-                continue;
+                break;
             }
             downloader.download(binUrl, sourceDir, new FitCloudDownloadCallback(safeContinuation, filePath, 0));
+            break;
         }
         Object outcome = safeContinuation.getOrThrow();
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
