@@ -69,7 +69,7 @@ class FitCloudDownloadCallback(
                 // Each progress report cancels the check timeout, so a download that keeps
                 // reporting progress is not treated as timed out.
                 activity.cancelCheckTimeout()
-                mr.d.b().f(EventMessage("FIRMWARE_DOWNLOAD_PROGRESS", 0))
+                mr.d.b().f(EventMessage("FIRMWARE_DOWNLOAD_PROGRESS", progress))
             }
             2 -> {
                 val fragment = target as ClockFaceFragment
