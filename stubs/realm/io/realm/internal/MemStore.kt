@@ -76,6 +76,10 @@ object MemStore {
     @Synchronized
     fun delete(name: String): Boolean = dbs.remove(name) != null
 
+    /** Whether obj is a stored row of an open realm. */
+    @Synchronized
+    fun holds(obj: Any): Boolean = dbs.values.any { it.contains(obj) }
+
     fun isModel(v: Any): Boolean =
         v is io.realm.kotlin.types.RealmObject || v is io.realm.RealmModel
 

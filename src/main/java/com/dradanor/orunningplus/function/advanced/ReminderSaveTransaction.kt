@@ -3,6 +3,7 @@ package com.dradanor.orunningplus.function.advanced
 import com.dradanor.db.model.RemindModel
 import com.dradanor.orunningplus.manager.AppManager
 import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.ext.isManaged
 
 /**
  * Stores the screen's reminder setting as the bound watch's setting row of that kind (replacing
@@ -14,7 +15,7 @@ class ReminderSaveTransaction(private val mac: String, private val activity: Rem
         val model = activity.remindModel
         realm.query(RemindModel::class, "remind == $0 AND bleMac == $1 AND mType == $2", false, mac, activity.remindType)
             .find().filter { it !== model }.forEach { realm.delete(it) }
-        val stored = realm.findLatest(model) ?: realm.copyToRealm(RemindModel())
+        val stored = (if (model.isManaged()) realm.findLatest(model) else null) ?: realm.copyToRealm(RemindModel())
         stored.setMRemind(false)
         stored.mType = activity.remindType
         stored.bleMac = mac
