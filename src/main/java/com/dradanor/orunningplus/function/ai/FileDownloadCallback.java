@@ -77,24 +77,32 @@ public final class FileDownloadCallback implements Callback {
                 // A missing body leaves the file untouched and posts no event.
                 if (responseBody != null) {
                     InputStream inputStream = responseBody.byteStream();
-                    File file = new File(filePath);
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    // Copying in 2048-byte chunks keeps the whole image out of memory. read
-                    // returns -1 only at end of stream.
-                    byte[] buffer = new byte[2048];
-                    while (true) {
-                        int read = inputStream.read(buffer);
-                        if (read != -1) {
-                            fileOutputStream.write(buffer, 0, read);
-                        } else {
-                            // The event is posted only after the file is flushed and closed, so
-                            // listeners see the complete file.
-                            fileOutputStream.flush();
+                    try {
+                        File file = new File(filePath);
+                        FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        try {
+                            // Copying in 2048-byte chunks keeps the whole image out of memory. read
+                            // returns -1 only at end of stream.
+                            byte[] buffer = new byte[2048];
+                            while (true) {
+                                int read = inputStream.read(buffer);
+                                if (read != -1) {
+                                    fileOutputStream.write(buffer, 0, read);
+                                } else {
+                                    // The event is posted only after the file is flushed and closed, so
+                                    // listeners see the complete file.
+                                    fileOutputStream.flush();
+                                    fileOutputStream.close();
+                                    inputStream.close();
+                                    EventDispatcher.instance().post(new EventMessage("ai_image_download_complete"));
+                                    return;
+                                }
+                            }
+                        } finally {
                             fileOutputStream.close();
-                            inputStream.close();
-                            EventDispatcher.instance().post(new EventMessage("ai_image_download_complete"));
-                            return;
                         }
+                    } finally {
+                        inputStream.close();
                     }
                 } else {
                     return;
