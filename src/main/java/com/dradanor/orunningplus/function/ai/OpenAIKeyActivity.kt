@@ -138,8 +138,8 @@ class OpenAIKeyActivity : BaseActivity<ActivityOpenaiKeyBinding>() {
         }
         mBind.etKey.transformationMethod = KeyTransformationMethod()
         // Disabled until the field holds non-blank text.
-        mBind.btnUseKey.isEnabled=false
-        mBind.btnUseKey.setBackgroundResource(DrawableIds.bg_bt_grey)
+        mBind.btnUseKey.isEnabled=!TextUtils.isEmpty(mBind.etKey.text.toString().trim())
+        mBind.btnUseKey.setBackgroundResource(if (mBind.btnUseKey.isEnabled) DrawableIds.bg_bt_primary else DrawableIds.bg_bt_grey)
         mBind.etKey.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }

@@ -56,7 +56,7 @@ class OpenAIKeyTest {
     private fun saveKey(key: String) {
         val screen = Robolectric.buildActivity(OpenAIKeyActivity::class.java).setup().visible().get()
         val use = screen.findViewById<TextView>(R.id.btn_use_key)
-        assertTrue(!use.isEnabled)
+        assertEquals(SpUtils.getString("open_ai", "").isNotEmpty(), use.isEnabled)
         screen.findViewById<EditText>(R.id.et_key).setText(key)
         assertTrue(use.isEnabled)
         use.performClick()
