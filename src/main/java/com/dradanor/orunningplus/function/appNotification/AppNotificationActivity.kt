@@ -52,9 +52,9 @@ class AppNotificationActivity : BaseActivity<ActivityAppNotificationBinding>() {
             val loggerEnabled = ThemeUtils.getThemeHolder().logger().isEnabled
             // The white theme keeps its own title bar colors
             if (getThemeColor()?.themeName() != "white" || !loggerEnabled){
-                // A null or empty theme value skips Color.parseColor and uses R.color.white.
-                mBind.titleBar.setBackgroundColor(getThemeColor()?.titleBarColor().let { if (it!="" && !TextUtils.isEmpty (it)) Color.parseColor(it) else R.color.white })
-                mBind.tvTitle.setTextColor(getThemeColor()?.titleTextColor().let { if (it!="" && !TextUtils.isEmpty (it)) Color.parseColor(it) else R.color.white })
+                // A null or empty theme value skips Color.parseColor and uses white.
+                mBind.titleBar.setBackgroundColor(getThemeColor()?.titleBarColor().let { if (it!="" && !TextUtils.isEmpty (it)) Color.parseColor(it) else Color.WHITE })
+                mBind.tvTitle.setTextColor(getThemeColor()?.titleTextColor().let { if (it!="" && !TextUtils.isEmpty (it)) Color.parseColor(it) else Color.WHITE })
             }
             mBind.tvSwitchLabel.setTextColor(ColorUtils.parseColor(getThemeColor()?.secondaryTextColor()))
             mBind.tvTimeLabel.setTextColor(ColorUtils.parseColor(getThemeColor()?.textColor()))
@@ -73,13 +73,13 @@ class AppNotificationActivity : BaseActivity<ActivityAppNotificationBinding>() {
         if (getThemeColor()?.backIconColor() !="" &&
             (getThemeColor()?.themeName() != "white")){
             mBind.ivBack.setColorFilter(
-                getThemeColor()?.backIconColor().let { if (it !="" && !TextUtils.isEmpty(it)) Color.parseColor(it) else R.color.white }
+                getThemeColor()?.backIconColor().let { if (it !="" && !TextUtils.isEmpty(it)) Color.parseColor(it) else Color.WHITE }
             )
         }
         // Without a theme text color, both colors come from the app's color resources instead.
         if (getThemeColor()?.textColor()!=null){
-            primaryColor=getThemeColor()?.mainColor().let { if (it!="" && !TextUtils.isEmpty (it)) Color.parseColor(it) else R.color.white }
-            dateTextColor=getThemeColor()?.textColor().let { if (it!="" && !TextUtils.isEmpty (it)) Color.parseColor(it) else R.color.white }
+            primaryColor=getThemeColor()?.mainColor().let { if (it!="" && !TextUtils.isEmpty (it)) Color.parseColor(it) else Color.WHITE }
+            dateTextColor=getThemeColor()?.textColor().let { if (it!="" && !TextUtils.isEmpty (it)) Color.parseColor(it) else Color.WHITE }
         }else{
             primaryColor = ContextCompat.getColor(
                 this,
