@@ -138,6 +138,9 @@ class BreastDetectionActivity : BaseActivity<ActivityBreastDetectionBinding>() {
         // The "00" format pads both parts, e.g. hour 9 and minute 5 show as "09:05".
         mBind.tvTime.text=decimalFormat.format(record.hour)+":"+decimalFormat.format(record.minute)
 
+        if (record.reminderType != NO_VALUE) reminderType = record.reminderType
+        pendingHour = record.hour
+        pendingMinute = record.minute
         reminderEnabled = record.reminderEnabled
         mBind.switchReminder.isChecked = reminderEnabled
         if (reminderEnabled) {
@@ -205,8 +208,8 @@ class BreastDetectionActivity : BaseActivity<ActivityBreastDetectionBinding>() {
         if (themeColor?.textColor != null) {
             // Theme colours are hex strings converted to colour ints. These values apply only when
             // a theme text colour is set; otherwise the app resources below are used.
-            accentColor = if (!themeColor?.accentColor.isNullOrEmpty()) themeColor?.accentColor!!.toColorInt() else R.color.white
-            dateTextColor = if (!themeColor?.textColor.isNullOrEmpty()) themeColor?.textColor!!.toColorInt() else R.color.white
+            accentColor = if (!themeColor?.accentColor.isNullOrEmpty()) themeColor?.accentColor!!.toColorInt() else ContextCompat.getColor(this, R.color.white)
+            dateTextColor = if (!themeColor?.textColor.isNullOrEmpty()) themeColor?.textColor!!.toColorInt() else ContextCompat.getColor(this, R.color.white)
         }else{
             accentColor = ContextCompat.getColor(this, ColorIds.colorPrimary)
             dateTextColor = ContextCompat.getColor(this, ColorIds.white_date_text_color)
@@ -259,8 +262,6 @@ class BreastDetectionActivity : BaseActivity<ActivityBreastDetectionBinding>() {
             // The picker opens at the current clock time rather than the saved one, in 24-hour
             // mode.
             TimePickerDialog(this, TimePickerDialog.OnTimeSetListener { _, hourOfDay, minute ->
-                pendingHour = hourOfDay
-                pendingMinute = minute
                 //开始时间
                 startHour = hourOfDay
                 // The reminder window runs three hours from the chosen start. A start of 21:00 or
@@ -275,6 +276,8 @@ class BreastDetectionActivity : BaseActivity<ActivityBreastDetectionBinding>() {
                     Toasty.warning(this, ResourceUtils.getString(StringIds.breast_public_24_hour)).show()
                     return@OnTimeSetListener
                 }
+                pendingHour = hourOfDay
+                pendingMinute = minute
                 mBind.tvTime.text = decimalFormat.format(pendingHour)+":"+decimalFormat.format(pendingMinute)
             }, timePicker.get(Calendar.HOUR_OF_DAY), timePicker.get(Calendar.MINUTE), true).show()
 
