@@ -38,24 +38,24 @@ class BreastDetectionHistoryActivity: BaseActivity<ActivityBreastDetectionHistor
             // The toolbar is recoloured unless both the style is "white" and the white theme is
             // active.
             if (themeColor?.themeStyle != "white" || !isWhiteTheme) {
-                mBind.includeToolbar.layoutToolbar.setBackgroundColor(if (!themeColor?.backgroundColor.isNullOrEmpty()) Color.parseColor(themeColor?.backgroundColor) else R.color.white)
-                mBind.includeToolbar.tvTitle.setTextColor(if (!themeColor?.titleColor.isNullOrEmpty()) Color.parseColor(themeColor?.titleColor) else R.color.white)
+                mBind.includeToolbar.layoutToolbar.setBackgroundColor(if (!themeColor?.backgroundColor.isNullOrEmpty()) Color.parseColor(themeColor?.backgroundColor) else Color.WHITE)
+                mBind.includeToolbar.tvTitle.setTextColor(if (!themeColor?.titleColor.isNullOrEmpty()) Color.parseColor(themeColor?.titleColor) else Color.WHITE)
             }
             // Two configured colours give a left-to-right gradient. An empty entry falls back to
             // the white fallback value.
             if (backGroundColorLists != null && backGroundColorLists!!.size==2){
                 val colors = intArrayOf(
-                    if (!backGroundColorLists?.get(0).isNullOrEmpty()) Color.parseColor(backGroundColorLists?.get(0)) else R.color.white,
-                    if (!backGroundColorLists?.get(1).isNullOrEmpty()) Color.parseColor(backGroundColorLists?.get(1)) else R.color.white
+                    if (!backGroundColorLists?.get(0).isNullOrEmpty()) Color.parseColor(backGroundColorLists?.get(0)) else Color.WHITE,
+                    if (!backGroundColorLists?.get(1).isNullOrEmpty()) Color.parseColor(backGroundColorLists?.get(1)) else Color.WHITE
                 )
                 val gradient = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,colors)
                 mBind.layoutRoot.background = gradient
             }else{
-                mBind.layoutRoot.setBackgroundColor(if (!backGroundColorLists?.get(0).isNullOrEmpty()) Color.parseColor(backGroundColorLists?.get(0)) else R.color.white)
+                mBind.layoutRoot.setBackgroundColor(if (!backGroundColorLists?.get(0).isNullOrEmpty()) Color.parseColor(backGroundColorLists?.get(0)) else Color.WHITE)
             }
             if (themeColor?.iconColor !=""){
                 if (themeColor?.themeStyle != "white"){
-                    mBind.includeToolbar.ivBack.setColorFilter(if (!themeColor?.iconColor.isNullOrEmpty()) Color.parseColor(themeColor?.iconColor) else R.color.white)
+                    mBind.includeToolbar.ivBack.setColorFilter(if (!themeColor?.iconColor.isNullOrEmpty()) Color.parseColor(themeColor?.iconColor) else Color.WHITE)
                 }
             }
 
