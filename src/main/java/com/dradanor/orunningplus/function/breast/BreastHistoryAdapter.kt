@@ -59,7 +59,7 @@ class BreastHistoryAdapter(
                 if (themeColorModel?.textColor != "" && !TextUtils.isEmpty(themeColorModel?.textColor)) {
                     Color.parseColor(themeColorModel?.textColor)
                 } else {
-                    R.color.white
+                    Color.WHITE
                 }
             )
             helper?.setTextColor(
@@ -67,7 +67,7 @@ class BreastHistoryAdapter(
                 if (themeColorModel?.textColor != "" && !TextUtils.isEmpty(themeColorModel?.textColor)) {
                     Color.parseColor(themeColorModel?.textColor)
                 } else {
-                    R.color.white
+                    Color.WHITE
                 }
             )
         }
