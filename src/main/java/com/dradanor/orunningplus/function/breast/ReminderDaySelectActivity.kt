@@ -76,7 +76,7 @@ class ReminderDaySelectActivity : BaseActivity<ActivityReminderDaySelectBinding>
                             getBackGroundColorLists()?.get(0)
                         )
                     } else {
-                        R.color.white
+                        Color.WHITE
                     }
                 val endColor =
                     if (getBackGroundColorLists()?.get(1) != "" && !TextUtils.isEmpty(
@@ -87,7 +87,7 @@ class ReminderDaySelectActivity : BaseActivity<ActivityReminderDaySelectBinding>
                             getBackGroundColorLists()?.get(1)
                         )
                     } else {
-                        R.color.white
+                        Color.WHITE
                     }
                 val gd =
                     GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(startColor, endColor)) //创建drawable
@@ -102,7 +102,7 @@ class ReminderDaySelectActivity : BaseActivity<ActivityReminderDaySelectBinding>
                             getBackGroundColorLists()?.get(0)
                         )
                     } else {
-                        R.color.white
+                        Color.WHITE
                     }
                 )
             }
@@ -117,7 +117,7 @@ class ReminderDaySelectActivity : BaseActivity<ActivityReminderDaySelectBinding>
                             getThemeColor()?.backIconColor
                         )
                     } else {
-                        R.color.white
+                        Color.WHITE
                     }
                 )
             }
