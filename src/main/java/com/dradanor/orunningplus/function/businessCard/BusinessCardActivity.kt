@@ -49,20 +49,20 @@ class BusinessCardActivity : BaseActivity<ActivityBusinessCardBinding>() {
             if (themeColor?.themeName != "white") {
                 val toolbarBgColor = themeColor?.toolbarBgColor
                 mBind.includeToolbar.root.setBackgroundColor(
-                    if (toolbarBgColor != "" && !TextUtils.isEmpty(toolbarBgColor)) Color.parseColor(toolbarBgColor) else R.color.white
+                    if (toolbarBgColor != "" && !TextUtils.isEmpty(toolbarBgColor)) Color.parseColor(toolbarBgColor) else Color.WHITE
                 )
                 val toolbarTextColor = themeColor?.toolbarTextColor
                 mBind.includeToolbar.tvTitle.setTextColor(
-                    if (toolbarTextColor != "" && !TextUtils.isEmpty(toolbarTextColor)) Color.parseColor(toolbarTextColor) else R.color.white
+                    if (toolbarTextColor != "" && !TextUtils.isEmpty(toolbarTextColor)) Color.parseColor(toolbarTextColor) else Color.WHITE
                 )
             } else if (!mode) {
                 val toolbarBgColor = themeColor?.toolbarBgColor
                 mBind.includeToolbar.root.setBackgroundColor(
-                    if (toolbarBgColor != "" && !TextUtils.isEmpty(toolbarBgColor)) Color.parseColor(toolbarBgColor) else R.color.white
+                    if (toolbarBgColor != "" && !TextUtils.isEmpty(toolbarBgColor)) Color.parseColor(toolbarBgColor) else Color.WHITE
                 )
                 val toolbarTextColor = themeColor?.toolbarTextColor
                 mBind.includeToolbar.tvTitle.setTextColor(
-                    if (toolbarTextColor != "" && !TextUtils.isEmpty(toolbarTextColor)) Color.parseColor(toolbarTextColor) else R.color.white
+                    if (toolbarTextColor != "" && !TextUtils.isEmpty(toolbarTextColor)) Color.parseColor(toolbarTextColor) else Color.WHITE
                 )
             }
             mBind.businessCardWxTypeTxt.setTextColor(ColorUtils.parseColor(themeColor?.textColor))
@@ -76,7 +76,8 @@ class BusinessCardActivity : BaseActivity<ActivityBusinessCardBinding>() {
             mBind.businessCardOthersTypeTxt.setTextColor(ColorUtils.parseColor(themeColor?.textColor))
             val backGroundColor = backGroundColorLists
             // Exactly two background entries give a left-to-right gradient. Any other count falls
-            // back to a solid fill from the first entry, unless the theme name is empty.
+            // back to a solid fill from the first entry, unless the theme name or the list is
+            // empty.
             if (backGroundColor != null && backGroundColor.size == 2) {
                 val colors: IntArray = intArrayOf(
                     ColorUtils.parseColor(backGroundColor[0]),
@@ -85,7 +86,7 @@ class BusinessCardActivity : BaseActivity<ActivityBusinessCardBinding>() {
                 val gradientDrawable =
                     GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
                 mBind.businessCardLayout.background = gradientDrawable
-            } else if (themeColor?.themeName != "") {
+            } else if (themeColor?.themeName != "" && !backGroundColor.isNullOrEmpty()) {
                 mBind.businessCardLayout.setBackgroundColor(
                     ColorUtils.parseColor(
                         backGroundColor?.get(
@@ -101,7 +102,7 @@ class BusinessCardActivity : BaseActivity<ActivityBusinessCardBinding>() {
             if (themeColor?.themeName != "white") {
                 val backIconColor = themeColor?.backIconColor
                 mBind.includeToolbar.leftBackIv.setColorFilter(
-                    if (backIconColor != "" && !TextUtils.isEmpty(backIconColor)) Color.parseColor(backIconColor) else R.color.white
+                    if (backIconColor != "" && !TextUtils.isEmpty(backIconColor)) Color.parseColor(backIconColor) else Color.WHITE
                 )
             }
         }
