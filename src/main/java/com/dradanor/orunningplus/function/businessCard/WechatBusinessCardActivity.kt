@@ -76,20 +76,20 @@ class WechatBusinessCardActivity : BaseActivity<ActivityWechatBusinessCardBindin
             if (themeColor?.themeName != "white") {
                 val toolbarBgColor = themeColor?.toolbarBgColor
                 mBind.includeToolbar.root.setBackgroundColor(
-                    if (toolbarBgColor != "" && !TextUtils.isEmpty(toolbarBgColor)) Color.parseColor(toolbarBgColor) else R.color.white
+                    if (toolbarBgColor != "" && !TextUtils.isEmpty(toolbarBgColor)) Color.parseColor(toolbarBgColor) else ContextCompat.getColor(this, R.color.white)
                 )
                 val toolbarTextColor = themeColor?.toolbarTextColor
                 mBind.includeToolbar.tvTitle.setTextColor(
-                    if (toolbarTextColor != "" && !TextUtils.isEmpty(toolbarTextColor)) Color.parseColor(toolbarTextColor) else R.color.white
+                    if (toolbarTextColor != "" && !TextUtils.isEmpty(toolbarTextColor)) Color.parseColor(toolbarTextColor) else ContextCompat.getColor(this, R.color.white)
                 )
             } else if (!mode) {
                 val toolbarBgColor = themeColor?.toolbarBgColor
                 mBind.includeToolbar.root.setBackgroundColor(
-                    if (toolbarBgColor != "" && !TextUtils.isEmpty(toolbarBgColor)) Color.parseColor(toolbarBgColor) else R.color.white
+                    if (toolbarBgColor != "" && !TextUtils.isEmpty(toolbarBgColor)) Color.parseColor(toolbarBgColor) else ContextCompat.getColor(this, R.color.white)
                 )
                 val toolbarTextColor = themeColor?.toolbarTextColor
                 mBind.includeToolbar.tvTitle.setTextColor(
-                    if (toolbarTextColor != "" && !TextUtils.isEmpty(toolbarTextColor)) Color.parseColor(toolbarTextColor) else R.color.white
+                    if (toolbarTextColor != "" && !TextUtils.isEmpty(toolbarTextColor)) Color.parseColor(toolbarTextColor) else ContextCompat.getColor(this, R.color.white)
                 )
             }
             mBind.wcBusinessCardOpenTv.setTextColor(ColorUtils.parseColor(themeColor?.textColor))
@@ -105,7 +105,7 @@ class WechatBusinessCardActivity : BaseActivity<ActivityWechatBusinessCardBindin
                 val gradientDrawable =
                     GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
                 mBind.wcBusinessCardLayout.background = gradientDrawable
-            } else if (themeColor?.themeName != "") {
+            } else if (themeColor?.themeName != "" && !backGroundColor.isNullOrEmpty() && backGroundColor[0] != null) {
                 mBind.wcBusinessCardLayout.setBackgroundColor(
                     ColorUtils.parseColor(
                         backGroundColor?.get(
@@ -119,7 +119,7 @@ class WechatBusinessCardActivity : BaseActivity<ActivityWechatBusinessCardBindin
             if (themeColor?.themeName != "white") {
                 val backIconColor = themeColor?.backIconColor
                 mBind.includeToolbar.leftBackIv.setColorFilter(
-                    if (backIconColor != "" && !TextUtils.isEmpty(backIconColor)) Color.parseColor(backIconColor) else R.color.white
+                    if (backIconColor != "" && !TextUtils.isEmpty(backIconColor)) Color.parseColor(backIconColor) else ContextCompat.getColor(this, R.color.white)
                 )
             }
         }
