@@ -69,7 +69,7 @@ class ContactActivity : BaseActivity<ActivityContactBinding>()  {
 
                 if (!that.contactList.isEmpty()) {
                     that.mBind.recyclerView.removeAllViews()
-                    that.contactAdapter?.notifyItemChanged(that.contactList.size)
+                    that.contactAdapter?.notifyItemInserted(that.contactList.size - 1)
                 }
             } else {
                 // The "%s" placeholder in the tip is replaced with the current limit, e.g. "%s"
@@ -203,7 +203,7 @@ class ContactActivity : BaseActivity<ActivityContactBinding>()  {
                             null,
                             null
                         )!!
-                        while (cursor.moveToNext()) {
+                        cursor.use { while (cursor.moveToNext()) {
 
                             // Spaces are stripped from the name. The number loses spaces and
                             // dashes too, e.g. "138 0013-8000" becomes "13800138000".
@@ -217,7 +217,7 @@ class ContactActivity : BaseActivity<ActivityContactBinding>()  {
                             db.writeBlocking(SingleContactImportCallback(this, md5, number, n))
 
                         }
-                        cursor.close()
+                        }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -238,7 +238,7 @@ class ContactActivity : BaseActivity<ActivityContactBinding>()  {
                             null,
                             null
                         )!!
-                        while (cursor.moveToNext()) {
+                        cursor.use { while (cursor.moveToNext()) {
 
 
                             val n = cursor.getString(1).replace(Regex(" "), "")
@@ -249,7 +249,7 @@ class ContactActivity : BaseActivity<ActivityContactBinding>()  {
                             LogUtils.log("输出number" + number)
                             db.writeBlocking(ContactNameImportCallback(this, n  ,number  ,photoURI ))
                         }
-                        cursor.close()
+                        }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
