@@ -19,7 +19,7 @@ class SingleContactImportCallback(
 ) : (MutableRealm) -> Unit {
     override fun invoke(realm: MutableRealm) {
         realm.query(ContactModel::class, "contactId != $0", "").find().forEach { old ->
-            activity.contactList.removeAll { it === old }
+            activity.contactList.removeAll { it.contactId == old.contactId }
             realm.delete(old)
         }
         realm.importContact(activity, ContactModel().apply {
