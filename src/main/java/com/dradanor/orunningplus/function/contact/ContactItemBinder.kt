@@ -74,6 +74,8 @@ class ContactItemBinder(private val item:ContactModel?, private val helper: Base
             }
             val ivAvatarItem = helper.getView<View>(ViewIds.iv_avatar_item) as ImageView
             val ivAvatar = helper.getView<View>(ViewIds.iv_avatar) as ImageView
+            ivAvatarItem.setImageDrawable(null)
+            ivAvatar.setImageDrawable(null)
 
             // Rows with a contactId load into iv_avatar_item, and the rest load into iv_avatar.
             // The phone number is preferred over the name, and with neither no avatar is loaded.
