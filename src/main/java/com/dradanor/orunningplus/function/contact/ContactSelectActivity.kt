@@ -215,11 +215,11 @@ class ContactSelectActivity : BaseActivity<ActivityContactNewBinding>() {
         override fun compare(a: ContactModel, b: ContactModel): Int {
             val source = e_2.r(a.name)
             val target = e_2.r(b.name)
-            if (source.toByteArray(StandardCharsets.US_ASCII)[0] < 126 && target.toByteArray(
+            if (source.isNotEmpty() && target.isNotEmpty() && source.toByteArray(StandardCharsets.US_ASCII)[0] < 126 && target.toByteArray(
                     StandardCharsets.US_ASCII
                 )[0] < 126
             ) {
-                return 1
+                return source.compareTo(target)
             }
             return if (source == null) {
                 1
@@ -249,7 +249,7 @@ class ContactSelectActivity : BaseActivity<ActivityContactNewBinding>() {
                 }
                 val c = pyName[0]
                 // Names that do not start with A–Z are collected under "#".
-                val headerString = if (c in 'A'..'Z') pyName else "#"
+                val headerString = if (c in 'A'..'Z') c.toString() else "#"
                 if (groupMap.containsKey(
                         headerString
                     )
