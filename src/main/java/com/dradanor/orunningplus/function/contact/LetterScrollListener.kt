@@ -29,7 +29,7 @@ class LetterScrollListener(private val activity: ContactSelectActivity) : Functi
                         // An offset of 0 puts the matching group header at the top. Every group
                         // with this header scrolls, so the last match wins.
                         layoutManager.scrollToPositionWithOffset(position, 0)
-                        layoutManager.setStackFromEnd(true)
+                        layoutManager.setStackFromEnd(false)
                     }
                     i++
                 }
