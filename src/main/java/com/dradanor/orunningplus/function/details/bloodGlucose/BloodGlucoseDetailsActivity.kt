@@ -180,7 +180,7 @@ class BloodGlucoseDetailsActivity : BaseActivity<ActivityBloodGlucoseDetailsBind
             mBind.tvMinDeep.text = minBloodGlucose.defaultValue("0.0").toString()
             // Plain mean of all readings, e.g. 5.0, 6.0 and 7.0 give 18.0 / 3 = 6.0.
             mBind.tvAverageDeep.text =
-                (bloodGlucoseList!!.map { it.data }
+                (if (bloodGlucoseList!!.isEmpty()) 0f else bloodGlucoseList!!.map { it.data }
                     .toList().sum() / bloodGlucoseList!!.size).defaultValue("0.0").toString()
             mBind.tvMinDeepTime.text = minBloodGlucoseTime
             mBind.tvMaxDeepTime.text = maxBloodGlucoseMaxTime
