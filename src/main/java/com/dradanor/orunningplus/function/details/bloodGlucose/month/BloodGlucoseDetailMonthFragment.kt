@@ -97,11 +97,11 @@ class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatail
     }
 
     private fun updateMonthData(month: Int, year: Int) {
-        // java.util.Date stores the year minus 1900, and setMonth takes a zero-based month, so the
-        // picker's month is passed through unchanged.
-        monthDate.setYear(year - 1900)
-        monthDate.setMonth(month)
+        // A new Date on day 1 of the picked month, so the shared "TodayDate" Date is not changed.
+        // The picker's month is zero-based, as Calendar expects.
+        monthDate = java.util.Calendar.getInstance().apply { clear(); set(year, month, 1) }.time
         loadMonthData(monthDate)
+        setupChart()
     }
 
     override fun lazyLoadData() {
@@ -136,9 +136,9 @@ class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatail
         xAxis.valueFormatter = xAxis.valueFormatter
         if (getglobalTextColor1() != "") {
             val textColor = getglobalTextColor1()
-            xAxis.textColor = if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white
+            xAxis.textColor = if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else Color.WHITE
             val lineTextColor = getglobalTextColor1()
-            xAxis.axisLineColor = if (lineTextColor != "" && !TextUtils.isEmpty(lineTextColor)) Color.parseColor(lineTextColor) else R.color.white
+            xAxis.axisLineColor = if (lineTextColor != "" && !TextUtils.isEmpty(lineTextColor)) Color.parseColor(lineTextColor) else Color.WHITE
         }
 
         Logger.getInstance()
@@ -163,7 +163,7 @@ class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatail
 
         val yVals1 = barEntries
         val barColor =
-            if ("#eb2629" != "" && !TextUtils.isEmpty("#eb2629")) Color.parseColor("#eb2629") else R.color.white
+            if ("#eb2629" != "" && !TextUtils.isEmpty("#eb2629")) Color.parseColor("#eb2629") else Color.WHITE
         // 已有数据时只替换数据集，否则新建
         if (barChart.data != null && barChart.data.dataSetCount > 0) {
             val set = barChart.data.getDataSetByIndex(0) as BarDataSet
@@ -193,10 +193,10 @@ class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatail
     }
 
     fun formatBloodGlucose(currBloodGlucose: Float): Float {
-        var df = java.text.DecimalFormat("#.#")
+        var df = java.text.DecimalFormat("#.#", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT))
         // FLOOR truncates to one decimal rather than rounding, e.g. 5.67 becomes 5.6.
         df.roundingMode = RoundingMode.FLOOR // 设置为向下取整
-        return df.format(currBloodGlucose).toFloat()
+        return df.format(currBloodGlucose.toString().toBigDecimal()).toFloat()
     }
 
     fun loadMonthData(date: Date) {
@@ -212,6 +212,8 @@ class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatail
         var maxBloodGlucose = 0f
         var minBloodGlucose = 0f
         var aveBloodGlucose = 0f
+        var monthSum = 0f
+        var monthCount = 0
         dateSelection.forEach {
             it.bloodGlucose
         }
@@ -242,7 +244,9 @@ class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatail
                     glucoseAve / count.toFloat()
                 if (minBloodGlucose > glucoseAve / count.toFloat()) minBloodGlucose =
                     glucoseAve / count.toFloat()
-                aveBloodGlucose = glucoseAve / count.toFloat()
+                monthSum += glucoseAve
+                monthCount += count
+                aveBloodGlucose = monthSum / monthCount.toFloat()
                 Logger.log("血糖周数据查询==  ${minBloodGlucose}+${maxBloodGlucose}+${glucoseAve}+${count}")
             } else {
                 barEntries.add(BarEntry(item.toFloat(), 0f))
@@ -284,6 +288,8 @@ class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatail
                 monthDate = event.value as Date
                 // Keeps the picker showing the same month as monthDate.
                 mBind.monthPicker.setMonthTime(monthDate)
+                loadMonthData(monthDate)
+                setupChart()
                 r4_2.c_3.refresh(OSportApplication.getContext())
             }
 
