@@ -104,6 +104,7 @@ class BloodGlucoseDetailWeekFragment:
         mBind.weekTimeView.listener={
             currentDate=it
             loadWeekData(currentDate)
+            setupChart()
         }
         // Both flags default to false, so the measure button keeps its layout visibility unless
         // one of them is set.
@@ -156,10 +157,10 @@ class BloodGlucoseDetailWeekFragment:
             //x轴字体颜色
             val textColor = getglobalTextColor1()
             xAxis.textColor = if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor)
-            else R.color.white
+            else Color.WHITE
             val textColor1 = getglobalTextColor1()
             xAxis.axisLineColor = if (textColor1 != "" && !TextUtils.isEmpty(textColor1)) Color.parseColor(textColor1)
-            else R.color.white
+            else Color.WHITE
         }
         val leftAxis = mChart.axisLeft.apply {
             setLabelCount(10, false)
@@ -276,6 +277,8 @@ class BloodGlucoseDetailWeekFragment:
         var maxAvgSum=0f
         var minAvgSum=0f
         var avg=0f
+        var weekAvgSum=0f
+        var weekAvgDays=0
         for (i in 0 until 7) {
             weekLabels[i] ="${DateUtils.getDayOfMonth(startDate)}/${DateUtils.getMonth(startDate)}"
             val startDayOfWeek =c.p(startDate)
@@ -304,6 +307,8 @@ class BloodGlucoseDetailWeekFragment:
                 // give 12 / 3 = 4.0.
                 val avgValue: Double =allValue/avgCountArray.size
                 avg =avgValue.toFloat()
+                weekAvgSum+=avg
+                weekAvgDays++
                 // Each day gets exactly one entry at x = i, so bar positions stay aligned with
                 // weekLabels[i].
                 barEntries.add(BarEntry(i*1f, avg))
@@ -341,8 +346,8 @@ class BloodGlucoseDetailWeekFragment:
         if (maxAvgSum!=0f&&minAvgSum!=0f){
             var maxSb = "${formatGlucose(maxAvgSum)} $unit"
             var minSb = "${formatGlucose(minAvgSum)} $unit"
-            // avg holds the average of the last day in the window that had data.
-            var valSb = "${formatGlucose(avg)}  $unit"
+            // The shown average is the mean of the daily averages of the days in the window that had data.
+            var valSb = "${formatGlucose(weekAvgSum/weekAvgDays)}  $unit"
             showSummary(maxSb,minSb,valSb)
         }else{
             //显示无数据
@@ -369,7 +374,7 @@ class BloodGlucoseDetailWeekFragment:
         // This truncates to one decimal instead of rounding. For example, 6.78 becomes "6.7" and
         // 6.0 becomes "6", which reads back as 6.0.
         df.roundingMode = RoundingMode.FLOOR
-        val result = df.format(value)
+        val result = df.format(value.toString().toBigDecimal())
         return result.toFloat()
     }
 
@@ -387,6 +392,8 @@ class BloodGlucoseDetailWeekFragment:
                 currentDate=event.data  as Date
                 // 通知更新UI
                 mBind.weekTimeView.setWeekTime(currentDate)
+                loadWeekData(currentDate)
+                setupChart()
                 r4_2.c_3.refresh(OSportApplication.getContext())
             }
         }
