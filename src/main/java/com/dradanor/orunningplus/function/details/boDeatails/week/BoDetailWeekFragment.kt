@@ -413,6 +413,7 @@ class BoDetailWeekFragment : BaseFragment<FragmentBoDeatailWeekBinding>(), d {
                     val barDataSet = barChartLocal.getData()
                         .getDataSetByIndex(0) as BarDataSet
                     barDataSet.setValues(entries)
+                    barDataSet.colors = colors
                     barChartLocal.getData().notifyDataChanged()
                     barChartLocal.notifyDataSetChanged()
                 }
