@@ -310,6 +310,10 @@ class BodyCompositionDayFragment : BaseFragment<FragmentBodyCompositionDeatailDa
         // both switch together.
         if (event.tag == "event_change_unit") {
             unitType = SpUtils.getInt("CURR_UNIT_WEIGHT", defaultUnit)
+            unitLabel =
+                if (unitType == 1) "lbs/㎡"
+                else if (unitType == 2) "st/㎡"
+                else "kg/㎡"
             loadEntries()
             setupChart(mBind.lcBodyCompositionDay, entries)
         } else if (event.tag == "TodayDate") {
