@@ -167,11 +167,12 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
         // Records are matched by day of month alone. This holds because the query covers at most
         // seven consecutive days, so no day number repeats inside the range.
         for (i in 0..6) {
+            val dayDate = dateStart
             dateStart = DateHelper.nextDay(dateStart)
             com.bumptech.glide.c.C(dateStart)
             com.bumptech.glide.c.w(dateStart)
             //一周每天是几号 ；例如 11 , 12 ，13 ，14 ，15 ，16
-            val seven = com.bumptech.glide.c.p(dateStart) - 1
+            val seven = DateHelper.getDayOfMonth(dayDate)
             for (record in results) {
                 if (DateHelper.getDayOfMonth(Date(record.time * 1000)) == seven){
                     weekTotalData.add(record)
@@ -196,13 +197,13 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
                 val cal= Calendar.getInstance()
                 cal.time = Date()
                 val dayOfWeek = cal.get(Calendar.DAY_OF_WEEK)
-                // Past weeks plot all seven days. Otherwise only indexes 0..dayOfWeek-2 are kept,
-                // for example on a Wednesday (DAY_OF_WEEK 4) indexes 0 to 2.
-                if( DateHelper.getWeekOfYear(Date()) > DateHelper.getWeekOfYear(this.date)){
+                // Past weeks plot all seven days. Otherwise only indexes 0..(dayOfWeek+5)%7 are
+                // kept, for example on a Wednesday (DAY_OF_WEEK 4) indexes 0 to 2 and on a Sunday 0 to 6.
+                if( instance.time.before(Date())){
                     chartEntry.add(Entry(i.toFloat(), formatWeight(weights).toFloat()))
                 }else{
                     when(i){
-                        in 0..dayOfWeek-2-> {
+                        in 0..(dayOfWeek + 5) % 7-> {
                             chartEntry.add(Entry(i.toFloat(), formatWeight(weights).toFloat()))
                         }
                         else->{
@@ -250,25 +251,26 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
         // Theme colours are applied only when a global text colour is configured, otherwise the
         // chart keeps its defaults.
         if (getglobalTextColor1() != "" ){
-            xAxis.textColor = if (getglobalTextColor1() == "" || getglobalTextColor1().isNullOrEmpty() ) R.color.white else Color.parseColor(getglobalTextColor1())
-            xAxis.axisLineColor = if (getglobalTextColor1() == "" || getglobalTextColor1().isNullOrEmpty() ) R.color.white else Color.parseColor(getglobalTextColor1())
+            xAxis.textColor = if (getglobalTextColor1() == "" || getglobalTextColor1().isNullOrEmpty() ) Color.WHITE else Color.parseColor(getglobalTextColor1())
+            xAxis.axisLineColor = if (getglobalTextColor1() == "" || getglobalTextColor1().isNullOrEmpty() ) Color.WHITE else Color.parseColor(getglobalTextColor1())
         }
         mBind.lcBodyCompositionWeek.description.isEnabled = false
         val leftAxis = CommonHelpers.configureLeftAxis(mBind.lcBodyCompositionWeek, "mBind.lcBodyCompositionWeek.axisLeft", 10, false)
         leftAxis.setDrawAxisLine(false)
         leftAxis.enableGridDashedLine(5.0f, 5.0f, 0f)
         // The left axis always starts at 0 and tops out at 40 for kilograms, 7 for stones and 80
-        // for pounds.
+        // for pounds, or at the highest plotted value when that is larger.
+        val maxPlotted = chartEntry.maxOfOrNull { it.y } ?: 0f
         if (unitType == 0) {
             leftAxis.axisMinimum = 0f
-            leftAxis.axisMaximum = 40f
+            leftAxis.axisMaximum = maxOf(40f, maxPlotted)
         } else {
             if (unitType == 2) {
                 leftAxis.axisMinimum = 0f
-                leftAxis.axisMaximum = 7f
+                leftAxis.axisMaximum = maxOf(7f, maxPlotted)
             } else {
                 leftAxis.axisMinimum = 0f
-                leftAxis.axisMaximum = 80f
+                leftAxis.axisMaximum = maxOf(80f, maxPlotted)
             }
         }
         if (getglobalTextColor1() != "" ){
@@ -345,6 +347,7 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
         when (event.type) {
             "event_change_unit" -> {
                 unitType = SpUtils.getInt("CURR_UNIT_WEIGHT", defaultUnit)
+                unit = when (unitType) { 1 -> "lbs/㎡"; 2 -> "st/㎡"; else -> "kg/㎡" }
                 loadWeekData()
                 setupChart(mBind.lcBodyCompositionWeek, chartEntry)
             }
@@ -352,6 +355,8 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
                 // The payload must be a Date, otherwise this cast throws.
                 date = event.payload as Date
                 mBind.weekSelector.setWeekTime(date)
+                loadWeekData()
+                setupChart(mBind.lcBodyCompositionWeek, chartEntry)
                 r4_2.c_3.update(OSportApplication.getContext())
             }
         }
