@@ -147,10 +147,10 @@ class BpDetailMonthFragment : BaseFragment<FragmentBpDeatailMonthBinding>(), Cha
                     minDbp = dbpSum / bpList.size
                 }
                 if (minSbp == 0) {
-                    minSbp = dbpSum / bpList.size
+                    minSbp = sbpSum / bpList.size
                 }
                 if (maxDbp == 0) {
-                    maxDbp = sbpSum / bpList.size
+                    maxDbp = dbpSum / bpList.size
                 }
                 if (maxSbp == 0) {
                     maxSbp = sbpSum / bpList.size
@@ -170,7 +170,7 @@ class BpDetailMonthFragment : BaseFragment<FragmentBpDeatailMonthBinding>(), Cha
                 if (sbpSum / bpList.size > maxSbp)
                     maxSbp = sbpSum / bpList.size
                 bpWeekList.add(i, BPWeekBean(
-                    maxSbp, minSbp, Date(), 0, 0,
+                    sbpSum / bpList.size, dbpSum / bpList.size, Date(), 0, 0,
                     0, 0
                 ))
             }
@@ -222,6 +222,7 @@ class BpDetailMonthFragment : BaseFragment<FragmentBpDeatailMonthBinding>(), Cha
         if (message.type == "TodayDate") {
             selectedDate = message.data as Date
             mBind.c.setMonthTime(selectedDate)
+            loadBpData(selectedDate)
         }
     }
 
