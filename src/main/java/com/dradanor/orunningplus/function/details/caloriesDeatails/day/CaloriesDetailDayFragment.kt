@@ -171,6 +171,10 @@ class CaloriesDetailDayFragment : BaseFragment<FragmentCaloriesDeatailDayBinding
                 val model = lastData[lastData.size - 1]
                 if (model.steps == totalSteps) {
                     totalCalories = model.calorie
+                } else if (model.steps == 0) {
+                    // A last record without steps gives no per-step rate, so the total is
+                    // estimated from steps through distance.
+                    totalCalories = ColorUtils.distanceToCalories(ColorUtils.stepsToDistance(totalSteps))
                 } else {
                     // Scales the last record's calories per step to the summed steps. For example,
                     // 80 kcal over 2000 steps is 0.04 per step, so 3000 steps give 120 kcal.
@@ -240,8 +244,8 @@ class CaloriesDetailDayFragment : BaseFragment<FragmentCaloriesDeatailDayBinding
         xAxis.valueFormatter = xAxis.valueFormatter
         if (getglobalTextColor1() !=""){
             // Color.parseColor throws IllegalArgumentException on a malformed color string.
-            xAxis.textColor = if (getglobalTextColor1()!= "" && !TextUtils.isEmpty(getglobalTextColor1())) Color.parseColor(getglobalTextColor1()) else R.color.white
-            xAxis.axisLineColor = if (getglobalTextColor1()!= ""&&!TextUtils.isEmpty(getglobalTextColor1())) Color.parseColor(getglobalTextColor1()) else R.color.white
+            xAxis.textColor = if (getglobalTextColor1()!= "" && !TextUtils.isEmpty(getglobalTextColor1())) Color.parseColor(getglobalTextColor1()) else Color.WHITE
+            xAxis.axisLineColor = if (getglobalTextColor1()!= ""&&!TextUtils.isEmpty(getglobalTextColor1())) Color.parseColor(getglobalTextColor1()) else Color.WHITE
 
         }
 
