@@ -60,6 +60,8 @@ class CaloriesDetailMonthFragment : BaseFragment<FragmentCaloriesDeatailMonthBin
        month->
            selectedDate = month
             mBind!!.picker.setMonthTime(selectedDate)
+            loadStepData(selectedDate)
+            setupChart()
 
         }
         // Theme colors apply only when a global text color is set. Exactly two background colors
@@ -115,6 +117,8 @@ class CaloriesDetailMonthFragment : BaseFragment<FragmentCaloriesDeatailMonthBin
         if (eventMessage.event == "TodayDate") {
             selectedDate = eventMessage.`object` as Date
             mBind!!.picker.setMonthTime(selectedDate)
+            loadStepData(selectedDate)
+            setupChart()
         }
     }
 
@@ -176,9 +180,9 @@ class CaloriesDetailMonthFragment : BaseFragment<FragmentCaloriesDeatailMonthBin
         xAxis.axisMinimum = -0.5f
         xAxis.valueFormatter = xAxis.valueFormatter
         if (getglobalTextColor1() !=""){
-            xAxis.textColor = if (getglobalTextColor1()!= "" && !TextUtils.isEmpty(getglobalTextColor1())) Color.parseColor(getglobalTextColor1()) else R.color.white
+            xAxis.textColor = if (getglobalTextColor1()!= "" && !TextUtils.isEmpty(getglobalTextColor1())) Color.parseColor(getglobalTextColor1()) else Color.WHITE
             xAxis.axisLineColor = if (getglobalTextColor1()!= ""&&!TextUtils.isEmpty(getglobalTextColor1())) Color.parseColor(
-                getglobalTextColor1()) else R.color.white
+                getglobalTextColor1()) else Color.WHITE
 
         }
 
