@@ -69,6 +69,11 @@ class CaloriesDetailWeekFragment : BaseFragment<FragmentCaloriesDeatailWeekBindi
     override fun initView() {
         mBind.weekTimeView.setListener { v, date_year, date_month, choosed_date_type ->
         }
+        mBind.weekTimeView.setListener(com.dradanor.orunningplus.view.dateView.DateSelectView.onDateChageListener { picked ->
+            date = picked
+            loadWeekData(date)
+            updateChart()
+        })
 
         updateColor()
     }
@@ -142,10 +147,10 @@ class CaloriesDetailWeekFragment : BaseFragment<FragmentCaloriesDeatailWeekBindi
         if (getglobalTextColor1() != "") {
             val textColor = getglobalTextColor1()
             xAxis.textColor =
-                if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor!!) else R.color.white
+                if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor!!) else Color.WHITE
             val lineColor = getglobalTextColor1()
             xAxis.axisLineColor =
-                if (lineColor != "" && !TextUtils.isEmpty(lineColor)) Color.parseColor(lineColor!!) else R.color.white
+                if (lineColor != "" && !TextUtils.isEmpty(lineColor)) Color.parseColor(lineColor!!) else Color.WHITE
         }
 
 
@@ -212,7 +217,7 @@ class CaloriesDetailWeekFragment : BaseFragment<FragmentCaloriesDeatailWeekBindi
         mBind.tvCaloriesUnit.setText("${avg.toInt()} ${
             OSportApplication.getContext().resources.getString(R.string.caloriesunit)
         }")
-        mBind.tvCaloriesGoal.setText("${calorieGoal}")
+        mBind.tvCaloriesGoal.setText("${DeviceManager.getInstance().getGoal().getCalorieGoal()}")
     }
 
     override fun onValueSelected(entry: Entry?, h: Highlight?) {
@@ -302,7 +307,7 @@ class CaloriesDetailWeekFragment : BaseFragment<FragmentCaloriesDeatailWeekBindi
                     c.firstDayOfWeek = Calendar.SATURDAY
                     //得到是星期几
                     val dayOfWeek = c.get(Calendar.DAY_OF_WEEK)
-                    dayOfWeek
+                    dayOfWeek % 7
                 } else {
                     if (SpUtils.getInt(
                             "time_format_week",
