@@ -114,13 +114,15 @@ class DistanceDetailMonthFragment : BaseFragment<FragmentDistanceDeatailMonthBin
     /**
      * Sticky, so registering in onStart delivers the last posted TodayDate at once. POSTING runs
      * on the poster's thread and this touches views, so post it from the main thread. Only the
-     * date and the picker change here; chart data is not reloaded.
+     * date, the picker and the chart data change here.
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     fun onGetEvent(messageEvent: EventMessage) {
         if (messageEvent.tag == "TodayDate") {
             currentDate = messageEvent.data as Date
             mBind.monthSelect.setMonthTime(currentDate)
+            loadMonthData(currentDate)
+            setupChart()
         }
     }
 
@@ -216,13 +218,13 @@ class DistanceDetailMonthFragment : BaseFragment<FragmentDistanceDeatailMonthBin
                         if (this != "" && !TextUtils.isEmpty(this))
                             Color.parseColor(this)
                         else
-                            R.color.white
+                            Color.WHITE
                     }
                     axisLineColor = getglobalTextColor1().run {
                         if (this != "" && !TextUtils.isEmpty(this))
                             Color.parseColor(this)
                         else
-                            R.color.white
+                            Color.WHITE
                     }
                 }
 
