@@ -116,8 +116,8 @@ class DistanceDetailWeekFragment: BaseFragment<FragmentDistanceDeatailWeekBindin
 
     /**
      * Sticky, so registering in onStart delivers the last posted TodayDate at once. POSTING runs
-     * on the poster's thread and this touches views, so post it from the main thread. Chart data
-     * is not reloaded here.
+     * on the poster's thread and this touches views, so post it from the main thread. The week's
+     * data and chart are reloaded here.
      */
     @SuppressLint("SetTextI18n")
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
@@ -125,6 +125,8 @@ class DistanceDetailWeekFragment: BaseFragment<FragmentDistanceDeatailWeekBindin
         if (messageEvent.tag == "TodayDate") {
             currentDate = messageEvent.data as Date
             mBind.weekSelect.setWeekTime(currentDate)
+            loadWeekData(currentDate)
+            setupChart()
             r4_2.c_3.update(AppContext.getContext())
         }
     }
@@ -224,7 +226,7 @@ class DistanceDetailWeekFragment: BaseFragment<FragmentDistanceDeatailWeekBindin
                     val calendar1 = Calendar.getInstance()
                     calendar1.time = date
                     calendar1.setFirstDayOfWeek(Calendar.SATURDAY)
-                    calendar1.get(Calendar.DAY_OF_WEEK)
+                    calendar1.get(Calendar.DAY_OF_WEEK) % 7
                 }
                 1 -> {
                     c.A(date)
@@ -268,13 +270,13 @@ class DistanceDetailWeekFragment: BaseFragment<FragmentDistanceDeatailWeekBindin
                         if (this != "" && !TextUtils.isEmpty(this))
                             Color.parseColor(this)
                         else
-                            R.color.white
+                            Color.WHITE
                     }
                     axisLineColor = getglobalTextColor1().run {
                         if (this != "" && !TextUtils.isEmpty(this))
                             Color.parseColor(this)
                         else
-                            R.color.white
+                            Color.WHITE
                     }
                 }
             }
