@@ -98,6 +98,9 @@ class HeartDetailFragment(private val type: Int) : BaseFragment() {
         }
         when (type) {
             0 -> {
+                val list = list.filter {
+                    it.year == TimeUtils.getYear(selectedDate) && it.month == TimeUtils.getMonth(selectedDate) && it.day == TimeUtils.getDay(selectedDate)
+                }
                 // maxBy and minBy return null on an empty list, so 0 is shown instead.
                 maxHeartrate = list.maxBy { it.heartrate }?.heartrate ?: 0
                 minHeartrate = list.minBy { it.heartrate }?.heartrate ?: 0
@@ -122,7 +125,6 @@ class HeartDetailFragment(private val type: Int) : BaseFragment() {
                 val dayHeartList = arrayListOf<HeartRateBean>()
 
                 (0..6).forEach { day ->
-                    curDate = DateUtils.getNextDay(curDate)
                     val year = TimeUtils.getYear(curDate)
                     val month = TimeUtils.getMonth(curDate)
                     val curDay = TimeUtils.getDay(curDate)
@@ -142,6 +144,7 @@ class HeartDetailFragment(private val type: Int) : BaseFragment() {
                     entries.add(Entry(day.toFloat(), heart.toFloat()))
                     // Cleared so the next day's mean does not include this day's readings.
                     dayHeartList.clear()
+                    curDate = DateUtils.getNextDay(curDate)
 
                 }
                 var count = 0
@@ -174,7 +177,7 @@ class HeartDetailFragment(private val type: Int) : BaseFragment() {
                     var heart = 0
                     var count = 0
                     list.forEach {
-                        if (it.day == day) {
+                        if (it.year == TimeUtils.getYear(selectedDate) && it.month == TimeUtils.getMonth(selectedDate) && it.day == day) {
                             heart += it.heartrate
                             count++
                         }
