@@ -69,13 +69,13 @@ class DetailPagesTest {
         val mac = DeviceManager.instance.getMac()
         DatabaseHolder.db.writeBlocking {
             delete(query(HeartRateModel::class))
-            // A zero reading is left out of highest and lowest but still counts in the average's divisor.
+            // A zero reading is left out of highest, lowest and the average.
             for ((hour, bpm) in listOf(8 to 70, 8 to 90, 9 to 0, 20 to 60)) copyToRealm(HeartRateModel().apply {
                 this.mac = mac; time = at(2, hour).timeInMillis / 1000 + bpm; heartRate = bpm; isHistory = true
             })
         }
         val page = open(1, at(2, 12).time).supportFragmentManager.findFragmentById(R.id.fl_details_content) as HeartDetailDayFragment
-        assertEquals(listOf("90", "60", "55"), listOf(page.mBind.p, page.mBind.q, page.mBind.o).map { it.text.toString() })
+        assertEquals(listOf("90", "60", "73"), listOf(page.mBind.p, page.mBind.q, page.mBind.o).map { it.text.toString() })
     }
 
     @Test

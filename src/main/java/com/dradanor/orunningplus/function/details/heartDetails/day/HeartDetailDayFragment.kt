@@ -167,6 +167,7 @@ class HeartDetailDayFragment : BaseFragment<FragmentHeartDetailsDayBinding>(), C
             DeviceManager.instance.mCommon.getDeviceId(), date, true
         )
         heartRateEntries.clear()
+        var positiveReadingCount = 0
         // Each hour rescans the whole list, so the work is 24 times the record count.
         for (hour in 0..23) { // Loop through 24 hours
             val heartRateModelsForHour = ArrayList<HeartRateModel>()
@@ -195,20 +196,20 @@ class HeartDetailDayFragment : BaseFragment<FragmentHeartDetailsDayBinding>(), C
 
             val listHeartRates = ArrayList<ListHeartRate>()
             var i = 0
-            // Groups readings into ranges. From start i, any later reading less than 5 above the
-            // running max raises that max, and i jumps to that reading. E.g. 70, 72, 80, 74 gives
-            // one range 70..74: 72 and 74 join, 80 is skipped, and i ends past 74. minValue always
-            // stays the start reading.
+            // Groups consecutive readings into ranges. A reading joins while it lies less than 5
+            // beyond the range's min or max; otherwise a new range starts there. E.g. 70, 72, 80, 77
+            // gives 70..72 and 77..80.
             while (i < heartRateModelsForHour.size) {
                 var maxValue =
                     heartRateModelsForHour[i].a() // defaults to the current heart rate
                 var minValue =
                     heartRateModelsForHour[i].a() // defaults to the current heart rate
                 for (j in i + 1 until heartRateModelsForHour.size) {
-                    if (heartRateModelsForHour[j].a() - maxValue < 5) { // Step is 5
-                        maxValue = heartRateModelsForHour[j].a()
-                        i = j
-                    }
+                    val value = heartRateModelsForHour[j].a()
+                    if (value - maxValue >= 5 || minValue - value >= 5) break // Step is 5
+                    maxValue = maxOf(maxValue, value)
+                    minValue = minOf(minValue, value)
+                    i = j
                 }
                 listHeartRates.add(ListHeartRate(hour, minValue, maxValue))
                 i++
@@ -235,12 +236,13 @@ class HeartDetailDayFragment : BaseFragment<FragmentHeartDetailsDayBinding>(), C
 
             val sum = heartRateAmplitude.sum()
             avgHeartRate += sum
+            positiveReadingCount += heartRateAmplitude.size
         }
 
-        // Integer division truncates. The divisor is the count of all returned records. With no
-        // records the average stays 0.
-        if (heartRateModels.isNotEmpty()) {
-            avgHeartRate /= heartRateModels.size
+        // Integer division truncates. The divisor is the count of positive readings. With no
+        // positive readings the average stays 0.
+        if (positiveReadingCount > 0) {
+            avgHeartRate /= positiveReadingCount
         }
         if (globalTextColor1 != "") {
             mBind.d.setRightColorBottom(ColorUtils.parseColor(globalTextColor1))
