@@ -204,17 +204,18 @@ class HeartDetailMonthFragment : BaseFragment<FragmentHeartDetailsMonthBinding>(
                 )
                 listHeartRates.clear()
                 var i = 0
-                // Groups values into ranges. Any later value less than 5 above the running max
-                // raises it, and i jumps there. E.g. 60, 63, 70, 66 gives 60..66: 63 and 66 join,
-                // 70 is skipped. minValue stays the start value.
+                // Groups consecutive values into ranges. A value joins while it lies less than 5
+                // beyond the range's min or max, otherwise a new range starts there. E.g. 60, 63,
+                // 70, 66 gives 60..63 and 66..70.
                 while (i < heartRateAmplitudeForDay.size) {
                     var maxValue = heartRateAmplitudeForDay[i]
                     var minValue = heartRateAmplitudeForDay[i]
                     for (j in i + 1 until heartRateAmplitudeForDay.size) {
-                        if (heartRateAmplitudeForDay[j] - maxValue < 5) { // Step is 5
-                            maxValue = heartRateAmplitudeForDay[j]
-                            i = j
-                        }
+                        val value = heartRateAmplitudeForDay[j]
+                        if (value - maxValue >= 5 || minValue - value >= 5) break // Step is 5
+                        maxValue = maxOf(maxValue, value)
+                        minValue = minOf(minValue, value)
+                        i = j
                     }
                     listHeartRates.add(ListHeartRate(day, minValue, maxValue))
                     i++
