@@ -354,7 +354,7 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), O
             if (total > 0) {
                 LogUtils.d("totaltotal${total}  ${sleepWeekModel.deepSleep}  ${deepSleepPercent}")
                 // toInt() truncates, so the three values can add up to less than 100. When total
-                // is 0, the percentages keep the values from the previous date.
+                // is 0, the percentages are set to 0.
                 deepSleepPercent = (sleepWeekModel.deepSleep / total.toFloat() * 100).toInt()
                 lightSleepPercent = (sleepWeekModel.lightSleep / total.toFloat() * 100).toInt()
                 awakeSleepPercent = (sleepWeekModel.remSleep / total.toFloat() * 100).toInt()
@@ -364,6 +364,10 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), O
                     // 0 and is raised to 1 here.
                     awakeSleepPercent = 1
                 }
+            } else {
+                deepSleepPercent = 0
+                lightSleepPercent = 0
+                awakeSleepPercent = 0
             }
 
             var sleepTime = 0
@@ -579,6 +583,7 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), O
         lightSleepPercent = 0
         awakeSleepPercent = 0
         updateBarChart()
+        loadNaps()
     }
 
     fun loadNaps() {
@@ -808,10 +813,10 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), O
         if (getglobalTextColor1() != "") {
             val color = getglobalTextColor1()
             xAxis.textColor = if (color != "" && !TextUtils.isEmpty(color)) Color.parseColor(color)
-            else com.just.agentweb.R.color.white
+            else Color.WHITE
             val color1 = getglobalTextColor1()
             xAxis.axisLineColor = if (color1 != "" && !TextUtils.isEmpty(color1)) Color.parseColor(color1)
-            else com.just.agentweb.R.color.white
+            else Color.WHITE
         }
 
         val axisLeft = chart.axisLeft
@@ -824,11 +829,11 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), O
         if (getglobalTextColor1() != "") {
             val color = getglobalTextColor1()
             axisLeft.textColor = if (color != "" && !TextUtils.isEmpty(color)) Color.parseColor(color)
-            else com.just.agentweb.R.color.white
+            else Color.WHITE
             val gridColor = getThemeColor()?.lineColor
             axisLeft.gridColor =
                 if (gridColor != null && gridColor != "" && !TextUtils.isEmpty(gridColor)) Color.parseColor(gridColor)
-                else com.just.agentweb.R.color.white
+                else ContextCompat.getColor(OSportApplication.getContext(), com.just.agentweb.R.color.white)
             axisLeft.axisLineColor = 0
         }
 
