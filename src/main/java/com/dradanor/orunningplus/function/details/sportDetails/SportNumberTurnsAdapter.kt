@@ -35,12 +35,12 @@ class SportNumberTurnsAdapter(layoutId: Int, data: ArrayList<SportOneLapData>) :
         if(themeColor?.getThemeId()!="") {
             // A null theme also passes the check above, so every text view falls back to the
             // default colour.
-            ttv_id?.setTextColor(if (themeColor?.getMainTextColor()!="" && !TextUtils.isEmpty(themeColor?.getMainTextColor()))Color.parseColor(themeColor?.getMainTextColor()!!) else R.color.white)
-            ttv_number_turns_pace?.setTextColor(if (themeColor?.getSubTextColor()!="" && !TextUtils.isEmpty(themeColor?.getSubTextColor()))Color.parseColor(themeColor?.getSubTextColor()!!) else R.color.white)
-            ttv_number_turns_pace_last_time?.setTextColor(if (themeColor?.getMainTextColor()!="" && !TextUtils.isEmpty(themeColor?.getMainTextColor()))Color.parseColor(themeColor?.getMainTextColor()!!) else R.color.white)
-            tv_number_turns_pace_time?.setTextColor(if (themeColor?.getMainTextColor()!="" && !TextUtils.isEmpty(themeColor?.getMainTextColor()))Color.parseColor(themeColor?.getMainTextColor()!!) else R.color.white)
+            ttv_id?.setTextColor(if (themeColor?.getMainTextColor()!="" && !TextUtils.isEmpty(themeColor?.getMainTextColor()))Color.parseColor(themeColor?.getMainTextColor()!!) else Color.WHITE)
+            ttv_number_turns_pace?.setTextColor(if (themeColor?.getSubTextColor()!="" && !TextUtils.isEmpty(themeColor?.getSubTextColor()))Color.parseColor(themeColor?.getSubTextColor()!!) else Color.WHITE)
+            ttv_number_turns_pace_last_time?.setTextColor(if (themeColor?.getMainTextColor()!="" && !TextUtils.isEmpty(themeColor?.getMainTextColor()))Color.parseColor(themeColor?.getMainTextColor()!!) else Color.WHITE)
+            tv_number_turns_pace_time?.setTextColor(if (themeColor?.getMainTextColor()!="" && !TextUtils.isEmpty(themeColor?.getMainTextColor()))Color.parseColor(themeColor?.getMainTextColor()!!) else Color.WHITE)
         }
-        // Only rows with a positive lap time difference get text and progress set below.
+        // Only rows with a positive lap time difference get text and progress set below; other rows are cleared.
         val time = (item?.oneLaptimeDifference ?: 0)
         if (time > 0 && item != null) {
             // Splits seconds into minutes and seconds, e.g. 125 gives 2'05".
@@ -66,6 +66,12 @@ class SportNumberTurnsAdapter(layoutId: Int, data: ArrayList<SportOneLapData>) :
             }
             ttv_number_turns_pace_last_time?.text = des
             tv_number_turns_pace_time?.text = lapTime
+        } else {
+            ttv_id?.text = ""
+            ttv_number_turns_pace?.text = ""
+            pv_number_turns_pace?.setPercent(0F)
+            ttv_number_turns_pace_last_time?.text = ""
+            tv_number_turns_pace_time?.text = ""
         }
     }
 }
