@@ -70,9 +70,9 @@ class StepDetailWeekFragment() : BaseFragment<FragmentStepDeatailWeekBinding>(),
             valueFormatter = WeekAxisFormatter(weekLabels, 7)
             if (getglobalTextColor1() != "") {
                 val textColorValue = getglobalTextColor1()
-                textColor = if (textColorValue != "" && !TextUtils.isEmpty(textColorValue)) Color.parseColor(textColorValue) else R.color.white
+                textColor = if (textColorValue != "" && !TextUtils.isEmpty(textColorValue)) Color.parseColor(textColorValue) else Color.WHITE
                 val lineColorValue = getglobalTextColor1()
-                axisLineColor = if (lineColorValue != "" && !TextUtils.isEmpty(lineColorValue)) Color.parseColor(lineColorValue) else R.color.white
+                axisLineColor = if (lineColorValue != "" && !TextUtils.isEmpty(lineColorValue)) Color.parseColor(lineColorValue) else Color.WHITE
             }
         }
 
@@ -197,11 +197,13 @@ class StepDetailWeekFragment() : BaseFragment<FragmentStepDeatailWeekBinding>(),
     @j_2(threadMode = ThreadMode.POSTING, sticky = true)
     fun onGetEvent(event: EventMessage) {
         if (event.type == "TodayDate") {
-            // The data must be a Date, or the cast throws. The new date is only used by the next
-            // lazyLoadData.
+            // The data must be a Date, or the cast throws. The week of the new date is loaded and
+            // shown right away.
             selectedDate = (event.data as Date)
             // show the new date in the week menu
             mBind.weekMenu.setWeekTime((selectedDate))
+            loadWeekData(selectedDate)
+            setupChart()
             r4_2.c_3.refresh(AppContext.getContext())
         }
     }
