@@ -56,7 +56,7 @@ class TempAdapter(layoutResId: Int, data: ArrayList<TempModel>) :
                 ViewIds.tv_bp_time,
                 if (themeColor?.secondaryTextColor
                         .let { it == "" || TextUtils.isEmpty(it) }
-                ) R.color.white else
+                ) Color.WHITE else
                     themeColor?.secondaryTextColor.let { Color.parseColor(java.lang.String.valueOf(it)) }
             )
 
@@ -65,7 +65,7 @@ class TempAdapter(layoutResId: Int, data: ArrayList<TempModel>) :
                 ViewIds.tv_bp_data,
                 if (themeColor?.primaryTextColor
                         .let { it == "" || TextUtils.isEmpty(it) }
-                ) R.color.white else
+                ) Color.WHITE else
                     themeColor?.primaryTextColor.let { Color.parseColor(java.lang.String.valueOf(it)) }
             )
 
