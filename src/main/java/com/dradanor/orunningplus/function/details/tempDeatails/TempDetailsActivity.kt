@@ -66,17 +66,17 @@ class TempDetailsActivity : BaseActivity<ActivityTempDetailsBinding>(), TempView
             // Title and toolbar background are themed unless the theme is named "white" and the
             // white setting is on at the same time.
             if (themeColor?.themeName != "white" || !isWhite) {
-                mBind.includeToolbar.tvTitle.setTextColor(if (themeColor?.titleColor == "" || TextUtils.isEmpty(themeColor?.titleColor)) R.color.white else themeColor?.titleColor.let { Color.parseColor(java.lang.String.valueOf(it)) })
-                mBind.includeToolbar.toolbarBg.setBackgroundColor(if (themeColor?.toolbarColor == "" || TextUtils.isEmpty(themeColor?.toolbarColor)) R.color.white else themeColor?.toolbarColor.let { Color.parseColor(java.lang.String.valueOf(it)) })
+                mBind.includeToolbar.tvTitle.setTextColor(if (themeColor?.titleColor == "" || TextUtils.isEmpty(themeColor?.titleColor)) Color.WHITE else themeColor?.titleColor.let { Color.parseColor(java.lang.String.valueOf(it)) })
+                mBind.includeToolbar.toolbarBg.setBackgroundColor(if (themeColor?.toolbarColor == "" || TextUtils.isEmpty(themeColor?.toolbarColor)) Color.WHITE else themeColor?.toolbarColor.let { Color.parseColor(java.lang.String.valueOf(it)) })
             }
 
 
             // In dark theme or night mode the top area takes the toolbar colour; otherwise it
             // takes the first background colour.
             if (isDarkTheme || isNight) {
-                mBind.viewTopBg.setBackgroundColor(if (themeColor?.toolbarColor == "" || TextUtils.isEmpty(themeColor?.toolbarColor)) R.color.white else themeColor?.toolbarColor.let { Color.parseColor(java.lang.String.valueOf(it)) })
+                mBind.viewTopBg.setBackgroundColor(if (themeColor?.toolbarColor == "" || TextUtils.isEmpty(themeColor?.toolbarColor)) Color.WHITE else themeColor?.toolbarColor.let { Color.parseColor(java.lang.String.valueOf(it)) })
             } else {
-                mBind.viewTopBg.setBackgroundColor(if (themeColor?.backgroundColors?.get(0) == "" || TextUtils.isEmpty(themeColor?.backgroundColors?.get(0))) R.color.white else themeColor?.backgroundColors?.get(0).let { Color.parseColor(java.lang.String.valueOf(it)) })
+                mBind.viewTopBg.setBackgroundColor(if (themeColor?.backgroundColors?.get(0) == "" || TextUtils.isEmpty(themeColor?.backgroundColors?.get(0))) Color.WHITE else themeColor?.backgroundColors?.get(0).let { Color.parseColor(java.lang.String.valueOf(it)) })
             }
 
 
