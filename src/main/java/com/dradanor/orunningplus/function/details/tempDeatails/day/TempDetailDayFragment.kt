@@ -29,6 +29,7 @@ import picker.DayPickerListener
 import com.github.mikephil.charting.data.LineData as l_2
 import com.github.mikephil.charting.data.LineDataSet as m_2
 
+import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -100,13 +101,13 @@ class TempDetailDayFragment : BaseFragment<FragmentTempDeatailDayBinding>(),
             mBind.tvAverageTemperatureValue.setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
             mBind.tvAverageTemperatureUnit.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
         }
-        loadTempData(selectedDate)
         //recyclerView list
         mBind.rvTempList.layoutManager = LinearLayoutManager(OSportApplication.getContext())
         adapter = TempAdapter(LayoutIds.item_temp, dataList).apply {
             openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT)
         }
         mBind.rvTempList.adapter = adapter
+        loadTempData(selectedDate)
 
         // Only this device type shows the button; the click listener is attached either way.
         if (deviceType == "DEVICE_VEEPOO") {
@@ -131,6 +132,7 @@ class TempDetailDayFragment : BaseFragment<FragmentTempDeatailDayBinding>(),
         if (event.tag == "TodayDate") {
             selectedDate = event.value as Date
             mBind.dayPicker.setDayTime(selectedDate)
+            loadTempData(selectedDate)
         }
     }
 
@@ -288,7 +290,7 @@ class TempDetailDayFragment : BaseFragment<FragmentTempDeatailDayBinding>(),
         // The value is floored to one decimal, not rounded. For example, 36.79 gives 36.7, and
         // 37.0 °C in Fahrenheit gives 98.6. The separator is forced to '.' so toFloat() can parse
         // the text in locales that use a comma.
-        return df.format(tempValue).toFloat()
+        return df.format(BigDecimal(tempValue.toString())).toFloat()
     }
     override fun onValueSelected(e: Entry?, h: Highlight?) {
     }
