@@ -49,8 +49,8 @@ class DetailMonthPagesTest {
         val page = screen.supportFragmentManager.findFragmentById(R.id.fl_details_content) as TempDetailMonthFragment
         val unit = screen.getString(R.string.temp_unit)
         fun shown() = listOf(page.mBind.tvMaxValue, page.mBind.tvMinValue, page.mBind.tvAvgValue).map { it.text.toString() }
-        // The average is the last day with readings, as the page computes it.
-        assertEquals(listOf("37.0 $unit", "36.0 $unit", "36.0  $unit"), shown())
+        // The average is the mean of the days with readings.
+        assertEquals(listOf("37.0 $unit", "36.0 $unit", "36.5  $unit"), shown())
         // October has no readings: the placeholders.
         page.mBind.monthSelector.mBind.dateTimeLastIv.performClick()
         assertEquals(listOf("00.0 $unit", "00.0 $unit", "00.0 $unit"), shown())

@@ -85,6 +85,7 @@ class TempDetailMonthFragment  : BaseFragment<FragmentTempDeatailMonthBinding>()
         mBind.monthSelector.setListener { date ->
             selectedDate = date!!
             loadMonthData(selectedDate)
+            setupChart()
         }
         if (DeviceManager.isDeviceType("DEVICE_VEEPOO")){
             mBind.btnAction.visibility = View.VISIBLE
@@ -114,6 +115,8 @@ class TempDetailMonthFragment  : BaseFragment<FragmentTempDeatailMonthBinding>()
         if (event.type == "TodayDate") {
             selectedDate = event.data  as Date
             mBind.monthSelector.setMonthTime(selectedDate)
+            loadMonthData(selectedDate)
+            setupChart()
             ColorUtils.setContext(OSportApplication.getContext())
         }
     }
@@ -141,6 +144,8 @@ class TempDetailMonthFragment  : BaseFragment<FragmentTempDeatailMonthBinding>()
         var minInt = 0.0f //最小值
         var arvInt = 0.0f
         var bo = 0.0f
+        var daySum = 0.0f
+        var dayCount = 0
         for (i in 1..31){
             // 依次取出相同值的
             var num = 0
@@ -163,7 +168,7 @@ class TempDetailMonthFragment  : BaseFragment<FragmentTempDeatailMonthBinding>()
             if (boNum > 0){
                 Logger.debug("血糖月数据查询=  " + boNum + "+" + num)
                 bo = boNum / num
-                barEntries.add(BarEntry(i.toFloat(), bo ))
+                barEntries.add(BarEntry(i.toFloat(), formatTemperature(bo) ))
 
                 // Zero means "not set yet", so the first day with data seeds both max and min.
                 if (maxInt == 0.0f) {  //最大值
@@ -178,8 +183,10 @@ class TempDetailMonthFragment  : BaseFragment<FragmentTempDeatailMonthBinding>()
                 if (minInt > bo) { //最小值
                     minInt = bo
                 }
-                // This ends as the average of the last day in 1..31 that has readings.
-                arvInt =bo
+                // This ends as the average of the daily means over all days that have readings.
+                daySum += bo
+                dayCount ++
+                arvInt = daySum / dayCount
                 Logger.debug("血糖周数据查询==  " +minInt  + "+" +maxInt + "+" +boNum  + "+" + num)
             }else{
                 barEntries.add(BarEntry(i.toFloat(), 0f ))
@@ -231,7 +238,7 @@ class TempDetailMonthFragment  : BaseFragment<FragmentTempDeatailMonthBinding>()
             roundingMode = RoundingMode.FLOOR
         }
 
-        return formatter.format(formattedTemp).toFloat()
+        return formatter.format(formattedTemp.toString().toBigDecimal()).toFloat()
     }
     /**
      * Events are received only between onStart and onStop.
@@ -272,13 +279,13 @@ class TempDetailMonthFragment  : BaseFragment<FragmentTempDeatailMonthBinding>()
                     if (getglobalTextColor1() != "" && !TextUtils.isEmpty(
                             getglobalTextColor1()
                         )
-                    ) Color.parseColor(getglobalTextColor1()) else R.color.white
+                    ) Color.parseColor(getglobalTextColor1()) else Color.WHITE
                 )
                 mBind.bcTempMonthDetail.getXAxis().setAxisLineColor(
                     if (getglobalTextColor1() != "" && !TextUtils.isEmpty(
                             getglobalTextColor1()
                         )
-                    ) Color.parseColor(getglobalTextColor1()) else R.color.white
+                    ) Color.parseColor(getglobalTextColor1()) else Color.WHITE
                 )
             }
             DeviceManager.getInstance()
@@ -313,7 +320,7 @@ class TempDetailMonthFragment  : BaseFragment<FragmentTempDeatailMonthBinding>()
             legend.isEnabled = false
             val mchart = mBind.bcTempMonthDetail
             val data = barEntries
-            val color =  if ("#ff5500" != "" && !TextUtils.isEmpty("#ff5500")) Color.parseColor("#ff5500") else R.color.white
+            val color =  if ("#ff5500" != "" && !TextUtils.isEmpty("#ff5500")) Color.parseColor("#ff5500") else Color.WHITE
 
             var set1: BarDataSet
 
