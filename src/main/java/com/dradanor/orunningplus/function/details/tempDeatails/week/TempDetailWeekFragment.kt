@@ -244,18 +244,22 @@ class TempDetailWeekFragment : BaseFragment<FragmentTempDeatailWeekBinding>(), O
 
             //某一天数据平均数
             var dayAvg = 0.0
-            // This sums every reading of the day, including ones at or below 0, and divides by the
-            // full count. Readings of 36.5 and 0 give 18.25.
+            // This sums only the readings of the day above 0 and divides by their count.
+            // Readings of 36.5 and 0 give 36.5.
+            var validCount = 0
             dayTempData.forEach { t ->
-                dayAvg += t.temp.toDouble()
+                if (t.temp > 0) {
+                    dayAvg += t.temp.toDouble()
+                    validCount++
+                }
             }
 
-            if (dayAvg > 0 && dayTempData.size > 0){
-                val average = dayAvg.div(dayTempData.size).toFloat()
+            if (dayAvg > 0 && validCount > 0){
+                val average = dayAvg.div(validCount).toFloat()
                 barEntries.add(
                     BarEntry(
                         i.toFloat(),
-                        average
+                        if (SpUtils.getInt("CURR_UNIT_TEMP", 0) == 1) average * 1.8F + 32 else average
                     )
                 )
                 // A value of 0 means "not set yet", so the first day with data seeds both the high
@@ -265,11 +269,10 @@ class TempDetailWeekFragment : BaseFragment<FragmentTempDeatailWeekBinding>(), O
                 if (highValue < average)  highValue = average
                 if (lowValue > average)  lowValue = average
 
-                // After the loop, this holds the average of the last day in the week that had
-                // data.
-                avgValue  = average
+                // After the loop, this holds the average of all valid readings in the week.
+                avgValue  = daySum / dayCount
 
-                // daySum and dayCount are used only in this log line.
+                // daySum and dayCount run over the whole week so far.
                 loge("体温周数据查询== ${daySum / dayCount}+ $lowValue+$highValue+$dayAvg+$dayCount+${dayAvg.div(dayTempData.size)}")
             }else{
                 barEntries.add(
@@ -347,7 +350,7 @@ class TempDetailWeekFragment : BaseFragment<FragmentTempDeatailWeekBinding>(), O
 
         decimalFormat.roundingMode = RoundingMode.FLOOR
 
-        val tempMax = decimalFormat.format(avg)
+        val tempMax = decimalFormat.format(avg.toString().toBigDecimal())
 
         return tempMax.toFloat()
     }
@@ -390,7 +393,7 @@ class TempDetailWeekFragment : BaseFragment<FragmentTempDeatailWeekBinding>(), O
                         Color.parseColor(
                             this@TempDetailWeekFragment.getglobalTextColor1()
                         )
-                    } else R.color.white
+                    } else Color.WHITE
                 setTextColor(textColor)
                 val axisTextColor =
                     if (this@TempDetailWeekFragment.getglobalTextColor1() != ""
@@ -400,7 +403,7 @@ class TempDetailWeekFragment : BaseFragment<FragmentTempDeatailWeekBinding>(), O
                             this@TempDetailWeekFragment.getglobalTextColor1()
                         )
                     }
-                    else R.color.white
+                    else Color.WHITE
                 setAxisLineColor(axisTextColor)
             }
 
@@ -463,7 +466,7 @@ class TempDetailWeekFragment : BaseFragment<FragmentTempDeatailWeekBinding>(), O
         legend.isEnabled = false
 
         val barColor =
-            if ("#ff5500" != "" && !TextUtils.isEmpty("#ff5500")) Color.parseColor("#ff5500") else R.color.white
+            if ("#ff5500" != "" && !TextUtils.isEmpty("#ff5500")) Color.parseColor("#ff5500") else Color.WHITE
         setData(barEntries, color = barColor)
 
     }
