@@ -106,9 +106,9 @@ class WeightDetailDayFragment :
         mBind.n.text = formatTargetWeight(weightTarget.toFloat())
 
         mBind.s.setOnClickListener {
-            // Each tap moves the stored target by 100. The label is then read back from SpUtils so
-            // it always shows the persisted value.
-            SpUtils.setInt("weight_target", (SpUtils.getInt("weight_target", 0) - 100))
+            // Each tap moves the stored target by 100, never below zero. The label is then read back
+            // from SpUtils so it always shows the persisted value.
+            SpUtils.setInt("weight_target", (SpUtils.getInt("weight_target", 0) - 100).coerceAtLeast(0))
             mBind.n.text = formatTargetWeight((SpUtils.getInt("weight_target", 0)).toFloat())
         }
         mBind.d.setOnClickListener {
@@ -181,30 +181,30 @@ class WeightDetailDayFragment :
             it.set(Calendar.DAY_OF_MONTH, -1)
         }.time
         if (listDay.isNotEmpty()) {
-            // Weights and the slider only change when two records exist. With exactly one record,
-            // latestWeight, previousWeight and the shown weight stay as they were.
+            // The newest record always sets the shown weight and the slider. previousWeight only
+            // changes when two records exist.
             if (listDay.size>1) {
                 previousWeight = listDay[1].weight
-                latestWeight = listDay[0].weight
-                log("weight==${previousWeight}  $latestWeight")
-                when (unitNum) {
-                    UNIT_KG -> {
-                        // The slider maximum depends on the unit, while progress always takes the
-                        // whole part of latestWeight.
-                        mBind.t.max = 250
-                        mBind.t.progress = latestWeight.toInt()
-                    }
-                    2 -> {
-                        mBind.t.max = 40
-                        mBind.t.progress = latestWeight.toInt()
-                    }
-                    else -> {
-                        mBind.t.max = 551
-                        mBind.t.progress = latestWeight.toInt()
-                    }
-                }
-                mBind.q.text = formatWeight(latestWeight)
             }
+            latestWeight = listDay[0].weight
+            log("weight==${previousWeight}  $latestWeight")
+            when (unitNum) {
+                UNIT_KG -> {
+                    // The slider maximum depends on the unit, and progress takes the whole part
+                    // of latestWeight in that unit.
+                    mBind.t.max = 250
+                    mBind.t.progress = latestWeight.toInt()
+                }
+                2 -> {
+                    mBind.t.max = 40
+                    mBind.t.progress = (latestWeight * 0.15747312f).toInt()
+                }
+                else -> {
+                    mBind.t.max = 551
+                    mBind.t.progress = (latestWeight / 0.45359236f).toInt()
+                }
+            }
+            mBind.q.text = formatWeight(latestWeight)
             }else {
             // With no record on or before the date, the profile weight is shown instead.
             mBind.q.text = formatWeight(userInfo.weight)
@@ -220,11 +220,12 @@ class WeightDetailDayFragment :
                         UNIT_KG->{weight.text2Stringf("0.0").toString()}
                         2->{
                             // This uses the same stone-and-pounds layout as formatWeight, applied
-                            // to the signed change between the two records. Kotlin's % keeps the
-                            // sign of w, so a loss gives a negative i, which the -9 check covers.
-                            val w = weight * 2.2046225f
+                            // to the size of the change between the two records. A loss gets a
+                            // leading minus sign.
+                            val w = kotlin.math.abs(weight) * 2.2046225f
                             val i = w % 14
-                            if (i.toString().toFloat() > 9 || i.toString().toFloat() < -9) {
+                            val sign = if (weight < 0) "-" else ""
+                            sign + if (i.toString().toFloat() > 9 || i.toString().toFloat() < -9) {
                                 val newWeigth = i / 100 + (w - i) / 14
                                 when {
                                     i < 11 -> {
@@ -238,7 +239,7 @@ class WeightDetailDayFragment :
                                     }
                                 }
                             } else {
-                                ((w - i) / 14 + i / 10).text2Stringf("0.00").toString()
+                                ((w - i) / 14 + i / 10).text2Stringf("0.0").toString()
                             }
                         }
                         else->{(weight / 0.45359236f).text2Stringf("0.0").toString()}
@@ -272,6 +273,7 @@ class WeightDetailDayFragment :
             "TodayDate"->{
                 selectedDate = event.data as Date
                 mBind.a.setDayTime(selectedDate)
+                updateWeightViews()
             }
         }
     }
