@@ -144,8 +144,8 @@ class WeightDetailWeekFragment : BaseFragment<FragmentWeightDeatailWeekBinding>(
     // x axis labels of the shown week, "month/day"
     private var weekDates: Array<String?> = arrayOfNulls(7)
     /**
-     * Only ever raised by formatWeight and never lowered in this class, so after a heavier week or
-     * a unit change the Y axis keeps its larger top.
+     * Reset by loadWeightData and raised by formatWeight, so the Y axis top follows the largest
+     * weight of the shown week in the current unit.
      */
     private  var maxValue = 80f
     /**
@@ -262,17 +262,18 @@ class WeightDetailWeekFragment : BaseFragment<FragmentWeightDeatailWeekBinding>(
 
         selectWeight.clear()
         entries.clear()
+        maxValue = 0f
         // Shows the profile weight until a day with readings overwrites it; the last such day in
         // the week wins.
         mBind.tvGWeightWeek.text=userInfo.weight.formatWeight()
         val cal = Calendar.getInstance()
+        val weekEnd = calendar.time
         for (i in 0 until 7) {
-            // The day is advanced before it is read, so the first pass looks at the day after
-            // weekStart.
-            weekStart = DateHelper.nextDay(weekStart)
+            // The day is read before it is advanced, so the first pass looks at weekStart.
             val year = com.bumptech.glide.c.C(weekStart)
             val month = com.bumptech.glide.c.w(weekStart)
-            val day = com.bumptech.glide.c.p(weekStart) - 1
+            val day = com.bumptech.glide.c.p(weekStart)
+            weekStart = DateHelper.nextDay(weekStart)
             for (weight  in allWeight){
                 // Stored times are in seconds, and Calendar needs milliseconds.
                 cal.timeInMillis = weight.time * 1000
@@ -302,14 +303,19 @@ class WeightDetailWeekFragment : BaseFragment<FragmentWeightDeatailWeekBinding>(
             val calendar = Calendar.getInstance()
             calendar.time = Date()
             val indexOfToday = calendar.get(Calendar.DAY_OF_WEEK) // 从1（星期日）到7（星期六）
-            // Earlier weeks plot all 7 days. For the current week, only days before today are
-            // plotted, counted from Sunday (DAY_OF_WEEK 1). For example, on a Wednesday (4) only
-            // points 0 to 2 are plotted.
-            if (DateHelper.getWeekOfYear(Date())>DateHelper.getWeekOfYear(selectedDate)){
+            val daysBeforeToday = when (SpUtils.getInt("time_format_week", 2)) {
+                0 -> indexOfToday - 1
+                1 -> (indexOfToday + 5) % 7
+                else -> indexOfToday % 7
+            }
+            // Earlier weeks plot all 7 days and later weeks none. For the current week, only days
+            // up to today are plotted, counted from the configured week start. For example, with
+            // a Sunday start on a Wednesday only points 0 to 3 are plotted.
+            if (calendar.time.after(weekEnd)){
                 entries.add(Entry(i.toFloat(), avgBs.formatWeight().toFloat()))
 
-            } else{
-                if (i < indexOfToday-1) {
+            } else if (!calendar.time.before(weekDates)){
+                if (i <= daysBeforeToday) {
                     entries.add(Entry(i.toFloat(), avgBs.formatWeight().toFloat()))
                 }
             }
@@ -352,12 +358,12 @@ class WeightDetailWeekFragment : BaseFragment<FragmentWeightDeatailWeekBinding>(
                                  if (getglobalTextColor1() != ""&&!TextUtils.isEmpty(getglobalTextColor1())) {
                         Color.parseColor(getglobalTextColor1())
                     } else {
-                        com.just.agentweb.R.color.white
+                        Color.WHITE
                     }
             xAxis.axisLineColor = if (getglobalTextColor1() != ""&&!TextUtils.isEmpty(getglobalTextColor1())) {
                 Color.parseColor(getglobalTextColor1())
             } else {
-                com.just.agentweb.R.color.white
+                Color.WHITE
             }
         }
         mBind.lcWeightMonth.description.isEnabled = false
@@ -449,6 +455,8 @@ class WeightDetailWeekFragment : BaseFragment<FragmentWeightDeatailWeekBinding>(
             "TodayDate" -> {
                 selectedDate =  mMessageEvent.value as Date
                 mBind.weekChooseView.setWeekTime(selectedDate)
+                loadWeightData()
+                setupChart(mBind.lcWeightMonth, entries)
                 r4_2.c_3.refresh(OSportApplication.getContext())
             }
         }
