@@ -146,9 +146,11 @@ class DiagnosticsActivity : BaseActivity<ActivityDiagnosticsBinding>() {
 
         mBind.ivTesting.background = testingGif
 
-        mBind.ivPermissons.background = processingGif
+        mBind.ivPermissons.background =
+            GifDrawable(ResourceUtils.getResources(), R.raw.icon_processing)
 
-        mBind.ivApp.background = processingGif
+        mBind.ivApp.background =
+            GifDrawable(ResourceUtils.getResources(), R.raw.icon_processing)
 
         mBind.ivFirm.background = processingGif
 
