@@ -11,6 +11,7 @@ import com.dradanor.orunningplus.utils.Logger
 import com.dradanor.orunningplus.utils.RetrofitClient
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import res.StringIds
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
@@ -23,6 +24,7 @@ import rx.RxSchedulers
 class DialBgActivity : BaseActivity<ActivityDialBgBinding>() {
     val urlList = ArrayList<String>()
     private var adapter: DialBgAdapter? = null
+    private var disposable: Disposable? = null
 
     interface WallpaperService {
         @GET("dial/wallpaper")
@@ -47,7 +49,7 @@ class DialBgActivity : BaseActivity<ActivityDialBgBinding>() {
     override fun initData() {
         val baseUrl = runCatching { FirebaseRemoteConfig.getInstance().getString("dial_wallpaper_url") }.getOrDefault("")
         if (!baseUrl.startsWith("http")) return
-        RetrofitClient.INSTANCE.createRetrofit(baseUrl).create(WallpaperService::class.java)
+        disposable = RetrofitClient.INSTANCE.createRetrofit(baseUrl).create(WallpaperService::class.java)
             .getWallpapers(CommonServerParameter().valueMap)
             .subscribeOn(RxSchedulers.io)
             .observeOn(RxSchedulers.mainThread())
@@ -59,6 +61,11 @@ class DialBgActivity : BaseActivity<ActivityDialBgBinding>() {
     }
 
     override fun initInfo() {
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onClick(v: View) {
