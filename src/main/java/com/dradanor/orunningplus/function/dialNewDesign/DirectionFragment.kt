@@ -123,7 +123,11 @@ class DirectionFragment : BaseFragment<FragmentDialDesignElementDirectionBinding
             when (designType) {
                 DialElementType.DIAL -> {
                     selectedPosition = 0
+                    scaleList[selectedIndex].isSelect = false
+                    mBind.rvScale.adapter!!.notifyItemChanged(selectedIndex)
                     selectedIndex = 0
+                    scaleList[selectedIndex].isSelect = true
+                    mBind.rvScale.adapter!!.notifyItemChanged(selectedIndex)
                     setFirstPanelVisible(false)
                     setScalePanelVisible(true)
                 }
@@ -142,7 +146,7 @@ class DirectionFragment : BaseFragment<FragmentDialDesignElementDirectionBinding
             when (designType) {
                 DialElementType.DIAL -> {
                     selectedPosition = 1
-                    selectedIndex = 1
+                    selectedIndex = scaleList.indexOfFirst { it.isSelect }
                     setFirstPanelVisible(false)
                     setPointerPanelVisible(true)
                 }
@@ -205,6 +209,7 @@ class DirectionFragment : BaseFragment<FragmentDialDesignElementDirectionBinding
                     if (selectedIndex == 0) return@setOnClickListener
                     scaleList[selectedIndex].isSelect = false
                     scaleList[0].isSelect = true
+                    mBind.rvScale.adapter!!.notifyItemChanged(selectedIndex)
                     selectedIndex = 0
                     mBind.rvScale.adapter!!.notifyItemChanged(selectedIndex)
                 }
@@ -230,6 +235,7 @@ class DirectionFragment : BaseFragment<FragmentDialDesignElementDirectionBinding
                     if (selectedIndex == scaleList.size - 1) return@setOnClickListener
                     scaleList[selectedIndex].isSelect = false
                     scaleList[selectedIndex + 1].isSelect = true
+                    mBind.rvScale.adapter!!.notifyItemChanged(selectedIndex)
                     selectedIndex += 1
                     mBind.rvScale.adapter!!.notifyItemChanged(selectedIndex)
                 }
@@ -246,14 +252,15 @@ class DirectionFragment : BaseFragment<FragmentDialDesignElementDirectionBinding
             }
         }
 
-        // Each type hides its own panel and brings the first panel back. DIAL and WEATHER also set
-        // selectedIndex to 1.
+        // Each type hides its own panel and brings the first panel back. DIAL sets selectedIndex to
+        // the flagged colour, and WEATHER sets it to 1.
         mBind.titleBar.ivBack.setOnClickListener {
             when (designType) {
                 DialElementType.DIAL -> {
                     setPointerPanelVisible(false)
+                    setScalePanelVisible(false)
                     setFirstPanelVisible(true)
-                    selectedIndex = 1
+                    selectedIndex = scaleList.indexOfFirst { it.isSelect }
                 }
 
                 DialElementType.NUMBER -> {
