@@ -261,7 +261,7 @@ class ElementFragment(private val customDialActivity: CustomDialActivity) : Base
             // the cached item under its element type, or under 0 when nothing is cached.
             override fun updataElementList(type: Int,isSelect:Boolean) {
                 elementItems[selectedIndex].isSelected = isSelect
-                toggleSelectedItem()
+                adapter.notifyItemChanged(selectedIndex)
                 elementCacheMap[elementCache?.elementType?:0] = elementCache?:0
             }
         }
