@@ -109,19 +109,19 @@ class DialCustomActivity : BaseActivity<ActivityDialCustomBinding>(), DialCustom
             }
 
             // Exactly two entries give a left-to-right gradient. Otherwise only the first entry is
-            // used as a flat colour. A blank entry falls back to R.color.white.
+            // used as a flat colour. A blank entry falls back to white.
             if ( backGroundColorLists != null && backGroundColorLists?.size == 2){
                 val colors: IntArray =
                     intArrayOf(
                         if (backGroundColorLists?.get(0) == "" || TextUtils.isEmpty(
                                 backGroundColorLists?.get(0)
                             )
-                        ) R.color.white else
+                        ) Color.WHITE else
                             Color.parseColor(backGroundColorLists?.get(0)),
                         if (backGroundColorLists?.get(1) == "" || TextUtils.isEmpty(
                                 backGroundColorLists?.get(1)
                             )
-                        ) R.color.white else
+                        ) Color.WHITE else
                             Color.parseColor(backGroundColorLists?.get(1))
                     )
                 val drawable = GradientDrawable(
@@ -131,13 +131,13 @@ class DialCustomActivity : BaseActivity<ActivityDialCustomBinding>(), DialCustom
                 mBind.a.background = drawable
             }else {
                 mBind.a.setBackgroundColor(
-                    if (backGroundColorLists?.get(0) == "" || TextUtils.isEmpty(
-                            backGroundColorLists?.get(
+                    if (backGroundColorLists?.getOrNull(0) == "" || TextUtils.isEmpty(
+                            backGroundColorLists?.getOrNull(
                                 0
                             )
                         )
-                    ) R.color.white else
-                        Color.parseColor(backGroundColorLists?.get(0))
+                    ) Color.WHITE else
+                        Color.parseColor(backGroundColorLists?.getOrNull(0))
                 )
             }
 
@@ -147,7 +147,7 @@ class DialCustomActivity : BaseActivity<ActivityDialCustomBinding>(), DialCustom
         {
             if (themeColor?.themeStyle != "white"){
                 mBind.d.a.setColorFilter(
-                    if (themeColor?.iconColor == "" || TextUtils.isEmpty(themeColor?.iconColor)) R.color.white else
+                    if (themeColor?.iconColor == "" || TextUtils.isEmpty(themeColor?.iconColor)) Color.WHITE else
                         Color.parseColor(themeColor?.iconColor)
                 )
             }
