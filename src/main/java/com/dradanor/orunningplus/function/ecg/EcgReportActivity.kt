@@ -99,7 +99,7 @@ class EcgReportActivity : BaseActivity<ActivityEcgReportBinding>() {
                     {
                         Color.parseColor(getThemeColor()?.iconColor)
                     } else {
-                        R.color.white
+                        Color.WHITE
                     }
             )
             mBind.rightIcon.setColorFilter(
@@ -109,7 +109,7 @@ class EcgReportActivity : BaseActivity<ActivityEcgReportBinding>() {
                     {
                         Color.parseColor(getThemeColor()?.iconColor)
                     } else {
-                        R.color.white
+                        Color.WHITE
                     }
             )
         }
@@ -159,7 +159,7 @@ class EcgReportActivity : BaseActivity<ActivityEcgReportBinding>() {
                     val calendar = Calendar.getInstance()
                     // A birthday later than now throws IllegalArgumentException out of this event
                     // handler.
-                    require(!calendar.before(birthDate)) { "The birthDay is before Now.It's unbelievable!" }
+                    require(!calendar.time.before(birthDate)) { "The birthDay is before Now.It's unbelievable!" }
                     val yearNow = calendar.get(Calendar.YEAR)
                     val monthNow = calendar.get(Calendar.MONTH)
                     val dayOfMonthNow = calendar.get(Calendar.DAY_OF_MONTH)
