@@ -88,7 +88,7 @@ class HrvActivity : BaseActivity<ActivityHrvBinding>() {
                     ) {
                         Color.parseColor(getThemeColor()?.titleTextColor)
                     } else {
-                        R.color.white
+                        Color.WHITE
                     }
                 )
                 mBind.includeToolbar.toolbarBackground.setBackgroundColor(
@@ -99,7 +99,7 @@ class HrvActivity : BaseActivity<ActivityHrvBinding>() {
                     ) {
                         Color.parseColor(getThemeColor()?.titleBarColor)
                     } else {
-                        R.color.white
+                        Color.WHITE
                     }
                 )
             }
@@ -132,7 +132,7 @@ class HrvActivity : BaseActivity<ActivityHrvBinding>() {
                 ) {
                     Color.parseColor(getThemeColor()?.iconColor)
                 } else {
-                    R.color.white
+                    Color.WHITE
                 }
             )
         }
