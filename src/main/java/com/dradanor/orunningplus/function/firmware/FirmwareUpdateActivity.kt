@@ -257,12 +257,13 @@ class FirmwareUpdateActivity : BaseActivity<ActivityFirmwareUpdateBinding>(),
 
                         // Shows the target version, because the device info has not been refreshed
                         // yet.
-                        mBind.tvVersion.text = "${getString(RU.string.firmware_version)} ${firmVersionBean?.data?.version.toString()}"
+                        firmVersionBean?.data?.version?.let { mBind.tvVersion.text = "${getString(RU.string.firmware_version)} $it" }
                     }
                     else{
                         reportUpdateResult("2")
                         showAlert(getString(RU.string.firmware_tip_fail), false, AppR.drawable.settings_firmware, true)
                     }
+                    mBind.tvUpdate.isEnabled = true
                     mBind.progressBar.visibility = View.GONE
                     mBind.tvProgress.visibility = View.GONE
 
@@ -345,11 +346,12 @@ class FirmwareUpdateActivity : BaseActivity<ActivityFirmwareUpdateBinding>(),
     }
 
     /**
-     * Consumes every key release. Leaving is allowed only while tvUpdate is enabled, because
+     * Consumes every back key release. Leaving is allowed only while tvUpdate is enabled, because
      * tvUpdate is disabled for as long as a check or update is running. A resumed update starts
      * MainActivity in a new task first, so the user doesn't exit into nothing.
      */
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyUp(keyCode, event)
         if (mBind.tvUpdate.isEnabled) {
             if(isUnfinished){
                 startToNewTask(MainActivity::class.java)
