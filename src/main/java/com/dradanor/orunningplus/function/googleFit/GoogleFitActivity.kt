@@ -162,15 +162,15 @@ class GoogleFitActivity : BaseActivity<ActivityGoogleFitBinding>() {
 
                 }else{
                     val titleColor = this.getThemeColor()?.titleColor
-                    this.mBind.includeToolbar.tvToolbarTitle.setTextColor(if (titleColor.isNullOrEmpty()) {R.color.white} else {Color.parseColor(titleColor)})
+                    this.mBind.includeToolbar.tvToolbarTitle.setTextColor(if (titleColor.isNullOrEmpty()) {Color.WHITE} else {Color.parseColor(titleColor)})
                     val lineColor = this.getThemeColor()?.lineColor
-                    this.mBind.includeToolbar.toolbarLine.setBackgroundColor(if (lineColor.isNullOrEmpty()) {R.color.white} else {Color.parseColor(lineColor)})
+                    this.mBind.includeToolbar.toolbarLine.setBackgroundColor(if (lineColor.isNullOrEmpty()) {Color.WHITE} else {Color.parseColor(lineColor)})
                 }
             }else{
                 val titleColor = this.getThemeColor()?.titleColor
-                this.mBind.includeToolbar.tvToolbarTitle.setTextColor(if (titleColor.isNullOrEmpty()) {R.color.white} else {Color.parseColor(titleColor)})
+                this.mBind.includeToolbar.tvToolbarTitle.setTextColor(if (titleColor.isNullOrEmpty()) {Color.WHITE} else {Color.parseColor(titleColor)})
                 val lineColor = this.getThemeColor()?.lineColor
-                this.mBind.includeToolbar.toolbarLine.setBackgroundColor(if (lineColor.isNullOrEmpty()) {R.color.white} else {Color.parseColor(lineColor)})
+                this.mBind.includeToolbar.toolbarLine.setBackgroundColor(if (lineColor.isNullOrEmpty()) {Color.WHITE} else {Color.parseColor(lineColor)})
             }
 
             this.mBind.tvAuthorizeTip.setTextColor(ColorUtils.parseColor(this.getThemeColor()?.textColor))
@@ -197,7 +197,7 @@ class GoogleFitActivity : BaseActivity<ActivityGoogleFitBinding>() {
 
             }else{
                 val iconColor = this.getThemeColor()?.iconColor
-                this.mBind.includeToolbar.ivToolbarIcon.setColorFilter(if (iconColor.isNullOrEmpty()) {R.color.white} else {Color.parseColor(iconColor)})
+                this.mBind.includeToolbar.ivToolbarIcon.setColorFilter(if (iconColor.isNullOrEmpty()) {Color.WHITE} else {Color.parseColor(iconColor)})
             }
         }
     }
