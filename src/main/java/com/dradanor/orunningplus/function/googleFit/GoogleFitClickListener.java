@@ -183,11 +183,14 @@ public final class GoogleFitClickListener implements View.OnClickListener {
                 builder_c.addDataType(DataType.TYPE_HEART_RATE_BPM);
                 FitnessConfig fitnessOptions = new FitnessConfig(builder_c);
                 OSportApplication.appCompanion.getClass();
-                // Without granted permissions it only logs and returns, and nothing is revoked.
+                // Without granted permissions it logs, shows the content again and returns, and
+                // nothing is revoked.
                 if (!SignInUtils.hasPermissions(SignInHelper
                     .getLastAccount(AppContext.getContext()), fitnessOptions)) {
                     String tag3 = LogConfig.TAG;
                     Logger.log("未取授权");
+                    ((ActivityGoogleFitBinding) this$02.getMBind()).loading.setVisibility(View.GONE);
+                    ((ActivityGoogleFitBinding) this$02.getMBind()).content.setVisibility(View.VISIBLE);
                     return;
                 }
                 // Authorized: revoke Google Fit access
