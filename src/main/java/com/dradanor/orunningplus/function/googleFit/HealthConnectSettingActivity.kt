@@ -21,6 +21,7 @@ import com.dradanor.orunningplus.utils.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import res.StringIds
 
@@ -179,6 +180,11 @@ class HealthConnectSettingActivity : BaseActivity<ActivityHealthConnectSettingBi
             )
         }
         resumeCount++
+    }
+
+    override fun onDestroy() {
+        coroutineScope.cancel()
+        super.onDestroy()
     }
 
 }
