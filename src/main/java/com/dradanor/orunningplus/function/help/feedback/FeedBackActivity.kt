@@ -120,6 +120,7 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
     @JvmField
     var selectList: ArrayList<LocalMedia> = ArrayList()
     private var content = ""
+    private var disposeBus: (() -> Unit)? = null
     override fun getLayoutId(): Int {
         return LayoutIds.activity_feed_back
     }
@@ -139,6 +140,12 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
     var inputText = ""
 
     override fun onClick(v: View) {
+    }
+
+    override fun onDestroy() {
+        disposeBus?.invoke()
+        disposeBus = null
+        super.onDestroy()
     }
 
 
@@ -162,7 +169,8 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
         mBind.tvRespects.text = String.format(getString(StringIds.feedback_respects), (DeviceManager.getDeviceInfoModel().getAppUserName() ?: ""))
         mBind.ivAddPhoto.setOnClickListener { openPictureSelector() }
         mBind.btnSubmit.setOnClickListener(app.feedback.FeedbackClickListener(this, 0))
-        RxBus.getDefault().toObservable().subscribe { }
+        val busSubscription = RxBus.getDefault().toObservable().subscribe { }
+        disposeBus = { busSubscription.dispose() }
         if (themeColor?.textColor != null) {
             val nightTheme = Logger.themeManager().isNightMode()
             // The toolbar is recolored unless the theme is "white" while night mode is on.
@@ -368,8 +376,8 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
             // never reported, since the check above leaves it untouched there.
             bluetoothScanPermission = true
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            foregroundServicePermission.compareTo(true)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            foregroundServicePermission = true
         }
         // Filled from the watch brand text only while empty. After the first call, later calls
         // reuse the first value even if the text changes.
