@@ -245,8 +245,8 @@ class GiveSuggestionActivity : BaseActivity<ActivityGiveSuggestionBinding>() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             bluetoothScanGranted = true
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            foregroundServiceGranted.compareTo(true)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            foregroundServiceGranted = true
         }
 
         //当deviceName为空时，直接获取设备给的型号
