@@ -45,7 +45,7 @@ class LanguageAdapter(layoutId: Int, data: MutableList<Array<String>>) :
         ) as DataColorModel?
         if (themeColor?.textColor != null && helper != null) {
             val textColor = themeColor?.textColor
-            helper.setTextColor(ViewIds.tv_language, if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor!!) else R.color.white)
+            helper.setTextColor(ViewIds.tv_language, if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor!!) else Color.WHITE)
         }
     }
 
