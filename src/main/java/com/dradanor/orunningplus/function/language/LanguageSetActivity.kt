@@ -75,9 +75,9 @@ class LanguageSetActivity : BaseActivity<ActivityLanguageSetBinding>() {
             if (getThemeColor()?.themeType != "white" || !isNightMode) {
                 //顶部toolbar背景
                 val titleColor = getThemeColor()?.titleColor
-                mBind.includeToolbar.tvTitle.setTextColor(if (titleColor != "" && !TextUtils.isEmpty(titleColor)) Color.parseColor(titleColor!!) else R.color.white)
+                mBind.includeToolbar.tvTitle.setTextColor(if (titleColor != "" && !TextUtils.isEmpty(titleColor)) Color.parseColor(titleColor!!) else Color.WHITE)
                 val toolbarColor = getThemeColor()?.toolbarColor
-                mBind.includeToolbar.toolbarLayout.setBackgroundColor(if (toolbarColor != "" && !TextUtils.isEmpty(toolbarColor)) Color.parseColor(toolbarColor!!) else R.color.white)
+                mBind.includeToolbar.toolbarLayout.setBackgroundColor(if (toolbarColor != "" && !TextUtils.isEmpty(toolbarColor)) Color.parseColor(toolbarColor!!) else Color.WHITE)
             }
             //文本颜色
 
@@ -104,7 +104,7 @@ class LanguageSetActivity : BaseActivity<ActivityLanguageSetBinding>() {
             // Icon tint is skipped for the white theme; an empty or null iconColor takes the
             // fallback colour.
             val iconColor = getThemeColor()?.iconColor
-            mBind.includeToolbar.ivBack.setColorFilter(if (iconColor != "" && !TextUtils.isEmpty(iconColor)) Color.parseColor(iconColor!!) else R.color.white)
+            mBind.includeToolbar.ivBack.setColorFilter(if (iconColor != "" && !TextUtils.isEmpty(iconColor)) Color.parseColor(iconColor!!) else Color.WHITE)
         }
 
     }
