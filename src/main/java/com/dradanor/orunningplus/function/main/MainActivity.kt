@@ -134,6 +134,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
     val syncProgressListener: ContentTypes = ContentTypes()
     var locationProvider: String = ""
     var touchEnabled = true
+    private var appLocationListener: LocationListener? = null
 
     companion object {
         /**
@@ -431,13 +432,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
         val appDeviceName = ColorUtils.getAppPackageName(OSportApplication.getContext())
 
         // The version is compared as a float. For the two listed packages it is fixed in code, not
-        // read from remote config. In every other case the remote text must be numeric, because
-        // toFloat throws on anything else.
+        // read from remote config. In every other case non-empty remote text must be numeric,
+        // because toFloat throws on anything else.
         val privacyPolicyappVersion =
             if (appDeviceName == "com.dradanor.silvercrestwatch" || appDeviceName == "com.dradanor.gojiactive")
                 "20240328".toFloat()
             else
-                (RemoteConfig.getString("privacypolicy_version").ifEmpty { "" }).toFloat()
+                (RemoteConfig.getString("privacypolicy_version").ifEmpty { "0" }).toFloat()
 
         val privacyPolicyVersion = SpUtils.getFloat("PP_VERSION", 0f)
         // PP_VERSION is only written when the user ticks the checkbox and confirms. Until then the
@@ -528,7 +529,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
 
         if (appVariant == "com.dradanor.crivitwatch") {
             //下载
-            val appVersion = (RemoteConfig.getString("vulnerability_app_version").ifEmpty { "" }).toFloat()
+            val appVersion = (RemoteConfig.getString("vulnerability_app_version").ifEmpty { "0" }).toFloat()
             val vbVersion = SpUtils.getFloat("VB_VERSION", 0f)
             if (vbVersion < appVersion) {
 
@@ -695,6 +696,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
                         OSportApplication.lastLocation = location
                     }
                 }
+                appLocationListener = locationListener
                 val appLocationManager =
                     OSportApplication.getContext().getSystemService("location") as LocationManager
                 val allProviders = appLocationManager.allProviders
@@ -1369,6 +1371,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
         isPaused = true
         // The sync listener is detached while paused and attached again in onResume.
         SyncProgressManager.instance.progressListener = null
+        // Location updates are removed while paused and requested again in onResume.
+        appLocationListener?.let {
+            (OSportApplication.getContext().getSystemService("location") as LocationManager).removeUpdates(it)
+        }
+        appLocationListener = null
     }
 
     override fun onStop() {
