@@ -128,7 +128,7 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
     override fun initView() {
         if (getnavImageColor1() != "" && themeColor?.themeType != "white") {
             mBind.ivBack.setColorFilter(
-                if (getnavImageColor1() == "" || TextUtils.isEmpty(getnavImageColor1())) R.color.white else Color.parseColor(
+                if (getnavImageColor1() == "" || TextUtils.isEmpty(getnavImageColor1())) Color.WHITE else Color.parseColor(
                     getnavImageColor1()
                 )
             )
@@ -264,6 +264,9 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
             // 20 秒超时监听, 收到下载进度后取消
             updateSubscription = io.reactivex.rxjava3.core.Observable.timer(20L, TimeUnit.SECONDS)
                 .subscribe(CallbackConsumer.nextConsumer, CallbackConsumer.errorConsumer, CompleteAction(6))
+        } else {
+            dialSending = false
+            resetDownloadState()
         }
     }
 
@@ -298,6 +301,7 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
             lifecycle.coroutineScope.launch {
                 list?.let {
                     dialList.addAll(it)
+                    dialAdapter?.notifyDataSetChanged()
                     delay(1000)
                     dialAdapter?.loadMoreComplete()
                 }
@@ -385,7 +389,7 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
                     taskResultFailed()
                     updateVisibility()
                     // The KCT list is swapped for a fresh copy on each event. The CRP and VEEPOO
-                    // branches below append instead, so repeated events add their items again.
+                    // branches below clear their lists before adding the new items.
                     kctDialList = ArrayList(data as List<CustomClockDialItem>)
                     kctDialAdapter?.setNewData(kctDialList)
                     Logger.log("kct 表盘接收 " + kctDialAdapter?.data?.size)
@@ -394,7 +398,8 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
                 "DIAL_CRP_LIST" -> {
                     taskResultFailed()
                     updateVisibility()
-                    // Appends to the existing CRP list and never clears it.
+                    // Replaces the contents of the existing CRP list.
+                    crpDialList.clear()
                     crpDialList.addAll(ArrayList((data as CRPWatchFaceStoreInfo).getList()))
                     crpDialAdapter?.setNewData(crpDialList)
                     Logger.log("crp 表盘接收 " + crpDialAdapter?.data?.size)
@@ -403,6 +408,7 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
                 "DIAL_VEEPOO_LIST" -> {
                     taskResultFailed()
                     updateVisibility()
+                    veepooDialList.clear()
                     veepooDialList.addAll(data as List<TUiTheme>)
                     veepooDialAdapter?.setNewData(veepooDialList)
                     Logger.log("veepoo 表盘接收 " + veepooDialAdapter?.data?.size)
@@ -496,6 +502,10 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
                                 ClockFaceFileTask(java.io.File(this@run), null).invoke(this)
                             }
                         }
+                    }
+                    if (pendingDialName.isNullOrEmpty()) {
+                        dialSending = false
+                        resetDownloadState()
                     }
                 }
                 "dial_setting_status_return_error" -> {
@@ -683,6 +693,10 @@ class ClockFaceListener(private val fragment: ClockFaceFragment, private val kin
     com.scwang.smart.refresh.layout.listener.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener,
     BaseQuickAdapter.OnItemChildClickListener {
     override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
+        (fragment.getMBind().rvDial.adapter as? DialAdapter)?.run {
+            data.clear()
+            notifyDataSetChanged()
+        }
         val presenter = runCatching { fragment.mPresenter }.getOrNull() as? WatchfaceDialPresenter
         if (presenter != null) presenter.loadDialList() else fragment.lazyLoadData()
         refreshLayout.finishRefresh(3000)
