@@ -42,6 +42,7 @@ public final class DialListClickListener implements d, f_2 {
         ClockFaceFragmentIC this$0 = this.fragment;
         p_2.n(this$0, "this$0");
         DialSelectItem dialSelectItem = (DialSelectItem) itemDialList.get(i);
+        long dialId = dialSelectItem.dialId;
         // Items of type 0 skip the apply step and only move the selection below.
         if (dialSelectItem.type != 0) {
             String lineSeparator = LogConfig.LINE_SEPARATOR;
@@ -55,6 +56,7 @@ public final class DialListClickListener implements d, f_2 {
                 if (p_2.d(deviceInfoModel.getModel(), "SW1371H") || p_2.d(deviceInfoModel.getModel(), "SW1372H")) {
                     if (itemDialList.size() > 2) {
                         dialSelectItem.selected = true;
+                        dialId = ((DialSelectItem) itemDialList.get(itemDialList.size() - 2)).dialId + 1L;
                         RealmUpdateManager.getInstance().setCurrentDial(((DialSelectItem) itemDialList.get(itemDialList.size() - 2)).dialId + 1L);
                         ((DialSelectPresenterImpl) this$0.getDialPresenter()).selectDial(((DialSelectItem) itemDialList.get(itemDialList.size() - 2)).dialId + 1L);
                         this$0.applyDial(i, ((DialSelectItem) itemDialList.get(itemDialList.size() - 2)).dialId + 1L);
@@ -63,17 +65,18 @@ public final class DialListClickListener implements d, f_2 {
                     this$0.applyDial(i, dialSelectItem.dialId);
                 }
             } else {
-                // When not ready, only a not-connected toast is shown here, but the selection loop
-                // below still runs.
+                // When not ready, only a not-connected toast is shown here and the selection loop
+                // below is skipped.
                 int device_state_not_conn = StringIds.device_state_not_conn;
                 OSportApplication.appCompanion.getClass();
                 String string = AppContext.getContext().getResources().getString(device_state_not_conn);
                 p_2.m(string, "getContext().resources.getString(id)");
                 this$0.showToast(string);
+                return;
             }
         }
-        // This runs after the type-specific step, so the current dial ends as the clicked item's
-        // own dialId.
+        // This runs after the type-specific step, so the current dial ends as the dial id chosen
+        // there.
         if (!itemDialList.isEmpty()) {
             int size = itemDialList.size();
             // Every flag is cleared first, so only the clicked item stays selected.
@@ -85,8 +88,8 @@ public final class DialListClickListener implements d, f_2 {
             }
             dialSelectItem.selected = true;
             ThemeHolder themeHolder2 = AppManager.themeHolder;
-            RealmUpdateManager.getInstance().setCurrentDial(dialSelectItem.dialId);
-            ((DialSelectPresenterImpl) this$0.getDialPresenter()).selectDial(((DialSelectItem) itemDialList.get(i)).dialId);
+            RealmUpdateManager.getInstance().setCurrentDial(dialId);
+            ((DialSelectPresenterImpl) this$0.getDialPresenter()).selectDial(dialId);
         }
     }
 
