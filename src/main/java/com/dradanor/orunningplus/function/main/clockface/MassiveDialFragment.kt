@@ -149,9 +149,14 @@ open class MassiveDialFragment : BaseFragment<FragmentMassiveDialBinding>() {
         } else {
             lifecycleScope.launch(block = ClockFaceFileTask(File(path), null))
         }
+        startDialWatchdog()
+    }
+
+    /** Counts the push as failed when no progress is reported for 20 seconds. */
+    private fun startDialWatchdog() {
         dialSubscription?.dispose()
         dialSubscription = Observable.timer(20L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
-            if (progress == lastProgress) EventBus.getDefault().post(EventMessage("DIAL_SEND_END", false))
+            EventBus.getDefault().post(EventMessage("DIAL_SEND_END", false))
         }
     }
 
@@ -193,6 +198,7 @@ open class MassiveDialFragment : BaseFragment<FragmentMassiveDialBinding>() {
                 lastProgress = progress
                 progress = (event.data as Int).let { if (it >= 100) it - 100 else it }
                 downloadButton?.setProgress(progress)
+                startDialWatchdog()
             }
             "DIAL_SEND_END" -> {
                 showToast(getString(if (event.data == true) R.string.watchface_update_success else R.string.watchpusherror))
