@@ -62,10 +62,10 @@ class WatchfaceDialPresenter : MvpPresenter {
                     val defaultServerParameter = OSportApplication.defaultServerParameter
                     val base = AppConfig.getBaseUrl()
                     val url = AppConfig.getConfig("hetangsmart_diallist_url")
-                    // A valid configured dial-list URL selects the signed request against the base
+                    // An empty or invalid configured dial-list URL selects the signed request against the base
                     // URL. If the base URL is empty or not http(s), nothing is requested and
                     // nothing is shown.
-                    if (isValidUrl(url.ifEmpty { "" })) {
+                    if (!isValidUrl(url.ifEmpty { "" })) {
                         if (base.isNotEmpty()&&(base.startsWith("https")||base.startsWith("http"))){
                             // Each branch passes its own pair of numbers to
                             // MoreWatchFacesConsumer, one for the success callback and one for the
