@@ -50,13 +50,13 @@ class ECGAdapter(layoutResId: Int, data: ArrayList<ECGModel>) :
                 ViewIds.tv_last_time,
                 if (themeColor?.textColor != "" && !TextUtils.isEmpty(themeColor?.textColor)) Color.parseColor(
                     themeColor?.textColor
-                ) else R.color.white
+                ) else Color.WHITE
             )
             helper?.setTextColor(
                 ViewIds.tv_ecg,
                 if (themeColor?.textColor != "" && !TextUtils.isEmpty(themeColor?.textColor)) Color.parseColor(
                     themeColor?.textColor
-                ) else R.color.white
+                ) else Color.WHITE
             )
         }
     }
