@@ -111,7 +111,7 @@ class HealthFragment : BaseFragment<FragmentHealthBinding>(), HealthView {
             mBind.dateNavigator.getMBind().ivCalendar.setColorFilter(ColorUtils.toColor(getnavTextColor1()))
             mBind.dateNavigator.getMBind().tvTitle.setTextColor(ColorUtils.toColor(getnavTextColor1()))
             // Exactly two background colours give a left-to-right gradient. Any other count fills
-            // with the first colour only.
+            // with the first colour only, if one is set.
             if (getBackGroundColorLists() != null && getBackGroundColorLists()?.size == 2) {
                 val drawable = GradientDrawable(
                     GradientDrawable.Orientation.LEFT_RIGHT,
@@ -122,7 +122,7 @@ class HealthFragment : BaseFragment<FragmentHealthBinding>(), HealthView {
                 )
                 mBind.layoutBackground.background = drawable
             } else {
-                mBind.layoutBackground.setBackgroundColor(ColorUtils.toColor(getBackGroundColorLists()?.get(0)))
+                getBackGroundColorLists()?.getOrNull(0)?.takeIf { it.isNotEmpty() }?.let { mBind.layoutBackground.setBackgroundColor(ColorUtils.toColor(it)) }
             }
         }
     }
