@@ -57,12 +57,12 @@ class DeviceInfomationActivity: BaseActivity<ActivityDeviceInfomationBinding>() 
                 mBind.includeToolbar.toolbarLayout.setBackgroundColor(
                     if (getThemeColor()?.toolbarColor != "" && !TextUtils.isEmpty(getThemeColor()?.toolbarColor)) Color.parseColor(
                         getThemeColor()?.toolbarColor
-                    ) else R.color.white
+                    ) else Color.WHITE
                 )
                 mBind.includeToolbar.tvTitle.setTextColor(
                     if (getThemeColor()?.titleColor != "" && !TextUtils.isEmpty(getThemeColor()?.titleColor)) Color.parseColor(
                         getThemeColor()?.titleColor
-                    ) else R.color.white
+                    ) else Color.WHITE
                 )
             }
 
@@ -115,7 +115,7 @@ class DeviceInfomationActivity: BaseActivity<ActivityDeviceInfomationBinding>() 
                 mBind.includeToolbar.ivBack.setColorFilter(
                     if (iconColor != "" && !TextUtils.isEmpty(iconColor)) Color.parseColor(
                         iconColor
-                    ) else R.color.white
+                    ) else Color.WHITE
                 )
 
             }
