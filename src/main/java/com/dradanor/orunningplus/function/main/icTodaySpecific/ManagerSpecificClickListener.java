@@ -60,7 +60,7 @@ public final class ManagerSpecificClickListener implements View.OnClickListener 
                 String models = builder.toString();
                 p_2.m(models, "sportModels.toString()");
                 // drop the trailing ":"
-                String substring = models.substring(0, models.length() - 1);
+                String substring = models.isEmpty() ? models : models.substring(0, models.length() - 1);
                 p_2.m(substring, "substring(...)");
                 boolean hasMode1 = r_2.t1(substring, "1", false);
                 boolean hasMode2 = r_2.t1(substring, "2", false);
