@@ -37,6 +37,7 @@ class AGPSUpdateActivity : BaseActivity<ActivityAgpsUpdateBinding>() {
         initToolbar(mBind.includeToolbar, getString(R.string.agps_update_title), true)
         mBind.btnAgpsUpdate.setOnClickListener { startUpdate() }
         showState()
+        registerEventBus(this)
     }
 
     override fun initData() {
@@ -45,14 +46,9 @@ class AGPSUpdateActivity : BaseActivity<ActivityAgpsUpdateBinding>() {
     override fun initInfo() {
     }
 
-    override fun onStart() {
-        super.onStart()
-        registerEventBus(this)
-    }
-
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
         unregisterEventBus(this)
+        super.onDestroy()
     }
 
     private fun showState() {
