@@ -73,12 +73,12 @@ class DeviceDisplayActivity : BaseActivity<ActivitySettingsDisplayBinding>() {
                 val titleBarColor = themeColor?.titleBarColor
                 mBind.includeToolbar.toolbarLayout.setBackgroundColor(
                     if (titleBarColor != "" && !TextUtils.isEmpty(titleBarColor)) Color.parseColor(titleBarColor)
-                    else R.color.white
+                    else ContextCompat.getColor(this, R.color.white)
                 )
                 val titleTextColor = themeColor?.titleTextColor
                 mBind.includeToolbar.titleText.setTextColor(
                     if (titleTextColor != "" && !TextUtils.isEmpty(titleTextColor)) Color.parseColor(titleTextColor)
-                    else R.color.white
+                    else ContextCompat.getColor(this, R.color.white)
                 )
             }
             mBind.brightnessTitle.setTextColor((ColorUtils.toColor(themeColor?.textColor)))
@@ -112,7 +112,7 @@ class DeviceDisplayActivity : BaseActivity<ActivitySettingsDisplayBinding>() {
                 val iconColor = themeColor?.toolbarIconColor
                 mBind.includeToolbar.backImage.setColorFilter(
                     if (iconColor != "" && !TextUtils.isEmpty(iconColor)) Color.parseColor(iconColor)
-                    else R.color.white
+                    else ContextCompat.getColor(this, R.color.white)
                 )
             }
         }
@@ -120,10 +120,10 @@ class DeviceDisplayActivity : BaseActivity<ActivitySettingsDisplayBinding>() {
         if (themeColor?.textColor != null) {
             val backgroundColor = themeColor?.backgroundColor
             bgColor = if (backgroundColor != "" && !TextUtils.isEmpty(backgroundColor)) Color.parseColor(backgroundColor)
-            else R.color.white
+            else ContextCompat.getColor(this, R.color.white)
             val textColor = themeColor?.textColor
             pickerTitleColor = if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor)
-            else R.color.white
+            else ContextCompat.getColor(this, R.color.white)
         } else {
             bgColor = ContextCompat.getColor(this, ColorIds.colorPrimary)
             pickerTitleColor = ContextCompat.getColor(this, ColorIds.white_date_text_color)
