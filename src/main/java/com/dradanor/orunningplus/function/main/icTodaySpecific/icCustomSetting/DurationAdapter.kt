@@ -20,7 +20,7 @@ class DurationAdapter(layoutId: Int, data: List<Int>) :
             val textColor = themeColor?.textColor
             helper?.setTextColor(
                 com.dradanor.orunningplus.ViewIds.tv_title,
-                if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white
+                if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else Color.WHITE
             )
         }
         // The check mark is matched by value through indexOf. With duplicate durations, only the
