@@ -62,10 +62,10 @@ class HealthSettingsActivity : BaseActivity<ActivitySettingsHealthBinding>() {
             if (getThemeColor()?.themeType != "white" || !whiteTheme) {
                 val toolbarColor = getThemeColor()?.toolbarColor
                 mBind.includeToolbar.toolbarLayout.setBackgroundColor(
-                    if (toolbarColor != "" && !TextUtils.isEmpty(toolbarColor)) Color.parseColor(toolbarColor) else R.color.white)
+                    if (toolbarColor != "" && !TextUtils.isEmpty(toolbarColor)) Color.parseColor(toolbarColor) else Color.WHITE)
                 val toolbarTextColor = getThemeColor()?.toolbarTextColor
                 mBind.includeToolbar.tvTitle.setTextColor(
-                    if (toolbarTextColor != "" && !TextUtils.isEmpty(toolbarTextColor)) Color.parseColor(toolbarTextColor) else R.color.white)
+                    if (toolbarTextColor != "" && !TextUtils.isEmpty(toolbarTextColor)) Color.parseColor(toolbarTextColor) else Color.WHITE)
             }
             mBind.tvPush.setTextColor(ColorUtils.toColor(getThemeColor()?.textColor))
             mBind.tvAirButton.setTextColor(ColorUtils.toColor(getThemeColor()?.textColor))
@@ -90,7 +90,7 @@ class HealthSettingsActivity : BaseActivity<ActivitySettingsHealthBinding>() {
         if(getThemeColor()?.toolbarIconColor != ""){
             if(getThemeColor()?.themeType != "white"){
                 val iconColor = getThemeColor()?.toolbarIconColor
-                mBind.includeToolbar.ivBack.setColorFilter(if (iconColor != "" && !TextUtils.isEmpty(iconColor)) Color.parseColor(iconColor) else R.color.white)
+                mBind.includeToolbar.ivBack.setColorFilter(if (iconColor != "" && !TextUtils.isEmpty(iconColor)) Color.parseColor(iconColor) else Color.WHITE)
             }
         }
 
