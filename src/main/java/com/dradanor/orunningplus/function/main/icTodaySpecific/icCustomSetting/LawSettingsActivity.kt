@@ -45,13 +45,13 @@ class LawSettingsActivity : BaseActivity<ActivitySettingsLawBinding>() {
                 mBind.includeToolbar.toolbarLayout.setBackgroundColor(
                     if (toolbarColor != "" && !TextUtils.isEmpty(toolbarColor))
                         Color.parseColor(toolbarColor)
-                    else R.color.white
+                    else Color.WHITE
                 )
                 val toolbarTextColor = getThemeColor()?.toolbarTextColor
                 mBind.includeToolbar.tvTitle.setTextColor(
                     if (toolbarTextColor != "" && !TextUtils.isEmpty(toolbarTextColor))
                         Color.parseColor(toolbarTextColor)
-                    else R.color.white
+                    else Color.WHITE
                 )
             }
             mBind.tvUserAgreement.setTextColor(ColorUtils.toColor(getThemeColor()?.textColor))
@@ -72,7 +72,7 @@ class LawSettingsActivity : BaseActivity<ActivitySettingsLawBinding>() {
         if(getThemeColor()?.toolbarIconColor != ""){
             if(getThemeColor()?.themeType != "white"){
                 val iconColor = getThemeColor()?.toolbarIconColor
-                mBind.includeToolbar.ivBack.setColorFilter(if (iconColor != "" && !TextUtils.isEmpty(iconColor)) Color.parseColor(iconColor) else R.color.white)
+                mBind.includeToolbar.ivBack.setColorFilter(if (iconColor != "" && !TextUtils.isEmpty(iconColor)) Color.parseColor(iconColor) else Color.WHITE)
             }
         }
         // This must follow the theme tint above, because it overrides the back icon color for this
