@@ -449,6 +449,11 @@ class AddRemindActivity : BaseActivity<ActivityAddRemindBinding>(), AddRemindVie
         mPresenter.view = null
     }
 
+    override fun onStart() {
+        super.onStart()
+        mPresenter.view = this
+    }
+
     companion object {
         const val initialIndex = 0
     }
