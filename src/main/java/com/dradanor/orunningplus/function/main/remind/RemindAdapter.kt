@@ -51,13 +51,13 @@ class RemindAdapter(layoutResId: Int, data: ArrayList<RemindModel?>) :
                 if (themeColor?.getTextColor() != "" && !TextUtils.isEmpty(
                         themeColor?.getTextColor()
                     )
-                ) Color.parseColor(themeColor?.getTextColor()) else com.just.agentweb.R.color.white
+                ) Color.parseColor(themeColor?.getTextColor()) else Color.WHITE
             )
             if (reminderRepeat != null) reminderRepeat.setTextColor(
                 if (themeColor?.getSubTextColor() != "" && !TextUtils.isEmpty(
                         themeColor?.getSubTextColor()
                     )
-                ) Color.parseColor(themeColor?.getSubTextColor()) else com.just.agentweb.R.color.white
+                ) Color.parseColor(themeColor?.getSubTextColor()) else Color.WHITE
             )
             //处理通用颜色
             if (themeColor?.getBackgroundColors() != null && themeColor?.getBackgroundColors()?.size == 2) {
@@ -70,14 +70,14 @@ class RemindAdapter(layoutResId: Int, data: ArrayList<RemindModel?>) :
                         )
                     ) Color.parseColor(
                         themeColor?.getBackgroundColors()?.get(0)
-                    ) else com.just.agentweb.R.color.white
+                    ) else Color.WHITE
                 backgroudColors[1] =
                     if (themeColor?.getBackgroundColors()?.get(1) != "" && !TextUtils.isEmpty(
                             themeColor?.getBackgroundColors()?.get(1)
                         )
                     ) Color.parseColor(
                         themeColor?.getBackgroundColors()?.get(1)
-                    ) else com.just.agentweb.R.color.white
+                    ) else Color.WHITE
                 val gd = GradientDrawable(
                     GradientDrawable.Orientation.LEFT_RIGHT,
                     backgroudColors
@@ -89,7 +89,7 @@ class RemindAdapter(layoutResId: Int, data: ArrayList<RemindModel?>) :
                     )
                 ) Color.parseColor(
                     themeColor?.getBackgroundColors()?.get(0)
-                ) else com.just.agentweb.R.color.white
+                ) else Color.WHITE
             )
         }
         val reminderSwitch = helper?.getView<ImageView>(ViewIds.img_item_reminder_switch)
