@@ -680,6 +680,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
                 updateDialItem()
             }
             "BLUETOOTH_MESSAGE" -> {
+                if (!::settingsAdapter.isInitialized) return
                 refreshDeviceInfo()
                 // When present, data must be a String for this cast.
                 if (event.data != null && (event.data as String) == "CONNECTION_SUCCESS") {
@@ -687,6 +688,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
                 }
             }
             "UPDATE_TYPE_BATTERY" -> {
+                if (!::settingsAdapter.isInitialized) return
                 updateBattery()
             }
             "BLUETOOTH_NOT_CONNECT" -> {
@@ -724,6 +726,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
                 addFirmwareItem()
             }
             "1" -> {
+                if (!::settingsAdapter.isInitialized) return
                 // The firmware row is found by its displayed text and only re-bound, not replaced.
                 val data = settingsAdapter.data as List<SettingItem>
                 for (i in 0 until data.size) {
@@ -752,12 +755,13 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
                 guideDialog.clickMessage = handler.obtainMessage(68, KnownTipAction(tipDialogRef, anchorId, tipLayoutId))
                 guideDialog.dismissMessage = handler.obtainMessage(64, TipDismissListener(0))
                 tipDialogRef.element = guideDialog
+                guideDialog.show()
             }
         }
     }
 
     /**
-     * The delayed task on a0 stops while paused; onStart starts it again.
+     * The delayed task on a0 stops while paused; onResume starts it again.
      */
     override fun onPause() {
         super.onPause()
@@ -766,6 +770,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
 
     override fun onResume() {
         super.onResume()
+        getMBind().a0.executeDelayedTask()
     }
 
     /**
@@ -774,7 +779,6 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
     override fun onStart() {
         super.onStart()
         registerEventBus(this)
-        getMBind().a0.executeDelayedTask()
     }
 
     /**
@@ -1265,7 +1269,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
                     ).v
                 ).A
             ).R
-        ).e.setOnClickListener(SettingsClickListener(this, 17))
+        ).L.setOnClickListener(SettingsClickListener(this, 17))
         settingsAdapter.data
         getMBind().g.setOnClickListener(SettingsClickListener(this, 4))
         getMBind().b0.setOnCheckedChangeListener(t_2(11))
