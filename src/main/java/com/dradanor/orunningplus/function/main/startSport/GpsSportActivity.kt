@@ -72,6 +72,7 @@ class GpsSportActivity : BaseActivity<ActivityGpsSportBinding>() {
     var distanceGoalReached = false
     var calorieGoalReached = false
     private var running = false
+    private var resumeGap = false
     private val startDate = Date()
     private val ticker = Handler(Looper.getMainLooper())
     private val tick = object : Runnable {
@@ -156,6 +157,7 @@ class GpsSportActivity : BaseActivity<ActivityGpsSportBinding>() {
     fun restartSport() {
         if (running) return
         running = true
+        resumeGap = true
         mBind.sportControl.runningOptions.visibility = android.view.View.VISIBLE
         mBind.sportControl.pausedOptions.visibility = android.view.View.GONE
         ticker.postDelayed(tick, 1000L)
@@ -185,7 +187,8 @@ class GpsSportActivity : BaseActivity<ActivityGpsSportBinding>() {
     /** A location fix: the track, distance, speeds, pace, steps and calories are brought up to date. */
     private fun onNewLocations(fixes: List<Location>) {
         for (fix in fixes) {
-            val last = locations.lastOrNull()
+            val last = if (resumeGap) null else locations.lastOrNull()
+            resumeGap = false
             locations.add(fix)
             currentLatLng = LatLng(fix.latitude, fix.longitude)
             trackPoints.add(currentLatLng)
