@@ -112,7 +112,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
         // SpUtils.put takes the value first and the key second. sportModelIds was already read
         // when the fragment was constructed, so this write only affects later reads, such as the
         // one in onActivityResult.
-        SpUtils.put("1:2:6:4", "SPORT_MODEL")
+        SpUtils.put(SpUtils.getString("SPORT_MODEL", "1:2:6:4"), "SPORT_MODEL")
         if (appPackageName == "com.timeproducts.limitsmart") {
             mBind.llSportTitle.visibility = View.GONE
         }
@@ -195,7 +195,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
         val dayOfWeek = calendar[Calendar.DAY_OF_WEEK]
 
         // 移到所在周的第一天
-        calendar.add(Calendar.DAY_OF_MONTH, calendar.firstDayOfWeek - dayOfWeek)
+        calendar.add(Calendar.DAY_OF_MONTH, -((dayOfWeek - calendar.firstDayOfWeek + 7) % 7))
 
         // 21 days after that Monday is the Monday three weeks later.
         calendar.add(Calendar.DAY_OF_MONTH, 21)
@@ -651,11 +651,11 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
         if (navImageColor1 != "") {
             mBind.imgBack.setColorFilter(
                 if (navImageColor1 != "" && !TextUtils.isEmpty(navImageColor1)) Color.parseColor(navImageColor1)
-                else AgentWebR.color.white
+                else Color.WHITE
             )
             mBind.imgMore.setColorFilter(
                 if (navImageColor1 != "" && !TextUtils.isEmpty(navImageColor1)) Color.parseColor(navImageColor1)
-                else AgentWebR.color.white
+                else Color.WHITE
             )
         }
         if (navBackColor1 != "") {
@@ -1535,6 +1535,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
 
             // Cleared first so the adapter never shows old and new entries together.
             sportTypeList.clear()
+            sportTypeList.add(SportTypeBean(100, sportModel == 100))
             // 获取可见的运动集合数据
             list.forEach {
                 sportTypeList.add(SportTypeBean(it, it == sportModel))
