@@ -65,9 +65,14 @@ class AddTextRemindActivity : BaseActivity<ActivityAddTextRemindBinding>(),
         mPresenter.remindType = 3
     }
 
+    override fun onStart() {
+        super.onStart()
+        mPresenter.view = this
+    }
+
     /**
      * Detaching here means the presenter holds no reference to a stopped activity. The view is
-     * assigned only once, in init.
+     * assigned in init and again in onStart.
      */
     override fun onStop() {
         super.onStop()
