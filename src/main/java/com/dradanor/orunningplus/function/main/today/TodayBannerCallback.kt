@@ -32,7 +32,7 @@ class TodayBannerCallback(private val fragment: TodayFragment) : (BannerModel) -
 
                 if (bannerList.size > 0) {
                     Logger.log("home数据返回$bannerList")
-                    // The layout is made visible before setup, so it stays visible if setup then
+                    // The layout is made visible before setup, and is hidden again if setup then
                     // throws.
                     fragment.mBind.bannerLayout.visibility= View.VISIBLE
                     fragment.mBind.superBanner.setDataOrigin(bannerList, urlList)
@@ -52,7 +52,10 @@ class TodayBannerCallback(private val fragment: TodayFragment) : (BannerModel) -
                 } else {
                     fragment.mBind.bannerLayout.visibility= View.GONE
                 }
-            // Banner setup failures are ignored
-            }catch (e:Exception){}
+            // Banner setup failures are logged and the banner area is hidden
+            }catch (e:Exception){
+                Logger.log("home banner setup error: $e")
+                fragment.mBind.bannerLayout.visibility= View.GONE
+            }
     }
 }
