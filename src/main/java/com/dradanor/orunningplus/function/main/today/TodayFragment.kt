@@ -169,7 +169,8 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
             }
         }
         // For card types 1, 8, 9, 11 and 12, data is a list [model, max, min] with Int bounds. For
-        // type 5 the bounds are Float. The casts below throw if a card holds another shape.
+        // type 5 the bounds are Float. Types 1, 5 and 8 with no list yet (no readings today) open
+        // with zero bounds; otherwise the casts below throw if a card holds another shape.
         adapter?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             val item = (adapter.data[position]) as TodayCardItem
             when (item.type) {
@@ -188,7 +189,7 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
                 }
 
                 1 -> {
-                    val hrBundle = item.data as List<*>
+                    val hrBundle = item.data as? List<*> ?: listOf(null, 0, 0)
                     val intent = Intent(activity, HourActivity::class.java)
                     intent.putExtra(RegularConfig.TODAY_DATA, currentDate.time)
                     intent.putExtra(RegularConfig.TYPE_FORMATE, DATA_TYPE_HR)
@@ -216,7 +217,7 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
                 }
 
                 5 -> {
-                    val bundleTemp = item.data as List<*>
+                    val bundleTemp = item.data as? List<*> ?: listOf(null, 0f, 0f)
                     val i = Intent(activity, TemperatureActivity::class.java)
                     val bd = Bundle().apply {
                         putString(RegularConfig.TODAY_DATA, currentDate.time.toString())
@@ -261,12 +262,12 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
                 }
 
                 8 -> {
-                    val bloodPressureBundleHost = item.data as List<*>
+                    val bloodPressureBundleHost = item.data as? List<*> ?: listOf(null, 0, 0)
                     val intent = Intent(activity, BloodpressureActivity::class.java)
                     intent.putExtra(RegularConfig.TODAY_DATA, currentDate.time)
                     intent.putExtra(RegularConfig.TODAY_DATA_QUERY, 0)
                     val bundle = Bundle().apply {
-                        putSerializable(RegularConfig.TODAY_DATA, bloodPressureBundleHost[0] as BPModel)
+                        putSerializable(RegularConfig.TODAY_DATA, bloodPressureBundleHost[0] as BPModel?)
                         putInt(RegularConfig.MODEL_MAX, bloodPressureBundleHost[1] as Int)
                         putInt(RegularConfig.MODEL_MIN, bloodPressureBundleHost[2] as Int)
                     }
@@ -281,7 +282,7 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
                     val bloodOxygenBundle = item.data as? List<*>
                     bloodOxygenBundle?.let {
                         val bundle = Bundle().apply {
-                            putSerializable(RegularConfig.TODAY_DATA, it[0] as BOModel)
+                            putSerializable(RegularConfig.TODAY_DATA, it[0] as BOModel?)
                             putInt(RegularConfig.MODEL_MAX, it[1] as Int)
                             putInt(RegularConfig.MODEL_MIN, it[2] as Int)
                         }
@@ -882,14 +883,14 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
         if (getNavBackColor1() != "") {
             if (getBackGroundColorLists() != null && getBackGroundColorLists()!!.size == 2) {
                 val startColor = getBackGroundColorLists()?.get(0)
-                val start = if (startColor != "" && !TextUtils.isEmpty(startColor)) Color.parseColor(startColor) else com.just.agentweb.R.color.white
+                val start = if (startColor != "" && !TextUtils.isEmpty(startColor)) Color.parseColor(startColor) else Color.WHITE
                 val endColor = getBackGroundColorLists()?.get(1)
-                val end = if (endColor != "" && !TextUtils.isEmpty(endColor)) Color.parseColor(endColor) else com.just.agentweb.R.color.white
+                val end = if (endColor != "" && !TextUtils.isEmpty(endColor)) Color.parseColor(endColor) else Color.WHITE
                 val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(start, end))
                 popupView.background = gradientDrawable
             } else {
                 val backColor = getBackGroundColorLists()?.get(0)
-                popupView.setBackgroundColor(if (backColor != "" && !TextUtils.isEmpty(backColor)) Color.parseColor(backColor) else com.just.agentweb.R.color.white)
+                popupView.setBackgroundColor(if (backColor != "" && !TextUtils.isEmpty(backColor)) Color.parseColor(backColor) else Color.WHITE)
             }
         }
         val rvManuai: RecyclerView? = popupView.findViewById(R.id.rv_manuai_model)
@@ -898,7 +899,7 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
             val themeName = getThemeColor()?.getThemeName()
             if (themeName != "white" && tvMore != null) {
                 val moreColor = getnavImageColor1()
-                tvMore.setTextColor(if (moreColor != "" && !TextUtils.isEmpty(moreColor)) Color.parseColor(moreColor) else com.just.agentweb.R.color.white)
+                tvMore.setTextColor(if (moreColor != "" && !TextUtils.isEmpty(moreColor)) Color.parseColor(moreColor) else Color.WHITE)
             }
         }
 
