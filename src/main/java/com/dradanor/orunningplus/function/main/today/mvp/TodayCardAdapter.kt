@@ -558,8 +558,9 @@ class TodayCardAdapter(
                 }
                 tvSportIcon?.visibility = View.VISIBLE
                 Logger.log("页卡界面 $sportModel")
-                // Used only in the no-data path. Any CURR_UNIT other than 0 gets the imperial
-                // label, unlike the step card, which accepts only 0 and 1.
+                // Used as the unit label before the type switch and in the no-data path. Any
+                // CURR_UNIT other than 0 gets the imperial label, unlike the step card, which
+                // accepts only 0 and 1.
                 val strUnit =
                     if (SpUtils.getInt(
                             "CURR_UNIT",
@@ -588,6 +589,7 @@ class TodayCardAdapter(
                     // through GoalUtils.setSportValue and switch the unit label to the calories
                     // string. Types 5 and 24 reuse the running and aerobic icons with their own
                     // titles.
+                    holder.setText(ViewIds.tv_sport_distance_unit, strUnit)
                     when (sportModel.getSportType()) {
                         1 -> {
                             sportDrawable = DrawableRes.sport_history_walking_big
@@ -1408,7 +1410,7 @@ class TodayCardAdapter(
                         ) {
                             (Color.parseColor(themeModel?.getBgColor()))
                         } else {
-                            R.color.white
+                            Color.WHITE
                         },
                     )
                     if(themeModel?.getThemeName() == "black"){
@@ -1422,7 +1424,7 @@ class TodayCardAdapter(
                         ) {
                             (Color.parseColor(themeModel?.getTextColor()))
                         } else {
-                            R.color.white
+                            Color.WHITE
                         },
                     )
                 }
