@@ -66,9 +66,11 @@ class TodayPresenter : MvpPresenter {
         view.onEcgUpdate(ecg)
         view.showECG(ecg)
         view.showEcg(ecg)
+        if (ecg != null) updateCard(view, 10, ecg)
         val sport = querySport(date)
         view.onSportUpdate(sport)
         view.showSport(sport)
+        if (sport != null) updateCard(view, 3, sport)
         view.showMenstruation(ArrayList())
     }
 
