@@ -1293,10 +1293,10 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
                 val colors = IntArray(2)
                 val firstColor = backGroundColorLists?.get(0)
                 colors[0] = if (firstColor != "" && !TextUtils.isEmpty(firstColor)) Color.parseColor(firstColor)
-                else R.color.white
+                else Color.WHITE
                 val secondColor = backGroundColorLists?.get(1)
                 colors[1] = if (secondColor != "" && !TextUtils.isEmpty(secondColor)) Color.parseColor(secondColor)
-                else R.color.white
+                else Color.WHITE
                 val orientation = GradientDrawable.Orientation.LEFT_RIGHT
                 popView.background = GradientDrawable(orientation, colors)
             } else
@@ -1304,7 +1304,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
                 val firstColor = backGroundColorLists?.get(0)
                 popView.setBackgroundColor(
                     if (firstColor != "" && !TextUtils.isEmpty(firstColor)) Color.parseColor(firstColor)
-                    else R.color.white
+                    else Color.WHITE
                 )
             }
         }
@@ -1317,7 +1317,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
                 val navImageColor = getnavImageColor1()
                 tvMore.setTextColor(
                     if (navImageColor != "" && !TextUtils.isEmpty(navImageColor)) Color.parseColor(navImageColor)
-                    else R.color.white
+                    else Color.WHITE
                 )
             }
         }
