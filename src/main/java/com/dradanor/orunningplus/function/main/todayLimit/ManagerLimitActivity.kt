@@ -109,7 +109,7 @@ class ManagerLimitActivity : BaseActivity<ActivityManagerSpecificBinding>() {
             theme.iconColor?.let {
                 // The back icon is tinted only for non-white themes.
                 if (theme.themeType != "white") {
-                    mBind.ivBack.setColorFilter(if (theme.iconColor == "" || TextUtils.isEmpty(theme.iconColor)) R.color.white else Color.parseColor(theme.iconColor))
+                    mBind.ivBack.setColorFilter(if (theme.iconColor == "" || TextUtils.isEmpty(theme.iconColor)) ContextCompat.getColor(AppContext.getContext(), R.color.white) else Color.parseColor(theme.iconColor))
                 }
             }
         }
@@ -279,10 +279,10 @@ class ManagerLimitActivity : BaseActivity<ActivityManagerSpecificBinding>() {
         mBind.rvDisabled.setAdapter(disabledAdapter)
         disabledAdapter?.setOnItemClickListener { adapter, view, position ->
             Logger.log("输出position==$position++")
-            val type = (adapter.getData()[position] as Int)
+            val type = -kotlin.math.abs(adapter.getData()[position] as Int)
             Logger.log("输出type==$type++")
 
-            // This uses the same sign rule and minimum-count check as the enabled list handler.
+            // Every row here is a disabled id, so the type is negated before the sign rule is applied.
             if (type >= 0) {
 
                 if (selectedList.size < 4) {
