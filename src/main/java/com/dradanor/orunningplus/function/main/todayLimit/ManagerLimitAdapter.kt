@@ -100,13 +100,13 @@ class ManagerLimitAdapter(layoutResId: Int, data: List<Int>) : BaseQuickAdapter<
                     ViewIds.ll_manager_bgk, if (themeColor?.itemBgColor == "" || TextUtils.isEmpty(
                             themeColor?.itemBgColor
                         )
-                    ) R.color.white else Color.parseColor(themeColor?.itemBgColor)
+                    ) Color.WHITE else Color.parseColor(themeColor?.itemBgColor)
                 )
                 helper.setTextColor(
                     ViewIds.tv_specific_type, if (themeColor?.textColor == "" || TextUtils.isEmpty(
                             themeColor?.textColor
                         )
-                    ) R.color.white else Color.parseColor(themeColor?.textColor)
+                    ) Color.WHITE else Color.parseColor(themeColor?.textColor)
                 )
             }
         }
