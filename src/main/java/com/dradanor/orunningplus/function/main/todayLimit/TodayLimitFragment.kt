@@ -946,9 +946,9 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
             val backGroundColorLists = getBackGroundColorLists()
             if (backGroundColorLists != null && backGroundColorLists.size == 2) {
                 val startColor = getBackGroundColorLists()?.get(0)
-                val firstColor = if (startColor != "" && !TextUtils.isEmpty(startColor)) Color.parseColor(startColor) else R.color.white
+                val firstColor = if (startColor != "" && !TextUtils.isEmpty(startColor)) Color.parseColor(startColor) else ResourceUtils.getColor(R.color.white)
                 val endColor = getBackGroundColorLists()?.get(1)
-                val secondColor = if (endColor != "" && !TextUtils.isEmpty(endColor)) Color.parseColor(endColor) else R.color.white
+                val secondColor = if (endColor != "" && !TextUtils.isEmpty(endColor)) Color.parseColor(endColor) else ResourceUtils.getColor(R.color.white)
                 contentView.background = GradientDrawable(
                     GradientDrawable.Orientation.LEFT_RIGHT,
                     intArrayOf(firstColor, secondColor)
@@ -956,7 +956,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
             } else {
                 val backColor = getBackGroundColorLists()?.get(0)
                 contentView.setBackgroundColor(
-                    if (backColor != "" && !TextUtils.isEmpty(backColor)) Color.parseColor(backColor) else R.color.white
+                    if (backColor != "" && !TextUtils.isEmpty(backColor)) Color.parseColor(backColor) else ResourceUtils.getColor(R.color.white)
                 )
             }
         }
@@ -966,7 +966,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
             if (getThemeColor()?.getColorName() != "white" && tvMore != null) {
                 val imageColor = getnavImageColor1()
                 tvMore.setTextColor(
-                    if (imageColor != "" && !TextUtils.isEmpty(imageColor)) Color.parseColor(imageColor) else R.color.white
+                    if (imageColor != "" && !TextUtils.isEmpty(imageColor)) Color.parseColor(imageColor) else ResourceUtils.getColor(R.color.white)
                 )
             }
         }
