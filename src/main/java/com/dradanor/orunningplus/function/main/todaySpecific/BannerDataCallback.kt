@@ -23,8 +23,7 @@ class BannerDataCallback(private val fragment: TodaySpecificFragment) :
                 banner.add(item)
             }
         }
-        // Any exception while building the banner is swallowed, which leaves the container
-        // visible.
+        // Any exception while building the banner is logged and the container is hidden.
         try {
             if (banner.size > 0) {
                 Logger.log("home数据返回$banner")
@@ -42,7 +41,8 @@ class BannerDataCallback(private val fragment: TodaySpecificFragment) :
                 fragment.mBind.bannerContainer.visibility = View.GONE
             }
         } catch (e: Exception) {
-
+            Logger.log("home banner error: $e")
+            runCatching { fragment.mBind.bannerContainer.visibility = View.GONE }
         }
     }
 
