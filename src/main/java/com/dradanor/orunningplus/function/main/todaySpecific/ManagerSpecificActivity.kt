@@ -92,7 +92,7 @@ class ManagerSpecificActivity : BaseActivity<ActivityManagerSpecificBinding>() {
             }
         }
         if (themeColor?.iconColor!= "" && themeColor?.themeName!="white") {
-            mBind.ivLeft.setColorFilter(if(themeColor?.iconColor== "" ||themeColor?.iconColor.isNullOrEmpty() ) R.color.white else Color.parseColor(themeColor?.iconColor!!))
+            mBind.ivLeft.setColorFilter(if(themeColor?.iconColor== "" ||themeColor?.iconColor.isNullOrEmpty() ) ContextCompat.getColor(OSportApplication.getContext(), R.color.white) else Color.parseColor(themeColor?.iconColor!!))
         }
         if (packageName=="com.dradanor.crivitwatch"&&themeColor?.themeName?:""=="white") {
             mBind.tvLeft.setTextColor(ContextCompat.getColor(OSportApplication.getContext(), R.color.white))
