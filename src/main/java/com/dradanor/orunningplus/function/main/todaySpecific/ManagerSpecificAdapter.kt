@@ -100,8 +100,8 @@ class ManagerSpecificAdapter(layoutId: Int, data: MutableList<Int>) : BaseQuickA
             } else {
                 // Other themes that have a main colour recolour the row background and the label
                 // from the theme.
-                helper.setBackgroundColor(ViewIds.ll_manager_bgk,if(themeColor?.itemBackgroundColor== "" ||themeColor?.itemBackgroundColor.isNullOrEmpty()) R.color.white else Color.parseColor(themeColor?.itemBackgroundColor!!))
-                helper.setTextColor(ViewIds.tv_specific_type,if(themeColor?.textColor== "" ||themeColor?.textColor.isNullOrEmpty()) R.color.white else Color.parseColor(themeColor?.textColor!!))
+                helper.setBackgroundColor(ViewIds.ll_manager_bgk,if(themeColor?.itemBackgroundColor== "" ||themeColor?.itemBackgroundColor.isNullOrEmpty()) Color.WHITE else Color.parseColor(themeColor?.itemBackgroundColor!!))
+                helper.setTextColor(ViewIds.tv_specific_type,if(themeColor?.textColor== "" ||themeColor?.textColor.isNullOrEmpty()) Color.WHITE else Color.parseColor(themeColor?.textColor!!))
             }
         }
     }
