@@ -19,11 +19,11 @@ import com.dradanor.orunningplus.utils.Logger
 class CallStateListener(val context: Context) : PhoneStateListener(){
     //来电状态回调信息
     override fun onCallStateChanged(state: Int, incomingNumber: String?) {
-        // Callbacks without a number are dropped here, including IDLE ones, so an idle event is
-        // only sent when a number is present.
-        if (incomingNumber == null || incomingNumber.isEmpty()) return
+        // Callbacks without a number are dropped here, except IDLE ones, so an idle event is
+        // sent whether or not a number is present.
+        if (state != TelephonyManager.CALL_STATE_IDLE && (incomingNumber == null || incomingNumber.isEmpty())) return
         "state = $state"
-        if (state == TelephonyManager.CALL_STATE_RINGING && incomingNumber.isNotEmpty()) {
+        if (state == TelephonyManager.CALL_STATE_RINGING && !incomingNumber.isNullOrEmpty()) {
             val sender = ColorUtils.getContactName(context, incomingNumber)
             if (io.realm.e_2.g == null) return
             val db = DatabaseHolder.db
