@@ -1113,13 +1113,13 @@ class NotifiManagerActivity :
     fun saveSwitch(packageName: String, isEnabled: Boolean) {
         var v = findModel(packageName)
         // This runs only for the call package when it has no cached row. Bit 0 is written straight
-        // into SpUtils before the database is consulted, and the field splong keeps its previous
-        // value on this path.
+        // into SpUtils before the database is consulted, and the field splong is updated to
+        // match.
         if (packageName == ColorUtils.getCallPackage() && v == null && notifiSupport) {
             // switchValue returns the mask with bit 0 set or cleared to match isEnabled. The other
             // bits are passed through from splong.
-            val switchLong = ColorUtils.switchValue(0, isEnabled, splong)
-            SpUtils.put(switchLong, "NOTIFICATION_SWITCH_LONG")
+            splong = ColorUtils.switchValue(0, isEnabled, splong)
+            SpUtils.put(splong, "NOTIFICATION_SWITCH_LONG")
             Logger.getDeviceManager().setSwitchLong(splong)
         }
         Logger.log("通知开关改变  " + isEnabled + "  " + packageName + "    ")
@@ -1277,6 +1277,11 @@ class NotifiManagerActivity :
                 }
             }
             v = findModel("com.discord")
+        }
+        if (v == null) {
+            val db = DatabaseHolder.db
+            notificationModels = db.query<NotificationModel>().find().toMutableList()
+            v = findModel(packageName)
         }
         // com.twitter.android additionally posts ActivityRunnable(this, 10) to the UI thread
         // before its row is updated.
@@ -1526,7 +1531,7 @@ class NotifiManagerActivity :
             } else {
                 val textColor = getThemeColor()?.textColor
                 mBind.tvAllSwitch.setTextColor(
-                    if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white
+                    if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else ContextCompat.getColor(OSportApplication.getContext(), R.color.white)
                 )
             }
             // Anything other than exactly two background colours uses the first entry as a solid
@@ -1535,7 +1540,7 @@ class NotifiManagerActivity :
             if ((getBackGroundColorLists() == null || getBackGroundColorLists()?.size != 2)) {
                 val firstColor = getBackGroundColorLists()?.get(0)
                 mBind.viewBackground.setBackgroundColor(
-                    if (firstColor != "" && !TextUtils.isEmpty(firstColor)) Color.parseColor(firstColor) else R.color.white
+                    if (firstColor != "" && !TextUtils.isEmpty(firstColor)) Color.parseColor(firstColor) else ContextCompat.getColor(OSportApplication.getContext(), R.color.white)
                 )
             } else {
                 val startColor = getBackGroundColorLists()?.get(0)
@@ -1543,8 +1548,8 @@ class NotifiManagerActivity :
                 val drawable = GradientDrawable(
                     GradientDrawable.Orientation.LEFT_RIGHT,
                     intArrayOf(
-                        if (startColor != "" && !TextUtils.isEmpty(startColor)) Color.parseColor(startColor) else R.color.white,
-                        if (endColor != "" && !TextUtils.isEmpty(endColor)) Color.parseColor(endColor) else R.color.white,
+                        if (startColor != "" && !TextUtils.isEmpty(startColor)) Color.parseColor(startColor) else ContextCompat.getColor(OSportApplication.getContext(), R.color.white),
+                        if (endColor != "" && !TextUtils.isEmpty(endColor)) Color.parseColor(endColor) else ContextCompat.getColor(OSportApplication.getContext(), R.color.white),
                     )
                 )
                 mBind.viewBackground.setBackground(drawable)
@@ -1555,7 +1560,7 @@ class NotifiManagerActivity :
         if ((getThemeColor()?.iconColor != "") && (getThemeColor()?.themeName != "white")) {
             val iconColor = getThemeColor()?.iconColor
             mBind.ivBack.setColorFilter(
-                if (iconColor != "" && !TextUtils.isEmpty(iconColor)) Color.parseColor(iconColor) else R.color.white
+                if (iconColor != "" && !TextUtils.isEmpty(iconColor)) Color.parseColor(iconColor) else ContextCompat.getColor(OSportApplication.getContext(), R.color.white)
             )
         }
         mBind.viewHelp.setOnClickListener(ManagerClickListener(this, 2))
@@ -1570,12 +1575,10 @@ class NotifiManagerActivity :
         mBind.tvNoMessage.setMovementMethod(LinkMovementMethod.getInstance())
         val clickableSpan = SolutionClickableSpan(this)
 
-        // Search from the middle so the link lands on the appended solution text.
-        val startIndex = originalText2.indexOf(textToUnderline, (originalText2.length / 2), false)
+        // Search from the end so the link lands on the appended solution text.
+        val startIndex = originalText2.lastIndexOf(textToUnderline)
         // The link covers part2 only. For example, part1 "No data" and part2 "Help" give "No data
-        // Help", 12 characters long. The search starts at 6, finds part2 at 8, and endIndex is 12.
-        // The search start is past part2 when part2 is longer than part1 plus one, so indexOf then
-        // returns -1.
+        // Help", 12 characters long. The last match of part2 is at 8, and endIndex is 12.
         val endIndex = startIndex + textToUnderline.length
 
         val spannable = SpannableString(originalText2)
