@@ -41,7 +41,7 @@ class SettingsAdapter(layoutResId: Int, data: ArrayList<SettingItem>) : BaseQuic
         loadThemeColor()
         if (themeColor?.getTextColor() != null && helper != null) {
             themeColor?.getTextColor().let {
-                helper.setTextColor(ViewIds.tv_name, if (it != "" && !TextUtils.isEmpty(it)) Color.parseColor(it) else R.color.white)
+                helper.setTextColor(ViewIds.tv_name, if (it != "" && !TextUtils.isEmpty(it)) Color.parseColor(it) else Color.WHITE)
             }
         }
         val switch = helper?.getView<SwitchButton>(ViewIds.sb_item) as SwitchButton
