@@ -95,14 +95,14 @@ class InitializeRunningActivity : BaseActivity<ActivityInitializeRunningBinding>
                         // parse.
                         if (it != "" && !TextUtils.isEmpty(it)) Color.parseColor(
                             it
-                        ) else R.color.white
+                        ) else Color.WHITE
                     }
                 )
                 mBind.actionbar.viewTitleBar.setBackgroundColor(
                     themeColor?.getTitleBarColor().let {
                         if (it != "" && !TextUtils.isEmpty(it)) Color.parseColor(
                             it
-                        ) else R.color.white
+                        ) else Color.WHITE
                     }
                 )
             }
@@ -146,12 +146,12 @@ class InitializeRunningActivity : BaseActivity<ActivityInitializeRunningBinding>
         }
         // This check does not depend on the text color above, so the back icon can be tinted even
         // when the labels are not themed.
-        if (themeColor?.getIconColor() != "" && themeColor?.getThemeName() != "white")
+        if (!TextUtils.isEmpty(themeColor?.getIconColor()) && themeColor?.getThemeName() != "white")
             mBind.actionbar.ivBack.setColorFilter(
                 themeColor?.getIconColor().let {
                     if (it != "" && !TextUtils.isEmpty(it)) Color.parseColor(
                         it
-                    ) else R.color.white
+                    ) else Color.WHITE
                 }
             )
         mBind.calendarView.setOnCalendarChangeListener(CalendarChangeListener())
