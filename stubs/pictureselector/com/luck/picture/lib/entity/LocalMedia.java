@@ -7,6 +7,10 @@ public class LocalMedia implements Serializable {
     private String path;
     private String realPath;
     private String parentFolderName;
+    private String compressPath;
+    private String cutPath;
+    private boolean compressed;
+    private boolean cut;
     public int position;
 
     public LocalMedia() { }
@@ -22,4 +26,12 @@ public class LocalMedia implements Serializable {
     public String getRealPath() { return realPath; }
 
     public String getParentFolderName() { return parentFolderName; }
+
+    public boolean isCompressed() { return compressed; }
+
+    public String getCompressPath() { return compressPath; }
+
+    public boolean isCut() { return cut; }
+
+    public String getCutPath() { return cutPath; }
 }

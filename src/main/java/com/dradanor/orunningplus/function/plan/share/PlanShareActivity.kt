@@ -286,11 +286,12 @@ class PlanShareActivity : BaseActivity<ActivityPlanShareBinding>() {
             time = DateHelper.parseDate(SpUtils.getLong("training_start_time", 0L).toString())
             firstDayOfWeek = Calendar.MONDAY // 设置每周的开始日为周一
         }
-        // With Monday as first day (2), a Wednesday start (4) moves back 2 days to Monday. The
-        // next line adds 21 days, ending on the Monday three weeks later.
+        // With Monday as first day (2), a Wednesday start (4) moves back 2 days to Monday, and a
+        // Sunday start moves back 6 days. The next line adds 21 days, ending on the Monday three
+        // weeks later.
         val currentDayInWeek = calendar[Calendar.DAY_OF_WEEK]
         // 回到开始日所在周的第一天
-        calendar.add(Calendar.DAY_OF_MONTH, calendar.firstDayOfWeek - currentDayInWeek)
+        calendar.add(Calendar.DAY_OF_MONTH, -((currentDayInWeek - calendar.firstDayOfWeek + 7) % 7))
         calendar.add(Calendar.DAY_OF_MONTH,21)
 
         val endTime = calendar.time//从该周第一天起往后21天
@@ -428,7 +429,11 @@ class PlanShareActivity : BaseActivity<ActivityPlanShareBinding>() {
                     if (media != null){
                         // decodeFile returns null when the file cannot be decoded, and a null
                         // bitmap clears the preview.
-                        val bitmap = BitmapFactory.decodeFile(media.realPath)
+                        val bitmap = BitmapFactory.decodeFile(
+                            if (media.isCompressed) media.compressPath
+                            else if (media.isCut) media.cutPath
+                            else media.realPath
+                        )
                         mBind.ivBackgrounPicture.setImageBitmap(bitmap)
                     }
                 }
