@@ -51,7 +51,7 @@ class RunningSettingActivity : BaseActivity<ActivityRunningSettingBinding>() {
         // This is re-checked on every resume, so the label updates after the user returns from the
         // system exemption dialog opened by the whitelist button. The call needs API 23, which is
         // why onResume carries @RequiresApi(M).
-        if (pm.isIgnoringBatteryOptimizations(packageName)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || pm.isIgnoringBatteryOptimizations(packageName)) {
             ttv_set_whitelist.setTextColor(
                 ContextCompat.getColor(
                     OSportApplciation.getContext(),
