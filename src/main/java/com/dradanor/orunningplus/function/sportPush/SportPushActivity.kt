@@ -127,7 +127,7 @@ class SportPushActivity : BaseActivity<ActivitySportPushBinding>() {
             val serverParameter = OSportApplication.serverParameter
             val baseUrl = ServerConfig.config.getBaseUrl()
             // 没有单独配置的地址时使用默认服务器
-            if (ColorUtils.isEmptyUrl(AppConfig.getUrl("hetangsmart_sportbinlist_url"))) {
+            if (!ColorUtils.isEmptyUrl(AppConfig.getUrl("hetangsmart_sportbinlist_url"))) {
                 // No request is sent when the base URL is empty or does not start with "http".
                 if (baseUrl.isNotEmpty() && (baseUrl.startsWith("https") || baseUrl.startsWith("http"))) {
                     RetrofitClient.INSTANCE.createRetrofit(baseUrl)
@@ -230,10 +230,10 @@ class SportPushActivity : BaseActivity<ActivitySportPushBinding>() {
             }
 
             "FIRMWARE_UPDATE_PROGRESS"->{
-                // Every progress event re-enables the push button. onKeyUp uses that enabled state
+                // Every progress event keeps the push button disabled. onKeyUp uses that enabled state
                 // to decide whether leaving is allowed.
-                isPushing = false
-                mBind.btnPush.isEnabled = true
+                isPushing = true
+                mBind.btnPush.isEnabled = false
                 val progress = event.value as Int
                 Logger.log("Sport推送进度   $progress")
                 mBind.tvSportProgressTv.text = "$progress%"
@@ -243,8 +243,8 @@ class SportPushActivity : BaseActivity<ActivitySportPushBinding>() {
             }
 
             "sport_push_state_progress"->{
-                isPushing = false
-                mBind.btnPush.isEnabled = true
+                isPushing = true
+                mBind.btnPush.isEnabled = false
                 // The reported value is halved with integer division, so 150 becomes 75% and 151
                 // also becomes 75%.
                 val progress = (event.value as Int) / 2
@@ -283,10 +283,11 @@ class SportPushActivity : BaseActivity<ActivitySportPushBinding>() {
         }
     }
     /**
-     * Handles every key, not just back, and always returns true. The screen closes only while the
-     * push button is enabled; otherwise a hint is shown and the user stays.
+     * Handles the back key and always consumes it; other keys get the default handling. The screen
+     * closes only while the push button is enabled; otherwise a hint is shown and the user stays.
      */
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyUp(keyCode, event)
         if (mBind.btnPush.isEnabled) {
             finish()
         } else {
