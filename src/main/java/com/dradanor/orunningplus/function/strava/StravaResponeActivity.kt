@@ -113,6 +113,7 @@ class StravaResponeActivity : BaseActivity<ActivityStravaResponeBinding>() {
     fun showRespone(isSuccess: Boolean) {
 
         runOnUiThread(Runnable {
+            if (isFinishing || isDestroyed) return@Runnable
             if (isSuccess) {
                 mBind.tvTitle.setTextValue(getString(StringIds.strava_success))
                 mBind.btnSure.isEnabled = true
@@ -149,10 +150,10 @@ class StravaResponeActivity : BaseActivity<ActivityStravaResponeBinding>() {
 
             } else {
                 mBind.includeToolbar.tvTitle.setTextColor(
-                    if (!themeColor?.titleColor.isNullOrEmpty()) Color.parseColor(themeColor?.titleColor) else R.color.white
+                    if (!themeColor?.titleColor.isNullOrEmpty()) Color.parseColor(themeColor?.titleColor) else Color.WHITE
                 )
                 mBind.includeToolbar.toolbar.setBackgroundColor(
-                    if (!themeColor?.backgroundColor.isNullOrEmpty()) Color.parseColor(themeColor?.backgroundColor) else R.color.white
+                    if (!themeColor?.backgroundColor.isNullOrEmpty()) Color.parseColor(themeColor?.backgroundColor) else Color.WHITE
                 )
             }
             mBind.clBg.setBackgroundColor(themeColor?.backgroundColor.toColor())
@@ -162,7 +163,7 @@ class StravaResponeActivity : BaseActivity<ActivityStravaResponeBinding>() {
         if (themeColor?.iconColor != "") {
             if (themeColor?.themeStyle != "white") {
                 mBind.includeToolbar.ivBack.setColorFilter(
-                    if(themeColor?.iconColor.isNullOrEmpty()) R.color.white else Color.parseColor(
+                    if(themeColor?.iconColor.isNullOrEmpty()) Color.WHITE else Color.parseColor(
                         themeColor?.iconColor
                     )
                 )
