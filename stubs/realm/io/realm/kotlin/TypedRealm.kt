@@ -7,6 +7,9 @@ import kotlin.reflect.KClass
 
 interface TypedRealm {
     fun <T : Any> query(clazz: KClass<T>, query: String = "TRUEPREDICATE", vararg args: Any?): RealmQuery<T>
+    /** A detached copy of a stored object, readable after the realm or transaction that gave it ends. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> copyFromRealm(obj: T): T = io.realm.internal.MemStore.copy(obj) as T
 }
 
 interface Realm : TypedRealm {

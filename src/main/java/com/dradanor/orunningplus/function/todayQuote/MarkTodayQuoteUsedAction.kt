@@ -23,6 +23,6 @@ class MarkTodayQuoteUsedAction(
         TodayQuoteStore.todayQuote = self.query(
             TodayQuoteTextModel::class, "isUse == $0 AND sameDayTime == $1",
             *arrayOf(true, DateUtils.toDayTime(Date()))
-        ).find().firstOrNull()
+        ).find().firstOrNull()?.let { self.copyFromRealm(it) }
     }
 }
