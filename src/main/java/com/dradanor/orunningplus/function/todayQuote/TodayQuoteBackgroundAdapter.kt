@@ -13,7 +13,10 @@ class TodayQuoteBackgroundAdapter(layoutId: Int, data: List<TodayQuoteBackground
     BaseQuickAdapter<TodayQuoteBackgroundBean, BaseViewHolder>(layoutId, data) {
     override fun convert(helper: BaseViewHolder, item: TodayQuoteBackgroundBean) {
         val image = helper.getView<ImageView>(R.id.iv_quote_background)
-        if (item.imageUrl.isEmpty()) image.setImageResource(DrawableRes.quote_background_image_0)
+        if (item.imageUrl.isEmpty()) {
+            Glide.with(image).clear(image)
+            image.setImageResource(DrawableRes.quote_background_image_0)
+        }
         else Glide.with(image).load(item.imageUrl).into(image)
         helper.setVisible(R.id.iv_quote_background_selected, item.isSelected)
         helper.setImageResource(R.id.iv_quote_background_selected, DrawableRes.dial_design_color_select)
