@@ -83,7 +83,7 @@ class TodayQuoteCallback(
                     try {
                         // Stored value is a list's toString(), strip the brackets
                         val imageStr = data.substring(1, data.length - 1)
-                        val imageStrList = imageStr.split(",")
+                        val imageStrList = imageStr.split(",").map { it.trim() }
                         Logger.log("getTodayQuoteListImage==" + imageStr)
                         callback(imageStrList)
                     } catch (e: Exception) {
