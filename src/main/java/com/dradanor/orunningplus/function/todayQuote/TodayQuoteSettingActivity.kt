@@ -65,9 +65,9 @@ class TodayQuoteSettingActivity: BaseActivity<ActivityTodayQuoteSettingBinding>(
             val nightMode = Logger.getInstance().isNightMode()
             if (themeColor?.themeName != "white" || !nightMode) {
                 val titleColor = themeColor?.titleTextColor
-                mBind.tvTitle.setTextColor(if (titleColor != "" && !TextUtils.isEmpty(titleColor)) Color.parseColor(titleColor) else R.color.white)
+                mBind.tvTitle.setTextColor(if (titleColor != "" && !TextUtils.isEmpty(titleColor)) Color.parseColor(titleColor) else Color.WHITE)
                 val toolbarColor = themeColor?.toolbarColor
-                mBind.toolbarLayout.setBackgroundColor(if (toolbarColor != "" && !TextUtils.isEmpty(toolbarColor)) Color.parseColor(toolbarColor) else R.color.white)
+                mBind.toolbarLayout.setBackgroundColor(if (toolbarColor != "" && !TextUtils.isEmpty(toolbarColor)) Color.parseColor(toolbarColor) else Color.WHITE)
             }
             mBind.tvSettingLabel.setTextColor(ColorUtils.parseColor(themeColor?.textColor))
             mBind.tvCaption.setTextColor(ColorUtils.parseColor(themeColor?.textColor))
@@ -94,7 +94,7 @@ class TodayQuoteSettingActivity: BaseActivity<ActivityTodayQuoteSettingBinding>(
         if (themeColor?.toolbarIconColor != null) {
             if (themeColor?.themeName != "white"){
                 val iconColorValue = themeColor?.toolbarIconColor
-                mBind.ivBack.setColorFilter(if (iconColorValue != "" && !TextUtils.isEmpty(iconColorValue)) Color.parseColor(iconColorValue) else R.color.white)
+                mBind.ivBack.setColorFilter(if (iconColorValue != "" && !TextUtils.isEmpty(iconColorValue)) Color.parseColor(iconColorValue) else Color.WHITE)
             }
         }
 
@@ -116,9 +116,9 @@ class TodayQuoteSettingActivity: BaseActivity<ActivityTodayQuoteSettingBinding>(
         // and title colours.
         if (themeColor?.textColor != null) {
             val bgColor = themeColor?.backgroundColor
-            primaryColor = if (bgColor != "" && !TextUtils.isEmpty(bgColor)) Color.parseColor(bgColor) else R.color.white
+            primaryColor = if (bgColor != "" && !TextUtils.isEmpty(bgColor)) Color.parseColor(bgColor) else Color.WHITE
             val textColor = themeColor?.textColor
-            dateTextColor = if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white
+            dateTextColor = if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else Color.WHITE
         }
         mBind.tvTitle.text = OSportApplication.getContext().resources.getString(StringIds.today_quote)
 
