@@ -130,10 +130,10 @@ class TodayQuoteSettingClickListener(
                             )
 
                         val todayQuoteList = mutableListOf<TodayQuoteTextModel?>()
-                        // Needs at least one unused quote in the language; an empty result throws
-                        // here.
-                        val minId = data[0].id
-                        val maxId = data[0].id + 7
+                        // Needs at least one unused quote in the language; with none, nothing is
+                        // sent and the screen closes.
+                        val minId = data.firstOrNull()?.id ?: return activity.finish()
+                        val maxId = minId + 7
                         // Keeps at most seven quotes, ids minId to minId + 6.
                         val filteredList = data.filter {
                             it.id >= minId
@@ -186,7 +186,7 @@ class TodayQuoteSettingClickListener(
                             val segmentSize = authorBytes.size + contentBytes.size + 6
                             // Segment: date, then content and author, each text prefixed by its length
                             val segment = ByteArray(segmentSize)
-                            System.arraycopy(DateUtils.longToBytes(date), 0, segment, 1, 4)
+                            System.arraycopy(DateUtils.longToBytes(date), 0, segment, 0, 4)
                             segment[4] = (contentBytes.size and 0xff).toByte()
                             System.arraycopy(contentBytes, 0, segment, 5, contentBytes.size)
                             val authorLengthIndex = contentBytes.size + 5
