@@ -137,17 +137,17 @@ class AutomaticPlanningAddPointActivity : BaseActivity<ActivityAutomaticPlanning
 
         // The back icon is only tinted for non-white themes.
         if( getThemeColor()?.iconColor != null && getThemeColor()?.themeType != "white" ) {
-            mBind.ivBack.setColorFilter(if (getThemeColor()?.iconColor != "" && !TextUtils.isEmpty(getThemeColor()?.iconColor)) Color.parseColor(getThemeColor()?.iconColor) else R.color.white);//取消箭头
+            mBind.ivBack.setColorFilter(if (getThemeColor()?.iconColor != "" && !TextUtils.isEmpty(getThemeColor()?.iconColor)) Color.parseColor(getThemeColor()?.iconColor) else Color.WHITE);//取消箭头
         }
         // A gradient is built only when exactly two colours are given. Otherwise the first entry
         // is used as a flat colour, and a null list falls back to the default.
         if( getBackGroundColorLists() != null && getBackGroundColorLists()!!.size == 2) {
-            var colors  = intArrayOf(if (getBackGroundColorLists()!![0] != "" && !TextUtils.isEmpty(getBackGroundColorLists()!![0])) Color.parseColor(getBackGroundColorLists()!![0]) else R.color.white,
-                if (getBackGroundColorLists()!![1] != "" && !TextUtils.isEmpty(getBackGroundColorLists()!![1])) Color.parseColor(getBackGroundColorLists()!![1]) else R.color.white)
+            var colors  = intArrayOf(if (getBackGroundColorLists()!![0] != "" && !TextUtils.isEmpty(getBackGroundColorLists()!![0])) Color.parseColor(getBackGroundColorLists()!![0]) else Color.WHITE,
+                if (getBackGroundColorLists()!![1] != "" && !TextUtils.isEmpty(getBackGroundColorLists()!![1])) Color.parseColor(getBackGroundColorLists()!![1]) else Color.WHITE)
             var gradientDrawable: GradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,colors)
             mBind.layoutBackground.background = gradientDrawable
         }else{
-            mBind.layoutBackground.setBackgroundColor(if (getBackGroundColorLists()?.get(0) != "" && !TextUtils.isEmpty(getBackGroundColorLists()?.get(0))) Color.parseColor(getBackGroundColorLists()?.get(0)) else R.color.white);
+            mBind.layoutBackground.setBackgroundColor(if (getBackGroundColorLists()?.get(0) != "" && !TextUtils.isEmpty(getBackGroundColorLists()?.get(0))) Color.parseColor(getBackGroundColorLists()?.get(0)) else Color.WHITE);
         }
 
         labelPoint = intent.getParcelableExtra("mLabelPoint")//输入转入过来的标签地址
