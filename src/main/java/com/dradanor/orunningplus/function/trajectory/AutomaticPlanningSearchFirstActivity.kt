@@ -129,6 +129,12 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
 
     fun refreshCollectIcons() {
         val collectionRecordBeanList = GpsAutomaticPlanningRecordBean().k()
+        mBind.tvSearchEndFavoritesText.setCompoundDrawablesWithIntrinsicBounds(
+            0,
+            R.mipmap.icon_map_collect,
+            0,
+            0
+        )
         if (collectionRecordBeanList.isNotEmpty()) {
             for (collectionRecordBean in collectionRecordBeanList) {
                 // A stored coordinate that toLatLng cannot convert throws at the !! instead of
@@ -151,13 +157,12 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
                         0,
                         0
                     )
-                    // A favorite match returns from the whole method, so the home and company
-                    // icons are not refreshed and the clock listener at the end is not set on that
-                    // call.
-                    return
+                    // A favorite match ends the loop, and the home and company icons and the clock
+                    // listener below are still handled on that call.
+                    break
                 }
                 // Each record that doesn't match resets the favorites icon to unfilled. With an
-                // empty record list the icon is left as it was.
+                // empty record list the icon stays unfilled from the reset above.
                 mBind.tvSearchEndFavoritesText.setCompoundDrawablesWithIntrinsicBounds(
                     0,
                     R.mipmap.icon_map_collect,
@@ -268,9 +273,17 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
         // Hide a built-in control of the map view
         val parent = view.findViewById<View>(Integer.parseInt("1")).parent
         (parent as View).findViewById<View>(Integer.parseInt("2")).visibility = View.GONE
-        // Enabled unconditionally first; once a last location exists, the call below overrides it
-        // according to the coordinate box.
-        googleMap.setMyLocationEnabled(true)
+        // Enabled first when a location permission is granted; once a last location exists, the
+        // call below overrides it according to the coordinate box.
+        if (ContextCompat.checkSelfPermission(
+                this, Manifest.permission.ACCESS_FINE_LOCATION
+            ) == PackageManager.PERMISSION_GRANTED ||
+            ContextCompat.checkSelfPermission(
+                this, Manifest.permission.ACCESS_COARSE_LOCATION
+            ) == PackageManager.PERMISSION_GRANTED
+        ) {
+            googleMap.setMyLocationEnabled(true)
+        }
         mBind.clSearchForeign.visibility = View.VISIBLE
         val location = lastLocation
         if (location != null) {
@@ -467,7 +480,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
                     // progress / 5. For example, progress 5 shows "1", progress 10 shows "2"
                     // (stripTrailingZeros drops the ".0"), and progress 0 shows "0".
                     val distance = 1 + (progress.toFloat() / 5)
-                    val bigDecimal1: BigDecimal = BigDecimal(java.lang.Double.valueOf(distance.toDouble()))
+                    val bigDecimal1: BigDecimal = BigDecimal(distance.toString())
                     val bigDecimal2: BigDecimal = BigDecimal(java.lang.Double.valueOf(1.0))
                     mBind.tvPlanningDistance.text =
                         bigDecimal1.subtract(bigDecimal2).stripTrailingZeros().toPlainString()
