@@ -55,8 +55,8 @@ public final class GeocodeCallback implements Callback {
             // exception.
             try {
                Function1 onSuccess = this.successAction;
-               // Retrofit gives a null body for non-2xx responses, so such responses end here with
-               // neither callback invoked.
+               // Retrofit gives a null body for non-2xx responses; such responses are reported to
+               // failureAction with the Call, as in onFailure.
                Object body = response.body();
                String json;
                if (body != null) {
@@ -80,6 +80,8 @@ public final class GeocodeCallback implements Callback {
                   // onSuccess runs inside the try, so an exception it throws is also routed to
                   // failureAction.
                   onSuccess.invoke(results);
+               } else {
+                  ((Function1) this.failureAction).invoke(call);
                }
             } catch (Exception exception) {
                ((Function1) this.failureAction).invoke(exception);
@@ -112,6 +114,8 @@ public final class GeocodeCallback implements Callback {
                   ReverseGeocodeResponse reverseGeocodeResponse = (ReverseGeocodeResponse) parsed;
                   Logger.debug("GeocodeResponseCityName -》" + reverseGeocodeResponse);
                   onSuccess.invoke(reverseGeocodeResponse);
+               } else {
+                  ((Function1) this.failureAction).invoke(call);
                }
             } catch (Exception exception) {
                ((Function1) this.failureAction).invoke(exception);
@@ -137,8 +141,8 @@ public final class GeocodeCallback implements Callback {
                   json = null;
                }
 
-               // Gson returns null for null JSON, so a missing body skips both callbacks here as
-               // well.
+               // Gson returns null for null JSON, so a missing body is reported to failureAction
+               // with no arguments.
                RouteResponse routeResponse = (RouteResponse) (new Gson()).fromJson(json, RouteResponse.class);
                Logger.debug("GeocodeResponseCityName -》" + json);
                Logger.debug("GeocodeResponseCityName -=》" + routeResponse);
@@ -149,6 +153,8 @@ public final class GeocodeCallback implements Callback {
                   Feature feature = (Feature) routeResponse.getFeatures().get(0);
                   Logger.debug("GeocodeResponseCityName -=》" + feature);
                   onSuccess.invoke(feature);
+               } else {
+                  ((Function0) this.failureAction).invoke();
                }
             } catch (Exception exception) {
                ((Function0) this.failureAction).invoke();
