@@ -121,7 +121,7 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
                 val inches = (personInfo % 30.48f) / 2.54f
                 when{
                     inches > 9.9 && inches < 10 -> modifiedHeight = (feet).toInt().toString() + "'" + "10"
-                    inches > 11.5 -> modifiedHeight = (feet).toInt().toString() + "'" + "0"
+                    inches > 11.5 -> modifiedHeight = ((feet).toInt() + 1).toString() + "'" + "0"
                     else -> {
                         //保留整数
                         val inchesValue = DecimalFormat("#0").format(inches).toInt()
@@ -162,13 +162,15 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
                 val i = ((f - (f % (14)))/(14)).toInt()
                 if (pounds > 9 || pounds < -9){
                     if (pounds < 11){
-                        mBind.weightTv.text = "$i.10${getWeightUnitLabel()}"
+                        mBind.weightTv.text = "$i.10 ${getWeightUnitLabel()}"
+                    } else if (pounds > 13){
+                        mBind.weightTv.text = "${i + 1}.0 ${getWeightUnitLabel()}"
+                    } else {
+                        mBind.weightTv.text = "$btValue ${getWeightUnitLabel()}"
                     }
-                    if (pounds > 13){
-                        CommonHelpers.setTextWithPrefix((i+1),".0",mBind.weightTv)
-                    }
+                } else {
+                    mBind.weightTv.text = "$btValue ${getWeightUnitLabel()}"
                 }
-                mBind.weightTv.text = "$btValue ${getWeightUnitLabel()}"
                 Logger.d("assignmentWeight  $pounds ${f} ${getWeightUnitLabel()}")
             }
             else -> {
@@ -414,8 +416,8 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
 
 
                 val unit = when (weightUnit) {
-                    1 -> "lbs/㎡"
-                    2 -> "st/㎡"
+                    1 -> "kg/㎡"
+                    2 -> "kg/㎡"
                     else -> "kg/㎡"
                 }
                 mBind.bodyInfoLayout.visibility = View.VISIBLE
@@ -436,8 +438,8 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
 
 
                 // BMI is device weight divided by the square of height over 100, shown with one
-                // decimal. The unit label follows the stored weight unit, even though pBuild is
-                // the raw value from DeviceManager.
+                // decimal. The unit label stays kg/㎡ whatever the stored weight unit, since
+                // pBuild is the raw value from DeviceManager.
                 val bmi = Logger.formatDecimal(pBuild / (personInfo/100 * (personInfo/100)),"0.0")
                 mBind.bmiTv.text = "${ResourceUtils.formatValue(bmi)}${unit}"
 
@@ -676,7 +678,7 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
                 var content = getString(StringIds.save_manual_measure_value_tip)
                 var dialog = getDialog(this, title, content)
                 setDiologColor(dialog)
-                dialog.setOnClickBottomListener_2(HeartRateConfirmListener(lastHrsStr, dialog)).show()
+                dialog.setOnClickBottomListener_2(HeartRateConfirmListener(if (lastHrsStr > 0) lastHrsStr else lastHeartRate, dialog)).show()
             }
             // Resetting this lets the first reading of the next session pass the "changed value"
             // filter in the live update branch.
@@ -729,12 +731,13 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
             mainHandler.removeCallbacks(progressRunnable)
         }
         else if (action == "end_type_blood_glucose_wearing_error") {
-            // A wearing error clears the measuring flags without any save prompt.
+            // A wearing error resets the measuring flags and the button without any save prompt.
             showToast(OSportApplication.getContext().resources.getString(StringIds.measurement_error2))
             mBind.playIv?.setImageResource(DrawableRes.level_bloodglucose_play)
             isCountingDown = false
             isMeasuring = false
             mainHandler.removeCallbacks(progressRunnable)
+            updateStartStopState(false)
         }
         else if (action == "end_type_hr_wearing_error") {
             showToast(OSportApplication.getContext().resources.getString(StringIds.measurement_error2))
@@ -742,6 +745,7 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
             isCountingDown = false
             isMeasuring = false
             mainHandler.removeCallbacks(progressRunnable)
+            updateStartStopState(false)
         }
         else if (action == "END_TYPE_SETUP_FAILURE") {
             runOnUiThread {
@@ -750,6 +754,7 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
             isCountingDown = false
             isMeasuring = false
             mainHandler.removeCallbacks(progressRunnable)
+            updateStartStopState(false)
         }
         else if (action == "end_type_stress_stop_detect") {
             mBind.statusTv.text = OSportApplication.getContext().resources.getString(StringIds.manual_complete)
@@ -814,6 +819,7 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
             isCountingDown = false
             isMeasuring = false
             mainHandler.removeCallbacks(progressRunnable)
+            updateStartStopState(false)
         }
     }
 
