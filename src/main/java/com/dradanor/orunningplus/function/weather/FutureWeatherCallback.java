@@ -40,6 +40,7 @@ public final class FutureWeatherCallback implements Callback {
    @Override
    public final void onFailure(Call call, IOException e) {
       Logger.error("请求未来天气失败：" + e);
+      this.onFailure.invoke();
    }
 
    @Override
@@ -62,6 +63,7 @@ public final class FutureWeatherCallback implements Callback {
             SpUtils.putLong(DateUtils.currentTime(), "FUTURE_WEATHER_SYNC_TIME");
          } catch (Exception e) {
             Logger.error(e);
+            this.onFailure.invoke();
          }
       }
    }
