@@ -64,16 +64,14 @@ public final class LocalWeatherObserver implements Observer<WeatherEntity> {
       // shared request counter, reset on completion or error
       z4_2.b_3++;
       Logger.debug("onNext weatherEntity :" + weatherEntity);
-      boolean rateLimited = Integer.valueOf(weatherEntity.getCod()).equals("429");
+      boolean rateLimited = Integer.valueOf(weatherEntity.getCod()).equals(429);
       int weatherCode = 3;
       if (rateLimited) {
          String[] apiArr = CommonHelpers.getAppResources(OSportApplication.context, "getContext().resources")
                .getStringArray(R.array.api_key);
          Logger.debug("imei 为空 随机返回  ");
          String apiKey = apiArr[new Random().nextInt(apiArr.length)];
-         if (z4_2.b_3 >= 3) {
-            this.onError(new Throwable("Key blocked, invalid retry !! "));
-         }
+         this.onError(new Throwable("Key blocked, invalid retry !! "));
       } else {
          // A missing main or coord is replaced by a fresh bean, so its fields read that bean's
          // defaults instead of throwing.
@@ -111,7 +109,7 @@ public final class LocalWeatherObserver implements Observer<WeatherEntity> {
          model.setLatitude(coord.getLat());
          model.setLongitude(coord.getLon());
          model.setLocated(false);
-         model.setDate(DateUtils.formatDate("yyyy-MM-dd", new Date(weatherEntity.getDt() * 1L)));
+         model.setDate(DateUtils.formatDate("yyyy-MM-dd", new Date(weatherEntity.getDt() * 1000L)));
          // weatherCode starts at 3, so an id in group 3 keeps 3. With an empty list, weatherCode,
          // weatherMain and weatherDescription are never set on the model.
          if (!weather.isEmpty()) {
