@@ -88,6 +88,7 @@ public final class WeatherAdapter
                 if (item.getCurrTemp() == 99.0) {
                     ttvTempCurr.setVisibility(View.INVISIBLE);
                 }else{
+                    ttvTempCurr.setVisibility(View.VISIBLE);
                     // Stored values are Celsius. Fahrenheit is 1.8 * C + 32, so 20 becomes 68.
                     float currTemp = (float) item.getCurrTemp();
                     if (!unitTemp) {
