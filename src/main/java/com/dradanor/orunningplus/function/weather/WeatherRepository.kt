@@ -53,8 +53,8 @@ class WeatherRepository() {
         onSuccess: (String) -> Unit,
         onFailure: () -> Unit
     ) {
-        // If Gson yields null, every branch is skipped and onFailure runs.
-        val entiy = Gson().fromJson(json, WeatherForecastEntiy::class.java)
+        // If Gson yields null or cannot parse the body, every branch is skipped and onFailure runs.
+        val entiy = runCatching { Gson().fromJson(json, WeatherForecastEntiy::class.java) }.getOrNull()
         Logger.debug("methodOne 解析：${entiy}")
         var weatherModels = ArrayList<LocalWeatherModel>()
         /**
@@ -86,16 +86,9 @@ class WeatherRepository() {
                             val minTemp = forecastModel.getMinTemp()
                             // 获取历史气温
                             val localWeatherHistoryModel = DatabaseHolder.db.query(LocalWeatherModel::class, "isfuture == $0 AND date == $1", false, forecastModel.getForecastDate()).find().firstOrNull()
-                            // A bare row with only date, cityId and isfuture is written for every
-                            // dated day. The lookup above matches only rows with isfuture false,
+                            // The filled row for every dated day is written once it is built.
+                            // The lookup above matches only rows with isfuture false,
                             // so these rows never feed it.
-                            DatabaseHolder.db.writeBlocking {
-                                copyToRealm(LocalWeatherModel().apply {
-                                    this.date = forecastModel.getForecastDate()
-                                    this.cityId = cityId
-                                    isfuture = true
-                                })
-                            }
                             val weatherModel = LocalWeatherModel()
                             // 预测天气数据
                             if (localWeatherHistoryModel != null) {
@@ -132,8 +125,8 @@ class WeatherRepository() {
                             // 预测天气
                             weatherModel.isfuture = true
                             weatherModel.date = forecastModel.getForecastDate()!!
-                            // `!!` throws if the day has no weather text.
-                            val typeName = forecastModel.getWeather()!!
+                            // A day without weather text maps to type 0.
+                            val typeName = forecastModel.getWeather() ?: ""
                             // The first list containing the name wins, and unknown names map to 0.
                             weatherModel.weatherType = when {
                                 WeatherTypes.typeZero.contains(typeName) -> 0
@@ -146,6 +139,9 @@ class WeatherRepository() {
                                 weatherModel.weatherText = weatherName
                             }
                             weatherModel.address = ""
+                            DatabaseHolder.db.writeBlocking {
+                                copyToRealm(weatherModel)
+                            }
                             weatherModels.add(weatherModel)
                             Logger.debug("saveForecastEntiy   $weatherModel")
                         }
@@ -312,11 +308,10 @@ class WeatherRepository() {
                 weatherResult.map { it.asLocalWeatherModel() }
             }.onSuccess { futureWeatherListData ->
                 val today = DateUtils.formatDate("yyyy-MM-dd", DateUtils.parseDate(DateHelper.dateFormat.format(Date()), "yyyy-MM-dd"))
-                // Today's row supplies the coordinates for every row; without a today row all rows
-                // get 0.0.
+                // Today's weather supplies the coordinates for every row.
                 val todayWeatherHistoryModel = futureWeatherListData.firstOrNull { it.date == today }
-                var locationLatitude = todayWeatherHistoryModel?.latitude ?: 0.0
-                var locationLongitude = todayWeatherHistoryModel?.longitude ?: 0.0
+                var locationLatitude = todayWeather.latitude
+                var locationLongitude = todayWeather.longitude
                 DatabaseHolder.db.writeBlocking {
                     for (weatherHistoryModel in futureWeatherListData) {
                         weatherHistoryModel.isfuture = true
@@ -350,7 +345,7 @@ class WeatherRepository() {
         onFailure: () -> Unit
     ) {
         val appWeatherForecastConfig = AppConfig.getString("weather_forecast_api")
-        val appWeatherForecastArray = JsonParser.parseString(appWeatherForecastConfig.takeIf { it.isNotEmpty() } ?: "").asJsonArray
+        val appWeatherForecastArray = JsonParser.parseString(appWeatherForecastConfig.takeIf { it.isNotEmpty() } ?: "[]").asJsonArray
         // Starts at -1 so any method of 0 or more replaces it. The highest method number picks the
         // URL, and a later entry with the same method overwrites the earlier URL.
         var lastModel = -1
@@ -391,11 +386,10 @@ class WeatherRepository() {
 
         androidx.health.connect.client.records.b.w("拼接未来天气Url：", requestUrl)
 
-        // An exception while building or enqueuing the request is swallowed here, and neither
-        // callback runs.
+        // An exception while building or enqueuing the request is reported through onFailure.
         runCatching {
             sendForecastRequest(lastModel, requestUrl, currentWeather, onSuccess, onFailure)
-        }
+        }.onFailure { onFailure() }
     }
 
     /**
@@ -587,8 +581,9 @@ class WeatherRepository() {
         // too.
         client.newCall(request.build()).enqueue(object :Callback{
             override fun onResponse(call: Call, response: Response) {
-                // Any response with a non-empty body is parsed, whatever its status code.
-                val content = response.body?.string()
+                // Any response with a non-empty body is parsed, whatever its status code. A body
+                // that cannot be read counts as empty.
+                val content = runCatching { response.body?.string() }.getOrNull()
                 if (content.isNullOrEmpty()) {
                     onFailure.invoke()
                     return
