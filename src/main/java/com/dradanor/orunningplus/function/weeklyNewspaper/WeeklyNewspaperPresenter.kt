@@ -169,7 +169,7 @@ class WeeklyNewspaperPresenter : WeeklyNewspaperContract.Presenter {
         val sets = BarData(dataSets)
         // 设置柱状图的宽度
         val barWidth = 0.2f // 每根柱子的宽度
-        sets.barWidth = barWidth
+        data.barWidth = barWidth
         // 设置 X 轴的标签
         val xAxis: XAxis = barChart.xAxis
         xAxis.position = XAxis.XAxisPosition.BOTTOM//这是x轴坐标显示的位置
@@ -288,7 +288,7 @@ class WeeklyNewspaperPresenter : WeeklyNewspaperContract.Presenter {
         val sets = BarData(dataSets)
         // 设置柱状图的宽度
         val barWidth = 0.2f // 每根柱子的宽度
-        sets.barWidth = barWidth
+        data.barWidth = barWidth
         // 设置 X 轴的标签
         val xAxis: XAxis = barChart.getXAxis()
         xAxis.position = XAxis.XAxisPosition.BOTTOM//这是x轴坐标显示的位置
@@ -400,7 +400,7 @@ class WeeklyNewspaperPresenter : WeeklyNewspaperContract.Presenter {
         val sets = BarData(dataSets)
         // 设置柱状图的宽度
         val barWidth = 0.2f // 每根柱子的宽度
-        sets.barWidth = barWidth
+        data.barWidth = barWidth
         // 设置 X 轴的标签
         val xAxis: XAxis = barChart.getXAxis()
         xAxis.position = XAxis.XAxisPosition.BOTTOM//这是x轴坐标显示的位置
