@@ -35,8 +35,8 @@ public final class BloodpressureFragment
      * These defaults are saved if the user never moves a wheel. Only the selection listeners
      * overwrite them.
      */
-    public String highPressure = "80";
-    public String lowPressure = "120";
+    public String highPressure = "120";
+    public String lowPressure = "80";
     
     @Override
     public int getLayoutId() {
@@ -81,7 +81,7 @@ public final class BloodpressureFragment
         ((MyWheelView) _$_findCachedViewById(ViewIds.wv_one)).setLineSpacingMultiplier(2.0f);
         ((MyWheelView) _$_findCachedViewById(ViewIds.wv_one)).setDividerType(MyWheelView.DividerType.FILL);
         ((MyWheelView) _$_findCachedViewById(ViewIds.wv_one)).setTextColorCenter(getTextColor());
-        ((MyWheelView) _$_findCachedViewById(ViewIds.wv_one)).setCurrentItem(6);
+        ((MyWheelView) _$_findCachedViewById(ViewIds.wv_one)).setCurrentItem(10);
         ((MyWheelView) _$_findCachedViewById(ViewIds.wv_one)).setAdapter(new ArrayWheelAdapter<>(pressureTopList));
         ((MyWheelView) _$_findCachedViewById(ViewIds.wv_one)).setOnItemSelectedListener(index -> {
             // The index refers to the same list handed to this wheel's adapter.
@@ -92,7 +92,7 @@ public final class BloodpressureFragment
         ((MyWheelView) _$_findCachedViewById(ViewIds.wv_two)).setLineSpacingMultiplier(2.0f);
         ((MyWheelView) _$_findCachedViewById(ViewIds.wv_two)).setDividerType(MyWheelView.DividerType.FILL);
         ((MyWheelView) _$_findCachedViewById(ViewIds.wv_two)).setTextColorCenter(getTextColor());
-        ((MyWheelView) _$_findCachedViewById(ViewIds.wv_two)).setCurrentItem(10);
+        ((MyWheelView) _$_findCachedViewById(ViewIds.wv_two)).setCurrentItem(6);
         
         ((MyWheelView) _$_findCachedViewById(ViewIds.wv_two)).setLabel("mmHg");
         ((MyWheelView) _$_findCachedViewById(ViewIds.wv_two)).setAdapter(new ArrayWheelAdapter<>(pressureBottomList));
