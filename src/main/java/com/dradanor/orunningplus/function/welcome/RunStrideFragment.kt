@@ -207,6 +207,10 @@ class RunStrideFragment : BaseFragment<FragmentStrideBinding>() {
 
         // CURR_UNIT_HEIGHT of 0, which is also the value when unset, means centimetres; any other
         // value means feet and inches.
+        val metric = SpUtils.getInt("CURR_UNIT_HEIGHT", 0) == 0
+        defaultStride = if (metric) "100" else "1'"
+        decimalSuffix = if (metric) ".0" else "0\""
+        strideValue = if (metric) 100f else 30.48f
         if (SpUtils.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
             // Index 70 is "100" in the 30..150 list.
             mBind.i.setCurrentItem(70)
