@@ -62,7 +62,7 @@ class GoalsSleepFragment : BaseFragment<FragmentGoalsSleepBinding>() {
             hours.add(i.toString())
         }
         val minutes: MutableList<String> = ArrayList()
-        for (i in 0..60) {
+        for (i in 0..59) {
             minutes.add(i.toString())
         }
         mBind.e.setTextXOffset(10)
