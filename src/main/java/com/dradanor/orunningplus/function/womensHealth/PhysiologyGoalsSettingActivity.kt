@@ -40,6 +40,9 @@ class PhysiologyGoalsSettingActivity : BaseActivity<ActivityPhysiologyGoalsSetti
         mBind.llNormalPeriod.isClickable = true
         mBind.llMedicalMonitoring.isClickable = true
         mBind.llCustomPeriodSettings.isClickable = true
+        mBind.ivNormalPeriod.visibility = View.GONE
+        mBind.ivMedicalMonitoring.visibility = View.GONE
+        mBind.ivCustomPeriod.visibility = View.GONE
         // A stored mode of "0" selects normal period and "1" selects medical monitoring. Any other
         // value falls through to custom.
         if (SpUtils.getString("first_selected_mode", "0") == "0") {
