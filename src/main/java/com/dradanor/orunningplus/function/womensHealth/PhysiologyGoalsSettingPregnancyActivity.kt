@@ -453,7 +453,7 @@ class PhysiologyGoalsSettingPregnancyActivity : BaseActivity<ActivityPhysiologyG
     }
     /**
      * Delivered on the main thread, so the views can be updated directly. Code 8 reloads the
-     * reminder text and code 9 reloads the start date text on t.
+     * reminder text and code 9 reloads the start date text on t and the due date on r.
      */
     @j_2(threadMode = ThreadMode.MAIN)
     fun onGetEvent(event: EventMessage) {
@@ -473,7 +473,8 @@ class PhysiologyGoalsSettingPregnancyActivity : BaseActivity<ActivityPhysiologyG
             val startDate = Logger.getDatabase().menstruation.lastPeriodStart
             if (startDate != 0L) {
                 val date = Date(startDate * 1000)
-                mBind.t.text = DateHelper.instance.formatDate(date)
+                mBind.t.text = formatDate(date)
+                refreshDates()
             }
         }
     }
