@@ -351,7 +351,7 @@ class PhysiologyGoalsSettingRemindActivity :
         // 确保时间差不小于0
         if (timeDifference <= 0) timeDifference = 1000
 
-        // This is a plain enqueue, so each call adds another request under the same tag. A failure
+        // Earlier requests under the same tag are cancelled before the new one is queued. A failure
         // is only logged, and then no reminder is queued.
         try {
             // 创建一个一次性的工作请求
@@ -360,6 +360,7 @@ class PhysiologyGoalsSettingRemindActivity :
                 .addTag("workMenstruationTag")
                 .build()
             // 使用 WorkManager 将工作加入队列
+            WorkManager.getInstance(this).cancelAllWorkByTag("workMenstruationTag")
             WorkManager.getInstance(this).enqueue(workRequest)
 
         } catch (e: Exception) {
