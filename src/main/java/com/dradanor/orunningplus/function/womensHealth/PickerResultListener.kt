@@ -31,6 +31,7 @@ class PickerResultListener(
             return
         }
         val value = list[options1].toInt()
+        var remindTime = ""
         update { model ->
             when (unit) {
                 0 -> model.setCycleLength(value)
@@ -39,6 +40,7 @@ class PickerResultListener(
                 else -> {
                     model.remindHour = value
                     model.remindMinute = activity.minutesData[options3].toInt()
+                    remindTime = model.getRemindTime()
                 }
             }
         }
@@ -47,7 +49,7 @@ class PickerResultListener(
             1 -> bind.tvPeriodDays.text = "$value${activity.physiologicalDaysUnit}"
             2 -> bind.tvFirstDay.text =
                 ResourceUtils.getString(StringIds.womensHealth_homeDetail_physiologicalMenstrualFirst).replace("%s", "$value")
-            else -> bind.tvRemindTime.text = activity.menstruationModel.getRemindTime()
+            else -> bind.tvRemindTime.text = remindTime
         }
     }
 
