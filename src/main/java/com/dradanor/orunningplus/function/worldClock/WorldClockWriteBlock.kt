@@ -84,22 +84,20 @@ object WorldClockWriteBlock {
         androidx.health.connect.client.records.b.r(this as m3_2, RemindModel::class, "remind == $0", false)
     }
 
-    // Writes a blank model first, then prefers the stored one if there is any
+    // Prefers the stored model, writing a blank one only when none is stored
     val writeDeviceInfo: RealmWriteScope.() -> DeviceInfoModel = {
         val model = DeviceInfoModel()
-        RealmModelWriter.write(this, model)
         androidx.health.connect.client.records.b.g(this as m3_2, DeviceInfoModel::class, "TRUEPREDICATE") as DeviceInfoModel?
-            ?: model
+            ?: model.also { RealmModelWriter.write(this, it) }
     }
     /**
-     * Same pattern as writeDeviceInfo. A blank MenstruationModel is written first, then the first
-     * stored row is returned, falling back to the blank one only when the lookup gives null.
+     * Same pattern as writeDeviceInfo. The first stored row is returned; a blank MenstruationModel
+     * is written and returned only when the lookup gives null.
      */
     val writeMenstruation: RealmWriteScope.() -> MenstruationModel = {
         val model = MenstruationModel()
-        RealmModelWriter.write(this, model)
         androidx.health.connect.client.records.b.g(this as m3_2, MenstruationModel::class, "TRUEPREDICATE") as MenstruationModel?
-            ?: model
+            ?: model.also { RealmModelWriter.write(this, it) }
     }
 
     // Returns null when no user info is stored
@@ -402,12 +400,11 @@ object WorldClockWriteBlock {
         CommonHelpers.executeSingle(this as m3_2, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
     }
 
-    // Writes a blank model first, then prefers the stored one if there is any
+    // Prefers the stored model, writing a blank one only when none is stored
     val getUserInfoOrDefault: RealmWriteScope.() -> UserInfoModel = {
         val model = UserInfoModel()
-        RealmModelWriter.write(this, model)
         androidx.health.connect.client.records.b.g(this as m3_2, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
-            ?: model
+            ?: model.also { RealmModelWriter.write(this, it) }
     }
 
     // One interceptor on the request pipeline, two on the response pipeline at the same phase
