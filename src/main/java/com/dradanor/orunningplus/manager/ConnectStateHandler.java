@@ -15,6 +15,7 @@ import database.DatabaseHolder;
 import com.dradanor.orunningplus.utils.Logger;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Turns connection codes 100, 101 and 102 into notifier events. Other codes are stored and logged
@@ -55,8 +56,19 @@ public final class ConnectStateHandler implements BleStateListener {
             PrefsStore preferenceHolder = SpUtils.store;
             SpUtils.put(Boolean.TRUE, "POINTER_SUPPORT_NOT");
             // One-shot task after 1000 ms. Each successful connect creates a new Timer with its
-            // own thread.
-            new Timer().schedule(new ReconnectTask(deviceConnection, 0), 1000L);
+            // own thread, which is cancelled once the task has run.
+            final Timer timer = new Timer();
+            final ReconnectTask reconnectTask = new ReconnectTask(deviceConnection, 0);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        reconnectTask.run();
+                    } finally {
+                        timer.cancel();
+                    }
+                }
+            }, 1000L);
         } else if (state == 101) {
             Logger.log("onConnectState: 连接中");
             ThemeHolder themeHolder = AppManager.themeHolder;
