@@ -22,6 +22,7 @@ class ContactSaveBlock(
                 phone = contactList[i].phoneNumber
                 name = contactList[i].name
             }
+            realm.copyToRealm(model)
             // Each pass sets a fresh copy of the full list.
             manager.setVeepooContactList(contactList.toMutableList())
             Logger.log("\u4FDD\u5B58\u624B\u8868\u8054\u7CFB\u6210\u529F==$contactList") // 保存手表联系成功
