@@ -5,6 +5,7 @@ import com.zhapp.ble.bean.DeviceInfoBean
 import database.DatabaseHolder
 import event.EventMessage
 import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.ext.isManaged
 import org.greenrobot.eventbus.EventBus
 
 /*
@@ -13,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
  */
 
 private fun MutableRealm.change(device: DeviceInfoModel, block: (DeviceInfoModel) -> Unit) {
-    val stored = findLatest(device) ?: return
+    val stored = (if (device.isManaged()) findLatest(device) else null) ?: return
     block(stored)
     stored.updateTime = System.currentTimeMillis() / 1000
 }
