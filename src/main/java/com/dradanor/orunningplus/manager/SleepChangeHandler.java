@@ -100,11 +100,13 @@ public final class SleepChangeHandler implements CRPSleepChangeListener {
         }
         // REM minutes are added into the light total, not stored separately. The summary is
         // written even when the detail list is null.
-        BPRepository.saveSleepSummary(cRPSleepInfo.getLightTime() + cRPSleepInfo.getRemTime(), cRPSleepInfo.getRestfulTime(), date, cRPSleepInfo.getSoberTime());
-        Logger.debug("mSleepChangeListener: totalTime " + cRPSleepInfo.getTotalTime());
-        Logger.debug("mSleepChangeListener: lightTime " + cRPSleepInfo.getLightTime());
-        Logger.debug("mSleepChangeListener: restfulTime " + cRPSleepInfo.getRestfulTime());
-        androidx.health.connect.client.records.b.v("mSleepChangeListener: awakeTime ", cRPSleepInfo.getSoberTime(), " +", cRPSleepInfo.getRemTime());
+        if (cRPSleepInfo != null) {
+            BPRepository.saveSleepSummary(cRPSleepInfo.getLightTime() + cRPSleepInfo.getRemTime(), cRPSleepInfo.getRestfulTime(), date, cRPSleepInfo.getSoberTime());
+            Logger.debug("mSleepChangeListener: totalTime " + cRPSleepInfo.getTotalTime());
+            Logger.debug("mSleepChangeListener: lightTime " + cRPSleepInfo.getLightTime());
+            Logger.debug("mSleepChangeListener: restfulTime " + cRPSleepInfo.getRestfulTime());
+            androidx.health.connect.client.records.b.v("mSleepChangeListener: awakeTime ", cRPSleepInfo.getSoberTime(), " +", cRPSleepInfo.getRemTime());
+        }
         CRPHistoryDay cRPHistoryDay2 = CRPHistoryDay.YESTERDAY;
         // Query the next older day after this one has been handled
         if (cRPHistoryDay == cRPHistoryDay2) {
