@@ -104,18 +104,22 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         // 3600000 ms is one hour. The top-up runs only when the newest synced hour
                         // is more than an hour old.
                         boolean isOverAnHour = now.getTimeInMillis() - lastDate.getTime() > 3600000L;
-                        // Top up the synced records to the day's stored total with an entry at the current hour
+                        // Top up the synced records to the day's stored total with an entry at the current hour, or at 23:00 for a past day
                         if (model != null && isOverAnHour) {
                             int syncedSteps = 0;
                             for (Object pair : list) {
                                 syncedSteps += ((Number) ((Pair) pair).getSecond()).intValue();
                             }
                             // Example: a stored day total of 5000 with synced hours summing to
-                            // 4200 adds a pair of 800, stamped at the current hour with minutes
+                            // 4200 adds a pair of 800, stamped at the current hour (23:00 for a
+                            // past day) with minutes
                             // and seconds zeroed. If the synced sum already reaches the total,
                             // nothing is added.
                             if (syncedSteps < model.getStep()) {
                                 int missingSteps = model.getStep() - syncedSteps;
+                                if (now.getTime().after(dayEnd)) {
+                                    now.setTime(dayEnd);
+                                }
                                 now.set(Calendar.MINUTE, 0);
                                 now.set(Calendar.SECOND, 0);
                                 list.add(new Pair(now.getTime(), Integer.valueOf(missingSteps)));
@@ -327,6 +331,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
         float tempTotalCalories = 0.0F;
         int lastUploadSteps = 0;
         Date lastUploadDate = null;
+        int lastDay = -1;
         for (Object item : listHistory) {
             HashMap map = (HashMap) item;
             String tag = LogConfig.TAG;
@@ -338,6 +343,10 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
             int day = Integer.parseInt(String.valueOf(map.get("day")));
             int hour = Integer.parseInt(String.valueOf(map.get("hour")));
             int step = Integer.parseInt(String.valueOf(map.get("step")));
+            if (day != lastDay) {
+                lastUploadSteps = 0;
+            }
+            lastDay = day;
             int uploadValue;
             // Step values are running readings, and each hour stores the rise over the previous
             // item. Readings 120, 300, 450 give 120, 180, 150. A reading of 0 stores 0 and becomes
