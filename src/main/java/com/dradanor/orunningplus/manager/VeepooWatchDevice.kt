@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.manager
 
 import com.dradanor.orunningplus.AppContext
+import com.dradanor.orunningplus.utils.SpUtils
 import com.valbelia.bluetooth.KCTBluetoothManager
 import com.valbelia.bluetooth.callback.IConnectListener
 import com.valbelia.command.BLEBluetoothManager
@@ -60,7 +61,7 @@ class VeepooWatchDevice private constructor() : FirmwareDevice() {
         sdk.sendCommand_a2d(frame)
     }
 
-    override fun syncTime() = sendTime(BLEBluetoothManager.BLE_COMMAND_a2d_settime_pack(Date(), false))
+    override fun syncTime() = sendTime(BLEBluetoothManager.BLE_COMMAND_a2d_settime_pack(Date(), SpUtils.getBoolean("IS_12HOURFORMAT", false)))
 
     override fun switchTimeType(is12Hour: Boolean) = sendTime(BLEBluetoothManager.BLE_COMMAND_a2d_settime_pack(Date(), is12Hour))
 
