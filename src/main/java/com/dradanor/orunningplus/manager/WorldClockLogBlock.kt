@@ -32,7 +32,7 @@ internal class WorldClockLogBlock(
         dc.zone = "${DateUtils.parseZoneOffset(model.timeZone)}"
 
         Logger.log(
-            "\u8F93\u51FAdateFormat.parse(inputTime)${deviceContacts.element}+${model.name}=$timeStr+${DateUtils.parseZoneOffset(model.city)}+${listSize.element}"
+            "\u8F93\u51FAdateFormat.parse(inputTime)${deviceContacts.element}+${model.name}=$timeStr+${DateUtils.parseZoneOffset(model.timeZone)}+${listSize.element}"
         ) // 输出dateFormat.parse(inputTime)
     }
 }
