@@ -362,10 +362,11 @@ class BleService : BaseService() {
                 // get() blocks the calling thread until WorkManager answers. Calls coming from
                 // onGetEvent run on the main thread.
                 val list = workManager.getWorkInfosForUniqueWork("DownloadWorker").get()
-                // Any state of the first entry other than CANCELLED or FAILED, including
-                // SUCCEEDED, counts as existing work. In that case the notification is only
+                // Any state of the first entry other than CANCELLED, FAILED or SUCCEEDED
+                // counts as existing work. In that case the notification is only
                 // re-posted under notificationId and no work is enqueued.
                 if (!list.isNullOrEmpty() && list[0].state != WorkInfo.State.CANCELLED && list[0].state != WorkInfo.State.FAILED
+                    && list[0].state != WorkInfo.State.SUCCEEDED
                 ) {
                     // 已有存在并运行的任务，不需要再次启动任务
                     (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(
@@ -498,9 +499,13 @@ class BleService : BaseService() {
         }    // 取消倒计时
         try {
             // The SMS receiver may never have been registered, so a failure here is only logged.
-            smsReceiver?.let { unregisterReceiver(it) }
+            smsReceiver?.let { appContext.unregisterReceiver(it) }
         } catch (e: Exception) {
             LogUtils.e(e, "反注册失败   $e")
+        }
+        callStateListener?.let {
+            (appContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
+                .listen(it, PhoneStateListener.LISTEN_NONE)
         }
         if (mr.EventBus.b().e(this)) {
             mr.EventBus.b().m(this)
