@@ -8,6 +8,6 @@ import java.util.TimerTask
 class HeartbeatTask(private val timer: Timer, private val isRepeatedRequest: Boolean) : TimerTask() {
     override fun run() {
         val manager = AppManager.instance
-        if (manager.isBusy()) cancel() else manager.execute(isRepeatedRequest)
+        if (!manager.isBusy()) manager.execute(isRepeatedRequest)
     }
 }
