@@ -85,8 +85,8 @@ class BloodOxygenActivity : BaseActivity<ActivityBloodOxygenBinding>(), BloodOxy
             // falls back to R.color.white.
             if(themeColor?.valueColor() != null){
                 val axisColor = themeColor?.valueColor()
-                axisX.textColor = if (axisColor != "" && !TextUtils.isEmpty(axisColor)) Color.parseColor(axisColor!!) else R.color.white
-                axisX.axisLineColor = if (axisColor != "" && !TextUtils.isEmpty(axisColor)) Color.parseColor(axisColor!!) else R.color.white
+                axisX.textColor = if (axisColor != "" && !TextUtils.isEmpty(axisColor)) Color.parseColor(axisColor!!) else Color.WHITE
+                axisX.axisLineColor = if (axisColor != "" && !TextUtils.isEmpty(axisColor)) Color.parseColor(axisColor!!) else Color.WHITE
             }
 
 
@@ -114,9 +114,9 @@ class BloodOxygenActivity : BaseActivity<ActivityBloodOxygenBinding>(), BloodOxy
             // The toolbar keeps its default colours only for the "white" theme in night mode.
             if(themeColor?.themeName()!="white" || !nightMode) {
                 val titleColor = themeColor?.titleColor()
-                mBind.includeToolbar.tvTitle.setTextColor(if (titleColor != "" && !TextUtils.isEmpty(titleColor)) Color.parseColor(titleColor!!) else R.color.white)
+                mBind.includeToolbar.tvTitle.setTextColor(if (titleColor != "" && !TextUtils.isEmpty(titleColor)) Color.parseColor(titleColor!!) else Color.WHITE)
                 val barColor = themeColor?.titleBarColor()
-                mBind.includeToolbar.toolbarBg.setBackgroundColor(if (barColor != "" && !TextUtils.isEmpty(barColor)) Color.parseColor(barColor!!) else R.color.white)
+                mBind.includeToolbar.toolbarBg.setBackgroundColor(if (barColor != "" && !TextUtils.isEmpty(barColor)) Color.parseColor(barColor!!) else Color.WHITE)
             }
             mBind.dateSwitch.findViewById<ThemeTextView>(ViewIds.tv_date_switch_today)
                 .setTextColor(ColorUtils.parseColor(themeColor?.titleColor()))

@@ -188,7 +188,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                         val textColor = themeColor?.textColor
                         mBind.tvSportName.setTextColor(
                             if (textColor != "" && !textColor.isNullOrEmpty()) Color.parseColor(textColor)
-                            else R.color.white
+                            else Color.WHITE
                         )
                     }
                 }
@@ -197,12 +197,12 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 val shareColor = themeColor?.textColor
                 mBind.ivShare.setColorFilter(
                     if (shareColor != "" && !shareColor.isNullOrEmpty()) Color.parseColor(shareColor)
-                    else R.color.white
+                    else Color.WHITE
                 )
                 val stravaColor = themeColor?.textColor
                 mBind.ivStrava.setColorFilter(
                     if (stravaColor != "" && !stravaColor.isNullOrEmpty()) Color.parseColor(stravaColor)
-                    else R.color.white
+                    else Color.WHITE
                 )
             }
             mBind.tabStrip.setInactiveColor(ColorUtils.parseColor(themeColor?.textColor))
@@ -320,12 +320,12 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 val backColor = themeColor?.iconColor
                 mBind.ivBack.setColorFilter(
                     if (backColor != "" && !backColor.isNullOrEmpty()) Color.parseColor(backColor)
-                    else R.color.white
+                    else Color.WHITE
                 )
                 val shareColor = themeColor?.iconColor
                 mBind.ivShare.setColorFilter(
                     if (shareColor != "" && !shareColor.isNullOrEmpty()) Color.parseColor(shareColor)
-                    else R.color.white
+                    else Color.WHITE
                 )
             }
             // For one package with the white theme, the share icon gets its own tint, which
@@ -856,10 +856,10 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 if (themeColor?.textColor != null) {
                     val labelColor = themeColor?.textColor
                     xAxis.textColor = if (labelColor != "" && !labelColor.isNullOrEmpty()) Color.parseColor(labelColor)
-                    else R.color.white
+                    else Color.WHITE
                     val lineColor = themeColor?.textColor
                     xAxis.axisLineColor = if (lineColor != "" && !lineColor.isNullOrEmpty()) Color.parseColor(lineColor)
-                    else R.color.white
+                    else Color.WHITE
                 }
                 mBind.llAltitude.lcAltitudeChart.description.isEnabled = false
                 val axisLeft =
@@ -970,10 +970,10 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 if (themeColor?.textColor != null) {
                     val labelColor = themeColor?.textColor
                     xAxis.textColor = if (labelColor != "" && !labelColor.isNullOrEmpty()) Color.parseColor(labelColor)
-                    else R.color.white
+                    else Color.WHITE
                     val lineColor = themeColor?.textColor
                     xAxis.axisLineColor = if (lineColor != "" && !lineColor.isNullOrEmpty()) Color.parseColor(lineColor)
-                    else R.color.white
+                    else Color.WHITE
                 }
                 xAxis.valueFormatter = ChartLabelFormatter(11)
                 mBind.llCadence.lcCadenceChart.description.isEnabled = false
@@ -1125,10 +1125,10 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
             if (themeColor?.textColor != null) {
                 val labelColor = themeColor?.textColor
                 xAxis.textColor = if (labelColor != "" && !labelColor.isNullOrEmpty()) Color.parseColor(labelColor)
-                else R.color.white
+                else Color.WHITE
                 val lineColor = themeColor?.textColor
                 xAxis.axisLineColor = if (lineColor != "" && !lineColor.isNullOrEmpty()) Color.parseColor(lineColor)
-                else R.color.white
+                else Color.WHITE
             }
             xAxis.valueFormatter = ChartLabelFormatter(13)
             mBind.llHeart.bcHeartChart.description.isEnabled = false
@@ -1261,10 +1261,10 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 if (themeColor?.textColor != null) {
                     val labelColor = themeColor?.textColor
                     xAxis.textColor = if (labelColor != "" && !labelColor.isNullOrEmpty()) Color.parseColor(labelColor)
-                    else R.color.white
+                    else Color.WHITE
                     val lineColor = themeColor?.textColor
                     xAxis.axisLineColor = if (lineColor != "" && !lineColor.isNullOrEmpty()) Color.parseColor(lineColor)
-                    else R.color.white
+                    else Color.WHITE
                 }
                 xAxis.valueFormatter = ChartLabelFormatter(15)
                 mBind.llStride.lcStrideChart.description.isEnabled = false
@@ -1594,10 +1594,10 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 if (themeColor?.textColor != null) {
                     val labelColor = themeColor?.textColor
                     xAxis.textColor = if (labelColor != "" && !labelColor.isNullOrEmpty()) Color.parseColor(labelColor)
-                    else R.color.white
+                    else Color.WHITE
                     val lineColor = themeColor?.textColor
                     xAxis.axisLineColor = if (lineColor != "" && !lineColor.isNullOrEmpty()) Color.parseColor(lineColor)
-                    else R.color.white
+                    else Color.WHITE
                 }
                 xAxis.valueFormatter = ChartLabelFormatter(14)
                 mBind.llChart.bcPaceChart.description.isEnabled = false
@@ -1781,14 +1781,14 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 val barColor = themeColor?.textColor
                 pb.setPercent(
                     percent, percentText,
-                    if (barColor != "" && !barColor.isNullOrEmpty()) Color.parseColor(barColor) else R.color.white
+                    if (barColor != "" && !barColor.isNullOrEmpty()) Color.parseColor(barColor) else Color.WHITE
                 )
             } else {
                 val percentText = "  $lineIndex   $paceStr"
                 val barColor = themeColor?.textColor
                 pb.setPercent(
                     percent, percentText,
-                    if (barColor != "" && !barColor.isNullOrEmpty()) Color.parseColor(barColor) else R.color.white
+                    if (barColor != "" && !barColor.isNullOrEmpty()) Color.parseColor(barColor) else Color.WHITE
                 )
             }
             paceTimeView.text = SportUtils.formatPaceTime(time)
@@ -1796,7 +1796,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 val timeColor = themeColor?.textColor
                 paceTimeView.setTextColor(
                     if (timeColor != "" && !timeColor.isNullOrEmpty()) Color.parseColor(timeColor)
-                    else R.color.white
+                    else Color.WHITE
                 )
             }
             val lp = LinearLayout.LayoutParams(-1, -2)

@@ -67,7 +67,7 @@ class RemindFragment : BaseFragment<FragmentRemindBinding>(), RemindView {
                     if (navBackColor1 != "" && !TextUtils.isEmpty(
                             navBackColor1
                         )
-                    ) Color.parseColor(navBackColor1) else com.just.agentweb.R.color.white
+                    ) Color.parseColor(navBackColor1) else Color.WHITE
                 )
         }
 

@@ -231,10 +231,10 @@ class WeekStatisFragment() : BaseFragment<FragmentWeekStatisBinding>(),
             xAxis.valueFormatter = IndexAxisValueFormatter(weekDates)
             if (getglobalTextColor1() != "") {
                 xAxis.textColor = getglobalTextColor1().let {
-                    if (it != "" && !TextUtils.isEmpty(it)) Color.parseColor(it) else R.color.white
+                    if (it != "" && !TextUtils.isEmpty(it)) Color.parseColor(it) else Color.WHITE
                 }
                 leftAxis.gridColor = getglobalTextColor1().let {
-                    if (it != "" && !TextUtils.isEmpty(it)) Color.parseColor(it) else R.color.white
+                    if (it != "" && !TextUtils.isEmpty(it)) Color.parseColor(it) else Color.WHITE
                 }
             }
         } else if (timeModel == 2) {
@@ -250,20 +250,20 @@ class WeekStatisFragment() : BaseFragment<FragmentWeekStatisBinding>(),
             xAxis.valueFormatter = xAxis.valueFormatter
             if (getglobalTextColor1() != "") {
                 xAxis.textColor = getglobalTextColor1().let {
-                    if (it != "" && !TextUtils.isEmpty(it)) Color.parseColor(it) else R.color.white
+                    if (it != "" && !TextUtils.isEmpty(it)) Color.parseColor(it) else Color.WHITE
                 }
                 leftAxis.gridColor = getglobalTextColor1().let {
-                    if (it != "" && !TextUtils.isEmpty(it)) Color.parseColor(it) else R.color.white
+                    if (it != "" && !TextUtils.isEmpty(it)) Color.parseColor(it) else Color.WHITE
                 }
             }
 
         } else if (timeModel == 3) { //近一年
             if (getglobalTextColor1() != "") {
                 xAxis.textColor = getglobalTextColor1().let {
-                    if (it != "" && !TextUtils.isEmpty(it)) Color.parseColor(it) else R.color.white
+                    if (it != "" && !TextUtils.isEmpty(it)) Color.parseColor(it) else Color.WHITE
                 }
                 leftAxis.gridColor = getglobalTextColor1().let {
-                    if (it != "" && !TextUtils.isEmpty(it)) Color.parseColor(it) else R.color.white
+                    if (it != "" && !TextUtils.isEmpty(it)) Color.parseColor(it) else Color.WHITE
                 }
             }
         }

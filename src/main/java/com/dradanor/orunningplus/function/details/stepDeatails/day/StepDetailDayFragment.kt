@@ -97,9 +97,9 @@ class StepDetailDayFragment : BaseFragment<FragmentStepDeatailDayBinding>(), d {
         xAxis.valueFormatter = xAxis.valueFormatter
         if (getglobalTextColor1() != "") {
             val textColor = getglobalTextColor1()
-            xAxis.textColor = if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white
+            xAxis.textColor = if (textColor != "" && !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else Color.WHITE
             val lineColor = getglobalTextColor1()
-            xAxis.axisLineColor = if (lineColor != "" && !TextUtils.isEmpty(lineColor)) Color.parseColor(lineColor) else R.color.white
+            xAxis.axisLineColor = if (lineColor != "" && !TextUtils.isEmpty(lineColor)) Color.parseColor(lineColor) else Color.WHITE
         }
         val userInfo = AppLogger.getUserInfo()
         val yAxis = barChart.axisLeft
