@@ -243,6 +243,6 @@ public final class TempDetailPresenter implements BasePresenter {
         decimalFormatSymbols.setDecimalSeparator('.');
         formatter.setDecimalFormatSymbols(decimalFormatSymbols);
         formatter.setRoundingMode(RoundingMode.FLOOR);
-        return Float.parseFloat(formatter.format(Float.valueOf(currTemp)));
+        return Float.parseFloat(formatter.format(new java.math.BigDecimal(Float.toString(currTemp))));
     }
 }

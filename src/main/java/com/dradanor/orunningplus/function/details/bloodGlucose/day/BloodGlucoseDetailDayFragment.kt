@@ -240,7 +240,7 @@ class BloodGlucoseDetailDayFragment : BaseFragment<FragmentBloodGlucoseDeatailDa
         // toFloat() fail to parse the text.
         val format = DecimalFormat("#.#", DecimalFormatSymbols(Locale.ENGLISH))
         format.roundingMode = RoundingMode.FLOOR
-        return format.format(currBloodGlucose).toFloat()
+        return format.format(currBloodGlucose.toString().toBigDecimal()).toFloat()
     }
 
     override fun onValueSelected(entry: Entry?, h: Highlight?) {
