@@ -180,10 +180,10 @@ class BpDetailWeekFragment : BaseFragment<FragmentBpDeatailWeekBinding>(), Chart
                     minDbp = dbpSum / bpList.size
                 }
                 if (minSbp == 0) {
-                    minSbp = dbpSum / bpList.size
+                    minSbp = sbpSum / bpList.size
                 }
                 if (maxDbp == 0) {
-                    maxDbp = sbpSum / bpList.size
+                    maxDbp = dbpSum / bpList.size
                 }
                 if (maxSbp == 0) {
                     maxSbp = sbpSum / bpList.size
@@ -202,7 +202,7 @@ class BpDetailWeekFragment : BaseFragment<FragmentBpDeatailWeekBinding>(), Chart
                 if (sbpSum / bpList.size > maxSbp)
                     maxSbp = sbpSum / bpList.size
                 bpPointList.add(i, BPWeekBean(
-                    maxSbp, minSbp, Date(), 0, 0,
+                    sbpSum / bpList.size, dbpSum / bpList.size, Date(), 0, 0,
                     0, 0
                 ))
                 LogConfig.d("bpList2==$bpPointList")
@@ -260,6 +260,7 @@ class BpDetailWeekFragment : BaseFragment<FragmentBpDeatailWeekBinding>(), Chart
         if (message.type == "TodayDate") {
             selectedDate = message.data as Date
             mBind.c.setWeekTime(selectedDate)
+            loadBpData(selectedDate)
         }
     }
 
