@@ -235,10 +235,9 @@ class HeartDetailWeekFragment : BaseFragment<FragmentHeartDetailsWeekBinding>(),
             val shortEntryList = ArrayList<ListHeartRate>()
             // A day with no positive reading gets 0 for max and min and no segments.
             if (maxShow != null && minShow != null) {
-                // Starting at index, a later reading joins the segment when it is less than 5
-                // above the current end, and index jumps to it. Readings 70, 72, 80, 76 give one
-                // segment from 70 to 76: 72 joins, 80 is 8 higher and is passed over, and 76 is 4
-                // above 72 and joins.
+                // Starting at index, consecutive readings join the segment while they lie less than
+                // 5 beyond its min or max; the first that does not starts the next segment.
+                // Readings 70, 72, 80, 76 give segments 70..72 and 76..80.
                 var index = 0
                 while (index < list.size) {
                     var time = list[index].count()
@@ -246,10 +245,11 @@ class HeartDetailWeekFragment : BaseFragment<FragmentHeartDetailsWeekBinding>(),
                     val size = list.size
                     var i = index + 1
                     while (i < size) {
-                        if (list[i].count() - tempMax < 5) {
-                            tempMax = list[i].count()
-                            index = i
-                        }
+                        val value = list[i].count()
+                        if (value - tempMax >= 5 || time - value >= 5) break
+                        tempMax = maxOf(tempMax, value)
+                        time = minOf(time, value)
+                        index = i
                         i++
                     }
                     val shortEntry: ListHeartRate = ListHeartRate(dayOfWeek, time, tempMax)
