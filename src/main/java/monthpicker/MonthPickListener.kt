@@ -9,5 +9,6 @@ class MonthPickListener(private val fragment: DistanceDetailMonthFragment) : Dat
     override fun OnChage(date: Date) {
         fragment.currentDate = date
         fragment.loadMonthData(date)
+        fragment.setupChart()
     }
 }
