@@ -176,7 +176,7 @@ class DialClickDispatcher(
                     PreferenceUtils.put(parseFloat, "PP_VERSION")
                 } else {
                     val version = AppConfig.getValue("privacypolicy_app_version")
-                    val parseFloat = (if (version.length == 0) "" else version).toFloat()
+                    val parseFloat = (if (version.length == 0) "0" else version).toFloat()
                     PreferenceUtils.put(parseFloat, "PP_VERSION")
                 }
                 // 未保存设备 MAC 时，用随机 UUID 的前 12 位代替
