@@ -27,5 +27,7 @@ class GoogleFitRevokeCallback(private val activity: GoogleFitActivity) : (Int) -
         //最后显示对应的状态，隐藏加载提示
         activity.mBind.llLoading.visibility = View.GONE
         activity.mBind.llContent.visibility = View.VISIBLE
+        activity.mBind.loading.visibility = View.GONE
+        activity.mBind.content.visibility = View.VISIBLE
     }
 }
