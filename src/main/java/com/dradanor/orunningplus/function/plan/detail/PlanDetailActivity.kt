@@ -84,9 +84,9 @@ class PlanDetailActivity : BaseActivity<ActivityPlanDetailBinding>() {
         cal.firstDayOfWeek = Calendar.MONDAY
         val currDayOfWeek = cal[Calendar.DAY_OF_WEEK]
         // Moves to the Monday of the start week. Example: a Wednesday (4) moves by 2 - 4 = -2
-        // days. A Sunday (1) moves by +1, to the Monday after it. The time of day from the parsed
-        // start is kept.
-        cal.add(Calendar.DAY_OF_MONTH, cal.firstDayOfWeek - currDayOfWeek)
+        // days. A Sunday (1) moves back 6 days, to the Monday before it. The time of day from the
+        // parsed start is kept.
+        cal.add(Calendar.DAY_OF_MONTH, -((currDayOfWeek - cal.firstDayOfWeek + 7) % 7))
 
 
         // The query's upper bound is that Monday plus 21 days, three weeks later.
