@@ -170,6 +170,9 @@ class WalkStrideFragment : BaseFragment<FragmentStrideBinding>() {
         mBind.wheelViewLeft!!.setDividerType(MyWheelView.DividerType.FILL)
         mBind.wheelViewLeft!!.setTextColorCenter(getIconColor())
 
+        val metric = SpUtils.getInt("CURR_UNIT_HEIGHT", 0) == 0
+        integerPart = if (metric) "60" else "1'"
+        decimalPart = if (metric) ".0" else "0\""
         val leftData: ArrayList<String>
         // The same preference is read again for the right and bottom wheels. All three reads must
         // agree on 0 meaning cm.
