@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.manager
 
 import android.bluetooth.BluetoothAdapter
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -71,9 +72,10 @@ class BleUiMessageHandler : Handler {
                         var mGattCallback_oj2 =BleStateHandler(0)
                         OSportApplication.appCompanion.getAppContext()
                         mGattCallback_oj2.setHandler(this)
-                        // A result of 0 means the permission is granted; without it no connection
-                        // is attempted and nothing is logged or retried.
-                        if (ContextCompat.checkSelfPermission(OSportApplication.appCompanion.getAppContext(),
+                        // A result of 0 means the permission is granted, and below API 31 none is
+                        // needed; otherwise no connection is attempted and nothing is logged or
+                        // retried.
+                        if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(OSportApplication.appCompanion.getAppContext(),
                                 "android.permission.BLUETOOTH_CONNECT") == 0) {
                             // autoConnect false makes a direct attempt, and transport 2 asks for
                             // LE. Each reconnect message opens a new GATT connection with its own
@@ -136,7 +138,7 @@ class BleUiMessageHandler : Handler {
                         var mGattCallback_oj2 =BleStateHandler(0)
                         OSportApplication.appCompanion.getAppContext()
                         mGattCallback_oj2.setHandler(this)
-                        if (ContextCompat.checkSelfPermission(OSportApplication.appCompanion.getAppContext(),
+                        if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(OSportApplication.appCompanion.getAppContext(),
                                 "android.permission.BLUETOOTH_CONNECT") == 0) {
                             remoteDevice.connectGatt(OSportApplication.appCompanion.getAppContext(), false, mGattCallback_oj2, 2)
                         }
@@ -194,7 +196,7 @@ class BleUiMessageHandler : Handler {
                         var mGattCallback_oj2 =BleStateHandler(0)
                         OSportApplication.appCompanion.getAppContext()
                         mGattCallback_oj2.setHandler(this)
-                        if (ContextCompat.checkSelfPermission(OSportApplication.appCompanion.getAppContext(),
+                        if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(OSportApplication.appCompanion.getAppContext(),
                                 "android.permission.BLUETOOTH_CONNECT") == 0) {
                             remoteDevice.connectGatt(OSportApplication.appCompanion.getAppContext(), false, mGattCallback_oj2, 2)
                         }

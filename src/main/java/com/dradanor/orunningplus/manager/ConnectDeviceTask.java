@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.manager;
 
 import android.bluetooth.BluetoothDevice;
+import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
@@ -55,10 +56,10 @@ public final class ConnectDeviceTask implements Runnable {
         String str3 = LogConfig.TAG;
         Logger.debug("连接设备  name " + bluetoothDevice.getName() + "  address   " + bluetoothDevice.getAddress());
         BleConnectionState.connecting = true;
-        // Mode 0 sets only BleConnectionState.connecting. It connects only when BLUETOOTH_CONNECT
-        // is granted (0 is PERMISSION_GRANTED); otherwise the flag stays true with no attempt
-        // made.
-        if (ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+        // Mode 0 sets only BleConnectionState.connecting. It connects only below API 31 or when
+        // BLUETOOTH_CONNECT is granted (0 is PERMISSION_GRANTED); otherwise the flag stays true
+        // with no attempt made.
+        if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
             bluetoothDevice.connectGatt(AppContext.getContext(), false, bleStateHandler, 2);
         }
     }
