@@ -116,6 +116,18 @@ class BreastDetectionTest {
     }
 
     @Test
+    fun saveWithoutChangesKeepsTheStoredTimeAndWeeklyFrequency() {
+        DatabaseHolder.db.writeBlocking {
+            query(BreastDetectionRecordModel::class).first().find()!!.apply { hour = 9; minute = 30; reminderType = 7; reminderEnabled = true }
+        }
+        val screen = Robolectric.buildActivity(BreastDetectionActivity::class.java).setup().visible().get()
+        assertEquals("09:30", screen.findViewById<TextView>(R.id.tv_time).text.toString())
+        screen.findViewById<View>(R.id.tv_save).performClick()
+        idle()
+        assertEquals(listOf(9, 30, 7, true), record().run { listOf(hour, minute, reminderType, reminderEnabled) })
+    }
+
+    @Test
     fun onAFreshInstallSaveKeepsTheReminder() {
         DatabaseHolder.db.writeBlocking { delete(query(BreastDetectionRecordModel::class).find()) }
         val later = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 5) }

@@ -36,4 +36,14 @@ class WatchReconnectTest {
         // the service's stand-in for a foreground start on Android 12 and later
         assertTrue(WorkManager.getInstance(service).getWorkInfosForUniqueWork("DownloadWorker").get().isNotEmpty())
     }
+
+    @Test
+    fun aHeartbeatDuringAFirmwareUpdateKeepsTheHeartbeatScheduled() {
+        AppManager.instance.setShieldHomeData(true) // as a firmware update does
+        val service = Robolectric.buildService(BleService::class.java).create().get()
+        service.onBind(Intent(RuntimeEnvironment.getApplication(), BleService::class.java))
+        Thread.sleep(500) // the first heartbeat runs at once on the timer's thread
+        AppManager.instance.setShieldHomeData(false)
+        assertTrue("the heartbeat was cancelled", service.reconnectTimer.timerTask!!.cancel())
+    }
 }

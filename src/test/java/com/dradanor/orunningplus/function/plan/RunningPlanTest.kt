@@ -223,7 +223,8 @@ class RunningPlanTest {
     }
 
     @Test
-    fun theReminderTimePickedIsShownAndSavedOnLeaving() {
+    fun theReminderTimePickedIsShownAndSavedOnLeavingAndTheCalendarTakesIt() {
+        createPlan()
         val reminders = Robolectric.buildActivity(PlanSettingRemindersActivity::class.java).setup().visible().get()
         reminders.findViewById<View>(R.id.img_click_bg).performClick()
         val picker = reminders.window.decorView.findViewById<ViewGroup>(android.R.id.content)
@@ -234,6 +235,10 @@ class RunningPlanTest {
         assertEquals("07 ${reminders.getString(R.string.time_unit_h)} 30 ${reminders.getString(R.string.minuteshort)}", reminders.findViewById<TextView>(R.id.txt_warptime_right).text.toString())
         reminders.findViewById<View>(R.id.img_back).performClick()
         assertEquals(listOf(7, 30), listOf(SpUtils.getInt("reminder_time_plan_hour", 0), SpUtils.getInt("reminder_time_plan_minute", 0)))
+        // The plan's calendar entries are at the picked time.
+        val entries = calendar.events().filter { it.getAsString(CalendarContract.Events.TITLE) == app.getString(R.string.plan_running_day) }
+        assertTrue(entries.isNotEmpty())
+        assertEquals(setOf(listOf(7, 30)), entries.map { e -> Calendar.getInstance().apply { timeInMillis = e.getAsLong(CalendarContract.Events.DTSTART) }.let { listOf(it.get(Calendar.HOUR_OF_DAY), it.get(Calendar.MINUTE)) } }.toSet())
     }
 
     @Test

@@ -65,6 +65,19 @@ class SystemSetTest {
     }
 
     @Test
+    fun theStoredTwelveHourChoiceSurvivesTheTimeSyncOnConnect() {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice(MAC)))
+        SpUtils.put(true, "IS_12HOURFORMAT")
+        AppManager.instance.bindDevice(BluetoothDeviceInfo("FWatch", MAC, 0, "DEVICE_FUNDO"))
+        idle()
+        idle() // the routine time sync runs a second after the link came up
+        assertTrue(AppManager.instance.isConnected())
+        assertEquals(1, KCTBluetoothManager.getInstance().getSetting(BLEBluetoothManager.CMD_SETTING, BLEBluetoothManager.KEY_TIME).last().toInt())
+    }
+
+    @Test
     fun aReminderRowWithoutAWatchIsRefused() {
         AppManager.instance.device?.disconnect()
         idle()

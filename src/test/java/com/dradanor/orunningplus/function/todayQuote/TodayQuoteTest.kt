@@ -116,6 +116,19 @@ class TodayQuoteTest {
         }
     }
     @Test
+    fun savingWithTheWatchSwitchOnAndNoQuoteInTheLanguageClosesTheScreen() {
+        DatabaseHolder.db.writeBlocking { delete(query(TodayQuoteTextModel::class, "TRUEPREDICATE").find()) }
+        SpUtils.put(false, "today_quote_smart_watch_is_open")
+        val screen = Robolectric.buildActivity(TodayQuoteSettingActivity::class.java).setup().visible().get()
+        screen.mBind.switchSmartWatch.toggle(false)
+        screen.mBind.tvAction.performClick()
+        idle()
+        assertTrue(SpUtils.getBoolean("today_quote_smart_watch_is_open", false))
+        assertTrue(screen.isFinishing)
+        SpUtils.put(false, "today_quote_smart_watch_is_open")
+    }
+
+    @Test
     fun theNotificationTimeIsPickedOnTheSettingsScreen() {
         SpUtils.put(0, "today_quote_notfication_time")
         val screen = Robolectric.buildActivity(TodayQuoteSettingActivity::class.java).setup().visible().get()

@@ -213,6 +213,17 @@ class WeatherSelectTest {
     }
 
     @Test
+    fun tappingACityWithoutAForecastServiceLeavesTheScreenOpen() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("weather_forecast_api" to ""))
+        city("Berlin", current = false)
+        val screen = open()
+        screen.rows().single().performClick()
+
+        assertTrue(requests.isEmpty())
+        assertEquals("Berlin", screen.rows().single().text(R.id.tv_weather_city))
+    }
+
+    @Test
     fun theSyncAfterTheFirmwareCheckSendsTheWeatherWhereTheMainScreenHeardThePhoneToTheWatch() {
         watchAndForecast()
         bodies["weather"] = potsdam

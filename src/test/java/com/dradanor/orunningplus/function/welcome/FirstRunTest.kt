@@ -142,6 +142,23 @@ class FirstRunTest {
     }
 
     @Test
+    fun theRunningStrideLeftAtItsFirstEntryInFeetAndInchesIsStoredAsOneFoot() {
+        SpUtils.putInt(1, "CURR_UNIT_HEIGHT")
+        try {
+            open()
+            pager.currentItem = 4
+            idle()
+            val run = page<RunStrideFragment>().mBind
+            assertEquals("1'" to "0\"", run.i.adapter!!.getItem(run.i.currentItem) to run.k.adapter!!.getItem(run.k.currentItem))
+            run.c.performClick()
+            idle()
+            assertEquals(30.48f, user().runningStride, 0.01f)
+        } finally {
+            SpUtils.putInt(0, "CURR_UNIT_HEIGHT")
+        }
+    }
+
+    @Test
     fun aProfilePhotoIsPickedFromThePhonesPictures() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val picture = File(app.cacheDir, "me.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }

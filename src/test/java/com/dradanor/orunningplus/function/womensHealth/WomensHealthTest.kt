@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable
 import com.dradanor.orunningplus.view.calendarView.OneCalendarView
 import androidx.viewpager.widget.ViewPager
 import androidx.work.Data
+import androidx.work.WorkInfo
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.WorkManager
@@ -193,7 +194,8 @@ class WomensHealthTest {
         // Due one day before the next period: 27 days after the start, at 09:30.
         val due = (start.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 27); set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 30) }
         val work = WorkManager.getInstance(app).getWorkInfosByTag("workMenstruationTag").get()
-        assertTrue(work.isNotEmpty())
+        // The switch and the save each queue it: only the latest stays queued.
+        assertEquals(1, work.count { it.state == WorkInfo.State.ENQUEUED })
         var runAt = 0L
         thread { runAt = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(work.first().id.toString())!!.calculateNextRunTime() }.join()
         assertEquals(due.timeInMillis.toDouble(), runAt.toDouble(), TimeUnit.MINUTES.toMillis(1).toDouble())

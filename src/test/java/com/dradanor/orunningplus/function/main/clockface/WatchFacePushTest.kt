@@ -1,10 +1,14 @@
 package com.dradanor.orunningplus.function.main.clockface
 
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothProfile
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import ble.GattWatch
 import com.crrepa.ble.CRPBleClient
 import com.dradanor.db.model.LocalDialModel
 import com.dradanor.orunningplus.R
@@ -15,12 +19,14 @@ import com.dradanor.orunningplus.manager.AppManager
 import com.dradanor.orunningplus.manager.BluetoothManager2
 import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.utils.SpUtils
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.inuker.bluetooth.library.jieli.dial.JLWatchHolder
 import database.DatabaseHolder
 import event.EventMessage
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -129,6 +135,43 @@ class WatchFacePushTest {
             assertTrue(DatabaseHolder.db.query(LocalDialModel::class).find().any { it.filePath.endsWith("aurora.bin") })
         } finally {
             System.clearProperty("dial.store.url")
+            store.stop(0)
+        }
+    }
+
+    @Test
+    fun aStoreFaceWithoutAFileDoesNotBlockTheNextFacesPushToAnOplayerWatch() {
+        val requests = ArrayList<String>()
+        lateinit var store: com.sun.net.httpserver.HttpServer
+        store = AppStart.answeringServer(requests) {
+            if (synchronized(requests) { requests.last() }.startsWith("/watchface")) """{"status":0,"msg":"success","format":"1","data":[""" +
+                """{"name":"Plain"},{"name":"Aurora","url":"http://127.0.0.1:${store.address.port}/aurora.bin"}]}"""
+            else "face".repeat(2000)
+        }
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("server_base_url" to "http://127.0.0.1:${store.address.port}/"))
+        val mac = "C0:FF:EE:00:00:05"
+        System.setProperty("ble.watch", mac)
+        try {
+            WatchConnectTest.watchNear("P8", mac)
+            AppManager.instance.bindDevice(BluetoothDeviceInfo("P8", mac, -50, "DEVICE_OPLAYER"))
+            idle()
+            shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
+            idle()
+            SpUtils.put(false, "IS_FIRST")
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+            main.mBind.bnvMain.selectedItemId = R.id.tab_dio
+            var rows = emptyList<View>()
+            for (i in 1..100) if (rows.size < 2) { Thread.sleep(50); idle(); rows = AppStart.rows(main.findViewById(R.id.rv_dial)) }
+            pushFrom(rows[0].findViewById(R.id.iv_dial)) // the store gives this face no file
+            pushFrom(rows[1].findViewById(R.id.iv_dial))
+            val end = System.currentTimeMillis() + 10_000
+            while (GattWatch.near(mac)!!.faceFile == null && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            assertArrayEquals("the second face reached the watch", "face".repeat(2000).toByteArray(), GattWatch.near(mac)!!.faceFile)
+        } finally {
+            AppManager.instance.device?.disconnect()
+            AppManager.instance.device = null
+            System.clearProperty("ble.watch")
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("server_base_url" to ""))
             store.stop(0)
         }
     }

@@ -69,11 +69,14 @@ class RemindTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun <T : AppCompatActivity> AppCompatActivity.opened(type: Class<T>): T {
+    /** The screen this one started; [home]: then sent to the background with the home button and brought back. */
+    private fun <T : AppCompatActivity> AppCompatActivity.opened(type: Class<T>, home: Boolean = false): T {
         val started = generateSequence { shadowOf(this).nextStartedActivity }.toList()
         val intent = started.firstOrNull { it.hasExtra("remind") } ?: started.last()
         assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().visible().get().also { idle() }
+        val screen = Robolectric.buildActivity(type, intent).setup().visible()
+        if (home) screen.pause().stop().restart().start().resume()
+        return screen.get().also { idle() }
     }
 
     private fun AppCompatActivity.tap(vararg ids: Int) { ids.forEach { findViewById<View>(it).performClick() }; idle() }
@@ -148,6 +151,31 @@ class RemindTest {
         idle()
         assertTrue(DatabaseHolder.db.query(RemindTextModel::class, "mac == $0", MAC).find().isEmpty())
         assertTrue(page.rows().isEmpty())
+    }
+
+    @Test
+    fun anAlarmEditedAfterALeaveToTheHomeScreenReplacesTheOldOne() {
+        DatabaseHolder.db.writeBlocking {
+            copyToRealm(RemindModel().apply { setMRemind(true); mType = 4; bleMac = MAC; mRepeat = "0100010"; startHour = 7; startMinute = 30; setMOpen(true) })
+        }
+        val page = openPage(false)
+        page.rows().single().performClick()
+        val edit = page.opened(AddRemindActivity::class.java, home = true)
+        edit.pickTime(8, 0)
+        edit.tap(R.id.tv_save)
+        assertEquals(listOf(8 to 0), DatabaseHolder.db.query(RemindModel::class, "remind == $0 AND bleMac == $1", true, MAC).find().map { it.startHour to it.startMinute })
+        assertTrue(edit.isFinishing)
+    }
+
+    @Test
+    fun aTextReminderAddedAfterALeaveToTheHomeScreenIsStored() {
+        val page = openPage(true)
+        page.tap(R.id.tv_add_remind)
+        val add = page.opened(AddTextRemindActivity::class.java, home = true)
+        add.pickTime(18, 45)
+        add.tap(R.id.tv_save)
+        assertEquals(listOf(18 to 45), DatabaseHolder.db.query(RemindTextModel::class, "mac == $0", MAC).find().map { it.hour to it.minute })
+        assertTrue(add.isFinishing)
     }
 
     @Test

@@ -77,6 +77,17 @@ class TodayCardsTest {
     }
 
     @Test
+    fun theBloodPressureCardOpensItsDetailsOnADayWithoutReadings() {
+        SpUtils.put(1 shl 4, "HOME_FUNCTION_DEFAUL") // the blood pressure card only
+        val page = page(2) as TodayFragment
+        repeat(3) { page.requireView().findViewById<View>(R.id.date_time_last_iv).performClick() } // before the watch's records
+        idle()
+        AppStart.rows(page.mBind.rvToday).first { it.findViewById<View>(R.id.tv_bp_card) != null }.performClick()
+        val details = shadowOf(app).nextStartedActivity
+        assertEquals("com.dradanor.orunningplus.function.details.bpDeatails.BPDetailsActivity", details.component!!.className)
+    }
+
+    @Test
     fun aHiddenCardIsShownFromTheManagerAndTheLastShownCardStays() {
         val page = page(3) as TodaySpecificFragment
         page.mBind.ivManager.performClick()
