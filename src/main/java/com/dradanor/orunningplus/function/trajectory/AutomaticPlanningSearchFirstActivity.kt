@@ -129,6 +129,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
 
     fun refreshCollectIcons() {
         val collectionRecordBeanList = GpsAutomaticPlanningRecordBean().k()
+        // The favorites icon starts unfilled; a matching record below fills it.
         mBind.tvSearchEndFavoritesText.setCompoundDrawablesWithIntrinsicBounds(
             0,
             R.mipmap.icon_map_collect,
@@ -161,14 +162,6 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
                     // listener below are still handled on that call.
                     break
                 }
-                // Each record that doesn't match resets the favorites icon to unfilled. With an
-                // empty record list the icon stays unfilled from the reset above.
-                mBind.tvSearchEndFavoritesText.setCompoundDrawablesWithIntrinsicBounds(
-                    0,
-                    R.mipmap.icon_map_collect,
-                    0,
-                    0
-                )
             }
         }
         // 检测家匹配
@@ -267,6 +260,11 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
         deviceConnection.show(this, loadingText)
     }
 
+    /** Whether the fine or the coarse location permission is granted. */
+    private fun locationPermitted() =
+        ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+
     override fun onMapReady(googleMap: GoogleMap) {
         this.map = googleMap
         val view: View = mBind.flMapContainer
@@ -275,13 +273,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
         (parent as View).findViewById<View>(Integer.parseInt("2")).visibility = View.GONE
         // Enabled first when a location permission is granted; once a last location exists, the
         // call below overrides it according to the coordinate box.
-        if (ContextCompat.checkSelfPermission(
-                this, Manifest.permission.ACCESS_FINE_LOCATION
-            ) == PackageManager.PERMISSION_GRANTED ||
-            ContextCompat.checkSelfPermission(
-                this, Manifest.permission.ACCESS_COARSE_LOCATION
-            ) == PackageManager.PERMISSION_GRANTED
-        ) {
+        if (locationPermitted()) {
             googleMap.setMyLocationEnabled(true)
         }
         mBind.clSearchForeign.visibility = View.VISIBLE
@@ -289,15 +281,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
         if (location != null) {
             // Without either location permission this returns early, so the listener registered at
             // the end of the method is skipped as well.
-            if (ContextCompat.checkSelfPermission(
-                    this, Manifest.permission.ACCESS_FINE_LOCATION
-                ) != PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(
-                    this, Manifest.permission.ACCESS_COARSE_LOCATION
-                ) != PackageManager.PERMISSION_GRANTED
-            ) {
-                return
-            }
+            if (!locationPermitted()) return
             LogConfig.log("输出latitude￥$location")
             myLocation = LatLng(location.latitude, location.longitude)
             map?.let {
@@ -336,13 +320,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
-            if (ContextCompat.checkSelfPermission(
-                    this, Manifest.permission.ACCESS_FINE_LOCATION
-                ) == PackageManager.PERMISSION_GRANTED ||
-                ContextCompat.checkSelfPermission(
-                    this, Manifest.permission.ACCESS_COARSE_LOCATION
-                ) == PackageManager.PERMISSION_GRANTED
-            ) {
+            if (locationPermitted()) {
                 fusedLocationClient.lastLocation.addOnSuccessListener(MultiplexCallback(this, 9))
             }
         }
