@@ -410,16 +410,8 @@ class ManualDetectionActivity : BaseActivity<ActivityManualDetectionBinding>() {
                     SpUtils.put(true,"is_body_composition_teaching_veepoo")
                 }
 
-                // This re-reads the weight unit from preferences into a local that shadows the
-                // field. It is used only for the BMI label.
-                val weightUnit = SpUtils.getInt("CURR_UNIT_WEIGHT", 0)
-
-
-                val unit = when (weightUnit) {
-                    1 -> "kg/㎡"
-                    2 -> "kg/㎡"
-                    else -> "kg/㎡"
-                }
+                // BMI is kg/㎡ whatever the weight unit.
+                val unit = "kg/㎡"
                 mBind.bodyInfoLayout.visibility = View.VISIBLE
 
                 updateHeightText()
