@@ -7,10 +7,6 @@ public class LocalMedia implements Serializable {
     private String path;
     private String realPath;
     private String parentFolderName;
-    private String compressPath;
-    private String cutPath;
-    private boolean compressed;
-    private boolean cut;
     public int position;
 
     public LocalMedia() { }
@@ -27,11 +23,12 @@ public class LocalMedia implements Serializable {
 
     public String getParentFolderName() { return parentFolderName; }
 
-    public boolean isCompressed() { return compressed; }
+    /** The stand-in's picker neither compresses nor crops: the picked file is realPath. */
+    public boolean isCompressed() { return false; }
 
-    public String getCompressPath() { return compressPath; }
+    public String getCompressPath() { return null; }
 
-    public boolean isCut() { return cut; }
+    public boolean isCut() { return false; }
 
-    public String getCutPath() { return cutPath; }
+    public String getCutPath() { return null; }
 }
