@@ -60,6 +60,11 @@ class AppStart {
             return (0 until list.childCount).map { list.getChildAt(it) }
         }
 
+        /** Waits until no more than 40 s of the minute have passed: the veepoo stand-in counts the day's steps by the minute, so a sync and a read of its count a few seconds apart then see the same minute. */
+        fun freshMinute() {
+            while (java.util.Calendar.getInstance().get(java.util.Calendar.SECOND) > 40) Thread.sleep(200)
+        }
+
         /** A started local HTTP server on a free port: each request's URI goes into [requests], and it answers 200 with what [reply] gives then. */
         fun answeringServer(requests: MutableList<String>, reply: () -> String): HttpServer =
             HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {

@@ -101,6 +101,7 @@ class WatchSyncTest {
         val page = specificPage()
         DatabaseHolder.db.writeBlocking { delete(query(StepModel::class)) }
         page.mBind.dateSelectView.mBind.dateTimeLastIv.performClick()
+        AppStart.freshMinute()
         page.mBind.refreshLayout.autoRefresh()
         idle(3)
         var watchSteps = -1

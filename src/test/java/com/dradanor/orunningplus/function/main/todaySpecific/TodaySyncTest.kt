@@ -14,6 +14,7 @@ import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.manager.AppManager
 import com.dradanor.orunningplus.manager.BPRepository
 import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.utils.SpUtils
 import com.veepoo.protocol.VPOperateManager
 import database.DatabaseHolder
@@ -57,6 +58,7 @@ class TodaySyncTest {
         DatabaseHolder.db.writeBlocking {
             for (type in listOf(StepModel::class, SleepModel::class, HeartRateModel::class, BOModel::class)) delete(query(type))
         }
+        AppStart.freshMinute()
         val before = minutesToday()
         page.mBind.refreshLayout.autoRefresh()
         idle(3)
