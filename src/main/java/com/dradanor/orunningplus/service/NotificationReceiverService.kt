@@ -68,6 +68,8 @@ class NotificationReceiverService  : NotificationListenerService(), RemoteContro
     var lastArtist: String? = null
     var activeSessions: List<MediaController>? = null
     var sessionCallback: MediaController.Callback? = null
+    private var sessionsChangedListener: SessionsChangedListener? = null
+    private val sessionCallbacks = mutableListOf<Pair<MediaController, MediaController.Callback>>()
     //兼容5.0以下手机的工具，如果超过5.0，建议用MediaSession类来获取媒体状态
     var remoteController: RemoteController? = null
 
@@ -80,10 +82,14 @@ class NotificationReceiverService  : NotificationListenerService(), RemoteContro
 
         val componentName = ComponentName(this, NotificationReceiverService::class.java)
         try {
-            mediaSessionManager.addOnActiveSessionsChangedListener(
-                SessionsChangedListener(this),
-                componentName
-            )
+            if (sessionsChangedListener == null) {
+                val listener = SessionsChangedListener(this)
+                mediaSessionManager.addOnActiveSessionsChangedListener(
+                    listener,
+                    componentName
+                )
+                sessionsChangedListener = listener
+            }
         } catch (e: Exception) {
             Logger.error(e)
         }
@@ -138,11 +144,11 @@ class NotificationReceiverService  : NotificationListenerService(), RemoteContro
     // 这个是主要是当前播放歌曲改变的时候调用
     override fun onClientMetadataUpdate(metadataEditor: RemoteController.MetadataEditor) {
 
-        // A missing key returns the literal string "null", not null. The null checks below
-        // therefore never reject a missing field, and a track with no title is sent as "null".
-        val artist = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_ARTIST, "null")//艺术家
+        // A missing title or artist key returns null, so the null checks below reject a track
+        // without a title or artist.
+        val artist = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_ARTIST, null)//艺术家
         val albumArtist = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_ALBUM, "null")
-        val title = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_TITLE, "null")
+        val title = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_TITLE, null)
         val duration = metadataEditor.getLong(MediaMetadataRetriever.METADATA_KEY_DURATION, -1)
 
         try {
@@ -204,12 +210,18 @@ class NotificationReceiverService  : NotificationListenerService(), RemoteContro
     override fun onDestroy() {
         super.onDestroy()
         if(EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
-        // Only sessionCallback is removed from each controller. A null session list or callback
-        // skips this.
+        // Each registered session callback is removed from its controller.
         activeSessions?.forEach { mediaController: MediaController ->
             sessionCallback?.let { mediaController.unregisterCallback(it) }
 
         }
+        synchronized(sessionCallbacks) {
+            sessionCallbacks.forEach { (c, cb) -> c.unregisterCallback(cb) }
+            sessionCallbacks.clear()
+        }
+        sessionsChangedListener?.let { (getSystemService(Context.MEDIA_SESSION_SERVICE) as MediaSessionManager).removeOnActiveSessionsChangedListener(it) }
+        sessionsChangedListener = null
+        remoteController?.let { (getSystemService(Context.AUDIO_SERVICE) as AudioManager).unregisterRemoteController(it) }
 
         Logger.logTagged("onDestroy: ", TAG)
     }
@@ -297,6 +309,7 @@ class NotificationReceiverService  : NotificationListenerService(), RemoteContro
             registerMediaSessionListener()
 
             //兼容5.0以下版本
+            remoteController?.let { (getSystemService(Context.AUDIO_SERVICE) as AudioManager).unregisterRemoteController(it) }
             remoteController = RemoteController(this, this)
             // A NullPointerException is treated like a refused registration, so the artwork and
             // sync settings are skipped.
@@ -358,9 +371,9 @@ class NotificationReceiverService  : NotificationListenerService(), RemoteContro
                         return
                     }
                 } else if (isViber) {
-                    // This re-reads EXTRA_TEXT through String.valueOf, so missing text becomes the
-                    // string "null" and passes the emptiness check below.
-                    text = java.lang.String.valueOf(extras.get("android.text"))
+                    // This re-reads EXTRA_TEXT, so missing text stays null and fails the emptiness
+                    // check below.
+                    text = extras.get("android.text")?.toString()
                 } else if (isWahtsapp || twitter  || isLine) {
                     Logger.printTagged(
                         "onNotificationPosted数据为空++" + sbn.tag + " +" + (sbn.tag != null) + "+" + sbn.packageName,
@@ -513,6 +526,10 @@ class NotificationReceiverService  : NotificationListenerService(), RemoteContro
     ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             val main = Handler(Looper.getMainLooper())
+            synchronized(service.sessionCallbacks) {
+                service.sessionCallbacks.forEach { (c, cb) -> c.unregisterCallback(cb) }
+                service.sessionCallbacks.clear()
+            }
             for (controller: MediaController in service.activeSessions ?: return) {
                 val callback = MediaSessionCallback(Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), service)
                 sessionRef.element = controller
@@ -521,6 +538,7 @@ class NotificationReceiverService  : NotificationListenerService(), RemoteContro
                 stateRef.element = controller.playbackState
                 service.sessionCallback = callback
                 controller.registerCallback(callback, main)
+                synchronized(service.sessionCallbacks) { service.sessionCallbacks.add(controller to callback) }
                 callback.onMetadataChanged(controller.metadata)
                 callback.onPlaybackStateChanged(controller.playbackState)
             }
