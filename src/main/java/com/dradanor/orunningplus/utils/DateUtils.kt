@@ -273,7 +273,7 @@ object DateUtils {
 
     /** Whole days from [from] to [to]. */
     @JvmStatic
-    fun daysBetween(from: Date, to: Date): Int = ((startOfDay(to).time - startOfDay(from).time) / 86_400_000L).toInt()
+    fun daysBetween(from: Date, to: Date): Int = Math.round((startOfDay(to).time - startOfDay(from).time) / 86_400_000.0).toInt()
 
     /** Minutes from [earlier] to [later]. */
     @JvmStatic
