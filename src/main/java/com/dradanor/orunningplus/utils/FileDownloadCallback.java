@@ -70,6 +70,9 @@ public final class FileDownloadCallback implements Callback {
                     // 文件输入流
                     ResponseBody responseBody = response.body();
                     byteStream = responseBody.byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     ResponseBody body = response.body();
                     // 文件总长度
                     long total = body.contentLength();
@@ -95,10 +98,15 @@ public final class FileDownloadCallback implements Callback {
                         // 直接写入输出流
                         fileOutputStream.write(cache, 0, bytesRead);
                         // 更新下载进度监听
-                        listener.onProgress((int) (sum * 1.0f / total * 100));
+                        if (total > 0) {
+                            listener.onProgress((int) (sum * 1.0f / total * 100));
+                        }
                     }
                     // 刷新输出流
                     fileOutputStream.flush();
+                    if (total <= 0) {
+                        listener.onProgress(100);
+                    }
                     // 通知下载成功
                     listener.onSuccess();
                 } catch (Exception e) {
@@ -136,6 +144,9 @@ public final class FileDownloadCallback implements Callback {
                 try {
                     ResponseBody responseBody = response.body();
                     byteStream = responseBody.byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     ResponseBody body = response.body();
                     // 本次下载总长度
                     long total = body.contentLength();
@@ -158,10 +169,15 @@ public final class FileDownloadCallback implements Callback {
                         // 直接写入输出流
                         fileOutputStream.write(cache, 0, bytesRead);
                         // 更新下载进度监听
-                        listener.onProgress((int) (sum * 1.0f / total * 100));
+                        if (total > 0) {
+                            listener.onProgress((int) (sum * 1.0f / total * 100));
+                        }
                     }
                     // 刷新输出流
                     fileOutputStream.flush();
+                    if (total <= 0) {
+                        listener.onProgress(100);
+                    }
                     // 通知下载成功
                     listener.onSuccess();
                 } catch (Exception e) {
