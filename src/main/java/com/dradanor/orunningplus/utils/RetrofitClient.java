@@ -24,7 +24,7 @@ public final class RetrofitClient {
 
     public final OkHttpClient client;
 
-    public static final RetrofitClient INSTANCE = NetworkHolder.INSTANCE;
+    public static final RetrofitClient INSTANCE = new RetrofitClient();
 
     public RetrofitClient() {
         File cacheDirectory = new File(AppContext.getContext().getCacheDir(), "responses");
