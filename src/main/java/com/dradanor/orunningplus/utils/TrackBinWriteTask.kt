@@ -21,6 +21,7 @@ suspend fun writeTrackBin(
     try {
         var fos = FileOutputStream(localPath)
         var dos = DataOutputStream(fos)
+        try {
         // Needs a non-empty list: minBy/maxBy throw NoSuchElementException, which the IOException
         // catch doesn't handle.
         var leastLatLng = trackLatLng.minBy { it.longitude }
@@ -37,8 +38,10 @@ suspend fun writeTrackBin(
         for (cp in trackLatLng) {
             dos.write(ResourceUtils.getPointBytes(cp.latitude,cp.longitude))
         }
+        } finally {
         dos.close()
         fos.close()
+        }
 
         println("BIN文件生成成功！")
         BleDeviceManager.instance.pushTrackInfo(distance, fileName2)
