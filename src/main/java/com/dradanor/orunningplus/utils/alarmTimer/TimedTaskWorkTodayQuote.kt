@@ -115,7 +115,7 @@ class TimedTaskWorkTodayQuote(val context: Context, workerParams: WorkerParamete
                         latestBean.sameDayTime = DateHelper.getDayTime(Date())
                     }
                     mTodayQuoteTextBean = query<TodayQuoteTextModel>(
-                        "isUse == $0 AND sameDayTime == $1", true, DateHelper.getDayTime(Date())
+                        "isUse == $0 AND quoteLang == $1 AND sameDayTime == $2", true, quoteLang, DateHelper.getDayTime(Date())
                     ).find().firstOrNull()
                 }
             }else{
@@ -134,7 +134,7 @@ class TimedTaskWorkTodayQuote(val context: Context, workerParams: WorkerParamete
                             latestBean.sameDayTime = DateHelper.getDayTime(Date())
                         }
                         mTodayQuoteTextBean = query<TodayQuoteTextModel>(
-                            "isUse == $0 AND sameDayTime == $1", true, DateHelper.getDayTime(Date())
+                            "isUse == $0 AND quoteLang == $1 AND sameDayTime == $2", true, quoteLang, DateHelper.getDayTime(Date())
                         ).find().firstOrNull()
                     }
                 }
