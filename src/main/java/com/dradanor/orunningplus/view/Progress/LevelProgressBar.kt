@@ -78,11 +78,11 @@ class LevelProgressBar : ProgressBar {
     @Synchronized
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        // This save pairs with the restore in finally, so the padding translate is undone on
+        // every path, including the early returns. A Kotlin return inside try still runs
+        // finally.
+        val saveCount = canvas.save()
         try {
-            // This save pairs with the restore in finally, so the padding translate is undone on
-            // every path, including the early returns. A Kotlin return inside try still runs
-            // finally.
-            canvas.save()
             // Model types 1 to 6 and 8 to 11 are drawn. Any other value returns after super.onDraw
             // and adds nothing.
             when (modelType) {
@@ -224,9 +224,9 @@ class LevelProgressBar : ProgressBar {
                             // paint colour, but the segment they draw adds no width.
                             pro = if (sleepList[i].getSleepTimes() > 0) sleepList[i].getSleepTimes() else 0f
                             mPaint!!.color = sleepList[i].getSleepStateColor()
-                            currSleepTime = pro * getSleepCurrProX(getNumberX)
+                            currSleepTime = pro * getNumberX
                             if (0 == i) {
-                                canvas.drawLine(0 + progressHeight / 2.toFloat(), lineY.toFloat(), pro * getSleepCurrProX(getNumberX), lineY.toFloat(), mPaint!!)
+                                canvas.drawLine(0 + progressHeight / 2.toFloat(), lineY.toFloat(), currSleepTime, lineY.toFloat(), mPaint!!)
                                 currX = pro * getNumberX - 0
                             } else {
                                 // After the first entry, each segment starts where the previous
@@ -654,7 +654,7 @@ class LevelProgressBar : ProgressBar {
                     )
                     mPaint!!.color = resources.getColor(R.color.colorLyellow)
                     canvas.drawLine(
-                        getCurrProX(10).toFloat(),
+                        getCurrProX(34).toFloat(),
                         lineY.toFloat(),
                         getCurrProX(71).toFloat(),
                         lineY.toFloat(),
@@ -865,7 +865,7 @@ class LevelProgressBar : ProgressBar {
             }
             canvas.save()
         } finally {
-            canvas.restore()
+            canvas.restoreToCount(saveCount)
         }
     }
 
@@ -948,7 +948,7 @@ class LevelProgressBar : ProgressBar {
         // The attribute indices follow the order of Styleable.LevelProgressBar: 0 height, 1 model
         // type, 2 text colour, 3 text size, 4 rectangle flag.
         TextSize = a.getInteger(3, 30)
-        TextColor = a.getResourceId(2, Color.GRAY)
+        TextColor = a.getColor(2, Color.GRAY)
         progressHeight = a.getInteger(0, 20)
         modelType = a.getInteger(1, 1)
         isRectangle = a.getBoolean(4, false)
