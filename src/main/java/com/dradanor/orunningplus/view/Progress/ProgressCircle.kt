@@ -144,9 +144,9 @@ class ProgressCircle : View {
                         ta.getDimension(11, 80f)
                 bottomTextSize =
                         ta.getDimension(8, 50f)
-                // A missing attribute becomes the text "null". That text cannot be parsed by
-                // setCenterInt or setCenterFloat.
-                centerText = "${ta.getString(9)}"
+                // A missing attribute keeps the default text, which setCenterInt and
+                // setCenterFloat can parse.
+                centerText = ta.getString(9) ?: centerText
                 bottomText = "${ta.getString(7)}"
                 centerTextColor = ta.getColor(10, ContextCompat.getColor(OSportApplciation.getAppContext(), R.color.white_date_text_color))
             } finally {
@@ -195,7 +195,7 @@ class ProgressCircle : View {
         textPaint1?.color = ContextCompat.getColor(OSportApplciation.getAppContext(), R.color.gray_a_date_text_color)
         textPaint1?.style = Paint.Style.FILL
         textPaint1?.textSize = bottomTextSize
-        textPaint?.typeface = getTypeFace("fonts/HelveticaLT65Medium.ttf")
+        textPaint1?.typeface = getTypeFace("fonts/HelveticaLT65Medium.ttf")
         refreshDelta()
         // percentEndColor is still 0 here. Slot 1 is overwritten on every draw of a partial ring.
         customColors = intArrayOf(this.startColor, percentEndColor, defaultColor, defaultColor)
