@@ -24,12 +24,11 @@ class BannerHelper {
     fun init(onComplete: () -> Unit) {
         // A concurrent caller waits for the running load, then completes with whatever mBannerBean
         // holds, without loading again.
-        if (isRunning1.get()) {
+        if (!isRunning1.compareAndSet(false, true)) {
             latch.await()//等待上一个执行完成
             onComplete()
             return
         }
-        isRunning1.set(true)
         var screenWidthPx = 0
         var screenHeightPx = 0
         try {
