@@ -23,5 +23,6 @@ class BannerRequestCallback : Callback {
                 Logger.error(e)
             }
         }
+        response.close()
     }
 }
