@@ -33,9 +33,6 @@ class BannerResponseObserver : Observer<BannerResponse> {
     override fun onNext(bannerResponse: BannerResponse) {
         try {
             SpUtils.putString(bannerResponse.digest, "banner_digest")
-            // The delete runs in its own write transaction. If building or copying the new model
-            // fails afterwards, no BannerModel remains stored.
-            DatabaseHolder.db.writeBlocking { delete(query<BannerModel>().find()) }
             val listBannerModels = realmListOf<ListBannerModel>()
             for (bannerBean in bannerResponse.bannerList) {
                 val bannerModel = ListBannerModel()
@@ -92,7 +89,11 @@ class BannerResponseObserver : Observer<BannerResponse> {
             bannerBean.bannerList = listBannerModels
             // onSuccess receives the unmanaged instance built above, not the managed copy that
             // copyToRealm returns.
-            DatabaseHolder.db.writeBlocking { copyToRealm(bannerBean) }
+            DatabaseHolder.db.writeBlocking {
+                // The old banner goes in the same transaction that stores the new one.
+                delete(query<BannerModel>().find())
+                copyToRealm(bannerBean)
+            }
             // onSuccess runs inside the try, so an exception it throws also triggers onFailure
             // after success was reported.
             onSuccess(bannerBean)
