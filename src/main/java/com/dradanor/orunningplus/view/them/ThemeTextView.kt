@@ -61,6 +61,7 @@ class ThemeTextView  @JvmOverloads constructor( context: Context, attrs: Attribu
         // Read as dp with a default of 20. dp2px scales it, so pixels must be the unit given to
         // setTextSize, or it would be scaled twice.
         val textSize = typedArray.getFloat(StyleableIds.ThemeTextView_textSize, 20f)
+        typedArray.recycle()
         setTextColor(ContextCompat.getColor(context,textClor))
         setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(context,textSize))
         // font chosen by the textFont attribute
