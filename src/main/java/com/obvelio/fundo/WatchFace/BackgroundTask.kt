@@ -100,9 +100,8 @@ class BackgroundTask : Runnable {
                         Logger.log("输出it++" + _data.size+"++"+_data)
                         val format = SimpleDateFormat("'TimeData ['yyyy-MM-dd HH:mm:ss']'")
                         // The records are the parts of the nights of the days read, each night
-                        // under its day. A night with a single record saves nothing, but the list
-                        // is still cleared below.
-                        for (night in _data.groupBy { it.date }.values) if (night.size > 1) {
+                        // under its day. Every night is saved, and the list is cleared below.
+                        for (night in _data.groupBy { it.date }.values) {
                             var deepSleep = 0
                             var lowSleep = 0
                             // Only the first record's fall-asleep time dates the summary. Each
@@ -175,7 +174,7 @@ class BackgroundTask : Runnable {
                 if (file != null) {
                     i0_2.a(file, (this.second as l0_2).d)
                 }
-                if (this.flag) {
+                if (this.flag && this.third != null) {
                     i0_2.a(File( this.third as String?), null)
                 }
             }

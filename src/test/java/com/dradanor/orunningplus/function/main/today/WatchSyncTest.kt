@@ -108,8 +108,8 @@ class WatchSyncTest {
         VPOperateManager.getInstance().readSportStep(null) { watchSteps = it.step }
         val (halfHours, oxygen, night) = watchsDayBefore()
         assertEquals(watchSteps, BPRepository.getDayStepList(Date(), false).single().mStep)
-        // The night that ended that morning, filed once it has its parts (on a background thread, as the oxygen readings).
-        val minutes = night.sumOf { it.allSleepTime }.takeIf { night.size > 1 }
+        // The night that ended that morning, filed with all its parts (on a background thread, as the oxygen readings).
+        val minutes = night.sumOf { it.allSleepTime }.takeIf { night.isNotEmpty() }
         val bp = halfHours.halfHourBps.last()
         val expected = listOf("${halfHours.halfHourSportDatas.sumOf { it.stepValue }}", "${halfHours.halfHourRateDatas.last().rateValue} bpm",
             minutes?.let { "%d h %02d min".format(it / 60, it % 60) } ?: "--", "${(oxygen.last() as Map<*, *>)["bo"]} %", "${bp.highValue}/${bp.lowValue} mmHg")
@@ -188,8 +188,7 @@ class WatchSyncTest {
             override fun onReadSleepComplete() = Unit
         }, 1)
         idle()
-        // In the small hours the night under way may be one part, which the app does not file.
-        val minutes = if (parts.size > 1) parts.sumOf { it.allSleepTime } else 0
+        val minutes = parts.sumOf { it.allSleepTime }
         // The night is filed on a background thread under the day it began, the day the page shows from today's card.
         if (minutes > 0) assertEquals(minutes, (1..100).firstNotNullOfOrNull { Thread.sleep(50); BPRepository.getDaySleep(yesterday()) }!!.let { it.deepSleep + it.lightSleep })
         val intent = Intent(RuntimeEnvironment.getApplication(), DetailsActivity::class.java).putExtra("TodayDataType", 2)
