@@ -58,7 +58,10 @@ public class FileUtils {
         if ("file".equals(uri.getScheme())) return uri.getPath();
         String name = "picked_" + System.currentTimeMillis();
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) name = cursor.getString(0);
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                String shown = new File(cursor.getString(0)).getName();
+                if (!shown.isEmpty() && !shown.equals(".") && !shown.equals("..")) name = shown;
+            }
         } catch (RuntimeException ignored) {
             // keep the generated name
         }
