@@ -41,7 +41,7 @@ public final class ProgressTask extends TimerTask {
             // reset so the next run measures a fresh window.
             if (taskDuration != 0L && currentTimeMillis > taskDuration) {
                long lastStepsToFrequency = 1000 * ((RateMeter) this.target).sampleCount / (currentTimeMillis - taskDuration);
-               ((RateMeter) this.target).rateListener.onRate(null);
+               ((RateMeter) this.target).rateListener.onRate(lastStepsToFrequency);
                ((RateMeter) this.target).lastSampleTime = currentTimeMillis;
                ((RateMeter) this.target).sampleCount = 0;
             }
