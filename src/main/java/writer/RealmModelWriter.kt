@@ -1,6 +1,7 @@
 package writer
 
 import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.UpdatePolicy
 
 /** Stores models inside a write transaction of the Realm Kotlin database. */
 object RealmModelWriter {
@@ -9,5 +10,5 @@ object RealmModelWriter {
     fun <T : Any> write(scope: MutableRealm, model: T): T = scope.copyToRealm(model)
 
     @JvmStatic
-    fun <T : Any> insertOrUpdate(scope: MutableRealm, model: T): T = write(scope, model)
+    fun <T : Any> insertOrUpdate(scope: MutableRealm, model: T): T = scope.copyToRealm(model, UpdatePolicy.ALL)
 }

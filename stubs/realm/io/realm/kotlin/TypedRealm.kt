@@ -22,7 +22,7 @@ interface Realm : TypedRealm {
 }
 
 interface MutableRealm : TypedRealm {
-    fun <T : Any> copyToRealm(instance: T): T
+    fun <T : Any> copyToRealm(instance: T, updatePolicy: UpdatePolicy = UpdatePolicy.ERROR): T
     fun <T : Any> findLatest(obj: T): T?
     /** Deletes an object, the objects of a RealmResults or list, or the results of a RealmQuery. */
     fun delete(deleteable: Any)

@@ -5,6 +5,7 @@ package io.realm.kotlin.internal
 
 import io.realm.internal.MemStore
 import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.query.ObjectQuery
 import io.realm.kotlin.query.RealmQuery
 import kotlin.reflect.KClass
@@ -15,8 +16,8 @@ class m3_2(private val realm: d2_2) : MutableRealm {
 
     fun <T : Any> w(clazz: KClass<T>, query: String, vararg args: Any?): ObjectQuery<T> = query(clazz, query, *args)
 
-    override fun <T : Any> copyToRealm(instance: T): T {
-        realm.store(instance.javaClass).insert(instance, false)
+    override fun <T : Any> copyToRealm(instance: T, updatePolicy: UpdatePolicy): T {
+        realm.store(instance.javaClass).insert(instance, updatePolicy == UpdatePolicy.ALL)
         return instance
     }
 
