@@ -82,7 +82,7 @@ class BloodOxygenActivity : BaseActivity<ActivityBloodOxygenBinding>(), BloodOxy
             axisX.labelCount = 5
             axisX.valueFormatter = ChartAxisFormatter(2)
             // Axis colours change only when the theme supplies a value colour. An empty string
-            // falls back to R.color.white.
+            // falls back to white.
             if(themeColor?.valueColor() != null){
                 val axisColor = themeColor?.valueColor()
                 axisX.textColor = if (axisColor != "" && !TextUtils.isEmpty(axisColor)) Color.parseColor(axisColor!!) else Color.WHITE
