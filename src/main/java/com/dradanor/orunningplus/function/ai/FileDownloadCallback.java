@@ -68,11 +68,14 @@ public final class FileDownloadCallback implements Callback {
         int currentKind = this.kind;
         final String filePath = this.path;
         switch (currentKind) {
-            // Kind 0 does not check isSuccessful. Any response that has a body is written to path,
-            // and the completion event still fires.
+            // Kind 0, like kind 1, throws on a response outside 200–299, so no error body is
+            // written to path and the completion event does not fire.
             case 0: {
                 p_2.n(call, "call");
                 p_2.n(response, "response");
+                if (!response.isSuccessful()) {
+                    throw new IOException("Unexpected code " + response);
+                }
                 ResponseBody responseBody = response.body();
                 // A missing body leaves the file untouched and posts no event.
                 if (responseBody != null) {
