@@ -19,10 +19,11 @@ class MarkTodayQuoteUsedAction(
             sameDayTime = DateUtils.toDayTime(Date())
         }
 
-        // Refreshes the store with the first quote marked used today, or null if there is none.
+        // Refreshes the store with the first quote in this quote's language marked used today, or
+        // null if there is none.
         TodayQuoteStore.todayQuote = self.query(
-            TodayQuoteTextModel::class, "isUse == $0 AND sameDayTime == $1",
-            *arrayOf(true, DateUtils.toDayTime(Date()))
+            TodayQuoteTextModel::class, "isUse == $0 AND sameDayTime == $1 AND quoteLang == $2",
+            *arrayOf(true, DateUtils.toDayTime(Date()), mTodayQuoteTextFirstBean.quoteLang)
         ).find().firstOrNull()?.let { self.copyFromRealm(it) }
     }
 }
