@@ -87,10 +87,10 @@ class WatchNotificationTest {
     private fun stored(pkg: String) =
         DatabaseHolder.db.query(NotificationModel::class, "pkg == $0", pkg).first().find()?.isEnabled
 
-    private fun post(pkg: String, title: String, text: String) {
+    private fun post(pkg: String, title: String, text: String?) {
         val extras = Bundle().apply {
             putString(Notification.EXTRA_TITLE, title)
-            putString(Notification.EXTRA_TEXT, text)
+            if (text != null) putString(Notification.EXTRA_TEXT, text)
         }
         val notification = Notification.Builder(app, "chat").setExtras(extras).build()
         val sbn = StatusBarNotification(pkg, pkg, 7, "chat", 1000, 0, notification, Process.myUserHandle(), null, System.currentTimeMillis())
@@ -126,6 +126,14 @@ class WatchNotificationTest {
         idle()
         assertEquals(true, stored(WHATSAPP))
         post(WHATSAPP, "Anna", "Lunch at noon?")
+        assertEquals("Anna\nLunch at noon?", watchNotification())
+    }
+
+    @Test
+    fun aViberNotificationWithoutTextLeavesTheWatchAsItWas() {
+        setEnabled("com.viber.voip", true)
+        post(WHATSAPP, "Anna", "Lunch at noon?")
+        post("com.viber.voip", "Ben", null)
         assertEquals("Anna\nLunch at noon?", watchNotification())
     }
 

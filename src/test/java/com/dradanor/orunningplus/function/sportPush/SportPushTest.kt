@@ -15,11 +15,13 @@ import database.DatabaseHolder
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
@@ -29,6 +31,7 @@ class SportPushTest {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private val base get() = "http://127.0.0.1:${server.address.port}"
     private val runFile = "RUN MODE FILE".toByteArray()
+    private var runStatus = 200
 
     @Before
     fun setUp() {
@@ -38,7 +41,7 @@ class SportPushTest {
                 "/bin/run.bin" -> runFile
                 else -> "RIDE".toByteArray()
             }
-            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.sendResponseHeaders(if (ex.requestURI.path == "/bin/run.bin") runStatus else 200, body.size.toLong())
             ex.responseBody.use { it.write(body) }
         }
         server.start()
@@ -72,5 +75,19 @@ class SportPushTest {
         waitFor { synchronized(SportDataSyncManager.getInstance().received) { SportDataSyncManager.getInstance().received.size > before } }
         val got = synchronized(SportDataSyncManager.getInstance().received) { SportDataSyncManager.getInstance().received.last() }
         assertArrayEquals(SportDataSyncManager.sportHead(runFile, 2) + runFile, got)
+    }
+
+    @Test
+    fun aSportFileTheServiceCannotGiveNeverReachesTheBand() {
+        runStatus = 404
+        val screen = Robolectric.buildActivity(SportPushActivity::class.java).setup().visible().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_sport_push)
+        waitFor { screen.zdSportPushAdapter!!.data.size == 2 }
+        AppStart.rows(list)[0].performClick()
+        val before = SportDataSyncManager.getInstance().received.size
+        screen.mBind.btnPush.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.network_error) }
+        assertEquals(before, SportDataSyncManager.getInstance().received.size)
+        assertTrue(screen.mBind.btnPush.isEnabled)
     }
 }

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Calendar
+import java.util.Date
+import com.dradanor.orunningplus.utils.DateUtils
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.orunningplus.R
@@ -68,6 +70,20 @@ class TodayQuoteTest {
         save(notify = false)
         assertTrue(enqueued().isEmpty())
     }
+    @Test
+    fun theQuoteScreenShowsTheDaysQuoteInTheChosenLanguage() {
+        DatabaseHolder.db.writeBlocking {
+            query(TodayQuoteTextModel::class, "TRUEPREDICATE").find().forEach { delete(it) }
+            // shown today before the language was set to English
+            copyToRealm(TodayQuoteTextModel().apply { id = 4; quoteLang = "de"; quote = "Weiter so"; isUse = true; sameDayTime = DateUtils.toDayTime(Date()) })
+            copyToRealm(TodayQuoteTextModel().apply { id = 5; quoteLang = "en"; quote = "Keep going" })
+        }
+        SpUtils.putString("English", "today_quote_notfication_lang")
+        val quote = Robolectric.buildActivity(TodayQuoteActivity::class.java).setup().visible().get()
+        idle()
+        assertEquals("Keep going", quote.mBind.tvQuote.text.toString())
+    }
+
     @Test
     fun aBackgroundPickedIsStoredAndShownWithTheDaysQuote() {
         // the quote server the setting points at: its background list, then the pictures

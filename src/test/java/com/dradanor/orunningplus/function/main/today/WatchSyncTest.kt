@@ -17,6 +17,8 @@ import com.dradanor.orunningplus.function.main.todaySpecific.TodaySpecificFragme
 import com.dradanor.orunningplus.manager.AppManager
 import com.dradanor.orunningplus.manager.BPRepository
 import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.manager.SleepDataCollector
+import com.dradanor.orunningplus.manager.VeepooManager
 import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.utils.DateHelper
 import com.dradanor.orunningplus.utils.SpUtils
@@ -45,6 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Calendar
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 /** What a sync of the bound watch brings: the day's steps, heart rate, sleep and workouts, and when it ran. */
 @RunWith(RobolectricTestRunner::class)
@@ -198,6 +201,21 @@ class WatchSyncTest {
         val h = page.hourUnit
         val min = page.minuteUnit
         assertEquals(if (minutes > 0) "%02d%s%02d%s".format(minutes / 60, h, minutes % 60, min) else "0 $h 0 $min", page.totalSleepText)
+    }
+
+    @Test
+    fun aNightSleptThroughInOnePartIsStored() {
+        bind("DEVICE_VEEPOO")
+        // Out of the days the watch keeps: 23:00 to 07:00, two hours deep and six light, without a wake.
+        val down = Calendar.getInstance().apply { add(Calendar.DATE, -6); set(Calendar.HOUR_OF_DAY, 23); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0) }
+        val up = (down.clone() as Calendar).apply { add(Calendar.HOUR_OF_DAY, 8) }
+        val day = TimeData(up).dateForDb
+        val collector = SleepDataCollector(true, Ref.ObjectRef<MutableList<SleepPrecisionData>?>().apply { element = ArrayList() },
+            Ref.ObjectRef<MutableList<SleepData>?>().apply { element = ArrayList() }, VeepooManager.instance)
+        collector.onSleepDataChange(day, SleepPrecisionData(day, TimeData(down), TimeData(up), "0".repeat(120) + "1".repeat(360)))
+        collector.onReadSleepComplete()
+        val night = (1..100).firstNotNullOfOrNull { Thread.sleep(50); BPRepository.getDaySleep(down.time) }
+        assertEquals(120 to 360, night?.let { it.deepSleep to it.lightSleep })
     }
 
     @Test
