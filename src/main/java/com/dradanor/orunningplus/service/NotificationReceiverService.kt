@@ -126,6 +126,12 @@ class NotificationReceiverService  : NotificationListenerService(), RemoteContro
 
 
 
+    /** Removes each session callback registered so far from its controller. */
+    fun unregisterSessionCallbacks() = synchronized(sessionCallbacks) {
+        sessionCallbacks.forEach { (c, cb) -> c.unregisterCallback(cb) }
+        sessionCallbacks.clear()
+    }
+
     override fun onClientChange(clearing: Boolean) {
 
     }
@@ -210,15 +216,7 @@ class NotificationReceiverService  : NotificationListenerService(), RemoteContro
     override fun onDestroy() {
         super.onDestroy()
         if(EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
-        // Each registered session callback is removed from its controller.
-        activeSessions?.forEach { mediaController: MediaController ->
-            sessionCallback?.let { mediaController.unregisterCallback(it) }
-
-        }
-        synchronized(sessionCallbacks) {
-            sessionCallbacks.forEach { (c, cb) -> c.unregisterCallback(cb) }
-            sessionCallbacks.clear()
-        }
+        unregisterSessionCallbacks()
         sessionsChangedListener?.let { (getSystemService(Context.MEDIA_SESSION_SERVICE) as MediaSessionManager).removeOnActiveSessionsChangedListener(it) }
         sessionsChangedListener = null
         remoteController?.let { (getSystemService(Context.AUDIO_SERVICE) as AudioManager).unregisterRemoteController(it) }
@@ -526,10 +524,7 @@ class NotificationReceiverService  : NotificationListenerService(), RemoteContro
     ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             val main = Handler(Looper.getMainLooper())
-            synchronized(service.sessionCallbacks) {
-                service.sessionCallbacks.forEach { (c, cb) -> c.unregisterCallback(cb) }
-                service.sessionCallbacks.clear()
-            }
+            service.unregisterSessionCallbacks()
             for (controller: MediaController in service.activeSessions ?: return) {
                 val callback = MediaSessionCallback(Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), service)
                 sessionRef.element = controller

@@ -886,11 +886,6 @@ class LevelProgressBar : ProgressBar {
         return (pro * 1f / max * mTotalWidth).toFloat()
     }
 
-    private fun getSleepCurrProX(pro: Float): Float {
-        // This is the float form of getCurrProX and keeps the 18 px offset.
-        return pro * 1f / max * mTotalWidth + 18
-    }
-
     /**
      * 获取字体的画笔
      *
