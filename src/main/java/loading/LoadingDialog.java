@@ -24,7 +24,7 @@ import dialogs.DialogCancelListener;
 
 import com.dradanor.orunningplus.utils.DateUtils;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import res.StringIds;
 
@@ -36,7 +36,7 @@ public final class LoadingDialog extends Dialog {
 
    public LoadingDialog(Context context) {
       super(context, StyleIds.loading_dialog);
-      p_2.n(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       int id  = StringIds.stop;
       String str = ResourceStrings.getString(OSportApplication.appCompanion, id, "getContext().resources.getString(id)");
 
@@ -45,7 +45,7 @@ public final class LoadingDialog extends Dialog {
       setOnCancelListener(new DialogCancelListener(this, 1));
       setContentView(LayoutIds.loading_dialog_sos);
       View findViewById = findViewById(ViewIds.tv_loading_tx);
-      p_2.m(findViewById, "findViewById(R.id.tv_loading_tx)");
+      Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tv_loading_tx)");
       TextView textView = (TextView) findViewById;
       textView.setText(str);
 
@@ -53,11 +53,11 @@ public final class LoadingDialog extends Dialog {
       textView.setOnClickListener(v -> cancel());
       AnimationUtils.loadAnimation(context, AnimIds.loading_animation);
       Window window = getWindow();
-      p_2.k(window);
+      Intrinsics.checkNotNull(window);
       // 17 is Gravity.CENTER, so the dialog sits centred on screen.
       window.getAttributes().gravity = 17;
       Window window2 = getWindow();
-      p_2.k(window2);
+      Intrinsics.checkNotNull(window2);
       window2.setBackgroundDrawableResource(android.R.color.transparent);
    }
 

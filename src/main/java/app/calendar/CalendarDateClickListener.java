@@ -12,7 +12,7 @@ import com.dradanor.orunningplus.utils.CommonUtils;
 
 import com.dradanor.orunningplus.utils.Logger;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -59,7 +59,7 @@ public final class CalendarDateClickListener implements OneCalendarView.OneCalen
         // open with no result set.
         if (compareToToday > 0) {
             String string = calenderActivity.getString(StringIds.select_future_date);
-            p_2.m(string, "getString(RU.string.select_future_date)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(RU.string.select_future_date)");
             calenderActivity.showToast(string);
             return;
         }

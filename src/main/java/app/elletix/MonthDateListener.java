@@ -8,7 +8,7 @@ import com.dradanor.orunningplus.function.details.bodyCompositionDetails.month.B
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.view.dateView.DateSelectView;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,7 +26,7 @@ public final class MonthDateListener implements DateSelectView.onDateChageListen
 
     @Override // com.dradanor.orunningplus.view.dateView.DateSelectView.onDateChageListener
     public final void OnChage(Date date) {
-        p_2.n(date, "date");
+        Intrinsics.checkNotNullParameter(date, "date");
         BodyCompositionMonthFragment bodyCompositionMonthFragment = this.fragment;
         bodyCompositionMonthFragment.getClass();
         // The date is stored before refreshData runs, so the refresh works from the newly selected
@@ -39,7 +39,7 @@ public final class MonthDateListener implements DateSelectView.onDateChageListen
         ArrayList entries = bodyCompositionMonthFragment.entries;
         Logger.log("输出entries=" + entries);
         LineChart lineChart = ((FragmentBodyCompositionDeatailMonthBinding) bodyCompositionMonthFragment.getMBind()).lcBodyCompositionMonth;
-        p_2.m(lineChart, "mBind.lcBodyCompositionMonth");
+        Intrinsics.checkNotNullExpressionValue(lineChart, "mBind.lcBodyCompositionMonth");
         bodyCompositionMonthFragment.drawChart(lineChart, entries);
     }
 }

@@ -9,7 +9,7 @@ import com.dradanor.orunningplus.function.help.feedback.FeedBackActivity;
 import com.dradanor.orunningplus.utils.ResourceUtils;
 import com.dradanor.orunningplus.view.CommonDialog;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = FeedBackActivity.DEFAULT_VALUE;
-                p_2.n(feedBackActivity, "this$0");
+                Intrinsics.checkNotNullParameter(feedBackActivity, "this$0");
                 ArrayList arrayList = feedBackActivity.selectList;
                 CommonDialog commonDialog = feedBackActivity.getDialog(feedBackActivity, ResourceUtils.getString(StringIds.reminder), ResourceUtils.getString(StringIds.leave_app_general_tip))
                         .setNegtive(ResourceUtils.getString(StringIds.picture_cancel)).setPositive(ResourceUtils.getString(StringIds.ok));
@@ -47,7 +47,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 return;
             default:
                 int i3 = FeedBackActivity.DEFAULT_VALUE;
-                p_2.n(feedBackActivity, "this$0");
+                Intrinsics.checkNotNullParameter(feedBackActivity, "this$0");
                 // From API 33 (Android 13), image access depends on READ_MEDIA_IMAGES alone.
                 // checkSelfPermission returns 0 when the permission is granted.
                 if (Build.VERSION.SDK_INT >= 33) {

@@ -26,7 +26,7 @@ import constants.AppKeys;
 
 import com.dradanor.orunningplus.utils.Logger;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public final class FeedbackSendListener implements CommonDialog.OnClickBottomLis
             // character is flagged, startIndex ends past endIndex and the substring below is
             // empty.
             while (startIndex <= endIndex) {
-                if (p_2.r(description.charAt(!startFound ? startIndex : endIndex), 32) <= 0) {
+                if (Intrinsics.compare(description.charAt(!startFound ? startIndex : endIndex), 32) <= 0) {
                     isWhitespace = true;
                 } else {
                     isWhitespace = false;
@@ -113,7 +113,7 @@ public final class FeedbackSendListener implements CommonDialog.OnClickBottomLis
                 feedBackActivity.showToast(StringIds.tip_firmware);
                 feedBackActivity.isEnabled = false;
             }
-            if (p_2.d(feedBackActivity.inputText, "")) {
+            if (Intrinsics.areEqual(feedBackActivity.inputText, "")) {
                 feedBackActivity.inputText = StringsKt.trim(((ActivityFeedBackBinding) feedBackActivity.getMBind()).etBrand.getText().toString()).toString();
             }
             if (feedBackActivity.inputText.length() == 0) {
@@ -126,11 +126,11 @@ public final class FeedbackSendListener implements CommonDialog.OnClickBottomLis
             String string = CommonHelpers.getAppResources(OSportApplication.appCompanion, "getContext().resources").getString(StringIds.brand);
             issueBuilder.append(string + ":\t").append(feedBackActivity.inputText).append("\n");
             Resources resources = AppContext.getContext().getResources();
-            p_2.m(resources, "getContext().resources");
+            Intrinsics.checkNotNullExpressionValue(resources, "getContext().resources");
             issueBuilder.append(resources.getString(StringIds.feedback_devicetype) + ":\t")
                     .append(String.valueOf(feedBackActivity.compactUpperName)).append("\n");
             Resources resources1 = AppContext.getContext().getResources();
-            p_2.m(resources1, "getContext().resources");
+            Intrinsics.checkNotNullExpressionValue(resources1, "getContext().resources");
             issueBuilder.append(resources1.getString(StringIds.feedbackissure) + ":\t\n").append(issueText).append("\n");
             String appVersion = colorUtils.getVersionName(feedBackActivity) + "," + colorUtils.getChannelName(feedBackActivity) + ",Build:" + colorUtils.getVersionCode(feedBackActivity);
             StringBuilder infoBuilder = new StringBuilder();
@@ -138,17 +138,17 @@ public final class FeedbackSendListener implements CommonDialog.OnClickBottomLis
             infoBuilder.append(appVersion);
             infoBuilder.append('\n');
             Resources resources2 = AppContext.getContext().getResources();
-            p_2.m(resources2, "getContext().resources");
+            Intrinsics.checkNotNullExpressionValue(resources2, "getContext().resources");
             infoBuilder.append(resources2.getString(StringIds.feedback_devicename) + ":\t");
             String brand = Build.BRAND;
-            p_2.m(brand, "BRAND");
+            Intrinsics.checkNotNullExpressionValue(brand, "BRAND");
             infoBuilder.append(brand + " " + Build.MODEL + '\n');
             Resources resources3 = AppContext.getContext().getResources();
-            p_2.m(resources3, "getContext().resources");
+            Intrinsics.checkNotNullExpressionValue(resources3, "getContext().resources");
             infoBuilder.append(resources3.getString(StringIds.feedback_system_os) + ":\t");
             infoBuilder.append("Android " + Build.VERSION.RELEASE + '\n');
             Resources resources4 = AppContext.getContext().getResources();
-            p_2.m(resources4, "getContext().resources");
+            Intrinsics.checkNotNullExpressionValue(resources4, "getContext().resources");
             infoBuilder.append(resources4.getString(StringIds.setting_language) + ":\t");
             infoBuilder.append(Locale.getDefault().getLanguage());
             String deviceInfo = infoBuilder.toString();

@@ -17,7 +17,7 @@ import com.dradanor.orunningplus.utils.SpUtils;
 import com.dradanor.orunningplus.utils.DateUtils;
 import events.EventCallback;
 import io.reactivex.internal.util.o_2;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import res.StringIds;
 
 import java.util.Calendar;
@@ -48,12 +48,12 @@ public final class PlanReminderClickListener implements View.OnClickListener {
             // stay as they were.
             case 0:
                 int i = PlanSettingRemindersActivity.unusedConstant;
-                p_2.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             default:
                 int i3 = PlanSettingRemindersActivity.unusedConstant;
-                p_2.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Compares the saved time with the time picked on screen. The saved values are
                 // still the old ones here because they are only written at the end of this branch.
                 boolean hourChanged =

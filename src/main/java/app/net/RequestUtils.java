@@ -12,7 +12,7 @@ import com.dradanor.orunningplus.utils.Logger;
 
 import kotlin.Result.Failure;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -52,13 +52,13 @@ public abstract class RequestUtils {
             jsonObject.addProperty((String) entry.getKey(), (String) entry.getValue());
         }
         String json = new Gson().toJson(jsonObject);
-        p_2.m(json, "gson.toJson(jsonParams)");
+        Intrinsics.checkNotNullExpressionValue(json, "gson.toJson(jsonParams)");
         return json;
     }
 
     public static final String stripQuery(String str) {
         try {
-            p_2.n(str, "baseUrl");
+            Intrinsics.checkNotNullParameter(str, "baseUrl");
             URL url = new URL(str);
             // Only protocol, host, port and path are kept. The query, fragment and user info are
             // dropped.
@@ -69,7 +69,7 @@ public abstract class RequestUtils {
     }
 
     public static final Request.Builder buildRequest(String str, boolean flag) {
-        p_2.n(str, "baseUrl");
+        Intrinsics.checkNotNullParameter(str, "baseUrl");
         Request.Builder builder = new Request.Builder();
         // Valid URLs get the common parameters added and are always posted as a form, whatever
         // rqtdata says.
@@ -133,9 +133,9 @@ public abstract class RequestUtils {
     }
 
     public static final LinkedHashMap parseQuery(String str) throws MalformedURLException {
-        p_2.n(str, "url");
+        Intrinsics.checkNotNullParameter(str, "url");
         String query = new URL(str).getQuery();
-        p_2.m(query, "query");
+        Intrinsics.checkNotNullExpressionValue(query, "query");
         List split = StringsKt.split(query, new String[]{"&"}, false, 0);
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         for (String pair : (List<String>) split) {
@@ -148,7 +148,7 @@ public abstract class RequestUtils {
     }
 
     public static final int detectFormat(String str) {
-        p_2.n(str, "url");
+        Intrinsics.checkNotNullParameter(str, "url");
         int format = 0;
         try {
             // Only the first rqtdata parameter counts, and its value runs up to the next '&'.

@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.function.shield.ShieldActivity;
 import com.dradanor.orunningplus.function.web.WebViewActivity;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Link span that opens its url in WebViewActivity when tapped. The url is passed through
@@ -31,7 +31,7 @@ public final class ShieldLinkSpan extends ClickableSpan {
 
     @Override // android.text.style.ClickableSpan
     public void onClick(View view) {
-        p_2.n(view, "p0");
+        Intrinsics.checkNotNullParameter(view, "p0");
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         Logger.log("点击事件");
         OSportApplication.appCompanion.getClass();

@@ -22,7 +22,7 @@ import com.dradanor.orunningplus.view.them.ThemeTextView;
 
 import com.dradanor.orunningplus.utils.Logger;
 import coroutine.CoroutineLauncher;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import io.realm.kotlin.internal.d2_2;
 import io.realm.kotlin.internal.m3_2;
 import kotlin.reflect.KClass;
@@ -51,14 +51,14 @@ public abstract class CommonHelpers {
         // Throws NullPointerException when app is null, although only the static context is read
         // after this.
         app.getClass();
-        return p_2.d(cu.valueFor(AppContext.getContext()), s);
+        return Intrinsics.areEqual(cu.valueFor(AppContext.getContext()), s);
     }
 
     public static boolean substringEquals(String s, int a, int b, String key, String expected) {
         // b is exclusive. Throws IndexOutOfBoundsException if a > b or either is outside s.
         String part = s.substring(a, b);
-        p_2.m(part, key);
-        return p_2.d(part, expected);
+        Intrinsics.checkNotNullExpressionValue(part, key);
+        return Intrinsics.areEqual(part, expected);
     }
 
     /**
@@ -100,7 +100,7 @@ public abstract class CommonHelpers {
     public static Resources getAppResources(AppContext app, String key) {
         app.getClass();
         Resources r = AppContext.getContext().getResources();
-        p_2.m(r, key);
+        Intrinsics.checkNotNullExpressionValue(r, key);
         return r;
     }
 
@@ -131,7 +131,7 @@ public abstract class CommonHelpers {
 
     public static YAxis configureLeftAxis(LineChart chart, String message, int labelCount, boolean forceLabels) {
         YAxis axis = chart.getAxisLeft();
-        p_2.m(axis, message);
+        Intrinsics.checkNotNullExpressionValue(axis, message);
         // MPAndroidChart keeps the count between 2 and 25. With forceLabels true, it draws exactly
         // that many labels.
         axis.setLabelCount(labelCount, forceLabels);

@@ -5,7 +5,7 @@ import com.dradanor.orunningplus.bean.DialBean;
 import com.dradanor.orunningplus.utils.LogTag;
 import com.dradanor.orunningplus.utils.SpUtils;
 import common.PrefsStore;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.dradanor.orunningplus.utils.Logger;
 import io.reactivex.rxjava3.disposables.Disposable;
 import yn.g_2;
@@ -72,14 +72,14 @@ public final class CallbackConsumer implements g_2 {
         switch (this.type) {
             case 0:
                 DialBean bean = (DialBean) obj;
-                p_2.n(bean, "it");
+                Intrinsics.checkNotNullParameter(bean, "it");
                 return;
             case 1:
                 onError((Throwable) obj);
                 return;
             case 2:
                 DialBean bean2 = (DialBean) obj;
-                p_2.n(bean2, "it");
+                Intrinsics.checkNotNullParameter(bean2, "it");
                 return;
             case 3:
                 onError((Throwable) obj);
@@ -176,7 +176,7 @@ public final class CallbackConsumer implements g_2 {
         int i = this.type;
         if (i != 1) {
             if (i == 3) {
-                p_2.n(throwable, "it");
+                Intrinsics.checkNotNullParameter(throwable, "it");
                 String tag = LogTag.TAG;
                 Logger.error("请求失败！！！");
                 PrefsStore store = SpUtils.store;
@@ -186,22 +186,22 @@ public final class CallbackConsumer implements g_2 {
                 SpUtils.put(Boolean.FALSE, "uploading_user_property");
                 throwable.printStackTrace();
             } else if (i == 5) {
-                p_2.n(throwable, "throwable");
+                Intrinsics.checkNotNullParameter(throwable, "throwable");
                 String tag2 = LogTag.TAG;
                 Logger.info(" 拍照错误");
                 throwable.printStackTrace();
             } else if (i == 6) {
-                p_2.n(throwable, "it");
+                Intrinsics.checkNotNullParameter(throwable, "it");
                 String tag3 = LogTag.TAG;
                 // Types 6 and 7 hand the prefix and the throwable to n_2.y and print no stack
                 // trace here.
                 CommonHelpers.logException("请求壁纸失败 ", throwable);
             } else if (i == 7) {
-                p_2.n(throwable, "it");
+                Intrinsics.checkNotNullParameter(throwable, "it");
                 String tag4 = LogTag.TAG;
                 CommonHelpers.logException("请求海量表盘异常: ", throwable);
             } else if (i == 8) {
-                p_2.n(throwable, "it");
+                Intrinsics.checkNotNullParameter(throwable, "it");
                 String tag5 = LogTag.TAG;
                 // Type 8 appends the throwable's toString() to the log line and prints no stack
                 // trace.
@@ -209,61 +209,61 @@ public final class CallbackConsumer implements g_2 {
             } else if (i != 9) {
                 switch (i) {
                     case 11:
-                        p_2.n(throwable, "it");
+                        Intrinsics.checkNotNullParameter(throwable, "it");
                         // Types 11, 13, 20 and 24 only print the stack trace, with no log line.
                         throwable.printStackTrace();
                         return;
                     case 13:
-                        p_2.n(throwable, "it");
+                        Intrinsics.checkNotNullParameter(throwable, "it");
                         throwable.printStackTrace();
                         return;
                     case 15:
-                        p_2.n(throwable, "throwable");
+                        Intrinsics.checkNotNullParameter(throwable, "throwable");
                         String tag6 = LogTag.TAG;
                         Logger.info(" 倒计时错误");
                         throwable.printStackTrace();
                         return;
                     case 17:
-                        p_2.n(throwable, "throwable");
+                        Intrinsics.checkNotNullParameter(throwable, "throwable");
                         String tag7 = LogTag.TAG;
                         Logger.info(" 计时错误");
                         throwable.printStackTrace();
                         return;
                     case 18:
-                        p_2.n(throwable, "throwable");
+                        Intrinsics.checkNotNullParameter(throwable, "throwable");
                         String tag8 = LogTag.TAG;
                         Logger.info(" 搜索错误");
                         throwable.printStackTrace();
                         return;
                     case 20:
-                        p_2.n(throwable, "it");
+                        Intrinsics.checkNotNullParameter(throwable, "it");
                         throwable.printStackTrace();
                         return;
                     case 22:
-                        p_2.n(throwable, "throwable");
+                        Intrinsics.checkNotNullParameter(throwable, "throwable");
                         String tag9 = LogTag.TAG;
                         Logger.info(" 搜索错误");
                         throwable.printStackTrace();
                         return;
                     case 24:
-                        p_2.n(throwable, "it");
+                        Intrinsics.checkNotNullParameter(throwable, "it");
                         throwable.printStackTrace();
                         return;
                     case 27:
-                        p_2.n(throwable, "it");
+                        Intrinsics.checkNotNullParameter(throwable, "it");
                         String tag10 = LogTag.TAG;
                         Logger.info("reScanDevice: onError scanDisposable thread : " + Thread.currentThread().getName());
                         throwable.printStackTrace();
                         return;
                     default:
-                        p_2.n(throwable, "throwable");
+                        Intrinsics.checkNotNullParameter(throwable, "throwable");
                         String tag11 = LogTag.TAG;
                         Logger.info(" 搜索错误");
                         throwable.printStackTrace();
                         return;
                 }
             } else {
-                p_2.n(throwable, "it");
+                Intrinsics.checkNotNullParameter(throwable, "it");
                 String tag12 = LogTag.TAG;
                 Logger.info("key 测试失败");
                 throwable.printStackTrace();
@@ -271,7 +271,7 @@ public final class CallbackConsumer implements g_2 {
         } else {
             // Type 1 writes the flag before printing or logging, so the flag is already false when
             // the stack trace appears.
-            p_2.n(throwable, "it");
+            Intrinsics.checkNotNullParameter(throwable, "it");
             PrefsStore store2 = SpUtils.store;
             SpUtils.put(Boolean.FALSE, "uploading_user_property");
             throwable.printStackTrace();
@@ -284,7 +284,7 @@ public final class CallbackConsumer implements g_2 {
         // Only 19 and 23 get the connectPairedDevice prefix. Type 26, or any other type calling
         // this directly, logs the reScanDevice prefix.
         if (this.type != 19 && this.type != 23) {
-            p_2.n(disposable, "it");
+            Intrinsics.checkNotNullParameter(disposable, "it");
             String tag = LogTag.TAG;
             // The thread name is logged so the log shows which thread the subscription happened
             // on.
@@ -292,7 +292,7 @@ public final class CallbackConsumer implements g_2 {
                     Thread.currentThread().getName());
             return;
         }
-        p_2.n(disposable, "it");
+        Intrinsics.checkNotNullParameter(disposable, "it");
         String tag2 = LogTag.TAG;
         androidx.health.connect.client.records.b.w("connectPairedDevice: doOnSubscribe scanDisposable thread : ",
                 Thread.currentThread().getName());

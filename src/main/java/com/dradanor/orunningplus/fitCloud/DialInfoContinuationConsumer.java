@@ -8,7 +8,7 @@ import com.dradanor.orunningplus.utils.LogConfig;
 
 import com.dradanor.orunningplus.utils.Logger;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
@@ -38,7 +38,7 @@ public final class DialInfoContinuationConsumer implements ItemConsumer {
         Continuation target = this.continuation;
         switch (currentKind) {
             case 4: {
-                p_2.n(complex, "it");
+                Intrinsics.checkNotNullParameter(complex, "it");
                 target.resumeWith(complex);
                 String separator = LogConfig.LINE_SEPARATOR;
                 StringBuilder message = new StringBuilder("requestCustomDialInfo: it = ");
@@ -47,7 +47,7 @@ public final class DialInfoContinuationConsumer implements ItemConsumer {
                 return;
             }
             default: {
-                p_2.n(complex, "it");
+                Intrinsics.checkNotNullParameter(complex, "it");
                 target.resumeWith(complex);
                 String separator = LogConfig.LINE_SEPARATOR;
                 StringBuilder message = new StringBuilder("requestCustomDialInfo: it = ");
@@ -101,7 +101,7 @@ public final class DialInfoContinuationConsumer implements ItemConsumer {
         Continuation target = this.continuation;
         switch (currentKind) {
             case 0: {
-                p_2.n(fitCloudDialCustomInfo, "it");
+                Intrinsics.checkNotNullParameter(fitCloudDialCustomInfo, "it");
                 target.resumeWith(fitCloudDialCustomInfo);
                 String separator = LogConfig.LINE_SEPARATOR;
                 StringBuilder message = new StringBuilder("requestCustomDialInfo: it = ");
@@ -110,7 +110,7 @@ public final class DialInfoContinuationConsumer implements ItemConsumer {
                 return;
             }
             default: {
-                p_2.n(fitCloudDialCustomInfo, "it");
+                Intrinsics.checkNotNullParameter(fitCloudDialCustomInfo, "it");
                 target.resumeWith(fitCloudDialCustomInfo);
                 String separator = LogConfig.LINE_SEPARATOR;
                 StringBuilder message = new StringBuilder("requestCustomDialInfo: it = ");
@@ -130,28 +130,28 @@ public final class DialInfoContinuationConsumer implements ItemConsumer {
         Continuation target = this.continuation;
         switch (currentKind) {
             case 1: {
-                p_2.n(error, "it");
+                Intrinsics.checkNotNullParameter(error, "it");
                 target.resumeWith(r4_2.f(error));
                 String separator = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException("requestCustomDialInfo: 请求表盘失败 ", error);
                 return;
             }
             case 3: {
-                p_2.n(error, "it");
+                Intrinsics.checkNotNullParameter(error, "it");
                 target.resumeWith(r4_2.f(error));
                 String separator = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException("requestCustomDialInfo: 请求表盘失败 ", error);
                 return;
             }
             case 5: {
-                p_2.n(error, "it");
+                Intrinsics.checkNotNullParameter(error, "it");
                 target.resumeWith(r4_2.f(error));
                 String separator = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException("requestCustomDialInfo: 请求表盘失败 ", error);
                 return;
             }
             default: {
-                p_2.n(error, "it");
+                Intrinsics.checkNotNullParameter(error, "it");
                 target.resumeWith(r4_2.f(error));
                 String separator = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException("requestCustomDialInfo: 请求表盘失败 ", error);

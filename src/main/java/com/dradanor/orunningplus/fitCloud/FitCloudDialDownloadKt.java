@@ -13,7 +13,7 @@ import holder.ThemeHolder;
 
 import com.dradanor.orunningplus.utils.Logger;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.List;
@@ -21,6 +21,7 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.text.StringsKt;
 
 import strings.StringJoin;
@@ -32,7 +33,7 @@ public final class FitCloudDialDownloadKt {
      * SafeContinuation throws on a second resume, so at most one style may resume it.
      */
     public static Object download(DialResult result, Continuation continuation) {
-        SafeContinuation safeContinuation = new SafeContinuation(p_2.W(continuation));
+        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ThemeHolder holder = FileDownloader.holder;
         FileDownloader downloader = Logger.fileDownloader();
         List styles = result.styles;
@@ -41,7 +42,7 @@ public final class FitCloudDialDownloadKt {
         for (DialComponent style : (List<DialComponent>) styles) {
             // Only the "White" style is fetched unless the fit_cloud_gui preference is true, in
             // which case every style qualifies. Only the first qualifying style is fetched.
-            if (!p_2.d(style.styleName, "White") && !SpUtils.getBoolean("fit_cloud_gui", false)) {
+            if (!Intrinsics.areEqual(style.styleName, "White") && !SpUtils.getBoolean("fit_cloud_gui", false)) {
                 continue;
             }
             String absolutePath = AppKeys.rootDir.getAbsolutePath();

@@ -37,7 +37,7 @@ public final class AgpsDownloadCallback implements DownloadCallback {
         long startTime = this.startTime;
         switch (type) {
             case 0:
-                io.reactivex.internal.util.p_2.n(e, "e");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "e");
                 String separator = LogConfig.LINE_SEPARATOR;
                 AppLog.log("--- 后台下载AGPS文件失败 --- ");
                 long elapsed = new Date().getTime() - startTime;
@@ -48,7 +48,7 @@ public final class AgpsDownloadCallback implements DownloadCallback {
                 SpUtils.putLong(elapsed, "device_sync_apgs_time");
                 return;
             default:
-                io.reactivex.internal.util.p_2.n(e, "e");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "e");
                 String defaultSeparator = LogConfig.LINE_SEPARATOR;
                 AppLog.log("--- 后台下载AGPS文件失败 --- ");
                 long defaultElapsed = new Date().getTime() - startTime;

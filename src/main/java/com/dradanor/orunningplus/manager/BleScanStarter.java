@@ -11,7 +11,7 @@ import com.polidea.rxandroidble3.scan.ScanSettings;
 import java.util.ArrayList;
 
 import androidx.health.connect.client.records.b;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.rxjava3.core.Observable;
 import com.dradanor.orunningplus.utils.Logger;
 
@@ -28,12 +28,12 @@ public final class BleScanStarter implements yn.g_2 {
 
     @Override
     public final void accept(Object value) {
-        p_2.n((io.reactivex.rxjava3.disposables.Disposable) value, "it");
+        Intrinsics.checkNotNullParameter((io.reactivex.rxjava3.disposables.Disposable) value, "it");
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         Logger.info("scanAllDevice: doOnSubscribe  scanDevice");
         // An empty filter matches every advertising device.
         ScanFilter scanFilter = new ScanFilter.Builder().build();
-        p_2.m(scanFilter, "Builder().build()");
+        Intrinsics.checkNotNullExpressionValue(scanFilter, "Builder().build()");
         AppManager appManager = this.scanner;
         appManager.getClass();
         // A non-null subscription is the only check for a running scan. It is assigned below, so a
@@ -53,11 +53,11 @@ public final class BleScanStarter implements yn.g_2 {
             RxBleClient rxBleClient = OSportApplication.rxBleClient;
             // The client must be set up before any scan starts; otherwise this throws.
             if (rxBleClient == null) {
-                p_2.j0("rxBleClient");
+                Intrinsics.throwUninitializedPropertyAccessException("rxBleClient");
                 throw null;
             }
             Observable<ScanResult> scanObservable = rxBleClient.scanBleDevices(scanSettings, scanFilter);
-            p_2.m(scanObservable, "OSportApplication.rxBleC\u2026     scanFilter\n        )");
+            Intrinsics.checkNotNullExpressionValue(scanObservable, "OSportApplication.rxBleC\u2026     scanFilter\n        )");
             // The doFinally task runs on completion, error and disposal alike.
             appManager.scanSubscription = scanObservable.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).doFinally(new ScanTaskRunnable(appManager, 4)).subscribe(new io.realm.internal.i_2(appManager, 4), DeviceCallbacks.SCAN_ERROR_CALLBACK, new ToastRunnable(15));
         }

@@ -6,7 +6,7 @@ import com.veepoo.protocol.model.enums.EBloodGlucoseStatus;
 
 import app.dispatch.DeviceStringFormatter;
 import event.EventMessage;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.dradanor.orunningplus.utils.Logger;
 
 /**
@@ -34,7 +34,7 @@ public final class BloodGlucoseListener extends AbsBloodGlucoseChangeListener {
 
     @Override
     public final void onDetectError(int opt, EBloodGlucoseStatus eBloodGlucoseStatus) {
-        p_2.n(eBloodGlucoseStatus, "status");
+        Intrinsics.checkNotNullParameter(eBloodGlucoseStatus, "status");
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         Logger.info("[onDetectError: opt = " + opt + ", status=" + eBloodGlucoseStatus + "]");
         // Every error code and status is reported as a wearing error.

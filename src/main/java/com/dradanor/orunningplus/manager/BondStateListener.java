@@ -31,7 +31,7 @@ public final class BondStateListener implements BleBCManager.BondListener {
 
     @Override // com.zhapp.ble.BleBCManager.BondListener
     public final void onBondError(Exception exc) {
-        io.reactivex.internal.util.p_2.n(exc, "e");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exc, "e");
         String str = LogConfig.TAG;
         AppLogger.logError("配对异常：", exc);
     }

@@ -10,7 +10,7 @@ import com.dradanor.orunningplus.utils.SpUtils;
 import io.realm.kotlin.Realm;
 import holder.ThemeHolder;
 import common.PrefsStore;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import database.DatabaseHolder;
 import com.dradanor.orunningplus.utils.Logger;
 
@@ -44,7 +44,7 @@ public final class ConnectStateHandler implements BleStateListener {
                 // An unset database never reaches the save. "throw null" raises
                 // NullPointerException if the preceding call returns.
                 if (realmDatabase == null) {
-                    p_2.j0("db");
+                    Intrinsics.throwUninitializedPropertyAccessException("db");
                     throw null;
                 }
                 DeviceSaveTransaction deviceSaveTransaction = new DeviceSaveTransaction(deviceInfo, mac);
@@ -84,7 +84,7 @@ public final class ConnectStateHandler implements BleStateListener {
     }
 
     public final void onDataReceived(byte[] byteArray) {
-        p_2.n(byteArray, "byteArray");
+        Intrinsics.checkNotNullParameter(byteArray, "byteArray");
         String str = LogConfig.LINE_SEPARATOR;
         // Concatenating the array prints its identity, not its bytes. The hex dump below shows the
         // content.

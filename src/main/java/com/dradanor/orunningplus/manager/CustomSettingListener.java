@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.manager;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.veepoo.protocol.listener.data.ICustomSettingDataListener;
 import com.veepoo.protocol.model.settings.CustomSettingData;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.dradanor.orunningplus.utils.Logger;
 
 /**
@@ -12,7 +12,7 @@ import com.dradanor.orunningplus.utils.Logger;
 public final class CustomSettingListener implements ICustomSettingDataListener {
     @Override
     public final void OnSettingDataChange(CustomSettingData customSettingData) {
-        p_2.n(customSettingData, "v");
+        Intrinsics.checkNotNullParameter(customSettingData, "v");
         String str = LogConfig.LINE_SEPARATOR;
         Logger.log("发送个性化信息：" + customSettingData);
     }

@@ -21,7 +21,7 @@ import database.DatabaseHolder;
 import com.dradanor.orunningplus.utils.Logger;
 import com.dradanor.orunningplus.utils.DateUtils;
 import holder.ThemeHolder;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import io.realm.kotlin.internal.d2_2;
 import mr.EventBus;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -107,7 +107,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                         // The end event is posted only after the call to o has returned.
                         EventBus.b().f(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
                     } else {
-                        p_2.j0("db");
+                        Intrinsics.throwUninitializedPropertyAccessException("db");
                         // When the database is missing, this branch ends in throw null, which
                         // raises NullPointerException. Nothing is written and FIRMWARE_UPDATE_END
                         // is not posted.
@@ -152,7 +152,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                         ((d2_2) realmDatabase).o(new DeviceInfoUpdateRecord(device));
                         EventBus.b().f(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
                     } else {
-                        p_2.j0("db");
+                        Intrinsics.throwUninitializedPropertyAccessException("db");
                         throw null;
                     }
                 }
@@ -291,7 +291,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                 break;
             default:
                 MySmartDevicesResponse mySmartDevicesResponse = (MySmartDevicesResponse) o;
-                p_2.n(mySmartDevicesResponse, "mySmartDevicesResponse");
+                Intrinsics.checkNotNullParameter(mySmartDevicesResponse, "mySmartDevicesResponse");
                 String str = LogConfig.LINE_SEPARATOR;
                 Logger.debug("请求设备图片链接返回的数据：" + mySmartDevicesResponse);
                 try {
@@ -319,7 +319,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                             if (realmDatabase != null) {
                                 ((d2_2) realmDatabase).o(new AppNotificationRecord(appNotification, mySmartDevicesResponse));
                             } else {
-                                p_2.j0("db");
+                                Intrinsics.throwUninitializedPropertyAccessException("db");
                                 throw null;
                             }
                         }
@@ -327,7 +327,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                         if (realmDatabase != null) {
                             ((d2_2) realmDatabase).o(new SyncIntervalRecord(longValue, nowSeconds, devicePreviewImage));
                         } else {
-                            p_2.j0("db");
+                            Intrinsics.throwUninitializedPropertyAccessException("db");
                             throw null;
                         }
                     }
@@ -347,7 +347,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
     public void handleError(Throwable th) {
         switch (mode) {
             case 0:
-                p_2.n(th, "it");
+                Intrinsics.checkNotNullParameter(th, "it");
                 String str = LogConfig.LINE_SEPARATOR;
                 Logger.debug("ble 搜索蓝牙出错  " + th);
                 // The throwable itself is the event payload, so listeners receive the original
@@ -356,34 +356,34 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                 th.printStackTrace();
                 break;
             case 2:
-                p_2.n(th, "error");
+                Intrinsics.checkNotNullParameter(th, "error");
                 String str2 = LogConfig.LINE_SEPARATOR;
                 Logger.error("保存分段睡眠异常：" + th);
                 break;
             case 3:
-                p_2.n(th, "throwable");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 String str3 = LogConfig.LINE_SEPARATOR;
                 Logger.debug("天气推送错误");
                 th.printStackTrace();
                 break;
             case 4:
-                p_2.n(th, "throwable");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 String str4 = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException(" observerConnectionState error  ", th);
                 break;
             case 5:
-                p_2.n(th, "throwable");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 String str5 = LogConfig.LINE_SEPARATOR;
                 Logger.debug(" 断开手表错误");
                 th.printStackTrace();
                 break;
             case 6:
-                p_2.n(th, "throwable");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 String str6 = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException(" 翻腕亮屏发送失败  ", th);
                 break;
             case 7:
-                p_2.n(th, "error");
+                Intrinsics.checkNotNullParameter(th, "error");
                 // A BLE disconnect gets only a short tagged log line and no stack trace. Every
                 // other error in this mode prints its trace.
                 if (th instanceof BleDisconnectedException) {
@@ -396,109 +396,109 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                 }
                 break;
             case 8:
-                p_2.n(th, "throwable");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 String str9 = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException("  throwable  ", th);
                 break;
             case 9:
-                p_2.n(th, "it");
+                Intrinsics.checkNotNullParameter(th, "it");
                 String str10 = LogConfig.LINE_SEPARATOR;
                 Logger.debug("相机开启失败");
                 th.printStackTrace();
                 break;
             case 10:
-                p_2.n(th, "it");
+                Intrinsics.checkNotNullParameter(th, "it");
                 String str11 = LogConfig.LINE_SEPARATOR;
                 Logger.error("wristbandManager error: " + th);
                 th.printStackTrace();
                 break;
             case 11:
-                p_2.n(th, "throwable");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 String str12 = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException(" notification send error  ", th);
                 break;
             case 13:
-                p_2.n(th, "it");
+                Intrinsics.checkNotNullParameter(th, "it");
                 String str13 = LogConfig.LINE_SEPARATOR;
                 Logger.debug(" 查询闹钟出错   ");
                 th.printStackTrace();
                 break;
             case 14:
-                p_2.n(th, "throwable");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 String str14 = LogConfig.LINE_SEPARATOR;
                 Logger.error("订阅设备信息时发生错误: " + th.getMessage());
                 th.printStackTrace();
                 break;
             case 15:
-                p_2.n(th, "throwable");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 String str15 = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException(" 重置手环错误  ", th);
                 break;
             case 16:
-                p_2.n(th, "throwable");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 String str16 = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException(" 勿扰发送失败  \n  ", th);
                 break;
             case 17:
-                p_2.n(th, "throwable");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 String str17 = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException(" 喝水提醒发送失败   ", th);
                 break;
             case 18:
-                p_2.n(th, "throwable");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 String str18 = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException(" 和唐月经发送成功失败  \n  ", th);
                 break;
             case 19:
-                p_2.n(th, "throwable");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 String str19 = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException(" 久坐提醒发送失败  \n  ", th);
                 break;
             case 20:
-                p_2.n(th, "throwable");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 String str20 = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException("运动目标发送失败  ", th);
                 break;
             case 21:
-                p_2.n(th, "throwable");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 String str21 = LogConfig.LINE_SEPARATOR;
                 Logger.debug("联系人发送失败  " + th);
                 break;
             case 22:
-                p_2.n(th, "throwable");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 String str22 = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException(" 心率自动检测发送失败  \n  ", th);
                 break;
             case 23:
-                p_2.n(th, "throwable");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 String str23 = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException(" notification send error  ", th);
                 break;
             case 24:
-                p_2.n(th, "throwable");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 String str24 = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException("闹钟添加出错   ", th);
                 break;
             case 25:
-                p_2.n(th, "throwable");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 String str25 = LogConfig.LINE_SEPARATOR;
                 Logger.error("Sync Data Failed  " + th);
                 th.printStackTrace();
                 break;
             case 26:
-                p_2.n(th, "throwable");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 String str26 = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException("同步语言代码出错  ", th);
                 break;
             case 27:
-                p_2.n(th, "it");
+                Intrinsics.checkNotNullParameter(th, "it");
                 String str27 = LogConfig.LINE_SEPARATOR;
                 Logger.debug("初始化通知设置失败");
                 th.printStackTrace();
                 break;
 
             default:
-                p_2.n(th, "it");
+                Intrinsics.checkNotNullParameter(th, "it");
                 String str28 = LogConfig.LINE_SEPARATOR;
                 Logger.error("版本检查错误 " + th);
                 // A failed version check reaches listeners as "no new version", not as an error
@@ -510,15 +510,15 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
     }
 
     /**
-     * Mode 1 only passes the argument to p_2.n. Every other mode also logs.
+     * Mode 1 only passes the argument to Intrinsics.checkNotNullParameter. Every other mode also logs.
      */
     public void handleAlarmQuery(AlarmQuery alarmQuery) {
         switch (mode) {
             case 1:
-                p_2.n(alarmQuery, "it");
+                Intrinsics.checkNotNullParameter(alarmQuery, "it");
                 break;
             default:
-                p_2.n(alarmQuery, "it");
+                Intrinsics.checkNotNullParameter(alarmQuery, "it");
                 String str = LogConfig.LINE_SEPARATOR;
                 Logger.debug(" 查询闹钟 ");
                 break;
@@ -719,7 +719,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                             String str2 = LogConfig.LINE_SEPARATOR;
                             Logger.debug("输出body.timeBean=" + bodyComponent.getTimeBean());
                             Date parse = dateFormat.parse(String.valueOf(bodyComponent.getTimeBean()));
-                            p_2.m(parse, "dateFormat.parse(\"${body.timeBean}\")");
+                            Intrinsics.checkNotNullExpressionValue(parse, "dateFormat.parse(\"${body.timeBean}\")");
                             float bodyFatRate = bodyComponent.getBodyFatRate();
                             float fatRate = bodyComponent.getFatRate();
                             float fFM = bodyComponent.getFFM();
@@ -738,7 +738,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                             if (realmDatabase != null) {
                                 ((d2_2) realmDatabase).o(new BodyCompositionRecord(b.h(), parse, f2, DateUtils.toDateKey(parse), bodyFatRate, fatRate, fFM, muscleRate, subcutaneousFat, bodyWater, waterContent, skeletalMuscleRate, boneMass, proteinProportion, proteinMass, basalMetabolicRate));
                             } else {
-                                p_2.j0("db");
+                                Intrinsics.throwUninitializedPropertyAccessException("db");
                                 throw null;
                             }
                         }

@@ -237,7 +237,7 @@ public final class DeviceConnectListener implements IConnectListener {
                     Realm database = DatabaseHolder.database;
                     // A null database throws here, before either the reset or the disconnect.
                     if (database == null) {
-                        io.reactivex.internal.util.p_2.j0("db");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("db");
                         throw null;
                     }
                     DfuResetTransaction transaction = new DfuResetTransaction(dfuDevice);
@@ -267,7 +267,7 @@ public final class DeviceConnectListener implements IConnectListener {
                     manager.connectRetryCount = 0;
                     Realm database = DatabaseHolder.database;
                     if (database == null) {
-                        io.reactivex.internal.util.p_2.j0("db");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("db");
                         throw null;
                     }
                     DeviceConnectedTransaction transaction = new DeviceConnectedTransaction(deviceInfo);
@@ -289,7 +289,7 @@ public final class DeviceConnectListener implements IConnectListener {
                         DeviceInfoModel deniedDevice = Logger.deviceStore().currentDevice();
                         Realm database = DatabaseHolder.database;
                         if (database == null) {
-                            io.reactivex.internal.util.p_2.j0("db");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("db");
                             throw null;
                         }
                         AuthDeniedTransaction transaction = new AuthDeniedTransaction(deniedDevice);

@@ -29,14 +29,14 @@ public final class DialFlashPushCallback implements PushFlashDataCallback {
 
     @Override
     public final void onCancelled(PushFlashDataController controller) {
-        io.reactivex.internal.util.p_2.n(controller, "controller");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "controller");
         this.device.getClass();
     }
 
     @Override
     public final void onError(PushFlashDataController controller, Throwable throwable) {
-        io.reactivex.internal.util.p_2.n(controller, "controller");
-        io.reactivex.internal.util.p_2.n(throwable, "throwable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "controller");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "throwable");
         if (this.sendType == 3) {
             // Failure and success post the same event name, so listeners must read the Boolean
             // payload to tell them apart.
@@ -53,7 +53,7 @@ public final class DialFlashPushCallback implements PushFlashDataCallback {
 
     @Override
     public final void onPrePush(PushFlashDataController pushFlashDataController, long length, long offset) {
-        io.reactivex.internal.util.p_2.n(pushFlashDataController, "pushFlashDataController");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pushFlashDataController, "pushFlashDataController");
         // The start time and length recorded here feed the duration and rate log in onSuccess. The
         // byte total is the length given here, not the bytes reported in onProgress.
         this.startTimeMillis = SystemClock.elapsedRealtime();
@@ -62,7 +62,7 @@ public final class DialFlashPushCallback implements PushFlashDataCallback {
 
     @Override
     public final void onProgress(PushFlashDataController controller, int packTotal, int packCurrent, long bytesSent, long bytesTotal) {
-        io.reactivex.internal.util.p_2.n(controller, "controller");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "controller");
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // report progress at most once per second
         if (elapsedRealtime - this.lastProgressTime >= 1000) {
@@ -86,7 +86,7 @@ public final class DialFlashPushCallback implements PushFlashDataCallback {
 
     @Override
     public final void onSuccess(PushFlashDataController controller) {
-        io.reactivex.internal.util.p_2.n(controller, "controller");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "controller");
         this.device.getClass();
         // This is elapsed time in seconds. For example, 2500 ms gives 2.50 s, and 100000 bytes
         // over that time logs a rate of 40000 bytes per second.
@@ -99,7 +99,7 @@ public final class DialFlashPushCallback implements PushFlashDataCallback {
             mr.d.b().f(new EventMessage("FLASH_SEND_END", Boolean.TRUE));
         }
         String format = String.format("效果: 用时 %.02f 秒，传输了 %d 字节，平均速率: %.02f", Arrays.copyOf(new Object[]{Float.valueOf(elapsedRealtime), Long.valueOf(this.totalBytes), Float.valueOf(((float) this.totalBytes) / elapsedRealtime)}, 3));
-        io.reactivex.internal.util.p_2.m(format, "format(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         AppLog.log(format);
     }
 }

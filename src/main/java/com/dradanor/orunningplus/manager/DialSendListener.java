@@ -13,7 +13,7 @@ import logging.AppLog;
 public final class DialSendListener implements JLWatchHolder.OnSetJLWatchDialListener {
     @Override
     public final void onComplete(String watchPath) {
-        io.reactivex.internal.util.p_2.n(watchPath, "watchPath");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(watchPath, "watchPath");
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         AppLog.log("设置成功:".concat(watchPath));
         mr.d.b().f(new EventMessage("DIAL_SEND_END", Boolean.TRUE));
@@ -21,7 +21,7 @@ public final class DialSendListener implements JLWatchHolder.OnSetJLWatchDialLis
 
     @Override
     public final void onFiled(int code, String errorMsg) {
-        io.reactivex.internal.util.p_2.n(errorMsg, "errorMsg");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         AppLog.log("市场表盘传输失败，code = " + code + " , msg = " + errorMsg);
         mr.d.b().f(new EventMessage("DIAL_SEND_END", Boolean.FALSE));

@@ -41,7 +41,7 @@ public final class DrinkWaterListener implements CRPDeviceDrinkWaterListener {
             // With no database the callback ends in an exception after the log line, so nothing is
             // stored.
             if (db == null) {
-                io.reactivex.internal.util.p_2.j0("db");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("db");
                 throw null;
             }
             // Store the reported period settings in the database

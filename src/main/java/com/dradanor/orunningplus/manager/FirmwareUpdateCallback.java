@@ -13,7 +13,7 @@ import com.realsil.sdk.dfu.model.Throughput;
 import dfu.DfuController;
 import event.EventMessage;
 import holder.ThemeHolder;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.dradanor.orunningplus.utils.Logger;
 
 /**
@@ -136,21 +136,21 @@ public final class FirmwareUpdateCallback extends callback.DfuEventListener {
         switch (this.variant) {
             case 0: {
                 EventDispatcher eventDispatcher = EventDispatcher.getDefault();
-                p_2.k(dfuProgressInfo);
+                Intrinsics.checkNotNull(dfuProgressInfo);
                 Integer progress = dfuProgressInfo.progress;
                 eventDispatcher.post(new EventMessage("FIRMWARE_UPDATE_PROGRESS", progress));
                 return;
             }
             case 1: {
                 EventDispatcher eventDispatcher = EventDispatcher.getDefault();
-                p_2.k(dfuProgressInfo);
+                Intrinsics.checkNotNull(dfuProgressInfo);
                 Integer progress = dfuProgressInfo.progress;
                 eventDispatcher.post(new EventMessage("FIRMWARE_UPDATE_PROGRESS", progress));
                 return;
             }
             default: {
                 EventDispatcher eventDispatcher = EventDispatcher.getDefault();
-                p_2.k(dfuProgressInfo);
+                Intrinsics.checkNotNull(dfuProgressInfo);
                 Integer progress = dfuProgressInfo.progress;
                 eventDispatcher.post(new EventMessage("FIRMWARE_UPDATE_PROGRESS", progress));
                 return;

@@ -6,7 +6,7 @@ import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
 
 import event.EventMessage;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import database.DatabaseHolder;
 import com.dradanor.orunningplus.utils.Logger;
 
@@ -69,7 +69,7 @@ public final class FirmwareUpdateListener2 implements d {
         io.realm.kotlin.Realm realmDatabase = DatabaseHolder.database;
         // The database must be open before DFU mode is reported; otherwise this throws.
         if (realmDatabase == null) {
-            p_2.j0("db");
+            Intrinsics.throwUninitializedPropertyAccessException("db");
             throw null;
         }
         // The record is built from the current device and the DFU-mode address, not the normal
@@ -98,7 +98,7 @@ public final class FirmwareUpdateListener2 implements d {
         SpUtils.put(version, "kct_device_dfu_version");
         String filePath = deviceInfo.getFilePath();
         // The file path has no empty-string fallback, unlike the fields above.
-        p_2.n(filePath, "str");
+        Intrinsics.checkNotNullParameter(filePath, "str");
         SpUtils.put(filePath, "kct_device_dfu_file_path");
     }
 

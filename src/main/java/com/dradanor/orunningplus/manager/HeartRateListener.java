@@ -7,7 +7,7 @@ import com.veepoo.protocol.model.enums.EHeartStatus;
 
 import app.dispatch.DeviceStringFormatter;
 import event.EventMessage;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.dradanor.orunningplus.utils.Logger;
 
 /**
@@ -16,7 +16,7 @@ import com.dradanor.orunningplus.utils.Logger;
 public final class HeartRateListener implements IHeartDataListener {
     @Override
     public final void onDataChange(HeartData heartData) {
-        p_2.n(heartData, "heartData");
+        Intrinsics.checkNotNullParameter(heartData, "heartData");
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         Logger.info("heartDataheartData=" + heartData.getData() + " ++" + heartData.getHeartStatus());
         // A wearing error ends detection without a value. Every other status, error or not, posts

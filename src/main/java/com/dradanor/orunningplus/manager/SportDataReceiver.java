@@ -18,7 +18,7 @@ public final class SportDataReceiver implements ISportDataListener {
         // the daily record. Each write gets its own current Date, and distance and kcal are cast
         // to float.
         Date todayDate = new Date();
-        io.reactivex.internal.util.p_2.k(data);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(data);
         BPRepository.saveSportData(todayDate, data.getStep(), (float) data.getDis(), (float) data.getKcal());
         BPRepository.saveDailySportData(new Date(), data.getStep(), (float) data.getDis(), (float) data.getKcal());
     }

@@ -20,15 +20,15 @@ public final class UnbindTimeoutTask implements com.dradanor.orunningplus.utils.
      */
     public final void dispatch(byte b, byte b2, Object obj) {
         BleDeviceManager bleDeviceManager = this.device;
-        io.reactivex.internal.util.p_2.n(bleDeviceManager, "this$0");
-        io.reactivex.internal.util.p_2.m(obj, "objects");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bleDeviceManager, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "objects");
         bleDeviceManager.handleResponse(b, b2, obj);
     }
 
     @Override
     public final void run() {
         BleDeviceManager bleDeviceManager = this.device;
-        io.reactivex.internal.util.p_2.n(bleDeviceManager, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bleDeviceManager, "this$0");
         String str = LogConfig.TAG;
         Logger.error("startDisconnectTimerTask: 解除绑定指令超时");
         Logger.debug("解绑调试： 解绑指令超时自动断开连接");

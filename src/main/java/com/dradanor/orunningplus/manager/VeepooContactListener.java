@@ -121,7 +121,7 @@ public final class VeepooContactListener
                 // The database holder must be set by now. If it is null this branch throws, and
                 // neither the save nor the stamp happens.
                 if (database == null) {
-                    io.reactivex.internal.util.p_2.j0("db");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("db");
                     throw null;
                 }
                 ContactSaveBlock transaction = new ContactSaveBlock(list, manager);

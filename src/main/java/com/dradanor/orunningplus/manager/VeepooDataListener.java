@@ -39,13 +39,13 @@ public final class VeepooDataListener implements IOriginData3Listener {
 
     @Override // com.veepoo.protocol.listener.data.IOriginData3Listener
     public final void onReadOriginProgressDetail(int i, String str, int i2, int i3) {
-        io.reactivex.internal.util.p_2.n(str, "date");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "date");
     }
 
     @Override // com.veepoo.protocol.listener.data.IOriginData3Listener
     public final void onOriginFiveMinuteListDataChange(List originDataList) {
         try {
-            io.reactivex.internal.util.p_2.n(originDataList, "originDataList");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(originDataList, "originDataList");
             // The raw list is cast to OriginData3. An element of any other type throws
             // ClassCastException on iteration.
             Iterator<OriginData3> iterator = ((List<OriginData3>) originDataList).iterator();
@@ -82,13 +82,13 @@ public final class VeepooDataListener implements IOriginData3Listener {
 
     @Override // com.veepoo.protocol.listener.data.IOriginData3Listener
     public final void onOriginHRVOriginListDataChange(List originHrvDataList) {
-        io.reactivex.internal.util.p_2.n(originHrvDataList, "originHrvDataList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(originHrvDataList, "originHrvDataList");
     }
 
     @Override // com.veepoo.protocol.listener.data.IOriginData3Listener
     public final void onOriginHalfHourDataChange(OriginHalfHourData originHalfHourDataList) {
         try {
-            io.reactivex.internal.util.p_2.n(originHalfHourDataList, "originHalfHourDataList");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(originHalfHourDataList, "originHalfHourDataList");
             // Heart rate is saved before blood pressure. An exception here means no pressure rows,
             // no flag and no event.
             Iterator<HalfHourRateData> iterator = originHalfHourDataList.getHalfHourRateDatas().iterator();
@@ -121,7 +121,7 @@ public final class VeepooDataListener implements IOriginData3Listener {
 
     @Override // com.veepoo.protocol.listener.data.IOriginData3Listener
     public final void onOriginSpo2OriginListDataChange(List originSpo2hDataList) {
-        io.reactivex.internal.util.p_2.n(originSpo2hDataList, "originSpo2hDataList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(originSpo2hDataList, "originSpo2hDataList");
         String deviceId = androidx.health.connect.client.records.b.h();
         // Returns without waiting. The list is processed on the executor under the name
         // "syncSpo2Data".

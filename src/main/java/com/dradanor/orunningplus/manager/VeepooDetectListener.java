@@ -21,7 +21,7 @@ import java.util.Arrays;
 import androidx.health.connect.client.records.b;
 import app.dispatch.DeviceStringFormatter;
 import event.EventMessage;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.dradanor.orunningplus.utils.Logger;
 import tasks.DataPostRunnable;
 
@@ -38,7 +38,7 @@ public final class VeepooDetectListener implements INewBodyComponentReportListen
 
     @Override
     public void onDetectFailed(DetectState detectState) {
-        p_2.n(detectState, "detectState");
+        Intrinsics.checkNotNullParameter(detectState, "detectState");
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         Logger.info("【身体成分测量】onDetectFailed：" + detectState);
         // A failure ends the measurement with an error event and no result.
@@ -53,7 +53,7 @@ public final class VeepooDetectListener implements INewBodyComponentReportListen
 
     @Override
     public void onDetectSuccess(BodyComponent bodyComponent) {
-        p_2.n(bodyComponent, "bodyComponent");
+        Intrinsics.checkNotNullParameter(bodyComponent, "bodyComponent");
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         Logger.info("【身体成分测量】onDetectSuccess：" + bodyComponent);
         mr.d.b().f(new EventMessage("end_type_body_composition", bodyComponent));
@@ -123,7 +123,7 @@ public final class VeepooDetectListener implements INewBodyComponentReportListen
         Logger.info("startECG-1MesurecgDetectStatee==" + (ecgDetectState != null ? ecgDetectState.getDeviceState() : null));
         Logger.info("startECG-1MesurecgDetectStatee=" + (ecgDetectState != null ? Integer.valueOf(ecgDetectState.getDataType()) : null) + "+++" + (ecgDetectState != null ? Integer.valueOf(ecgDetectState.getWear()) : null) + "+" + (ecgDetectState != null ? Integer.valueOf(ecgDetectState.getHr2()) : null) + "+" + (ecgDetectState != null ? Integer.valueOf(ecgDetectState.getRr1()) : null) + "+" + (ecgDetectState != null ? Integer.valueOf(ecgDetectState.getWear()) : null));
         // From here on the state is used directly, so a null state cannot pass this point.
-        p_2.k(ecgDetectState);
+        Intrinsics.checkNotNull(ecgDetectState);
         // Each reading is posted only when positive, so zero never reaches receivers.
         if (ecgDetectState.getHr2() > 0) {
             mr.d.b().f(new EventMessage("ECG_INFO_HR_DATA", Integer.valueOf(ecgDetectState.getHr2())));

@@ -5,7 +5,7 @@ import com.jieli.jl_fatfs.model.FatFile;
 import com.jieli.jl_rcsp.model.base.BaseError;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.veepoo.protocol.VPOperateManager;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.dradanor.orunningplus.utils.Logger;
 
 import java.io.File;
@@ -62,8 +62,8 @@ public final class WatchDialInfoListener implements JLWatchFaceManager.OnWatchDi
 
     @Override
     public final void onWatchDialInfoGetSuccess(List systemFatFiles, List serverFatFiles, FatFile fatFile) {
-        p_2.n(systemFatFiles, "systemFatFiles");
-        p_2.n(serverFatFiles, "serverFatFiles");
+        Intrinsics.checkNotNullParameter(systemFatFiles, "systemFatFiles");
+        Intrinsics.checkNotNullParameter(serverFatFiles, "serverFatFiles");
         StringBuilder sb = new StringBuilder();
         sb.append("杰理表盘系统更新=============================Start\t\t\t\n");
         sb.append("[照片表盘] picFatFile = ");
@@ -86,7 +86,7 @@ public final class WatchDialInfoListener implements JLWatchFaceManager.OnWatchDi
         append.append(currentServerDial).append("\n杰理表盘系统更新=============================End");
         String str2 = LogConfig.LINE_SEPARATOR;
         String sb3 = sb.toString();
-        p_2.m(sb3, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(sb3, "sb.toString()");
         Logger.log(sb3);
         Iterator it2 = systemFatFiles.iterator();
         while (it2.hasNext()) {

@@ -4,7 +4,7 @@ import eventbus.EventDispatcher;
 import com.inuker.bluetooth.library.jieli.dial.JLWatchHolder;
 import com.dradanor.orunningplus.utils.LogConfig;
 import event.EventMessage;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.dradanor.orunningplus.utils.Logger;
 
 /**
@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.utils.Logger;
 public final class WatchDialSetListener implements JLWatchHolder.OnSetJLWatchDialListener {
     @Override
     public final void onComplete(String str) {
-        p_2.n(str, "watchPath");
+        Intrinsics.checkNotNullParameter(str, "watchPath");
         String str2 = LogConfig.LINE_SEPARATOR;
         Logger.log("设置成功:".concat(str));
         EventDispatcher.getDefault().post(new EventMessage("DIAL_SEND_END", Boolean.TRUE));
@@ -22,7 +22,7 @@ public final class WatchDialSetListener implements JLWatchHolder.OnSetJLWatchDia
 
     @Override
     public final void onFiled(int i, String str) {
-        p_2.n(str, "errorMsg");
+        Intrinsics.checkNotNullParameter(str, "errorMsg");
         String str2 = LogConfig.LINE_SEPARATOR;
         Logger.log("市场表盘传输失败，code = " + i + " , msg = " + str);
         EventDispatcher.getDefault().post(new EventMessage("DIAL_SEND_END", Boolean.FALSE));

@@ -40,7 +40,7 @@ public final class ZhBindCallback implements VerifyUserIdCallBack, BindDeviceSta
     @Override
     public final void onDeviceInfo(BindDeviceBean bindDeviceBean) {
         ZhManager zhManager = this.manager;
-        io.reactivex.internal.util.p_2.n(zhManager, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(zhManager, "this$0");
         String str = LogConfig.TAG;
         Logger.debug("ZHManager Bind Status is " + bindDeviceBean);
         // A failed verification posts CONNECTION_FAILED and returns before anything is stored or
@@ -60,7 +60,7 @@ public final class ZhBindCallback implements VerifyUserIdCallBack, BindDeviceSta
 
     @Override
     public final void onDialData(byte[] bArr) {
-        io.reactivex.internal.util.p_2.n(this.manager, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.manager, "this$0");
         String str = com.blankj.utilcode.util.i_2.a();
         String str2 = File.separator;
         long currentTimeMillis = System.currentTimeMillis();
@@ -94,7 +94,7 @@ public final class ZhBindCallback implements VerifyUserIdCallBack, BindDeviceSta
     @Override
     public final void onVerifyState(int i) {
         ZhManager zhManager = this.manager;
-        io.reactivex.internal.util.p_2.n(zhManager, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(zhManager, "this$0");
         // Any nonzero state is treated as a mismatch and is only logged. Only 0 calls onBound.
         if (i != 0) {
             String str = LogConfig.TAG;
@@ -109,7 +109,7 @@ public final class ZhBindCallback implements VerifyUserIdCallBack, BindDeviceSta
     @Override
     public final void unbindDeviceSuccess() {
         ZhManager zhManager = this.manager;
-        io.reactivex.internal.util.p_2.n(zhManager, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(zhManager, "this$0");
         String str = LogConfig.TAG;
         Logger.debug("ZHManager -> 解绑成功");
         // Disconnects before removing the system bond. The bond is removed only when the manager
@@ -118,7 +118,7 @@ public final class ZhBindCallback implements VerifyUserIdCallBack, BindDeviceSta
         RxBleDevice rxBleDevice = zhManager.rxBleDevice;
         if (rxBleDevice != null) {
             String macAddress = rxBleDevice.getMacAddress();
-            io.reactivex.internal.util.p_2.m(macAddress, "it.macAddress");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(macAddress, "it.macAddress");
             if (macAddress.length() > 0) {
                 BleBCManager.getInstance().removeBond(rxBleDevice.getMacAddress());
             }

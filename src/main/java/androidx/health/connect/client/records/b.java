@@ -80,7 +80,7 @@ public final class b {
         chart.setPinchZoom(pinchZoom);
         chart.setDrawGridBackground(gridBackground);
         com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
-        io.reactivex.internal.util.p_2.m(xAxis, message);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(xAxis, message);
         return xAxis;
     }
 

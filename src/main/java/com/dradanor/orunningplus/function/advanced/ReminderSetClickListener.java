@@ -12,7 +12,7 @@ import holder.ThemeHolder;
 
 import com.dradanor.orunningplus.utils.Logger;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import io.realm.kotlin.internal.d2_2;
 
 import io.realm.kotlin.Realm;
@@ -35,7 +35,7 @@ public final class ReminderSetClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 int index = ReminderSetActivity.defaultIndex;
-                p_2.n(reminderSetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(reminderSetActivity, "this$0");
                 int remindType = reminderSetActivity.remindType;
                 // Reminder types 9 and 10 write nothing here, and the activity just closes.
                 if (remindType != 10 && remindType != 9) {
@@ -48,7 +48,7 @@ public final class ReminderSetClickListener implements View.OnClickListener {
                     // If DatabaseHolder.db was never set, the click ends in an exception and the
                     // activity is not finished.
                     if (database == null) {
-                        p_2.j0("db");
+                        Intrinsics.throwUninitializedPropertyAccessException("db");
                         throw null;
                     }
                     // finish() is called straight after the transaction is handed to o.
@@ -60,7 +60,7 @@ public final class ReminderSetClickListener implements View.OnClickListener {
             }
             default: {
                 int index = ReminderSetActivity.defaultIndex;
-                p_2.n(reminderSetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(reminderSetActivity, "this$0");
                 reminderSetActivity.finish();
                 return;
             }

@@ -7,7 +7,7 @@ import com.dradanor.orunningplus.utils.LogConfig;
 
 import com.dradanor.orunningplus.utils.Logger;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clicking this span only writes a debug line. It starts no connection and changes no state.
@@ -15,7 +15,7 @@ import io.reactivex.internal.util.p_2;
 public final class ConnectSpan extends ClickableSpan {
     @Override // android.text.style.ClickableSpan
     public void onClick(View view) {
-        p_2.n(view, "widget");
+        Intrinsics.checkNotNullParameter(view, "widget");
         String separator = LogConfig.LINE_SEPARATOR;
         Logger.debug("点击连接");
     }

@@ -14,7 +14,7 @@ import streams.StreamCloser;
 
 import common.PrefsStore;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,18 +46,18 @@ public final class FileDownloadCallback implements Callback {
     public final void onFailure(Call call, IOException exception) {
         switch (this.kind) {
             case 0:
-                p_2.n(call, "call");
-                p_2.n(exception, "e");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(exception, "e");
                 exception.printStackTrace();
                 return;
             case 1:
-                p_2.n(call, "call");
-                p_2.n(exception, "e");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(exception, "e");
                 exception.printStackTrace();
                 return;
             default:
-                p_2.n(call, "call");
-                p_2.n(exception, "e");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(exception, "e");
                 exception.printStackTrace();
                 return;
         }
@@ -71,8 +71,8 @@ public final class FileDownloadCallback implements Callback {
             // Kind 0, like kind 1, throws on a response outside 200–299, so no error body is
             // written to path and the completion event does not fire.
             case 0: {
-                p_2.n(call, "call");
-                p_2.n(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
                 }
@@ -112,8 +112,8 @@ public final class FileDownloadCallback implements Callback {
                 }
             }
             case 1: {
-                p_2.n(call, "call");
-                p_2.n(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 // A response outside 200–299 throws before the file is opened, so an existing file
                 // at path is kept.
                 if (!response.isSuccessful()) {
@@ -140,8 +140,8 @@ public final class FileDownloadCallback implements Callback {
                 return;
             }
             default: {
-                p_2.n(call, "call");
-                p_2.n(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
                 }

@@ -9,7 +9,7 @@ import com.dradanor.orunningplus.utils.SpUtils;
 import com.dradanor.orunningplus.utils.ai.WhisperTranscriber;
 import com.dradanor.orunningplus.view.CommonDialog;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import config.AppConfig;
 
@@ -37,16 +37,16 @@ public final class OpenAIKeyClickListener implements View.OnClickListener {
             case 0: {
                 int index = OpenAIKeyActivity.defaultIndex;
                 OpenAIKeyActivity openAIKeyActivity = this.activity;
-                p_2.n(openAIKeyActivity, "this$0");
+                Intrinsics.checkNotNullParameter(openAIKeyActivity, "this$0");
                 String keyText = ((ActivityOpenaiKeyBinding) openAIKeyActivity.getMBind()).keyInput.getText().toString();
-                p_2.n(keyText, "key");
+                Intrinsics.checkNotNullParameter(keyText, "key");
                 // The typed text is stored as-is, even when empty. The in-memory key falls back to
                 // the default below, so the stored value and WhisperTranscriber.apiKey can differ.
                 SpUtils.put(keyText, "open_ai");
                 Object whisperTranscriber = WhisperTranscriber.Companion.getClient();
                 String apiKeyText = ((ActivityOpenaiKeyBinding) openAIKeyActivity.getMBind()).keyInput.getText().toString();
                 whisperTranscriber.getClass();
-                p_2.n(apiKeyText, "key");
+                Intrinsics.checkNotNullParameter(apiKeyText, "key");
                 WhisperTranscriber.Companion.setApiKey(apiKeyText);
                 if (apiKeyText.length() != 0) {
                     emptyFlag = 0;
@@ -61,14 +61,14 @@ public final class OpenAIKeyClickListener implements View.OnClickListener {
             case 1: {
                 int index = OpenAIKeyActivity.defaultIndex;
                 OpenAIKeyActivity openAIKeyActivity = this.activity;
-                p_2.n(openAIKeyActivity, "this$0");
+                Intrinsics.checkNotNullParameter(openAIKeyActivity, "this$0");
                 ((ActivityOpenaiKeyBinding) openAIKeyActivity.getMBind()).keyInput.getText().clear();
                 return;
             }
             case 2: {
                 int index = OpenAIKeyActivity.defaultIndex;
                 OpenAIKeyActivity openAIKeyActivity = this.activity;
-                p_2.n(openAIKeyActivity, "this$0");
+                Intrinsics.checkNotNullParameter(openAIKeyActivity, "this$0");
                 Intent intent = new Intent(openAIKeyActivity, (Class<?>) WebViewActivity.class);
                 String urlKey = AppKeys.webUrlKey;
                 String faqUrl = AppConfig.getString("ai_chatgpt_faq_url");
@@ -87,7 +87,7 @@ public final class OpenAIKeyClickListener implements View.OnClickListener {
             default: {
                 int index = OpenAIKeyActivity.defaultIndex;
                 OpenAIKeyActivity openAIKeyActivity = this.activity;
-                p_2.n(openAIKeyActivity, "this$0");
+                Intrinsics.checkNotNullParameter(openAIKeyActivity, "this$0");
                 CommonDialog commonDialog = openAIKeyActivity.dialog;
                 // If no dialog has been created yet, the click does nothing.
                 if (commonDialog != null) {

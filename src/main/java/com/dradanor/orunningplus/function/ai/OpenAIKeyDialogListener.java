@@ -4,7 +4,7 @@ import com.dradanor.orunningplus.utils.SpUtils;
 import com.dradanor.orunningplus.utils.ai.WhisperTranscriber;
 import com.dradanor.orunningplus.view.CommonDialog;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import config.AppConfig;
 
@@ -26,7 +26,7 @@ public final class OpenAIKeyDialogListener implements CommonDialog.OnClickBottom
         if (commonDialog != null) {
             commonDialog.dismiss();
         } else {
-            p_2.j0("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
     }
@@ -46,7 +46,7 @@ public final class OpenAIKeyDialogListener implements CommonDialog.OnClickBottom
             openAIKeyActivity.finish();
             return;
         }
-        p_2.j0("dialog");
+        Intrinsics.throwUninitializedPropertyAccessException("dialog");
         throw null;
     }
 }

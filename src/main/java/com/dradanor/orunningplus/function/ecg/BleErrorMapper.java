@@ -5,7 +5,7 @@ import com.polidea.rxandroidble3.exceptions.BleDisconnectedException;
 
 import reporting.AppLogger;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.rxjava3.internal.operators.completable.f_2;
 
 import reactive.ValueMapper;
@@ -46,7 +46,7 @@ public final class BleErrorMapper implements ValueMapper {
 
     // Logs a BLE error, distinguishing a lost connection from other failures
     public final f_2 logError(Throwable th) {
-        p_2.n(th, "throwable");
+        Intrinsics.checkNotNullParameter(th, "throwable");
         if (th instanceof BleDisconnectedException) {
             String str = LogConfig.LINE_SEPARATOR;
             AppLogger.debug("\u84dd\u7259\u8bbe\u5907\u5df2\u65ad\u5f00: ", th.getMessage());
@@ -63,7 +63,7 @@ public final class BleErrorMapper implements ValueMapper {
         switch (this.kind) {
             case 0: {
                 String str = (String) obj;
-                p_2.n(str, "it");
+                Intrinsics.checkNotNullParameter(str, "it");
                 // Float.parseFloat ignores surrounding whitespace but throws NumberFormatException
                 // on non-numeric text.
                 return Float.valueOf(Float.parseFloat(str));

@@ -5,7 +5,7 @@ import com.dradanor.orunningplus.utils.LogConfig;
 
 import com.dradanor.orunningplus.utils.Logger;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public final class EcgReplayConsumer implements ValueConsumer {
             }
             default: {
                 Throwable th = (Throwable) obj;
-                p_2.n(th, "it");
+                Intrinsics.checkNotNullParameter(th, "it");
                 String str = LogConfig.LINE_SEPARATOR;
                 Logger.debug("\u5fc3\u7535\u64ad\u653e\u9519\u8bef " + th);
                 // The index is reset to 0 so the next playback restarts from the first sample.

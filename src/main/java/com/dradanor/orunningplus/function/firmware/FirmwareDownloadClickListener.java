@@ -13,7 +13,7 @@ import com.dradanor.orunningplus.utils.Logger;
 import common.PermissionConfig;
 import com.dradanor.orunningplus.utils.DateUtils;
 import files.FileUtils;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import holder.ThemeHolder;
 import storage.AppDirs;
 
@@ -74,13 +74,13 @@ public final class FirmwareDownloadClickListener implements CommonDialog.OnClick
                 // If the progress dialog field was never set, this branch ends by throwing a
                 // NullPointerException.
                 if (progressDialog == null) {
-                    p_2.j0("dialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("dialog");
                     throw null;
                 }
                 if (!progressDialog.isShowing()) {
                     Dialog shownDialog = firmwareUpdateActivity.dialog;
                     if (shownDialog == null) {
-                        p_2.j0("dialog");
+                        Intrinsics.throwUninitializedPropertyAccessException("dialog");
                         throw null;
                     }
                     shownDialog.show();

@@ -33,7 +33,7 @@ import com.zhapp.ble.utils.BleLogModeUtils;
 
 import com.dradanor.orunningplus.utils.Logger;
 import com.dradanor.orunningplus.utils.DateUtils;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,20 +51,20 @@ import io.realm.kotlin.MutableRealm;
 public abstract class GoalUtils {
 
     /**
-     * Only upperLocale affects the result, and locale and localeMessage go only to p_2.m.
+     * Only upperLocale affects the result, and locale and localeMessage go only to Intrinsics.checkNotNullExpressionValue.
      * Upper-casing depends on the locale: under a Turkish locale "i" becomes "İ".
      */
     public static void setUpperCaseHolderText(Locale locale, String localeMessage, String value, Locale upperLocale, String resultMessage, BaseViewHolder holder, int viewId) {
-        p_2.m(locale, localeMessage);
+        Intrinsics.checkNotNullExpressionValue(locale, localeMessage);
         String upperCase = value.toUpperCase(upperLocale);
-        p_2.m(upperCase, resultMessage);
+        Intrinsics.checkNotNullExpressionValue(upperCase, resultMessage);
         holder.setText(viewId, upperCase);
     }
 
     public static void setUpperCaseViewText(Locale locale, String localeMessage, String value, Locale upperLocale, String resultMessage, ThemeTextView textView) {
-        p_2.m(locale, localeMessage);
+        Intrinsics.checkNotNullExpressionValue(locale, localeMessage);
         String upperCase = value.toUpperCase(upperLocale);
-        p_2.m(upperCase, resultMessage);
+        Intrinsics.checkNotNullExpressionValue(upperCase, resultMessage);
         textView.setText(upperCase);
     }
 
@@ -100,7 +100,7 @@ public abstract class GoalUtils {
      */
     public static int normalizeIntViaHex(int value, String message) {
         String hexString = Integer.toHexString(value);
-        p_2.m(hexString, message);
+        Intrinsics.checkNotNullExpressionValue(hexString, message);
         return Integer.parseInt(hexString);
     }
 
@@ -148,10 +148,10 @@ public abstract class GoalUtils {
     }
 
     /**
-     * writeScope is only passed to p_2.n. A fresh LogModel is created on every call.
+     * writeScope is only passed to Intrinsics.checkNotNullParameter. A fresh LogModel is created on every call.
      */
     public static LogModel createLogModel(MutableRealm writeScope, String paramName) {
-        p_2.n(writeScope, paramName);
+        Intrinsics.checkNotNullParameter(writeScope, paramName);
         return new LogModel();
     }
 
@@ -176,7 +176,7 @@ public abstract class GoalUtils {
      */
     public static String getStringResource(int id, String message) {
         String string = AppContext.getContext().getResources().getString(id);
-        p_2.m(string, message);
+        Intrinsics.checkNotNullExpressionValue(string, message);
         return string;
     }
 
@@ -187,7 +187,7 @@ public abstract class GoalUtils {
     public static String getStringResourceWithVisibility(AppContext context, int id, String message, LinearLayout layout, int visibility) {
         context.getClass();
         String string = AppContext.getContext().getResources().getString(id);
-        p_2.m(string, message);
+        Intrinsics.checkNotNullExpressionValue(string, message);
         layout.setVisibility(visibility);
         return string;
     }
@@ -231,14 +231,14 @@ public abstract class GoalUtils {
     public static void bindStringResourceToHolder(AppContext context, int id, String message, BaseViewHolder holder, int viewId) {
         context.getClass();
         String string = AppContext.getContext().getResources().getString(id);
-        p_2.m(string, message);
+        Intrinsics.checkNotNullExpressionValue(string, message);
         holder.setText(viewId, string);
     }
 
     public static void setStravaDescription(AppContext context, int id, String message, StravaUtil.Companion companion) {
         context.getClass();
         String string = AppContext.getContext().getResources().getString(id);
-        p_2.m(string, message);
+        Intrinsics.checkNotNullExpressionValue(string, message);
         companion.setDescription(string);
     }
 

@@ -11,7 +11,7 @@ import com.dradanor.orunningplus.view.CommonDialog;
 import com.dradanor.orunningplus.view.pickerView.builder.OptionsPickerBuilder;
 import com.dradanor.orunningplus.view.pickerView.view.OptionsPickerView;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -39,10 +39,10 @@ public final class DriveMenuClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 int i = GoogleDirveActivity.DEFAULT_INT;
-                p_2.n(driveActivity, "this$0");
+                Intrinsics.checkNotNullParameter(driveActivity, "this$0");
                 String string = ResourceStrings.getString(OSportApplication.appCompanion, StringIds.reminder, "getContext().resources.getString(id)");
                 String string2 = AppContext.getContext().getResources().getString(StringIds.drive_login_reminder);
-                p_2.m(string2, "getContext().resources.getString(id)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getContext().resources.getString(id)");
                 CommonDialog dialog = driveActivity.getDialog(driveActivity, string, string2);
                 GoogleDirveActivity activity = driveActivity;
                 activity.setDiologColor(dialog);
@@ -53,7 +53,7 @@ public final class DriveMenuClickListener implements View.OnClickListener {
                 return;
             case 1:
                 int i2 = GoogleDirveActivity.DEFAULT_INT;
-                p_2.n(driveActivity, "this$0");
+                Intrinsics.checkNotNullParameter(driveActivity, "this$0");
                 String string3 = ResourceUtils.getString(StringIds.drive_automatic_title);
                 // These three labels must stay in the same order as periodOptions in
                 // GoogleDrivePresenter. The picked index is stored and later read back against
@@ -70,10 +70,10 @@ public final class DriveMenuClickListener implements View.OnClickListener {
                 return;
             case 2:
                 int i3 = GoogleDirveActivity.DEFAULT_INT;
-                p_2.n(driveActivity, "this$0");
+                Intrinsics.checkNotNullParameter(driveActivity, "this$0");
                 String string4 = ResourceStrings.getString(OSportApplication.appCompanion, StringIds.reminder, "getContext().resources.getString(id)");
                 String string5 = AppContext.getContext().getResources().getString(StringIds.drive_syning_loading);
-                p_2.m(string5, "getContext().resources.getString(id)");
+                Intrinsics.checkNotNullExpressionValue(string5, "getContext().resources.getString(id)");
                 CommonDialog dialog2 = driveActivity.getDialog(driveActivity, string4, string5);
                 driveActivity.setDiologColor(dialog2);
                 dialog2.setOnDialogBottomClickListener(new SyncingDialogListener(dialog2));
@@ -82,10 +82,10 @@ public final class DriveMenuClickListener implements View.OnClickListener {
                 return;
             case 3:
                 int i4 = GoogleDirveActivity.DEFAULT_INT;
-                p_2.n(driveActivity, "this$0");
+                Intrinsics.checkNotNullParameter(driveActivity, "this$0");
                 String string6 = ResourceStrings.getString(OSportApplication.appCompanion, StringIds.reminder, "getContext().resources.getString(id)");
                 String string7 = AppContext.getContext().getResources().getString(StringIds.drive_delete_reminder);
-                p_2.m(string7, "getContext().resources.getString(id)");
+                Intrinsics.checkNotNullExpressionValue(string7, "getContext().resources.getString(id)");
                 CommonDialog dialog3 = driveActivity.getDialog(driveActivity, string6, string7);
                 driveActivity.setDiologColor(dialog3);
                 dialog3.setOnDialogBottomClickListener(new DeleteDialogListener(dialog3));
@@ -93,10 +93,10 @@ public final class DriveMenuClickListener implements View.OnClickListener {
                 return;
             default:
                 int i5 = GoogleDirveActivity.DEFAULT_INT;
-                p_2.n(driveActivity, "this$0");
+                Intrinsics.checkNotNullParameter(driveActivity, "this$0");
                 String string8 = ResourceStrings.getString(OSportApplication.appCompanion, StringIds.reminder, "getContext().resources.getString(id)");
                 String string9 = AppContext.getContext().getResources().getString(StringIds.drive_logout_reminder);
-                p_2.m(string9, "getContext().resources.getString(id)");
+                Intrinsics.checkNotNullExpressionValue(string9, "getContext().resources.getString(id)");
                 CommonDialog dialog4 = driveActivity.getDialog(driveActivity, string8, string9);
                 GoogleDirveActivity activity2 = driveActivity;
                 activity2.setDiologColor(dialog4);

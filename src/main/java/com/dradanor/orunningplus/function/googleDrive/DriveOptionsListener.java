@@ -7,7 +7,7 @@ import com.dradanor.orunningplus.view.pickerView.listener.OnOptionsSelectListene
 import com.suke.widget.SwitchButton;
 
 import database.DatabaseHolder;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import io.realm.kotlin.internal.d2_2;
 import io.realm.kotlin.Realm;
 import switches.SwitchChangeListener;
@@ -32,7 +32,7 @@ public final class DriveOptionsListener implements SwitchChangeListener, OnOptio
     public final void onAutoSyncChanged(SwitchButton view, boolean isChecked) {
         int i = GoogleDirveActivity.DEFAULT_INT;
         GoogleDirveActivity driveActivity = this.activity;
-        p_2.n(driveActivity, "this$0");
+        Intrinsics.checkNotNullParameter(driveActivity, "this$0");
         IGoogleDrivePresenter presenter = driveActivity.presenter;
         if (presenter != null) {
             GoogleDriveDataSource source = ((GoogleDrivePresenter) presenter).dataSource;
@@ -41,7 +41,7 @@ public final class DriveOptionsListener implements SwitchChangeListener, OnOptio
             if (db != null) {
                 ((d2_2) db).o(new SaveAutoSyncTransaction(isChecked));
             } else {
-                p_2.j0("db");
+                Intrinsics.throwUninitializedPropertyAccessException("db");
                 throw null;
             }
         }
@@ -52,7 +52,7 @@ public final class DriveOptionsListener implements SwitchChangeListener, OnOptio
         String str;
         int i = GoogleDirveActivity.DEFAULT_INT;
         GoogleDirveActivity driveActivity = this.activity;
-        p_2.n(driveActivity, "this$0");
+        Intrinsics.checkNotNullParameter(driveActivity, "this$0");
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         // Only options1 is used, and the other two indices are just logged.
         androidx.health.connect.client.records.b.y(androidx.constraintlayout.core.parser.a_2.p("onOptionsSelect: ", options1,
@@ -69,7 +69,7 @@ public final class DriveOptionsListener implements SwitchChangeListener, OnOptio
                     ((d2_2) db).o(new SaveSyncPeriodTransaction(options1));
                     str = (String) list.get(options1);
                 } else {
-                    p_2.j0("db");
+                    Intrinsics.throwUninitializedPropertyAccessException("db");
                     throw null;
                 }
             } catch (ArrayIndexOutOfBoundsException unused) {

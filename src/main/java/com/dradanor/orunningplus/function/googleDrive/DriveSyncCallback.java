@@ -7,7 +7,7 @@ import com.dradanor.orunningplus.utils.LogConfig;
 import holder.ThemeHolder;
 
 import io.reactivex.internal.util.o_2;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.l_2;
@@ -41,7 +41,7 @@ public final class DriveSyncCallback
             case 0:
                 DriveSyncTask this$0 = this.task;
                 Continuation it = this.continuation;
-                p_2.n(exception, "it");
+                Intrinsics.checkNotNullParameter(exception, "it");
                 String tag = LogConfig.TAG;
                 o_2.m("createDriveSyncFile: Couldn't create file.", exception);
                 Function1 callback = this$0.callback;
@@ -54,7 +54,7 @@ public final class DriveSyncCallback
             case 1:
                 DriveSyncTask this$02 = this.task;
                 Continuation it2 = this.continuation;
-                p_2.n(exception, "it");
+                Intrinsics.checkNotNullParameter(exception, "it");
                 String tag2 = LogConfig.TAG;
                 o_2.m("deleteDriveSyncFile: Couldn't create file.", exception);
                 Function1 callback2 = this$02.callback;
@@ -65,7 +65,7 @@ public final class DriveSyncCallback
             case 2:
                 DriveSyncTask this$03 = this.task;
                 Continuation continuation = this.continuation;
-                p_2.n(exception, "exception");
+                Intrinsics.checkNotNullParameter(exception, "exception");
                 String tag3 = LogConfig.TAG;
                 o_2.m("syncDriverToData: Couldn't read file. ", exception);
                 Function1 callback3 = this$03.callback;
@@ -76,14 +76,14 @@ public final class DriveSyncCallback
             default:
                 DriveSyncTask this$04 = this.task;
                 Continuation continuation2 = this.continuation;
-                p_2.n(exception, "exception");
+                Intrinsics.checkNotNullParameter(exception, "exception");
                 Function1 callback4 = this$04.callback;
                 ThemeHolder holder4 = DriveSyncTask.lazyInstance;
                 callback4.invoke(3);
                 // Only this branch resumes with fillInStackTrace(). That call returns the same
                 // exception, with its stack trace reset to this point.
                 Throwable fillInStackTrace = exception.fillInStackTrace();
-                p_2.m(fillInStackTrace, "exception.fillInStackTrace()");
+                Intrinsics.checkNotNullExpressionValue(fillInStackTrace, "exception.fillInStackTrace()");
                 continuation2.resumeWith(r4_2.f(fillInStackTrace));
                 return;
 

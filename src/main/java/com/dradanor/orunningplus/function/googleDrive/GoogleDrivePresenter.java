@@ -12,7 +12,7 @@ import collect.ListUtils;
 import config.AppConfig;
 import database.DatabaseHolder;
 import com.dradanor.orunningplus.utils.DateUtils;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import io.realm.kotlin.internal.d2_2;
 import io.realm.kotlin.Realm;
 import res.StringIds;
@@ -34,7 +34,7 @@ public final class GoogleDrivePresenter implements IGoogleDrivePresenter {
     public final DriveSyncTask repository;
 
     public GoogleDrivePresenter(IGoogleDriveView mView) {
-        p_2.n(mView, "mView");
+        Intrinsics.checkNotNullParameter(mView, "mView");
         this.view = mView;
         ((GoogleDirveActivity) mView).setPresenter(this);
         // The view already holds this presenter by the time the data source is created with it.
@@ -87,9 +87,9 @@ public final class GoogleDrivePresenter implements IGoogleDrivePresenter {
                     String str2 = inRange ? (String) this.periodOptions.get(intValue) : "";
                     GoogleDirveActivity googleDirveActivity = (GoogleDirveActivity) this.view;
                     googleDirveActivity.getClass();
-                    p_2.n(accountName, "str");
+                    Intrinsics.checkNotNullParameter(accountName, "str");
                     ((ActivityGoogleDirveBinding) googleDirveActivity.getMBind()).tvAccount.setText(accountName);
-                    p_2.n(str, "str");
+                    Intrinsics.checkNotNullParameter(str, "str");
                     ((ActivityGoogleDirveBinding) googleDirveActivity.getMBind()).tvLastSynced.setText(str);
                     ((ActivityGoogleDirveBinding) googleDirveActivity.getMBind()).switchAutoSync.setChecked(booleanValue);
                     googleDirveActivity.setSyncPeriodText(str2);
@@ -103,7 +103,7 @@ public final class GoogleDrivePresenter implements IGoogleDrivePresenter {
                             googleDirveActivity.getClass();
                             ((ActivityGoogleDirveBinding) googleDirveActivity.getMBind()).tvAccount.setText(str3);
                         } else {
-                            p_2.j0("db");
+                            Intrinsics.throwUninitializedPropertyAccessException("db");
                             throw null;
                         }
                     }
@@ -111,13 +111,13 @@ public final class GoogleDrivePresenter implements IGoogleDrivePresenter {
                     ((ActivityGoogleDirveBinding) googleDirveActivity.getMBind()).layoutLogin.setVisibility(8);
                     return;
                 }
-                p_2.j0("db");
+                Intrinsics.throwUninitializedPropertyAccessException("db");
                 throw null;
             }
-            p_2.j0("db");
+            Intrinsics.throwUninitializedPropertyAccessException("db");
             throw null;
         }
-        p_2.j0("db");
+        Intrinsics.throwUninitializedPropertyAccessException("db");
         throw null;
     }
 }

@@ -32,7 +32,7 @@ import fitness.FitnessConfigBuilder;
 import common.PrefsStore;
 import holder.ThemeHolder;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,7 +69,7 @@ public final class GoogleFitClickListener implements View.OnClickListener {
             case 0:
                 GoogleFitActivity this$0 = this.activity;
                 int i = GoogleFitActivity.INITIAL_STATE;
-                p_2.n(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
 
                 // Both paths stop here when offline and only show a toast, before any sign-in or
                 // revoke work starts.
@@ -78,7 +78,7 @@ public final class GoogleFitClickListener implements View.OnClickListener {
                     OSportApplication.appCompanion.getClass();
                     String string = AppContext.getContext()
                         .getResources().getString(networkError);
-                    p_2.m(string, "getContext().resources.getString(id)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getContext().resources.getString(id)");
                     this$0.showToast(string);
                     return;
                 }
@@ -156,13 +156,13 @@ public final class GoogleFitClickListener implements View.OnClickListener {
             default:
                 GoogleFitActivity this$02 = this.activity;
                 int i2 = GoogleFitActivity.INITIAL_STATE;
-                p_2.n(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 if (!this$02.isNetworkAvailable()) {
                     int networkError2 = StringIds.network_error;
                     OSportApplication.appCompanion.getClass();
                     String string2 = AppContext.getContext()
                         .getResources().getString(networkError2);
-                    p_2.m(string2, "getContext().resources.getString(id)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "getContext().resources.getString(id)");
                     this$02.showToast(string2);
                     return;
                 }

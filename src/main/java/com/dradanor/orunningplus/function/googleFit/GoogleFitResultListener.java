@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dradanor.orunningplus.utils.Logger;
 
@@ -33,8 +33,8 @@ public final class GoogleFitResultListener
         switch (this.type) {
             case 0:
                 GoogleFitFragment this$0 = this.googleFit;
-                p_2.n(this$0, "this$0");
-                p_2.n(it, "task");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(it, "task");
                 // A failed task is not retried or passed on; its exception only reaches the log.
                 if (!it.isSuccessful()) {
                     Log.e("GoogleFitHistory", "There was a problem inserting the dataset.", it.getException());
@@ -44,8 +44,8 @@ public final class GoogleFitResultListener
                 return;
             case 1:
                 GoogleFitFragment this$02 = this.googleFit;
-                p_2.n(this$02, "this$0");
-                p_2.n(it, "task");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(it, "task");
                 if (!it.isSuccessful()) {
                     Log.e("GoogleFitHistory", "There was a problem updating the dataset.", it.getException());
                     return;
@@ -54,8 +54,8 @@ public final class GoogleFitResultListener
                 return;
             case 2:
                 GoogleFitFragment this$03 = this.googleFit;
-                p_2.n(this$03, "this$0");
-                p_2.n(it, "task");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(it, "task");
                 if (!it.isSuccessful()) {
                     Log.e("GoogleFitHistory", "There was a problem updating the dataset.", it.getException());
                     return;
@@ -64,8 +64,8 @@ public final class GoogleFitResultListener
                 return;
             case 3:
                 GoogleFitFragment this$04 = this.googleFit;
-                p_2.n(this$04, "this$0");
-                p_2.n(it, "task");
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
+                Intrinsics.checkNotNullParameter(it, "task");
                 if (!it.isSuccessful()) {
                     Log.e("GoogleFitHistory", "There was a problem inserting the dataset.", it.getException());
                     return;
@@ -76,8 +76,8 @@ public final class GoogleFitResultListener
                 return;
             case 4:
                 GoogleFitFragment this$05 = this.googleFit;
-                p_2.n(this$05, "this$0");
-                p_2.n(it, "task");
+                Intrinsics.checkNotNullParameter(this$05, "this$0");
+                Intrinsics.checkNotNullParameter(it, "task");
                 if (!it.isSuccessful()) {
                     Log.e("GoogleFitHistory", "There was a problem updating the dataset.", it.getException());
                     return;
@@ -86,8 +86,8 @@ public final class GoogleFitResultListener
                 return;
             case 5:
                 GoogleFitFragment this$06 = this.googleFit;
-                p_2.n(this$06, "this$0");
-                p_2.n(it, "task");
+                Intrinsics.checkNotNullParameter(this$06, "this$0");
+                Intrinsics.checkNotNullParameter(it, "task");
                 if (!it.isSuccessful()) {
                     Log.e("GoogleFitHistory", "There was a problem updating the dataset.", it.getException());
                     return;
@@ -96,8 +96,8 @@ public final class GoogleFitResultListener
                 return;
             default:
                 GoogleFitFragment this$07 = this.googleFit;
-                p_2.n(this$07, "this$0");
-                p_2.n(it, "task");
+                Intrinsics.checkNotNullParameter(this$07, "this$0");
+                Intrinsics.checkNotNullParameter(it, "task");
                 if (!it.isSuccessful()) {
                     Log.e("GoogleFitHistory", "There was a problem updating the dataset.", it.getException());
                     return;

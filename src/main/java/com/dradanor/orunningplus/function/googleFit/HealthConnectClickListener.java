@@ -7,7 +7,7 @@ import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.ResourceUtils;
 import com.dradanor.orunningplus.view.CommonDialog;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dradanor.orunningplus.utils.Logger;
 
@@ -34,7 +34,7 @@ public final class HealthConnectClickListener
             case 0:
                 HealthConnectActivity this$0 = this.activity;
                 int i = HealthConnectActivity.initialState;
-                p_2.n(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Only installState 1 counts as installed; any other value shows the install tip
                 // instead of the leave-app dialog.
                 if (OSportApplication.getGoogleFitModule().getInstallState() == 1) {
@@ -65,7 +65,7 @@ public final class HealthConnectClickListener
             default:
                 HealthConnectActivity this$02 = this.activity;
                 int i2 = HealthConnectActivity.initialState;
-                p_2.n(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 this$02.finish();
 
         }

@@ -10,7 +10,7 @@ import com.dradanor.orunningplus.view.CommonDialog;
 
 import database.DatabaseHolder;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import io.realm.kotlin.internal.d2_2;
 
 import io.realm.kotlin.Realm;
@@ -34,14 +34,14 @@ public final class HealthConnectDialogListener implements CommonDialog.OnClickBo
         Realm realmDatabase = DatabaseHolder.database;
         // The database must be set before this dialog is used; a null holder ends in a throw.
         if (realmDatabase == null) {
-            p_2.j0("db");
+            Intrinsics.throwUninitializedPropertyAccessException("db");
             throw null;
         }
         kotlin.jvm.functions.Function1 realmCallback = WorldClockWriteBlock.USER_INFO_QUERY;
         UserInfoModel userInfoModel1 = (UserInfoModel) ((d2_2) realmDatabase).o(realmCallback);
         realmDatabase = DatabaseHolder.database;
         if (realmDatabase == null) {
-            p_2.j0("db");
+            Intrinsics.throwUninitializedPropertyAccessException("db");
             throw null;
         }
         // The user info from the first query feeds the second, so the two queries must keep this

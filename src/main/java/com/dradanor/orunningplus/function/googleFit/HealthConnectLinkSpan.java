@@ -12,7 +12,7 @@ import com.dradanor.orunningplus.utils.LogConfig;
 
 import config.AppConfig;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import constants.AppKeys;
 
@@ -31,7 +31,7 @@ public final class HealthConnectLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        p_2.n(widget, "p0");
+        Intrinsics.checkNotNullParameter(widget, "p0");
         String tag = LogConfig.TAG;
         Logger.log("点击事件");
         OSportApplication.appCompanion.getClass();

@@ -10,7 +10,7 @@ import com.dradanor.orunningplus.view.CommonDialog;
 
 import config.AppConfig;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import constants.AppKeys;
 
@@ -40,7 +40,7 @@ public final class HealthConnectSettingClickListener
             case 0:
                 HealthConnectSettingActivity this$0 = this.activity;
                 int i = HealthConnectSettingActivity.DEFAULT_STATE;
-                p_2.n(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 CommonDialog common =
                     this$0.getDialog(this$0, ResourceUtils.getString(StringIds.reminder),
                         ResourceUtils.getString(StringIds.leave_app_general_tip))
@@ -55,7 +55,7 @@ public final class HealthConnectSettingClickListener
             default:
                 HealthConnectSettingActivity this$02 = this.activity;
                 int i2 = HealthConnectSettingActivity.DEFAULT_STATE;
-                p_2.n(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 String tag = LogConfig.TAG;
                 Logger.log("faq_healthconnect_url：" + AppConfig.getHealthConnectFaqUrl());
                 Intent intent = new Intent(this$02, WebViewActivity.class);

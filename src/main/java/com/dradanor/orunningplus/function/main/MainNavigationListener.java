@@ -17,7 +17,7 @@ import com.dradanor.orunningplus.utils.Task;
 import device.DeviceConnection;
 import eventbus.EventDispatcher;
 import eventhelper.EventHelper;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves two roles: the bottom navigation tab listener, and a Task whose run() body is chosen by
@@ -36,8 +36,8 @@ public final class MainNavigationListener implements Task, BottomNavigationView.
     public final boolean onNavigationItemSelected(MenuItem item) {
         int i = MainActivity.DEFAULT_ZERO;
         MainActivity this$0 = this.activity;
-        p_2.n(this$0, "this$0");
-        p_2.n(item, "item");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(item, "item");
         int itemId = item.getItemId();
         // Today always maps to page 0. Other tabs find their page by the fragment's simple class
         // name, so the pager order can change without editing this. Every switch passes false, so
@@ -57,9 +57,9 @@ public final class MainNavigationListener implements Task, BottomNavigationView.
             ColorUtils colorUtils = r4_2.c_3;
             String str = ResourceStrings.getAppPackageName(OSportApplication.appCompanion, colorUtils);
             // These app variants do not show the sport push dialog
-            if (!p_2.d(str, "com.dradanor.silvercrestwatch")
-                    && !p_2.d(str, "com.dradanor.gojiactive")
-                    && !p_2.d(str, "com.dradanor.crivitwatch")) {
+            if (!Intrinsics.areEqual(str, "com.dradanor.silvercrestwatch")
+                    && !Intrinsics.areEqual(str, "com.dradanor.gojiactive")
+                    && !Intrinsics.areEqual(str, "com.dradanor.crivitwatch")) {
                 // The sport push dialog is posted at most once. sport_push_first defaults to true,
                 // and sport_push_support defaults to false, so the device must first have been
                 // marked as supporting it.
@@ -91,7 +91,7 @@ public final class MainNavigationListener implements Task, BottomNavigationView.
         switch (i) {
             case 0:
                 int i2 = MainActivity.DEFAULT_ZERO;
-                p_2.n(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 DeviceConnection deviceConnection = mainActivity.getLoadingDialog();
                 if (deviceConnection.isShowing()) {
                     deviceConnection.dismiss();
@@ -99,7 +99,7 @@ public final class MainNavigationListener implements Task, BottomNavigationView.
                 return;
             default:
                 int i3 = MainActivity.DEFAULT_ZERO;
-                p_2.n(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.dismissAgpsDialog();
                 return;
         }

@@ -7,7 +7,7 @@ import com.dradanor.orunningplus.OSportApplication;
 import com.dradanor.orunningplus.databinding.ActivitySportPushBinding;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.dradanor.orunningplus.utils.Logger;
 import reactive.ConsumerCallback;
 import res.StringIds;
@@ -33,7 +33,7 @@ public final class SportPushErrorHandler implements ConsumerCallback {
     public final void handleError(Throwable th) {
         switch (this.mode) {
             case 0:
-                p_2.n(th, "it");
+                Intrinsics.checkNotNullParameter(th, "it");
                 String lineSeparator = LogConfig.LINE_SEPARATOR;
                 Logger.log("getDialCustomListGUI: 请求失败 " + th);
                 ((ActivitySportPushBinding) this.activity.getMBind()).loadingView.hide();
@@ -43,14 +43,14 @@ public final class SportPushErrorHandler implements ConsumerCallback {
                 OSportApplication.Companion.getClass();
                 // The text comes from the application context, not the activity.
                 String string = AppContext.getContext().getResources().getString(StringIds.network_error);
-                p_2.m(string, "getContext().resources.getString(id)");
+                Intrinsics.checkNotNullExpressionValue(string, "getContext().resources.getString(id)");
                 sportPushActivity.showToast(string);
                 th.printStackTrace();
                 // Stops case 0 from falling through and showing the toast twice.
                 return;
 
             default:
-                p_2.n(th, "it");
+                Intrinsics.checkNotNullParameter(th, "it");
                 String lineSeparator2 = LogConfig.LINE_SEPARATOR;
                 Logger.log("getDialCustomListGUI: 请求失败 " + th);
                 ((ActivitySportPushBinding) this.activity.getMBind()).loadingView.hide();
@@ -59,7 +59,7 @@ public final class SportPushErrorHandler implements ConsumerCallback {
                 SportPushActivity sportPushActivity2 = this.activity;
                 OSportApplication.Companion.getClass();
                 String string2 = AppContext.getContext().getResources().getString(StringIds.network_error);
-                p_2.m(string2, "getContext().resources.getString(id)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getContext().resources.getString(id)");
                 sportPushActivity2.showToast(string2);
                 th.printStackTrace();
         }

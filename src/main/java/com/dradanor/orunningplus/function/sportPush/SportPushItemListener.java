@@ -13,7 +13,7 @@ import com.dradanor.orunningplus.utils.Task;
 
 import java.util.List;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves as both the list's item-click listener and a Task. Both paths act on the activity's
@@ -30,7 +30,7 @@ public  final class SportPushItemListener implements OnItemClickListener, Task {
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         int i = SportPushActivity.DEFAULT_MODE;
         SportPushActivity activity = this.activity;
-        p_2.n(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         b.t("点击下标：", position);
@@ -82,7 +82,7 @@ public  final class SportPushItemListener implements OnItemClickListener, Task {
     public final void run() {
         int i = SportPushActivity.DEFAULT_MODE;
         SportPushActivity activity = this.activity;
-        p_2.n(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // The Task does something only while a push is in progress. Otherwise it is a no-op.
         if (activity.isPushing) {
             activity.runOnUiThread(new SportPushUiTask(activity, 0));

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dradanor.orunningplus.databinding.ActivitySportPushBinding;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.dradanor.orunningplus.utils.Logger;
 import reactive.ActionCallback;
 
@@ -28,7 +28,7 @@ public  final class SportPushTimeoutTask implements ActionCallback {
             case 0:
                 int i = SportPushActivity.DEFAULT_MODE;
                 SportPushActivity activity = this.activity;
-                p_2.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 String lineSeparator = LogConfig.LINE_SEPARATOR;
                 // On timeout the spinner is hidden and the list is swapped for the error layout,
                 // so no partial list stays on screen.
@@ -44,7 +44,7 @@ public  final class SportPushTimeoutTask implements ActionCallback {
             default:
                 int i2 = SportPushActivity.DEFAULT_MODE;
                 SportPushActivity activity2 = this.activity;
-                p_2.n(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 String lineSeparator2 = LogConfig.LINE_SEPARATOR;
                 Logger.log("getDialCustomListGUI超时 --- ");
                 ((ActivitySportPushBinding) activity2.getMBind()).loadingView.hide();

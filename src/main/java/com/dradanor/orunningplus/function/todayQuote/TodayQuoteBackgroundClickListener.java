@@ -10,7 +10,7 @@ import com.dradanor.orunningplus.view.CommonDialog;
 import java.util.ArrayList;
 
 import event.EventMessage;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import res.StringIds;
 import common.PrefsStore;
 
@@ -33,7 +33,7 @@ public final class TodayQuoteBackgroundClickListener implements View.OnClickList
             case 0:
                 int i = TodayQuoteBackgroundActivity.REQUEST_CODE;
                 TodayQuoteBackgroundActivity todayQuoteBackgroundActivity = this.activity;
-                p_2.n(todayQuoteBackgroundActivity, "this$0");
+                Intrinsics.checkNotNullParameter(todayQuoteBackgroundActivity, "this$0");
                 ArrayList arrayList = todayQuoteBackgroundActivity.imageList;
                 // With an empty list nothing is saved or posted, but the screen still closes.
                 // Otherwise selectedIndex must be a valid index into imageList.
@@ -55,7 +55,7 @@ public final class TodayQuoteBackgroundClickListener implements View.OnClickList
             default:
                 int i3 = TodayQuoteBackgroundActivity.REQUEST_CODE;
                 TodayQuoteBackgroundActivity todayQuoteBackgroundActivity2 = this.activity;
-                p_2.n(todayQuoteBackgroundActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(todayQuoteBackgroundActivity2, "this$0");
                 CommonDialog commonDialog = new CommonDialog(todayQuoteBackgroundActivity2, false, false)
                         .setTitle(ResourceUtils.getString(StringIds.reminder))
                         .setMessage(ResourceUtils.getString(StringIds.permission_readstorage))

@@ -4,7 +4,7 @@ import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
 import com.suke.widget.SwitchButton;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import listener.SwitchChangeListener;
 import com.dradanor.orunningplus.utils.Logger;
 import common.PrefsStore;
@@ -28,7 +28,7 @@ public final class TodayQuoteSettingSwitchListener implements SwitchChangeListen
             case 0:
                 int i = TodayQuoteSettingActivity.DEFAULT_INDEX;
                 TodayQuoteSettingActivity todayQuoteSettingActivity = this.activity;
-                p_2.n(todayQuoteSettingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(todayQuoteSettingActivity, "this$0");
                 todayQuoteSettingActivity.setNotifyOpen(isChecked);
                 PrefsStore prefsStore = SpUtils.prefs;
                 // The key must keep this exact spelling, or previously saved values will not be
@@ -38,7 +38,7 @@ public final class TodayQuoteSettingSwitchListener implements SwitchChangeListen
             default:
                 int i2 = TodayQuoteSettingActivity.DEFAULT_INDEX;
                 TodayQuoteSettingActivity todayQuoteSettingActivity2 = this.activity;
-                p_2.n(todayQuoteSettingActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(todayQuoteSettingActivity2, "this$0");
                 todayQuoteSettingActivity2.setSmartWatchOpen(isChecked);
                 // Turning the switch on only writes a log line here. No data is sent from this
                 // method.

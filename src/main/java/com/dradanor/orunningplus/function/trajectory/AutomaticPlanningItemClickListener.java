@@ -17,7 +17,7 @@ import com.dradanor.orunningplus.utils.Logger;
 
 import valuelog.ValueLogger;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public final class AutomaticPlanningItemClickListener implements f_2 {
       switch (this.kind) {
          case 0: {
             int i = AutomaticPlanningSaveTrackPointActivity.requestCode;
-            p_2.n(this.activity, "this$0");
+            Intrinsics.checkNotNullParameter(this.activity, "this$0");
             if (this.activity.selectMode) {
                // The clicked row's isSelect decides the direction. A selected row flips its entry
                // in selectedPoints to unselected, and an unselected row flips or adds its entry as
@@ -62,9 +62,9 @@ public final class AutomaticPlanningItemClickListener implements f_2 {
                ArrayList arrayList = this.activity.selectedPoints;
                if (bool) {
                   Boolean bool1 = arrayList != null ? arrayList.contains(selectExitPointBean) : null;
-                  p_2.k(bool1);
+                  Intrinsics.checkNotNull(bool1);
                   if (bool1) {
-                     p_2.k(arrayList);
+                     Intrinsics.checkNotNull(arrayList);
                      // Entries are matched by name, not by equality. Only the first entry whose
                      // name equals the clicked one is updated: it takes the clicked distance and
                      // LatLng and is marked unselected. Later entries with the same name are left
@@ -72,7 +72,7 @@ public final class AutomaticPlanningItemClickListener implements f_2 {
                      Iterator iterator = arrayList.iterator();
                      while (iterator.hasNext()) {
                         SelectExitPointBean selectExitPointBean1 = (SelectExitPointBean) iterator.next();
-                        if (p_2.d(selectExitPointBean1 != null ? selectExitPointBean1.getName() : null, selectExitPointBean.getName())) {
+                        if (Intrinsics.areEqual(selectExitPointBean1 != null ? selectExitPointBean1.getName() : null, selectExitPointBean.getName())) {
                            if (selectExitPointBean1 != null) {
                               selectExitPointBean1.setDistance(selectExitPointBean.getDistance());
                            }
@@ -98,14 +98,14 @@ public final class AutomaticPlanningItemClickListener implements f_2 {
                   // only refreshes the adapter.
                   if (arrayList != null) {
                      Boolean bool1 = arrayList.contains(selectExitPointBean);
-                     p_2.k(bool1);
+                     Intrinsics.checkNotNull(bool1);
                      if (bool1) {
                         Iterator iterator = arrayList.iterator();
                         while (iterator.hasNext()) {
                            SelectExitPointBean selectExitPointBean1 = (SelectExitPointBean) iterator.next();
                            // This is the same name match as above, but here the matched entry is
                            // marked selected.
-                           if (p_2.d(selectExitPointBean1 != null ? selectExitPointBean1.getName() : null, selectExitPointBean != null ? selectExitPointBean.getName() : null)) {
+                           if (Intrinsics.areEqual(selectExitPointBean1 != null ? selectExitPointBean1.getName() : null, selectExitPointBean != null ? selectExitPointBean.getName() : null)) {
                               if (selectExitPointBean1 != null) {
                                  selectExitPointBean1.setDistance(selectExitPointBean != null ? selectExitPointBean.getDistance() : null);
                               }
@@ -143,7 +143,7 @@ public final class AutomaticPlanningItemClickListener implements f_2 {
                String str4 = (String) ((HashMap) this.activity.pointMaps.get(position)).get("pointClosingTime");
                String str5 = (String) ((HashMap) this.activity.pointMaps.get(position)).get("pointIsClosingTime");
                String lineSeparator = LogConfig.LINE_SEPARATOR;
-               p_2.k(str);
+               Intrinsics.checkNotNull(str);
                // This parsed LatLng only feeds the debug line; the extra below parses the string
                // again.
                LatLng parseLatLng = ResourceUtils.parseLatLng(str);
@@ -151,7 +151,7 @@ public final class AutomaticPlanningItemClickListener implements f_2 {
                Logger.debug("planningBeanplanningBean￥" + parseLatLng + " ++" + planningBean);
                Intent intent = new Intent(this.activity, AutomaticPlanningAddPointActivity.class);
                intent.putExtra("mLabelPoint", ResourceUtils.parseLatLng(str));
-               p_2.k(str1);
+               Intrinsics.checkNotNull(str1);
                // "distance" must be a plain integer string such as "1500". A value like "1500.5"
                // or "" makes Integer.parseInt throw NumberFormatException, and then the activity
                // is not started.
@@ -169,7 +169,7 @@ public final class AutomaticPlanningItemClickListener implements f_2 {
          break;
          case 1: {
             int i = AutomaticPlanningSaveTrackPointActivity.requestCode;
-            p_2.n(this.activity, "this$0");
+            Intrinsics.checkNotNullParameter(this.activity, "this$0");
             // Unlike kind 0, the clicked bean and its position are stored on the activity before
             // either mode runs, so they are set even when the click only opens the add-point
             // screen.
@@ -184,13 +184,13 @@ public final class AutomaticPlanningItemClickListener implements f_2 {
                ArrayList arrayList = this.activity.selectedPoints;
                if (bool) {
                   Boolean bool1 = arrayList != null ? arrayList.contains(selectExitPointBean) : null;
-                  p_2.k(bool1);
+                  Intrinsics.checkNotNull(bool1);
                   if (bool1) {
-                     p_2.k(arrayList);
+                     Intrinsics.checkNotNull(arrayList);
                      Iterator iterator = arrayList.iterator();
                      while (iterator.hasNext()) {
                         SelectExitPointBean selectExitPointBean1 = (SelectExitPointBean) iterator.next();
-                        if (p_2.d(selectExitPointBean1 != null ? selectExitPointBean1.getName() : null, selectExitPointBean.getName())) {
+                        if (Intrinsics.areEqual(selectExitPointBean1 != null ? selectExitPointBean1.getName() : null, selectExitPointBean.getName())) {
                            if (selectExitPointBean1 != null) {
                               selectExitPointBean1.setDistance(selectExitPointBean.getDistance());
                            }
@@ -212,12 +212,12 @@ public final class AutomaticPlanningItemClickListener implements f_2 {
                } else {
                   if (arrayList != null) {
                      Boolean bool1 = arrayList.contains(selectExitPointBean);
-                     p_2.k(bool1);
+                     Intrinsics.checkNotNull(bool1);
                      if (bool1) {
                         Iterator iterator = arrayList.iterator();
                         while (iterator.hasNext()) {
                            SelectExitPointBean selectExitPointBean1 = (SelectExitPointBean) iterator.next();
-                           if (p_2.d(selectExitPointBean1 != null ? selectExitPointBean1.getName() : null, selectExitPointBean != null ? selectExitPointBean.getName() : null)) {
+                           if (Intrinsics.areEqual(selectExitPointBean1 != null ? selectExitPointBean1.getName() : null, selectExitPointBean != null ? selectExitPointBean.getName() : null)) {
                               if (selectExitPointBean1 != null) {
                                  selectExitPointBean1.setDistance(selectExitPointBean != null ? selectExitPointBean.getDistance() : null);
                               }
@@ -249,12 +249,12 @@ public final class AutomaticPlanningItemClickListener implements f_2 {
                String str4 = (String) ((HashMap) this.activity.pointMaps.get(position)).get("pointClosingTime");
                String str5 = (String) ((HashMap) this.activity.pointMaps.get(position)).get("pointIsClosingTime");
                String lineSeparator = LogConfig.LINE_SEPARATOR;
-               p_2.k(str);
+               Intrinsics.checkNotNull(str);
                // In this kind the debug line logs the clicked bean rather than planningBean.
                Logger.debug("planningBeanplanningBean￥" + ResourceUtils.parseLatLng(str) + " ++" + selectExitPointBean);
                Intent intent = new Intent(this.activity, AutomaticPlanningAddPointActivity.class);
                intent.putExtra("mLabelPoint", ResourceUtils.parseLatLng(str));
-               p_2.k(str1);
+               Intrinsics.checkNotNull(str1);
                intent.putExtra("distanceToStart", Integer.parseInt(str1));
                intent.putExtra("pointsName", str2);
                intent.putExtra("pointPath", str3);
@@ -266,7 +266,7 @@ public final class AutomaticPlanningItemClickListener implements f_2 {
          break;
          default: {
             int i = AutomaticPlanningSaveTrackPointActivity.requestCode;
-            p_2.n(this.activity, "this$0");
+            Intrinsics.checkNotNullParameter(this.activity, "this$0");
             // Like kind 1, the default records selectedBean and selectedPosition before anything
             // else.
             SelectExitPointBean selectExitPointBean = (SelectExitPointBean) adapter.getData().get(position);
@@ -280,13 +280,13 @@ public final class AutomaticPlanningItemClickListener implements f_2 {
                boolean bool = selectExitPointBean != null && selectExitPointBean.isSelect();
                if (bool) {
                   Boolean bool1 = arrayList != null ? arrayList.contains(selectExitPointBean) : null;
-                  p_2.k(bool1);
+                  Intrinsics.checkNotNull(bool1);
                   if (bool1) {
-                     p_2.k(arrayList);
+                     Intrinsics.checkNotNull(arrayList);
                      Iterator iterator = arrayList.iterator();
                      while (iterator.hasNext()) {
                         SelectExitPointBean selectExitPointBean1 = (SelectExitPointBean) iterator.next();
-                        if (p_2.d(selectExitPointBean1 != null ? selectExitPointBean1.getName() : null, selectExitPointBean.getName())) {
+                        if (Intrinsics.areEqual(selectExitPointBean1 != null ? selectExitPointBean1.getName() : null, selectExitPointBean.getName())) {
                            if (selectExitPointBean1 != null) {
                               selectExitPointBean1.setDistance(selectExitPointBean.getDistance());
                            }
@@ -308,12 +308,12 @@ public final class AutomaticPlanningItemClickListener implements f_2 {
                } else {
                   if (arrayList != null) {
                      Boolean bool1 = arrayList.contains(selectExitPointBean);
-                     p_2.k(bool1);
+                     Intrinsics.checkNotNull(bool1);
                      if (bool1) {
                         Iterator iterator = arrayList.iterator();
                         while (iterator.hasNext()) {
                            SelectExitPointBean selectExitPointBean1 = (SelectExitPointBean) iterator.next();
-                           if (p_2.d(selectExitPointBean1 != null ? selectExitPointBean1.getName() : null, selectExitPointBean != null ? selectExitPointBean.getName() : null)) {
+                           if (Intrinsics.areEqual(selectExitPointBean1 != null ? selectExitPointBean1.getName() : null, selectExitPointBean != null ? selectExitPointBean.getName() : null)) {
                               if (selectExitPointBean1 != null) {
                                  selectExitPointBean1.setDistance(selectExitPointBean != null ? selectExitPointBean.getDistance() : null);
                               }
@@ -339,11 +339,11 @@ public final class AutomaticPlanningItemClickListener implements f_2 {
                String str4 = (String) ((HashMap) this.activity.pointMaps.get(position)).get("pointClosingTime");
                String str5 = (String) ((HashMap) this.activity.pointMaps.get(position)).get("pointIsClosingTime");
                String lineSeparator = LogConfig.LINE_SEPARATOR;
-               p_2.k(str);
+               Intrinsics.checkNotNull(str);
                Logger.debug("planningBeanplanningBean￥" + ResourceUtils.parseLatLng(str) + " ++" + selectExitPointBean);
                Intent intent = new Intent(this.activity, AutomaticPlanningAddPointActivity.class);
                intent.putExtra("mLabelPoint", ResourceUtils.parseLatLng(str));
-               p_2.k(str1);
+               Intrinsics.checkNotNull(str1);
                intent.putExtra("distanceToStart", Integer.parseInt(str1));
                intent.putExtra("pointsName", str2);
                intent.putExtra("pointPath", str3);

@@ -13,7 +13,7 @@ import applog.AppLogger;
 
 import com.dradanor.orunningplus.utils.Logger;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -47,8 +47,8 @@ public final class GeocodeCallback implements Callback {
    public void onResponse(Call call, Response response) {
       switch (this.kind) {
          case 0: {
-            p_2.n(call, "call");
-            p_2.n(response, "response");
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(response, "response");
 
             // Any exception, whether from parsing or from the success callback, goes to
             // failureAction. In kinds 0 and 1 that object must be a Function1, and it receives the
@@ -74,7 +74,7 @@ public final class GeocodeCallback implements Callback {
                   // would drop the element type.
                   Type listType = (new TruckKeyHelper$getGeocodeGeoJson$1$1$2$1$onResponse$listType$1()).getType();
                   Object parsed = new Gson().fromJson(json, listType);
-                  p_2.m(parsed, "Gson().fromJson(jsonString, listType)");
+                  Intrinsics.checkNotNullExpressionValue(parsed, "Gson().fromJson(jsonString, listType)");
                   List results = (List) parsed;
                   Logger.debug("GeocodeResponseCityName -》" + results);
                   // onSuccess runs inside the try, so an exception it throws is also routed to
@@ -92,8 +92,8 @@ public final class GeocodeCallback implements Callback {
             break;
          }
          case 1: {
-            p_2.n(call, "call");
-            p_2.n(response, "response");
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(response, "response");
             try {
                Function1 onSuccess = this.successAction;
                Object body = response.body();
@@ -110,7 +110,7 @@ public final class GeocodeCallback implements Callback {
                if (json != null) {
                   Type listType = (new TruckKeyHelper$getReverseGeocodeGeoJson$1$1$2$1$onResponse$listType$1()).getType();
                   Object parsed = new Gson().fromJson(json, listType);
-                  p_2.m(parsed, "Gson().fromJson(jsonString, listType)");
+                  Intrinsics.checkNotNullExpressionValue(parsed, "Gson().fromJson(jsonString, listType)");
                   ReverseGeocodeResponse reverseGeocodeResponse = (ReverseGeocodeResponse) parsed;
                   Logger.debug("GeocodeResponseCityName -》" + reverseGeocodeResponse);
                   onSuccess.invoke(reverseGeocodeResponse);
@@ -126,8 +126,8 @@ public final class GeocodeCallback implements Callback {
             break;
          }
          default: {
-            p_2.n(call, "call");
-            p_2.n(response, "response");
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(response, "response");
             String lineSeparator = LogConfig.LINE_SEPARATOR;
             CommonHelpers.logMessage("GeocodeResponseCityName -》", response.body());
             try {
@@ -174,8 +174,8 @@ public final class GeocodeCallback implements Callback {
    public void onFailure(Call call, Throwable throwable) {
       switch (this.kind) {
          case 0: {
-            p_2.n(call, "call");
-            p_2.n(throwable, "t");
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(throwable, "t");
             ((Function1) this.failureAction).invoke(call);
             String lineSeparator = LogConfig.LINE_SEPARATOR;
             Logger.debug("onFailure   call " + call);
@@ -183,8 +183,8 @@ public final class GeocodeCallback implements Callback {
             break;
          }
          case 1: {
-            p_2.n(call, "call");
-            p_2.n(throwable, "t");
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(throwable, "t");
             ((Function1) this.failureAction).invoke(call);
             String lineSeparator = LogConfig.LINE_SEPARATOR;
             Logger.debug("onFailure   call " + call);
@@ -192,8 +192,8 @@ public final class GeocodeCallback implements Callback {
             break;
          }
          default: {
-            p_2.n(call, "call");
-            p_2.n(throwable, "t");
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(throwable, "t");
             ((Function0) this.failureAction).invoke();
             String lineSeparator = LogConfig.LINE_SEPARATOR;
             Logger.debug("onFailure   call " + call);

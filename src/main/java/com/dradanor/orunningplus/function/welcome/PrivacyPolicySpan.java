@@ -10,7 +10,7 @@ import com.dradanor.orunningplus.function.web.WebViewActivity;
 import com.dradanor.orunningplus.utils.ColorUtils;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import constants.AppKeys;
 import com.dradanor.orunningplus.utils.Logger;
 import res.StringIds;
@@ -27,7 +27,7 @@ public final class PrivacyPolicySpan extends ClickableSpan {
 
     @Override
     public void onClick(View p0) {
-        p_2.n(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         Logger.log("点击事件");
         AppContext appContext = OSportApplication.appCompanion;
@@ -38,7 +38,7 @@ public final class PrivacyPolicySpan extends ClickableSpan {
         int settings_privacy_policy = StringIds.settings_privacy_policy;
         // The title is read at click time, so it follows the current resource configuration.
         String string2 = appContext.getContext().getResources().getString(settings_privacy_policy);
-        p_2.m(string2, "getContext().resources.getString(id)");
+        Intrinsics.checkNotNullExpressionValue(string2, "getContext().resources.getString(id)");
         intent.putExtra("activity_action_title",string2);
         activity.startActivity(intent);
     }

@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.function.welcome;
 import com.dradanor.orunningplus.utils.SpUtils;
 import com.dradanor.orunningplus.view.wheelView.listener.OnItemSelectedListener;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +34,9 @@ public final class RunStrideWheelListener implements OnItemSelectedListener {
         switch (i3) {
             case 0:
                 int i4 = RunStrideFragment.DEFAULT_CODE;
-                p_2.n(this$0, "this$0");
-                p_2.n(list1, "$numberList1");
-                p_2.n(list2, "$numberList2");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(list1, "$numberList1");
+                Intrinsics.checkNotNullParameter(list2, "$numberList2");
                 // The unit is read on every selection, so the list follows the current setting;
                 // the index must exist in that list.
                 if (SpUtils.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
@@ -49,9 +49,9 @@ public final class RunStrideWheelListener implements OnItemSelectedListener {
                 }
             default:
                 int i5 = RunStrideFragment.DEFAULT_CODE;
-                p_2.n(this$0, "this$0");
-                p_2.n(list1, "$floatList1");
-                p_2.n(list2, "$floatList2");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(list1, "$floatList1");
+                Intrinsics.checkNotNullParameter(list2, "$floatList2");
                 // Same unit rule as the whole part, so both parts always come from the same unit's
                 // lists.
                 if (SpUtils.getInt("CURR_UNIT_HEIGHT", 0) == 0) {

@@ -8,7 +8,7 @@ import com.dradanor.orunningplus.utils.SpUtils;
 
 import applog.AppLogger;
 import database.DatabaseHolder;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import io.realm.kotlin.internal.d2_2;
 import kotlin.text.r_2;
 import io.realm.kotlin.Realm;
@@ -34,12 +34,12 @@ public final class WalkStrideClickListener implements View.OnClickListener {
         switch (i2) {
             case 0:
                 int i3 = WalkStrideFragment.defaultIndex;
-                p_2.n(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.showWelecomPrevious();
                 return;
             default:
                 int i4 = WalkStrideFragment.defaultIndex;
-                p_2.n(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 try {
                     // A height unit of 0, or none stored, means metric; anything else means feet
                     // and inches.
@@ -71,7 +71,7 @@ public final class WalkStrideClickListener implements View.OnClickListener {
                     return;
                 }
                 // With no database the click ends in an exception before saving or moving on.
-                p_2.j0("db");
+                Intrinsics.throwUninitializedPropertyAccessException("db");
                 throw null;
         }
     }

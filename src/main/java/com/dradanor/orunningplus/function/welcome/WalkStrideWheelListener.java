@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.function.welcome;
 import com.dradanor.orunningplus.utils.SpUtils;
 import com.dradanor.orunningplus.view.wheelView.listener.OnItemSelectedListener;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +34,9 @@ public final class WalkStrideWheelListener implements OnItemSelectedListener {
         switch (i3) {
             case 0:
                 int i4 = WalkStrideFragment.defaultIndex;
-                p_2.n(this$0, "this$0");
-                p_2.n(list1, "$numberList1");
-                p_2.n(list2, "$numberList2");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(list1, "$numberList1");
+                Intrinsics.checkNotNullParameter(list2, "$numberList2");
                 // The unit is read on each selection, so the index must exist in the list for the
                 // current unit.
                 if (SpUtils.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
@@ -49,9 +49,9 @@ public final class WalkStrideWheelListener implements OnItemSelectedListener {
                 }
             default:
                 int i5 = WalkStrideFragment.defaultIndex;
-                p_2.n(this$0, "this$0");
-                p_2.n(list1, "$floatList1");
-                p_2.n(list2, "$floatList2");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(list1, "$floatList1");
+                Intrinsics.checkNotNullParameter(list2, "$floatList2");
                 // Same unit rule as the whole part, so both parts come from matching lists.
                 if (SpUtils.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
                     this$0.decimalPart = (String) list1.get(i2);

@@ -5,7 +5,7 @@ import com.dradanor.orunningplus.view.pickerView.adapter.ArrayWheelAdapter;
 import com.dradanor.orunningplus.utils.SpUtils;
 import com.dradanor.orunningplus.view.wheelView.listener.OnItemSelectedListener;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,20 +39,20 @@ public final class WeightWheelListener implements OnItemSelectedListener {
             // Type 0 stores the whole part and type 1 the fractional part, both as text.
             case 0:
                 int i4 = WeightFragment.defaultIndex;
-                p_2.n(this$0, "this$0");
-                p_2.n(list, "$mOptionsItems1");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(list, "$mOptionsItems1");
                 this$0.integerPart = String.valueOf(list.get(i2));
                 return;
             case 1:
                 int i5 = WeightFragment.defaultIndex;
-                p_2.n(this$0, "this$0");
-                p_2.n(list, "$mOptionsItems2");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(list, "$mOptionsItems2");
                 this$0.decimalPart = String.valueOf(list.get(i2));
                 return;
             default:
                 int i6 = WeightFragment.defaultIndex;
-                p_2.n(list, "$mOptionsItems1");
-                p_2.n(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(list, "$mOptionsItems1");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The list is refilled in place, so any wheel sharing it sees the new items.
                 list.clear();
                 // Unit switch: 0 fills kilograms, otherwise the same range converted to pounds

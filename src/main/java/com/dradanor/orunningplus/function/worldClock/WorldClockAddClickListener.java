@@ -34,21 +34,21 @@ public final class WorldClockAddClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 int backClassInit = WorldClockAddActivity.classInit;
-                io.reactivex.internal.util.p_2.n(worldClockAddActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(worldClockAddActivity, "this$0");
                 worldClockAddActivity.startTo(WorldClockActivity.class);
                 worldClockAddActivity.finish();
                 return;
             default:
                 int saveClassInit = WorldClockAddActivity.classInit;
-                io.reactivex.internal.util.p_2.n(worldClockAddActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(worldClockAddActivity, "this$0");
                 ArrayList clocks = worldClockAddActivity.clockList;
                 String namecn = ((WorldClockModel) clocks.get(worldClockAddActivity.selectedIndex)).getName();
-                io.reactivex.internal.util.p_2.n(namecn, "name");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(namecn, "name");
                 Realm realmDatabase = DatabaseHolder.db;
                 // The shared database must be set before the click. If it is null, the click ends
                 // in an exception instead of saving or navigating.
                 if (realmDatabase == null) {
-                    io.reactivex.internal.util.p_2.j0("db");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("db");
                     throw null;
                 }
                 // The name of the clock at selectedIndex is the lookup key. The result overwrites
@@ -60,11 +60,11 @@ public final class WorldClockAddClickListener implements View.OnClickListener {
                 // The insert runs only when the stored name differs from the selected one. Tapping
                 // again for a clock already stored under the same name therefore writes nothing
                 // new.
-                if (!io.reactivex.internal.util.p_2.d(selectedName, savedClock != null ? savedClock.getName() : null)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(selectedName, savedClock != null ? savedClock.getName() : null)) {
                     WorldClockModel selectedClock = (WorldClockModel) clocks.get(worldClockAddActivity.selectedIndex);
                     Realm writeDatabase = DatabaseHolder.db;
                     if (writeDatabase == null) {
-                        io.reactivex.internal.util.p_2.j0("db");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("db");
                         throw null;
                     }
                     WorldClockInsertTransaction insertTransaction = new WorldClockInsertTransaction(selectedClock);
@@ -77,7 +77,7 @@ public final class WorldClockAddClickListener implements View.OnClickListener {
                 String selectedZone = ((WorldClockModel) clocks.get(worldClockAddActivity.selectedIndex)).getTimeZone();
                 WorldClockModel storedClock = worldClockAddActivity.savedClock;
                 // A missing stored clock compares against null, so it counts as a changed zone.
-                boolean zoneChanged = !io.reactivex.internal.util.p_2.d(selectedZone, storedClock != null ? storedClock.getTimeZone() : null);
+                boolean zoneChanged = !kotlin.jvm.internal.Intrinsics.areEqual(selectedZone, storedClock != null ? storedClock.getTimeZone() : null);
                 String loggedZone = ((WorldClockModel) clocks.get(worldClockAddActivity.selectedIndex)).getTimeZone();
                 Log.d("TAG", "mBind.ivBack===: " + loggedClock + "++" + zoneChanged + "+" + loggedZone);
                 // Both paths reopen WorldClockActivity before finishing this screen.

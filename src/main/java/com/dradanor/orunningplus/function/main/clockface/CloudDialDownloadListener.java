@@ -8,7 +8,7 @@ import com.dradanor.orunningplus.bean.DialFitCloudBean;
 import com.dradanor.orunningplus.view.ArrowDownloadButton;
 import com.dradanor.orunningplus.view.CommonDialog;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.r_2;
 
 /**
@@ -36,7 +36,7 @@ public final class CloudDialDownloadListener implements CommonDialog.OnClickBott
         if (dialog != null) {
             dialog.dismiss();
         } else {
-            p_2.j0("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
     }
@@ -74,7 +74,7 @@ public final class CloudDialDownloadListener implements CommonDialog.OnClickBott
             }
             if (dataBean != null) {
                 String downloadUrl = dataBean.getBinUrl();
-                p_2.m(downloadUrl, "downloadUrl");
+                Intrinsics.checkNotNullExpressionValue(downloadUrl, "downloadUrl");
                 // Replace the leading "http" with "https"
                 if (!r_2.t1(downloadUrl, "https", false)) {
                     // The first four characters are dropped whatever they are, so "http" + rest
@@ -86,7 +86,7 @@ public final class CloudDialDownloadListener implements CommonDialog.OnClickBott
             }
             fragment.showDownloadError();
         } else {
-            p_2.j0("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
     }

@@ -15,7 +15,7 @@ import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager;
 import com.dradanor.orunningplus.utils.LogConfig;
 
 import holder.ThemeHolder;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import res.StringIds;
 import com.dradanor.orunningplus.utils.Logger;
 
@@ -38,9 +38,9 @@ public final class DialListClickListener implements d, f_2 {
 	public final void c(BaseQuickAdapter adapter, View view, int i) {
         int i2 = ClockFaceFragmentIC.REQUEST_CODE;
         List itemDialList = this.itemDialList;
-        p_2.n(itemDialList, "$itemDialList");
+        Intrinsics.checkNotNullParameter(itemDialList, "$itemDialList");
         ClockFaceFragmentIC this$0 = this.fragment;
-        p_2.n(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         DialSelectItem dialSelectItem = (DialSelectItem) itemDialList.get(i);
         long dialId = dialSelectItem.dialId;
         // Items of type 0 skip the apply step and only move the selection below.
@@ -53,7 +53,7 @@ public final class DialListClickListener implements d, f_2 {
                 // For SW1371H and SW1372H the dial applied is not the clicked one but the
                 // second-to-last entry's dialId + 1. For example, ids [1,2,3,9] give 4. At least
                 // three entries are required.
-                if (p_2.d(deviceInfoModel.getModel(), "SW1371H") || p_2.d(deviceInfoModel.getModel(), "SW1372H")) {
+                if (Intrinsics.areEqual(deviceInfoModel.getModel(), "SW1371H") || Intrinsics.areEqual(deviceInfoModel.getModel(), "SW1372H")) {
                     if (itemDialList.size() > 2) {
                         dialSelectItem.selected = true;
                         dialId = ((DialSelectItem) itemDialList.get(itemDialList.size() - 2)).dialId + 1L;
@@ -70,7 +70,7 @@ public final class DialListClickListener implements d, f_2 {
                 int device_state_not_conn = StringIds.device_state_not_conn;
                 OSportApplication.appCompanion.getClass();
                 String string = AppContext.getContext().getResources().getString(device_state_not_conn);
-                p_2.m(string, "getContext().resources.getString(id)");
+                Intrinsics.checkNotNullExpressionValue(string, "getContext().resources.getString(id)");
                 this$0.showToast(string);
                 return;
             }
@@ -97,9 +97,9 @@ public final class DialListClickListener implements d, f_2 {
 	public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         int i = ClockFaceFragmentIC.REQUEST_CODE;
         List itemDialList = this.itemDialList;
-        p_2.n(itemDialList, "$itemDialList");
+        Intrinsics.checkNotNullParameter(itemDialList, "$itemDialList");
         ClockFaceFragmentIC this$0 = this.fragment;
-        p_2.n(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ThemeHolder themeHolder = AppManager.themeHolder;
         // Unlike c, this changes nothing when not ready and only shows the not-connected toast.
         if (RealmUpdateManager.getInstance().isReady()) {
@@ -121,7 +121,7 @@ public final class DialListClickListener implements d, f_2 {
         int device_state_not_conn = StringIds.device_state_not_conn;
         OSportApplication.appCompanion.getClass();
         String string = AppContext.getContext().getResources().getString(device_state_not_conn);
-        p_2.m(string, "getContext().resources.getString(id)");
+        Intrinsics.checkNotNullExpressionValue(string, "getContext().resources.getString(id)");
         this$0.showToast(string);
     }
 }

@@ -11,7 +11,7 @@ import com.dradanor.orunningplus.view.ArrowDownloadButton;
 import com.dradanor.orunningplus.view.CommonDialog;
 
 import com.valbelia.command.CommonHelpers;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.dradanor.orunningplus.utils.Logger;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public final class DialPushConfirmListener implements CommonDialog.OnClickBottom
         if (dialog != null) {
             dialog.dismiss();
         } else {
-            p_2.j0("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
     }
@@ -73,7 +73,7 @@ public final class DialPushConfirmListener implements CommonDialog.OnClickBottom
                 button.startAnimating();
             }
             List data = this.adapter.getData();
-            p_2.m(data, "adapter.data");
+            Intrinsics.checkNotNullExpressionValue(data, "adapter.data");
             String str = null;
             // An empty list gives the download error instead of a push.
             if (!data.isEmpty() && this.adapter.getData().size() > fragment.selectedIndex) {
@@ -97,7 +97,7 @@ public final class DialPushConfirmListener implements CommonDialog.OnClickBottom
             fragment.showDownloadError();
             return;
         }
-        p_2.j0("dialog");
+        Intrinsics.throwUninitializedPropertyAccessException("dialog");
         throw null;
     }
 }

@@ -14,7 +14,7 @@ import com.veepoo.protocol.model.TUiTheme;
 import com.valbelia.command.CommonHelpers;
 import event.EventMessage;
 import eventbus.EventDispatcher;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import res.StringIds;
 import tasks.ProgressTask;
 import common.ToastUtils;
@@ -41,7 +41,7 @@ public final class DialThemeLoader implements Runnable {
         switch (i) {
             case 0:
                 int i2 = MassiveDialFragment.REQUEST_CODE;
-                p_2.n(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ColorUtils colorUtils = r4_2.c_3;
                 String str = ResourceStrings.getAppPackageName(OSportApplication.appCompanion, colorUtils);
                 // The app's version code is sent as a decimal string, next to the package name.
@@ -55,7 +55,7 @@ public final class DialThemeLoader implements Runnable {
                 // result posts nothing, but it is still logged below.
                 if (themeInfo != null && !themeInfo.isEmpty()) {
                     EventDispatcher eventDispatcher = EventDispatcher.getDefault();
-                    p_2.m(themeInfo, "themeInfoList");
+                    Intrinsics.checkNotNullExpressionValue(themeInfo, "themeInfoList");
                     eventDispatcher.post(new EventMessage("DIAL_VEEPOO_LIST", themeInfo));
                 }
                 String lineSeparator = LogConfig.LINE_SEPARATOR;
@@ -63,7 +63,7 @@ public final class DialThemeLoader implements Runnable {
                 return;
             default:
                 int i3 = ProgressTask.DEFAULT_KIND;
-                p_2.n(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The failure path shows a toast and then turns touch back on in the host
                 // activity. When the fragment has no MainActivity host, for example when it is
                 // detached, only the toast appears.

@@ -16,7 +16,7 @@ import com.dradanor.orunningplus.view.CommonDialog;
 
 import com.dradanor.orunningplus.utils.DateUtils;
 import holder.ThemeHolder;
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.dradanor.orunningplus.utils.Logger;
 
 /**
@@ -44,7 +44,7 @@ public final class WatchFaceDownloadListener implements CommonDialog.OnClickBott
         if (dialog != null) {
             dialog.dismiss();
         } else {
-            p_2.j0("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
     }
@@ -104,7 +104,7 @@ public final class WatchFaceDownloadListener implements CommonDialog.OnClickBott
                 fragment.showDownloadError();
             }
         } else {
-            p_2.j0("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
     }

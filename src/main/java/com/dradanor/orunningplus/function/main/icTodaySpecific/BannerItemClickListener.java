@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.view.superbanner.SuperBanner;
 
 import constants.IntentKeys;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 import io.realm.kotlin.internal.t3_2;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public final class BannerItemClickListener implements SuperBanner.OnItemClickLis
                     url = null;
                 }
                 // Null and empty links are both skipped.
-                if (url != null && !p_2.d(url, "")) {
+                if (url != null && !Intrinsics.areEqual(url, "")) {
                     Context context = AppContext.getContext();
                     Intent intent = new Intent(context, WebViewActivity.class);
                     intent.putExtra(IntentKeys.WEB_URL, url);
@@ -71,7 +71,7 @@ public final class BannerItemClickListener implements SuperBanner.OnItemClickLis
             if (images.size() > bannerIndex && ((List) images.get(bannerIndex)).size() > imageIndex) {
                 // The intent is built with the application context but started from the fragment.
                 String url = ((BannerImageModel) ((List) images.get(bannerIndex)).get(imageIndex)).getLinkUrl();
-                if (url != null && !p_2.d(url, "")) {
+                if (url != null && !Intrinsics.areEqual(url, "")) {
                     Context context = AppContext.getContext();
                     Intent intent = new Intent(context, WebViewActivity.class);
                     intent.putExtra(IntentKeys.WEB_URL, url);

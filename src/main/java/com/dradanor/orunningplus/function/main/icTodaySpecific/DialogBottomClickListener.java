@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dradanor.orunningplus.utils.ResourceUtils;
 import com.dradanor.orunningplus.view.CommonDialog;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogBottomClickListener implements CommonDialog.OnClickBottomListener {
 
@@ -30,9 +30,9 @@ public final class DialogBottomClickListener implements CommonDialog.OnClickBott
     public final void onOkClick() {
         Fragment fragment = this.fragment;
         FragmentActivity activity = fragment.requireActivity();
-        p_2.m(activity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         Context context = fragment.requireContext();
-        p_2.m(context, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         ResourceUtils.shareApp(activity, context);
         // The dialog closes only after the share call returns.
         this.dialog.dismiss();

@@ -20,7 +20,7 @@ import eventbus.EventDispatcher;
 
 import com.dradanor.orunningplus.utils.DateUtils;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dradanor.orunningplus.utils.Logger;
 
@@ -44,21 +44,21 @@ public final class IcTodaySpecificClickListener implements View.OnClickListener 
         switch (kind) {
             case 0: {
                 DateUtils companion = IcTodaySpecificFragment.Companion;
-                p_2.n(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.startActivity(new Intent(fragment.getActivity(), WeeklyNewspaperActivity.class));
                 return;
             }
             case 1: {
                 DateUtils companion = IcTodaySpecificFragment.Companion;
-                p_2.n(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.todayPermissionDialog();
                 return;
             }
             case 2: {
                 DateUtils companion = IcTodaySpecificFragment.Companion;
-                p_2.n(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Context requireContext = fragment.requireContext();
-                p_2.m(requireContext, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 // OK on this dialog shares the app; cancel only dismisses it.
                 CommonDialog negtive = fragment.getDialog(requireContext, ResourceUtils.getString(StringIds.reminder),
                         ResourceUtils.getString(StringIds.leave_app_share_tip)).setNegtive(ResourceUtils.getString(StringIds.picture_cancel))
@@ -70,7 +70,7 @@ public final class IcTodaySpecificClickListener implements View.OnClickListener 
             }
             case 3: {
                 DateUtils companion = IcTodaySpecificFragment.Companion;
-                p_2.n(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intent intent = new Intent(fragment.getActivity(), DetailsActivity.class);
                 // Cases 3 to 7 open the same screen and differ only in this extra: 3→0, 4→6, 5→7,
                 // 6→1, 7→2.
@@ -83,7 +83,7 @@ public final class IcTodaySpecificClickListener implements View.OnClickListener 
             }
             case 4: {
                 DateUtils companion = IcTodaySpecificFragment.Companion;
-                p_2.n(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intent intent = new Intent(fragment.getActivity(), DetailsActivity.class);
                 intent.putExtra("TodayDataType", 6);
                 fragment.startTo(intent);
@@ -92,7 +92,7 @@ public final class IcTodaySpecificClickListener implements View.OnClickListener 
             }
             case 5: {
                 DateUtils companion = IcTodaySpecificFragment.Companion;
-                p_2.n(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intent intent = new Intent(fragment.getActivity(), DetailsActivity.class);
                 intent.putExtra("TodayDataType", 7);
                 fragment.startTo(intent);
@@ -101,7 +101,7 @@ public final class IcTodaySpecificClickListener implements View.OnClickListener 
             }
             case 6: {
                 DateUtils companion = IcTodaySpecificFragment.Companion;
-                p_2.n(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intent intent = new Intent(fragment.getActivity(), DetailsActivity.class);
                 intent.putExtra("TodayDataType", 1);
                 fragment.startTo(intent);
@@ -110,7 +110,7 @@ public final class IcTodaySpecificClickListener implements View.OnClickListener 
             }
             case 7: {
                 DateUtils companion = IcTodaySpecificFragment.Companion;
-                p_2.n(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intent intent = new Intent(fragment.getActivity(), DetailsActivity.class);
                 intent.putExtra("TodayDataType", 2);
                 fragment.startTo(intent);
@@ -119,7 +119,7 @@ public final class IcTodaySpecificClickListener implements View.OnClickListener 
             }
             case 8: {
                 DateUtils companion = IcTodaySpecificFragment.Companion;
-                p_2.n(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intent intent = new Intent(fragment.getActivity(), BloodOxygenActivity.class);
                 // Unlike cases 3 to 7, the date travels in the intent as a long time value and no
                 // event is posted.
@@ -129,7 +129,7 @@ public final class IcTodaySpecificClickListener implements View.OnClickListener 
             }
             default: {
                 DateUtils companion = IcTodaySpecificFragment.Companion;
-                p_2.n(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ThemeHolder themeHolder = DeviceManager.themeHolder;
                 // The manager screen opens only with a connected current device. Otherwise a toast
                 // is shown and nothing starts.
@@ -138,7 +138,7 @@ public final class IcTodaySpecificClickListener implements View.OnClickListener 
                     return;
                 }
                 String string = AppContext.getContext().getResources().getString(StringIds.device_state_not_conn);
-                p_2.m(string, "getContext().resources.getString(id)");
+                Intrinsics.checkNotNullExpressionValue(string, "getContext().resources.getString(id)");
                 fragment.showToast(string);
                 return;
             }

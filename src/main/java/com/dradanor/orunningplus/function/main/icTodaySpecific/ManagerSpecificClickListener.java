@@ -16,7 +16,7 @@ import config.AppConfig;
 
 import com.dradanor.orunningplus.utils.DateUtils;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -41,14 +41,14 @@ public final class ManagerSpecificClickListener implements View.OnClickListener 
         switch (kind) {
             case 0: {
                 int initialIndex = ManagerSpecificActivity.initialIndex;
-                p_2.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Closing this way sets no result and saves nothing.
                 activity.finish();
                 return;
             }
             default: {
                 int initialIndex = ManagerSpecificActivity.initialIndex;
-                p_2.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intent intent = new Intent();
                 StringBuilder builder = new StringBuilder();
                 // Joins enabled items as "1:3:" for items 1 and 3. The trailing ":" is then
@@ -58,10 +58,10 @@ public final class ManagerSpecificClickListener implements View.OnClickListener 
                     builder.append(((Number) it.next()).intValue() + ":");
                 }
                 String models = builder.toString();
-                p_2.m(models, "sportModels.toString()");
+                Intrinsics.checkNotNullExpressionValue(models, "sportModels.toString()");
                 // drop the trailing ":"
                 String substring = models.isEmpty() ? models : models.substring(0, models.length() - 1);
-                p_2.m(substring, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                 boolean hasMode1 = r_2.t1(substring, "1", false);
                 boolean hasMode2 = r_2.t1(substring, "2", false);
                 boolean hasMode3 = r_2.t1(substring, "3", false);

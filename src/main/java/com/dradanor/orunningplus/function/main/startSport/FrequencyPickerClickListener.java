@@ -28,12 +28,12 @@ public final class FrequencyPickerClickListener implements View.OnClickListener 
         switch (i) {
             case 0:
                 int i2 = MotionSettingsActivity.DEFAULT_INDEX;
-                io.reactivex.internal.util.p_2.n(motionSettingsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(motionSettingsActivity, "this$0");
                 // The value is stored 1-based with a default of 1, but the picker takes a 0-based
                 // index, so a stored 3 preselects option index 2.
                 int repeatDistance = SpUtils.getInt("REPEAT_VOICE_DISTANCE", 1);
                 String string = motionSettingsActivity.getString(StringIds.broadcast_frequency);
-                io.reactivex.internal.util.p_2.m(string, "getString(RU.string.broadcast_frequency)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(RU.string.broadcast_frequency)");
                 // The picker attaches to the window's content view, and none of its three columns
                 // wrap around.
                 OptionsPickerView mPicker = new OptionsPickerBuilder(motionSettingsActivity, new FrequencyPickListener(motionSettingsActivity)).setTitleColor(motionSettingsActivity.titleColor).setSubmitColor(motionSettingsActivity.getIconColor()).setCancelColor(motionSettingsActivity.getIconColor()).setTitleText(string).setDecorView((ViewGroup) motionSettingsActivity.getWindow().getDecorView().findViewById(android.R.id.content)).setSelectOptions(repeatDistance - 1).setCyclic(false, false, false).setSubmitText(motionSettingsActivity.getString(StringIds.ok)).setCancelText(motionSettingsActivity.getString(StringIds.button_cancel)).setLabels(motionSettingsActivity.frequencyLabel, null, null).setTitleBgColor(motionSettingsActivity.backgroundColor).setBgColor(motionSettingsActivity.backgroundColor).build();
@@ -44,7 +44,7 @@ public final class FrequencyPickerClickListener implements View.OnClickListener 
                 return;
             default:
                 int i3 = MotionSettingsActivity.DEFAULT_INDEX;
-                io.reactivex.internal.util.p_2.n(motionSettingsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(motionSettingsActivity, "this$0");
                 // Closes without setting a result.
                 motionSettingsActivity.finish();
                 return;

@@ -32,13 +32,13 @@ public final class SportModelClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = ManagerSportActivity.DEFAULT_INDEX;
-                io.reactivex.internal.util.p_2.n(sportManagerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sportManagerActivity, "this$0");
                 // Closes without calling setResult, so the caller gets no result.
                 sportManagerActivity.finish();
                 return;
             default:
                 int i3 = ManagerSportActivity.DEFAULT_INDEX;
-                io.reactivex.internal.util.p_2.n(sportManagerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sportManagerActivity, "this$0");
                 Intent intent = new Intent();
                 // Selected sports are saved as "id:id:id"
                 StringBuilder sb = new StringBuilder();
@@ -48,12 +48,12 @@ public final class SportModelClickListener implements View.OnClickListener {
                     sb.append(((Number) it.next()).intValue() + ":");
                 }
                 String sb2 = sb.toString();
-                io.reactivex.internal.util.p_2.m(sb2, "sportModels.toString()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sb2, "sportModels.toString()");
                 // Drops the trailing ":", so selections 1, 5, 9 build "1:5:9:" and save "1:5:9".
                 // At least one sport must be selected. With none the string is empty, the end
                 // index is -1 and substring throws, so nothing is saved or returned.
                 String substring = sb2.substring(0, sb2.length() - 1);
-                io.reactivex.internal.util.p_2.m(substring, "substring(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                 String str = LogConfig.LINE_SEPARATOR;
                 UtilsKt.logMessage("保存的运动模式  ".concat(substring));
                 // In this call the value comes first and the key second.

@@ -29,7 +29,7 @@ public final class VoiceSettingsListener implements OnCheckedChangeListener, Pic
     public final void onCheckedChanged(SwitchButton switchButton, boolean z) {
         int i = MotionSettingsActivity.DEFAULT_INDEX;
         BaseActivity motionSettingsActivity = this.activity;
-        io.reactivex.internal.util.p_2.n(motionSettingsActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(motionSettingsActivity, "this$0");
         PrefsStore prefsStore = SpUtils.store;
         SpUtils.putBoolean(z, "IS_VOICE_OPEN");
         // 0 is View.VISIBLE and 8 is View.GONE, so a hidden content layout takes no space.
@@ -45,9 +45,9 @@ public final class VoiceSettingsListener implements OnCheckedChangeListener, Pic
     public final void onSelect(String str) {
         int i = MotionSettingsActivity.DEFAULT_INDEX;
         BaseActivity motionSettingsActivity = this.activity;
-        io.reactivex.internal.util.p_2.n(motionSettingsActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(motionSettingsActivity, "this$0");
         ((ActivityMotionSettingsBinding) motionSettingsActivity.getMBind()).voiceFrequency.valueText.setText(str);
-        io.reactivex.internal.util.p_2.m(str, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "it");
         // "." is tested first, so a string with a dot counts as distance even if it also contains
         // ":".
         if (kotlin.text.r_2.t1(str, ".", false)) {
@@ -55,13 +55,13 @@ public final class VoiceSettingsListener implements OnCheckedChangeListener, Pic
             if (realmDatabase == null) {
                 // With no database set, the method ends in a throw here, and neither the goal log
                 // nor VOICE_DISTANCE is saved.
-                io.reactivex.internal.util.p_2.j0("db");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("db");
                 throw null;
             }
             UserInfoModel userInfoModel = (UserInfoModel) ((d2_2) realmDatabase).o(WorldClockWriteBlock.USER_INFO_QUERY);
             Realm realmDatabase2 = DatabaseHolder.db;
             if (realmDatabase2 == null) {
-                io.reactivex.internal.util.p_2.j0("db");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("db");
                 throw null;
             }
             ((d2_2) realmDatabase2).o(new SaveGoalLogLambda(userInfoModel, str));

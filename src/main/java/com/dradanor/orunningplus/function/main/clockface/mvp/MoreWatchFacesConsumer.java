@@ -4,7 +4,7 @@ import com.dradanor.orunningplus.bean.DialFitCloudBean;
 import com.dradanor.orunningplus.function.main.today.mvp.WatchfaceView;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dradanor.orunningplus.utils.Logger;
 
@@ -20,7 +20,7 @@ public final class MoreWatchFacesConsumer implements ItemConsumer {
      * A non-zero error code is dropped silently. The view gets neither data nor a failure call.
      */
     public final void onMoreWatchFacesLoaded(DialFitCloudBean dialFitCloudBean) {
-        p_2.n(dialFitCloudBean, "it");
+        Intrinsics.checkNotNullParameter(dialFitCloudBean, "it");
         String str = LogConfig.LINE_SEPARATOR;
         Logger.log("requestMoreWatchFaces: it = " + dialFitCloudBean);
         // Only an error code of 0 reaches the view.
@@ -33,7 +33,7 @@ public final class MoreWatchFacesConsumer implements ItemConsumer {
     }
 
     public final void onMoreWatchFacesError(Throwable error) {
-        p_2.n(error, "it");
+        Intrinsics.checkNotNullParameter(error, "it");
         String str = LogConfig.LINE_SEPARATOR;
         Logger.log("requestMoreWatchFaces: 请求表盘失败 " + error);
         WatchfaceView view = this.presenter.getView();

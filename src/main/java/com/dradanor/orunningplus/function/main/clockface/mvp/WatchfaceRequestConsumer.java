@@ -4,7 +4,7 @@ import com.dradanor.db.model.WatchfaceRequestRecordModel;
 import com.dradanor.orunningplus.function.main.today.mvp.WatchfaceView;
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import io.reactivex.internal.util.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.r_2;
 
@@ -48,7 +48,7 @@ public final class WatchfaceRequestConsumer implements ItemConsumer {
             switch (this.kind) {
                 case 0:
                     ResponseBody responseBody = (ResponseBody) obj;
-                    p_2.n(responseBody, "it");
+                    Intrinsics.checkNotNullParameter(responseBody, "it");
                     // The body is read once here. The success path never touches the stored
                     // model's time and stamps a fresh one below.
                     String string = responseBody.string();
@@ -60,7 +60,7 @@ public final class WatchfaceRequestConsumer implements ItemConsumer {
                     // Any kind other than 0 treats the item as a Throwable. A wrong item type
                     // fails the cast and is rethrown by the catch.
                     Throwable error = (Throwable) obj;
-                    p_2.n(error, "it");
+                    Intrinsics.checkNotNullParameter(error, "it");
                     String str = LogConfig.LINE_SEPARATOR;
                     Logger.log("请求表盘失败 " + error);
                     WatchfaceRequestRecordModel watchfaceRequestRecordModel = this.model;
