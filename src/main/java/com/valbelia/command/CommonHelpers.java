@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import kotlin.collections.v_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlinx.coroutines.h0_2;
 import kotlinx.coroutines.w0_2;
@@ -139,7 +139,7 @@ public abstract class CommonHelpers {
     }
 
     public static Object executeSingle(m3_2 transaction, KClass type, String mode, Object... arg) {
-        return v_2.v1(transaction.w(type, mode, arg).a());
+        return CollectionsKt.lastOrNull(transaction.w(type, mode, arg).a());
     }
 
     public static Object runInScope(h0_2 scope, kotlin.coroutines.f_2 block) {
@@ -167,11 +167,11 @@ public abstract class CommonHelpers {
     }
 
     public static <T> List<T> queryRealmList(d2_2 realm, KClass<T> type, String mode, Object... arg) {
-        return v_2.P1(realm.j(type, mode, arg).a());
+        return CollectionsKt.toList(realm.j(type, mode, arg).a());
     }
 
     public static List queryList(m3_2 transaction, KClass type, String mode, Object... arg) {
-        return v_2.P1(transaction.w(type, mode, arg).a());
+        return CollectionsKt.toList(transaction.w(type, mode, arg).a());
     }
 
     public static h0_2 launchAsync(int level, kotlin.coroutines.f_2 block, w0_2 scope, kotlin.coroutines.j_2 context, int start) {

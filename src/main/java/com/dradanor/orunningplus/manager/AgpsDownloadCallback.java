@@ -86,7 +86,7 @@ public final class AgpsDownloadCallback implements DownloadCallback {
                 // nothing is sent. Its order is not guaranteed, so with several files the one
                 // picked may vary.
                 File[] listFiles = new File(directoryPath).listFiles();
-                Object firstEntry = listFiles != null ? kotlin.collections.p_2.U0(listFiles) : null;
+                Object firstEntry = listFiles != null ? kotlin.collections.ArraysKt.firstOrNull(listFiles) : null;
                 File firstFile = (File) firstEntry;
                 // With no file, success is still logged but nothing is sent and no failure time is
                 // stored.
@@ -101,7 +101,7 @@ public final class AgpsDownloadCallback implements DownloadCallback {
                 AppLog.log("后台Agps文件下载成功！！！");
                 AppLog.log("后台Agps开始发送");
                 File[] agpsFiles = new File(directoryPath).listFiles();
-                Object firstAgpsEntry = agpsFiles != null ? kotlin.collections.p_2.U0(agpsFiles) : null;
+                Object firstAgpsEntry = agpsFiles != null ? kotlin.collections.ArraysKt.firstOrNull(agpsFiles) : null;
                 File firstAgpsFile = (File) firstAgpsEntry;
                 if (firstAgpsFile != null) {
                     androidx.health.connect.client.records.b.w("表盘路径：", firstAgpsFile.getPath());

@@ -84,12 +84,12 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
             if (SpUtils.getBoolean("GOOGLE_FIT_IS_OPEN", false)) {
                 try {
                     if (!stepList.isEmpty()) {
-                        ArrayList list = kotlin.collections.v_2.Q1((Collection) kotlin.collections.v_2.I1(stepList,
+                        ArrayList list = new ArrayList((Collection) kotlin.collections.CollectionsKt.sortedWith(stepList,
                                 new DateComparator(13)));
                         // Window from 00:00:00 to 23:59:59 on the head pair's day, used to read
                         // the stored day totals.
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTime((Date) ((Pair) kotlin.collections.v_2.m1(list)).getFirst());
+                        calendar.setTime((Date) ((Pair) kotlin.collections.CollectionsKt.first(list)).getFirst());
                         calendar.set(Calendar.HOUR_OF_DAY, 0);
                         calendar.set(Calendar.MINUTE, 0);
                         calendar.set(Calendar.SECOND, 0);
@@ -100,7 +100,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         Date dayEnd = calendar.getTime();
                         StepModel model = BPRepository.queryStepModel(dayStart, dayEnd);
                         Calendar now = Calendar.getInstance();
-                        Date lastDate = (Date) ((Pair) kotlin.collections.v_2.u1(list)).getFirst();
+                        Date lastDate = (Date) ((Pair) kotlin.collections.CollectionsKt.last(list)).getFirst();
                         // 3600000 ms is one hour. The top-up runs only when the newest synced hour
                         // is more than an hour old.
                         boolean isOverAnHour = now.getTimeInMillis() - lastDate.getTime() > 3600000L;
@@ -133,9 +133,9 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         // With a last pair at 14:00, now 14:20 ends it at 14:20 and now 16:00 ends
                         // it at 14:59:59.
                         if (!list.isEmpty()) {
-                            startTime = ((Date) ((Pair) kotlin.collections.v_2.m1(list)).getFirst()).getTime();
+                            startTime = ((Date) ((Pair) kotlin.collections.CollectionsKt.first(list)).getFirst()).getTime();
                             Calendar endCalendar = Calendar.getInstance();
-                            endCalendar.setTime((Date) ((Pair) kotlin.collections.v_2.u1(list)).getFirst());
+                            endCalendar.setTime((Date) ((Pair) kotlin.collections.CollectionsKt.last(list)).getFirst());
                             endCalendar.set(Calendar.MINUTE, 59);
                             endCalendar.set(Calendar.SECOND, 59);
                             endTime = endCalendar.getTimeInMillis();
@@ -172,10 +172,10 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                 try {
                     // Same flow as steps, using distance values and buildDistanceDataSet.
                     if (!distanceList.isEmpty()) {
-                        ArrayList list = kotlin.collections.v_2.Q1((Collection) kotlin.collections.v_2.I1(distanceList,
+                        ArrayList list = new ArrayList((Collection) kotlin.collections.CollectionsKt.sortedWith(distanceList,
                                 new DateComparator(12)));
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTime((Date) ((Pair) kotlin.collections.v_2.m1(list)).getFirst());
+                        calendar.setTime((Date) ((Pair) kotlin.collections.CollectionsKt.first(list)).getFirst());
                         calendar.set(Calendar.HOUR_OF_DAY, 0);
                         calendar.set(Calendar.MINUTE, 0);
                         calendar.set(Calendar.SECOND, 0);
@@ -186,7 +186,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         Date dayEnd = calendar.getTime();
                         StepModel model = BPRepository.queryStepModel(dayStart, dayEnd);
                         Calendar now = Calendar.getInstance();
-                        Date lastDate = (Date) ((Pair) kotlin.collections.v_2.u1(list)).getFirst();
+                        Date lastDate = (Date) ((Pair) kotlin.collections.CollectionsKt.last(list)).getFirst();
                         boolean isOverAnHour = now.getTimeInMillis() - lastDate.getTime() > 3600000L;
                         // Top up the synced records to the day's stored total with an entry at the current hour
                         if (model != null && isOverAnHour) {
@@ -207,9 +207,9 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         long startTime;
                         long endTime;
                         if (!list.isEmpty()) {
-                            startTime = ((Date) ((Pair) kotlin.collections.v_2.m1(list)).getFirst()).getTime();
+                            startTime = ((Date) ((Pair) kotlin.collections.CollectionsKt.first(list)).getFirst()).getTime();
                             Calendar endCalendar = Calendar.getInstance();
-                            endCalendar.setTime((Date) ((Pair) kotlin.collections.v_2.u1(list)).getFirst());
+                            endCalendar.setTime((Date) ((Pair) kotlin.collections.CollectionsKt.last(list)).getFirst());
                             endCalendar.set(Calendar.MINUTE, 59);
                             endCalendar.set(Calendar.SECOND, 59);
                             endTime = endCalendar.getTimeInMillis();
@@ -242,10 +242,10 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
             if (SpUtils.getBoolean("GOOGLE_FIT_IS_OPEN", false)) {
                 try {
                     if (!calorieList.isEmpty()) {
-                        ArrayList list = kotlin.collections.v_2.Q1((Collection) kotlin.collections.v_2.I1(calorieList,
+                        ArrayList list = new ArrayList((Collection) kotlin.collections.CollectionsKt.sortedWith(calorieList,
                                 new DateComparator(11)));
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTime((Date) ((Pair) kotlin.collections.v_2.m1(list)).getFirst());
+                        calendar.setTime((Date) ((Pair) kotlin.collections.CollectionsKt.first(list)).getFirst());
                         calendar.set(Calendar.HOUR_OF_DAY, 0);
                         calendar.set(Calendar.MINUTE, 0);
                         calendar.set(Calendar.SECOND, 0);
@@ -256,7 +256,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         Date dayEnd = calendar.getTime();
                         StepModel model = BPRepository.queryStepModel(dayStart, dayEnd);
                         Calendar now = Calendar.getInstance();
-                        Date lastDate = (Date) ((Pair) kotlin.collections.v_2.u1(list)).getFirst();
+                        Date lastDate = (Date) ((Pair) kotlin.collections.CollectionsKt.last(list)).getFirst();
                         boolean isOverAnHour = now.getTimeInMillis() - lastDate.getTime() > 3600000L;
                         // Top up the synced records to the day's stored total with an entry at the current hour
                         if (model != null && isOverAnHour) {
@@ -275,9 +275,9 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                         long startTime;
                         long endTime;
                         if (!list.isEmpty()) {
-                            startTime = ((Date) ((Pair) kotlin.collections.v_2.m1(list)).getFirst()).getTime();
+                            startTime = ((Date) ((Pair) kotlin.collections.CollectionsKt.first(list)).getFirst()).getTime();
                             Calendar endCalendar = Calendar.getInstance();
-                            endCalendar.setTime((Date) ((Pair) kotlin.collections.v_2.u1(list)).getFirst());
+                            endCalendar.setTime((Date) ((Pair) kotlin.collections.CollectionsKt.last(list)).getFirst());
                             endCalendar.set(Calendar.MINUTE, 59);
                             endCalendar.set(Calendar.SECOND, 59);
                             endTime = endCalendar.getTimeInMillis();

@@ -10,6 +10,7 @@ import database.DatabaseHolder;
 import com.dradanor.orunningplus.utils.Logger;
 import sync.SyncStamp;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -131,13 +132,13 @@ public final class VeepooContactListener
                 return;
             }
             case 1:
-                manager.setVeepooContactList(kotlin.collections.v_2.Q1((Collection) list));
+                manager.setVeepooContactList(new ArrayList((Collection) list));
                 return;
             case 2:
-                manager.setVeepooContactList(kotlin.collections.v_2.Q1((Collection) list));
+                manager.setVeepooContactList(new ArrayList((Collection) list));
                 return;
             default: {
-                manager.setVeepooContactList(kotlin.collections.v_2.Q1((Collection) list));
+                manager.setVeepooContactList(new ArrayList((Collection) list));
                 String tag = LogConfig.TAG;
                 com.valbelia.command.CommonHelpers.logList("删除联系成功读取联系成功==", list);
                 return;

@@ -21,7 +21,7 @@ public final class WatchFaceDetailsListener implements CRPWatchFaceDetailsCallba
         }
         if (file != null) {
             // Replace the URL's leading scheme with https unless it already uses it
-            String hName = !kotlin.text.r_2.t1(file, "https", false) ? "https" + file.subSequence(4, file.length()) : file;
+            String hName = !kotlin.text.StringsKt.contains(file, "https", false) ? "https" + file.subSequence(4, file.length()) : file;
             mr.d.b().f(new EventMessage("dial_new_crp_list_return", hName));
         }
     }

@@ -11,7 +11,6 @@ import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.Logger
 import reactive.ValueConsumer
 
-import kotlin.collections.v_2
 
 /**
  * Handles a firmware version reply for the device in bleService. All exceptions are swallowed, so
@@ -36,7 +35,7 @@ class FirmVersionConsumer(val bleService: BleService) : ValueConsumer {
                 // The forced-update record is stored only when an update is available.
                 if(firmVersionBean.getData()?.forcedUpdate!=null){
                     val deviceInfo = bleService.deviceInfoModel
-                    val config = v_2.o1(DatabaseHolder.db.query(FirmwareUpdateInfoModel::class, "mac == $0",deviceInfo.mac).find())
+                    val config = DatabaseHolder.db.query(FirmwareUpdateInfoModel::class, "mac == $0",deviceInfo.mac).find().firstOrNull()
                     DatabaseHolder.db.writeBlocking(FirmwareUpdateTransaction(config,deviceInfo,firmVersionBean))
                 }
 

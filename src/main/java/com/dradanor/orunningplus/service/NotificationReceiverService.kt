@@ -44,7 +44,6 @@ import coroutine.CoroutineLauncher
 import com.dradanor.orunningplus.utils.Logger
 import scopes.ScopeFactory
 
-import kotlin.collections.v_2
 import kotlin.jvm.internal.b0_2
 import kotlinx.coroutines.m0_2
 
@@ -431,9 +430,9 @@ class NotificationReceiverService  : NotificationListenerService(), RemoteContro
                     // The per-package row is tried first, then the catch-all "APP_PACKAGE_OTHEER"
                     // row. If neither exists, or the matching row is disabled, the notification is
                     // dropped without a log.
-                    var notificationm: NotificationModel? = v_2.o1(DatabaseHolder.db.query(NotificationModel::class, "pkg == $0", sbn.packageName).find())
+                    var notificationm: NotificationModel? = DatabaseHolder.db.query(NotificationModel::class, "pkg == $0", sbn.packageName).find().firstOrNull()
                     if (notificationm ==null){
-                        notificationm= v_2.o1(DatabaseHolder.db.query(NotificationModel::class, "pkg == $0", "APP_PACKAGE_OTHEER").find())
+                        notificationm= DatabaseHolder.db.query(NotificationModel::class, "pkg == $0", "APP_PACKAGE_OTHEER").find().firstOrNull()
                     }
                     Logger.debug("notificationnotification=" + notificationm )
                     if (notificationm != null) {

@@ -23,10 +23,8 @@ import io.realm.RealmQuery
 import io.realm.kotlin.internal.m3_2
 import java.util.Date
 import jsonconfig.JsonSettingsBuilder
-import kotlin.collections.v_2
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
-import kotlin.text.s_2
 import com.dradanor.orunningplus.utils.Logger
 import process.ProcessInfo
 
@@ -238,7 +236,7 @@ class ClientFeatureLambda(@JvmField val caseIndex: Int) : Lambda<Any?>(1), Funct
                 val text = p1 as String
                 // Character.toUpperCase yields one char, so the result is always a one-character
                 // string.
-                return Character.toUpperCase(s_2.l2(text)).toString()
+                return Character.toUpperCase(text.first()).toString()
             }
         }
     }
@@ -325,10 +323,10 @@ class ClientFeatureLambda(@JvmField val caseIndex: Int) : Lambda<Any?>(1), Funct
     fun queryGoogleDriveSync(scope: RealmWriteScope): GoogleDirveSynModel? {
         when (caseIndex) {
             12 -> {
-                return v_2.m1((scope as m3_2).w(GoogleDirveSynModel::class, "TRUEPREDICATE").a()) as GoogleDirveSynModel?
+                return (scope as m3_2).w(GoogleDirveSynModel::class, "TRUEPREDICATE").a().first() as GoogleDirveSynModel?
             }
             else -> {
-                return v_2.m1((scope as m3_2).w(GoogleDirveSynModel::class, "TRUEPREDICATE").a()) as GoogleDirveSynModel?
+                return (scope as m3_2).w(GoogleDirveSynModel::class, "TRUEPREDICATE").a().first() as GoogleDirveSynModel?
             }
         }
     }

@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.collections.p_2;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -78,13 +78,13 @@ public final class CityIdWeatherObserver implements Observer<WeatherEntity> {
          // map the condition id to its code group, keeping it when no group matches
          int weatherCode;
          // Groups are tested in order and the first match wins.
-         if (p_2.K0(conditionId, WeatherCodeGroups.IDS_FOR_CODE_0)) {
+         if (ArraysKt.contains(WeatherCodeGroups.IDS_FOR_CODE_0, conditionId)) {
             weatherCode = 0;
-         } else if (p_2.K0(conditionId, WeatherCodeGroups.IDS_FOR_CODE_1)) {
+         } else if (ArraysKt.contains(WeatherCodeGroups.IDS_FOR_CODE_1, conditionId)) {
             weatherCode = 1;
-         } else if (p_2.K0(conditionId, WeatherCodeGroups.IDS_FOR_CODE_2)) {
+         } else if (ArraysKt.contains(WeatherCodeGroups.IDS_FOR_CODE_2, conditionId)) {
             weatherCode = 2;
-         } else if (p_2.K0(conditionId, WeatherCodeGroups.IDS_FOR_CODE_3)) {
+         } else if (ArraysKt.contains(WeatherCodeGroups.IDS_FOR_CODE_3, conditionId)) {
             weatherCode = 3;
          } else {
             weatherCode = conditionId;

@@ -11,8 +11,8 @@ import res.StringIds;
 
 import java.util.ArrayList;
 
-import kotlin.collections.v_2;
-import kotlin.text.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Search-submit handler. It shows a progress alert, then asks the view model to search for the
@@ -44,13 +44,13 @@ public final class WeatherSearchQueryListener implements SearchView.OnQueryTextL
             // look up the city by its Korean name and search with its regular name
             ArrayList<CityListOutputBean> matches = new ArrayList<>();
             for (Object item : activity.cityList) {
-               if (r_2.t1(((CityListOutputBean) item).getNameKo(), query, true)) {
+               if (StringsKt.contains(((CityListOutputBean) item).getNameKo(), query, true)) {
                   matches.add((CityListOutputBean) item);
                }
             }
 
             // When bean is null, the typed query is searched unchanged.
-            CityListOutputBean bean = (CityListOutputBean) v_2.o1(matches);
+            CityListOutputBean bean = (CityListOutputBean) CollectionsKt.firstOrNull(matches);
             if (bean != null) {
                query = bean.getName();
             }

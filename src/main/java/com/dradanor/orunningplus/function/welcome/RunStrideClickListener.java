@@ -10,7 +10,7 @@ import applog.AppLogger;
 import database.DatabaseHolder;
 import kotlin.jvm.internal.Intrinsics;
 import io.realm.kotlin.internal.d2_2;
-import kotlin.text.r_2;
+import kotlin.text.StringsKt;
 import io.realm.kotlin.Realm;
 import com.dradanor.orunningplus.utils.Logger;
 import holder.ThemeHolder;
@@ -49,9 +49,9 @@ public final class RunStrideClickListener implements View.OnClickListener {
                         this$0.strideValue = Float.parseFloat(this$0.defaultStride + this$0.decimalSuffix);
                     } else {
                         // Imperial: feet and inches converted to centimetres
-                        this$0.defaultStride = r_2.S1(this$0.defaultStride, "'", "");
-                        this$0.decimalSuffix = r_2.S1(this$0.decimalSuffix, "\"", "");
-                        this$0.decimalSuffix = r_2.S1(this$0.decimalSuffix, ".", "");
+                        this$0.defaultStride = StringsKt.replace(this$0.defaultStride, "'", "", false);
+                        this$0.decimalSuffix = StringsKt.replace(this$0.decimalSuffix, "\"", "", false);
+                        this$0.decimalSuffix = StringsKt.replace(this$0.decimalSuffix, ".", "", false);
                         // For example, 2 feet 3 inches: 2 × 30.48 + 3 × 2.54 = 68.58 cm.
                         this$0.strideValue = (Integer.parseInt(this$0.defaultStride) * 30.48f) + (Integer.parseInt(this$0.decimalSuffix) * 2.54f);
                     }

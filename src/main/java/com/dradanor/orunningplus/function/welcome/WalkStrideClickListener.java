@@ -10,7 +10,7 @@ import applog.AppLogger;
 import database.DatabaseHolder;
 import kotlin.jvm.internal.Intrinsics;
 import io.realm.kotlin.internal.d2_2;
-import kotlin.text.r_2;
+import kotlin.text.StringsKt;
 import io.realm.kotlin.Realm;
 import com.dradanor.orunningplus.utils.Logger;
 import holder.ThemeHolder;
@@ -49,9 +49,9 @@ public final class WalkStrideClickListener implements View.OnClickListener {
                         this$0.strideLength = Float.parseFloat(this$0.integerPart + this$0.decimalPart);
                     } else {
                         // Imperial: feet and inches converted to centimetres
-                        this$0.integerPart = r_2.S1(this$0.integerPart, "'", "");
-                        this$0.decimalPart = r_2.S1(this$0.decimalPart, "\"", "");
-                        this$0.decimalPart = r_2.S1(this$0.decimalPart, ".", "");
+                        this$0.integerPart = StringsKt.replace(this$0.integerPart, "'", "", false);
+                        this$0.decimalPart = StringsKt.replace(this$0.decimalPart, "\"", "", false);
+                        this$0.decimalPart = StringsKt.replace(this$0.decimalPart, ".", "", false);
                         // For example, 2 feet 6 inches: 2 × 30.48 + 6 × 2.54 = 76.2 cm.
                         this$0.strideLength = (Integer.parseInt(this$0.integerPart) * 30.48f) + (Integer.parseInt(this$0.decimalPart) * 2.54f);
                     }

@@ -16,7 +16,6 @@ import com.dradanor.orunningplus.utils.ThemeUtils
 import com.dradanor.orunningplus.view.pickerView.adapter.ArrayWheelAdapter
 import com.dradanor.orunningplus.view.wheelView.view.MyWheelView
 import event.EventMessage
-import kotlin.collections.v_2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import res.StringIds
@@ -183,7 +182,7 @@ class WalkStrideFragment : BaseFragment<FragmentStrideBinding>() {
             mBind.wheelViewLeft!!.currentItem = 0
             leftData = unit_ft
         }
-        mBind.wheelViewLeft!!.setAdapter(ArrayWheelAdapter(v_2.P1(leftData)))
+        mBind.wheelViewLeft!!.setAdapter(ArrayWheelAdapter(leftData.toList()))
 
         // The listener gets both lists, so a selection can be read in whichever unit is active.
         mBind.wheelViewLeft!!.setOnItemSelectedListener(WalkStrideWheelListener(this, unit_cm, unit_ft, 0))
@@ -195,7 +194,7 @@ class WalkStrideFragment : BaseFragment<FragmentStrideBinding>() {
         mBind.wheelViewRight!!.setTextColorCenter(getIconColor())
         mBind.wheelViewRight!!.currentItem = 0
         val rightData = if (SpUtils.getInt("CURR_UNIT_HEIGHT", 0) == 0) unit_inDatas else unit_in
-        mBind.wheelViewRight!!.setAdapter(ArrayWheelAdapter(v_2.P1(rightData)))
+        mBind.wheelViewRight!!.setAdapter(ArrayWheelAdapter(rightData.toList()))
 
         mBind.wheelViewRight!!.setOnItemSelectedListener(WalkStrideWheelListener(this, unit_inDatas, unit_in, 1))
 

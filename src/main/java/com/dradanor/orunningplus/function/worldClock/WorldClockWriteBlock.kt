@@ -30,20 +30,20 @@ object WorldClockWriteBlock {
      * The result is always exactly one character: the uppercased char returned by l2, turned back
      * into a string.
      */
-    val capitalizeFirstBlock: (String) -> CharSequence = { kotlin.text.s_2.l2(it).uppercaseChar().toString() }
+    val capitalizeFirstBlock: (String) -> CharSequence = { it.first().uppercaseChar().toString() }
 
     /**
      * Only isOpen is matched, so clocks that are open but not compiled are included too, and one
      * city may appear more than once.
      */
     val queryOpenWorldClocks: RealmWriteScope.() -> List<WorldClockModel?> = {
-        kotlin.collections.v_2.Q1((this as m3_2).w(WorldClockModel::class, "isOpen == $0", true).a())
+        ArrayList((this as m3_2).w(WorldClockModel::class, "isOpen == $0", true).a())
     }
 
     /**
      * Same body as capitalizeFirstBlock, so it also yields a single uppercased character.
      */
-    val capitalizeFirstUpperBlock: (String) -> CharSequence = { word -> kotlin.text.s_2.l2(word).uppercaseChar().toString() }
+    val capitalizeFirstUpperBlock: (String) -> CharSequence = { word -> word.first().uppercaseChar().toString() }
     /**
      * TRUEPREDICATE matches every object, so this removes all stored SportPushModel rows with no
      * filter.
@@ -54,7 +54,7 @@ object WorldClockWriteBlock {
 
     // Open, compiled clocks, keeping only the first clock per city
     val queryOpenUniqueWorldClocks: RealmWriteScope.() -> List<WorldClockModel?> = {
-        kotlin.collections.v_2.Q1(
+        ArrayList(
             (this as m3_2).w(WorldClockModel::class, "isOpen == $0 AND isCompile == $1", true, true)
                 .a()
                 .distinctBy { it.cityName }

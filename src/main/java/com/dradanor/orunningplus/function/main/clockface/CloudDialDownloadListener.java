@@ -9,7 +9,7 @@ import com.dradanor.orunningplus.view.ArrowDownloadButton;
 import com.dradanor.orunningplus.view.CommonDialog;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.r_2;
+import kotlin.text.StringsKt;
 
 /**
  * OK on the cloud dial confirmation shows progress on the clicked row and pushes the dial's bin
@@ -76,7 +76,7 @@ public final class CloudDialDownloadListener implements CommonDialog.OnClickBott
                 String downloadUrl = dataBean.getBinUrl();
                 Intrinsics.checkNotNullExpressionValue(downloadUrl, "downloadUrl");
                 // Replace the leading "http" with "https"
-                if (!r_2.t1(downloadUrl, "https", false)) {
+                if (!StringsKt.contains(downloadUrl, "https", false)) {
                     // The first four characters are dropped whatever they are, so "http" + rest
                     // becomes "https" + rest. An input shorter than four characters throws.
                     downloadUrl = "https" + downloadUrl.subSequence(4, downloadUrl.length());

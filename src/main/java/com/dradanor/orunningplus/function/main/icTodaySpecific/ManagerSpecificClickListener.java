@@ -20,8 +20,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
-import kotlin.collections.v_2;
-import kotlin.text.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import com.dradanor.orunningplus.utils.Logger;
 
@@ -62,11 +62,11 @@ public final class ManagerSpecificClickListener implements View.OnClickListener 
                 // drop the trailing ":"
                 String substring = models.isEmpty() ? models : models.substring(0, models.length() - 1);
                 Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
-                boolean hasMode1 = r_2.t1(substring, "1", false);
-                boolean hasMode2 = r_2.t1(substring, "2", false);
-                boolean hasMode3 = r_2.t1(substring, "3", false);
-                boolean hasMode4 = r_2.t1(substring, "4", false);
-                boolean hasMode5 = r_2.t1(substring, "5", false);
+                boolean hasMode1 = StringsKt.contains(substring, "1", false);
+                boolean hasMode2 = StringsKt.contains(substring, "2", false);
+                boolean hasMode3 = StringsKt.contains(substring, "3", false);
+                boolean hasMode4 = StringsKt.contains(substring, "4", false);
+                boolean hasMode5 = StringsKt.contains(substring, "5", false);
                 // The five mode flags go to positions 0 through 4, in the order 1 to 5.
                 int withBit = activity.withBit(4, activity.withBit(3, activity.withBit(2, activity.withBit(1, activity.withBit(0, 0, hasMode1), hasMode2), hasMode3), hasMode4), hasMode5);
                 String str = LogConfig.LINE_SEPARATOR;
@@ -100,7 +100,7 @@ public final class ManagerSpecificClickListener implements View.OnClickListener 
                         break;
                     }
                 }
-                intent.putExtra("result", v_2.O1(activity.getEnabledItems()));
+                intent.putExtra("result", CollectionsKt.toIntArray(activity.getEnabledItems()));
                 switch (type) {
                     case 12:
                         break;

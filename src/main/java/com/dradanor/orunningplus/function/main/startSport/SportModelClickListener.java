@@ -66,7 +66,7 @@ public final class SportModelClickListener implements View.OnClickListener {
                     default:
                         break;
                 }
-                intent.putExtra("result", kotlin.collections.v_2.O1(sportManagerActivity.getSelectedSports()));
+                intent.putExtra("result", kotlin.collections.CollectionsKt.toIntArray(sportManagerActivity.getSelectedSports()));
                 switch (formatValue) {
                     case 12:
                         DateUtils dateUtils2 = DateHelper.dateUtils;

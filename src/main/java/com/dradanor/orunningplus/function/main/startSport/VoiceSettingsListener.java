@@ -50,7 +50,7 @@ public final class VoiceSettingsListener implements OnCheckedChangeListener, Pic
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "it");
         // "." is tested first, so a string with a dot counts as distance even if it also contains
         // ":".
-        if (kotlin.text.r_2.t1(str, ".", false)) {
+        if (kotlin.text.StringsKt.contains(str, ".", false)) {
             Realm realmDatabase = DatabaseHolder.db;
             if (realmDatabase == null) {
                 // With no database set, the method ends in a throw here, and neither the goal log
@@ -70,7 +70,7 @@ public final class VoiceSettingsListener implements OnCheckedChangeListener, Pic
             SpUtils.putFloat(parseFloat, "VOICE_DISTANCE");
             return;
         }
-        if (!kotlin.text.r_2.t1(str, ":", false)) {
+        if (!kotlin.text.StringsKt.contains(str, ":", false)) {
             // Anything without "." or ":" must be a plain integer such as "600". Other text makes
             // parseInt throw, and nothing is stored.
             int parseInt = Integer.parseInt(str);
@@ -80,7 +80,7 @@ public final class VoiceSettingsListener implements OnCheckedChangeListener, Pic
         }
         // Only the second field is read, as minutes, and it is stored as seconds: "00:40:00" gives
         // 40 * 60 = 2400. The hour and second fields are ignored, so "01:40:30" also stores 2400.
-        int parseInt2 = Integer.parseInt((String) kotlin.text.r_2.W1(str, new String[]{":"}).get(1)) * 60;
+        int parseInt2 = Integer.parseInt((String) kotlin.text.StringsKt.split(str, new String[]{":"}, false, 0).get(1)) * 60;
         PrefsStore prefsStore3 = SpUtils.store;
         SpUtils.putInt(parseInt2, "VOICE_TIME");
     }

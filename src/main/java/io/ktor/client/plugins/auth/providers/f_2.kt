@@ -6,7 +6,6 @@ import io.realm.kotlin.internal.v1_2
 import java.lang.reflect.Method
 import java.util.Arrays
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.collections.x_2
 import kotlin.jvm.internal.Lambda
 import kotlin.reflect.jvm.internal.d3_2
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.g1_2
@@ -18,7 +17,6 @@ import kotlin.reflect.jvm.internal.m3_2
 import kotlin.reflect.jvm.internal.n3_2
 import kotlin.reflect.jvm.internal.w0_2
 import kotlin.reflect.jvm.internal.y1_2
-import kotlin.text.s_2
 import kotlin.Pair as ValuePair
 
 // One function object shared by many small lambdas; [d] selects which body runs.
@@ -65,7 +63,7 @@ public class f_2(@JvmField val d: Int) : Lambda<Any?>(1), Function1<Any?, Any?> 
         }
         4 -> {
             val group = (p1 as kotlin.text.i_2).a.group()
-            s_2.o2(1, group)
+            group.drop(1)
         }
         5 -> Unit
         // 6 and 7 both rebuild the entry as q_2. 6 takes the key's field a, while 7 converts a
@@ -122,7 +120,7 @@ public class f_2(@JvmField val d: Int) : Lambda<Any?>(1), Function1<Any?, Any?> 
     }
 
     fun d(clazz: Class<*>): d3_2 {
-        val empty = x_2.a
+        val empty = emptyList<Any?>()
         return when (d) {
             14 -> r4_2.h(kotlin.reflect.jvm.internal.b.a(clazz), empty, false, empty)
             else -> r4_2.h(kotlin.reflect.jvm.internal.b.a(clazz), empty, true, empty)

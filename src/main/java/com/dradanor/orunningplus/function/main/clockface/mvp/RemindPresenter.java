@@ -14,7 +14,7 @@ import holder.ThemeHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.v_2;
+import kotlin.collections.CollectionsKt;
 
 import com.dradanor.orunningplus.utils.Logger;
 
@@ -37,11 +37,11 @@ public final class RemindPresenter implements BasePresenter {
         // With no attached view the query runs only for the log line.
         RemindView remindView = this.view;
         if (remindView != null) {
-            ArrayList reminders = v_2.Q1(v_2.S1((Iterable) queryRemind));
+            ArrayList reminders = new ArrayList(CollectionsKt.toSet((Iterable) queryRemind));
             // Only RemindFragment is handled. Any other RemindView implementation throws
             // ClassCastException here.
             RemindFragment remindFragment = (RemindFragment) remindView;
-            remindFragment.setReminderList(v_2.Q1(reminders));
+            remindFragment.setReminderList(new ArrayList(reminders));
             // An empty result shows the empty view and hides both the list and its footer. A
             // non-empty one does the reverse.
             if (reminders.isEmpty()) {

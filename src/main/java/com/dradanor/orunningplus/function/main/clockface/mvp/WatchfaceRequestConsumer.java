@@ -6,7 +6,7 @@ import com.dradanor.orunningplus.utils.LogConfig;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.text.r_2;
+import kotlin.text.StringsKt;
 
 import com.dradanor.orunningplus.utils.Logger;
 
@@ -67,7 +67,7 @@ public final class WatchfaceRequestConsumer implements ItemConsumer {
                     if (watchfaceRequestRecordModel != null) {
                         String content = watchfaceRequestRecordModel.getContent();
                         // fall back to the cached response when one is stored
-                        if (content != null && !r_2.G1(content)) {
+                        if (content != null && !StringsKt.isBlank(content)) {
                             // Cached content is parsed with its own stored request time, not the
                             // current time.
                             this.presenter.parseResponse(content, watchfaceRequestRecordModel.getRequestTime(), watchfaceRequestRecordModel);

@@ -47,7 +47,6 @@ import com.dradanor.orunningplus.view.progress.ProgressBar
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import com.dradanor.orunningplus.view.traView.TrajectoryView
 import com.dradanor.orunningplus.utils.Logger
-import kotlin.collections.v_2
 import kotlinx.coroutines.w0_2
 import res.StringIds
 import java.util.Date
@@ -494,7 +493,7 @@ class TodayCardAdapter(
                         String.format("%02d", min)
                     )
                     if (!list.isEmpty()) {
-                        val item: SleepModel = v_2.m1(list) as SleepModel
+                        val item: SleepModel = list.first() as SleepModel
                         holder.setText(
                             ViewIds.tv_last_sleep_time,
                             DateHelper.format(
