@@ -50,7 +50,7 @@ object CoroutineLauncher {
     /** Starts block in the app-wide scope as work whose result is awaited later (async). */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun launch(scope: kotlinx.coroutines.w0_2, context: kotlin.coroutines.j_2?, block: Any, mask: Int): kotlinx.coroutines.h0_2 {
+    fun launch(scope: kotlinx.coroutines.w0_2, context: kotlin.coroutines.CoroutineContext?, block: Any, mask: Int): kotlinx.coroutines.h0_2 {
         val ctx = if (mask and 1 != 0 || context == null) EmptyCoroutineContext else context
         return kotlinx.coroutines.h0_2(scope.async(ctx, CoroutineStart.DEFAULT, block as suspend CoroutineScope.() -> Any?))
     }

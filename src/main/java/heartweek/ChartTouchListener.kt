@@ -8,12 +8,12 @@ import com.dradanor.orunningplus.function.details.heartDetails.week.HeartDetailW
 import com.dradanor.orunningplus.utils.DateUtils
 import java.util.Calendar
 import java.util.Date
-import kotlin.jvm.internal.b0_2
+import kotlin.jvm.internal.Ref
 
 /** Heart rate week chart: shows the touched day (counted from the week start) and its range. */
 class ChartTouchListener(
     private val container: ViewGroup,
-    private val label: b0_2,
+    private val label: Ref.ObjectRef<Any?>,
     private val fragment: HeartDetailWeekFragment
 ) : HeartRateChartView.OnSelectListener {
     override fun onSelect(entry: HeartRateEntry, index: Int, date: Date, timeModel: Int) {

@@ -142,7 +142,7 @@ public abstract class CommonHelpers {
         return CollectionsKt.lastOrNull(transaction.w(type, mode, arg).a());
     }
 
-    public static Object runInScope(h0_2 scope, kotlin.coroutines.f_2 block) {
+    public static Object runInScope(h0_2 scope, kotlin.coroutines.Continuation block) {
         return CoroutineLauncher.run(new ScopedCall(scope, block));
     }
 
@@ -174,7 +174,7 @@ public abstract class CommonHelpers {
         return CollectionsKt.toList(transaction.w(type, mode, arg).a());
     }
 
-    public static h0_2 launchAsync(int level, kotlin.coroutines.f_2 block, w0_2 scope, kotlin.coroutines.j_2 context, int start) {
+    public static h0_2 launchAsync(int level, kotlin.coroutines.Continuation block, w0_2 scope, kotlin.coroutines.CoroutineContext context, int start) {
         return CoroutineLauncher.launch(scope, context, new RealmCompletionFlowCollector(level, block), start);
     }
 

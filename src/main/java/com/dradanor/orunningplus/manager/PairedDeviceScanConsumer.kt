@@ -6,7 +6,7 @@ import com.dradanor.orunningplus.base.CallbackConsumer
 import com.dradanor.orunningplus.base.ToastRunnable
 import com.polidea.rxandroidble3.scan.ScanFilter
 import com.polidea.rxandroidble3.scan.ScanSettings
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.Ref
 import com.dradanor.orunningplus.utils.Logger
 import rx.RxSchedulers as MainScheduler
 import rx.RxSchedulers as IoScheduler
@@ -17,7 +17,7 @@ import rx.RxSchedulers as IoScheduler
 class PairedDeviceScanConsumer(
     private val owner: AppManager,
     private val macAddress: String,
-    private val callbackRef: w_2
+    private val callbackRef: Ref.BooleanRef
 ) : ValueConsumer {
 
     /**

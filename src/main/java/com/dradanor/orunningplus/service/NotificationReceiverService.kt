@@ -44,13 +44,12 @@ import coroutine.CoroutineLauncher
 import com.dradanor.orunningplus.utils.Logger
 import scopes.ScopeFactory
 
-import kotlin.jvm.internal.b0_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.m0_2
 
 import org.greenrobot.eventbus.ThreadMode
 import android.os.Handler
 import android.os.Looper
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -104,10 +103,10 @@ class NotificationReceiverService  : NotificationListenerService(), RemoteContro
      * Registration runs in a launched job, so this returns before the callbacks are attached.
      */
     fun registerSessionCallbacks() {
-        val sessionRef = b0_2()
-        val callbackRef = b0_2()
-        val metadataRef = b0_2()
-        val stateRef = b0_2()
+        val sessionRef = Ref.ObjectRef<Any?>()
+        val callbackRef = Ref.ObjectRef<Any?>()
+        val metadataRef = Ref.ObjectRef<Any?>()
+        val stateRef = Ref.ObjectRef<Any?>()
         Logger.debug("registerSessionCallbacks")
         CoroutineLauncher.launch(
             ScopeFactory.create(m0_2.c_3), null,
@@ -515,10 +514,10 @@ class NotificationReceiverService  : NotificationListenerService(), RemoteContro
      */
     class SessionCallbackRegistrationJob(
         val service: NotificationReceiverService,
-        val sessionRef: b0_2,
-        val callbackRef: b0_2,
-        val metadataRef: b0_2,
-        val stateRef: b0_2,
+        val sessionRef: Ref.ObjectRef<Any?>,
+        val callbackRef: Ref.ObjectRef<Any?>,
+        val metadataRef: Ref.ObjectRef<Any?>,
+        val stateRef: Ref.ObjectRef<Any?>,
         completion: Any?
     ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {

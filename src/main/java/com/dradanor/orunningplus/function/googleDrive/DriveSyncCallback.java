@@ -10,7 +10,7 @@ import io.reactivex.internal.util.o_2;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.l_2;
+import kotlin.coroutines.SafeContinuation;
 import kotlin.jvm.functions.Function1;
 
 import tasks.FailureListener;
@@ -27,7 +27,7 @@ public final class DriveSyncCallback
     public final DriveSyncTask task;
     public final Continuation continuation;
 
-    public DriveSyncCallback(DriveSyncTask driveSyncTask, l_2 safeContinuation, int i) {
+    public DriveSyncCallback(DriveSyncTask driveSyncTask, SafeContinuation safeContinuation, int i) {
         this.type = i;
         this.task = driveSyncTask;
         this.continuation = safeContinuation;

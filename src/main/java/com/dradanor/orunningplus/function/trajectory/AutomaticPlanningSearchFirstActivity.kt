@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.dispatch.MultiplexCallback
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
@@ -45,8 +46,8 @@ import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import com.dradanor.orunningplus.view.them.ThemeTextView
-import com.vicpin.krealmextensions.queryAll as k
-import com.vicpin.krealmextensions.queryFirst as l
+import com.vicpin.krealmextensions.queryAll
+import com.vicpin.krealmextensions.queryFirst
 import event.EventMessage
 import io.realm.RealmList
 import kotlinx.coroutines.CoroutineScope
@@ -128,7 +129,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
     }
 
     fun refreshCollectIcons() {
-        val collectionRecordBeanList = GpsAutomaticPlanningRecordBean().k()
+        val collectionRecordBeanList = GpsAutomaticPlanningRecordBean().queryAll()
         // The favorites icon starts unfilled; a matching record below fills it.
         mBind.tvSearchEndFavoritesText.setCompoundDrawablesWithIntrinsicBounds(
             0,
@@ -165,7 +166,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
             }
         }
         // 检测家匹配
-        val homeBean = GpsAutomaticPlanningHistorySearchFamilyBean().l()
+        val homeBean = GpsAutomaticPlanningHistorySearchFamilyBean().queryFirst()
         if (homeBean != null) {
             val isHomeMatch = if (endLatLng != null && homeBean.historySearchFamilyLatLng != null) {
                 ColorUtils.isSameLatLng(
@@ -193,7 +194,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
             }
         }
         // 检测公司匹配
-        val companyBean = GpsAutomaticPlanningHistorySearchCompanyBean().l()
+        val companyBean = GpsAutomaticPlanningHistorySearchCompanyBean().queryFirst()
         if (companyBean != null) {
             val isCompanyMatch = if (endLatLng != null && companyBean.historySearchCompanyLatLng != null) {
                 ColorUtils.isSameLatLng(
@@ -238,7 +239,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
         // marker and myLocationMarker end up referring to the same marker object.
         marker = locationMarker
         // The literal zoom here equals defaultZoom.
-        map!!.moveCamera(kotlin.jvm.internal.j_2.C(h, 15.0f))
+        map!!.moveCamera(CameraUpdateFactory.newLatLngZoom(h, 15.0f))
     }
 
     fun startSearch(start: LatLng, end: LatLng, mode: Int) {
@@ -293,7 +294,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
                             latitude < 0.8293 || latitude > 55.8271
                 )
             }
-            map?.animateCamera(kotlin.jvm.internal.j_2.C(LatLng(location.latitude, location.longitude), defaultZoom))
+            map?.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), defaultZoom))
         }
         map?.setOnMapClickListener(SportPushCallback(this, 3))
     }
@@ -573,7 +574,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
                     // Not null here, because it was just taken from a value checked for null
                     // above.
                     val end = endLatLng!!
-                    map?.moveCamera(kotlin.jvm.internal.j_2.C(end, 15.0f))
+                    map?.moveCamera(CameraUpdateFactory.newLatLngZoom(end, 15.0f))
                     endMarker?.remove()
                     endMarker = map?.let {
                         val options = GoalUtils.createMarkerOptions(end)
@@ -628,7 +629,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
                 }
             }
             "end_type_gps_count_path_home" -> {
-                val searchFamilyBean = GpsAutomaticPlanningHistorySearchFamilyBean().l()
+                val searchFamilyBean = GpsAutomaticPlanningHistorySearchFamilyBean().queryFirst()
                 val location = myLocation
                 if (location != null && searchFamilyBean != null) {
                     if (searchFamilyBean.historySearchFamilyLatLng != null) {
@@ -654,7 +655,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
                 mBind.clPath.visibility = View.VISIBLE
             }
             "end_type_gps_count_corporation" -> {
-                val searchCompanyBean = GpsAutomaticPlanningHistorySearchCompanyBean().l()
+                val searchCompanyBean = GpsAutomaticPlanningHistorySearchCompanyBean().queryFirst()
                 LogConfig.log("GpsAutomaticPlanningHistorySearchCompanyBean" + myLocation + "  count" + searchCompanyBean)
                 val location = myLocation
                 if (location != null && searchCompanyBean != null) {

@@ -37,7 +37,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
 
     override fun initView() {
         LogConfig.log("WelcomeActivity initView ")
-        val layoutState = kotlin.jvm.internal.w_2()
+        val layoutState = kotlin.jvm.internal.Ref.BooleanRef()
         // The logo is hidden only for this one application id; other builds keep it.
         if(packageName=="com.dradanor.smartdcu"){
             mBind.ivLogo.visibility = View.GONE

@@ -42,7 +42,7 @@ class c(
                 d.a(this.owner as d?, this.callback as View?)
             }
             else -> {
-                val isPlay = this.owner as kotlin.jvm.internal.w_2
+                val isPlay = this.owner as kotlin.jvm.internal.Ref.BooleanRef
                 val activity = this.callback as WelcomeActivity
                 Logger.log("OnGlobalLayoutListener ")
                 // Layout callbacks can repeat, and this flag makes the splash setup run only once.

@@ -100,7 +100,7 @@ public class f_2(@JvmField val d: Int) : Lambda<Any?>(1), Function1<Any?, Any?> 
         25 -> c(p1 as Class<*>)
         26 -> invoke(p1 as Map.Entry<String, Any>)
         27 -> kotlin.reflect.jvm.internal.impl.resolve.i_2.e(p1 as kotlin.reflect.jvm.internal.impl.descriptors.g_2)
-        28 -> (p1 as kotlin.sequences.k_2).iterator()
+        28 -> (p1 as Sequence<*>).iterator()
         else -> p1
     }
 

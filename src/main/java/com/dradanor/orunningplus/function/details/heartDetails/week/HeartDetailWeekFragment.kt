@@ -23,7 +23,7 @@ import heartweek.ChartTouchListener
 import heartweek.WeekChangeListener
 import java.util.Calendar
 import java.util.Date
-import kotlin.jvm.internal.b0_2
+import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import io.realm.kotlin.query.Sort as SortDirection
@@ -301,7 +301,7 @@ class HeartDetailWeekFragment : BaseFragment<FragmentHeartDetailsWeekBinding>(),
         }
         mBind.hrGragh.setSelectRightColor(resources.getColor(R.color.red_heart_color))
 
-        val listener = b0_2()
+        val listener = Ref.ObjectRef<Any?>()
         val rlHrDetailsTitle2 = mBind.rlHrDetailsTitle2
         // Removes views left from the previous week before the new touch listener is attached.
         rlHrDetailsTitle2.removeAllViews()
