@@ -3,8 +3,8 @@ package com.dradanor.orunningplus.realmUpdate
 import com.dradanor.db.model.BOModel
 import com.dradanor.orunningplus.bean.BOBean
 import com.dradanor.orunningplus.utils.logi
-import com.vicpin.krealmextensions.deleteAll as c
-import com.vicpin.krealmextensions.query as j
+import com.vicpin.krealmextensions.deleteAll
+import com.vicpin.krealmextensions.query
 
 /**
  * realm 表: BOBean 数据迁移
@@ -13,7 +13,7 @@ class BloodOxygenMigrator(private val migrator: RealmMigrator) : (io.realm.kotli
 
     override fun invoke(scope: io.realm.kotlin.MutableRealm) {
         "开始数据库迁移 -> BOBean".logi("RealmDB")
-        val results = BOBean().j(BloodOxygenQuery(migrator))
+        val results = BOBean().query(BloodOxygenQuery(migrator))
 
         results.forEach { boBean ->
             //写入数据
@@ -32,7 +32,7 @@ class BloodOxygenMigrator(private val migrator: RealmMigrator) : (io.realm.kotli
         // c() runs only when rows were found, and only after every row was written without an
         // exception.
         if (results.isNotEmpty()) {
-            BOBean().c()
+            BOBean().deleteAll()
             "血氧表迁移完成！".logi()
         } else {
             "血氧表无需迁移！".logi()

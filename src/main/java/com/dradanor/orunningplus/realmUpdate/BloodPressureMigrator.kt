@@ -3,8 +3,8 @@ package com.dradanor.orunningplus.realmUpdate
 import com.dradanor.db.model.BPModel
 import com.dradanor.orunningplus.bean.BPBean
 import com.dradanor.orunningplus.utils.logi
-import com.vicpin.krealmextensions.deleteAll as c
-import com.vicpin.krealmextensions.query as j
+import com.vicpin.krealmextensions.deleteAll
+import com.vicpin.krealmextensions.query
 
 /**
  * realm 表: BPBean 数据迁移
@@ -13,7 +13,7 @@ class BloodPressureMigrator(private val migrator: RealmMigrator) : (io.realm.kot
 
     override fun invoke(scope: io.realm.kotlin.MutableRealm) {
         "开始数据库迁移 -> BPBean".logi("RealmDB")
-        val results = BPBean().j(BloodPressureQuery(migrator))
+        val results = BPBean().query(BloodPressureQuery(migrator))
         results.forEach { bpBean ->
             //写入数据
             val model = BPModel().apply {
@@ -31,7 +31,7 @@ class BloodPressureMigrator(private val migrator: RealmMigrator) : (io.realm.kot
         // Only reached after all rows were written; a throw in the loop leaves the old rows in
         // place.
         if (results.isNotEmpty()) {
-            BPBean().c()
+            BPBean().deleteAll()
             "血压表迁移完成！".logi()
         } else {
             "血压表无需迁移！".logi()

@@ -3,8 +3,8 @@ package com.dradanor.orunningplus.realmUpdate
 import com.dradanor.db.model.BreastDetectionRecordModel
 import com.dradanor.orunningplus.bean.BreastDetectionRecordEntity
 import com.dradanor.orunningplus.utils.logi
-import com.vicpin.krealmextensions.deleteAll as c
-import com.vicpin.krealmextensions.queryAll as k
+import com.vicpin.krealmextensions.deleteAll
+import com.vicpin.krealmextensions.queryAll
 
 /**
  * realm 表: BreastDetectionRecordEntity 数据迁移
@@ -14,7 +14,7 @@ class BreastDetectionMigrator(private val migrator: RealmMigrator) : (io.realm.k
     override fun invoke(scope: io.realm.kotlin.MutableRealm) {
         "开始数据库迁移 -> BreastDetectionRecordEntity".logi("RealmDB")
         // Unlike the other migrators, this reads with k() and no query built from migrator.
-        val results = BreastDetectionRecordEntity().k()
+        val results = BreastDetectionRecordEntity().queryAll()
         results.forEach { detection ->
             //写入数据
             val model = BreastDetectionRecordModel().apply {
@@ -32,7 +32,7 @@ class BreastDetectionMigrator(private val migrator: RealmMigrator) : (io.realm.k
 
         // c() runs only when rows exist and only after every row was written.
         if (results.isNotEmpty()) {
-            BreastDetectionRecordEntity().c()
+            BreastDetectionRecordEntity().deleteAll()
             "乳房检测记录表迁移完成！".logi()
         } else {
             "乳房检测记录表无需迁移！".logi()

@@ -3,8 +3,8 @@ package com.dradanor.orunningplus.realmUpdate
 import com.dradanor.db.model.DeviceInfoModel
 import com.dradanor.orunningplus.bean.DeviceInfo
 import com.dradanor.orunningplus.utils.logi
-import com.vicpin.krealmextensions.save as a
-import com.vicpin.krealmextensions.query as j
+import com.vicpin.krealmextensions.save
+import com.vicpin.krealmextensions.query
 
 /**
  * realm 表: DeviceInfo 数据迁移
@@ -15,7 +15,7 @@ class DeviceInfoMigrator(private val migrator: RealmMigrator) : (io.realm.kotlin
         "开始数据库迁移 -> DeviceInfo".logi("RealmDB")
 
         //查询数据
-        val results = DeviceInfo().j(DeviceInfoQuery(migrator))
+        val results = DeviceInfo().query(DeviceInfoQuery(migrator))
 
         results.forEach { devInfo ->
             //写入数据
@@ -43,7 +43,7 @@ class DeviceInfoMigrator(private val migrator: RealmMigrator) : (io.realm.kotlin
             try {
                 //标记已经迁移
                 devInfo.migrated = 1
-                devInfo.a()
+                devInfo.save()
             } catch (e: Exception) {
                 e.logi()
             }

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.realmUpdate
 
 import com.dradanor.db.model.RemindModel
 import com.dradanor.orunningplus.bean.RemindBean
-import com.vicpin.krealmextensions.deleteAll as c
+import com.vicpin.krealmextensions.deleteAll
 import com.vicpin.krealmextensions.query
 import io.realm.kotlin.MutableRealm as RealmWriteScope
 import com.dradanor.orunningplus.utils.Logger
@@ -42,7 +42,7 @@ class RemindTableMigration(private val migrator: RealmMigrator) : (RealmWriteSco
         }
         // The c() call and the completion log run only when at least one row was copied.
         if (remindList.isNotEmpty()) {
-            RemindBean().c()
+            RemindBean().deleteAll()
             Logger.log("提醒表迁移完成！")
         } else Logger.log("提醒表无需迁移！")
     }

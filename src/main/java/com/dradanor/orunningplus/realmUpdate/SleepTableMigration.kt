@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.realmUpdate
 
 import com.dradanor.db.model.SleepModel
 import com.dradanor.orunningplus.bean.SleepBean
-import com.vicpin.krealmextensions.deleteAll as c
+import com.vicpin.krealmextensions.deleteAll
 import com.vicpin.krealmextensions.query
 import io.realm.kotlin.MutableRealm as RealmWriteScope
 import com.dradanor.orunningplus.utils.Logger
@@ -40,7 +40,7 @@ class SleepTableMigration(private val migrator: RealmMigrator) : (RealmWriteScop
                     // The guard is needed because first() throws on an empty list; c() is then
                     // called on the first row only.
                     if (it.isNotEmpty()) {
-                        it.first().c()
+                        it.first().deleteAll()
                         Logger.log("睡眠表迁移完成！")
                     } else Logger.log("睡眠表无需迁移！")
                 }

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.realmUpdate
 
 import com.dradanor.db.model.SportHrModel
 import com.dradanor.orunningplus.bean.SportHrBean
-import com.vicpin.krealmextensions.deleteAll as c
+import com.vicpin.krealmextensions.deleteAll
 import com.vicpin.krealmextensions.queryAll
 import io.realm.kotlin.MutableRealm as RealmWriteScope
 import com.dradanor.orunningplus.utils.Logger
@@ -34,7 +34,7 @@ class SportHrTableMigration(private val migrator: RealmMigrator) : (RealmWriteSc
                 }.also {
                     // c() runs only if at least one sample was copied.
                     if (it.isNotEmpty()) {
-                        SportHrBean().c()
+                        SportHrBean().deleteAll()
                         Logger.log("运动心率表迁移完成！")
                     } else Logger.log("运动心率表无需迁移！")
                 }

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.realmUpdate
 
 import com.dradanor.db.model.SportStepModel
 import com.dradanor.orunningplus.bean.SportStepBean
-import com.vicpin.krealmextensions.deleteAll as c
+import com.vicpin.krealmextensions.deleteAll
 import com.vicpin.krealmextensions.queryAll
 import io.realm.kotlin.MutableRealm as RealmWriteScope
 import com.dradanor.orunningplus.utils.Logger
@@ -33,7 +33,7 @@ class SportStepTableMigration(private val migrator: RealmMigrator) : (RealmWrite
                 }.also {
                     // When the table was empty, only the no-migration log runs.
                     if (it.isNotEmpty()) {
-                        SportStepBean().c()
+                        SportStepBean().deleteAll()
                         Logger.log("运动步数表迁移完成！")
                     } else Logger.log("运动步数表无需迁移！")
                 }

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.realmUpdate
 
 import com.dradanor.db.model.SportModel
 import com.dradanor.orunningplus.bean.SportBean
-import com.vicpin.krealmextensions.save as a
+import com.vicpin.krealmextensions.save
 import com.vicpin.krealmextensions.query
 import io.realm.kotlin.MutableRealm as RealmWriteScope
 import com.dradanor.orunningplus.utils.Logger
@@ -51,7 +51,7 @@ class SportTableMigration(private val migrator: RealmMigrator) : (RealmWriteScop
             it.migrated = 1
             // Runs once per row, right after that row is written, so each source row gets migrated
             // = 1 on its own; no bulk call follows the loop.
-            it.a()
+            it.save()
         }.also {
             if (it.isNotEmpty()) Logger.log("运动表迁移完成！")
             else Logger.log("运动表无需迁移！")

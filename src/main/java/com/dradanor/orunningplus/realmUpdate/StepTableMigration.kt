@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.realmUpdate
 
 import com.dradanor.db.model.StepModel
 import com.dradanor.orunningplus.bean.StepBean
-import com.vicpin.krealmextensions.deleteAll as c
+import com.vicpin.krealmextensions.deleteAll
 import com.vicpin.krealmextensions.query
 import io.realm.kotlin.MutableRealm as RealmWriteScope
 import com.dradanor.orunningplus.utils.Logger
@@ -35,7 +35,7 @@ class StepTableMigration(private val migrator: RealmMigrator) : (RealmWriteScope
                 }.also {
                     // c() and the completion log run only when at least one row was copied.
                     if (it.isNotEmpty()) {
-                        StepBean().c()
+                        StepBean().deleteAll()
                         Logger.log("步数表迁移完成！")
                     } else Logger.log("步数表无需迁移！")
                 }

@@ -3,8 +3,8 @@ package com.dradanor.orunningplus.realmUpdate
 import com.dradanor.db.model.UserInfoModel
 import com.dradanor.orunningplus.bean.UserInfo
 import com.dradanor.orunningplus.utils.logi
-import com.vicpin.krealmextensions.deleteAll as c
-import com.vicpin.krealmextensions.query as j
+import com.vicpin.krealmextensions.deleteAll
+import com.vicpin.krealmextensions.query
 
 /**
  * realm 表: UserInfo 数据迁移
@@ -14,7 +14,7 @@ class UserInfoMigrator(private val migrator: RealmMigrator) : (io.realm.kotlin.M
     override fun invoke(scope: io.realm.kotlin.MutableRealm) {
         "开始数据库迁移 -> UserInfo".logi("RealmDB")
         //查询数据
-        val results = UserInfo().j(UserInfoQuery(migrator))
+        val results = UserInfo().query(UserInfoQuery(migrator))
 
         // Each old row is written through up.i0_2.F before the old table is touched; if a write
         // throws, c() below is never reached.
@@ -45,7 +45,7 @@ class UserInfoMigrator(private val migrator: RealmMigrator) : (io.realm.kotlin.M
 
         //删除老数据库中的条目
         if (results.isNotEmpty()) {
-            UserInfo().c()
+            UserInfo().deleteAll()
             "表盘请求间隔表迁移完成！".logi()
         } else {
             "表盘请求间隔表无需迁移！".logi()

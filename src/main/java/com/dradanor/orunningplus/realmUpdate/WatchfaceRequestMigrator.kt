@@ -3,8 +3,8 @@ package com.dradanor.orunningplus.realmUpdate
 import com.dradanor.db.model.FixWatchfaceRequestRecordModel
 import com.dradanor.orunningplus.bean.FixWatchfaceRequestRecord
 import com.dradanor.orunningplus.utils.logi
-import com.vicpin.krealmextensions.deleteAll as c
-import com.vicpin.krealmextensions.query as j
+import com.vicpin.krealmextensions.deleteAll
+import com.vicpin.krealmextensions.query
 
 /**
  * realm 表: FixWatchfaceRequestRecord 数据迁移
@@ -15,7 +15,7 @@ class WatchfaceRequestMigrator(private val migrator: RealmMigrator) : (io.realm.
         "开始数据库迁移 -> FixWatchfaceRequestRecord".logi("RealmDB")
 
         //查询数据
-        val results = FixWatchfaceRequestRecord().j(WatchfaceRequestQuery(migrator))
+        val results = FixWatchfaceRequestRecord().query(WatchfaceRequestQuery(migrator))
 
         results.forEach {
             //写入数据
@@ -33,7 +33,7 @@ class WatchfaceRequestMigrator(private val migrator: RealmMigrator) : (io.realm.
 
         //删除老数据库中的条目
         if (results.isNotEmpty()) {
-            FixWatchfaceRequestRecord().c()
+            FixWatchfaceRequestRecord().deleteAll()
             "表盘请求间隔表迁移完成！".logi()
         } else {
             "表盘请求间隔表无需迁移！".logi()

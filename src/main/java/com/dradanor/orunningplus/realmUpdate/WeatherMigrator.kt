@@ -3,8 +3,8 @@ package com.dradanor.orunningplus.realmUpdate
 import com.dradanor.db.model.NewWeatherDataModel
 import com.dradanor.orunningplus.bean.NewWeatherDataBean
 import com.dradanor.orunningplus.utils.logi
-import com.vicpin.krealmextensions.save as a
-import com.vicpin.krealmextensions.query as j
+import com.vicpin.krealmextensions.save
+import com.vicpin.krealmextensions.query
 
 /**
  * realm 表: NewWeatherDataBean 数据迁移
@@ -13,7 +13,7 @@ class WeatherMigrator(private val migrator: RealmMigrator) : (io.realm.kotlin.Mu
 
     override fun invoke(scope: io.realm.kotlin.MutableRealm) {
         "开始数据库迁移 -> NewWeatherDataBean".logi("RealmDB")
-        val results = NewWeatherDataBean().j(WeatherQuery(migrator))
+        val results = NewWeatherDataBean().query(WeatherQuery(migrator))
 
         results.forEach { weatherBean ->
             //写入数据
@@ -35,7 +35,7 @@ class WeatherMigrator(private val migrator: RealmMigrator) : (io.realm.kotlin.Mu
             //标记为已迁移
             weatherBean.migrated = 1
             // Not caught here: a throw stops the loop and leaves later rows unflagged.
-            weatherBean.a()
+            weatherBean.save()
         }
 
         if (results.isNotEmpty()) {

@@ -3,8 +3,8 @@ package com.dradanor.orunningplus.realmUpdate
 import com.dradanor.db.model.WeightModel
 import com.dradanor.orunningplus.bean.WeightBean
 import com.dradanor.orunningplus.utils.logi
-import com.vicpin.krealmextensions.save as a
-import com.vicpin.krealmextensions.query as j
+import com.vicpin.krealmextensions.save
+import com.vicpin.krealmextensions.query
 
 /**
  * realm 表: WeightBean 数据迁移
@@ -13,7 +13,7 @@ class WeightMigrator(private val migrator: RealmMigrator) : (io.realm.kotlin.Mut
 
     override fun invoke(scope: io.realm.kotlin.MutableRealm) {
         "开始数据库迁移 -> WeightBean".logi("RealmDB")
-        val results = WeightBean().j(WeightQuery(migrator))
+        val results = WeightBean().query(WeightQuery(migrator))
 
         results.forEach { weightBean ->
             //写入数据
@@ -28,7 +28,7 @@ class WeightMigrator(private val migrator: RealmMigrator) : (io.realm.kotlin.Mut
             writer.RealmModelWriter.write(scope,model)
             //标记为已迁移
             weightBean.migrated = 1
-            weightBean.a()
+            weightBean.save()
         }
 
         if (results.isNotEmpty()) {

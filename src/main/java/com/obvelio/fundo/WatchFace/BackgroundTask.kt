@@ -2,8 +2,8 @@ package com.obvelio.fundo.WatchFace
 
 import android.graphics.Bitmap
 import android.os.Parcelable
-import measurement.AppMetadata as zzn
-import measurement.UserAttribute as zzno
+import measurement.AppMetadata
+import measurement.UserAttribute
 import com.dradanor.orunningplus.manager.BPRepository
 import com.veepoo.protocol.model.datas.SleepPrecisionData
 import common.Preconditions
@@ -85,10 +85,10 @@ class BackgroundTask : Runnable {
                 if (mClientMeasurementService == null) {
                     mTmp.log().error.report("Discarding data. Failed to set user property")
                 } else {
-                    val element = this.first as zzn
+                    val element = this.first as AppMetadata
                     Preconditions.checkNotNull(element)
                     mTmp.dispatchToService( mClientMeasurementService,
-                        if (!this.flag) this.second as zzno? else null, element)
+                        if (!this.flag) this.second as UserAttribute? else null, element)
                     mTmp.onServiceUsed()
                 }
             }

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import database.DatabaseHolder
 import event.EventMessage
-import org.greenrobot.eventbus.Subscribe as j_2
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Lists the saved ICE entries and reloads the list whenever an "ICE_MESSAGE" event arrives.
@@ -139,7 +139,7 @@ class IceActivity : BaseActivity<ActivityIceBinding>()   {
     /**
      * Delivered on the main thread, because loadIceList touches views.
      */
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetEvent(event: EventMessage) {
         if (event.type == "ICE_MESSAGE") {
             loadIceList()

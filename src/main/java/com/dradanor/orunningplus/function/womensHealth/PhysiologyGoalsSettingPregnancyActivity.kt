@@ -22,7 +22,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
 import com.dradanor.orunningplus.utils.Logger
 import io.realm.kotlin.internal.d2_2
-import org.greenrobot.eventbus.Subscribe as j_2
+import org.greenrobot.eventbus.Subscribe
 import res.StringIds
 import event.EventMessage
 
@@ -455,7 +455,7 @@ class PhysiologyGoalsSettingPregnancyActivity : BaseActivity<ActivityPhysiologyG
      * Delivered on the main thread, so the views can be updated directly. Code 8 reloads the
      * reminder text and code 9 reloads the start date text on t and the due date on r.
      */
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetEvent(event: EventMessage) {
         val code = event.code
         if (code == 8) {

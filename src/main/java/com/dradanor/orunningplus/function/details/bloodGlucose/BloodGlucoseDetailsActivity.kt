@@ -21,8 +21,8 @@ import de.hdodenhof.circleimageview.CircleImageView
 import f9.defaultValue
 import com.dradanor.orunningplus.utils.logi as logI
 import scopes.ScopeFactory as ScopeHolder
-import com.github.mikephil.charting.data.LineData as l_2
-import com.github.mikephil.charting.data.LineDataSet as m_2
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import coroutine.CoroutineLauncher
 import java.util.ArrayList
 import java.util.Date
@@ -31,7 +31,6 @@ import kotlinx.coroutines.m0_2
 import res.StringIds
 import com.dradanor.orunningplus.utils.DateUtils
 import com.github.mikephil.charting.components.XAxis
-import com.github.mikephil.charting.data.LineDataSet
 
 /**
  * The activity is its own CoroutineScope, delegated to a scope from ScopeHolder and cancelled in
@@ -115,7 +114,7 @@ class BloodGlucoseDetailsActivity : BaseActivity<ActivityBloodGlucoseDetailsBind
         leftAxis.axisMaximum = 10f
 
         /**~ 设置图表所有参数初始化 */
-        val dataSet = m_2(bloodEntries, "")
+        val dataSet = LineDataSet(bloodEntries, "")
         dataSet.setColor(ColorUtils.hexToColor("#ff5500"))
         dataSet.setCircleColor(ColorUtils.hexToColor("#f10826"))
         dataSet.setLineWidth(1f)
@@ -140,7 +139,7 @@ class BloodGlucoseDetailsActivity : BaseActivity<ActivityBloodGlucoseDetailsBind
             xAxis.axisLineColor = (ColorUtils.hexToColor(getThemeColor()?.getThemeFont()))
         }
         mBind.lcBloodGlucose.description.isEnabled = false
-        val data = l_2(dataSet)
+        val data = LineData(dataSet)
         data.setDrawValues(false)
         mBind.lcBloodGlucose.data = (data)
         mBind.lcBloodGlucose.invalidate()

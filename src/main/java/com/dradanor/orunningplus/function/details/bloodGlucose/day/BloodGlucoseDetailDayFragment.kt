@@ -23,12 +23,12 @@ import com.dradanor.orunningplus.utils.LogConfig
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import event.EventMessage
-import com.github.mikephil.charting.data.LineData as l_2
-import com.github.mikephil.charting.data.LineDataSet as m_2
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import listener.DateChangeListener
-import org.greenrobot.eventbus.Subscribe as j_2
+import org.greenrobot.eventbus.Subscribe
 import res.StringIds
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -37,10 +37,9 @@ import java.util.Locale
 import org.greenrobot.eventbus.ThreadMode
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.components.XAxis
-import com.github.mikephil.charting.data.LineDataSet
 
 class BloodGlucoseDetailDayFragment : BaseFragment<FragmentBloodGlucoseDeatailDayBinding>(),
-    d {
+    OnChartValueSelectedListener {
 
     internal var dayTime: Date = Date()
     private var adapter: BloodGlucoseAdapter? = null
@@ -170,7 +169,7 @@ class BloodGlucoseDetailDayFragment : BaseFragment<FragmentBloodGlucoseDeatailDa
         leftAxis.axisMinimum = 0f
         leftAxis.axisMaximum = 15f
 
-        val bloodGlucoseTrend = m_2(entries, "").apply {
+        val bloodGlucoseTrend = LineDataSet(entries, "").apply {
             setColor(ColorUtils.parseColor("#eb2629"))
             setCircleColor(ColorUtils.parseColor("#eb2629"))
             setLineWidth(1f)
@@ -199,7 +198,7 @@ class BloodGlucoseDetailDayFragment : BaseFragment<FragmentBloodGlucoseDeatailDa
         }
         mBind.lcBloodGlucose.description.isEnabled = false
         mBind.lcBloodGlucose.apply {
-            val lineData = l_2(bloodGlucoseTrend)
+            val lineData = LineData(bloodGlucoseTrend)
             lineData.setDrawValues(false)
             setData(lineData)
             invalidate()
@@ -261,7 +260,7 @@ class BloodGlucoseDetailDayFragment : BaseFragment<FragmentBloodGlucoseDeatailDa
      * The event is sticky, so a date posted before registration in onStart is still delivered once
      * registered. This handler moves dayTime and the date picker and shows that day's readings.
      */
-    @j_2(sticky = true, threadMode = ThreadMode.POSTING)
+    @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     fun onGetEvent(event: EventMessage) {
         if (event.type == "TodayDate"){
             dayTime = event.data as Date

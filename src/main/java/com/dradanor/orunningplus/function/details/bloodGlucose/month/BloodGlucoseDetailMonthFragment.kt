@@ -23,9 +23,9 @@ import database.DatabaseHolder
 import java.math.RoundingMode
 import java.util.ArrayList
 import java.util.Date
-import org.greenrobot.eventbus.Subscribe as j_2
+import org.greenrobot.eventbus.Subscribe
 import res.StringIds
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import org.greenrobot.eventbus.ThreadMode
 import org.slf4j.helpers.f_2
 import event.EventMessage
@@ -36,7 +36,7 @@ import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 
 class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatailMonthBinding>(),
-    d {
+    OnChartValueSelectedListener {
 
     val barEntries: ArrayList<BarEntry> = ArrayList()
 
@@ -281,7 +281,7 @@ class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatail
      * The subscription is sticky, so the last "TodayDate" event is delivered as soon as onStart
      * registers the fragment.
      */
-    @j_2(threadMode = ThreadMode.POSTING, sticky = true)
+    @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     fun onGetEvent(event: EventMessage) {
         when (event.key) {
             "TodayDate" -> {

@@ -37,9 +37,9 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-import org.greenrobot.eventbus.Subscribe as j_2
+import org.greenrobot.eventbus.Subscribe
 
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 import org.greenrobot.eventbus.ThreadMode
 import com.github.mikephil.charting.highlight.Highlight
@@ -50,7 +50,7 @@ import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
 
 class BloodGlucoseDetailWeekFragment:
-    BaseFragment<FragmentBloodGlucoseDeatailWeekBinding>(), d {
+    BaseFragment<FragmentBloodGlucoseDeatailWeekBinding>(), OnChartValueSelectedListener {
     val barEntries= ArrayList<BarEntry>()
 
     /**
@@ -382,7 +382,7 @@ class BloodGlucoseDetailWeekFragment:
     }
 
     //区域1、事件总线
-    @j_2(sticky = true, threadMode = ThreadMode.POSTING)
+    @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     fun onGetEvent(event: MessageEvent){
         when(event.type){
             //TodayDate 日期

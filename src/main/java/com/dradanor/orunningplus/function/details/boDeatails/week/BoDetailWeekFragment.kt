@@ -24,21 +24,20 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
 import com.dradanor.orunningplus.utils.DateUtils
-import com.github.mikephil.charting.components.YAxis as h_2
+import com.github.mikephil.charting.components.YAxis
 import io.realm.kotlin.internal.d2_2
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import com.dradanor.orunningplus.utils.Logger
-import org.greenrobot.eventbus.Subscribe as j_2
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
+import org.greenrobot.eventbus.Subscribe
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import org.greenrobot.eventbus.ThreadMode
 import com.github.mikephil.charting.components.XAxis
-import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.data.BarDataSet
 
-class BoDetailWeekFragment : BaseFragment<FragmentBoDeatailWeekBinding>(), d {
+class BoDetailWeekFragment : BaseFragment<FragmentBoDeatailWeekBinding>(), OnChartValueSelectedListener {
 
     var selectedDate: Date = Date() // 存储当前选中的日期
     /**
@@ -150,7 +149,7 @@ class BoDetailWeekFragment : BaseFragment<FragmentBoDeatailWeekBinding>(), d {
                 }
             }
 
-            val leftAxis: h_2 = barChart1.axisLeft
+            val leftAxis: YAxis = barChart1.axisLeft
 
             leftAxis.setLabelCount(10, false)
             leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
@@ -181,7 +180,7 @@ class BoDetailWeekFragment : BaseFragment<FragmentBoDeatailWeekBinding>(), d {
      * A sticky subscription delivers the last posted TodayDate event as soon as the fragment
      * registers in onStart.
      */
-    @j_2(threadMode = ThreadMode.POSTING, sticky = true)
+    @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     fun onGetEvent(event: EventMessage) {
 
         if ("TodayDate" == event.type) {

@@ -28,15 +28,15 @@ import com.dradanor.orunningplus.utils.SpUtils
 
 import com.dradanor.orunningplus.utils.Logger
 
-import com.github.mikephil.charting.data.LineData as l_2
-import com.github.mikephil.charting.data.LineDataSet as m_2
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 
 import java.util.ArrayList
 import java.util.Date
 
 import org.greenrobot.eventbus.Subscribe
 
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 import res.StringIds
 
@@ -47,7 +47,7 @@ import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.highlight.Highlight
 
 class BodyCompositionDayFragment : BaseFragment<FragmentBodyCompositionDeatailDayBinding>(),
-    d {
+    OnChartValueSelectedListener {
 
     companion object {
         const val defaultUnit = 0
@@ -219,8 +219,8 @@ class BodyCompositionDayFragment : BaseFragment<FragmentBodyCompositionDeatailDa
 
     /** Chart setup */
     private fun setupChart(chart: LineChart, entries: ArrayList<Entry>) {
-        val dataSet: m_2 =
-            m_2(entries, "")
+        val dataSet: LineDataSet =
+            LineDataSet(entries, "")
         dataSet.setLineWidth(3f)
         dataSet.setColor(ContextCompat.getColor(OSportApplication.getContext(), ColorIds.gray_heart_color))
         dataSet.setCircleColor(ContextCompat.getColor(OSportApplication.getContext(), ColorIds.green_heart_color))
@@ -271,7 +271,7 @@ class BodyCompositionDayFragment : BaseFragment<FragmentBodyCompositionDeatailDa
             yAxis_Left.axisLineColor = ColorUtils.parseColor(getThemeColor()?.color)
         }
 
-        val lineData = l_2(dataSet)
+        val lineData = LineData(dataSet)
         lineData.setDrawValues(false)
         chart.data = lineData
         chart.invalidate()

@@ -26,8 +26,8 @@ import com.dradanor.orunningplus.utils.ThemeUtils
 import com.dradanor.orunningplus.utils.Logger
 import database.DatabaseHolder
 import event.EventMessage
-import com.github.mikephil.charting.data.LineData as l_2
-import com.github.mikephil.charting.data.LineDataSet as m_2
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import io.realm.kotlin.internal.d2_2
 import listeners.WeekArrowClickListener
 import listeners.WeekAxisFormatter
@@ -35,14 +35,14 @@ import listeners.WeekChangeListener
 import com.dradanor.orunningplus.utils.Logger as LogHelper
 import java.util.Calendar
 import java.util.Date
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import res.StringIds
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.highlight.Highlight
 
-class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailWeekBinding>(), d {
+class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailWeekBinding>(), OnChartValueSelectedListener {
 
     var date : java.util.Date = java.util.Date()
     var valueInfo = java.util.ArrayList<Any>()
@@ -222,7 +222,7 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
     internal fun setupChart(chart: LineChart, chartEntry: ArrayList<Entry>) {
         var color=0
         var color1: Int
-        val lineDataSet: m_2 = m_2(chartEntry, "")
+        val lineDataSet: LineDataSet = LineDataSet(chartEntry, "")
         lineDataSet.setLineWidth(3.0f)
         color = ColorIds.gray_heart_color
         lineDataSet.setColor(ContextCompat.getColor(
@@ -278,7 +278,7 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
             leftAxis.gridColor = ColorUtils.parseColor(getThemeColor()?.color)
             leftAxis.axisLineColor = ColorUtils.parseColor(getThemeColor()?.color)
         }
-        val chartData = l_2(lineDataSet)
+        val chartData = LineData(lineDataSet)
         chartData.setDrawValues(false)
         chart.data = chartData
         chart.invalidate()

@@ -29,7 +29,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import com.dradanor.orunningplus.utils.ColorUtils as DecimalUtils
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.github.mikephil.charting.highlight.Highlight
@@ -39,7 +39,7 @@ import com.github.mikephil.charting.highlight.Highlight
  * per-record average and goal shown next to the chart.
  */
 class CaloriesDetailWeekFragment : BaseFragment<FragmentCaloriesDeatailWeekBinding>(),
-    d {
+    OnChartValueSelectedListener {
 
     private var totalCalories: Float = 0f
 

@@ -12,7 +12,7 @@ import com.dradanor.orunningplus.utils.Logger as LogTag
 import event.EventMessage
 import java.util.ArrayList
 import java.util.Date
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.github.mikephil.charting.highlight.Highlight
@@ -21,7 +21,7 @@ import com.github.mikephil.charting.highlight.Highlight
  * Day view of distance with a date header and themed colours.
  */
 class DistanceDetailDayFragment : BaseFragment<FragmentDistanceDeatailDayBinding>(),
-    d {
+    OnChartValueSelectedListener {
 
     private var distance: Float = 0f
     private val commandValue: String = CommonHelpers.getLogTag()

@@ -35,7 +35,7 @@ import event.EventMessage as MessageEvent
 import formatter.LabelValueFormatter
 import io.realm.kotlin.internal.d2_2
 import app.callback.CallbackDispatcher as ItemClickDispatcher
-import org.greenrobot.eventbus.Subscribe as j_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -647,7 +647,7 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), O
     override fun onValueSelected(entry: Entry, h: Highlight?) {
     }
 
-    @j_2(sticky = true, threadMode = ThreadMode.POSTING)
+    @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     fun onGetEvent(event: MessageEvent) {
         // The fragment shows the day before the event's date, and the time bar cannot go past
         // yesterday.

@@ -24,7 +24,7 @@ import event.EventMessage
 import listeners.DayTimeListener
 import com.dradanor.orunningplus.utils.Logger as LogHelper
 import com.dradanor.orunningplus.utils.Logger
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.dradanor.orunningplus.utils.Logger as AppLogger
@@ -36,7 +36,7 @@ import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarData
 
 //运动精细化管理  --日数据
-class StepDetailDayFragment : BaseFragment<FragmentStepDeatailDayBinding>(), d {
+class StepDetailDayFragment : BaseFragment<FragmentStepDeatailDayBinding>(), OnChartValueSelectedListener {
     var stepCount: Int = 0
 
     /**

@@ -23,8 +23,8 @@ import df.WeekDetailListener
 import com.dradanor.orunningplus.utils.Logger as AppLogger
 import com.dradanor.orunningplus.utils.Logger
 import com.dradanor.orunningplus.utils.DateUtils
-import org.greenrobot.eventbus.Subscribe as j_2
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
+import org.greenrobot.eventbus.Subscribe
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import org.greenrobot.eventbus.ThreadMode
 import event.EventMessage
 import java.util.ArrayList
@@ -35,7 +35,7 @@ import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
 
-class StepDetailWeekFragment() : BaseFragment<FragmentStepDeatailWeekBinding>(), d {
+class StepDetailWeekFragment() : BaseFragment<FragmentStepDeatailWeekBinding>(), OnChartValueSelectedListener {
     private var totalSteps = 0
     private val barEntries = ArrayList<BarEntry>()
     private val weekLabels = arrayOfNulls<String>(8) // seven day labels plus an empty trailing one
@@ -194,7 +194,7 @@ class StepDetailWeekFragment() : BaseFragment<FragmentStepDeatailWeekBinding>(),
      * Sticky delivery hands over the last event posted before registering, so a date sent while
      * the fragment was stopped still arrives in onStart.
      */
-    @j_2(threadMode = ThreadMode.POSTING, sticky = true)
+    @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     fun onGetEvent(event: EventMessage) {
         if (event.type == "TodayDate") {
             // The data must be a Date, or the cast throws. The week of the new date is loaded and

@@ -26,8 +26,8 @@ import com.dradanor.orunningplus.utils.Logger
 
 import picker.DayPickerListener
 
-import com.github.mikephil.charting.data.LineData as l_2
-import com.github.mikephil.charting.data.LineDataSet as m_2
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -35,7 +35,7 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Date
 
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener as d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 import res.StringIds
 
@@ -45,10 +45,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.highlight.Highlight
-import com.github.mikephil.charting.data.LineDataSet
 
 class TempDetailDayFragment : BaseFragment<FragmentTempDeatailDayBinding>(),
-    d{
+    OnChartValueSelectedListener{
 
     /**
      * This defaults to now until a TodayDate event sets the picked day.
@@ -229,7 +228,7 @@ class TempDetailDayFragment : BaseFragment<FragmentTempDeatailDayBinding>(),
             xAxis.axisMaximum = 40f
         }
 
-        val set = m_2(entries, "")
+        val set = LineDataSet(entries, "")
         set.setColor(ColorUtils.parseColor("#ff5500"))
         set.setCircleColor(ColorUtils.parseColor("#ff5500"))
         set.setLineWidth(1f)
@@ -262,7 +261,7 @@ class TempDetailDayFragment : BaseFragment<FragmentTempDeatailDayBinding>(),
         //描述:底部标注
         mBind.lcTemp.getDescription().isEnabled = false
 
-        val data = l_2(set)
+        val data = LineData(set)
         data.setDrawValues(false)
 
 

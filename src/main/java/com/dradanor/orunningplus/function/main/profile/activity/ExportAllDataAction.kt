@@ -6,14 +6,14 @@ import com.dradanor.orunningplus.bean.AllDataBean
 import com.dradanor.orunningplus.bean.DeviceIdUtil
 import app.dispatch.DeviceStringFormatter
 import com.dradanor.orunningplus.utils.Logger
-import io.realm.kotlin.MutableRealm as d
+import io.realm.kotlin.MutableRealm
 
 /**
- * Serialises the whole data bean to JSON and saves it as text. The d argument is never used.
+ * Serialises the whole data bean to JSON and saves it as text. The MutableRealm argument is never used.
  */
-class ExportAllDataAction(private val  bean:  AllDataBean  ) :Function1<d,Unit> {
+class ExportAllDataAction(private val  bean:  AllDataBean  ) :Function1<MutableRealm,Unit> {
 
-    override fun invoke(realm: d) {
+    override fun invoke(realm: MutableRealm) {
         Logger.debug("objobjobj=$bean")
 
 
