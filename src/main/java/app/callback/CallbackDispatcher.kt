@@ -107,8 +107,8 @@ import ui.UiRunnable
  */
 class CallbackDispatcher(val target: Any, val kind: Int) :
     RequestCreator, BaseCbManager.CallbackImpl<OnBtBleListener>, ObservableOnSubscribe<String>,
-    com.chad.library.adapter.base.f_2, JobRunnable, Task, TaskRunnable, OnFatFsOpResultListener<ByteArray>,
-    SwitchChangeListener, PullRefreshListener, com.chad.library.adapter.base.d, PermissionDeniedCallback,
+    BaseQuickAdapter.OnItemClickListener, JobRunnable, Task, TaskRunnable, OnFatFsOpResultListener<ByteArray>,
+    SwitchChangeListener, PullRefreshListener, BaseQuickAdapter.OnItemChildClickListener, PermissionDeniedCallback,
     CameraBackListener, ActivityResultCallback<Set<String>>, PayloadTransformer, TimeOutUtils.TimeOutListener {
 
   /** Back press from the custom camera. */
@@ -245,7 +245,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
   }
 
   // ─── Item child click ───
-  override fun c(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+  override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
     val dca = target as DialCustomActivity
     // position indexes itemDialList, which must hold ZdDialModel items in adapter order.
     val item = dca.itemDialList[position] as ZdDialModel

@@ -30,7 +30,6 @@ import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.utils.PreferenceUtils
 import appcore.CoreApp
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f_2
 import com.crrepa.ble.conn.bean.CRPPeriodTimeInfo
 import com.crrepa.ble.conn.bean.CRPSedentaryReminderPeriodInfo
 import com.crrepa.ble.conn.bean.CRPStepsCategoryInfo
@@ -94,7 +93,7 @@ import java.util.Locale
 import java.util.concurrent.ScheduledExecutorService
 
 class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpolator, Client.ServiceGetter<Any?>,
-    RemoteOperation<Any?, Any?>, TransportFunction, StoreFunction<Any?, Any?>, ShapeAppearanceModel.CornerSizeUnaryOperator, DeviceFoundListener, ActivityResultCallback<Any?>, ErrorListener, f_2, Action, com.chad.library.adapter.base.d, SwitchChangedListener, CRPStepsCategoryChangeListener, CRPDeviceSedentaryReminderPeriodCallback, CRPDevicePeriodTimeCallback, CRPBtAddressCallback, ILightDataCallBack, IMtuChangeListener, TaskCompleteListener<Any?>, ComponentFactory<Any?>, com.google.crypto.tink.internal.e_2, com.google.crypto.tink.internal.p_2, VersionExtractor<Context>, Consumer<Any?>, Predicate<Any?>, Runnable, com.google.android.gms.tasks.OnCanceledListener,
+    RemoteOperation<Any?, Any?>, TransportFunction, StoreFunction<Any?, Any?>, ShapeAppearanceModel.CornerSizeUnaryOperator, DeviceFoundListener, ActivityResultCallback<Any?>, ErrorListener, BaseQuickAdapter.OnItemClickListener, Action, BaseQuickAdapter.OnItemChildClickListener, SwitchChangedListener, CRPStepsCategoryChangeListener, CRPDeviceSedentaryReminderPeriodCallback, CRPDevicePeriodTimeCallback, CRPBtAddressCallback, ILightDataCallBack, IMtuChangeListener, TaskCompleteListener<Any?>, ComponentFactory<Any?>, com.google.crypto.tink.internal.e_2, com.google.crypto.tink.internal.p_2, VersionExtractor<Context>, Consumer<Any?>, Predicate<Any?>, Runnable, com.google.android.gms.tasks.OnCanceledListener,
     com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter.OnHeaderClickListener {
 
     override fun apply(obj: Any?): Any? {
@@ -253,7 +252,7 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
         }
     }
 
-    override fun c(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val button = view.findViewById<SwitchButton>(ViewIds.sb_item)
         androidx.health.connect.client.records.b.x(" switchButton.isChecked  ", button.isChecked);
     }

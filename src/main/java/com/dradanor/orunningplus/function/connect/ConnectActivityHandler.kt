@@ -5,7 +5,6 @@ import android.os.Build
 import android.view.View
 import androidx.activity.result.ActivityResultCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f_2
 import com.obvelio.fundo.dfu.ResourceStrings
 import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
@@ -31,7 +30,7 @@ import kotlin.jvm.internal.Ref
 class ConnectActivityHandler(
     val activity: ConnectActivity,
     val kind: Int,
-) : ActivityResultCallback<Any>, Task, f_2, e_2, PermissionDeniedCallback {
+) : ActivityResultCallback<Any>, Task, BaseQuickAdapter.OnItemClickListener, e_2, PermissionDeniedCallback {
 
     /**
      * Both branches stop the connection only while it is active, so a timeout that fires after the

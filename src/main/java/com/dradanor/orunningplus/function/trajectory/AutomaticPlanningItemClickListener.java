@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f_2;
 import com.google.android.gms.maps.model.LatLng;
 import com.dradanor.orunningplus.bean.GpsAutomaticPlanningBean;
 import com.dradanor.orunningplus.bean.SelectExitPointBean;
@@ -28,7 +27,7 @@ import java.util.Iterator;
  * click toggles the row's entry in selectedPoints. Otherwise it opens
  * AutomaticPlanningAddPointActivity for that row.
  */
-public final class AutomaticPlanningItemClickListener implements f_2 {
+public final class AutomaticPlanningItemClickListener implements BaseQuickAdapter.OnItemClickListener {
    // Selects which of the activity's point lists this listener serves.
    public final int kind;
 

@@ -3,8 +3,6 @@ package com.dradanor.orunningplus.function.main.clockface;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d;
-import com.chad.library.adapter.base.f_2;
 import com.dradanor.db.model.DeviceInfoModel;
 import com.dradanor.orunningplus.AppContext;
 import com.dradanor.orunningplus.OSportApplication;
@@ -25,7 +23,7 @@ import java.util.List;
  * Both click handlers work on the adapter's backing list in place and keep exactly one item marked
  * as selected.
  */
-public final class DialListClickListener implements d, f_2 {
+public final class DialListClickListener implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
     public final List itemDialList;
     public final ClockFaceFragmentIC fragment;
 
@@ -35,7 +33,7 @@ public final class DialListClickListener implements d, f_2 {
     }
 
     @Override
-	public final void c(BaseQuickAdapter adapter, View view, int i) {
+	public final void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
         int i2 = ClockFaceFragmentIC.REQUEST_CODE;
         List itemDialList = this.itemDialList;
         Intrinsics.checkNotNullParameter(itemDialList, "$itemDialList");

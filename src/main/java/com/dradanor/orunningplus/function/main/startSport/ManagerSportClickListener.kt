@@ -4,7 +4,6 @@ import android.view.View
 import androidx.health.connect.client.records.b
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f_2
 import kotlin.math.abs
 import res.StringIds
 
@@ -14,7 +13,7 @@ import res.StringIds
  */
 class ManagerSportClickListener(
     private val activity: ManagerSportActivity, private val position: Int
-) : f_2 {
+) : BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, index: Int) {
         when (position) {
             0 -> {

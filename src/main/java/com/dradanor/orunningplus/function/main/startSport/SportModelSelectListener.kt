@@ -4,7 +4,6 @@ import android.Manifest
 import android.view.View
 import permissions.PermissionDeniedCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f_2
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.view.CommonDialog
@@ -18,7 +17,7 @@ import res.StringIds
  * Handles both a sport tap and a denied-permission result on the sport selection screen.
  */
 class SportModelSelectListener(private val activity: SportSelectModelActivity) :
-    f_2, PermissionDeniedCallback {
+    BaseQuickAdapter.OnItemClickListener, PermissionDeniedCallback {
     override fun onPermissionsDenied(scope: PermissionScope, list: ArrayList<String>) {
         PermissionLog.log("未申请的权限： ", list)
         val title = ResourceUtils.getString(StringIds.reminder)

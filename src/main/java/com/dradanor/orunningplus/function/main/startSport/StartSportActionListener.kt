@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f_2
 import com.google.android.material.navigation.NavigationView
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.ViewIds
@@ -26,7 +25,7 @@ import res.StringIds
 import permissions.PermissionDeniedCallback
 
 /** 开始运动页面交互监听集合类 */
-class StartSportActionListener(private val fragment: StartSportFragment) : f_2,
+class StartSportActionListener(private val fragment: StartSportFragment) : BaseQuickAdapter.OnItemClickListener,
 	NavigationView.OnNavigationItemSelectedListener, PermissionDeniedCallback {
 
 	/** 未申请的权限 */

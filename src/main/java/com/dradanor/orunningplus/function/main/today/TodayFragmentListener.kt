@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import eventbus.EventDispatcher as EventBus
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f_2
 import com.dradanor.db.model.ECGModel
 import com.dradanor.db.model.SportModel
 import com.dradanor.orunningplus.function.details.DetailsActivity
@@ -28,7 +27,7 @@ import refresh.RefreshListener
  * Handles item clicks and pull-to-refresh for the today screen. A type of 1 is the today card
  * list; any other type is the manual-detection list shown in the popup.
  */
-class TodayFragmentListener(private val fragment: TodayFragment,val type: Int) : RefreshListener, f_2 {
+class TodayFragmentListener(private val fragment: TodayFragment,val type: Int) : RefreshListener, BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
         when (type) {

@@ -9,14 +9,13 @@ import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.dradanor.orunningplus.utils.Logger
 import refresh.RefreshListener
-import com.chad.library.adapter.base.f_2
 
 /**
  * Handles both pull-to-refresh and item clicks for the today screen, acting through the fragment
  * it is given.
  */
 class TodaySpecificListener(private val fragment: TodaySpecificFragment) : RefreshListener,
-    f_2 {
+    BaseQuickAdapter.OnItemClickListener {
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Assumes every adapter entry is a ManualDetectionItem; any other type throws here.
