@@ -63,13 +63,13 @@ class SettingsPanelTest {
         val s = main.resources
         assertEquals(mapOf(
             s.getString(R.string.settings_profile) to "UserInfoActivity", s.getString(R.string.my_smart_devices) to "MySmartDevicesActivity",
-            s.getString(R.string.settings_find) to "", s.getString(R.string.issue22_reminders) to "RemindSettingsActivity",
-            s.getString(R.string.issue22_wellness) to "HealthSettingsActivity", s.getString(R.string.settings_display) to "DeviceDisplayActivity",
-            s.getString(R.string.issue22_bt_calls) to "BluetoothCallActivity", s.getString(R.string.settings_firmware) to "FirmwareUpdateActivity",
+            s.getString(R.string.settings_find) to "", s.getString(R.string.reminders) to "RemindSettingsActivity",
+            s.getString(R.string.wellness) to "HealthSettingsActivity", s.getString(R.string.settings_display) to "DeviceDisplayActivity",
+            s.getString(R.string.bt_calls) to "BluetoothCallActivity", s.getString(R.string.settings_firmware) to "FirmwareUpdateActivity",
             s.getString(R.string.settings_notifi) to "NotifiManagerActivity", s.getString(R.string.settings_weather) to "WeatherSelectActivity",
-            s.getString(R.string.issue29_google_fit_share) to "GoogleFitActivity", s.getString(R.string.profile_unit) to "UnitSetActivity",
-            s.getString(R.string.issue29_app_display) to "DisplaySetActivity", s.getString(R.string.issue22_app_settings) to "ApplicationSettingsActivity",
-            s.getString(R.string.settings_help) to "HelpActivity", s.getString(R.string.issue22_legal) to "LawSettingsActivity"), opened)
+            s.getString(R.string.google_fit_share) to "GoogleFitActivity", s.getString(R.string.profile_unit) to "UnitSetActivity",
+            s.getString(R.string.app_display) to "DisplaySetActivity", s.getString(R.string.app_settings) to "ApplicationSettingsActivity",
+            s.getString(R.string.settings_help) to "HelpActivity", s.getString(R.string.legal) to "LawSettingsActivity"), opened)
         // The watch's name is read on the header's colour, not white on the white page.
         val header = (page.getMBind().o.background as? ColorDrawable)?.color ?: Color.WHITE
         assertEquals("VWatch", page.getMBind().j0.text.toString())
