@@ -1,5 +1,6 @@
 package tasks;
 
+import org.greenrobot.eventbus.EventBus;
 import android.view.View;
 
 import com.dradanor.orunningplus.databinding.ActivityInitializeRunningBinding;
@@ -23,7 +24,7 @@ public final class ActivityTask implements Runnable {
         bind.nextButton.setVisibility(View.VISIBLE);
         // The plan is set up: the sport page shows it from now on.
         com.dradanor.orunningplus.utils.SpUtils.put(Boolean.TRUE, "initialize_plan");
-        app.dispatch.DeviceStringFormatter.post("event_initialize", mr.d.b());
+        app.dispatch.DeviceStringFormatter.post("event_initialize", EventBus.getDefault());
         activity.finish();
     }
 }

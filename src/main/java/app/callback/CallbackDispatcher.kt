@@ -82,7 +82,7 @@ import config.AppConfig
 import database.DatabaseHolder as DbManager
 import dialdesign.DialElementType as DialDesignType
 import event.EventMessage
-import eventbus.EventDispatcher as MessageBus
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.realm.kotlin.internal.d2_2
@@ -230,7 +230,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         LogConfig.LINE_SEPARATOR
         Logger.debug("身体成分  bodyCompositionBean  $bean")
         // The model is posted on the bus before the report screen starts.
-        MessageBus.getDefault().post(EventMessage("type_body_composition_date", bean))
+        EventBus.getDefault().post(EventMessage("type_body_composition_date", bean))
         body.startTo(BodyCompositionHistoryReportActivity::class.java)
       }
       else             -> (target as DialBgActivity).let { dial ->

@@ -1,5 +1,6 @@
 package app.log;
 
+import org.greenrobot.eventbus.EventBus;
 import app.dispatch.DeviceStringFormatter;
 
 import com.dradanor.orunningplus.function.plan.InitializeRunningActivity;
@@ -28,7 +29,7 @@ public final class InitializeThread extends Thread {
             switch (mode){
                 case MODE_FINISH:
                     Thread.sleep(2000L);
-                    DeviceStringFormatter.post("event_initialize", mr.d.b());
+                    DeviceStringFormatter.post("event_initialize", EventBus.getDefault());
                     // The flag is stored before finish(), so it is already set once the screen
                     // closes.
                     SpUtils.put(Boolean.TRUE, "initialize_plan");

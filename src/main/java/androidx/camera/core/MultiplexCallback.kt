@@ -69,7 +69,7 @@ import com.veepoo.protocol.listener.data.IMtuChangeListener
 import com.google.firebase.components.ComponentFactory
 import constants.AppKeys as EventConstants
 import errors.ErrorListener
-import eventbus.EventDispatcher as EventBus
+import org.greenrobot.eventbus.EventBus
 import event.EventMessage as MessageEvent
 import eventstore.EventStore
 import eventstore.StoreFunction

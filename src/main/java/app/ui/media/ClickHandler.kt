@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Ref
 import lc.ActivityRunnable
 import lc.TagKeys
 
-import mr.d
+import org.greenrobot.eventbus.EventBus
 
 import res.StringIds
 
@@ -217,7 +217,7 @@ class ClickHandler(
                     // The mask is stored before the flags are read back from the same key. So the
                     // flags below reflect this click.
                     SpUtils.putInt(element, "select_weeks_date")
-                    d.b().f(EventMessage("event_initialize"))
+                    EventBus.getDefault().post(EventMessage("event_initialize"))
                     var weeks = SpUtils.getInt("select_weeks_date", 0)
                     var flag = activity.isBitSet(0, weeks)
                     var flag2 = activity.isBitSet(1, weeks)

@@ -8,13 +8,13 @@ import common.PrefsStore;
 import kotlin.jvm.internal.Intrinsics;
 import com.dradanor.orunningplus.utils.Logger;
 import io.reactivex.rxjava3.disposables.Disposable;
-import yn.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Consumer whose reaction depends on the type. accept() casts the argument to what that type
  * expects, so handing an instance the wrong kind of value throws ClassCastException.
  */
-public final class CallbackConsumer implements g_2 {
+public final class CallbackConsumer implements Consumer {
     /**
      * One shared instance per type, 0 to 29. Each holds only its final type, so reusing one across
      * subscriptions carries no state between calls.
@@ -64,7 +64,7 @@ public final class CallbackConsumer implements g_2 {
         this.type = i;
     }
 
-    @Override // yn.g_2
+    @Override // Consumer
     public final void accept(Object obj) {
         // The expected argument depends on the type. Types 0 and 2 take a DialBean. Types 4, 10,
         // 12, 14, 16, 21, 25 and 28 take a Number. Types 19, 23 and 26 take a c. All the rest,

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.base;
 
+import org.greenrobot.eventbus.EventBus;
 import com.dradanor.orunningplus.function.dialBg.DialBgActivity;
 import com.dradanor.orunningplus.function.key.KeyCheckActivity;
 import com.dradanor.orunningplus.function.main.clockface.ClockFaceFragment;
@@ -20,7 +21,7 @@ import com.dradanor.orunningplus.utils.Logger;
  * Completion action whose behaviour is fixed by the type given at construction. One class serves
  * many call sites, each passing its own number.
  */
-public final class ToastRunnable implements yn.a_2 {
+public final class ToastRunnable implements io.reactivex.rxjava3.functions.Action {
     // selects which completion action run() performs
     public final int type;
 
@@ -28,7 +29,7 @@ public final class ToastRunnable implements yn.a_2 {
         this.type = i;
     }
 
-    @Override // yn.a_2
+    @Override // Action
     public final void run() {
         // Only the type is read. run() takes no input and returns nothing, so running it again
         // repeats the same log and writes.
@@ -74,13 +75,13 @@ public final class ToastRunnable implements yn.a_2 {
                 Logger.info("--- 超时  DIAL_SEND_END  false");
                 // This path always posts DIAL_SEND_END with false, and the log text marks it as a
                 // timeout. Listeners never get true from here.
-                mr.d.b().f(new EventMessage("DIAL_SEND_END", Boolean.FALSE));
+                EventBus.getDefault().post(new EventMessage("DIAL_SEND_END", Boolean.FALSE));
                 return;
             case 7:
                 Class<?> massiveDialId = MassiveDialFragment.class;
                 String tag8 = LogTag.TAG;
                 Logger.info("--- 超时  DIAL_SEND_END  false");
-                mr.d.b().f(new EventMessage("DIAL_SEND_END", Boolean.FALSE));
+                EventBus.getDefault().post(new EventMessage("DIAL_SEND_END", Boolean.FALSE));
                 return;
             case 8:
                 String tag9 = LogTag.TAG;

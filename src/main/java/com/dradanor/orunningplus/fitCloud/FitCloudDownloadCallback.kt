@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.fitCloud
 
+import org.greenrobot.eventbus.EventBus
 import androidx.lifecycle.lifecycleScope
 import bandsdk.BandParameters
 import bandsdk.SportDataSyncManager
@@ -69,7 +70,7 @@ class FitCloudDownloadCallback(
                 // Each progress report cancels the check timeout, so a download that keeps
                 // reporting progress is not treated as timed out.
                 activity.cancelCheckTimeout()
-                mr.d.b().f(EventMessage("FIRMWARE_DOWNLOAD_PROGRESS", progress))
+                EventBus.getDefault().post(EventMessage("FIRMWARE_DOWNLOAD_PROGRESS", progress))
             }
             2 -> {
                 val fragment = target as ClockFaceFragment
@@ -118,7 +119,7 @@ class FitCloudDownloadCallback(
                     activity,
                     AppContext.getContext().resources.getString(StringIds.network_error)
                 )
-                EventPoster.post("firmware_request_timed_out", mr.d.b())
+                EventPoster.post("firmware_request_timed_out", EventBus.getDefault())
             }
             2 -> {
                 Logger.logError(e, "文件下载错误 $tag")
@@ -130,7 +131,7 @@ class FitCloudDownloadCallback(
                 }
                 // This failure event has the same name that a finished dial send would use, with
                 // false, so listeners handle it as a failed send.
-                mr.d.b().f(EventMessage("DIAL_SEND_END", false))
+                EventBus.getDefault().post(EventMessage("DIAL_SEND_END", false))
             }
             3 -> {
                 Logger.logError(e, "文件下载错误 $tag")
@@ -140,7 +141,7 @@ class FitCloudDownloadCallback(
                 if (progressDialog != null && progressDialog.isShowing) {
                     progressDialog.dismiss()
                 }
-                mr.d.b().f(EventMessage("DIAL_SEND_END", false))
+                EventBus.getDefault().post(EventMessage("DIAL_SEND_END", false))
             }
             else -> {
                 Logger.logError(e, "文件下载错误 $tag")

@@ -19,7 +19,7 @@ import com.dradanor.orunningplus.utils.Logger;
  * Runs when the scan is subscribed to. If a scan is already running, it empties that scan's result
  * list; otherwise it starts a new scan.
  */
-public final class BleScanStarter implements yn.g_2 {
+public final class BleScanStarter implements io.reactivex.rxjava3.functions.Consumer {
     public final AppManager scanner;
 
     public BleScanStarter(AppManager appManager) {

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager
 
+import org.greenrobot.eventbus.EventBus
 import android.bluetooth.BluetoothAdapter
 import android.os.Build
 import android.os.Handler
@@ -99,11 +100,11 @@ class BleUiMessageHandler : Handler {
                         var mText = msg.obj as Int;
                         b.t("消息  升级进度  ", mText)
                         if(mText<100){
-                            mr.d.b().f(EventMessage("FIRMWARE_UPDATE_PROGRESS",mText))
+                            EventBus.getDefault().post(EventMessage("FIRMWARE_UPDATE_PROGRESS",mText))
                         }
 
                         else{
-                            mr.d.b().f(EventMessage("FIRMWARE_UPDATE_END",true))
+                            EventBus.getDefault().post(EventMessage("FIRMWARE_UPDATE_END",true))
                         }
 
                     }
@@ -157,11 +158,11 @@ class BleUiMessageHandler : Handler {
                         var mText = msg.obj as Int;
                         b.t("消息  升级进度  ", mText)
                         if(mText<100){
-                            mr.d.b().f(EventMessage("FIRMWARE_UPDATE_PROGRESS",mText))
+                            EventBus.getDefault().post(EventMessage("FIRMWARE_UPDATE_PROGRESS",mText))
                         }
 
                         else{
-                            mr.d.b().f(EventMessage("FIRMWARE_UPDATE_END",true))
+                            EventBus.getDefault().post(EventMessage("FIRMWARE_UPDATE_END",true))
                         }
 
                     }
@@ -214,11 +215,11 @@ class BleUiMessageHandler : Handler {
                         var mText = msg.obj as Int;
                         b.t("消息  升级进度  ", mText)
                         if(mText<100){
-                            mr.d.b().f(EventMessage("FIRMWARE_UPDATE_PROGRESS",mText))
+                            EventBus.getDefault().post(EventMessage("FIRMWARE_UPDATE_PROGRESS",mText))
                         }
 
                         else{
-                            mr.d.b().f(EventMessage("FIRMWARE_UPDATE_END",true))
+                            EventBus.getDefault().post(EventMessage("FIRMWARE_UPDATE_END",true))
                         }
 
                     }

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.veepoo.protocol.listener.data.AbsBloodGlucoseChangeListener;
 import com.veepoo.protocol.model.enums.EBloodGlucoseStatus;
@@ -17,10 +18,10 @@ public final class BloodGlucoseListener extends AbsBloodGlucoseChangeListener {
     public final void onBloodGlucoseDetect(int progress, float bloodGlucose) {
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         Logger.info("[progress:" + progress + " bloodGlucose: " + bloodGlucose + "]");
-        mr.d.b().f(new EventMessage("update_type_blood_glucose_detect", Float.valueOf(bloodGlucose)));
+        EventBus.getDefault().post(new EventMessage("update_type_blood_glucose_detect", Float.valueOf(bloodGlucose)));
         // At progress 100 receivers get both an update and an end for the same value.
         if (progress == 100) {
-            mr.d.b().f(new EventMessage("end_type_blood_glucose_detect", Float.valueOf(bloodGlucose)));
+            EventBus.getDefault().post(new EventMessage("end_type_blood_glucose_detect", Float.valueOf(bloodGlucose)));
         }
     }
 
@@ -29,7 +30,7 @@ public final class BloodGlucoseListener extends AbsBloodGlucoseChangeListener {
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         Logger.info("Stop Blood Glucose Detect");
         // Stopping uses the same end event name as a completed measurement.
-        DeviceStringFormatter.postEnd("end_type_blood_glucose_detect", mr.d.b());
+        DeviceStringFormatter.postEnd("end_type_blood_glucose_detect", EventBus.getDefault());
     }
 
     @Override
@@ -38,6 +39,6 @@ public final class BloodGlucoseListener extends AbsBloodGlucoseChangeListener {
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         Logger.info("[onDetectError: opt = " + opt + ", status=" + eBloodGlucoseStatus + "]");
         // Every error code and status is reported as a wearing error.
-        DeviceStringFormatter.postEnd("end_type_blood_glucose_wearing_error", mr.d.b());
+        DeviceStringFormatter.postEnd("end_type_blood_glucose_wearing_error", EventBus.getDefault());
     }
 }

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.veepoo.protocol.listener.data.ICameraDataListener;
 import com.veepoo.protocol.model.enums.ECameraStatus;
@@ -20,6 +21,6 @@ public final class CameraStatusListener implements ICameraDataListener {
         String message = "手机控制手表相机关闭:" + status;
         Logger.log(message);
 
-        mr.d.b().f(new EventMessage(com.google.android.play.core.appupdate.c.c_3, "END_CAMERA"));
+        EventBus.getDefault().post(new EventMessage(com.google.android.play.core.appupdate.c.c_3, "END_CAMERA"));
     }
 }

@@ -23,7 +23,7 @@ import com.dradanor.orunningplus.utils.DateUtils;
 import holder.ThemeHolder;
 import kotlin.jvm.internal.Intrinsics;
 import io.realm.kotlin.internal.d2_2;
-import mr.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import io.reactivex.rxjava3.functions.Consumer;
 import config.AppConfig;
 import io.realm.kotlin.Realm;
@@ -105,7 +105,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                     if (realmDatabase != null) {
                         ((d2_2) realmDatabase).o(new DeviceInfoBackupRecord(device));
                         // The end event is posted only after the call to o has returned.
-                        EventBus.b().f(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
+                        EventBus.getDefault().post(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("db");
                         // When the database is missing, this branch ends in throw null, which
@@ -119,20 +119,20 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                 String str = LogConfig.LINE_SEPARATOR;
                 b.t("同步Apgs状态：", state);
                 if (state == 0) {
-                    EventBus.b().f(new EventMessage((Object) "AGPS_SEND_END", (Object) Boolean.TRUE));
+                    EventBus.getDefault().post(new EventMessage((Object) "AGPS_SEND_END", (Object) Boolean.TRUE));
                 } else {
-                    EventBus.b().f(new EventMessage((Object) "AGPS_SEND_END", (Object) Boolean.FALSE));
+                    EventBus.getDefault().post(new EventMessage((Object) "AGPS_SEND_END", (Object) Boolean.FALSE));
                 }
                 // update_agps_end is posted for every state, after AGPS_SEND_END has carried the
                 // success flag.
-                DeviceStringFormatter.postEvent("update_agps_end", EventBus.b());
+                DeviceStringFormatter.postEvent("update_agps_end", EventBus.getDefault());
                 break;
             case 2:
                 String str2 = LogConfig.LINE_SEPARATOR;
                 b.t("运动模式推送 =》", state);
                 if (state == 0) {
                     Logger.debug("运动模式推送结束！！！");
-                    EventBus.b().f(new EventMessage((Object) "sport_push_state_end", (Object) Boolean.TRUE));
+                    EventBus.getDefault().post(new EventMessage((Object) "sport_push_state_end", (Object) Boolean.TRUE));
                 }
                 break;
             case 3:
@@ -140,7 +140,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                 b.t("轨迹推送状态 =》", state);
                 if (state == 0) {
                     Logger.debug("推动结束！！！");
-                    EventBus.b().f(new EventMessage((Object) "TRAJECTORY_SEND_END", (Object) Boolean.TRUE));
+                    EventBus.getDefault().post(new EventMessage((Object) "TRAJECTORY_SEND_END", (Object) Boolean.TRUE));
                 }
                 break;
             default:
@@ -150,7 +150,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                     Realm realmDatabase = DatabaseHolder.db;
                     if (realmDatabase != null) {
                         ((d2_2) realmDatabase).o(new DeviceInfoUpdateRecord(device));
-                        EventBus.b().f(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
+                        EventBus.getDefault().post(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("db");
                         throw null;
@@ -168,29 +168,29 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                 Logger.debug("新升级升级进度：" + progress);
                 // The firmware path posts a Double with no truncation, so 0.4237 arrives as 42.37.
                 // The sport and trajectory paths below truncate to an int, so 0.999 becomes 99.
-                EventBus.b().f(new EventMessage("FIRMWARE_UPDATE_PROGRESS", Double.valueOf(progress * 100)));
+                EventBus.getDefault().post(new EventMessage("FIRMWARE_UPDATE_PROGRESS", Double.valueOf(progress * 100)));
                 break;
             case 1:
                 String str2 = LogConfig.LINE_SEPARATOR;
                 Logger.debug("同步Apgs进度：" + progress);
                 // AGPS progress is truncated to an int and then offset by 100. A fraction of 0.42
                 // is posted as 42 + 100 = 142, so 0 to 1 maps to 100 to 200.
-                EventBus.b().f(new EventMessage("AGPS_SEND_PROGRESS", Integer.valueOf(((int) (progress * (double) 100)) + 100)));
+                EventBus.getDefault().post(new EventMessage("AGPS_SEND_PROGRESS", Integer.valueOf(((int) (progress * (double) 100)) + 100)));
                 break;
             case 2:
                 String str3 = LogConfig.LINE_SEPARATOR;
                 Logger.debug("运动模式推送进度：" + progress);
-                EventBus.b().f(new EventMessage("sport_push_state_progress", Integer.valueOf((int) (progress * (double) 100))));
+                EventBus.getDefault().post(new EventMessage("sport_push_state_progress", Integer.valueOf((int) (progress * (double) 100))));
                 break;
             case 3:
                 String str4 = LogConfig.LINE_SEPARATOR;
                 Logger.debug("新升级升级进度：" + progress);
-                EventBus.b().f(new EventMessage("TRAJECTORY_SEND_PROGRESS", Integer.valueOf((int) (progress * (double) 100))));
+                EventBus.getDefault().post(new EventMessage("TRAJECTORY_SEND_PROGRESS", Integer.valueOf((int) (progress * (double) 100))));
                 break;
             default:
                 String str5 = LogConfig.LINE_SEPARATOR;
                 Logger.debug("新升级升级进度：" + progress);
-                EventBus.b().f(new EventMessage("FIRMWARE_UPDATE_PROGRESS", Double.valueOf(progress * 100)));
+                EventBus.getDefault().post(new EventMessage("FIRMWARE_UPDATE_PROGRESS", Double.valueOf(progress * 100)));
                 break;
         }
     }
@@ -352,7 +352,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                 Logger.debug("ble 搜索蓝牙出错  " + th);
                 // The throwable itself is the event payload, so listeners receive the original
                 // error.
-                EventBus.b().f(new EventMessage("SCAN_ERROR", th));
+                EventBus.getDefault().post(new EventMessage("SCAN_ERROR", th));
                 th.printStackTrace();
                 break;
             case 2:
@@ -503,7 +503,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                 Logger.error("版本检查错误 " + th);
                 // A failed version check reaches listeners as "no new version", not as an error
                 // event.
-                EventBus.b().f(new EventMessage("FIRMWARE_NO_NEW_VERSION"));
+                EventBus.getDefault().post(new EventMessage("FIRMWARE_NO_NEW_VERSION"));
                 th.printStackTrace();
                 break;
         }
@@ -751,7 +751,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                     CommonHelpers.logList("【读取身体成分数据成功】bodyComponentList+", list);
                     // Only the first entry's BMI is posted. A null or empty list posts nothing.
                     if (list != null && !list.isEmpty()) {
-                        EventBus.b().f(new EventMessage("update_type_body_composition", Float.valueOf(((BodyComponent) list.get(0)).getBMI())));
+                        EventBus.getDefault().post(new EventMessage("update_type_body_composition", Float.valueOf(((BodyComponent) list.get(0)).getBMI())));
                     }
                     break;
 

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import com.inuker.bluetooth.library.jieli.ota.JLOTAHolder;
 import com.jieli.jl_bt_ota.model.base.BaseError;
 import com.dradanor.orunningplus.utils.LogConfig;
@@ -55,7 +56,7 @@ public final class DeviceOtaListener implements JLOTAHolder.OnJLDeviceOTAListene
         // baseError must not be null: the log line above tolerates null, but its code and message
         // are read here.
         Logger.log("升级失败，error: code = " + baseError.getSubCode() + " , msg = " + baseError.getMessage());
-        mr.d.b().f(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.FALSE));
+        EventBus.getDefault().post(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.FALSE));
     }
 
     @Override
@@ -74,7 +75,7 @@ public final class DeviceOtaListener implements JLOTAHolder.OnJLDeviceOTAListene
 
         // Success and failure both post FIRMWARE_UPDATE_END, with TRUE or FALSE, so subscribers
         // finish on a single key.
-        mr.d.b().f(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
+        EventBus.getDefault().post(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
     }
 
     @Override
@@ -84,7 +85,7 @@ public final class DeviceOtaListener implements JLOTAHolder.OnJLDeviceOTAListene
 
         String str = LogConfig.LINE_SEPARATOR;
         Logger.log(progressText);
-        mr.d.b().f(new EventMessage("FIRMWARE_UPDATE_PROGRESS", Float.valueOf(f)));
+        EventBus.getDefault().post(new EventMessage("FIRMWARE_UPDATE_PROGRESS", Float.valueOf(f)));
     }
 
 }

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.SystemClock;
 
 import com.valbelia.bluetooth.callback.PushFlashDataCallback;
@@ -40,11 +41,11 @@ public final class DialFlashPushCallback implements PushFlashDataCallback {
         if (this.sendType == 3) {
             // Failure and success post the same event name, so listeners must read the Boolean
             // payload to tell them apart.
-            mr.d.b().f(new EventMessage("DIAL_SEND_END", Boolean.FALSE));
+            EventBus.getDefault().post(new EventMessage("DIAL_SEND_END", Boolean.FALSE));
             String lineSeparator = LogConfig.LINE_SEPARATOR;
             AppLog.log("--- fundo  DIAL_SEND_END  false");
         } else {
-            mr.d.b().f(new EventMessage("FLASH_SEND_END", Boolean.FALSE));
+            EventBus.getDefault().post(new EventMessage("FLASH_SEND_END", Boolean.FALSE));
         }
         this.device.getClass();
         String errorSeparator = LogConfig.LINE_SEPARATOR;
@@ -75,9 +76,9 @@ public final class DialFlashPushCallback implements PushFlashDataCallback {
                 AppLog.log("progress  " + f + "  packCurrent " + packCurrent + " packTotal  " + packTotal + " ");
                 if (this.sendType == 3) {
                     // dial progress is reported shifted by 100
-                    mr.d.b().f(new EventMessage("DIAL_SEND_PROGRESS", Integer.valueOf(((int) f) + 100)));
+                    EventBus.getDefault().post(new EventMessage("DIAL_SEND_PROGRESS", Integer.valueOf(((int) f) + 100)));
                 } else {
-                    mr.d.b().f(new EventMessage("FLASH_SEND_PROGRESS", Float.valueOf(f)));
+                    EventBus.getDefault().post(new EventMessage("FLASH_SEND_PROGRESS", Float.valueOf(f)));
                 }
             }
             this.lastProgressTime = elapsedRealtime;
@@ -94,9 +95,9 @@ public final class DialFlashPushCallback implements PushFlashDataCallback {
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         AppLog.log("FLASH发送: 完成");
         if (this.sendType == 3) {
-            mr.d.b().f(new EventMessage("DIAL_SEND_END", Boolean.TRUE));
+            EventBus.getDefault().post(new EventMessage("DIAL_SEND_END", Boolean.TRUE));
         } else {
-            mr.d.b().f(new EventMessage("FLASH_SEND_END", Boolean.TRUE));
+            EventBus.getDefault().post(new EventMessage("FLASH_SEND_END", Boolean.TRUE));
         }
         String format = String.format("效果: 用时 %.02f 秒，传输了 %d 字节，平均速率: %.02f", Arrays.copyOf(new Object[]{Float.valueOf(elapsedRealtime), Long.valueOf(this.totalBytes), Float.valueOf(((float) this.totalBytes) / elapsedRealtime)}, 3));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "format(...)");

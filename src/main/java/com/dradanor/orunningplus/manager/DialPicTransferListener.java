@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import com.inuker.bluetooth.library.jieli.dial.JLWatchFaceManager;
 import com.dradanor.orunningplus.utils.LogConfig;
 
@@ -48,7 +48,7 @@ public final class DialPicTransferListener implements JLWatchFaceManager.JLTrans
         Logger.d("【杰理表盘传输】--->表盘传输完成 : Thread = " + Thread.currentThread());
         // Success and failure both post DIAL_SEND_END, and subscribers can tell them apart only by
         // the boolean, which is true here.
-        EventDispatcher.getDefault().post(new EventMessage("DIAL_SEND_END", true));
+        EventBus.getDefault().post(new EventMessage("DIAL_SEND_END", true));
     }
 
     /**
@@ -64,7 +64,7 @@ public final class DialPicTransferListener implements JLWatchFaceManager.JLTrans
         Logger.d("【杰理表盘传输】--->表盘传输失败 code = " + code + ", errorMsg = " + errorMsg + " : Thread = " + currentThread);
         // Uses the same key as completion but with false, so anything waiting for DIAL_SEND_END
         // also ends on error; code and errorMsg are only logged.
-        EventDispatcher.getDefault().post(new EventMessage("DIAL_SEND_END", false));
+        EventBus.getDefault().post(new EventMessage("DIAL_SEND_END", false));
     }
 
     /**
@@ -77,6 +77,6 @@ public final class DialPicTransferListener implements JLWatchFaceManager.JLTrans
         String str = LogConfig.LINE_SEPARATOR;
         Logger.d("【杰理表盘传输】--->progress = " + progress + " : Thread = " + Thread.currentThread());
         // Progress is forwarded as received, with no range check.
-        EventDispatcher.getDefault().post(new EventMessage("DIAL_SEND_PROGRESS", progress));
+        EventBus.getDefault().post(new EventMessage("DIAL_SEND_PROGRESS", progress));
     }
 }

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import com.inuker.bluetooth.library.jieli.dial.JLWatchHolder;
 import com.dradanor.orunningplus.utils.LogConfig;
 
@@ -16,7 +17,7 @@ public final class DialSendListener implements JLWatchHolder.OnSetJLWatchDialLis
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(watchPath, "watchPath");
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         AppLog.log("设置成功:".concat(watchPath));
-        mr.d.b().f(new EventMessage("DIAL_SEND_END", Boolean.TRUE));
+        EventBus.getDefault().post(new EventMessage("DIAL_SEND_END", Boolean.TRUE));
     }
 
     @Override
@@ -24,7 +25,7 @@ public final class DialSendListener implements JLWatchHolder.OnSetJLWatchDialLis
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         AppLog.log("市场表盘传输失败，code = " + code + " , msg = " + errorMsg);
-        mr.d.b().f(new EventMessage("DIAL_SEND_END", Boolean.FALSE));
+        EventBus.getDefault().post(new EventMessage("DIAL_SEND_END", Boolean.FALSE));
     }
 
     @Override
@@ -33,7 +34,7 @@ public final class DialSendListener implements JLWatchHolder.OnSetJLWatchDialLis
         AppLog.log("【杰理表盘传输】--->progress = " + progress);
         // The progress value is passed through unchanged, without the +100 shift
         // DialFlashPushCallback adds.
-        mr.d.b().f(new EventMessage("DIAL_SEND_PROGRESS", Integer.valueOf(progress)));
+        EventBus.getDefault().post(new EventMessage("DIAL_SEND_PROGRESS", Integer.valueOf(progress)));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.manager;
 
 import androidx.health.connect.client.records.b;
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import com.dradanor.db.model.DeviceInfoModel;
 import com.dradanor.orunningplus.AppContext;
 import com.dradanor.orunningplus.OSportApplication;
@@ -46,17 +46,17 @@ public final class FirmwareUpdateCallback extends callback.DfuEventListener {
     public final void onError(int type, int error) {
         switch (this.variant) {
             case 0:
-                EventDispatcher.getDefault().post(new EventMessage("FIRMWARE_UPDATE_END", Boolean.FALSE));
+                EventBus.getDefault().post(new EventMessage("FIRMWARE_UPDATE_END", Boolean.FALSE));
                 return;
             case 1:
                 String str = LogConfig.LINE_SEPARATOR;
                 Logger.log("onError ");
-                EventDispatcher.getDefault().post(new EventMessage("FIRMWARE_UPDATE_END", Boolean.FALSE));
+                EventBus.getDefault().post(new EventMessage("FIRMWARE_UPDATE_END", Boolean.FALSE));
                 return;
             default:
                 String str2 = LogConfig.LINE_SEPARATOR;
                 Logger.log("onError " + type + "  " + error);
-                EventDispatcher.getDefault().post(new EventMessage("FIRMWARE_UPDATE_END", Boolean.FALSE));
+                EventBus.getDefault().post(new EventMessage("FIRMWARE_UPDATE_END", Boolean.FALSE));
                 return;
         }
     }
@@ -69,7 +69,7 @@ public final class FirmwareUpdateCallback extends callback.DfuEventListener {
                 Logger.log("DfuHelperCallback  onProcessStateChanged  ");
                 if (state == 258) {
                     Logger.log("PROGRESS_IMAGE_ACTIVE_SUCCESS ");
-                    EventDispatcher.getDefault().post(new EventMessage("FIRMWARE_UPDATE_END", Boolean.TRUE));
+                    EventBus.getDefault().post(new EventMessage("FIRMWARE_UPDATE_END", Boolean.TRUE));
                     ThemeHolder themeHolder = VeepooWatchDevice.themeHolder;
                     // Variant 0 only. It registers the watch listener after the success event is
                     // posted, once for each 258 received.
@@ -93,7 +93,7 @@ public final class FirmwareUpdateCallback extends callback.DfuEventListener {
                 Logger.log("DfuHelperCallback  onProcessStateChanged  ");
                 if (state == 258) {
                     Logger.log("PROGRESS_IMAGE_ACTIVE_SUCCESS ");
-                    EventDispatcher.getDefault().post(new EventMessage("FIRMWARE_UPDATE_END", Boolean.TRUE));
+                    EventBus.getDefault().post(new EventMessage("FIRMWARE_UPDATE_END", Boolean.TRUE));
                 } else if (state != 514) {
                     if (state != 521) {
                         if (state != 523) {
@@ -113,7 +113,7 @@ public final class FirmwareUpdateCallback extends callback.DfuEventListener {
                 Logger.log("DfuHelperCallback  onProcessStateChanged  ");
                 if (state == 258) {
                     Logger.log("PROGRESS_IMAGE_ACTIVE_SUCCESS ");
-                    EventDispatcher.getDefault().post(new EventMessage("FIRMWARE_UPDATE_END", Boolean.TRUE));
+                    EventBus.getDefault().post(new EventMessage("FIRMWARE_UPDATE_END", Boolean.TRUE));
                 } else if (state != 514) {
                     if (state != 521) {
                         if (state != 523) {
@@ -135,21 +135,21 @@ public final class FirmwareUpdateCallback extends callback.DfuEventListener {
     public final void onProgressChanged(DfuProgressInfo dfuProgressInfo) {
         switch (this.variant) {
             case 0: {
-                EventDispatcher eventDispatcher = EventDispatcher.getDefault();
+                EventBus eventDispatcher = EventBus.getDefault();
                 Intrinsics.checkNotNull(dfuProgressInfo);
                 Integer progress = dfuProgressInfo.progress;
                 eventDispatcher.post(new EventMessage("FIRMWARE_UPDATE_PROGRESS", progress));
                 return;
             }
             case 1: {
-                EventDispatcher eventDispatcher = EventDispatcher.getDefault();
+                EventBus eventDispatcher = EventBus.getDefault();
                 Intrinsics.checkNotNull(dfuProgressInfo);
                 Integer progress = dfuProgressInfo.progress;
                 eventDispatcher.post(new EventMessage("FIRMWARE_UPDATE_PROGRESS", progress));
                 return;
             }
             default: {
-                EventDispatcher eventDispatcher = EventDispatcher.getDefault();
+                EventBus eventDispatcher = EventBus.getDefault();
                 Intrinsics.checkNotNull(dfuProgressInfo);
                 Integer progress = dfuProgressInfo.progress;
                 eventDispatcher.post(new EventMessage("FIRMWARE_UPDATE_PROGRESS", progress));

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import com.dradanor.orunningplus.AppContext;
 import com.dradanor.orunningplus.base.ActiveDevice;
 import database.DatabaseHolder;
@@ -40,12 +41,12 @@ public final class FirmwareUpdateListener extends DfuProgressListenerAdapter {
             case 0:
                 super.onError(deviceAddress, error, errorType, message);
                 Logger.e("nordic 升级监听 固件升级失败 " + deviceAddress + "  " + error + "   " + errorType + "  " + message);
-                mr.d.b().f(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.FALSE));
+                EventBus.getDefault().post(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.FALSE));
                 return;
             default:
                 super.onError(deviceAddress, error, errorType, message);
                 Logger.e("nordic 升级监听 固件升级失败 " + deviceAddress + "  " + error + "   " + errorType + "  " + message);
-                mr.d.b().f(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.FALSE));
+                EventBus.getDefault().post(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.FALSE));
                 return;
         }
     }
@@ -59,12 +60,12 @@ public final class FirmwareUpdateListener extends DfuProgressListenerAdapter {
             case 0:
                 super.onProgressChanged(deviceAddress, percent, speed, avgSpeed, currentPart, partsTotal);
                 Logger.d("nordic 升级监听  " + percent);
-                mr.d.b().f(new EventMessage("FIRMWARE_UPDATE_PROGRESS", Integer.valueOf(percent)));
+                EventBus.getDefault().post(new EventMessage("FIRMWARE_UPDATE_PROGRESS", Integer.valueOf(percent)));
                 return;
             default:
                 super.onProgressChanged(deviceAddress, percent, speed, avgSpeed, currentPart, partsTotal);
                 Logger.d("nordic 升级监听  " + percent);
-                mr.d.b().f(new EventMessage("FIRMWARE_UPDATE_PROGRESS", Integer.valueOf(percent)));
+                EventBus.getDefault().post(new EventMessage("FIRMWARE_UPDATE_PROGRESS", Integer.valueOf(percent)));
                 return;
         }
     }
@@ -151,7 +152,7 @@ public final class FirmwareUpdateListener extends DfuProgressListenerAdapter {
                 io.realm.kotlin.Realm realmDatabase = DatabaseHolder.db;
                 ((d2_2) realmDatabase).o(deviceUpdate);
                 DfuServiceListenerHelper.unregisterProgressListener(AppContext.getContext(), firmwareUpdateDevice.dfuProgressListener);
-                mr.d.b().f(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
+                EventBus.getDefault().post(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
                 return;
             default:
                 super.onDfuCompleted(address);
@@ -164,7 +165,7 @@ public final class FirmwareUpdateListener extends DfuProgressListenerAdapter {
                 io.realm.kotlin.Realm realmDatabase2 = DatabaseHolder.db;
                 ((d2_2) realmDatabase2).o(deviceUpdate2);
                 DfuServiceListenerHelper.unregisterProgressListener(AppContext.getContext(), bleDeviceManager.dfuProgressListener);
-                mr.d.b().f(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
+                EventBus.getDefault().post(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import com.obvelio.fundo.dfu.d;
 import com.dradanor.db.model.DeviceInfoModel;
 import com.dradanor.orunningplus.utils.LogConfig;
@@ -57,7 +58,7 @@ public final class FirmwareUpdateListener2 implements d {
         SpUtils.put("", "kct_device_dfu_platform");
         SpUtils.put("", "kct_device_dfu_version");
         SpUtils.put("", "kct_device_dfu_file_path");
-        mr.d.b().f(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
+        EventBus.getDefault().post(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
     }
 
     @Override
@@ -126,7 +127,7 @@ public final class FirmwareUpdateListener2 implements d {
         Logger.error(androidx.constraintlayout.core.parser.a_2.r("DfuProgressListener: onError 固件升级失败 ", str, "  ", error, "   ").append(errorType).append("  ").append(str2).toString());
         // An error ends the update with false but clears no DFU key. They keep the values written
         // on entering DFU mode.
-        mr.d.b().f(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.FALSE));
+        EventBus.getDefault().post(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.FALSE));
     }
 
     @Override
@@ -140,7 +141,7 @@ public final class FirmwareUpdateListener2 implements d {
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         Logger.info("DfuProgressListener: onProgressChanged  " + percent);
         // The percent is forwarded as is; speed and part counts are only received.
-        mr.d.b().f(new EventMessage("FIRMWARE_UPDATE_PROGRESS", Integer.valueOf(percent)));
+        EventBus.getDefault().post(new EventMessage("FIRMWARE_UPDATE_PROGRESS", Integer.valueOf(percent)));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import com.dradanor.orunningplus.utils.LogConfig;
 
 import com.dradanor.orunningplus.utils.Logger;
@@ -26,9 +27,9 @@ public final class FlashSendListener implements FlashListener {
             Logger.debug("推动表盘结束！！！");
             int i2 = this.device.flashType;
             if (i2 == 0) {
-                mr.d.b().f(new EventMessage("AGPS_SEND_END", Boolean.TRUE));
+                EventBus.getDefault().post(new EventMessage("AGPS_SEND_END", Boolean.TRUE));
             } else {
-                mr.d.b().f(new EventMessage("DIAL_SEND_END", Boolean.TRUE));
+                EventBus.getDefault().post(new EventMessage("DIAL_SEND_END", Boolean.TRUE));
             }
         }
     }
@@ -41,9 +42,9 @@ public final class FlashSendListener implements FlashListener {
         // Converts the fraction to a whole percent, truncating. For example, 0.456 becomes 45.
         int i2 = (int) (d * 100);
         if (i == 0) {
-            mr.d.b().f(new EventMessage("AGPS_SEND_PROGRESS", Integer.valueOf(i2)));
+            EventBus.getDefault().post(new EventMessage("AGPS_SEND_PROGRESS", Integer.valueOf(i2)));
         } else {
-            mr.d.b().f(new EventMessage("DIAL_SEND_PROGRESS", Integer.valueOf(i2)));
+            EventBus.getDefault().post(new EventMessage("DIAL_SEND_PROGRESS", Integer.valueOf(i2)));
         }
     }
 }

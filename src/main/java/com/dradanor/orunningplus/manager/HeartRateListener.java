@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.veepoo.protocol.listener.data.IHeartDataListener;
 import com.veepoo.protocol.model.datas.HeartData;
@@ -22,9 +23,9 @@ public final class HeartRateListener implements IHeartDataListener {
         // A wearing error ends detection without a value. Every other status, error or not, posts
         // the reading.
         if (heartData.getHeartStatus() == EHeartStatus.STATE_HEART_WEAR_ERROR) {
-            DeviceStringFormatter.postEnd("end_type_hr_wearing_error", mr.d.b());
+            DeviceStringFormatter.postEnd("end_type_hr_wearing_error", EventBus.getDefault());
         } else {
-            mr.d.b().f(new EventMessage("update_type_hr_detect", Integer.valueOf(heartData.getData())));
+            EventBus.getDefault().post(new EventMessage("update_type_hr_detect", Integer.valueOf(heartData.getData())));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager
 
+import org.greenrobot.eventbus.EventBus
 import com.dradanor.orunningplus.utils.Logger
 import com.veepoo.protocol.VPOperateManager
 import com.veepoo.protocol.listener.data.IBPDetectDataListener
@@ -34,8 +35,8 @@ class NewVersionSDKOperation private constructor() {
 
     /** Each reading goes to the measuring screen as heart rate's do; the one at progress 100 ends the measurement. */
     private fun detected(kind: String, value: Any, progress: Int) {
-        mr.d.b().f(EventMessage("update_type_${kind}_detect", value))
-        if (progress == 100) mr.d.b().f(EventMessage("end_type_${kind}_detect", value))
+        EventBus.getDefault().post(EventMessage("update_type_${kind}_detect", value))
+        if (progress == 100) EventBus.getDefault().post(EventMessage("end_type_${kind}_detect", value))
     }
 
     private val temperature = ITemptureDetectDataListener { detected("temp", it.tempture, it.progress) }

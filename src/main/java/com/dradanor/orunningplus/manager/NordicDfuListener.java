@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import com.dradanor.orunningplus.utils.LogConfig;
 import event.EventMessage;
 import com.dradanor.orunningplus.utils.Logger;
@@ -114,7 +115,7 @@ public final class NordicDfuListener extends DfuProgressListenerAdapter {
                 Logger.log(sb.toString());
                 // The percent is posted as an Integer, while DeviceOtaListener posts a Float under
                 // the same key, so subscribers have to accept either number type.
-                mr.d.b().f(new EventMessage("FIRMWARE_UPDATE_PROGRESS", Integer.valueOf(i)));
+                EventBus.getDefault().post(new EventMessage("FIRMWARE_UPDATE_PROGRESS", Integer.valueOf(i)));
 
                 return;
             default:
@@ -124,7 +125,7 @@ public final class NordicDfuListener extends DfuProgressListenerAdapter {
                 StringBuilder sb2 = new StringBuilder("nordic 升级监听  ");
                 sb2.append(i);
                 Logger.log(sb2.toString());
-                mr.d.b().f(new EventMessage("FIRMWARE_UPDATE_PROGRESS", Integer.valueOf(i)));
+                EventBus.getDefault().post(new EventMessage("FIRMWARE_UPDATE_PROGRESS", Integer.valueOf(i)));
 
                 return;
         }

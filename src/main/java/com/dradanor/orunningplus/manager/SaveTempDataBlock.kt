@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager
 
+import org.greenrobot.eventbus.EventBus
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.TempModel
 import app.dispatch.DeviceStringFormatter
@@ -44,7 +45,7 @@ internal class SaveTempDataBlock(
                 }
                 RealmModelWriter.write(realm, model)
                 Logger.log("saveCurrTemp  temp  $temp")
-                DeviceStringFormatter.post("UPDATE_TYPE_TEMP", mr.d.b())
+                DeviceStringFormatter.post("UPDATE_TYPE_TEMP", EventBus.getDefault())
             } else {
                 // Duplicate case: only logged, with nothing written or posted.
                 Logger.log("\u9ad4\u6eab\u91cd\u8907\u6578\u64da")  // duplicate temperature record

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import events.EventPoster;
 import com.dradanor.orunningplus.utils.Logger;
 
@@ -9,7 +10,7 @@ import com.dradanor.orunningplus.utils.Logger;
  * alone. Variants 1 and 5 and any other value end the scan, clear scanDisposable and dispose the
  * timer.
  */
-public final class ScanTaskRunnable implements yn.a_2 {
+public final class ScanTaskRunnable implements io.reactivex.rxjava3.functions.Action {
     public final int variant;
     public final AppManager manager;
 
@@ -49,7 +50,7 @@ public final class ScanTaskRunnable implements yn.a_2 {
                 Logger.d("scanAllDevice: doOnComplete  stopScanDevice");
                 appManager.stopScanDevice();
                 // SCAN_STOP is posted only after stopScanDevice has returned.
-                EventPoster.post("SCAN_STOP", mr.d.b());
+                EventPoster.post("SCAN_STOP", EventBus.getDefault());
                 return;
             case 4:
                 Logger.d("scanDevice doFinally ");

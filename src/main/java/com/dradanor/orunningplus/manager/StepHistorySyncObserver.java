@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.request.DataUpdateRequest;
@@ -60,7 +61,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
     public void onComplete() {
         // Posted before any Google Fit work, so listeners refresh even when Fit is off or an
         // upload fails.
-        mr.d.b().f(new EventMessage("UPDATE_TYPE_SPORT", new Date()));
+        EventBus.getDefault().post(new EventMessage("UPDATE_TYPE_SPORT", new Date()));
         String tag = LogConfig.TAG;
         List stepList = this.stepRecords;
         String content;

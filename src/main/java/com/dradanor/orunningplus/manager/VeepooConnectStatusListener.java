@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager;
 import events.EventPoster;
 import com.dradanor.orunningplus.utils.Logger;
@@ -27,7 +28,7 @@ public final class VeepooConnectStatusListener extends IABleConnectStatusListene
                     // Only a disconnect posts veepoo_data_synchronization_end.
                     veepooManager.mConnectionState = veepooManager.getSTATE_DISCONNECTED();
                     Logger.d("HBand设备STATE_DISCONNECTED");
-                    EventPoster.post("veepoo_data_synchronization_end", mr.d.b());
+                    EventPoster.post("veepoo_data_synchronization_end", EventBus.getDefault());
                     return;
                 }
                 return;

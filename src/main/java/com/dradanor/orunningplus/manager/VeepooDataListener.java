@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
 import com.dradanor.orunningplus.utils.ExecutorHolder;
@@ -113,7 +114,7 @@ public final class VeepooDataListener implements IOriginData3Listener {
             // The support flag and the HR event are set only after both loops finish without an
             // exception, including when both lists are empty.
             SpUtils.putValue(Boolean.TRUE, "device_support_hr");
-            DeviceStringFormatter.postEvent("UPDATE_TYPE_HR", mr.d.b());
+            DeviceStringFormatter.postEvent("UPDATE_TYPE_HR", EventBus.getDefault());
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -131,10 +132,10 @@ public final class VeepooDataListener implements IOriginData3Listener {
 
     @Override // com.veepoo.protocol.listener.data.IOriginData3Listener
     public final void onReadOriginComplete() {
-        DeviceStringFormatter.postEvent("update_notifi", mr.d.b());
+        DeviceStringFormatter.postEvent("update_notifi", EventBus.getDefault());
         String str = LogConfig.TAG;
         Logger.debug("健康数据-读取结束");
-        DeviceStringFormatter.postEvent("veepoo_data_synchronization_end", mr.d.b());
+        DeviceStringFormatter.postEvent("veepoo_data_synchronization_end", EventBus.getDefault());
         // The completion time is stored in epoch milliseconds, after both events have been posted.
         this.manager.setTodayQueryLastTime(System.currentTimeMillis());
     }

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -42,7 +43,7 @@ public final class VeepooDetectListener implements INewBodyComponentReportListen
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         Logger.info("【身体成分测量】onDetectFailed：" + detectState);
         // A failure ends the measurement with an error event and no result.
-        DeviceStringFormatter.postEnd("end_type_body_composition_error", mr.d.b());
+        DeviceStringFormatter.postEnd("end_type_body_composition_error", EventBus.getDefault());
     }
 
     @Override
@@ -56,7 +57,7 @@ public final class VeepooDetectListener implements INewBodyComponentReportListen
         Intrinsics.checkNotNullParameter(bodyComponent, "bodyComponent");
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         Logger.info("【身体成分测量】onDetectSuccess：" + bodyComponent);
-        mr.d.b().f(new EventMessage("end_type_body_composition", bodyComponent));
+        EventBus.getDefault().post(new EventMessage("end_type_body_composition", bodyComponent));
     }
 
     @Override
@@ -65,7 +66,7 @@ public final class VeepooDetectListener implements INewBodyComponentReportListen
         b.v("【身体成分测量】onDetecting：", progress, ",", detail);
         // Progress 0 is never posted, so receivers only see values from 1 upward.
         if (progress > 0) {
-            mr.d.b().f(new EventMessage("update_type_body__composition_pressure", Integer.valueOf(progress)));
+            EventBus.getDefault().post(new EventMessage("update_type_body__composition_pressure", Integer.valueOf(progress)));
         }
         // At 100 a fresh listener for the same manager is registered to receive the new-report
         // notice.
@@ -126,17 +127,17 @@ public final class VeepooDetectListener implements INewBodyComponentReportListen
         Intrinsics.checkNotNull(ecgDetectState);
         // Each reading is posted only when positive, so zero never reaches receivers.
         if (ecgDetectState.getHr2() > 0) {
-            mr.d.b().f(new EventMessage("ECG_INFO_HR_DATA", Integer.valueOf(ecgDetectState.getHr2())));
+            EventBus.getDefault().post(new EventMessage("ECG_INFO_HR_DATA", Integer.valueOf(ecgDetectState.getHr2())));
         }
         // An HRV of 255 is dropped too, along with zero and below.
         if (ecgDetectState.getHrv() > 0 && ecgDetectState.getHrv() != 255) {
-            mr.d.b().f(new EventMessage("ECG_INFO_HRV_DATA", Integer.valueOf(ecgDetectState.getHrv())));
+            EventBus.getDefault().post(new EventMessage("ECG_INFO_HRV_DATA", Integer.valueOf(ecgDetectState.getHrv())));
         }
         if (ecgDetectState.getQtc() > 0) {
-            mr.d.b().f(new EventMessage("ECG_INFO_QT_DATA", Integer.valueOf(ecgDetectState.getQtc())));
+            EventBus.getDefault().post(new EventMessage("ECG_INFO_QT_DATA", Integer.valueOf(ecgDetectState.getQtc())));
         }
         if (ecgDetectState.getProgress() > 0) {
-            mr.d.b().f(new EventMessage("ECG_INFO_PROGRESS", Integer.valueOf(ecgDetectState.getProgress())));
+            EventBus.getDefault().post(new EventMessage("ECG_INFO_PROGRESS", Integer.valueOf(ecgDetectState.getProgress())));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import com.inuker.bluetooth.library.jieli.dial.JLWatchFaceManager;
 import com.jieli.jl_fatfs.model.FatFile;
 import com.jieli.jl_rcsp.model.base.BaseError;
@@ -48,7 +49,7 @@ public final class WatchDialInfoListener2 implements JLWatchFaceManager.OnWatchD
 
         String str = LogConfig.LINE_SEPARATOR;
         Logger.log("获取表盘信息失败" + baseError);
-        mr.d.b().f(new EventMessage((Object) "DIAL_SEND_END", (Object) Boolean.FALSE));
+        EventBus.getDefault().post(new EventMessage((Object) "DIAL_SEND_END", (Object) Boolean.FALSE));
 
     }
 

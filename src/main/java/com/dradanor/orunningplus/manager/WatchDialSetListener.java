@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import com.inuker.bluetooth.library.jieli.dial.JLWatchHolder;
 import com.dradanor.orunningplus.utils.LogConfig;
 import event.EventMessage;
@@ -17,7 +17,7 @@ public final class WatchDialSetListener implements JLWatchHolder.OnSetJLWatchDia
         Intrinsics.checkNotNullParameter(str, "watchPath");
         String str2 = LogConfig.LINE_SEPARATOR;
         Logger.log("设置成功:".concat(str));
-        EventDispatcher.getDefault().post(new EventMessage("DIAL_SEND_END", Boolean.TRUE));
+        EventBus.getDefault().post(new EventMessage("DIAL_SEND_END", Boolean.TRUE));
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class WatchDialSetListener implements JLWatchHolder.OnSetJLWatchDia
         Intrinsics.checkNotNullParameter(str, "errorMsg");
         String str2 = LogConfig.LINE_SEPARATOR;
         Logger.log("市场表盘传输失败，code = " + i + " , msg = " + str);
-        EventDispatcher.getDefault().post(new EventMessage("DIAL_SEND_END", Boolean.FALSE));
+        EventBus.getDefault().post(new EventMessage("DIAL_SEND_END", Boolean.FALSE));
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class WatchDialSetListener implements JLWatchHolder.OnSetJLWatchDia
         String str = LogConfig.LINE_SEPARATOR;
         Logger.log("【杰理表盘传输】--->progress = " + i);
         // The progress value is forwarded unchanged, boxed as Integer, for every callback.
-        EventDispatcher.getDefault().post(new EventMessage("DIAL_SEND_PROGRESS", Integer.valueOf(i)));
+        EventBus.getDefault().post(new EventMessage("DIAL_SEND_PROGRESS", Integer.valueOf(i)));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import com.crrepa.ble.conn.bean.CRPWatchFaceDetailsInfo;
 import com.crrepa.ble.conn.bean.CRPWatchFaceStoreInfo;
 import com.crrepa.ble.conn.callback.CRPWatchFaceDetailsCallback;
@@ -22,7 +23,7 @@ public final class WatchFaceDetailsListener implements CRPWatchFaceDetailsCallba
         if (file != null) {
             // Replace the URL's leading scheme with https unless it already uses it
             String hName = !kotlin.text.StringsKt.contains(file, "https", false) ? "https" + file.subSequence(4, file.length()) : file;
-            mr.d.b().f(new EventMessage("dial_new_crp_list_return", hName));
+            EventBus.getDefault().post(new EventMessage("dial_new_crp_list_return", hName));
         }
     }
 
@@ -37,7 +38,7 @@ public final class WatchFaceDetailsListener implements CRPWatchFaceDetailsCallba
     public void onError(String s) {
         String str = LogConfig.LINE_SEPARATOR;
         Logger.log("输出mCRPWatchFaceDetailsRequestInfoonError" + s);
-        EventSender.post("bluetooth_enabled_change", mr.d.b());
+        EventSender.post("bluetooth_enabled_change", EventBus.getDefault());
     }
 
 }

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.Intent;
 
@@ -49,13 +50,13 @@ public final class WatchFaceSendListener implements DeviceWatchFaceFileStatusLis
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         Logger.info("ZHManager 推送表盘状态异常！");
         // This is the same event a timeout sends, so receivers cannot tell the two apart.
-        mr.d.b().f(new EventMessage((Object) "DIAL_SEND_END", (Object) Boolean.FALSE));
+        EventBus.getDefault().post(new EventMessage((Object) "DIAL_SEND_END", (Object) Boolean.FALSE));
     }
 
     @Override
     public final void timeOut() {
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         Logger.info("ZHManager 推送表盘超时！");
-        mr.d.b().f(new EventMessage((Object) "DIAL_SEND_END", (Object) Boolean.FALSE));
+        EventBus.getDefault().post(new EventMessage((Object) "DIAL_SEND_END", (Object) Boolean.FALSE));
     }
 }

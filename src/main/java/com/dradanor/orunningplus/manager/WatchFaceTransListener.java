@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import com.crrepa.ble.conn.CRPBleConnection;
 import com.crrepa.ble.conn.listener.CRPWatchFaceTransListener;
 import event.EventMessage;
@@ -19,7 +20,7 @@ public final class WatchFaceTransListener implements CRPWatchFaceTransListener {
     public final void onError(int errorCode) {
         Logger.e("onError " + errorCode);
         Logger.d("--- CRP  DIAL_SEND_END  false");
-        mr.d.b().f(new EventMessage((Object) "DIAL_SEND_END", (Object) Boolean.FALSE));
+        EventBus.getDefault().post(new EventMessage((Object) "DIAL_SEND_END", (Object) Boolean.FALSE));
     }
 
     @Override
@@ -30,14 +31,14 @@ public final class WatchFaceTransListener implements CRPWatchFaceTransListener {
     @Override
     public final void onTransCompleted() {
         Logger.d("onTransCompleted");
-        mr.d.b().f(new EventMessage((Object) "DIAL_SEND_END", (Object) Boolean.TRUE));
+        EventBus.getDefault().post(new EventMessage((Object) "DIAL_SEND_END", (Object) Boolean.TRUE));
     }
 
     @Override
     public final void onTransProgressChanged(int progress) {
         Logger.d("onTransProgressChanged " + progress);
         // Progress is posted shifted by 100, so 30 goes out as 130.
-        mr.d.b().f(new EventMessage("DIAL_SEND_PROGRESS", Integer.valueOf(progress + 100)));
+        EventBus.getDefault().post(new EventMessage("DIAL_SEND_PROGRESS", Integer.valueOf(progress + 100)));
         // Above 50 the watch face id is sent again on every progress callback, e.g. at 51, 52 and
         // so on. Nothing is sent while bleConnection is null.
         if (progress > 50) {

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.Intent;
 
@@ -47,7 +48,7 @@ public final class ZhBindCallback implements VerifyUserIdCallBack, BindDeviceSta
         // onBound is called.
         if (!bindDeviceBean.deviceVerify) {
             Logger.debug("ZHManager Bind Status is fail");
-            mr.d.b().f(new EventMessage("BLUETOOTH_MESSAGE", "CONNECTION_FAILED"));
+            EventBus.getDefault().post(new EventMessage("BLUETOOTH_MESSAGE", "CONNECTION_FAILED"));
             return;
         }
         Logger.debug("ZHManager Bind Status is success");

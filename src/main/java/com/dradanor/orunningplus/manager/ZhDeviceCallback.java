@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import com.dradanor.db.model.DeviceInfoModel;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
@@ -57,7 +58,7 @@ public final class ZhDeviceCallback implements SettingMenuCallBack, DeviceInfoCa
         Realm realmDatabase = DatabaseHolder.database;
         SaveBatteryLevel saveBatteryLevel = new SaveBatteryLevel(model, i);
         ((io.realm.kotlin.internal.d2_2) realmDatabase).o(saveBatteryLevel);
-        mr.d.b().i(new EventMessage("UPDATE_TYPE_BATTERY", Integer.valueOf(i)));
+        EventBus.getDefault().postSticky(new EventMessage("UPDATE_TYPE_BATTERY", Integer.valueOf(i)));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.service
 
+import org.greenrobot.eventbus.EventBus
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationChannel
@@ -141,7 +142,7 @@ class BleService : BaseService() {
             }
 
             // 通知UI，有时区变化了
-            mr.EventBus.b().i(EventMessage("TIME_REFRESH_MESSAGE"))
+            EventBus.getDefault().postSticky(EventMessage("TIME_REFRESH_MESSAGE"))
         }
     }
 
@@ -240,8 +241,8 @@ class BleService : BaseService() {
             registerReceiver(bluetoothStateReceiver, filter)
         }
         kotlinx.coroutines.d0_2.f = BleServiceCallback(this)
-        if (!mr.EventBus.b().e(this)) {
-            mr.EventBus.b().k(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         initSmsAndCallService()
         if (DriveSyncTask.instance.isSignedIn(this@BleService)) {
@@ -276,7 +277,7 @@ class BleService : BaseService() {
                 // 没有授权，发送动态申请权限到UI
                 EventHelper.postMessage(
                     "dynamic_telephone_call",
-                    mr.EventBus.b()
+                    EventBus.getDefault()
                 )
             }
         }
@@ -484,7 +485,7 @@ class BleService : BaseService() {
             }
         } else {
             LogUtils.i(" 适配号 或 版本为空  $model")
-            mr.EventBus.b().f(EventMessage("FIRMWARE_UPDATE_END", false))
+            EventBus.getDefault().post(EventMessage("FIRMWARE_UPDATE_END", false))
         }
     }
 
@@ -507,8 +508,8 @@ class BleService : BaseService() {
             (appContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
                 .listen(it, PhoneStateListener.LISTEN_NONE)
         }
-        if (mr.EventBus.b().e(this)) {
-            mr.EventBus.b().m(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         unregisterReceiver(bluetoothStateReceiver)
         unregisterReceiver(timezoneReceiver)
@@ -544,7 +545,7 @@ class BleService : BaseService() {
             if (DateUtils.currentTimeSeconds() - lastFirmwareCheckTime < 60L && newVersion) {
                 EventHelper.postMessage(
                     "FIRMWARE_NO_NEW_VERSION",
-                    mr.EventBus.b()
+                    EventBus.getDefault()
                 )
                 return
             }
@@ -559,7 +560,7 @@ class BleService : BaseService() {
                 )
                 EventHelper.postMessage(
                     "FIRMWARE_NO_NEW_VERSION",
-                    mr.EventBus.b()
+                    EventBus.getDefault()
                 )
             } else {
                 runCatching {
@@ -645,7 +646,7 @@ class BleService : BaseService() {
                 LogUtils.d("不需要检查固件 自动 间隔时间 " + 3600 * 1000 * hours)
                 EventHelper.postMessage(
                     "FIRMWARE_NO_NEW_VERSION",
-                    mr.EventBus.b()
+                    EventBus.getDefault()
                 )
             }
         } else if (event.message == "FIRMWARE_UPDATE_END") {
@@ -768,7 +769,7 @@ class BleService : BaseService() {
             if (isSupportContacts) {
                 EventHelper.postMessage(
                     "contacts_device_support",
-                    mr.EventBus.b()
+                    EventBus.getDefault()
                 )
             }
         }
@@ -787,7 +788,7 @@ class BleService : BaseService() {
                 ) {
                     BluetoothAdapter.STATE_OFF -> {
                         LogUtils.d(" 蓝牙关闭   ---------- 断开连接")
-                        mr.EventBus.b().f(
+                        EventBus.getDefault().post(
                             EventMessage(
                                 "bluetooth_enabled_change"
                             )
@@ -806,7 +807,7 @@ class BleService : BaseService() {
                     }
                     BluetoothAdapter.STATE_ON -> {
                         LogUtils.d(" 打开蓝牙")
-                        mr.EventBus.b().f(
+                        EventBus.getDefault().post(
                             EventMessage(
                                 "bluetooth_enabled_change"
                             )

@@ -6,7 +6,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 
 import database.DatabaseHolder
 import event.EventMessage
-import eventbus.EventDispatcher as EventBus
+import org.greenrobot.eventbus.EventBus
 import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.Logger
 import reactive.ValueConsumer

@@ -37,7 +37,7 @@ import constants.AppKeys as Constants
 import database.DatabaseHolder
 import com.dradanor.orunningplus.utils.Logger as ErrorLogger
 import event.EventMessage
-import eventbus.EventDispatcher as EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import coroutine.CoroutineLauncher

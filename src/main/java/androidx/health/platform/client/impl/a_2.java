@@ -3,7 +3,7 @@ package androidx.health.platform.client.impl;
 import java.util.Map;
 
 import event.EventMessage;
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Applies a result the watch answered for owner; mode 0 is the battery result map, whose
@@ -23,7 +23,7 @@ public final class a_2 implements Runnable {
     @Override
     public void run() {
         if (mode == 0 && result instanceof Map && ((Map<?, ?>) result).get("battery") != null) {
-            EventDispatcher.getDefault().post(new EventMessage("UPDATE_TYPE_BATTERY", ((Map<?, ?>) result).get("battery")));
+            EventBus.getDefault().post(new EventMessage("UPDATE_TYPE_BATTERY", ((Map<?, ?>) result).get("battery")));
         }
     }
 }

@@ -5,7 +5,7 @@ import com.dradanor.orunningplus.OSportApplication;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import event.EventMessage;
 
 import com.dradanor.orunningplus.utils.Logger;
@@ -97,7 +97,7 @@ public final class FileDownloadCallback implements Callback {
                                     fileOutputStream.flush();
                                     fileOutputStream.close();
                                     inputStream.close();
-                                    EventDispatcher.instance().post(new EventMessage("ai_image_download_complete"));
+                                    EventBus.getDefault().post(new EventMessage("ai_image_download_complete"));
                                     return;
                                 }
                             }

@@ -6,7 +6,7 @@ import com.polidea.rxandroidble3.exceptions.BleDisconnectedException;
 import reporting.AppLogger;
 
 import kotlin.jvm.internal.Intrinsics;
-import io.reactivex.rxjava3.internal.operators.completable.f_2;
+import io.reactivex.rxjava3.core.Completable;
 
 import reactive.ValueMapper;
 
@@ -45,7 +45,7 @@ public final class BleErrorMapper implements ValueMapper {
     }
 
     // Logs a BLE error, distinguishing a lost connection from other failures
-    public final f_2 logError(Throwable th) {
+    public final Completable logError(Throwable th) {
         Intrinsics.checkNotNullParameter(th, "throwable");
         if (th instanceof BleDisconnectedException) {
             String str = LogConfig.LINE_SEPARATOR;
@@ -54,7 +54,7 @@ public final class BleErrorMapper implements ValueMapper {
             String str2 = LogConfig.LINE_SEPARATOR;
             AppLogger.debug("\u5931\u8d25: ", th.getMessage());
         }
-        return f_2.a;
+        return Completable.complete();
     }
 
     @Override // reactive.ValueMapper
@@ -90,7 +90,7 @@ public final class BleErrorMapper implements ValueMapper {
                 // Kinds 1-19 behave identically here and in toString. Their numbers only make the
                 // instances distinct.
                 logError((Throwable) obj);
-                return f_2.a;
+                return Completable.complete();
             case 20:
                 return obj;
             default:

@@ -39,7 +39,7 @@ import com.dradanor.orunningplus.view.CustomProgressDialog
 import database.DatabaseHolder
 import event.EventMessage
 import files.FileUtils as LocalFileUtils
-import eventbus.EventDispatcher as EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import res.R as RU
 import timer.TimeoutTimer
@@ -195,7 +195,7 @@ class FirmwareUpdateActivity : BaseActivity<ActivityFirmwareUpdateBinding>(),
                         startFirmwareUpdate(deviceInfo.dfuFilePath)
                     } else {
                         showAlert(getString(RU.string.firmware_checking), false, AppR.drawable.settings_firmware, true)
-                        DeviceStringFormatter.post("FIRMWARE_CHECK_VERSION", EventBus.b())
+                        DeviceStringFormatter.post("FIRMWARE_CHECK_VERSION", EventBus.getDefault())
                     }
                 }
             }
@@ -329,7 +329,7 @@ class FirmwareUpdateActivity : BaseActivity<ActivityFirmwareUpdateBinding>(),
     private fun startFirmwareUpdate(filePath: String) {
         // Posting this first makes onGetEvent report status "0" before the update coroutine
         // starts. The report is sent only if firmVersionBean is already set.
-        EventBus.b().f(EventMessage("FIRMWARE_DOWNLOAD_FILE_SUCCESS"))
+        EventBus.getDefault().post(EventMessage("FIRMWARE_DOWNLOAD_FILE_SUCCESS"))
         lifecycleScope.launch(block = StartUpdateCoroutine(filePath, null))
     }
 
@@ -399,7 +399,7 @@ class FirmwareUpdateActivity : BaseActivity<ActivityFirmwareUpdateBinding>(),
             val firmVersion: String = firmVersionBean?.data?.version.toString()
             if( status == "1"){
                 SpUtils.put(false, "firm_check_new_version")
-                EventBus.b().i(EventMessage("1"))
+                EventBus.getDefault().postSticky(EventMessage("1"))
             }
             val serverParameter = OSportApplication.serverParameter
             val baseUrl = RealmModelWriter.getBaseUrl()
@@ -444,7 +444,7 @@ class FirmwareUpdateActivity : BaseActivity<ActivityFirmwareUpdateBinding>(),
 
             showAlert(getString(RU.string.firmware_checking), false,AppR.drawable.settings_firmware,true)
 
-            DeviceStringFormatter.post("FIRMWARE_CHECK_VERSION", EventBus.b())
+            DeviceStringFormatter.post("FIRMWARE_CHECK_VERSION", EventBus.getDefault())
         } else {
             updateProgress(0)
 
@@ -463,7 +463,7 @@ class FirmwareUpdateActivity : BaseActivity<ActivityFirmwareUpdateBinding>(),
         mBind.tvUpdate.isEnabled = false
         startCheckTimeout()
         showAlert(getString(RU.string.firmware_checking), false, AppR.drawable.settings_firmware, true)
-        DeviceStringFormatter.post("FIRMWARE_CHECK_VERSION", EventBus.b())
+        DeviceStringFormatter.post("FIRMWARE_CHECK_VERSION", EventBus.getDefault())
     }
 
     fun showCheckDialog() = checkDialog.show()

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.googleFit
 
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -115,7 +116,7 @@ class GoogleFitActivity : BaseActivity<ActivityGoogleFitBinding>() {
             SpUtils.putBoolean(openType, "GOOGLE_FIT_IS_OPEN")
 
             if (openType) {
-                mr.d.b().f(EventMessage("GOOGLEFIT_AUTHORIZE_SUCCESS"))
+                EventBus.getDefault().post(EventMessage("GOOGLEFIT_AUTHORIZE_SUCCESS"))
                 Logger.debug("google fit open success ")
                 // The state is re-read through the permission check rather than taken from
                 // resultCode.
@@ -125,7 +126,7 @@ class GoogleFitActivity : BaseActivity<ActivityGoogleFitBinding>() {
                 (DatabaseHolder.db as d2_2).o(UserInfoWriteBlock(model))
 
             } else {
-                mr.d.b().f(EventMessage("GOOGLEFIT_AUTHORIZE_FAILED"))
+                EventBus.getDefault().post(EventMessage("GOOGLEFIT_AUTHORIZE_FAILED"))
                 showToast(getString(StringIds.google_fit_failed))
                 updateAuthorizationState()
             }

@@ -15,7 +15,7 @@ import com.dradanor.orunningplus.utils.SpUtils;
 import com.dradanor.orunningplus.utils.Task;
 
 import device.DeviceConnection;
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import eventhelper.EventHelper;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -71,7 +71,7 @@ public final class MainNavigationListener implements Task, BottomNavigationView.
                     // The flag is cleared before the event is posted, so a second tap on Settings
                     // never posts again.
                     SpUtils.put(Boolean.FALSE, "sport_push_first");
-                    EventHelper.postEvent("sport_push_first_dialog", EventDispatcher.getDefault());
+                    EventHelper.postEvent("sport_push_first_dialog", EventBus.getDefault());
                 }
             }
         } else if (itemId == ViewIds.tab_health) {

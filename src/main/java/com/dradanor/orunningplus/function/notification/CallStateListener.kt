@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.notification
 
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
@@ -25,7 +26,7 @@ class CallStateListener(val context: Context) : PhoneStateListener(){
         "state = $state"
         if (state == TelephonyManager.CALL_STATE_RINGING && !incomingNumber.isNullOrEmpty()) {
             val sender = ColorUtils.getContactName(context, incomingNumber)
-            if (io.realm.e_2.g == null) return
+            if (io.realm.Realm.getApplicationContext() == null) return
             val db = DatabaseHolder.db
             val args = arrayOf<Any?>(NotificationConfig.phonePackage)
             // Looks up the NotificationModel whose pkg equals the phone package. $0 is filled from
@@ -39,13 +40,13 @@ class CallStateListener(val context: Context) : PhoneStateListener(){
             if (dates != null) {
                 if (dates.isEnabled()) {
                     Logger.log("监听到电话号码 sender：$sender notificationDate：$notificationDate")
-                    eventbus.EventDispatcher.b().f(message)
+                    EventBus.getDefault().post(message)
                 }else{
                     Logger.log("通知被阻止  ${message}")
                 }
             }
         } else if (state == TelephonyManager.CALL_STATE_IDLE) {
-            eventbus.EventDispatcher.b().f( EventMessage("PHONE_STATE_IDLE") )
+            EventBus.getDefault().post( EventMessage("PHONE_STATE_IDLE") )
         }
     }
 

@@ -61,7 +61,7 @@ class SmsService : BroadcastReceiver() {
                     }
 
                     // While this field is null, no task starts and the collected text is dropped.
-                    if (io.realm.e_2.g == null) return
+                    if (io.realm.Realm.getApplicationContext() == null) return
                     // The Ref is passed itself, so the thread sees the sender left by the last
                     // PDU.
                     Thread(SettingsRunnable(8, sender, build)).start()

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.todayQuote;
 
+import org.greenrobot.eventbus.EventBus;
 import android.view.View;
 
 import com.dradanor.orunningplus.bean.TodayQuoteBackgroundBean;
@@ -47,7 +48,7 @@ public final class TodayQuoteBackgroundClickListener implements View.OnClickList
                     // If the item has no path, the index is still saved but no update event is
                     // posted.
                     if (str != null) {
-                        mr.EventBus.b().post(new EventMessage("update_today_quote_background", str));
+                        EventBus.getDefault().post(new EventMessage("update_today_quote_background", str));
                     }
                 }
                 todayQuoteBackgroundActivity.finish();

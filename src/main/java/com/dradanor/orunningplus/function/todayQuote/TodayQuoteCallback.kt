@@ -7,7 +7,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
 import com.dradanor.orunningplus.utils.Logger
 import quotes.TodayQuoteStore
-import yn.g_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Action depends on type: 2 stores the background image list, every other type treats the value as
@@ -16,7 +16,7 @@ import yn.g_2
 class TodayQuoteCallback(
     val type: Int,
     val callback: (r: Any?) -> Unit
-) : g_2<Any> {
+) : Consumer<Any> {
     override fun accept(t: Any) {
         when (type) {
             0 -> {

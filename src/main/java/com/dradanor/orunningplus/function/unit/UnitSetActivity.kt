@@ -18,7 +18,7 @@ import com.dradanor.orunningplus.utils.ThemeUtils
 import database.DatabaseHolder
 import events.EventPoster
 import res.StringIds
-import eventbus.EventDispatcher as MessageBus
+import org.greenrobot.eventbus.EventBus
 import com.dradanor.orunningplus.function.unit.MetricUnitUpdate
 import com.dradanor.orunningplus.function.unit.ImperialUnitUpdate
 import com.dradanor.orunningplus.function.unit.CelsiusUpdate
@@ -151,7 +151,7 @@ class UnitSetActivity : BaseActivity<ActivityUnitSetBinding>() {
         //发送单位变更事件
         EventPoster.post(
             "event_change_unit",
-            MessageBus.getDefault()
+            EventBus.getDefault()
         )
         //通知监听者
         val appManager = AppManager.instance
@@ -185,7 +185,7 @@ class UnitSetActivity : BaseActivity<ActivityUnitSetBinding>() {
             DatabaseHolder.db.writeBlocking(FahrenheitUpdate(setUnit))
         }
         //发送温度单位变更事件
-        EventPoster.post("event_change_unit_temperature", MessageBus.getDefault())
+        EventPoster.post("event_change_unit_temperature", EventBus.getDefault())
 
         val appManager = AppManager.instance
         // Same key and default as the check above, so this matches the branch just taken unless

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import b0.a.a.d;
+import pl.droidsonroids.gif.GifDrawable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -43,29 +43,29 @@ public final class WeatherAdapter
                 // Weather codes outside 0 to 3 match no branch below and keep these three
                 // defaults.
                 String weatherType = ResHelper.INSTANCE.getString(R.string.weather_sunny);
-                Drawable gifType = new d(ResHelper.INSTANCE.getContext(), R.drawable.snow);
+                Drawable gifType = new GifDrawable(ResHelper.INSTANCE.getContext().getResources(), R.drawable.snow);
                 int bgColorResId = R.color.colorWeatherSunny;
 
 
 
                 if (item.getWeatherCode() == 0){
                     weatherType = ResHelper.INSTANCE.getString(R.string.weather_sunny);
-                    gifType = new d(ResHelper.INSTANCE.getContext(), R.drawable.sunny);
+                    gifType = new GifDrawable(ResHelper.INSTANCE.getContext().getResources(), R.drawable.sunny);
                     bgColorResId = R.color.colorWeatherSunny;
 
                 }else if (item.getWeatherCode() == 1){
                     weatherType = ResHelper.INSTANCE.getString(R.string.weather_cloudy);
-                    gifType = new d(ResHelper.INSTANCE.getContext(), R.drawable.cloudy);
+                    gifType = new GifDrawable(ResHelper.INSTANCE.getContext().getResources(), R.drawable.cloudy);
                     bgColorResId = R.color.colorWeatherCloudy;
 
                 }else if (item.getWeatherCode() == 2){
                     weatherType = ResHelper.INSTANCE.getString(R.string.weather_rain);
-                    gifType = new d(ResHelper.INSTANCE.getContext(), R.drawable.rain);
+                    gifType = new GifDrawable(ResHelper.INSTANCE.getContext().getResources(), R.drawable.rain);
                     bgColorResId = R.color.colorWeatherRain;
 
                 }else if (item.getWeatherCode() == 3){
                     weatherType = ResHelper.INSTANCE.getString(R.string.weather_snow);
-                    gifType = new d(ResHelper.INSTANCE.getContext(), R.drawable.snow);
+                    gifType = new GifDrawable(ResHelper.INSTANCE.getContext().getResources(), R.drawable.snow);
                     bgColorResId = R.color.colorWeatherSnow;
 
                 }

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.weather
 
+import org.greenrobot.eventbus.EventBus
 import com.dradanor.db.model.NewWeatherDataModel
 import database.DatabaseHolder
 import event.EventMessage
@@ -36,6 +37,6 @@ class WeatherSendCallback(private val weather: NewWeatherDataModel, private val 
         }
         // Runs in both branches, after the blocking write has returned.
         activity.repository.saveFutureWeather(weather, json)
-        mr.d.b().f(EventMessage("update_weather", weather))
+        EventBus.getDefault().post(EventMessage("update_weather", weather))
     }
 }

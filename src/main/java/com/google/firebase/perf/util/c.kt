@@ -24,7 +24,6 @@ import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.Logger
 import rootcheck.RootChecker
 import androidx.health.connect.client.records.b
-import androidx.media.a_2
 import kotlin.jvm.internal.Ref
 
 /**
@@ -61,7 +60,7 @@ class c(
                                 DrawableIds.startup_animation)
                             val drawable = ImageDecoder.decodeDrawable(source)
                             if (drawable is AnimatedImageDrawable) {
-                                a_2.s(drawable)
+                                drawable.start()
                                 // Set a callback
                                 drawable.registerAnimationCallback(AnimationEndCallback())
                             }

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.main.clockface
 
+import org.greenrobot.eventbus.EventBus
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -593,7 +594,7 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
             Logger.log("--- 表盘下载失败  DIAL_SEND_END  false")
             // A failed download goes through the same DIAL_SEND_END false path as a failed push.
             // That path dismisses the dialog, shows the error toast and resets the button.
-            mr.d.b().f(EventMessage("DIAL_SEND_END", false))
+            EventBus.getDefault().post(EventMessage("DIAL_SEND_END", false))
         }
     }
 

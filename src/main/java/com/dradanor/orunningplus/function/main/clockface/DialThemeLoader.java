@@ -13,7 +13,7 @@ import com.veepoo.protocol.model.TUiTheme;
 
 import com.valbelia.command.CommonHelpers;
 import event.EventMessage;
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import kotlin.jvm.internal.Intrinsics;
 import res.StringIds;
 import tasks.ProgressTask;
@@ -54,7 +54,7 @@ public final class DialThemeLoader implements Runnable {
                 // The list event is posted only for a non-null, non-empty result. A null or empty
                 // result posts nothing, but it is still logged below.
                 if (themeInfo != null && !themeInfo.isEmpty()) {
-                    EventDispatcher eventDispatcher = EventDispatcher.getDefault();
+                    EventBus eventDispatcher = EventBus.getDefault();
                     Intrinsics.checkNotNullExpressionValue(themeInfo, "themeInfoList");
                     eventDispatcher.post(new EventMessage("DIAL_VEEPOO_LIST", themeInfo));
                 }

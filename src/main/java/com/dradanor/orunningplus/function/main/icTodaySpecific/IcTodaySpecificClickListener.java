@@ -16,7 +16,7 @@ import holder.ThemeHolder;
 
 import event.EventMessage;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import com.dradanor.orunningplus.utils.DateUtils;
 
@@ -78,7 +78,7 @@ public final class IcTodaySpecificClickListener implements View.OnClickListener 
                 fragment.startTo(intent);
                 // The selected date goes out as an event after the start request, not as an intent
                 // extra.
-                EventDispatcher.getInstance().postSticky(new EventMessage("TodayDate", fragment.selectedDate));
+                EventBus.getDefault().postSticky(new EventMessage("TodayDate", fragment.selectedDate));
                 return;
             }
             case 4: {
@@ -87,7 +87,7 @@ public final class IcTodaySpecificClickListener implements View.OnClickListener 
                 Intent intent = new Intent(fragment.getActivity(), DetailsActivity.class);
                 intent.putExtra("TodayDataType", 6);
                 fragment.startTo(intent);
-                EventDispatcher.getInstance().postSticky(new EventMessage("TodayDate", fragment.selectedDate));
+                EventBus.getDefault().postSticky(new EventMessage("TodayDate", fragment.selectedDate));
                 return;
             }
             case 5: {
@@ -96,7 +96,7 @@ public final class IcTodaySpecificClickListener implements View.OnClickListener 
                 Intent intent = new Intent(fragment.getActivity(), DetailsActivity.class);
                 intent.putExtra("TodayDataType", 7);
                 fragment.startTo(intent);
-                EventDispatcher.getInstance().postSticky(new EventMessage("TodayDate", fragment.selectedDate));
+                EventBus.getDefault().postSticky(new EventMessage("TodayDate", fragment.selectedDate));
                 return;
             }
             case 6: {
@@ -105,7 +105,7 @@ public final class IcTodaySpecificClickListener implements View.OnClickListener 
                 Intent intent = new Intent(fragment.getActivity(), DetailsActivity.class);
                 intent.putExtra("TodayDataType", 1);
                 fragment.startTo(intent);
-                EventDispatcher.getInstance().postSticky(new EventMessage("TodayDate", fragment.selectedDate));
+                EventBus.getDefault().postSticky(new EventMessage("TodayDate", fragment.selectedDate));
                 return;
             }
             case 7: {
@@ -114,7 +114,7 @@ public final class IcTodaySpecificClickListener implements View.OnClickListener 
                 Intent intent = new Intent(fragment.getActivity(), DetailsActivity.class);
                 intent.putExtra("TodayDataType", 2);
                 fragment.startTo(intent);
-                EventDispatcher.getInstance().postSticky(new EventMessage("TodayDate", fragment.selectedDate));
+                EventBus.getDefault().postSticky(new EventMessage("TodayDate", fragment.selectedDate));
                 return;
             }
             case 8: {

@@ -9,7 +9,7 @@ import com.dradanor.orunningplus.function.details.sportDetails.SportDetailsActiv
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-import eventbus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 import com.dradanor.orunningplus.utils.Logger
 
@@ -48,7 +48,7 @@ class IcTodaySpecificListener(private val fragment: IcTodaySpecificFragment) : R
         val sportBean = adapter.data[position] as SportModel
         Logger.log("運動界面  sportBean  $sportBean")
         // The model is posted under "SPORT_DATE" before the details activity is started.
-        EventDispatcher.getInstance().postSticky(EventMessage("SPORT_DATE",sportBean))
+        EventBus.getDefault().postSticky(EventMessage("SPORT_DATE",sportBean))
         fragment.startTo(
             Intent(
                 fragment.activity,

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.main.today
 
 import android.content.Intent
 import android.view.View
-import eventbus.EventDispatcher as EventBus
+import org.greenrobot.eventbus.EventBus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.db.model.ECGModel
 import com.dradanor.db.model.SportModel

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.womensHealth.firstEntry
 
+import org.greenrobot.eventbus.EventBus
 import events.EventPoster as FirebaseUtils
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
@@ -127,7 +128,7 @@ class PhysiologicalCycleFragment : BaseFragment<FragmentAboutPhysiologicalCycleB
                     Intent(activity, PhysiologyGoalsSettingActivity::class.java)
                 startActivity(intent)
                 // The analytics event is recorded after the settings screen is started.
-                FirebaseUtils.logEvent("event_first_menstrual_cycle_back", eventbus.EventDispatcher.b())
+                FirebaseUtils.logEvent("event_first_menstrual_cycle_back", EventBus.getDefault())
 
             }
             ViewIds.next_button -> {

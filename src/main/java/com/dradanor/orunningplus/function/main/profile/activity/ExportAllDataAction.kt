@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.main.profile.activity
 
+import org.greenrobot.eventbus.EventBus
 import com.google.gson.GsonBuilder
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.bean.AllDataBean
@@ -34,7 +35,7 @@ class ExportAllDataAction(private val  bean:  AllDataBean  ) :Function1<MutableR
                 finalStr,
                 AppContext.getContext()
             )
-            DeviceStringFormatter.postEvent("update_app_date_export_end", mr.d.b())
+            DeviceStringFormatter.postEvent("update_app_date_export_end", EventBus.getDefault())
         }
     }
 }

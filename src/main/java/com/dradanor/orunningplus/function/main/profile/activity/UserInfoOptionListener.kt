@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.main.profile.activity
 
+import org.greenrobot.eventbus.EventBus
 import android.view.View
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.UserInfoModel
@@ -158,9 +159,9 @@ class UserInfoOptionListener(
                 activity.refreshWeight()
                 // Weight and unit-change events are posted after the stores are written, so
                 // listeners read the new values.
-                mr.d.b().f(EventMessage("update_type_weight"))
-                mr.d.b().f(EventMessage("event_change_unit"))
-                DeviceStringFormatter.postEvent("update_type_body_composition", mr.d.b())
+                EventBus.getDefault().post(EventMessage("update_type_weight"))
+                EventBus.getDefault().post(EventMessage("event_change_unit"))
+                DeviceStringFormatter.postEvent("update_type_body_composition", EventBus.getDefault())
             }
             "select_option_run_stride", "select_option_walk_stride" -> {
                 activity.heightUnit = options3
