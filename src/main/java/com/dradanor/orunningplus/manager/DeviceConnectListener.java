@@ -14,6 +14,7 @@ import com.dradanor.db.model.DeviceInfoModel;
 import com.dradanor.orunningplus.AppContext;
 import com.dradanor.orunningplus.function.firmware.FirmwareUpdateActivity;
 import com.dradanor.orunningplus.function.firmware.fundo.DfuService;
+import no.nordicsemi.android.dfu.DfuServiceInitiator;
 import com.dradanor.orunningplus.function.worldClock.CommandCallback;
 import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager;
 import com.dradanor.orunningplus.utils.LogConfig;
@@ -209,21 +210,17 @@ public final class DeviceConnectListener implements IConnectListener {
                                     Logger.log("nordic 平台开始升级  ".concat(path));
                                     androidx.health.connect.client.records.b.x("nordic 文件是否存在  ",
                                             new File(path).exists());
-                                    com.obvelio.fundo.dfu.f_2.a(AppContext.getContext());
+                                    DfuServiceInitiator.createDfuNotificationChannel(AppContext.getContext());
                                     // The DFU address is used when kct_device_dfu_state is set;
                                     // otherwise the device's normal address is used.
                                     String address = SpUtils.getBoolean("kct_device_dfu_state", false)
                                             ? dfuDevice.getDfuAddress() : dfuDevice.getAddress();
-                                    com.obvelio.fundo.dfu.f_2 fundo = new com.obvelio.fundo.dfu.f_2(address);
-                                    fundo.b = dfuDevice.getName();
-                                    fundo.j = true;
-                                    fundo.c = true;
-                                    fundo.d = null;
-                                    fundo.e = path;
-                                    fundo.f = 0;
-                                    fundo.h = 0;
-                                    fundo.g = "application/zip";
-                                    fundo.b(AppContext.getContext(), DfuService.class);
+                                    DfuServiceInitiator fundo = new DfuServiceInitiator(address);
+                                    fundo.setDeviceName(dfuDevice.getName());
+                                    fundo.setUnsafeExperimentalButtonlessServiceInSecureDfuEnabled(true);
+                                    fundo.setKeepBond(true);
+                                    fundo.setZip(path);
+                                    fundo.start(AppContext.getContext(), DfuService.class);
                                 }
                                 return;
                             }

@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.manager;
 
 import org.greenrobot.eventbus.EventBus;
-import com.obvelio.fundo.dfu.d;
+import com.obvelio.fundo.dfu.DfuListener;
 import com.dradanor.db.model.DeviceInfoModel;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.utils.SpUtils;
@@ -15,7 +15,7 @@ import com.dradanor.orunningplus.utils.Logger;
  * Listener for firmware-update progress. Most callbacks only log. Completion, error, progress and
  * the DFU-mode address change state or post events.
  */
-public final class FirmwareUpdateListener2 implements d {
+public final class FirmwareUpdateListener2 implements DfuListener {
     @Override
     public final void onDeviceConnected(String str) {
         String lineSeparator = LogConfig.LINE_SEPARATOR;
@@ -76,7 +76,7 @@ public final class FirmwareUpdateListener2 implements d {
         // The record is built from the current device and the DFU-mode address, not the normal
         // address. It is written before any preference.
         DfuModeRecord dfuModeRecord = new DfuModeRecord(deviceInfo, str2);
-        ((io.realm.kotlin.internal.d2_2) realmDatabase).o(dfuModeRecord);
+        realmDatabase.writeBlocking(dfuModeRecord);
         // Set true here and back to false only on completion.
         SpUtils.put(Boolean.TRUE, "kct_device_dfu_state");
         String deviceType = deviceInfo.getType();
