@@ -3,16 +3,15 @@ package database
 import com.dradanor.db.model.*
 import io.realm.kotlin.Realm
 import io.realm.kotlin.RealmConfiguration
-import io.realm.kotlin.internal.d2_2
 
 /**
  * Holds the app's Realm Kotlin database (the store of the com.dradanor.db.model classes). init()
  * opens it; reset() opens it again after it was closed.
  */
 object DatabaseHolder {
-    lateinit var db: d2_2
+    lateinit var db: Realm
     /** The same database as db, under the name the Java callers use. */
-    lateinit var database: d2_2
+    lateinit var database: Realm
 
     private val configuration by lazy {
         RealmConfiguration.create(
@@ -79,7 +78,7 @@ object DatabaseHolder {
 
     @JvmStatic
     fun init() {
-        db = Realm.open(configuration) as d2_2
+        db = Realm.open(configuration)
         database = db
     }
 

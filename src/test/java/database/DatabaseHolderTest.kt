@@ -23,15 +23,15 @@ class DatabaseHolderTest {
         }
         assertSame(DatabaseHolder.db, DatabaseHolder.database)
 
-        val paris = DatabaseHolder.db.o(WorldClockByNameQuery("Paris"))
+        val paris = DatabaseHolder.db.writeBlocking(WorldClockByNameQuery("Paris"))
         assertEquals("Europe/Paris", paris?.timeZone)
-        assertNull(DatabaseHolder.db.o(WorldClockByNameQuery("Berlin")))
+        assertNull(DatabaseHolder.db.writeBlocking(WorldClockByNameQuery("Berlin")))
 
         val open = DatabaseHolder.db.query(WorldClockModel::class, "isOpen == \$0 AND isCompile == \$1", true, true).find()
         assertEquals(listOf("Paris"), open.map { it.name })
 
         // reset() opens the same database again.
-        DatabaseHolder.db.h()
+        DatabaseHolder.db.close()
         DatabaseHolder.reset()
         assertEquals(2L, DatabaseHolder.db.query(WorldClockModel::class, "isOpen == \$0", true).count().find())
     }

@@ -85,7 +85,6 @@ import event.EventMessage
 import org.greenrobot.eventbus.EventBus
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
-import io.realm.kotlin.internal.d2_2
 import job.JobRunnable
 import permission.PermissionDeniedCallback
 import com.permissionx.guolindev.request.ForwardScope as PermissionScope
@@ -254,10 +253,10 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         dca.prepareDialEdit()
         // Takes any stored dial info record; when none exists yet, one is created before reading
         // its type.
-        var dm = com.obvelio.fundo.dfu.ResourceStrings.queryFirst(DbManager.db as d2_2, ZdDialInfoModel::class, "TRUEPREDICATE", *arrayOf<Any?>()) as ZdDialInfoModel?
+        var dm = com.obvelio.fundo.dfu.ResourceStrings.queryFirst(DbManager.db, ZdDialInfoModel::class, "TRUEPREDICATE", *arrayOf<Any?>()) as ZdDialInfoModel?
         if (dm == null) {
           // No dial info stored yet: create it
-          dm = (DbManager.db as d2_2).o(DialInfoCreator.INSTANCE) as ZdDialInfoModel
+          dm = DbManager.db.writeBlocking(DialInfoCreator.INSTANCE) as ZdDialInfoModel
         }
         val intent = if (dm.type == 0) Intent(dca, CustomDialActivity::class.java)
         else Intent(dca, CustomDialActivity::class.java)

@@ -120,7 +120,7 @@ object MemStore {
             val v = f.get(obj)
             f.set(c, when {
                 v == null -> null
-                v is MutableList<*> && v is io.realm.kotlin.types.RealmList<*> -> io.realm.kotlin.internal.t3_2<Any?>().apply { v.forEach { add(if (it != null && isModel(it)) copy(it, seen) else it) } }
+                v is MutableList<*> && v is io.realm.kotlin.types.RealmList<*> -> io.realm.kotlin.internal.UnmanagedRealmList<Any?>().apply { v.forEach { add(if (it != null && isModel(it)) copy(it, seen) else it) } }
                 v is io.realm.RealmList<*> -> io.realm.RealmList<Any?>().apply { v.forEach { add(if (it != null && isModel(it)) copy(it, seen) else it) } }
                 isModel(v) -> copy(v, seen)
                 else -> v

@@ -1,12 +1,13 @@
 // Stand-in for realm-kotlin's io.realm.kotlin.TypedRealm, Realm and MutableRealm.
 package io.realm.kotlin
 
-import io.realm.kotlin.internal.d2_2
-import io.realm.kotlin.query.RealmQuery
+import io.realm.kotlin.internal.RealmImpl
+import io.realm.kotlin.internal.query.ObjectQuery
 import kotlin.reflect.KClass
 
 interface TypedRealm {
-    fun <T : Any> query(clazz: KClass<T>, query: String = "TRUEPREDICATE", vararg args: Any?): RealmQuery<T>
+    /** A RealmQuery; the stand-in's ObjectQuery, whose b and e the app's queries also call. */
+    fun <T : Any> query(clazz: KClass<T>, query: String = "TRUEPREDICATE", vararg args: Any?): ObjectQuery<T>
     /** A detached copy of a stored object, readable after the realm or transaction that gave it ends. */
     @Suppress("UNCHECKED_CAST")
     fun <T : Any> copyFromRealm(obj: T): T = io.realm.internal.MemStore.copy(obj) as T
@@ -17,7 +18,7 @@ interface Realm : TypedRealm {
     fun close()
 
     companion object {
-        fun open(configuration: RealmConfiguration): Realm = d2_2(configuration)
+        fun open(configuration: RealmConfiguration): Realm = RealmImpl(configuration)
     }
 }
 

@@ -23,8 +23,8 @@ import com.dradanor.orunningplus.view.them.ThemeTextView;
 import com.dradanor.orunningplus.utils.Logger;
 import coroutine.CoroutineLauncher;
 import kotlin.jvm.internal.Intrinsics;
-import io.realm.kotlin.internal.d2_2;
-import io.realm.kotlin.internal.m3_2;
+import io.realm.kotlin.Realm;
+import io.realm.kotlin.MutableRealm;
 import kotlin.reflect.KClass;
 
 import java.util.ArrayList;
@@ -138,8 +138,8 @@ public abstract class CommonHelpers {
         return axis;
     }
 
-    public static Object executeSingle(m3_2 transaction, KClass type, String mode, Object... arg) {
-        return CollectionsKt.lastOrNull(transaction.w(type, mode, arg).a());
+    public static Object executeSingle(MutableRealm transaction, KClass type, String mode, Object... arg) {
+        return CollectionsKt.lastOrNull(transaction.query(type, mode, arg).find());
     }
 
     public static Object runInScope(h0_2 scope, kotlin.coroutines.Continuation block) {
@@ -166,12 +166,12 @@ public abstract class CommonHelpers {
         return new StringBuilder(prefix).append(val).append(suffix);
     }
 
-    public static <T> List<T> queryRealmList(d2_2 realm, KClass<T> type, String mode, Object... arg) {
-        return CollectionsKt.toList(realm.j(type, mode, arg).a());
+    public static <T> List<T> queryRealmList(Realm realm, KClass<T> type, String mode, Object... arg) {
+        return CollectionsKt.toList(realm.query(type, mode, arg).find());
     }
 
-    public static List queryList(m3_2 transaction, KClass type, String mode, Object... arg) {
-        return CollectionsKt.toList(transaction.w(type, mode, arg).a());
+    public static List queryList(MutableRealm transaction, KClass type, String mode, Object... arg) {
+        return CollectionsKt.toList(transaction.query(type, mode, arg).find());
     }
 
     public static h0_2 launchAsync(int level, kotlin.coroutines.Continuation block, w0_2 scope, kotlin.coroutines.CoroutineContext context, int start) {

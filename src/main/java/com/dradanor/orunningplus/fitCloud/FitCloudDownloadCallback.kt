@@ -25,7 +25,6 @@ import database.DatabaseHolder
 import event.EventMessage
 import com.dradanor.orunningplus.utils.Logger
 import common.ToastUtils
-import io.realm.kotlin.internal.d2_2
 import coroutine.CoroutineLauncher
 import events.EventPoster
 import pushfile.PushFileLoader
@@ -178,7 +177,7 @@ class FitCloudDownloadCallback(
                             SpUtils.putString(file.path, "kct_device_dfu_file_path")
                         }
                         val model: DeviceInfoModel = Logger.getDeviceInfoManager().getDeviceInfo()
-                        (DatabaseHolder.db as d2_2).o(
+                        DatabaseHolder.db.writeBlocking(
                             FirmwareRecordTransaction(
                                 model,
                                 file

@@ -48,7 +48,7 @@ public final class ConnectStateHandler implements BleStateListener {
                     throw null;
                 }
                 DeviceSaveTransaction deviceSaveTransaction = new DeviceSaveTransaction(deviceInfo, mac);
-                ((io.realm.kotlin.internal.d2_2) realmDatabase).o(deviceSaveTransaction);
+                realmDatabase.writeBlocking(deviceSaveTransaction);
             }
             Logger.log("onConnectState: 连接成功  " + deviceInfo);
             ThemeHolder themeHolder = AppManager.themeHolder;

@@ -2,7 +2,6 @@ package com.dradanor.orunningplus.manager
 
 import com.dradanor.db.model.ContactModel
 import com.veepoo.protocol.model.datas.Contact
-import io.realm.kotlin.internal.m3_2
 import io.realm.kotlin.MutableRealm as RealmWriteScope
 import com.dradanor.orunningplus.utils.Logger
 
@@ -13,7 +12,7 @@ class ContactSaveBlock(
 
     override fun invoke(realm: RealmWriteScope) {
         // TRUEPREDICATE matches every ContactModel record.
-        androidx.health.connect.client.records.b.r(realm as m3_2, ContactModel::class, "TRUEPREDICATE")
+        androidx.health.connect.client.records.b.r(realm as RealmWriteScope, ContactModel::class, "TRUEPREDICATE")
 
         // With an empty contactList the loop never runs, so the manager list is not set and
         // nothing is logged.

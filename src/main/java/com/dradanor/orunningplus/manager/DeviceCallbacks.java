@@ -22,7 +22,6 @@ import com.dradanor.orunningplus.utils.Logger;
 import com.dradanor.orunningplus.utils.DateUtils;
 import holder.ThemeHolder;
 import kotlin.jvm.internal.Intrinsics;
-import io.realm.kotlin.internal.d2_2;
 import org.greenrobot.eventbus.EventBus;
 import io.reactivex.rxjava3.functions.Consumer;
 import config.AppConfig;
@@ -103,7 +102,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                     DeviceInfoModel device = Logger.deviceStore().getDeviceInfo();
                     Realm realmDatabase = DatabaseHolder.db;
                     if (realmDatabase != null) {
-                        ((d2_2) realmDatabase).o(new DeviceInfoBackupRecord(device));
+                        realmDatabase.writeBlocking(new DeviceInfoBackupRecord(device));
                         // The end event is posted only after the call to o has returned.
                         EventBus.getDefault().post(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
                     } else {
@@ -149,7 +148,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                     DeviceInfoModel device = Logger.deviceStore().getDeviceInfo();
                     Realm realmDatabase = DatabaseHolder.db;
                     if (realmDatabase != null) {
-                        ((d2_2) realmDatabase).o(new DeviceInfoUpdateRecord(device));
+                        realmDatabase.writeBlocking(new DeviceInfoUpdateRecord(device));
                         EventBus.getDefault().post(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("db");
@@ -317,7 +316,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                         if (appNotification != null) {
                             Realm realmDatabase = DatabaseHolder.db;
                             if (realmDatabase != null) {
-                                ((d2_2) realmDatabase).o(new AppNotificationRecord(appNotification, mySmartDevicesResponse));
+                                realmDatabase.writeBlocking(new AppNotificationRecord(appNotification, mySmartDevicesResponse));
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("db");
                                 throw null;
@@ -325,7 +324,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                         }
                         Realm realmDatabase = DatabaseHolder.db;
                         if (realmDatabase != null) {
-                            ((d2_2) realmDatabase).o(new SyncIntervalRecord(longValue, nowSeconds, devicePreviewImage));
+                            realmDatabase.writeBlocking(new SyncIntervalRecord(longValue, nowSeconds, devicePreviewImage));
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("db");
                             throw null;
@@ -736,7 +735,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                             ThemeHolder themeHolder2 = DeviceManager.instanceLazy;
                             Realm realmDatabase = DatabaseHolder.db;
                             if (realmDatabase != null) {
-                                ((d2_2) realmDatabase).o(new BodyCompositionRecord(b.h(), parse, f2, DateUtils.toDateKey(parse), bodyFatRate, fatRate, fFM, muscleRate, subcutaneousFat, bodyWater, waterContent, skeletalMuscleRate, boneMass, proteinProportion, proteinMass, basalMetabolicRate));
+                                realmDatabase.writeBlocking(new BodyCompositionRecord(b.h(), parse, f2, DateUtils.toDateKey(parse), bodyFatRate, fatRate, fFM, muscleRate, subcutaneousFat, bodyWater, waterContent, skeletalMuscleRate, boneMass, proteinProportion, proteinMass, basalMetabolicRate));
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("db");
                                 throw null;

@@ -238,7 +238,7 @@ public final class DeviceConnectListener implements IConnectListener {
                         throw null;
                     }
                     DfuResetTransaction transaction = new DfuResetTransaction(dfuDevice);
-                    ((io.realm.kotlin.internal.d2_2) database).o(transaction);
+                    database.writeBlocking(transaction);
                     ThemeHolder deviceTheme = VeepooWatchDevice.themeHolder;
                     RealmUpdateManager.getBluetoothManager().disConnect_a2d();
                     return;
@@ -268,7 +268,7 @@ public final class DeviceConnectListener implements IConnectListener {
                         throw null;
                     }
                     DeviceConnectedTransaction transaction = new DeviceConnectedTransaction(deviceInfo);
-                    ((io.realm.kotlin.internal.d2_2) database).o(transaction);
+                    database.writeBlocking(transaction);
                     // Posted to the main looper 1000 ms after the connected state is handed to the
                     // database.
                     new Handler(Looper.getMainLooper()).postDelayed(new DeviceRunnable(manager, 17), 1000L);
@@ -290,7 +290,7 @@ public final class DeviceConnectListener implements IConnectListener {
                             throw null;
                         }
                         AuthDeniedTransaction transaction = new AuthDeniedTransaction(deniedDevice);
-                        ((io.realm.kotlin.internal.d2_2) database).o(transaction);
+                        database.writeBlocking(transaction);
                         ThemeHolder appTheme = AppManager.appTheme;
                         RealmUpdateManager.getStateManager().updateConnectionState("CONNECTION_FAILED_RECONNECT");
                         return;

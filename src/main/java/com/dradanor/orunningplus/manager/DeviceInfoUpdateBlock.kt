@@ -1,6 +1,5 @@
 package com.dradanor.orunningplus.manager
 
-import io.realm.kotlin.internal.m3_2
 import io.realm.kotlin.MutableRealm as RealmWriteScope
 import com.dradanor.orunningplus.utils.Logger
 
@@ -17,7 +16,7 @@ internal class DeviceInfoUpdateBlock(
         val device = manager.deviceInfo
         // With a null deviceInfo, or a null result from u, nothing changes.
         if (device != null) {
-            val local = (scope as m3_2).u(device)
+            val local = (scope as RealmWriteScope).findLatest(device)
             if (local != null) {
                 local.isPaired = true
                 local.isConnected = false

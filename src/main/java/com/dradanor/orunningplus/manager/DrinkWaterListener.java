@@ -49,7 +49,7 @@ public final class DrinkWaterListener implements CRPDeviceDrinkWaterListener {
                     startHour, currentDay,
                     startMinute, period, enable
             );
-            ((io.realm.kotlin.internal.d2_2) db).o(transaction);
+            db.writeBlocking(transaction);
         }
 
     }

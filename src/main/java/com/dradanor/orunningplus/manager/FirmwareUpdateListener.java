@@ -5,7 +5,6 @@ import com.dradanor.orunningplus.AppContext;
 import com.dradanor.orunningplus.base.ActiveDevice;
 import database.DatabaseHolder;
 import event.EventMessage;
-import io.realm.kotlin.internal.d2_2;
 import com.dradanor.orunningplus.utils.Logger;
 
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
@@ -150,7 +149,7 @@ public final class FirmwareUpdateListener extends DfuProgressListenerAdapter {
                 DeviceManager deviceManagerInstance = DeviceManager.instance;
                 FirmwareDeviceInfoWrite deviceUpdate = new FirmwareDeviceInfoWrite(Logger.getDeviceInfoHelper().getDeviceInfo());
                 io.realm.kotlin.Realm realmDatabase = DatabaseHolder.db;
-                ((d2_2) realmDatabase).o(deviceUpdate);
+                realmDatabase.writeBlocking(deviceUpdate);
                 DfuServiceListenerHelper.unregisterProgressListener(AppContext.getContext(), firmwareUpdateDevice.dfuProgressListener);
                 EventBus.getDefault().post(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
                 return;
@@ -163,7 +162,7 @@ public final class FirmwareUpdateListener extends DfuProgressListenerAdapter {
                 DeviceManager deviceManagerInstance2 = DeviceManager.instance;
                 BleDeviceInfoWrite deviceUpdate2 = new BleDeviceInfoWrite(Logger.getDeviceInfoHelper().getDeviceInfo());
                 io.realm.kotlin.Realm realmDatabase2 = DatabaseHolder.db;
-                ((d2_2) realmDatabase2).o(deviceUpdate2);
+                realmDatabase2.writeBlocking(deviceUpdate2);
                 DfuServiceListenerHelper.unregisterProgressListener(AppContext.getContext(), bleDeviceManager.dfuProgressListener);
                 EventBus.getDefault().post(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.TRUE));
                 return;

@@ -4,7 +4,6 @@ import org.greenrobot.eventbus.EventBus
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.TempModel
 import app.dispatch.DeviceStringFormatter
-import io.realm.kotlin.internal.m3_2
 import writer.RealmModelWriter
 import io.realm.kotlin.MutableRealm as RealmWriteScope
 import com.dradanor.orunningplus.utils.Logger
@@ -25,7 +24,7 @@ internal class SaveTempDataBlock(
         // Finds history records for this mac whose time falls between the two bounds derived from
         // date.
         val existing = CommonHelpers.queryList(
-            realm as m3_2, TempModel::class,
+            realm as RealmWriteScope, TempModel::class,
             "mac == $0 AND isHistory == $1 AND time >= $2 AND time <= $3",
             macAddress, true,
             org.slf4j.helpers.f_2.i(date),

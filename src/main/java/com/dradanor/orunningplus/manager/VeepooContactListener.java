@@ -126,7 +126,7 @@ public final class VeepooContactListener
                     throw null;
                 }
                 ContactSaveBlock transaction = new ContactSaveBlock(list, manager);
-                ((io.realm.kotlin.internal.d2_2) database).o(transaction);
+                database.writeBlocking(transaction);
                 // The stamp is written only after the save call returns without throwing.
                 DeviceStringFormatter.put("veepoo_contact_call", SyncStamp.now());
                 return;

@@ -71,7 +71,7 @@ public final class VeepooDataListener implements IOriginData3Listener {
                     // always agree.
                     int timestamp = DateUtils.toTimestamp(recordTime);
                     SaveBloodGlucoseAction record = new SaveBloodGlucoseAction(bloodGlucose, timestamp, deviceId, recordTime);
-                    ((io.realm.kotlin.internal.d2_2) DatabaseHolder.db).o(record);
+                    DatabaseHolder.db.writeBlocking(record);
                 }
             }
         } catch (Throwable throwable) {

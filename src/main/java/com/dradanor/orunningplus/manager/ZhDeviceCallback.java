@@ -57,7 +57,7 @@ public final class ZhDeviceCallback implements SettingMenuCallBack, DeviceInfoCa
         DeviceInfoModel model = Logger.deviceManager().currentDeviceInfo();
         Realm realmDatabase = DatabaseHolder.database;
         SaveBatteryLevel saveBatteryLevel = new SaveBatteryLevel(model, i);
-        ((io.realm.kotlin.internal.d2_2) realmDatabase).o(saveBatteryLevel);
+        realmDatabase.writeBlocking(saveBatteryLevel);
         EventBus.getDefault().postSticky(new EventMessage("UPDATE_TYPE_BATTERY", Integer.valueOf(i)));
     }
 
@@ -108,7 +108,7 @@ public final class ZhDeviceCallback implements SettingMenuCallBack, DeviceInfoCa
             DeviceInfoModel model = Logger.deviceManager().currentDeviceInfo();
             Realm realmDatabase = DatabaseHolder.database;
             SaveDeviceInfo saveDeviceInfo = new SaveDeviceInfo(model, deviceInfoBean, this.manager);
-            ((io.realm.kotlin.internal.d2_2) realmDatabase).o(saveDeviceInfo);
+            realmDatabase.writeBlocking(saveDeviceInfo);
         }
     }
 

@@ -58,7 +58,6 @@ import database.DatabaseHolder
 import event.EventMessage
 import com.dradanor.orunningplus.utils.Logger as ExceptionLogger
 import events.EventPoster as EventHelper
-import io.realm.kotlin.internal.d2_2
 import java.io.IOException
 import java.util.Calendar
 import java.util.Date
@@ -246,7 +245,7 @@ class BleService : BaseService() {
         }
         initSmsAndCallService()
         if (DriveSyncTask.instance.isSignedIn(this@BleService)) {
-            (DatabaseHolder.db as d2_2).o(GoogleDriveSyncWriter(this@BleService))
+            DatabaseHolder.db.writeBlocking(GoogleDriveSyncWriter(this@BleService))
         }
         // This sets volumeChangeObserver, which onDestroy reads without a check.
         initBleStateReceive()
@@ -651,7 +650,7 @@ class BleService : BaseService() {
             }
         } else if (event.message == "FIRMWARE_UPDATE_END") {
             val deviceInfoModel = getDeviceInfoModel()
-            (DatabaseHolder.db as d2_2).o(
+            DatabaseHolder.db.writeBlocking(
                 com.dradanor.orunningplus.manager.DeviceInfoUpdateRecord(
                     deviceInfoModel
                 )

@@ -1,9 +1,8 @@
-// Stand-in for realm-kotlin's RealmQuery implementation; a and c are the names the app's build gave
-// to find and query.
+// Stand-in for realm-kotlin's RealmQuery implementation.
 package io.realm.kotlin.internal.query
 
 import io.realm.internal.Predicate
-import io.realm.kotlin.internal.d2_2
+import io.realm.kotlin.internal.RealmImpl
 import io.realm.kotlin.query.RealmQuery
 import io.realm.kotlin.query.RealmResults
 import io.realm.kotlin.query.RealmScalarQuery
@@ -12,7 +11,7 @@ import io.realm.kotlin.query.Sort
 
 /** steps holds the query's filters and its sort and limit steps, in the order they were added. */
 class ObjectQuery<T : Any>(
-    private val realm: d2_2,
+    private val realm: RealmImpl,
     private val clazz: Class<T>,
     private val steps: List<Any> = emptyList(),
 ) : RealmQuery<T> {
@@ -32,8 +31,6 @@ class ObjectQuery<T : Any>(
         return Results(rows)
     }
 
-    fun a(): RealmResults<T> = find()
-
     override fun first(): RealmSingleQuery<T> = object : RealmSingleQuery<T> {
         override fun find(): T? = this@ObjectQuery.find().firstOrNull()
     }
@@ -43,8 +40,6 @@ class ObjectQuery<T : Any>(
 
     override fun sort(property: String, sortOrder: Sort): ObjectQuery<T> =
         ObjectQuery(realm, clazz, steps + (property to (sortOrder == Sort.ASCENDING)))
-
-    fun c(filter: String, vararg arguments: Any?): ObjectQuery<T> = query(filter, *arguments)
 
     /** The app's build's sort by "time", the one property it sorts these queries by. */
     fun e(sortOrder: Sort): ObjectQuery<T> = sort("time", sortOrder)

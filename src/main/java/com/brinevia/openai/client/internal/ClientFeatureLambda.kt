@@ -1,5 +1,6 @@
 package com.brinevia.openai.client.internal
 
+import io.realm.kotlin.Realm
 import android.app.Application
 import android.os.Build
 import android.util.Log
@@ -20,7 +21,6 @@ import com.dradanor.orunningplus.utils.Logger as LogTag
 import dialdesign.DialElementType
 import io.ktor.http.t_2
 import io.realm.RealmQuery
-import io.realm.kotlin.internal.m3_2
 import java.util.Date
 import jsonconfig.JsonSettingsBuilder
 import kotlin.jvm.functions.Function1
@@ -42,39 +42,39 @@ class ClientFeatureLambda(@JvmField val caseIndex: Int) : Lambda<Any?>(1), Funct
     fun invoke(scope: RealmWriteScope) {
         when (caseIndex) {
             5 -> {
-                val realm = scope as m3_2
+                val realm = scope as RealmWriteScope
                 // TRUEPREDICATE is the Realm query that matches every object of the class. Here it
                 // is used for both DataColorModel and DataColorRecordModel.
                 androidx.health.connect.client.records.b.r(realm, DataColorModel::class, "TRUEPREDICATE", arrayOf<Any?>())
-                realm.q(realm.w(DataColorRecordModel::class, "TRUEPREDICATE").a())
+                realm.delete(realm.query(DataColorRecordModel::class, "TRUEPREDICATE").find())
                 return
             }
             // Same body as case 5. Editing one does not change the other.
             6 -> {
-                val realm = scope as m3_2
+                val realm = scope as RealmWriteScope
                 androidx.health.connect.client.records.b.r(realm, DataColorModel::class, "TRUEPREDICATE", arrayOf<Any?>())
-                realm.q(realm.w(DataColorRecordModel::class, "TRUEPREDICATE").a())
+                realm.delete(realm.query(DataColorRecordModel::class, "TRUEPREDICATE").find())
                 return
             }
             11 -> {
-                androidx.health.connect.client.records.b.r(scope as m3_2, GoogleDirveSynModel::class, "TRUEPREDICATE", arrayOf<Any?>())
+                androidx.health.connect.client.records.b.r(scope as RealmWriteScope, GoogleDirveSynModel::class, "TRUEPREDICATE", arrayOf<Any?>())
                 return
             }
             15 -> {
-                (scope as m3_2).r()
+                (scope as RealmWriteScope).deleteAll()
                 return
             }
             16 -> {
-                (scope as m3_2).r()
+                (scope as RealmWriteScope).deleteAll()
                 return
             }
             17 -> {
-                val realm = scope as m3_2
+                val realm = scope as RealmWriteScope
                 // The result may be null. When no DeviceInfoModel exists, nothing is written and
                 // the case still returns normally.
                 val model = androidx.health.connect.client.records.b.g(realm, DeviceInfoModel::class, "TRUEPREDICATE", arrayOf<Any?>()) as DeviceInfoModel?
                 if (model != null) {
-                    realm.u(model)
+                    realm.findLatest(model)
                     // Current time in seconds
                     model.setUpdateTime(Date().time / 1000)
                 }
@@ -83,7 +83,7 @@ class ClientFeatureLambda(@JvmField val caseIndex: Int) : Lambda<Any?>(1), Funct
             else -> {
                 // $0 is bound to false, so only LocalWeatherModel rows whose isfuture is false
                 // match.
-                androidx.health.connect.client.records.b.r(scope as m3_2, LocalWeatherModel::class, "isfuture == $0", arrayOf<Any?>(false))
+                androidx.health.connect.client.records.b.r(scope as RealmWriteScope, LocalWeatherModel::class, "isfuture == $0", arrayOf<Any?>(false))
                 return
             }
         }
@@ -217,14 +217,14 @@ class ClientFeatureLambda(@JvmField val caseIndex: Int) : Lambda<Any?>(1), Funct
                 return Unit
             }
             28 -> {
-                val realm = p1 as m3_2
+                val realm = p1 as RealmWriteScope
                 // $0 is bound to true, so only a model flagged as the current send weather
                 // matches.
                 val model = androidx.health.connect.client.records.b.g(realm, NewWeatherDataModel::class, "isCurrentSendWeather == $0", arrayOf<Any?>(true)) as NewWeatherDataModel?
                 if (model != null) {
                     // Returns Unit only after the flag is cleared on the object from realm.u. If
                     // either lookup gives null, the result is null.
-                    val latest = realm.u(model)
+                    val latest = realm.findLatest(model)
                     if (latest != null) {
                         latest.setCurrentSendWeather(false)
                         return Unit
@@ -323,10 +323,10 @@ class ClientFeatureLambda(@JvmField val caseIndex: Int) : Lambda<Any?>(1), Funct
     fun queryGoogleDriveSync(scope: RealmWriteScope): GoogleDirveSynModel? {
         when (caseIndex) {
             12 -> {
-                return (scope as m3_2).w(GoogleDirveSynModel::class, "TRUEPREDICATE").a().first() as GoogleDirveSynModel?
+                return (scope as RealmWriteScope).query(GoogleDirveSynModel::class, "TRUEPREDICATE").find().first() as GoogleDirveSynModel?
             }
             else -> {
-                return (scope as m3_2).w(GoogleDirveSynModel::class, "TRUEPREDICATE").a().first() as GoogleDirveSynModel?
+                return (scope as RealmWriteScope).query(GoogleDirveSynModel::class, "TRUEPREDICATE").find().first() as GoogleDirveSynModel?
             }
         }
     }

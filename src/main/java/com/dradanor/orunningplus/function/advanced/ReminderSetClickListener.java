@@ -13,7 +13,6 @@ import holder.ThemeHolder;
 import com.dradanor.orunningplus.utils.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
-import io.realm.kotlin.internal.d2_2;
 
 import io.realm.kotlin.Realm;
 
@@ -53,7 +52,7 @@ public final class ReminderSetClickListener implements View.OnClickListener {
                     }
                     // finish() is called straight after the transaction is handed to o.
                     ReminderSaveTransaction transaction = new ReminderSaveTransaction(recordKey, reminderSetActivity);
-                    ((d2_2) database).o(transaction);
+                    database.writeBlocking(transaction);
                 }
                 reminderSetActivity.finish();
                 return;

@@ -15,7 +15,6 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import database.DatabaseHolder
-import io.realm.kotlin.internal.d2_2
 import res.StringIds
 
 /**
@@ -121,7 +120,7 @@ class AppNotificationActivity : BaseActivity<ActivityAppNotificationBinding>() {
     }
 
     override fun initData() {
-        (DatabaseHolder.db as d2_2).o {
+        DatabaseHolder.db.writeBlocking {
         }
     }
 

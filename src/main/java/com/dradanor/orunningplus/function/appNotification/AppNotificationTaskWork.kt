@@ -17,7 +17,6 @@ import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.function.welcome.WelcomeActivity
 import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
-import io.realm.kotlin.internal.d2_2
 import com.dradanor.orunningplus.utils.Logger
 import res.StringIds
 
@@ -28,7 +27,7 @@ class AppNotificationTaskWork(private val context: Context, workerParams: Worker
     Worker(context, workerParams) {
     override fun doWork(): Result {
         try {
-            val list = (DatabaseHolder.db as d2_2).j(AppNotificationModel::class, "mac != \$0", "").a()
+            val list = DatabaseHolder.db.query(AppNotificationModel::class, "mac != \$0", "").find()
             list.firstOrNull()?.let {
 
                 // The target time is in seconds, shifted back by the stored LEAVE_APP_INTERVAL,

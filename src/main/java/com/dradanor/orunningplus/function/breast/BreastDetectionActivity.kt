@@ -26,7 +26,7 @@ import es.dmoral.toasty.Toasty
 import database.DatabaseHolder
 import com.dradanor.orunningplus.utils.Logger
 import io.realm.kotlin.ext.query
-import io.realm.kotlin.internal.d2_2
+import io.realm.kotlin.Realm
 import kotlinx.coroutines.launch
 import res.StringIds
 import java.text.DecimalFormat
@@ -90,7 +90,7 @@ class BreastDetectionActivity : BaseActivity<ActivityBreastDetectionBinding>() {
             minutes.add(i, decimalFormat.format(i))
         }
 
-        val realm = DatabaseHolder.db as d2_2
+        val realm = DatabaseHolder.db
         // Only the first stored record is used, so the screen edits one shared record. With none
         // stored, the defaults come from the clock when the activity was created, and nothing is
         // written here.
@@ -290,7 +290,7 @@ class BreastDetectionActivity : BaseActivity<ActivityBreastDetectionBinding>() {
         mBind.tvSave.setOnClickListener {
             // 在写事务中保存提醒设置
             val db = DatabaseHolder.db
-            val realm = db as d2_2
+            val realm = db as Realm
             // writeBlocking holds the calling thread until the transaction commits. The first save
             // on an empty database stores the screen's record, as the migration stores old ones.
             // The device config is sent in either case.

@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.utils.ThemeUtils
 import database.DatabaseHolder
 import com.dradanor.orunningplus.utils.Logger
 import io.realm.kotlin.ext.query
-import io.realm.kotlin.internal.d2_2
+import io.realm.kotlin.Realm
 import java.util.Calendar
 import res.StringIds
 
@@ -65,7 +65,7 @@ class BreastDetectionHistoryActivity: BaseActivity<ActivityBreastDetectionHistor
         mBind.rvHistory.layoutManager = LinearLayoutManager(this)
         //乳房检测历史
         val db = DatabaseHolder.db
-        val realm = db as d2_2
+        val realm = db as Realm
         // All history rows are loaded and handed to the adapter in the order the query returns
         // them.
         val typeList = realm.query<BreastHistoryTimeModel>().find()

@@ -6,7 +6,6 @@ import com.dradanor.orunningplus.utils.LogConfig
 import io.realm.kotlin.MutableRealm as RealmWriteScope
 import com.dradanor.orunningplus.utils.Logger
 
-import io.realm.kotlin.internal.m3_2
 
 /**
  * Appends every stored ContactModel to activity.contactList; "TRUEPREDICATE" matches all rows. The
@@ -14,7 +13,7 @@ import io.realm.kotlin.internal.m3_2
  */
 class LoadContactsAction(private val activity: ContactActivity) : Function1<RealmWriteScope, Unit> {
     override fun invoke(it: RealmWriteScope) {
-        val contacts = (it as m3_2).w(ContactModel::class, "TRUEPREDICATE").a()
+        val contacts = (it as RealmWriteScope).query(ContactModel::class, "TRUEPREDICATE").find()
         LogConfig.LINE_SEPARATOR
         Logger.debug("查询本地数据  $contacts")
         for (contact in contacts) {

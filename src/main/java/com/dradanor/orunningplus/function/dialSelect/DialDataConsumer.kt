@@ -15,7 +15,6 @@ import com.dradanor.orunningplus.function.todayQuote.TodayQuoteRemoveAction
 import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
 import rx.ItemConsumer
-import io.realm.kotlin.internal.d2_2
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 import com.dradanor.orunningplus.utils.Logger
@@ -58,7 +57,7 @@ class DialDataConsumer(
                         }
                     } else {
                         val json = gson.toJson(bean)
-                        (DatabaseHolder.db as d2_2).o(SaveDialRecordAction(payload as String, bean, json))
+                        DatabaseHolder.db.writeBlocking(SaveDialRecordAction(payload as String, bean, json))
                         (holder as DialDataTarget).onDialData(bean.data)
                     }
                 } catch (e: Exception) {
@@ -103,19 +102,19 @@ class DialDataConsumer(
                             quoteModel.quoteLang = bean.quotelang ?: ""
                             quoteModel.author = item.author ?: ""
                             quoteModel.quote = item.quote ?: ""
-                            (DatabaseHolder.db as d2_2).o(TodayQuoteAddAction(quoteModel))
+                            DatabaseHolder.db.writeBlocking(TodayQuoteAddAction(quoteModel))
                             index++
                         }
                         // This runs after the whole batch is written, so only rows with an id
                         // greater than the limit are dropped.
-                        val staleQuotes = (DatabaseHolder.db as d2_2)
-                            .j(TodayQuoteTextModel::class, "id > \$0", limitRef.element)
-                            .a()
-                        (DatabaseHolder.db as d2_2).o(TodayQuoteRemoveAction(staleQuotes))
+                        val staleQuotes = DatabaseHolder.db
+                            .query(TodayQuoteTextModel::class, "id > \$0", limitRef.element)
+                            .find()
+                        DatabaseHolder.db.writeBlocking(TodayQuoteRemoveAction(staleQuotes))
                     } else {
-                        val lastQuote = (DatabaseHolder.db as d2_2)
-                            .j(TodayQuoteTextModel::class, "TRUEPREDICATE")
-                            .a()
+                        val lastQuote = DatabaseHolder.db
+                            .query(TodayQuoteTextModel::class, "TRUEPREDICATE")
+                            .find()
                             .maxByOrNull { it.id }
                         // Starting at -1 makes the first id 0 on an empty table. If the highest
                         // stored id is 7 and 3 quotes arrive, they get ids 8, 9 and 10.
@@ -131,13 +130,13 @@ class DialDataConsumer(
                             quoteModel.quoteLang = bean.quotelang ?: ""
                             quoteModel.author = item.author ?: ""
                             quoteModel.quote = item.quote ?: ""
-                            (DatabaseHolder.db as d2_2).o(TodayQuoteInsertAction(quoteModel))
+                            DatabaseHolder.db.writeBlocking(TodayQuoteInsertAction(quoteModel))
                         }
                     }
                 }
                 // This looks for the first unused quote in the current quote language.
                 val unusedQuote = ResourceStrings.queryFirst(
-                    DatabaseHolder.db as d2_2,
+                    DatabaseHolder.db,
                     TodayQuoteTextModel::class,
                     "isUse == \$0 AND quoteLang == \$1",
                     false,
@@ -147,7 +146,7 @@ class DialDataConsumer(
                 // The callback in target fires only when an unused quote was found and
                 // QuoteState.todayQuote is non-null.
                 if (unusedQuote != null) {
-                    (DatabaseHolder.db as d2_2).o(MarkTodayQuoteUsedAction(unusedQuote))
+                    DatabaseHolder.db.writeBlocking(MarkTodayQuoteUsedAction(unusedQuote))
                     model = QuoteState.todayQuote
                 }
                 if (model != null) {

@@ -8,7 +8,6 @@ import com.suke.widget.SwitchButton;
 
 import database.DatabaseHolder;
 import kotlin.jvm.internal.Intrinsics;
-import io.realm.kotlin.internal.d2_2;
 import io.realm.kotlin.Realm;
 import switches.SwitchChangeListener;
 
@@ -39,7 +38,7 @@ public final class DriveOptionsListener implements SwitchChangeListener, OnOptio
             source.getClass();
             Realm db = DatabaseHolder.db;
             if (db != null) {
-                ((d2_2) db).o(new SaveAutoSyncTransaction(isChecked));
+                db.writeBlocking(new SaveAutoSyncTransaction(isChecked));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("db");
                 throw null;
@@ -66,7 +65,7 @@ public final class DriveOptionsListener implements SwitchChangeListener, OnOptio
                 source.getClass();
                 Realm db = DatabaseHolder.db;
                 if (db != null) {
-                    ((d2_2) db).o(new SaveSyncPeriodTransaction(options1));
+                    db.writeBlocking(new SaveSyncPeriodTransaction(options1));
                     str = (String) list.get(options1);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("db");

@@ -13,7 +13,6 @@ import config.AppConfig;
 import database.DatabaseHolder;
 import com.dradanor.orunningplus.utils.DateUtils;
 import kotlin.jvm.internal.Intrinsics;
-import io.realm.kotlin.internal.d2_2;
 import io.realm.kotlin.Realm;
 import res.StringIds;
 import holder.ThemeHolder;
@@ -60,14 +59,14 @@ public final class GoogleDrivePresenter implements IGoogleDrivePresenter {
         source.getClass();
         Realm db = DatabaseHolder.db;
         if (db != null) {
-            String accountName = (String) ((d2_2) db).o(new QueryAccountTransaction(source));
+            String accountName = (String) db.writeBlocking(new QueryAccountTransaction(source));
             Date lastSyncDate = GoogleDriveDataSource.getLastSyncDate();
             Realm db2 = DatabaseHolder.db;
             if (db2 != null) {
-                boolean booleanValue = (Boolean) ((d2_2) db2).o(new QueryAutoSyncTransaction(source));
+                boolean booleanValue = (Boolean) db2.writeBlocking(new QueryAutoSyncTransaction(source));
                 Realm db3 = DatabaseHolder.db;
                 if (db3 != null) {
-                    int intValue = ((Number) ((d2_2) db3).o(new QuerySyncPeriodTransaction(source))).intValue();
+                    int intValue = ((Number) db3.writeBlocking(new QuerySyncPeriodTransaction(source))).intValue();
                     // Without a recorded sync the line stays empty. Otherwise the label is
                     // followed by the date in MM/dd/yyyy 'at' HH:mm form.
                     if (lastSyncDate != null) {
@@ -99,7 +98,7 @@ public final class GoogleDrivePresenter implements IGoogleDrivePresenter {
                     if (str3 != null) {
                         Realm db4 = DatabaseHolder.db;
                         if (db4 != null) {
-                            ((d2_2) db4).o(new SaveAccountTransaction(str3));
+                            db4.writeBlocking(new SaveAccountTransaction(str3));
                             googleDirveActivity.getClass();
                             ((ActivityGoogleDirveBinding) googleDirveActivity.getMBind()).tvAccount.setText(str3);
                         } else {

@@ -24,7 +24,6 @@ import database.DatabaseHolder
 import common.SignInUtils
 import fitness.FitnessConfig
 import event.EventMessage
-import io.realm.kotlin.internal.d2_2
 import com.dradanor.orunningplus.utils.Logger
 import res.StringIds
 
@@ -122,8 +121,8 @@ class GoogleFitActivity : BaseActivity<ActivityGoogleFitBinding>() {
                 // resultCode.
                 updateAuthorizationState()
                 // The cast allows a null model, which is passed on to the write block unchanged.
-                val model = (DatabaseHolder.db as d2_2).o(WorldClockWriteBlock.USER_INFO_QUERY) as UserInfoModel?
-                (DatabaseHolder.db as d2_2).o(UserInfoWriteBlock(model))
+                val model = DatabaseHolder.db.writeBlocking(WorldClockWriteBlock.USER_INFO_QUERY) as UserInfoModel?
+                DatabaseHolder.db.writeBlocking(UserInfoWriteBlock(model))
 
             } else {
                 EventBus.getDefault().post(EventMessage("GOOGLEFIT_AUTHORIZE_FAILED"))

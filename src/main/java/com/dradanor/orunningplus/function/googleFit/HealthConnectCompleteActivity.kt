@@ -74,10 +74,10 @@ class HealthConnectCompleteActivity : BaseActivity<ActivityHealthConnectComplete
         mBind.tvDescription.text = formatString1
 
         // Load the stored user info, then pass it to a second database block
-        var userInfo = DatabaseHolder.db.o(WorldClockWriteBlock.USER_INFO_QUERY) as UserInfoModel
+        var userInfo = DatabaseHolder.db.writeBlocking(WorldClockWriteBlock.USER_INFO_QUERY) as UserInfoModel
         // The cast above throws when the query yields null, so a stored user record must already
         // exist when this screen opens.
-        DatabaseHolder.db.o(UserInfoWriteBlock(userInfo))
+        DatabaseHolder.db.writeBlocking(UserInfoWriteBlock(userInfo))
     }
 
     override fun onClick(v: View) {

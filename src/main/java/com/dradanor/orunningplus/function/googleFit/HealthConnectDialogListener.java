@@ -11,7 +11,6 @@ import com.dradanor.orunningplus.view.CommonDialog;
 import database.DatabaseHolder;
 
 import kotlin.jvm.internal.Intrinsics;
-import io.realm.kotlin.internal.d2_2;
 
 import io.realm.kotlin.Realm;
 
@@ -38,7 +37,7 @@ public final class HealthConnectDialogListener implements CommonDialog.OnClickBo
             throw null;
         }
         kotlin.jvm.functions.Function1 realmCallback = WorldClockWriteBlock.USER_INFO_QUERY;
-        UserInfoModel userInfoModel1 = (UserInfoModel) ((d2_2) realmDatabase).o(realmCallback);
+        UserInfoModel userInfoModel1 = (UserInfoModel) realmDatabase.writeBlocking(realmCallback);
         realmDatabase = DatabaseHolder.database;
         if (realmDatabase == null) {
             Intrinsics.throwUninitializedPropertyAccessException("db");
@@ -47,7 +46,7 @@ public final class HealthConnectDialogListener implements CommonDialog.OnClickBo
         // The user info from the first query feeds the second, so the two queries must keep this
         // order.
         UserInfoWriteBlock realmCallback2 = new UserInfoWriteBlock(userInfoModel1);
-        ((d2_2) realmDatabase).o(realmCallback2);
+        realmDatabase.writeBlocking(realmCallback2);
         Intent intent = new Intent();
         HealthConnectClient.Companion companion = HealthConnectClient.Companion;
         String action = companion.getHealthConnectSettingsAction();

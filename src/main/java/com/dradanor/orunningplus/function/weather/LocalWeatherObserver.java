@@ -17,7 +17,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import com.dradanor.orunningplus.utils.Logger;
 import weathercode.WeatherCodeGroups;
 
-import io.realm.kotlin.internal.d2_2;
 
 import java.util.Date;
 import java.util.List;
@@ -132,7 +131,7 @@ public final class LocalWeatherObserver implements Observer<WeatherEntity> {
             }
          }
 
-         ((d2_2) DatabaseHolder.db).o(a_2.F);
+         DatabaseHolder.db.writeBlocking(a_2.F);
          // true here, while the city-name path passes false.
          NewWeatherDataModel newModel = WeatherRepository.toNewWeatherDataModel(model, true, new Date());
          this.onSuccess.invoke(newModel);

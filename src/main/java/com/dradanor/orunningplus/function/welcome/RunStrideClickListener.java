@@ -9,7 +9,6 @@ import com.dradanor.orunningplus.utils.SpUtils;
 import applog.AppLogger;
 import database.DatabaseHolder;
 import kotlin.jvm.internal.Intrinsics;
-import io.realm.kotlin.internal.d2_2;
 import kotlin.text.StringsKt;
 import io.realm.kotlin.Realm;
 import com.dradanor.orunningplus.utils.Logger;
@@ -61,7 +60,7 @@ public final class RunStrideClickListener implements View.OnClickListener {
                 }
                 Realm realmDatabase = DatabaseHolder.db;
                 if (realmDatabase != null) {
-                    ((d2_2) realmDatabase).o(new RunStrideCallback(this$0));
+                    realmDatabase.writeBlocking(new RunStrideCallback(this$0));
 
                     String lineSeparator1 = LogConfig.LINE_SEPARATOR;
                     Logger.log("mUser==" + this$0.userInfo);

@@ -27,7 +27,7 @@ class WeightClickListener(private val context: WeightFragment, _type: Int) : Vie
                 // When CURR_UNIT is 1 the entry is converted with the pound-to-kilogram factor,
                 // e.g. 150 becomes about 68.04.
                 if (SpUtils.getInt("CURR_UNIT", 0) == 1) mBodyWeight.element *= 0.45359236f
-                db.o(
+                db.writeBlocking(
                     WeightCallback(
                         context = context,
                         mBodyWeight = mBodyWeight

@@ -3,7 +3,6 @@ package com.dradanor.orunningplus.function.womensHealth
 import com.dradanor.db.model.MenstruationModel
 import com.dradanor.orunningplus.utils.SpUtils
 
-import io.realm.kotlin.internal.m3_2
 
 import io.realm.kotlin.MutableRealm as RealmWriteScope
 
@@ -17,7 +16,7 @@ class FirstPregnancySettingWriter(val activity: PhysiologyGoalsSettingActivity) 
      */
     override fun invoke(realmWriteScope: RealmWriteScope): Unit? {
         realmWriteScope.run {
-            val model = (this as m3_2).u(activity.menstruationModel) as MenstruationModel?
+            val model = (this as RealmWriteScope).findLatest(activity.menstruationModel) as MenstruationModel?
             return if (model != null) {
                 model.setFirstSetting(SpUtils.getBoolean("first_pregnancy_setting", false))
                 Unit

@@ -21,7 +21,6 @@ import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
 import com.dradanor.orunningplus.utils.Logger
-import io.realm.kotlin.internal.d2_2
 import org.greenrobot.eventbus.Subscribe
 import res.StringIds
 import event.EventMessage
@@ -179,22 +178,22 @@ class PhysiologyGoalsSettingPregnancyActivity : BaseActivity<ActivityPhysiologyG
         firstPregnancySetting = SpUtils.getBoolean("first_pregnancy_setting",false)
         if(firstPregnancySetting){
             mBind.n.isChecked = true
-            (DatabaseHolder.db as d2_2).o {
+            DatabaseHolder.db.writeBlocking {
                 findLatest(menstruationModel)?.firstPregnancySetting = true
             }
         }else{
             mBind.n.isChecked = false
-            (DatabaseHolder.db as d2_2).o {
+            DatabaseHolder.db.writeBlocking {
                 findLatest(menstruationModel)?.firstPregnancySetting = false
             }
         }
         mBind.n.setOnCheckedChangeListener { _, isChecked ->
             if(isChecked){
-                (DatabaseHolder.db as d2_2).o {
+                DatabaseHolder.db.writeBlocking {
                     findLatest(menstruationModel)?.firstPregnancySetting = true
                 }
             }else{
-                (DatabaseHolder.db as d2_2).o {
+                DatabaseHolder.db.writeBlocking {
                     findLatest(menstruationModel)?.firstPregnancySetting = false
                 }
             }
@@ -377,7 +376,7 @@ class PhysiologyGoalsSettingPregnancyActivity : BaseActivity<ActivityPhysiologyG
                 calendar.time = Date()
                 calendar.add(Calendar.DAY_OF_MONTH,280)
                 mBind.s.text = formatDate(calendar.time)
-                (DatabaseHolder.db as d2_2).o {
+                DatabaseHolder.db.writeBlocking {
                     // Stored in seconds, matching how nextPeriod is read back above.
                     findLatest(menstruationModel)?.nextPeriod = calendar.timeInMillis / 1000
                 }
@@ -386,7 +385,7 @@ class PhysiologyGoalsSettingPregnancyActivity : BaseActivity<ActivityPhysiologyG
             // refreshDates has already run, so a zero lastPeriodStart left t and r at their "none"
             // text. The start is set to now, in seconds, only while nextPeriod reads as zero.
             if(menstruationModel.nextPeriod==0L){
-                (DatabaseHolder.db as d2_2).o {
+                DatabaseHolder.db.writeBlocking {
                     findLatest(menstruationModel)?.lastPeriodStart = System.currentTimeMillis() / 1000
                 }
             }
@@ -427,7 +426,7 @@ class PhysiologyGoalsSettingPregnancyActivity : BaseActivity<ActivityPhysiologyG
             // nextPeriod is rewritten from the start date only when STATION_PERIOD is on. With it
             // off, the due date stored or estimated in initView stays as it is.
             if(SpUtils.getBoolean("STATION_PERIOD",false)){
-                (DatabaseHolder.db as d2_2).o {
+                DatabaseHolder.db.writeBlocking {
                     findLatest(menstruationModel)?.nextPeriod = calendar.timeInMillis / 1000
                 }
             }

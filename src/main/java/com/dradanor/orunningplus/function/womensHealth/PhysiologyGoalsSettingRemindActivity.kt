@@ -27,7 +27,6 @@ import com.dradanor.orunningplus.utils.DateUtils
 import com.dradanor.orunningplus.utils.Logger as DebugLog
 import app.dispatch.MultiplexCallback
 import event.EventMessage
-import io.realm.kotlin.internal.d2_2
 import res.StringIds
 import java.util.Calendar
 import java.util.Date
@@ -144,10 +143,10 @@ class PhysiologyGoalsSettingRemindActivity :
         // reminder.
         if (isFirstWomensHealthSetting) {
             mBind.switchRemind.isChecked = true
-            (DatabaseHolder.db as d2_2).o(FirstSettingQueryCallback(this))
+            DatabaseHolder.db.writeBlocking(FirstSettingQueryCallback(this))
         } else {
             mBind.switchRemind.isChecked = false
-            (DatabaseHolder.db as d2_2).o(SettingQueryCallback(this))
+            DatabaseHolder.db.writeBlocking(SettingQueryCallback(this))
         }
         Logger.log("不是实时数据存储==" + menstruationModel.isRealTime())
         mBind.switchRemind.setOnCheckedChangeListener(

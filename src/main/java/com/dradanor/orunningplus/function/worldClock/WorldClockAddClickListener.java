@@ -8,7 +8,6 @@ import com.dradanor.orunningplus.manager.WorldClockByNameQuery;
 import com.dradanor.orunningplus.manager.WorldClockSyncBlockKt;
 
 import database.DatabaseHolder;
-import io.realm.kotlin.internal.d2_2;
 import io.realm.kotlin.Realm;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public final class WorldClockAddClickListener implements View.OnClickListener {
                 // The name of the clock at selectedIndex is the lookup key. The result overwrites
                 // savedClock, and the code below treats null as nothing stored under that name.
                 WorldClockByNameQuery worldClockByNameQuery = new WorldClockByNameQuery(namecn);
-                worldClockAddActivity.savedClock = (WorldClockModel) ((d2_2) realmDatabase).o(worldClockByNameQuery);
+                worldClockAddActivity.savedClock = (WorldClockModel) realmDatabase.writeBlocking(worldClockByNameQuery);
                 String selectedName = ((WorldClockModel) clocks.get(worldClockAddActivity.selectedIndex)).getName();
                 WorldClockModel savedClock = worldClockAddActivity.savedClock;
                 // The insert runs only when the stored name differs from the selected one. Tapping
@@ -68,7 +67,7 @@ public final class WorldClockAddClickListener implements View.OnClickListener {
                         throw null;
                     }
                     WorldClockInsertTransaction insertTransaction = new WorldClockInsertTransaction(selectedClock);
-                    WorldClockModel model = (WorldClockModel) ((d2_2) writeDatabase).o(insertTransaction);
+                    WorldClockModel model = (WorldClockModel) writeDatabase.writeBlocking(insertTransaction);
                     WorldClockSyncBlockKt.sendOpenWorldClocks();
                 }
                 // savedClock is not refreshed after the insert, so the log still shows the result

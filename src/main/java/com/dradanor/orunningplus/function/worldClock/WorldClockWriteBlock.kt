@@ -16,7 +16,6 @@ import com.dradanor.orunningplus.realmUpdate.RealmUpdateManager
 import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.SpUtils
 import events.EventReporter
-import io.realm.kotlin.internal.m3_2
 import com.dradanor.orunningplus.utils.Logger
 import pipelines.RequestPhases
 import io.realm.kotlin.MutableRealm as RealmWriteScope
@@ -37,7 +36,7 @@ object WorldClockWriteBlock {
      * city may appear more than once.
      */
     val queryOpenWorldClocks: RealmWriteScope.() -> List<WorldClockModel?> = {
-        ArrayList((this as m3_2).w(WorldClockModel::class, "isOpen == $0", true).a())
+        ArrayList((this as RealmWriteScope).query(WorldClockModel::class, "isOpen == $0", true).find())
     }
 
     /**
@@ -49,14 +48,14 @@ object WorldClockWriteBlock {
      * filter.
      */
     val deleteSportPushes: RealmWriteScope.() -> Unit = {
-        androidx.health.connect.client.records.b.r(this as m3_2, SportPushModel::class, "TRUEPREDICATE")
+        androidx.health.connect.client.records.b.r(this as RealmWriteScope, SportPushModel::class, "TRUEPREDICATE")
     }
 
     // Open, compiled clocks, keeping only the first clock per city
     val queryOpenUniqueWorldClocks: RealmWriteScope.() -> List<WorldClockModel?> = {
         ArrayList(
-            (this as m3_2).w(WorldClockModel::class, "isOpen == $0 AND isCompile == $1", true, true)
-                .a()
+            (this as RealmWriteScope).query(WorldClockModel::class, "isOpen == $0 AND isCompile == $1", true, true)
+                .find()
                 .distinctBy { it.cityName }
         )
     }
@@ -75,19 +74,19 @@ object WorldClockWriteBlock {
      * This removes only reminders whose remind flag is false. Reminders that are switched on stay.
      */
     val deleteRemindsOff: RealmWriteScope.() -> Unit = {
-        androidx.health.connect.client.records.b.r(this as m3_2, RemindModel::class, "remind == $0", false)
+        androidx.health.connect.client.records.b.r(this as RealmWriteScope, RemindModel::class, "remind == $0", false)
     }
     /**
      * Same predicate as deleteRemindsOff, so it removes the same set of switched-off reminders.
      */
     val deleteRemindsOffAgain: RealmWriteScope.() -> Unit = {
-        androidx.health.connect.client.records.b.r(this as m3_2, RemindModel::class, "remind == $0", false)
+        androidx.health.connect.client.records.b.r(this as RealmWriteScope, RemindModel::class, "remind == $0", false)
     }
 
     // Prefers the stored model, writing a blank one only when none is stored
     val writeDeviceInfo: RealmWriteScope.() -> DeviceInfoModel = {
         val model = DeviceInfoModel()
-        androidx.health.connect.client.records.b.g(this as m3_2, DeviceInfoModel::class, "TRUEPREDICATE") as DeviceInfoModel?
+        androidx.health.connect.client.records.b.g(this as RealmWriteScope, DeviceInfoModel::class, "TRUEPREDICATE") as DeviceInfoModel?
             ?: model.also { RealmModelWriter.write(this, it) }
     }
     /**
@@ -96,13 +95,13 @@ object WorldClockWriteBlock {
      */
     val writeMenstruation: RealmWriteScope.() -> MenstruationModel = {
         val model = MenstruationModel()
-        androidx.health.connect.client.records.b.g(this as m3_2, MenstruationModel::class, "TRUEPREDICATE") as MenstruationModel?
+        androidx.health.connect.client.records.b.g(this as RealmWriteScope, MenstruationModel::class, "TRUEPREDICATE") as MenstruationModel?
             ?: model.also { RealmModelWriter.write(this, it) }
     }
 
     // Returns null when no user info is stored
     val saveUserInfoToRealm: RealmWriteScope.() -> Unit? = {
-        val userInfoModel = CommonHelpers.executeSingle(this as m3_2, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
+        val userInfoModel = CommonHelpers.executeSingle(this as RealmWriteScope, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
         userInfoModel?.let {
             // activeDevice may be null. In that case nothing is sent, but the block still returns
             // Unit instead of null.
@@ -390,20 +389,20 @@ object WorldClockWriteBlock {
      * TRUEPREDICATE matches every object, so all stored DeviceInfoModel rows are removed.
      */
     val deleteDeviceInfos: RealmWriteScope.() -> Unit = {
-        androidx.health.connect.client.records.b.r(this as m3_2, DeviceInfoModel::class, "TRUEPREDICATE")
+        androidx.health.connect.client.records.b.r(this as RealmWriteScope, DeviceInfoModel::class, "TRUEPREDICATE")
     }
     /**
      * This returns the first stored UserInfoModel, or null when none exists. Nothing is written
      * here.
      */
     val findUserInfo: RealmWriteScope.() -> UserInfoModel? = {
-        CommonHelpers.executeSingle(this as m3_2, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
+        CommonHelpers.executeSingle(this as RealmWriteScope, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
     }
 
     // Prefers the stored model, writing a blank one only when none is stored
     val getUserInfoOrDefault: RealmWriteScope.() -> UserInfoModel = {
         val model = UserInfoModel()
-        androidx.health.connect.client.records.b.g(this as m3_2, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
+        androidx.health.connect.client.records.b.g(this as RealmWriteScope, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
             ?: model.also { RealmModelWriter.write(this, it) }
     }
 
@@ -434,11 +433,11 @@ object WorldClockWriteBlock {
 
     /** Removes the clocks that were never sent to the watch. */
     fun clearNewClocks(realm: RealmWriteScope) =
-        androidx.health.connect.client.records.b.r(realm as m3_2, WorldClockModel::class, "isCompile == $0", false)
+        androidx.health.connect.client.records.b.r(realm as RealmWriteScope, WorldClockModel::class, "isCompile == $0", false)
 
     /** Removes the clocks that are switched off. */
     fun clearOldClocks(realm: RealmWriteScope) =
-        androidx.health.connect.client.records.b.r(realm as m3_2, WorldClockModel::class, "isOpen == $0", false)
+        androidx.health.connect.client.records.b.r(realm as RealmWriteScope, WorldClockModel::class, "isOpen == $0", false)
 
     /** Marks the remaining clocks as not sent, so they are copied to the watch again. */
     fun copyOldClocks(realm: RealmWriteScope) =
@@ -446,7 +445,7 @@ object WorldClockWriteBlock {
 
     /** Stores the theme the install used as the selected theme record. */
     fun migrateThemeClocks(realm: RealmWriteScope, themeName: String): DataColorRecordModel {
-        androidx.health.connect.client.records.b.r(realm as m3_2, DataColorRecordModel::class, "TRUEPREDICATE")
+        androidx.health.connect.client.records.b.r(realm as RealmWriteScope, DataColorRecordModel::class, "TRUEPREDICATE")
         return RealmModelWriter.write(realm, DataColorRecordModel().apply { this.themeName = themeName })
     }
 

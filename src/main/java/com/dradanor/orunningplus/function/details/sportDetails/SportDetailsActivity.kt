@@ -56,7 +56,6 @@ import database.DatabaseHolder as DatabaseManager
 import constants.AppKeys as WebKeys
 import event.EventMessage
 import formatter.PaceLabelFormatter
-import io.realm.kotlin.internal.d2_2
 import io.realm.kotlin.query.Sort
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -737,7 +736,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
     fun showLapChart(model: SportModel) {
         @Suppress("UNCHECKED_CAST")
         val sportOneLapModels = com.obvelio.fundo.dfu.ResourceStrings.findSorted(
-            (DatabaseManager.db as d2_2).j(SportOneLapModel::class, "index == \$0", model.index),
+            DatabaseManager.db.query(SportOneLapModel::class, "index == \$0", model.index),
             Sort.ASCENDING
         ) as List<SportOneLapModel>
         CommonHelpers.logList("查询到的运动圈数数据：", sportOneLapModels)
@@ -784,7 +783,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
     fun showAltitudeChart(model: SportModel) {
         @Suppress("UNCHECKED_CAST")
         val altitudeModels = com.obvelio.fundo.dfu.ResourceStrings.findSorted(
-            (DatabaseManager.db as d2_2).j(SportAltitudeModel::class, "index == \$0", model.index),
+            DatabaseManager.db.query(SportAltitudeModel::class, "index == \$0", model.index),
             Sort.ASCENDING
         ) as List<SportAltitudeModel>
         CommonHelpers.logList("查询到的海拔数据：", altitudeModels)
@@ -895,7 +894,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
     fun showCadenceChart(model: SportModel) {
         @Suppress("UNCHECKED_CAST")
         val cadenceModels = CommonHelpers.queryRealmList(
-            DatabaseManager.db as d2_2,
+            DatabaseManager.db,
             SportStepModel::class,
             "index == \$0",
             model.index
@@ -1012,7 +1011,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
         heartRateEntries.clear()
         @Suppress("UNCHECKED_CAST")
         val heartModel = CommonHelpers.queryRealmList(
-            DatabaseManager.db as d2_2,
+            DatabaseManager.db,
             SportHrModel::class,
             "index == \$0",
             model.index
@@ -1163,7 +1162,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
     fun showStrideChart(model: SportModel) {
         @Suppress("UNCHECKED_CAST")
         val strideModels = CommonHelpers.queryRealmList(
-            DatabaseManager.db as d2_2,
+            DatabaseManager.db,
             SportStepModel::class,
             "index == \$0",
             model.index
@@ -1330,7 +1329,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
      */
     fun showTriathlonDetail(sportModel: SportModel) {
         val triathlonModel = com.obvelio.fundo.dfu.ResourceStrings.queryFirst(
-            DatabaseManager.db as d2_2,
+            DatabaseManager.db,
             SportTriathlonModel::class,
             "index == \$0",
             sportModel.index
@@ -1502,7 +1501,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
 
         @Suppress("UNCHECKED_CAST")
         val sportModels = CommonHelpers.queryRealmList(
-            DatabaseManager.db as d2_2,
+            DatabaseManager.db,
             SportStepModel::class,
             "index == \$0",
             model.index

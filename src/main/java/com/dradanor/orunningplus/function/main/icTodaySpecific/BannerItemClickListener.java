@@ -15,7 +15,6 @@ import com.dradanor.orunningplus.view.superbanner.SuperBanner;
 import constants.IntentKeys;
 
 import kotlin.jvm.internal.Intrinsics;
-import io.realm.kotlin.internal.t3_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,7 @@ public final class BannerItemClickListener implements SuperBanner.OnItemClickLis
 
     public final List bannerImages;
 
-    public BannerItemClickListener(t3_2 bannerList, IcTodaySpecificFragment icTodaySpecificFragment, ArrayList arrayList) {
+    public BannerItemClickListener(RealmList bannerList, IcTodaySpecificFragment icTodaySpecificFragment, ArrayList arrayList) {
         this.banners = bannerList;
         this.fragment = icTodaySpecificFragment;
         this.bannerImages = arrayList;

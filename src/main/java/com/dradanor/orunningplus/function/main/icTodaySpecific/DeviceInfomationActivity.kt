@@ -20,7 +20,6 @@ import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.ThemeUtils
 import database.DatabaseHolder
 import io.realm.kotlin.ext.query
-import io.realm.kotlin.internal.d2_2
 import res.StringIds
 
 /**
@@ -136,7 +135,7 @@ class DeviceInfomationActivity: BaseActivity<ActivityDeviceInfomationBinding>() 
         val deviceModel = DeviceManager.getInstance().getDeviceInfo()
         var url = ""
         // Looks up the stored image url for the current device model
-        (DatabaseHolder.db as d2_2).o {
+        DatabaseHolder.db.writeBlocking {
             url = query<DeviceImageConfig>().find()
                 .firstOrNull { it.model == deviceModel.deviceName }?.img_url ?: ""
         }

@@ -62,7 +62,7 @@ import database.DatabaseHolder
 import event.EventMessage
 import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
 import io.realm.a0_2
-import io.realm.kotlin.internal.d2_2
+import io.realm.kotlin.Realm
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -863,7 +863,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
             // above stays.
             val watchUrl = Ref.ObjectRef<String>()
             watchUrl.element = ""
-            (DatabaseHolder.db as d2_2).o(WatchThumbLoader(deviceInfo, watchUrl))
+            DatabaseHolder.db.writeBlocking(WatchThumbLoader(deviceInfo, watchUrl))
 
             if (watchUrl.element != "") {
                 val context = OSportApplication.getContext()
@@ -1528,9 +1528,9 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
             realm.close()
             // The finally block runs h() and resets the holder even if o throws.
             try {
-                (DatabaseHolder.db as d2_2).o(com.brinevia.openai.client.internal.a_2.t)
+                DatabaseHolder.db.writeBlocking(com.brinevia.openai.client.internal.a_2.t)
             } finally {
-                (DatabaseHolder.db as d2_2).h()
+                DatabaseHolder.db.close()
                 DatabaseHolder.reset()
             }
             try {

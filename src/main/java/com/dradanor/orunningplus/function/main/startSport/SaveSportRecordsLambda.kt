@@ -3,7 +3,6 @@ package com.dradanor.orunningplus.function.main.startSport
 import androidx.health.connect.client.records.b
 import com.dradanor.db.model.SportModel
 import io.realm.kotlin.MutableRealm as RealmWriteScope
-import io.realm.kotlin.internal.m3_2
 import com.dradanor.orunningplus.utils.Logger
 import java.util.Calendar
 import java.util.Date
@@ -19,7 +18,7 @@ class SaveSportRecordsLambda(private val startDate: Date, private val endDate: D
         // 000 000 s.
         val startSeconds = Calendar.getInstance().apply { time = startDate }.time.time / 1000
         val endSeconds = Calendar.getInstance().apply { time = endDate }.time.time / 1000
-        val realm = scope as m3_2
+        val realm = scope as RealmWriteScope
         // first sport record of this device inside the time range
         val model = b.g(
             realm, SportModel::class, "time >= $0 AND time <= $1 AND mac == $2", startSeconds,
@@ -29,7 +28,7 @@ class SaveSportRecordsLambda(private val startDate: Date, private val endDate: D
         Logger.info("保存運動  ${System.currentTimeMillis()}date1=${startDate} date2=$endDate sport1=$model")
         // Returns null when no record matched and Unit otherwise.
         return model?.let {
-            realm.q(it)
+            realm.delete(it)
             Unit
         }
     }

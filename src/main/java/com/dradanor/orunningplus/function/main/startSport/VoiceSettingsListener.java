@@ -10,7 +10,6 @@ import com.suke.widget.SwitchButton;
 
 import io.realm.kotlin.Realm;
 import database.DatabaseHolder;
-import io.realm.kotlin.internal.d2_2;
 import common.PrefsStore;
 import com.suke.widget.SwitchButton.OnCheckedChangeListener;
 
@@ -58,13 +57,13 @@ public final class VoiceSettingsListener implements OnCheckedChangeListener, Pic
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("db");
                 throw null;
             }
-            UserInfoModel userInfoModel = (UserInfoModel) ((d2_2) realmDatabase).o(WorldClockWriteBlock.USER_INFO_QUERY);
+            UserInfoModel userInfoModel = (UserInfoModel) realmDatabase.writeBlocking(WorldClockWriteBlock.USER_INFO_QUERY);
             Realm realmDatabase2 = DatabaseHolder.db;
             if (realmDatabase2 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("db");
                 throw null;
             }
-            ((d2_2) realmDatabase2).o(new SaveGoalLogLambda(userInfoModel, str));
+            realmDatabase2.writeBlocking(new SaveGoalLogLambda(userInfoModel, str));
             float parseFloat = Float.parseFloat(str);
             PrefsStore prefsStore = SpUtils.store;
             SpUtils.putFloat(parseFloat, "VOICE_DISTANCE");

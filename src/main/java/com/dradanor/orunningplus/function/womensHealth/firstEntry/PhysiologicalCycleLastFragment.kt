@@ -22,7 +22,6 @@ import com.dradanor.orunningplus.view.pickerView.adapter.ArrayWheelAdapter
 import com.dradanor.orunningplus.view.wheelView.view.MyWheelView
 import database.DatabaseHolder
 import com.dradanor.orunningplus.utils.Logger
-import io.realm.kotlin.internal.d2_2
 import res.StringIds
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -206,7 +205,7 @@ class PhysiologicalCycleLastFragment : BaseFragment<FragmentAboutPhysiologicalCy
                 // The parsed date is local midnight, so today passes the check and any later day
                 // is refused with a toast.
                 if (Date().compareTo(date) > 0){
-                    (DatabaseHolder.db as d2_2).o(MenstruationSaveTransaction(this,date))
+                    DatabaseHolder.db.writeBlocking(MenstruationSaveTransaction(this,date))
                     DeviceManager.getInstance().saveMenstruationModel(menstruationModel)
 
                     showWelecomNext2()

@@ -13,7 +13,6 @@ import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.ColorUtils
 import database.DatabaseHolder
 import com.dradanor.orunningplus.utils.Logger
-import io.realm.kotlin.internal.d2_2
 import res.StringIds
 
 /**
@@ -128,7 +127,7 @@ class PhysiologyMenstrualDaysFragment : BaseFragment<FragmentPhysiologyMenstrual
             ViewIds.iv_menstrual_cycle_previous ->
             {
                 showWelecomNext2()
-                (DatabaseHolder.db as d2_2).o(DaysSaveUserCallback(this))
+                DatabaseHolder.db.writeBlocking(DaysSaveUserCallback(this))
                 Logger.log("bt_skipsaveuser  next");
             }
             ViewIds.tv_menstrual_cycle_Know ->

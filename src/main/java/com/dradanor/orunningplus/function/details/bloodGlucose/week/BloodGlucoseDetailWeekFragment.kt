@@ -25,7 +25,7 @@ import database.DatabaseHolder as RealmDatabase
 import event.EventMessage as MessageEvent
 
 
-import io.realm.kotlin.internal.d2_2
+import io.realm.kotlin.Realm
 
 import com.dradanor.orunningplus.utils.Logger
 
@@ -260,7 +260,7 @@ class BloodGlucoseDetailWeekFragment:
         // Record times are in seconds, so both bounds are divided by 1000. The conversion back to
         // a Date multiplies by 1000.
         val results = CommonHelpers.queryRealmList(
-            realm as d2_2,
+            realm as Realm,
             BloodGlucoseModel::class,
             "mac == $0 AND time >= $1 AND time <= $2",
             mac,

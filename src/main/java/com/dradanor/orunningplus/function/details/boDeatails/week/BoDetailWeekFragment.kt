@@ -25,7 +25,6 @@ import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
 import com.dradanor.orunningplus.utils.DateUtils
 import com.github.mikephil.charting.components.YAxis
-import io.realm.kotlin.internal.d2_2
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -268,7 +267,7 @@ class BoDetailWeekFragment : BaseFragment<FragmentBoDeatailWeekBinding>(), OnCha
         // devices use every record in the range.
         if (deviceInfo.deviceType == "DEVICE_OPLAYER") {
             bos = CommonHelpers.queryRealmList(
-                DatabaseHolder.db as d2_2,
+                DatabaseHolder.db,
                 BOModel::class,
                 "mac == \$0 AND time >= \$1 AND time <= \$2 AND isHistory == true",
                 deviceInfo.mac,
@@ -277,7 +276,7 @@ class BoDetailWeekFragment : BaseFragment<FragmentBoDeatailWeekBinding>(), OnCha
             )
         } else {
             bos = CommonHelpers.queryRealmList(
-                DatabaseHolder.db as d2_2,
+                DatabaseHolder.db,
                 BOModel::class,
                 "mac == \$0 AND time >= \$1 AND time <= \$2",
                 deviceInfo.mac,

@@ -28,7 +28,6 @@ import database.DatabaseHolder
 import event.EventMessage
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
-import io.realm.kotlin.internal.d2_2
 import listeners.WeekArrowClickListener
 import listeners.WeekAxisFormatter
 import listeners.WeekChangeListener
@@ -141,7 +140,7 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
 
         // Only history records of the current device inside the inclusive week range are returned.
         val results: List<BodyCompositionModel> = CommonHelpers.queryRealmList(
-            DatabaseHolder.db as d2_2,
+            DatabaseHolder.db,
             BodyCompositionModel::class,
             "mac == $0 AND time >= $1 AND time <= $2 AND isHistory == true",
             *dateRange

@@ -33,7 +33,6 @@ import com.dradanor.orunningplus.view.them.ThemeTextView
 import database.DatabaseHolder as DbManager
 import event.EventMessage as MessageEvent
 import formatter.LabelValueFormatter
-import io.realm.kotlin.internal.d2_2
 import app.callback.CallbackDispatcher as ItemClickDispatcher
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -602,7 +601,7 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), O
         val start = c.time.time / 1000
         c.set(year, month, day, 23, 59, 59)
         val end = c.time.time / 1000
-        (DbManager.db as d2_2).o(
+        DbManager.db.writeBlocking(
             NapQueryTransaction(
                 start,
                 end,
@@ -641,7 +640,7 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), O
             return
         }
 
-        (DbManager.db as d2_2).o(SleepStateSaveTransaction(this, sleepState))
+        DbManager.db.writeBlocking(SleepStateSaveTransaction(this, sleepState))
     }
 
     override fun onValueSelected(entry: Entry, h: Highlight?) {

@@ -19,7 +19,7 @@ import com.dradanor.orunningplus.utils.toColorInt
 import database.DatabaseHolder
 import com.dradanor.orunningplus.utils.Logger as AppLogger
 import event.EventMessage
-import io.realm.kotlin.internal.d2_2
+import io.realm.kotlin.Realm
 import com.dradanor.orunningplus.utils.logger as log
 import logging.text2Stringf
 import org.greenrobot.eventbus.Subscribe
@@ -170,10 +170,10 @@ class WeightDetailDayFragment :
         // the query.
         val end = selectedDate.time/1000
         // the two newest records at or before the selected date
-        val dayList = (realm as d2_2).j(WeightModel::class, "time <= $0", end)
+        val dayList = (realm as Realm).query(WeightModel::class, "time <= $0", end)
             .e(BloodOxygenQuery.DESCENDING)
-            .c("TRUEPREDICATE LIMIT(2)")
-            .a()
+            .query("TRUEPREDICATE LIMIT(2)")
+            .find()
         val listDay= dayList.toMutableList()
         SleepDataRecorder.recordDate(selectedDate)
         val start = Calendar.getInstance().also {

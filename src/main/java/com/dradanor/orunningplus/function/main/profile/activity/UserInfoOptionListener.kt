@@ -12,7 +12,6 @@ import database.DatabaseHolder
 import app.dispatch.DeviceStringFormatter
 import com.dradanor.orunningplus.utils.Logger as AppLogger
 import event.EventMessage
-import io.realm.kotlin.internal.d2_2
 import kotlinx.coroutines.d0_2
 import com.dradanor.orunningplus.utils.Logger
 import com.dradanor.orunningplus.utils.DateUtils
@@ -56,7 +55,7 @@ class UserInfoOptionListener(
 
                 CommonHelpers.logMessage(
                     "userInfouserInfo=",
-                    CommonHelpers.queryRealmList(DatabaseHolder.db as d2_2, UserInfoModel::class, "TRUEPREDICATE", arrayOf<Any?>())
+                    CommonHelpers.queryRealmList(DatabaseHolder.db, UserInfoModel::class, "TRUEPREDICATE", arrayOf<Any?>())
                 )
                 Logger.getInstance().setDataChanged(activity.globalId, true)
                 activity.refreshGender()

@@ -1,5 +1,4 @@
-// Stand-in for realm-kotlin's Realm implementation (RealmImpl), under the name the app's build gave
-// it; o, j and h are the names that build gave to writeBlocking, query and close.
+// Stand-in for realm-kotlin's Realm implementation (RealmImpl).
 package io.realm.kotlin.internal
 
 import io.realm.internal.MemStore
@@ -9,7 +8,7 @@ import io.realm.kotlin.RealmConfiguration
 import io.realm.kotlin.internal.query.ObjectQuery
 import kotlin.reflect.KClass
 
-class d2_2(val configuration: RealmConfiguration) : Realm {
+class RealmImpl(val configuration: RealmConfiguration) : Realm {
     private val db = MemStore.get(configuration.name)
         ?: MemStore.create(configuration.name, configuration.schemaVersion, null)
     @Volatile private var closed = false
@@ -23,15 +22,13 @@ class d2_2(val configuration: RealmConfiguration) : Realm {
     override fun <T : Any> query(clazz: KClass<T>, query: String, vararg args: Any?): ObjectQuery<T> =
         ObjectQuery(this, clazz.java).query(query, *args)
 
-    fun <T : Any> j(clazz: KClass<T>, query: String, vararg args: Any?): ObjectQuery<T> = query(clazz, query, *args)
-
     /** Runs block in a write transaction; on an exception the rows added or removed are rolled back. */
     override fun <R> writeBlocking(block: MutableRealm.() -> R): R {
         check(!closed) { "Realm has been closed and is no longer accessible: ${configuration.name}" }
         db.writeLock.lock()
         val snapshot = synchronized(db) { db.tables.mapValues { it.value.toList() } }
         try {
-            return m3_2(this).block()
+            return MutableRealmImpl(this).block()
         } catch (e: Throwable) {
             synchronized(db) { db.tables.clear(); snapshot.forEach { (k, v) -> db.tables[k] = v.toMutableList() } }
             throw e
@@ -40,9 +37,5 @@ class d2_2(val configuration: RealmConfiguration) : Realm {
         }
     }
 
-    fun <R> o(block: MutableRealm.() -> R): R = writeBlocking(block)
-
     override fun close() { closed = true }
-
-    fun h() = close()
 }
