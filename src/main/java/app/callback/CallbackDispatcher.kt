@@ -191,7 +191,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
       // position indexes imageList directly, so the adapter must show that list in the same order.
       K_OPENAI         -> (target as OpenAIDialActivity).let { ai ->
         LogConfig.LINE_SEPARATOR
-        androidx.health.connect.client.records.b.t("点击位置：", position)
+        androidx.health.connect.client.records.SharedHelpers.log("点击位置：", position)
         val l = ai.html!!
         Logger.debug("AI Image url -> ${l[position]}")
         val intent = Intent(ai, AIImageShowActivity::class.java)
@@ -300,7 +300,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
       }
       K_WEATHER   -> (target as DirectionFragment).let { dir ->
         LogConfig.LINE_SEPARATOR
-        androidx.health.connect.client.records.b.x("按钮状态改变：", isChecked)
+        androidx.health.connect.client.records.SharedHelpers.log("按钮状态改变：", isChecked)
         // Only ELECTRICITY_PERCENT and WEATHER_VALUE designs react; other design types ignore the
         // switch.
         when (dir.designType) {
@@ -351,7 +351,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
     val activity = target as HealthConnectActivity
     for (permission in result) {
       LogConfig.LINE_SEPARATOR
-      androidx.health.connect.client.records.b.w("已授权 -》 ", permission)
+      androidx.health.connect.client.records.SharedHelpers.log("已授权 -》 ", permission)
     }
     val anyGranted = result.isNotEmpty()
     val required = activity.permissions
@@ -458,7 +458,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
     val result = ecgModel.ecgData?.split("|")
     if (result != null) {
       LogConfig.LINE_SEPARATOR
-      androidx.health.connect.client.records.b.t("ecgs ", result.size)
+      androidx.health.connect.client.records.SharedHelpers.log("ecgs ", result.size)
       result.forEach {
         if (it.isNotEmpty()) observableEmitter.onNext(it)
       }

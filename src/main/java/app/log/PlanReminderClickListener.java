@@ -16,7 +16,7 @@ import com.dradanor.orunningplus.utils.SpUtils;
 
 import com.dradanor.orunningplus.utils.DateUtils;
 import events.EventCallback;
-import io.reactivex.internal.util.o_2;
+import io.reactivex.internal.util.CalendarLogs;
 import kotlin.jvm.internal.Intrinsics;
 import res.StringIds;
 
@@ -93,9 +93,9 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                     reminderStartCalendar.add(12, SpUtils.getInt("reminder_time_plan_minute", 0));
                     // The weekday flags above are only written to this log line.
                     StringBuilder logBuilder = new StringBuilder("输出day22==$+");
-                    o_2.q(logBuilder, isTuesday, "++", isWednesday, "+");
-                    o_2.q(logBuilder, isFriday, "+", isThursday, "+");
-                    o_2.q(logBuilder, isSaturday, "+", isMonday, "+");
+                    CalendarLogs.appendBooleans(logBuilder, isTuesday, "++", isWednesday, "+");
+                    CalendarLogs.appendBooleans(logBuilder, isFriday, "+", isThursday, "+");
+                    CalendarLogs.appendBooleans(logBuilder, isSaturday, "+", isMonday, "+");
                     Logger.log(logBuilder.append(isSunday).toString());
                     // Deletion uses the stored (previous) reminder time, because the new hour and
                     // minute are not saved until after both loops. Saving them earlier would make
@@ -174,8 +174,8 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                     logBuilder1.append("++");
                     logBuilder1.append(openSelectWednesday);
                     logBuilder1.append("+");
-                    o_2.q(logBuilder1, openSelectFriday, "+", openSelectThursday, "+");
-                    o_2.q(logBuilder1, openSelectSaturday, "+", openSelectMonday, "+");
+                    CalendarLogs.appendBooleans(logBuilder1, openSelectFriday, "+", openSelectThursday, "+");
+                    CalendarLogs.appendBooleans(logBuilder1, openSelectSaturday, "+", openSelectMonday, "+");
                     Logger.log(logBuilder1.append(openSelectSunday).toString());
                     Calendar
                             start2Calendars = Calendar.getInstance();
@@ -221,7 +221,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText5 = activity.getRepeatText();
                                     long timeInMillis5 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis6 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback16 = o_2.i(19, instance5);
+                                    EventCallback callback16 = CalendarLogs.reminderAdded(19, instance5);
                                     // 300000 ms is 5 minutes, so each reminder event runs from the
                                     // reminder time to 5 minutes later.
                                     CalendarEvents.addEvent(activity, title5, repeatText5, timeInMillis5, timeInMillis6 + 300000, callback16);
@@ -232,7 +232,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText6 = activity.getRepeatText();
                                     long timeInMillis7 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis8 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback17 = o_2.i(22, instance6);
+                                    EventCallback callback17 = CalendarLogs.reminderAdded(22, instance6);
                                     CalendarEvents.addEvent(activity, title6, repeatText6, timeInMillis7, timeInMillis8 + 300000, callback17);
                                 }
                                 if (openSelectMonday && day == 3) {
@@ -241,7 +241,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText7 = activity.getRepeatText();
                                     long timeInMillis9 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis10 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback18 = o_2.i(23, instance7);
+                                    EventCallback callback18 = CalendarLogs.reminderAdded(23, instance7);
                                     CalendarEvents.addEvent(activity, title7, repeatText7, timeInMillis9, timeInMillis10 + 300000, callback18);
                                 }
                                 if (openSelectTuesday && day == 4) {
@@ -250,7 +250,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText8 = activity.getRepeatText();
                                     long timeInMillis11 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis12 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback19 = o_2.i(24, instance8);
+                                    EventCallback callback19 = CalendarLogs.reminderAdded(24, instance8);
                                     CalendarEvents.addEvent(activity, title8, repeatText8, timeInMillis11, timeInMillis12 + 300000, callback19);
                                 }
                                 if (openSelectWednesday && day == 5) {
@@ -259,7 +259,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText9 = activity.getRepeatText();
                                     long timeInMillis13 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis14 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback20 = o_2.i(25, instance9);
+                                    EventCallback callback20 = CalendarLogs.reminderAdded(25, instance9);
                                     CalendarEvents.addEvent(activity, title9, repeatText9, timeInMillis13, timeInMillis14 + 300000, callback20);
                                 }
                                 if (openSelectThursday && day == 6) {
@@ -268,7 +268,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText10 = activity.getRepeatText();
                                     long timeInMillis15 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis16 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback21 = o_2.i(26, instance10);
+                                    EventCallback callback21 = CalendarLogs.reminderAdded(26, instance10);
                                     CalendarEvents.addEvent(activity, title10, repeatText10, timeInMillis15, timeInMillis16 + 300000, callback21);
                                 }
                                 if (openSelectFriday && day == 7) {
@@ -277,7 +277,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText11 = activity.getRepeatText();
                                     long timeInMillis17 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis18 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback22 = o_2.i(27, instance11);
+                                    EventCallback callback22 = CalendarLogs.reminderAdded(27, instance11);
                                     CalendarEvents.addEvent(activity, title11, repeatText11, timeInMillis17, timeInMillis18 + 300000, callback22);
                                 }
                             }
@@ -289,7 +289,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText12 = activity.getRepeatText();
                                     long timeInMillis19 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis20 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback23 = o_2.i(28, instance12);
+                                    EventCallback callback23 = CalendarLogs.reminderAdded(28, instance12);
                                     CalendarEvents.addEvent(activity, title12, repeatText12, timeInMillis19, timeInMillis20 + 300000, callback23);
                                 }
                                 if (openSelectSaturday && day == 7) {
@@ -298,7 +298,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText13 = activity.getRepeatText();
                                     long timeInMillis21 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis22 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback24 = o_2.i(29, instance13);
+                                    EventCallback callback24 = CalendarLogs.reminderAdded(29, instance13);
                                     CalendarEvents.addEvent(activity, title13, repeatText13, timeInMillis21, timeInMillis22 + 300000, callback24);
                                 }
                                 if (openSelectMonday && day == 2) {
@@ -307,7 +307,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText14 = activity.getRepeatText();
                                     long timeInMillis23 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis24 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback25 = o_2.i(9, instance14);
+                                    EventCallback callback25 = CalendarLogs.reminderAdded(9, instance14);
                                     CalendarEvents.addEvent(activity, title14, repeatText14, timeInMillis23, timeInMillis24 + 300000, callback25);
                                 }
                                 if (openSelectTuesday && day == 3) {
@@ -316,7 +316,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText15 = activity.getRepeatText();
                                     long timeInMillis25 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis26 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback26 = o_2.i(10, instance15);
+                                    EventCallback callback26 = CalendarLogs.reminderAdded(10, instance15);
                                     CalendarEvents.addEvent(activity, title15, repeatText15, timeInMillis25, timeInMillis26 + 300000, callback26);
                                 }
                                 if (openSelectWednesday && day == 4) {
@@ -325,7 +325,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText16 = activity.getRepeatText();
                                     long timeInMillis27 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis28 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback27 = o_2.i(11, instance16);
+                                    EventCallback callback27 = CalendarLogs.reminderAdded(11, instance16);
                                     CalendarEvents.addEvent(activity, title16, repeatText16, timeInMillis27, timeInMillis28 + 300000, callback27);
                                 }
                                 if (openSelectThursday && day == 5) {
@@ -334,7 +334,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText17 = activity.getRepeatText();
                                     long timeInMillis29 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis30 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback28 = o_2.i(12, instance17);
+                                    EventCallback callback28 = CalendarLogs.reminderAdded(12, instance17);
                                     CalendarEvents.addEvent(activity, title17, repeatText17, timeInMillis29, timeInMillis30 + 300000, callback28);
                                 }
                                 if (openSelectFriday && day == 6) {
@@ -343,7 +343,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText18 = activity.getRepeatText();
                                     long timeInMillis31 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis32 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback29 = o_2.i(13, instance18);
+                                    EventCallback callback29 = CalendarLogs.reminderAdded(13, instance18);
                                     CalendarEvents.addEvent(activity, title18, repeatText18, timeInMillis31, timeInMillis32 + 300000, callback29);
                                 }
                             }
@@ -356,7 +356,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText19 = activity.getRepeatText();
                                     long timeInMillis33 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis34 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback30 = o_2.i(14, instance19);
+                                    EventCallback callback30 = CalendarLogs.reminderAdded(14, instance19);
                                     CalendarEvents.addEvent(activity, title19, repeatText19, timeInMillis33, timeInMillis34 + 300000, callback30);
                                 }
                                 if (openSelectSaturday && day == 7) {
@@ -365,7 +365,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText20 = activity.getRepeatText();
                                     long timeInMillis35 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis36 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback31 = o_2.i(15, instance20);
+                                    EventCallback callback31 = CalendarLogs.reminderAdded(15, instance20);
                                     CalendarEvents.addEvent(activity, title20, repeatText20, timeInMillis35, timeInMillis36 + 300000, callback31);
                                 }
                                 if (openSelectMonday && day == 2) {
@@ -374,7 +374,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText21 = activity.getRepeatText();
                                     long timeInMillis37 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis38 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback32 = o_2.i(16, instance21);
+                                    EventCallback callback32 = CalendarLogs.reminderAdded(16, instance21);
                                     CalendarEvents.addEvent(activity, title21, repeatText21, timeInMillis37, timeInMillis38 + 300000, callback32);
                                 }
                                 if (openSelectTuesday && day == 3) {
@@ -383,7 +383,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText22 = activity.getRepeatText();
                                     long timeInMillis39 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis40 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback33 = o_2.i(17, instance22);
+                                    EventCallback callback33 = CalendarLogs.reminderAdded(17, instance22);
                                     CalendarEvents.addEvent(activity, title22, repeatText22, timeInMillis39, timeInMillis40 + 300000, callback33);
                                 }
                                 if (openSelectWednesday && day == 4) {
@@ -392,7 +392,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText23 = activity.getRepeatText();
                                     long timeInMillis41 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis42 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback34 = o_2.i(18, instance23);
+                                    EventCallback callback34 = CalendarLogs.reminderAdded(18, instance23);
                                     CalendarEvents.addEvent(activity, title23, repeatText23, timeInMillis41, timeInMillis42 + 300000, callback34);
                                 }
                                 if (openSelectThursday && day == 5) {
@@ -401,7 +401,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText24 = activity.getRepeatText();
                                     long timeInMillis43 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis44 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback35 = o_2.i(20, instance24);
+                                    EventCallback callback35 = CalendarLogs.reminderAdded(20, instance24);
                                     CalendarEvents.addEvent(activity, title24, repeatText24, timeInMillis43, timeInMillis44 + 300000, callback35);
                                 }
                                 if (openSelectFriday && day == 6) {
@@ -410,7 +410,7 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                                     String repeatText25 = activity.getRepeatText();
                                     long timeInMillis45 = reminderStart1Calendars.getTimeInMillis();
                                     long timeInMillis46 = reminderStart1Calendars.getTimeInMillis();
-                                    EventCallback callback36 = o_2.i(21, instance25);
+                                    EventCallback callback36 = CalendarLogs.reminderAdded(21, instance25);
                                     CalendarEvents.addEvent(activity, title25, repeatText25, timeInMillis45, timeInMillis46 + 300000, callback36);
                                 }
                             }

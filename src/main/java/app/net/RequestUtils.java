@@ -1,6 +1,6 @@
 package app.net;
 
-import androidx.health.connect.client.records.b;
+import androidx.health.connect.client.records.SharedHelpers;
 
 import com.google.android.gms.internal.measurement.r4_2;
 import com.google.gson.Gson;
@@ -76,7 +76,7 @@ public abstract class RequestUtils {
         if (ColorUtils.isValidUrl(str)) {
             String buildCommonUrl = ColorUtils.buildCommonUrl(str, flag);
             String lineSeparator = LogConfig.LINE_SEPARATOR;
-            b.w("NetUtils Log -》获取拼接统一参数后的url：", buildCommonUrl);
+            SharedHelpers.log("NetUtils Log -》获取拼接统一参数后的url：", buildCommonUrl);
             Object formResult;
             try {
                 LinkedHashMap linkedHashMap = parseQuery(buildCommonUrl);

@@ -121,11 +121,11 @@ public final class TempDetailPresenter implements BasePresenter {
             // Timestamps are in seconds. Multiplying by 1000 gives the milliseconds that Date
             // expects.
             if (view != null) {
-                ((TempDetailsActivity) view).setTemperatureTexts(androidx.health.connect.client.records.b.i(formatTemp(maxModel.getTemperature()), " ", tempunit)
+                ((TempDetailsActivity) view).setTemperatureTexts(androidx.health.connect.client.records.SharedHelpers.join(formatTemp(maxModel.getTemperature()), " ", tempunit)
                         , DateHelper.format("HH:mm", new Date(maxModel.getTimestamp() * 1000L))
-                        , androidx.health.connect.client.records.b.i(formatTemp(minModel.getTemperature()), " ", tempunit)
+                        , androidx.health.connect.client.records.SharedHelpers.join(formatTemp(minModel.getTemperature()), " ", tempunit)
                         , DateHelper.format("HH:mm", new Date(minModel.getTimestamp() * 1000L))
-                        , androidx.health.connect.client.records.b.i(formatTemp((float) average), "  ", tempunit));
+                        , androidx.health.connect.client.records.SharedHelpers.join(formatTemp((float) average), "  ", tempunit));
             }
         }
 

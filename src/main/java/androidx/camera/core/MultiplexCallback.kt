@@ -254,7 +254,7 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val button = view.findViewById<SwitchButton>(ViewIds.sb_item)
-        androidx.health.connect.client.records.b.x(" switchButton.isChecked  ", button.isChecked);
+        androidx.health.connect.client.records.SharedHelpers.log(" switchButton.isChecked  ", button.isChecked);
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -557,7 +557,7 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
                 // Get new FCM registration token
                 val token = task.result as String?
 
-                androidx.health.connect.client.records.b.w("FirebaseMessaging token：", token);
+                androidx.health.connect.client.records.SharedHelpers.log("FirebaseMessaging token：", token);
             }
             1 -> {
                 if (task.isSuccessful) {

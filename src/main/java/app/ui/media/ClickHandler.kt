@@ -23,7 +23,7 @@ import com.dradanor.orunningplus.utils.DateUtils
 
 import h2.ViewTags
 
-import io.reactivex.internal.util.o_2
+import io.reactivex.internal.util.CalendarLogs
 
 import java.util.Calendar
 import java.util.Date
@@ -262,7 +262,7 @@ class ClickHandler(
                             ResourceUtils.getString(StringIds.plan_running_day),
                             activity.planContent,
                             reminder.getTimeInMillis(),
-                            o_2.i(5, events)
+                            CalendarLogs.reminderAdded(5, events)
                         )
                         val events2 = RealmUpdateManager.newCalendarEvents()
                         CalendarEvents.addReminder(
@@ -270,7 +270,7 @@ class ClickHandler(
                             ResourceUtils.getString(StringIds.plan_running_day),
                             ResourceUtils.getString(StringIds.plan_competitive_content1),
                             reminder.getTimeInMillis(),
-                            o_2.i(6, events2)
+                            CalendarLogs.reminderAdded(6, events2)
                         )
                         val events3 = RealmUpdateManager.newCalendarEvents()
                         CalendarEvents.addReminder(
@@ -278,7 +278,7 @@ class ClickHandler(
                             ResourceUtils.getString(StringIds.plan_running_day),
                             ResourceUtils.getString(StringIds.plan_beginner_content2),
                             reminder.getTimeInMillis(),
-                            o_2.i(7, events3)
+                            CalendarLogs.reminderAdded(7, events3)
                         )
                         val events4 = RealmUpdateManager.newCalendarEvents()
                         CalendarEvents.addReminder(
@@ -286,7 +286,7 @@ class ClickHandler(
                             ResourceUtils.getString(StringIds.plan_running_day),
                             ResourceUtils.getString(StringIds.plan_beginner_content1),
                             reminder.getTimeInMillis(),
-                            o_2.i(8, events4)
+                            CalendarLogs.reminderAdded(8, events4)
                         )
                     }
                     weeks = SpUtils.getInt("select_weeks_date", 0)
@@ -353,7 +353,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.e(1, reminder, events)
+                                    CalendarLogs.eventAdded(1, reminder, events)
                                 )
                             }
                             if (flag7 && weekDay == 8) {
@@ -364,7 +364,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.e(4, reminder, events)
+                                    CalendarLogs.eventAdded(4, reminder, events)
                                 )
                             }
                             if (flag2 && weekDay == 3) {
@@ -375,7 +375,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.e(5, reminder, events)
+                                    CalendarLogs.eventAdded(5, reminder, events)
                                 )
                             }
                             if (flag3 && weekDay == 4) {
@@ -386,7 +386,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.e(6, reminder, events)
+                                    CalendarLogs.eventAdded(6, reminder, events)
                                 )
                             }
                             if (flag4 && weekDay == 5) {
@@ -397,7 +397,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.e(7, reminder, events)
+                                    CalendarLogs.eventAdded(7, reminder, events)
                                 )
                             }
                             if (flag5 && weekDay == 6) {
@@ -408,7 +408,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.e(8, reminder, events)
+                                    CalendarLogs.eventAdded(8, reminder, events)
                                 )
                             }
                             if (flag6 && weekDay == 7) {
@@ -419,7 +419,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.i(4, events)
+                                    CalendarLogs.reminderAdded(4, events)
                                 )
                             }
                         }
@@ -434,7 +434,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.e(9, reminder, events)
+                                    CalendarLogs.eventAdded(9, reminder, events)
                                 )
                             }
                             if (flag7 && weekDay == 7) {
@@ -445,7 +445,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.e(10, reminder, events)
+                                    CalendarLogs.eventAdded(10, reminder, events)
                                 )
                             }
                             if (flag2 && weekDay == 2) {
@@ -456,7 +456,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.c(21, reminder, events)
+                                    CalendarLogs.eventAdded(21, reminder, events)
                                 )
                             }
                             if (flag3 && weekDay == 3) {
@@ -467,7 +467,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.c(22, reminder, events)
+                                    CalendarLogs.eventAdded(22, reminder, events)
                                 )
                             }
                             if (flag4 && weekDay == 4) {
@@ -478,7 +478,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.c(23, reminder, events)
+                                    CalendarLogs.eventAdded(23, reminder, events)
                                 )
                             }
                             if (flag5 && weekDay == 5) {
@@ -489,7 +489,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.c(24, reminder, events)
+                                    CalendarLogs.eventAdded(24, reminder, events)
                                 )
                             }
                             if (flag6 && weekDay == 6) {
@@ -500,7 +500,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.c(25, reminder, events)
+                                    CalendarLogs.eventAdded(25, reminder, events)
                                 )
                             }
                         }
@@ -513,7 +513,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.c(26, reminder, events)
+                                    CalendarLogs.eventAdded(26, reminder, events)
                                 )
                             }
                             if (flag7 && weekDay == 6) {
@@ -524,7 +524,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.c(27, reminder, events)
+                                    CalendarLogs.eventAdded(27, reminder, events)
                                 )
                             }
                             if (flag2 && weekDay == 1) {
@@ -535,7 +535,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.c(28, reminder, events)
+                                    CalendarLogs.eventAdded(28, reminder, events)
                                 )
                             }
                             if (flag3 && weekDay == 2) {
@@ -546,7 +546,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.c(29, reminder, events)
+                                    CalendarLogs.eventAdded(29, reminder, events)
                                 )
                             }
                             if (flag4 && weekDay == 3) {
@@ -557,7 +557,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.e(0, reminder, events)
+                                    CalendarLogs.eventAdded(0, reminder, events)
                                 )
                             }
                             if (flag5 && weekDay == 4) {
@@ -568,7 +568,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.e(2, reminder, events)
+                                    CalendarLogs.eventAdded(2, reminder, events)
                                 )
                             }
                             if (flag6 && weekDay == 5) {
@@ -579,7 +579,7 @@ class ClickHandler(
                                     activity.planContent,
                                     reminder.getTimeInMillis(),
                                     reminder.getTimeInMillis() + 300000,
-                                    o_2.e(3, reminder, events)
+                                    CalendarLogs.eventAdded(3, reminder, events)
                                 )
                             }
                         }

@@ -288,13 +288,13 @@ public final class CallbackConsumer implements Consumer {
             String tag = LogTag.TAG;
             // The thread name is logged so the log shows which thread the subscription happened
             // on.
-            androidx.health.connect.client.records.b.w("reScanDevice: doOnSubscribe scanDisposable thread : ",
+            androidx.health.connect.client.records.SharedHelpers.log("reScanDevice: doOnSubscribe scanDisposable thread : ",
                     Thread.currentThread().getName());
             return;
         }
         Intrinsics.checkNotNullParameter(disposable, "it");
         String tag2 = LogTag.TAG;
-        androidx.health.connect.client.records.b.w("connectPairedDevice: doOnSubscribe scanDisposable thread : ",
+        androidx.health.connect.client.records.SharedHelpers.log("connectPairedDevice: doOnSubscribe scanDisposable thread : ",
                 Thread.currentThread().getName());
     }
 

@@ -112,7 +112,7 @@ public final class ToastRunnable implements io.reactivex.rxjava3.functions.Actio
             case 14:
                 ThemeHolder themeHolder = AppManager.themeHolder;
                 String tag14 = LogTag.TAG;
-                androidx.health.connect.client.records.b.w("reScanDevice: onComplete scanDisposable thread : ",
+                androidx.health.connect.client.records.SharedHelpers.log("reScanDevice: onComplete scanDisposable thread : ",
                         Thread.currentThread().getName());
                 return;
             case 15:

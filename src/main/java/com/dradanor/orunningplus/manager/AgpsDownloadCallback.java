@@ -91,7 +91,7 @@ public final class AgpsDownloadCallback implements DownloadCallback {
                 // With no file, success is still logged but nothing is sent and no failure time is
                 // stored.
                 if (firstFile != null) {
-                    androidx.health.connect.client.records.b.w("表盘路径：", firstFile.getPath());
+                    androidx.health.connect.client.records.SharedHelpers.log("表盘路径：", firstFile.getPath());
                     ThemeHolder themeHolder = AppManager.themeHolder;
                     RealmUpdateManager.getAppManager().sendAgpsFile(firstFile.getPath());
                 }
@@ -104,7 +104,7 @@ public final class AgpsDownloadCallback implements DownloadCallback {
                 Object firstAgpsEntry = agpsFiles != null ? kotlin.collections.ArraysKt.firstOrNull(agpsFiles) : null;
                 File firstAgpsFile = (File) firstAgpsEntry;
                 if (firstAgpsFile != null) {
-                    androidx.health.connect.client.records.b.w("表盘路径：", firstAgpsFile.getPath());
+                    androidx.health.connect.client.records.SharedHelpers.log("表盘路径：", firstAgpsFile.getPath());
                     ThemeHolder companionHolder = AppManager.themeHolder;
                     RealmUpdateManager.getAppManager().sendAgpsFile(firstAgpsFile.getPath());
                 }

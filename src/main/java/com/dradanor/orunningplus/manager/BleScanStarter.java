@@ -10,7 +10,7 @@ import com.polidea.rxandroidble3.scan.ScanSettings;
 
 import java.util.ArrayList;
 
-import androidx.health.connect.client.records.b;
+import androidx.health.connect.client.records.SharedHelpers;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.rxjava3.core.Observable;
 import com.dradanor.orunningplus.utils.Logger;
@@ -39,10 +39,10 @@ public final class BleScanStarter implements io.reactivex.rxjava3.functions.Cons
         // A non-null subscription is the only check for a running scan. It is assigned below, so a
         // second scan is never started while it is set.
         boolean scanning = appManager.scanSubscription != null;
-        b.x("scanDevice  ", scanning);
+        SharedHelpers.log("scanDevice  ", scanning);
         if (scanning) {
             ArrayList<ScanResult> arrayList = appManager.deviceList;
-            b.t("正在搜索中  ", arrayList.size());
+            SharedHelpers.log("正在搜索中  ", arrayList.size());
             // The running scan refills the list from empty instead of a second scan being started.
             if (arrayList != null && !arrayList.isEmpty()) {
                 arrayList.clear();

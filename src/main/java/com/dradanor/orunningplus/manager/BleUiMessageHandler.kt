@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import androidx.core.content.ContextCompat
-import androidx.health.connect.client.records.b
+import androidx.health.connect.client.records.SharedHelpers
 import com.dradanor.orunningplus.OSportApplication
 import ble.BleStateHandler
 import com.dradanor.orunningplus.utils.Logger
@@ -98,7 +98,7 @@ class BleUiMessageHandler : Handler {
                         // progress event with 99, while 100 or more sends a single end event with
                         // true.
                         var mText = msg.obj as Int;
-                        b.t("消息  升级进度  ", mText)
+                        SharedHelpers.log("消息  升级进度  ", mText)
                         if(mText<100){
                             EventBus.getDefault().post(EventMessage("FIRMWARE_UPDATE_PROGRESS",mText))
                         }
@@ -156,7 +156,7 @@ class BleUiMessageHandler : Handler {
                     }
                     8 -> {
                         var mText = msg.obj as Int;
-                        b.t("消息  升级进度  ", mText)
+                        SharedHelpers.log("消息  升级进度  ", mText)
                         if(mText<100){
                             EventBus.getDefault().post(EventMessage("FIRMWARE_UPDATE_PROGRESS",mText))
                         }
@@ -213,7 +213,7 @@ class BleUiMessageHandler : Handler {
                     }
                     8 -> {
                         var mText = msg.obj as Int;
-                        b.t("消息  升级进度  ", mText)
+                        SharedHelpers.log("消息  升级进度  ", mText)
                         if(mText<100){
                             EventBus.getDefault().post(EventMessage("FIRMWARE_UPDATE_PROGRESS",mText))
                         }

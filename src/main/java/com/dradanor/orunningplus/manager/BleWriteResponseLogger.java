@@ -10,6 +10,6 @@ public final class BleWriteResponseLogger implements IBleWriteResponse {
     @Override
     public final void onResponse(int status) {
         String lineSeparator = LogConfig.LINE_SEPARATOR;
-        androidx.health.connect.client.records.b.t("write cmd status: ", status);
+        androidx.health.connect.client.records.SharedHelpers.log("write cmd status: ", status);
     }
 }

@@ -12,6 +12,6 @@ public final class ClassicBluetoothCallback extends BluetoothEventCallback {
     @Override
     public final void onBtDeviceConnectStatus(BluetoothDevice bluetoothDevice, int i) {
         String str = LogConfig.LINE_SEPARATOR;
-        androidx.health.connect.client.records.b.t("连接经典蓝牙回调状态：", i);
+        androidx.health.connect.client.records.SharedHelpers.log("连接经典蓝牙回调状态：", i);
     }
 }

@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
-import androidx.health.connect.client.records.b;
+import androidx.health.connect.client.records.SharedHelpers;
 import ble.BleStateListener;
 import codec.HexUtils;
 import com.dradanor.db.model.DeviceInfoModel;
@@ -30,7 +30,7 @@ public final class ConnectStateHandler implements BleStateListener {
 
     public final void onConnectStateChanged(int state) {
         String str = LogConfig.LINE_SEPARATOR;
-        b.t(" 连接状态：  ", state);
+        SharedHelpers.log(" 连接状态：  ", state);
         DeviceConnection deviceConnection = this.owner;
         // Stored before branching, so even an unknown code becomes the current connectionState.
         deviceConnection.connectionState = state;

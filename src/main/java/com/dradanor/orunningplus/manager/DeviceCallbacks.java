@@ -14,7 +14,7 @@ import com.veepoo.protocol.listener.data.IBodyComponentReadDataListener;
 import com.veepoo.protocol.listener.data.IMusicControlListener;
 import com.veepoo.protocol.model.datas.BodyComponent;
 
-import androidx.health.connect.client.records.b;
+import androidx.health.connect.client.records.SharedHelpers;
 
 import app.dispatch.DeviceStringFormatter;
 import database.DatabaseHolder;
@@ -116,7 +116,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                 break;
             case 1:
                 String str = LogConfig.LINE_SEPARATOR;
-                b.t("同步Apgs状态：", state);
+                SharedHelpers.log("同步Apgs状态：", state);
                 if (state == 0) {
                     EventBus.getDefault().post(new EventMessage((Object) "AGPS_SEND_END", (Object) Boolean.TRUE));
                 } else {
@@ -128,7 +128,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                 break;
             case 2:
                 String str2 = LogConfig.LINE_SEPARATOR;
-                b.t("运动模式推送 =》", state);
+                SharedHelpers.log("运动模式推送 =》", state);
                 if (state == 0) {
                     Logger.debug("运动模式推送结束！！！");
                     EventBus.getDefault().post(new EventMessage((Object) "sport_push_state_end", (Object) Boolean.TRUE));
@@ -136,7 +136,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                 break;
             case 3:
                 String str3 = LogConfig.LINE_SEPARATOR;
-                b.t("轨迹推送状态 =》", state);
+                SharedHelpers.log("轨迹推送状态 =》", state);
                 if (state == 0) {
                     Logger.debug("推动结束！！！");
                     EventBus.getDefault().post(new EventMessage((Object) "TRAJECTORY_SEND_END", (Object) Boolean.TRUE));
@@ -735,7 +735,7 @@ public final class DeviceCallbacks implements DeviceCallback, CRPFileTransListen
                             ThemeHolder themeHolder2 = DeviceManager.instanceLazy;
                             Realm realmDatabase = DatabaseHolder.db;
                             if (realmDatabase != null) {
-                                realmDatabase.writeBlocking(new BodyCompositionRecord(b.h(), parse, f2, DateUtils.toDateKey(parse), bodyFatRate, fatRate, fFM, muscleRate, subcutaneousFat, bodyWater, waterContent, skeletalMuscleRate, boneMass, proteinProportion, proteinMass, basalMetabolicRate));
+                                realmDatabase.writeBlocking(new BodyCompositionRecord(SharedHelpers.boundWatchAddress(), parse, f2, DateUtils.toDateKey(parse), bodyFatRate, fatRate, fFM, muscleRate, subcutaneousFat, bodyWater, waterContent, skeletalMuscleRate, boneMass, proteinProportion, proteinMass, basalMetabolicRate));
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("db");
                                 throw null;

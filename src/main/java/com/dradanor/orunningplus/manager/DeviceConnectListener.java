@@ -48,7 +48,7 @@ public final class DeviceConnectListener implements IConnectListener {
         // processing with no callback.
         VeepooWatchDevice device = deviceManager;
         String tag = LogConfig.TAG;
-        androidx.health.connect.client.records.b.w("数据返回 onReceiveMessage ", HexUtils.toHex(data));
+        androidx.health.connect.client.records.SharedHelpers.log("数据返回 onReceiveMessage ", HexUtils.toHex(data));
         byte[] intactData;
         byte command;
         try {
@@ -208,7 +208,7 @@ public final class DeviceConnectListener implements IConnectListener {
                                 String path = manager.filePath;
                                 if (path != null) {
                                     Logger.log("nordic 平台开始升级  ".concat(path));
-                                    androidx.health.connect.client.records.b.x("nordic 文件是否存在  ",
+                                    androidx.health.connect.client.records.SharedHelpers.log("nordic 文件是否存在  ",
                                             new File(path).exists());
                                     DfuServiceInitiator.createDfuNotificationChannel(AppContext.getContext());
                                     // The DFU address is used when kct_device_dfu_state is set;

@@ -18,7 +18,7 @@ public final class DeviceOtaListener implements JLOTAHolder.OnJLDeviceOTAListene
     public final void onDFULangConnectSuccess(String str) {
 
         String str2 = LogConfig.LINE_SEPARATOR;
-        androidx.health.connect.client.records.b.w("DFULang设备->onDFULangConnectSuccess", str);
+        androidx.health.connect.client.records.SharedHelpers.log("DFULang设备->onDFULangConnectSuccess", str);
 
     }
 
@@ -26,7 +26,7 @@ public final class DeviceOtaListener implements JLOTAHolder.OnJLDeviceOTAListene
     public final void onDFULangConnectFailed(String str) {
 
         String str2 = LogConfig.LINE_SEPARATOR;
-        androidx.health.connect.client.records.b.w("DFULang设备->onDFULangConnectFailed", str);
+        androidx.health.connect.client.records.SharedHelpers.log("DFULang设备->onDFULangConnectFailed", str);
 
     }
 

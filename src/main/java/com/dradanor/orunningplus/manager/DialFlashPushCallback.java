@@ -49,7 +49,7 @@ public final class DialFlashPushCallback implements PushFlashDataCallback {
         }
         this.device.getClass();
         String errorSeparator = LogConfig.LINE_SEPARATOR;
-        androidx.health.connect.client.records.b.w("FLASH发送: 失败 ", throwable.getMessage());
+        androidx.health.connect.client.records.SharedHelpers.log("FLASH发送: 失败 ", throwable.getMessage());
     }
 
     @Override

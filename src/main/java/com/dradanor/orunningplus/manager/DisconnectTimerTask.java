@@ -94,7 +94,7 @@ public final class DisconnectTimerTask implements ResultCallback, Task {
         // The pair flag is cleared before any bond removal, so the device counts as unpaired even
         // if removal below is skipped.
         SpUtils.put(Boolean.FALSE, "oplayer_device_pair");
-        String h = androidx.health.connect.client.records.b.h();
+        String h = androidx.health.connect.client.records.SharedHelpers.boundWatchAddress();
         Logger.deviceManager().getClass();
         DeviceManager.reset();
         Logger.debug("address " + h);

@@ -19,7 +19,7 @@ public final class DoNotDisturbSendTask implements Action {
     @Override
     public final void run() {
         String tag = LogConfig.TAG;
-        androidx.health.connect.client.records.b.y(new StringBuilder("勿扰发送 ").append(this.index)
+        androidx.health.connect.client.records.SharedHelpers.appendAndLog(new StringBuilder("勿扰发送 ").append(this.index)
                 .append("+"), value);
     }
 }

@@ -19,7 +19,7 @@ public final class DrinkWaterListener implements CRPDeviceDrinkWaterListener {
     public void onDrinkWaterPeriod(CRPDrinkWaterPeriodInfo drinkWaterPeriodInfo) {
         // A null period report is ignored, with nothing logged or stored.
         if (drinkWaterPeriodInfo != null) {
-            String currentDay = androidx.health.connect.client.records.b.h();
+            String currentDay = androidx.health.connect.client.records.SharedHelpers.boundWatchAddress();
             int startHour = drinkWaterPeriodInfo.getStartHour();
             int startMinute = drinkWaterPeriodInfo.getStartMinute();
             // count and currentCups are only logged; the stored record keeps the day, the start
@@ -34,7 +34,7 @@ public final class DrinkWaterListener implements CRPDeviceDrinkWaterListener {
             sb.append(",startHour ");
             sb.append(startHour);
             sb.append(",startMinute ");
-            androidx.health.connect.client.records.b.z(sb, startMinute, ",count ", count, ",period ");
+            androidx.health.connect.client.records.SharedHelpers.appendNumbers(sb, startMinute, ",count ", count, ",period ");
             Logger.log(sb.append(period).append(",currentCups ").append(currentCups).toString());
 
             Realm db = DatabaseHolder.database;

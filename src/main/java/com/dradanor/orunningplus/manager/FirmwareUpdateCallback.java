@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
-import androidx.health.connect.client.records.b;
+import androidx.health.connect.client.records.SharedHelpers;
 import org.greenrobot.eventbus.EventBus;
 import com.dradanor.db.model.DeviceInfoModel;
 import com.dradanor.orunningplus.AppContext;
@@ -77,7 +77,7 @@ public final class FirmwareUpdateCallback extends callback.DfuEventListener {
                 } else if (state != 514) {
                     if (state != 521) {
                         if (state != 523) {
-                            b.t("无消息  state  ", state);
+                            SharedHelpers.log("无消息  state  ", state);
                         } else {
                             Logger.log("DfuHelperCallback  PROGRESS_PENDING_ACTIVE_IMAGE ");
                         }
@@ -97,7 +97,7 @@ public final class FirmwareUpdateCallback extends callback.DfuEventListener {
                 } else if (state != 514) {
                     if (state != 521) {
                         if (state != 523) {
-                            b.t("无消息  state  ", state);
+                            SharedHelpers.log("无消息  state  ", state);
                         } else {
                             Logger.log("DfuHelperCallback  PROGRESS_PENDING_ACTIVE_IMAGE ");
                         }
@@ -117,7 +117,7 @@ public final class FirmwareUpdateCallback extends callback.DfuEventListener {
                 } else if (state != 514) {
                     if (state != 521) {
                         if (state != 523) {
-                            b.t("无消息  state  ", state);
+                            SharedHelpers.log("无消息  state  ", state);
                         } else {
                             Logger.log("DfuHelperCallback  PROGRESS_PENDING_ACTIVE_IMAGE ");
                         }
@@ -168,7 +168,7 @@ public final class FirmwareUpdateCallback extends callback.DfuEventListener {
             case 0:
                 if (state == 258) {
                     String str = LogConfig.LINE_SEPARATOR;
-                    b.w("-- DfuAdapter.STATE_INIT_OK  connDevice ", deviceInfo.getAddress());
+                    SharedHelpers.log("-- DfuAdapter.STATE_INIT_OK  connDevice ", deviceInfo.getAddress());
                     // The controller field is read from the owner again before each step. Any step
                     // finds it null and is skipped without notice.
                     DfuController dfuController = ((VeepooWatchDevice) owner).dfuController;
@@ -201,7 +201,7 @@ public final class FirmwareUpdateCallback extends callback.DfuEventListener {
                     Logger.log("-- DfuAdapter.STATE_PREPARED");
                 } else if (state != 4097 && state != 4098) {
                     String str3 = LogConfig.LINE_SEPARATOR;
-                    b.t("onStateChanged  state ", state);
+                    SharedHelpers.log("onStateChanged  state ", state);
                 } else {
                     String str4 = LogConfig.LINE_SEPARATOR;
                     Logger.log("-- DfuAdapter.STATE_DISCONNECTED");
@@ -210,7 +210,7 @@ public final class FirmwareUpdateCallback extends callback.DfuEventListener {
             case 1:
                 if (state == 258) {
                     String str5 = LogConfig.LINE_SEPARATOR;
-                    b.w("-- DfuAdapter.STATE_INIT_OK  connDevice ", deviceInfo.getAddress());
+                    SharedHelpers.log("-- DfuAdapter.STATE_INIT_OK  connDevice ", deviceInfo.getAddress());
                     DfuController dfuController6 = ((FirmwareUpdateDevice) owner).dfuController;
                     if (dfuController6 != null) {
                         dfuController6.initDevice(deviceInfo.getAddress());
@@ -237,7 +237,7 @@ public final class FirmwareUpdateCallback extends callback.DfuEventListener {
                     Logger.log("-- DfuAdapter.STATE_PREPARED");
                 } else if (state != 4097 && state != 4098) {
                     String str7 = LogConfig.LINE_SEPARATOR;
-                    b.t("onStateChanged  state ", state);
+                    SharedHelpers.log("onStateChanged  state ", state);
                 } else {
                     String str8 = LogConfig.LINE_SEPARATOR;
                     Logger.log("-- DfuAdapter.STATE_DISCONNECTED");
@@ -285,7 +285,7 @@ public final class FirmwareUpdateCallback extends callback.DfuEventListener {
                     Logger.log("-- DfuAdapter.STATE_PREPARED");
                 } else if (state != 4097 && state != 4098) {
                     String str11 = LogConfig.LINE_SEPARATOR;
-                    b.t("onStateChanged  state ", state);
+                    SharedHelpers.log("onStateChanged  state ", state);
                 } else {
                     String str12 = LogConfig.LINE_SEPARATOR;
                     Logger.log("-- DfuAdapter.STATE_DISCONNECTED");

@@ -21,7 +21,7 @@ public final class FlashSendListener implements FlashListener {
     @Override // flash.FlashListener
     public final void onStatusChanged(int i) {
         String str = LogConfig.TAG;
-        androidx.health.connect.client.records.b.t("表盘推送状态 =》", i);
+        androidx.health.connect.client.records.SharedHelpers.log("表盘推送状态 =》", i);
         // Only status 0 ends the transfer. Other statuses are logged only.
         if (i == 0) {
             Logger.debug("推动表盘结束！！！");

@@ -16,6 +16,6 @@ public final class LanguageSyncTask implements Action {
     @Override
     public final void run() {
         String str = LogConfig.TAG;
-        androidx.health.connect.client.records.b.y(new StringBuilder("同步语言代码  "), this.languageCode);
+        androidx.health.connect.client.records.SharedHelpers.appendAndLog(new StringBuilder("同步语言代码  "), this.languageCode);
     }
 }

@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.manager;
 
-import androidx.health.connect.client.records.b;
+import androidx.health.connect.client.records.SharedHelpers;
 import coroutine.CoroutineLauncher;
 import com.jieli.jl_audio_decode.callback.OnStateCallback;
 import com.dradanor.orunningplus.utils.LogConfig;
@@ -26,7 +26,7 @@ public final class OpusDecodeCallback implements OnStateCallback {
     @Override
     public final void onComplete(String path) {
         String str = LogConfig.LINE_SEPARATOR;
-        b.w("录音OPUS解码 -》PCM 完成 path：", path);
+        SharedHelpers.log("录音OPUS解码 -》PCM 完成 path：", path);
         // The path reported by the decoder is only logged. The task works on inputPath and pcmPath
         // as given.
         CoroutineLauncher.launch(kotlinx.coroutines.w0_2.a, kotlinx.coroutines.m0_2.c_3, new OpusDecodeTask(this.inputPath, this.pcmPath, this.device, null), 2);

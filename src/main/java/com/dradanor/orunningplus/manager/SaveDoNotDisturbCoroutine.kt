@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.manager
 
-import androidx.health.connect.client.records.b
+import androidx.health.connect.client.records.SharedHelpers
 import com.zhapp.ble.bean.DoNotDisturbModeBean
 import database.DatabaseHolder
 import com.dradanor.orunningplus.utils.Logger
@@ -11,7 +11,7 @@ import com.dradanor.orunningplus.utils.Logger
 suspend fun saveDoNotDisturbCoroutine(doNotDisturbModeBean: DoNotDisturbModeBean){
     Logger.log("ZHManager 更新勿扰设置！");
     AppPreferences.themeHolder
-    var dao_x = b.h();
+    var dao_x = SharedHelpers.boundWatchAddress();
     DatabaseHolder.db.writeBlocking(DoNotDisturbWriteTransaction(dao_x,doNotDisturbModeBean));
 
 }

@@ -59,7 +59,7 @@ public final class ScanTaskRunnable implements io.reactivex.rxjava3.functions.Ac
                 appManager.scanDisposable = null;
                 return;
             case 5:
-                androidx.health.connect.client.records.b.w("connectPairedDevice: doFinally scanDisposable thread : ",
+                androidx.health.connect.client.records.SharedHelpers.log("connectPairedDevice: doFinally scanDisposable thread : ",
                         Thread.currentThread().getName());
                 AppManager instance = AppManager.instance;
                 appManager.finishScan();
@@ -71,7 +71,7 @@ public final class ScanTaskRunnable implements io.reactivex.rxjava3.functions.Ac
                 }
                 return;
             default:
-                androidx.health.connect.client.records.b.w("connectPairedDevice: doFinally scanDisposable thread : ",
+                androidx.health.connect.client.records.SharedHelpers.log("connectPairedDevice: doFinally scanDisposable thread : ",
                         Thread.currentThread().getName());
                 AppManager instance2 = AppManager.instance;
                 appManager.finishScan();

@@ -47,17 +47,17 @@ public final class SendInstructionTask extends TimerTask {
                         aToDQueue.enqueue(data);
                     }
                 }
-                androidx.health.connect.client.records.b.w("sendInstruction 发送数据 ", HexUtil.bytesToHex(data));
+                androidx.health.connect.client.records.SharedHelpers.log("sendInstruction 发送数据 ", HexUtil.bytesToHex(data));
                 return;
             case 1:
                 BleDeviceManager bleDeviceInstance = BleDeviceManager.instance;
                 // Writes through the client returned by Logger.getBleClient(), with no queue in
                 // between.
                 Logger.getBleClient().write(data);
-                androidx.health.connect.client.records.b.w("sendInstruction 发送数据 ", HexUtil.bytesToHex(data));
+                androidx.health.connect.client.records.SharedHelpers.log("sendInstruction 发送数据 ", HexUtil.bytesToHex(data));
                 return;
             default:
-                androidx.health.connect.client.records.b.w("发送指令：", HexUtil.bytesToHex(data));
+                androidx.health.connect.client.records.SharedHelpers.log("发送指令：", HexUtil.bytesToHex(data));
                 GattDeviceManager gattDeviceInstance = GattDeviceManager.instance;
                 BleController controller = BleController.getInstance();
                 BleManager bleManager = controller.bleManager;

@@ -105,7 +105,7 @@ public final class SleepChangeHandler implements CRPSleepChangeListener {
             Logger.debug("mSleepChangeListener: totalTime " + cRPSleepInfo.getTotalTime());
             Logger.debug("mSleepChangeListener: lightTime " + cRPSleepInfo.getLightTime());
             Logger.debug("mSleepChangeListener: restfulTime " + cRPSleepInfo.getRestfulTime());
-            androidx.health.connect.client.records.b.v("mSleepChangeListener: awakeTime ", cRPSleepInfo.getSoberTime(), " +", cRPSleepInfo.getRemTime());
+            androidx.health.connect.client.records.SharedHelpers.log("mSleepChangeListener: awakeTime ", cRPSleepInfo.getSoberTime(), " +", cRPSleepInfo.getRemTime());
         }
         CRPHistoryDay cRPHistoryDay2 = CRPHistoryDay.YESTERDAY;
         // Query the next older day after this one has been handled
@@ -162,6 +162,6 @@ public final class SleepChangeHandler implements CRPSleepChangeListener {
         Logger.debug("mSleepChangeListener: totalTime " + cRPSleepInfo.getTotalTime());
         Logger.debug("mSleepChangeListener: lightTime " + cRPSleepInfo.getLightTime());
         Logger.debug("mSleepChangeListener: restfulTime " + cRPSleepInfo.getRestfulTime());
-        androidx.health.connect.client.records.b.v("mSleepChangeListener: awakeTime ", cRPSleepInfo.getSoberTime(), " +", cRPSleepInfo.getRemTime());
+        androidx.health.connect.client.records.SharedHelpers.log("mSleepChangeListener: awakeTime ", cRPSleepInfo.getSoberTime(), " +", cRPSleepInfo.getRemTime());
     }
 }

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.manager;
 
 import com.dradanor.orunningplus.utils.LogConfig;
 
-import androidx.health.connect.client.records.b;
+import androidx.health.connect.client.records.SharedHelpers;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -28,7 +28,7 @@ public final class SleepSyncCallback implements Continuation {
             case 0:
                 String lineSeparator = LogConfig.LINE_SEPARATOR;
                 // Only mode 0 logs the result; any other mode drops it silently.
-                b.w("asyncSleepToHealthConnect Result: ", gp.k_2.b(obj));
+                SharedHelpers.log("asyncSleepToHealthConnect Result: ", gp.k_2.b(obj));
                 return;
             default:
                 return;

@@ -164,7 +164,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                     // The error is logged and swallowed, and the next metric is still attempted.
                     e.printStackTrace();
                     String errorTag = LogConfig.TAG;
-                    io.reactivex.internal.util.o_2.m("google fit updateStepData error ", e);
+                    io.reactivex.internal.util.CalendarLogs.logError("google fit updateStepData error ", e);
                 }
             }
             ThemeHolder distanceHolder = GoogleFitFragment.themeHolder;
@@ -235,7 +235,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                 } catch (Exception e) {
                     e.printStackTrace();
                     String errorTag = LogConfig.TAG;
-                    io.reactivex.internal.util.o_2.m("google fit updateStepData error ", e);
+                    io.reactivex.internal.util.CalendarLogs.logError("google fit updateStepData error ", e);
                 }
             }
             ThemeHolder calorieHolder = GoogleFitFragment.themeHolder;
@@ -303,7 +303,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                 } catch (Exception e) {
                     e.printStackTrace();
                     String errorTag = LogConfig.TAG;
-                    io.reactivex.internal.util.o_2.m("google fit updateStepData error ", e);
+                    io.reactivex.internal.util.CalendarLogs.logError("google fit updateStepData error ", e);
                 }
             }
         }

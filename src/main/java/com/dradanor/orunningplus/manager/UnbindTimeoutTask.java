@@ -35,7 +35,7 @@ public final class UnbindTimeoutTask implements com.dradanor.orunningplus.utils.
         // The pair flag is cleared first, so it reads false even if a later step throws.
         SpUtils.putValue(Boolean.FALSE, "oplayer_device_pair");
         // The id is read before clearDevice runs and is then passed to unbindDevice.
-        String deviceId = androidx.health.connect.client.records.b.h();
+        String deviceId = androidx.health.connect.client.records.SharedHelpers.boundWatchAddress();
         Logger.deviceDataManager();
         DeviceManager.clearDevice();
         bleDeviceManager.unbindDevice(deviceId);

@@ -66,7 +66,7 @@ public final class VeepooDataListener implements IOriginData3Listener {
                 if (originData3.getBloodGlucose() > 0.0f) {
                     float bloodGlucose = originData3.getBloodGlucose();
                     Date recordTime = calendar.getTime();
-                    String deviceId = androidx.health.connect.client.records.b.h();
+                    String deviceId = androidx.health.connect.client.records.SharedHelpers.boundWatchAddress();
                     // Both the timestamp and the record's date come from the shifted time, so they
                     // always agree.
                     int timestamp = DateUtils.toTimestamp(recordTime);
@@ -104,7 +104,7 @@ public final class VeepooDataListener implements IOriginData3Listener {
             Iterator<HalfHourBpData> it = originHalfHourDataList.getHalfHourBps().iterator();
             while (it.hasNext()) {
                 halfHourBpData = it.next();
-                String deviceId = androidx.health.connect.client.records.b.h();
+                String deviceId = androidx.health.connect.client.records.SharedHelpers.boundWatchAddress();
                 String time = "" + halfHourBpData.getTime();
                 String str = "'TimeData ['yyyy-MM-dd HH:mm:ss']'";
                 Date parsedDate = new SimpleDateFormat(str).parse(time);
@@ -123,7 +123,7 @@ public final class VeepooDataListener implements IOriginData3Listener {
     @Override // com.veepoo.protocol.listener.data.IOriginData3Listener
     public final void onOriginSpo2OriginListDataChange(List originSpo2hDataList) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(originSpo2hDataList, "originSpo2hDataList");
-        String deviceId = androidx.health.connect.client.records.b.h();
+        String deviceId = androidx.health.connect.client.records.SharedHelpers.boundWatchAddress();
         // Returns without waiting. The list is processed on the executor under the name
         // "syncSpo2Data".
         DataSyncTask task = new DataSyncTask(originSpo2hDataList, deviceId, 13);

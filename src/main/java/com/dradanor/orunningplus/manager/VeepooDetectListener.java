@@ -19,7 +19,7 @@ import com.veepoo.protocol.model.enums.EDeviceStatus;
 
 import java.util.Arrays;
 
-import androidx.health.connect.client.records.b;
+import androidx.health.connect.client.records.SharedHelpers;
 import app.dispatch.DeviceStringFormatter;
 import event.EventMessage;
 import kotlin.jvm.internal.Intrinsics;
@@ -63,7 +63,7 @@ public final class VeepooDetectListener implements INewBodyComponentReportListen
     @Override
     public void onDetecting(int progress, int detail) {
         String lineSeparator = LogConfig.LINE_SEPARATOR;
-        b.v("【身体成分测量】onDetecting：", progress, ",", detail);
+        SharedHelpers.log("【身体成分测量】onDetecting：", progress, ",", detail);
         // Progress 0 is never posted, so receivers only see values from 1 upward.
         if (progress > 0) {
             EventBus.getDefault().post(new EventMessage("update_type_body__composition_pressure", Integer.valueOf(progress)));
@@ -85,7 +85,7 @@ public final class VeepooDetectListener implements INewBodyComponentReportListen
             new Handler(Looper.getMainLooper()).postDelayed(new DataPostRunnable(adcData, 18), 300L);
         }
         String lineSeparator = LogConfig.LINE_SEPARATOR;
-        b.w("startECG-4MesuredataecgDetectADC-0:", Arrays.toString(adcData));
+        SharedHelpers.log("startECG-4MesuredataecgDetectADC-0:", Arrays.toString(adcData));
     }
 
     @Override

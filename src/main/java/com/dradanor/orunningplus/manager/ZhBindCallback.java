@@ -75,7 +75,7 @@ public final class ZhBindCallback implements VerifyUserIdCallBack, BindDeviceSta
         }
         FileHelper.writeToFile(byteArrayInputStream, path);
         String str3 = LogConfig.TAG;
-        androidx.health.connect.client.records.b.w("ZHManager 表盘文件保存的路径：", path);
+        androidx.health.connect.client.records.SharedHelpers.log("ZHManager 表盘文件保存的路径：", path);
         // The device address comes from the stored device info, not from this callback.
         DeviceInfoModel deviceInfoModel = Logger.deviceDataManager().getDeviceInfo();
         Context context = AppContext.getContext();

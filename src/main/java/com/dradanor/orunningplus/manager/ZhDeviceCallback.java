@@ -53,7 +53,7 @@ public final class ZhDeviceCallback implements SettingMenuCallBack, DeviceInfoCa
     @Override
     public void onBatteryInfo(int i, int i2) {
         String str = LogConfig.LINE_SEPARATOR;
-        androidx.health.connect.client.records.b.v("ZHManager 获取到电量信息：", i, " ", i2);
+        androidx.health.connect.client.records.SharedHelpers.log("ZHManager 获取到电量信息：", i, " ", i2);
         DeviceInfoModel model = Logger.deviceManager().currentDeviceInfo();
         Realm realmDatabase = DatabaseHolder.database;
         SaveBatteryLevel saveBatteryLevel = new SaveBatteryLevel(model, i);
@@ -77,7 +77,7 @@ public final class ZhDeviceCallback implements SettingMenuCallBack, DeviceInfoCa
     public void onClockInfoResult(List list, int i) {
         // The address is read once, so every clock entry in this batch is tied to the device
         // current at callback time.
-        String address = androidx.health.connect.client.records.b.h();
+        String address = androidx.health.connect.client.records.SharedHelpers.boundWatchAddress();
         kotlinx.coroutines.flow.l_2 flow;
         if (list != null) {
             Iterable iterable = (Iterable) list;

@@ -444,7 +444,7 @@ class BleService : BaseService() {
         var platformCode = model.platformCode
         val kctUndoneDFUState =
             SpUtils.getBoolean("kct_device_dfu_state", false) // 如果true 表示dfu 未完成 使用旧的版本号
-        androidx.health.connect.client.records.b.x(
+        androidx.health.connect.client.records.SharedHelpers.log(
             "getServiceTime: kctUndoneDFUState = ", kctUndoneDFUState
         )
         // While the unfinished-DFU flag is set, the stored DFU version and platform replace the
@@ -617,11 +617,11 @@ class BleService : BaseService() {
                             4
                         }
                 }
-                androidx.health.connect.client.records.b.t("FBRC-> firmware_snooze : ", hours)
+                androidx.health.connect.client.records.SharedHelpers.log("FBRC-> firmware_snooze : ", hours)
             } else {
                 hours =
                     AppConfig.getFirmwareShieldingTime()
-                androidx.health.connect.client.records.b.t("FBRC-> firmware_shielding_time : ", hours)
+                androidx.health.connect.client.records.SharedHelpers.log("FBRC-> firmware_shielding_time : ", hours)
             }
             val lastCheckTime =
                 SpUtils.getLong("FIRM_CHECK_TIME", 0L)

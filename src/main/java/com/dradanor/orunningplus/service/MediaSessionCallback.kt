@@ -97,7 +97,7 @@ class MediaSessionCallback(
                         val artist = receiverService.lastArtist!!
                         when (val deviceManager = appManager.mDeviceManager) {
                             is BleDeviceManager -> {
-                                androidx.health.connect.client.records.b.x("同步音乐播放状态：", music)
+                                androidx.health.connect.client.records.SharedHelpers.log("同步音乐播放状态：", music)
                                 val volumeState = AppConfig.getVolumeState()
                                 val currentVolume = volumeState.currentVolume
                                 val maxVolume = volumeState.maxVolume
@@ -117,7 +117,7 @@ class MediaSessionCallback(
                             }
 
                             is BluetoothManager2 -> {
-                                androidx.health.connect.client.records.b.x("同步音乐播放状态：", music)
+                                androidx.health.connect.client.records.SharedHelpers.log("同步音乐播放状态：", music)
                                 deviceManager.bleConnection?.sendLyrics(artist)
                                 deviceManager.bleConnection?.sendSongTitle(title)
                                 // This device type uses 1 for playing and 0 otherwise, unlike the

@@ -17,7 +17,7 @@ import java.io.InputStream
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import kotlin.jvm.internal.Ref
-import androidx.health.connect.client.records.b
+import androidx.health.connect.client.records.SharedHelpers
 
 /**
  * Runs one of several unrelated jobs chosen by mode. Each constructor fixes the mode and what
@@ -156,12 +156,12 @@ class BackgroundTask : Runnable {
                                                 BPRepository.saveSleepDetail(mDate, 0, mDate2)
                                             }
                                         }
-                                        b.t("输出indexindex=", index)
+                                        SharedHelpers.log("输出indexindex=", index)
                                     }
                                 }
                             }
                             BPRepository.saveSleepSummary(lowSleep, deepSleep, mDate, 0)
-                            b.y(StringBuilder("输出mDate2mDate2deepSleepmDate+").append(mDate).append(" deepSleep").append(deepSleep).append("lowSleep"), lowSleep)
+                            SharedHelpers.appendAndLog(StringBuilder("输出mDate2mDate2deepSleepmDate+").append(mDate).append(" deepSleep").append(deepSleep).append("lowSleep"), lowSleep)
                         }
                         // The list is emptied after any run, so the same records are not parsed
                         // twice.

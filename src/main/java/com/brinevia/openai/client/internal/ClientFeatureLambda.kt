@@ -45,19 +45,19 @@ class ClientFeatureLambda(@JvmField val caseIndex: Int) : Lambda<Any?>(1), Funct
                 val realm = scope as RealmWriteScope
                 // TRUEPREDICATE is the Realm query that matches every object of the class. Here it
                 // is used for both DataColorModel and DataColorRecordModel.
-                androidx.health.connect.client.records.b.r(realm, DataColorModel::class, "TRUEPREDICATE", arrayOf<Any?>())
+                androidx.health.connect.client.records.SharedHelpers.deleteMatching(realm, DataColorModel::class, "TRUEPREDICATE", arrayOf<Any?>())
                 realm.delete(realm.query(DataColorRecordModel::class, "TRUEPREDICATE").find())
                 return
             }
             // Same body as case 5. Editing one does not change the other.
             6 -> {
                 val realm = scope as RealmWriteScope
-                androidx.health.connect.client.records.b.r(realm, DataColorModel::class, "TRUEPREDICATE", arrayOf<Any?>())
+                androidx.health.connect.client.records.SharedHelpers.deleteMatching(realm, DataColorModel::class, "TRUEPREDICATE", arrayOf<Any?>())
                 realm.delete(realm.query(DataColorRecordModel::class, "TRUEPREDICATE").find())
                 return
             }
             11 -> {
-                androidx.health.connect.client.records.b.r(scope as RealmWriteScope, GoogleDirveSynModel::class, "TRUEPREDICATE", arrayOf<Any?>())
+                androidx.health.connect.client.records.SharedHelpers.deleteMatching(scope as RealmWriteScope, GoogleDirveSynModel::class, "TRUEPREDICATE", arrayOf<Any?>())
                 return
             }
             15 -> {
@@ -72,7 +72,7 @@ class ClientFeatureLambda(@JvmField val caseIndex: Int) : Lambda<Any?>(1), Funct
                 val realm = scope as RealmWriteScope
                 // The result may be null. When no DeviceInfoModel exists, nothing is written and
                 // the case still returns normally.
-                val model = androidx.health.connect.client.records.b.g(realm, DeviceInfoModel::class, "TRUEPREDICATE", arrayOf<Any?>()) as DeviceInfoModel?
+                val model = androidx.health.connect.client.records.SharedHelpers.queryFirst(realm, DeviceInfoModel::class, "TRUEPREDICATE", arrayOf<Any?>()) as DeviceInfoModel?
                 if (model != null) {
                     realm.findLatest(model)
                     // Current time in seconds
@@ -83,7 +83,7 @@ class ClientFeatureLambda(@JvmField val caseIndex: Int) : Lambda<Any?>(1), Funct
             else -> {
                 // $0 is bound to false, so only LocalWeatherModel rows whose isfuture is false
                 // match.
-                androidx.health.connect.client.records.b.r(scope as RealmWriteScope, LocalWeatherModel::class, "isfuture == $0", arrayOf<Any?>(false))
+                androidx.health.connect.client.records.SharedHelpers.deleteMatching(scope as RealmWriteScope, LocalWeatherModel::class, "isfuture == $0", arrayOf<Any?>(false))
                 return
             }
         }
@@ -220,7 +220,7 @@ class ClientFeatureLambda(@JvmField val caseIndex: Int) : Lambda<Any?>(1), Funct
                 val realm = p1 as RealmWriteScope
                 // $0 is bound to true, so only a model flagged as the current send weather
                 // matches.
-                val model = androidx.health.connect.client.records.b.g(realm, NewWeatherDataModel::class, "isCurrentSendWeather == $0", arrayOf<Any?>(true)) as NewWeatherDataModel?
+                val model = androidx.health.connect.client.records.SharedHelpers.queryFirst(realm, NewWeatherDataModel::class, "isCurrentSendWeather == $0", arrayOf<Any?>(true)) as NewWeatherDataModel?
                 if (model != null) {
                     // Returns Unit only after the flag is cleared on the object from realm.u. If
                     // either lookup gives null, the result is null.

@@ -39,7 +39,7 @@ public final class ReminderSetClickListener implements View.OnClickListener {
                 // Reminder types 9 and 10 write nothing here, and the activity just closes.
                 if (remindType != 10 && remindType != 9) {
                     ThemeHolder holder = DeviceManager.holder;
-                    String recordKey = androidx.health.connect.client.records.b.h();
+                    String recordKey = androidx.health.connect.client.records.SharedHelpers.boundWatchAddress();
                     String separator = LogConfig.LINE_SEPARATOR;
                     RemindModel remindModel = reminderSetActivity.remindModel;
                     Logger.debug("输出crpPeriodTimeInfo￥" + reminderSetActivity.periodTimeInfo + "  model=" + remindModel);

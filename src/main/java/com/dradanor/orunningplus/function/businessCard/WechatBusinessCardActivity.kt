@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.health.connect.client.records.b
+import androidx.health.connect.client.records.SharedHelpers
 import com.just.agentweb.R
 import com.dradanor.orunningplus.ColorIds
 import com.dradanor.orunningplus.LayoutIds
@@ -144,7 +144,7 @@ class WechatBusinessCardActivity : BaseActivity<ActivityWechatBusinessCardBindin
         )
         // The value is logged together with the resolved card type.
         val lineSeparator = LogConfig.LINE_SEPARATOR
-        b.t("输出type==", cardType)
+        SharedHelpers.log("输出type==", cardType)
     }
 
     /**

@@ -99,7 +99,7 @@ class ContactItemBinder(private val item:ContactModel?, private val helper: Base
             if (helper.getView<View>(ViewIds.iv_rubbish) != null) {
                 val ivRubbish = helper.getView<View>(ViewIds.iv_rubbish) as ImageView
                 LogConfig.LINE_SEPARATOR
-                androidx.health.connect.client.records.b.w("iv_rubbishivrubbish￥", item.contactId)
+                androidx.health.connect.client.records.SharedHelpers.log("iv_rubbishivrubbish￥", item.contactId)
                 ivRubbish.setImageResource(DrawableIds.addsos2)
                 // The add icon stays hidden unless the "sos_contact" preference is true, and it
                 // defaults to false.

@@ -205,7 +205,7 @@ class ContactSelectActivity : BaseActivity<ActivityContactNewBinding>() {
                 OSportApplication.getContext().resources.getString(StringIds.srl_header_failed)
             )
             LogConfig.LINE_SEPARATOR
-            io.reactivex.internal.util.o_2.m("获取系统联系人错误：", e)
+            io.reactivex.internal.util.CalendarLogs.logError("获取系统联系人错误：", e)
         }
     }
 

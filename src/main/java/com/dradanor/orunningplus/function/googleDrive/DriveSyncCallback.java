@@ -6,7 +6,7 @@ import com.dradanor.orunningplus.utils.LogConfig;
 
 import holder.ThemeHolder;
 
-import io.reactivex.internal.util.o_2;
+import io.reactivex.internal.util.CalendarLogs;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.Continuation;
@@ -43,7 +43,7 @@ public final class DriveSyncCallback
                 Continuation it = this.continuation;
                 Intrinsics.checkNotNullParameter(exception, "it");
                 String tag = LogConfig.TAG;
-                o_2.m("createDriveSyncFile: Couldn't create file.", exception);
+                CalendarLogs.logError("createDriveSyncFile: Couldn't create file.", exception);
                 Function1 callback = this$0.callback;
                 ThemeHolder holder = DriveSyncTask.lazyInstance;
                 // The status code goes out before the continuation resumes, so the callback sees
@@ -56,7 +56,7 @@ public final class DriveSyncCallback
                 Continuation it2 = this.continuation;
                 Intrinsics.checkNotNullParameter(exception, "it");
                 String tag2 = LogConfig.TAG;
-                o_2.m("deleteDriveSyncFile: Couldn't create file.", exception);
+                CalendarLogs.logError("deleteDriveSyncFile: Couldn't create file.", exception);
                 Function1 callback2 = this$02.callback;
                 ThemeHolder holder2 = DriveSyncTask.lazyInstance;
                 callback2.invoke(6);
@@ -67,7 +67,7 @@ public final class DriveSyncCallback
                 Continuation continuation = this.continuation;
                 Intrinsics.checkNotNullParameter(exception, "exception");
                 String tag3 = LogConfig.TAG;
-                o_2.m("syncDriverToData: Couldn't read file. ", exception);
+                CalendarLogs.logError("syncDriverToData: Couldn't read file. ", exception);
                 Function1 callback3 = this$03.callback;
                 ThemeHolder holder3 = DriveSyncTask.lazyInstance;
                 callback3.invoke(3);

@@ -151,7 +151,7 @@ class SportPushActivity : BaseActivity<ActivitySportPushBinding>() {
             if (useDefaultUrl && baseUrl.isNotEmpty()) {
 
                 if (baseUrl.startsWith("https") || baseUrl.startsWith("http")) {
-                    androidx.health.connect.client.records.b.w("获取语言代码  ", ColorUtils.getLanguageCode())
+                    androidx.health.connect.client.records.SharedHelpers.log("获取语言代码  ", ColorUtils.getLanguageCode())
                     // Takes the first stored dial model. If none exists, it persists a default one
                     // so width, height and theme always have a value.
                     val timeModel = DatabaseHolder.db.query<ZdDialInfoModel>().first().find()
@@ -212,7 +212,7 @@ class SportPushActivity : BaseActivity<ActivitySportPushBinding>() {
                 // The value must be a Boolean. Any other type throws ClassCastException on the
                 // main thread.
                 val success = event.value as Boolean
-                androidx.health.connect.client.records.b.x("运动推送结束 ", success)
+                androidx.health.connect.client.records.SharedHelpers.log("运动推送结束 ", success)
                 if (success) {
                     mBind.tvIncompleteSyncHint.visibility = View.GONE
                     mBind.uploadSleepPercent.visibility = View.GONE
@@ -256,7 +256,7 @@ class SportPushActivity : BaseActivity<ActivitySportPushBinding>() {
             }
             "sport_push_state_end" -> {
                 val success = event.value as Boolean
-                androidx.health.connect.client.records.b.x("运动推送结束 ", success)
+                androidx.health.connect.client.records.SharedHelpers.log("运动推送结束 ", success)
                 if (success) {
                     mBind.tvIncompleteSyncHint.visibility = View.GONE
                     mBind.uploadSleepPercent.visibility = View.GONE

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.sportPush;
 
 import android.view.View;
 
-import androidx.health.connect.client.records.b;
+import androidx.health.connect.client.records.SharedHelpers;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener;
@@ -33,7 +33,7 @@ public  final class SportPushItemListener implements OnItemClickListener, Task {
         Intrinsics.checkNotNullParameter(activity, "this$0");
 
         String lineSeparator = LogConfig.LINE_SEPARATOR;
-        b.t("点击下标：", position);
+        SharedHelpers.log("点击下标：", position);
         ZdSportPushAdapter zdSportPushAdapter = activity.zdSportPushAdapter;
 
         if (zdSportPushAdapter != null) {
@@ -62,7 +62,7 @@ public  final class SportPushItemListener implements OnItemClickListener, Task {
         }
 
         activity.sportPushTag = downloadUrl;
-        b.w("下载地址：", downloadUrl);
+        SharedHelpers.log("下载地址：", downloadUrl);
         BaseQuickAdapter zdSportPushAdapter3 = activity.zdSportPushAdapter;
         List data2;
         SportPushModel sportorPushModel2;

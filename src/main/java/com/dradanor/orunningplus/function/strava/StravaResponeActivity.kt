@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.function.strava
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
-import androidx.health.connect.client.records.b
+import androidx.health.connect.client.records.SharedHelpers
 import com.bumptech.glide.Glide
 import com.just.agentweb.R
 import com.dradanor.orunningplus.base.BaseActivity
@@ -48,7 +48,7 @@ class StravaResponeActivity : BaseActivity<ActivityStravaResponeBinding>() {
                     )
                     SpUtils.put(tokenRespone.refresh_token, "REFRESH_TOKEN")
                     Logger.log("获取到授权返回=  1 " + tokenRespone.token_type)
-                    b.w(
+                    SharedHelpers.log(
                         "获取到授权返回=   2 ", tokenRespone.refresh_token
                     )
                 }

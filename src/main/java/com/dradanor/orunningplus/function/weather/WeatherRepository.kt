@@ -384,7 +384,7 @@ class WeatherRepository() {
             "$finalUrl&lat=$lat&long=$lng"
         }
 
-        androidx.health.connect.client.records.b.w("拼接未来天气Url：", requestUrl)
+        androidx.health.connect.client.records.SharedHelpers.log("拼接未来天气Url：", requestUrl)
 
         // An exception while building or enqueuing the request is reported through onFailure.
         runCatching {

@@ -9,7 +9,7 @@ import validation.ObjectState
 class WeatherSendCallback(private val weather: NewWeatherDataModel, private val activity: WeatherSelectActivity) :
     (String) -> Unit {
     override fun invoke(json: String) {
-        androidx.health.connect.client.records.b.x("发送天气回调  ", ObjectState.isValid(weather))
+        androidx.health.connect.client.records.SharedHelpers.log("发送天气回调  ", ObjectState.isValid(weather))
         // A still-valid object is updated in place. Otherwise its fields are copied into a new
         // model with the same id, and that model is inserted.
         if (ObjectState.isValid(weather)) {

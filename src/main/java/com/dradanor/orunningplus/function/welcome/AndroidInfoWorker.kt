@@ -59,7 +59,7 @@ class AndroidInfoWorker(context: Context, parameters: WorkerParameters) :
             TaskCenter.getInstance().getScheduler().schedule(androidx.camera.core.t_2(6)::run)
             val isHarmonyOs: Boolean = com.bumptech.glide.c.D()
 
-            androidx.health.connect.client.records.b.x("isHarmonyOs =》", isHarmonyOs)
+            androidx.health.connect.client.records.SharedHelpers.log("isHarmonyOs =》", isHarmonyOs)
             if (isHarmonyOs) {
                 // The HarmonyOS version replaces Build.VERSION.RELEASE, but only for the value
                 // sent below.

@@ -137,7 +137,7 @@ class PhysiologyGoalsSettingRemindActivity :
 
         isFirstWomensHealthSetting =
             SpUtils.getBoolean("first_womens_health_setting", false)
-        androidx.health.connect.client.records.b.x("输出isFirstWomensHealthSetting", isFirstWomensHealthSetting)
+        androidx.health.connect.client.records.SharedHelpers.log("输出isFirstWomensHealthSetting", isFirstWomensHealthSetting)
         // When this flag is set, the reminder switch starts on and the first-setting query
         // callback loads the data. The same flag decides whether type 7 events reschedule the
         // reminder.

@@ -48,7 +48,7 @@ object WorldClockWriteBlock {
      * filter.
      */
     val deleteSportPushes: RealmWriteScope.() -> Unit = {
-        androidx.health.connect.client.records.b.r(this as RealmWriteScope, SportPushModel::class, "TRUEPREDICATE")
+        androidx.health.connect.client.records.SharedHelpers.deleteMatching(this as RealmWriteScope, SportPushModel::class, "TRUEPREDICATE")
     }
 
     // Open, compiled clocks, keeping only the first clock per city
@@ -74,19 +74,19 @@ object WorldClockWriteBlock {
      * This removes only reminders whose remind flag is false. Reminders that are switched on stay.
      */
     val deleteRemindsOff: RealmWriteScope.() -> Unit = {
-        androidx.health.connect.client.records.b.r(this as RealmWriteScope, RemindModel::class, "remind == $0", false)
+        androidx.health.connect.client.records.SharedHelpers.deleteMatching(this as RealmWriteScope, RemindModel::class, "remind == $0", false)
     }
     /**
      * Same predicate as deleteRemindsOff, so it removes the same set of switched-off reminders.
      */
     val deleteRemindsOffAgain: RealmWriteScope.() -> Unit = {
-        androidx.health.connect.client.records.b.r(this as RealmWriteScope, RemindModel::class, "remind == $0", false)
+        androidx.health.connect.client.records.SharedHelpers.deleteMatching(this as RealmWriteScope, RemindModel::class, "remind == $0", false)
     }
 
     // Prefers the stored model, writing a blank one only when none is stored
     val writeDeviceInfo: RealmWriteScope.() -> DeviceInfoModel = {
         val model = DeviceInfoModel()
-        androidx.health.connect.client.records.b.g(this as RealmWriteScope, DeviceInfoModel::class, "TRUEPREDICATE") as DeviceInfoModel?
+        androidx.health.connect.client.records.SharedHelpers.queryFirst(this as RealmWriteScope, DeviceInfoModel::class, "TRUEPREDICATE") as DeviceInfoModel?
             ?: model.also { RealmModelWriter.write(this, it) }
     }
     /**
@@ -95,7 +95,7 @@ object WorldClockWriteBlock {
      */
     val writeMenstruation: RealmWriteScope.() -> MenstruationModel = {
         val model = MenstruationModel()
-        androidx.health.connect.client.records.b.g(this as RealmWriteScope, MenstruationModel::class, "TRUEPREDICATE") as MenstruationModel?
+        androidx.health.connect.client.records.SharedHelpers.queryFirst(this as RealmWriteScope, MenstruationModel::class, "TRUEPREDICATE") as MenstruationModel?
             ?: model.also { RealmModelWriter.write(this, it) }
     }
 
@@ -389,7 +389,7 @@ object WorldClockWriteBlock {
      * TRUEPREDICATE matches every object, so all stored DeviceInfoModel rows are removed.
      */
     val deleteDeviceInfos: RealmWriteScope.() -> Unit = {
-        androidx.health.connect.client.records.b.r(this as RealmWriteScope, DeviceInfoModel::class, "TRUEPREDICATE")
+        androidx.health.connect.client.records.SharedHelpers.deleteMatching(this as RealmWriteScope, DeviceInfoModel::class, "TRUEPREDICATE")
     }
     /**
      * This returns the first stored UserInfoModel, or null when none exists. Nothing is written
@@ -402,7 +402,7 @@ object WorldClockWriteBlock {
     // Prefers the stored model, writing a blank one only when none is stored
     val getUserInfoOrDefault: RealmWriteScope.() -> UserInfoModel = {
         val model = UserInfoModel()
-        androidx.health.connect.client.records.b.g(this as RealmWriteScope, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
+        androidx.health.connect.client.records.SharedHelpers.queryFirst(this as RealmWriteScope, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
             ?: model.also { RealmModelWriter.write(this, it) }
     }
 
@@ -433,11 +433,11 @@ object WorldClockWriteBlock {
 
     /** Removes the clocks that were never sent to the watch. */
     fun clearNewClocks(realm: RealmWriteScope) =
-        androidx.health.connect.client.records.b.r(realm as RealmWriteScope, WorldClockModel::class, "isCompile == $0", false)
+        androidx.health.connect.client.records.SharedHelpers.deleteMatching(realm as RealmWriteScope, WorldClockModel::class, "isCompile == $0", false)
 
     /** Removes the clocks that are switched off. */
     fun clearOldClocks(realm: RealmWriteScope) =
-        androidx.health.connect.client.records.b.r(realm as RealmWriteScope, WorldClockModel::class, "isOpen == $0", false)
+        androidx.health.connect.client.records.SharedHelpers.deleteMatching(realm as RealmWriteScope, WorldClockModel::class, "isOpen == $0", false)
 
     /** Marks the remaining clocks as not sent, so they are copied to the watch again. */
     fun copyOldClocks(realm: RealmWriteScope) =
@@ -445,7 +445,7 @@ object WorldClockWriteBlock {
 
     /** Stores the theme the install used as the selected theme record. */
     fun migrateThemeClocks(realm: RealmWriteScope, themeName: String): DataColorRecordModel {
-        androidx.health.connect.client.records.b.r(realm as RealmWriteScope, DataColorRecordModel::class, "TRUEPREDICATE")
+        androidx.health.connect.client.records.SharedHelpers.deleteMatching(realm as RealmWriteScope, DataColorRecordModel::class, "TRUEPREDICATE")
         return RealmModelWriter.write(realm, DataColorRecordModel().apply { this.themeName = themeName })
     }
 

@@ -23,7 +23,7 @@ import com.dradanor.orunningplus.function.welcome.WelcomeDelayedRunnable
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.Logger
 import rootcheck.RootChecker
-import androidx.health.connect.client.records.b
+import androidx.health.connect.client.records.SharedHelpers
 import kotlin.jvm.internal.Ref
 
 /**
@@ -75,7 +75,7 @@ class c(
                             if (!SpUtils.getBoolean("IS_FIRST", true)) {
                                 activity.isRooted =  RootChecker(AppContext.get()).isRooted()
                             }
-                            b.x("rootBeer ", activity.isRooted)
+                            SharedHelpers.log("rootBeer ", activity.isRooted)
                             if(activity.isRooted) {
                                 // When the warning dialog is shown, no delayed navigation is
                                 // posted here.
@@ -112,7 +112,7 @@ class c(
                     if (!SpUtils.getBoolean("IS_FIRST", true)) {
                         activity.isRooted =  RootChecker(AppContext.get()).isRooted()
                     }
-                    b.x("rootBeer ", activity.isRooted)
+                    SharedHelpers.log("rootBeer ", activity.isRooted)
                     if(activity.isRooted) {
                         if( SpUtils.getBoolean("IS_SHOW_ROOT", true)) {
                             activity.showRootWarningDialog()

@@ -50,7 +50,7 @@ class SportNumberTurnsAdapter(layoutId: Int, data: ArrayList<SportOneLapData>) :
             // Uses the minutes from the time difference above, with oneLapPack as the two-digit
             // seconds part.
             val des1 = "$m'" + String.format("%02d", item.oneLapPack.toInt()) + "\""
-            androidx.health.connect.client.records.b.w("显示运动报表：配速-》  ", des)
+            androidx.health.connect.client.records.SharedHelpers.log("显示运动报表：配速-》  ", des)
             val lapTime = DateHelper.formatLapTime(item.oneLapTime.toLong())
             Logger.debug("显示运动报表：配速-》 $lapTime")
             val progress =

@@ -10,7 +10,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.health.connect.client.records.b
+import androidx.health.connect.client.records.SharedHelpers
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bumptech.glide.d
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -451,7 +451,7 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
         var feedBackModel = FeedBackModel(
             OSportApplication.deviceIdentity.androidId,//androidIds
             content,
-            b.h(),
+            SharedHelpers.boundWatchAddress(),
             (r4_2.c_3.getAppName(this) + "," + r4_2.c_3.getVersionName(this) + ",Build:" + r4_2.c_3.getVersionCode(this)),
             StringHelper.brandModel(Build.BRAND, Build.MODEL),
             StringHelper.withPrefix("Android", Build.VERSION.RELEASE),//安卓系统版本

@@ -8,7 +8,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.health.connect.client.records.b
+import androidx.health.connect.client.records.SharedHelpers
 import com.google.android.gms.internal.measurement.r4_2
 import com.google.gson.Gson
 import com.just.agentweb.R
@@ -286,7 +286,7 @@ class GiveSuggestionActivity : BaseActivity<ActivityGiveSuggestionBinding>() {
         var lineSeparator = LogConfig.LINE_SEPARATOR
         Logger.log("输出permissionHashMap==￥$permissionHashMap")
         val uuid = OSportApplication.defaultServerParameter.getAndroidId()
-        val fiid: String = b.h()
+        val fiid: String = SharedHelpers.boundWatchAddress()
         val bdAddr: String = r4_2.c_3.getAppName(this@GiveSuggestionActivity) + "," + r4_2.c_3.getVersionName(
             this@GiveSuggestionActivity
         ) + ",Build:" + r4_2.c_3.getVersionCode(this@GiveSuggestionActivity)

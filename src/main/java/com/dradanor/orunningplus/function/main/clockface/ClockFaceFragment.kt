@@ -252,7 +252,7 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
     }
 
     fun downloadFile(url: String?) {
-        androidx.health.connect.client.records.b.w("downloadFile  ", url)
+        androidx.health.connect.client.records.SharedHelpers.log("downloadFile  ", url)
         if (url != null) {
             // Clears any queued or running Aria task before starting a new download, so old tasks
             // cannot report into this screen.
@@ -334,7 +334,7 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
             val uri = data?.data
             if (uri != null) {
                 val fPath = UriUtils.getFilePath(OSportApplication.getContext(), uri)
-                androidx.health.connect.client.records.b.w("filepath  ", fPath)
+                androidx.health.connect.client.records.SharedHelpers.log("filepath  ", fPath)
                 fPath?.apply {
                     // Only paths ending in .zip or .bin are accepted. The check is case-sensitive,
                     // so ".ZIP" goes to the rejection alert.
@@ -457,7 +457,7 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
 
                 "DIAL_SEND_PROGRESS" -> {
                     var progress = data as Int
-                    androidx.health.connect.client.records.b.t("表盘推送进度  1 ", progress)
+                    androidx.health.connect.client.records.SharedHelpers.log("表盘推送进度  1 ", progress)
                     // Device progress values of 100 and above are shifted down by 100 before
                     // display. For example, 137 shows as 37% and 100 shows as 0%. Values under 100
                     // pass through unchanged.

@@ -40,7 +40,7 @@ public final class BannerItemClickListener implements SuperBanner.OnItemClickLis
         String str = LogConfig.LINE_SEPARATOR;
         // bannerIndex is assumed non-negative. A negative value passes the size checks below and
         // then fails in get.
-        androidx.health.connect.client.records.b.v("home数据返回==", bannerIndex, " ++", imageIndex);
+        androidx.health.connect.client.records.SharedHelpers.log("home数据返回==", bannerIndex, " ++", imageIndex);
         Fragment fragment = this.fragment;
         // -1 means the whole banner was clicked, otherwise an image inside it
         if (imageIndex == -1) {

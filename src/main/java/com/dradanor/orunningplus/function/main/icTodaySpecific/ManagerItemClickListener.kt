@@ -28,7 +28,7 @@ class ManagerItemClickListener(private val activity: ManagerSpecificActivity, pr
                         activity.disabledItems.add("-$remove".toInt())
                         activity.disabledAdapter?.notifyDataSetChanged()
                     }else{
-                        androidx.health.connect.client.records.b.t("position ", position)
+                        androidx.health.connect.client.records.SharedHelpers.log("position ", position)
                     }
                 }else{
                     activity.showToast(activity.getString(StringIds.last_one_tip))

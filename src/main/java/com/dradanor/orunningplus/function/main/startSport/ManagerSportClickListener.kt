@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.main.startSport
 
 import android.view.View
-import androidx.health.connect.client.records.b
+import androidx.health.connect.client.records.SharedHelpers
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import kotlin.math.abs
@@ -31,7 +31,7 @@ class ManagerSportClickListener(
                             activity.availableAdapter?.notifyDataSetChanged()
                         }
                     } else {
-                        b.t("position ", index)
+                        SharedHelpers.log("position ", index)
                     }
                 } else {
                     activity.showToast(activity.getString(StringIds.last_one_tip))

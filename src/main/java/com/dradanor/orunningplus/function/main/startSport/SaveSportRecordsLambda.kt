@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.function.main.startSport
 
-import androidx.health.connect.client.records.b
+import androidx.health.connect.client.records.SharedHelpers
 import com.dradanor.db.model.SportModel
 import io.realm.kotlin.MutableRealm as RealmWriteScope
 import com.dradanor.orunningplus.utils.Logger
@@ -20,10 +20,10 @@ class SaveSportRecordsLambda(private val startDate: Date, private val endDate: D
         val endSeconds = Calendar.getInstance().apply { time = endDate }.time.time / 1000
         val realm = scope as RealmWriteScope
         // first sport record of this device inside the time range
-        val model = b.g(
+        val model = SharedHelpers.queryFirst(
             realm, SportModel::class, "time >= $0 AND time <= $1 AND mac == $2", startSeconds,
             endSeconds,
-            b.h()
+            SharedHelpers.boundWatchAddress()
         ) as SportModel?
         Logger.info("保存運動  ${System.currentTimeMillis()}date1=${startDate} date2=$endDate sport1=$model")
         // Returns null when no record matched and Unit otherwise.

@@ -878,7 +878,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(10, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(10, calendar2, calendarEvents)
                     )
                 }
                 if (sundayBitIsSelected && day22 == 2) {
@@ -889,7 +889,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(13, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(13, calendar2, calendarEvents)
                     )
                 }
                 if (tuesdayBitIsSelected && day22 == 4) {
@@ -900,7 +900,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(14, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(14, calendar2, calendarEvents)
                     )
                 }
                 if (wednesdayBitIsSelected && day22 == 5) {
@@ -911,7 +911,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(15, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(15, calendar2, calendarEvents)
                     )
                 }
                 if (thursdayBitIsSelected && day22 == 6) {
@@ -922,7 +922,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(16, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(16, calendar2, calendarEvents)
                     )
                 }
                 if (fridayBitIsSelected && day22 == 7) {
@@ -933,7 +933,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(17, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(17, calendar2, calendarEvents)
                     )
                 }
                 if (saturdayBitIsSelected && day22 == 8) {
@@ -944,7 +944,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(18, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(18, calendar2, calendarEvents)
                     )
                 }
             }
@@ -958,7 +958,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(19, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(19, calendar2, calendarEvents)
                     )
                 }
                 if (sundayBitIsSelected && day22 == 1) {
@@ -969,7 +969,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(20, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(20, calendar2, calendarEvents)
                     )
                 }
                 if (tuesdayBitIsSelected && day22 == 3) {
@@ -980,7 +980,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(0, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(0, calendar2, calendarEvents)
                     )
                 }
                 if (wednesdayBitIsSelected && day22 == 4) {
@@ -991,7 +991,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(1, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(1, calendar2, calendarEvents)
                     )
                 }
                 if (thursdayBitIsSelected && day22 == 5) {
@@ -1002,7 +1002,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(2, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(2, calendar2, calendarEvents)
                     )
                 }
                 if (fridayBitIsSelected && day22 == 6) {
@@ -1013,7 +1013,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(3, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(3, calendar2, calendarEvents)
                     )
                 }
                 if (saturdayBitIsSelected && day22 == 7) {
@@ -1024,7 +1024,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(4, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(4, calendar2, calendarEvents)
                     )
                 }
             }
@@ -1038,7 +1038,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(5, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(5, calendar2, calendarEvents)
                     )
                 }
                 if (sundayBitIsSelected && day22 == 6) {
@@ -1049,7 +1049,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(6, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(6, calendar2, calendarEvents)
                     )
                 }
                 if (tuesdayBitIsSelected && day22 == 1) {
@@ -1060,7 +1060,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(7, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(7, calendar2, calendarEvents)
                     )
                 }
                 if (wednesdayBitIsSelected && day22 == 2) {
@@ -1071,7 +1071,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(8, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(8, calendar2, calendarEvents)
                     )
                 }
                 if (thursdayBitIsSelected && day22 == 3) {
@@ -1082,7 +1082,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(9, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(9, calendar2, calendarEvents)
                     )
                 }
                 if (fridayBitIsSelected && day22 == 4) {
@@ -1093,7 +1093,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(11, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(11, calendar2, calendarEvents)
                     )
                 }
                 if (saturdayBitIsSelected && day22 == 5) {
@@ -1104,7 +1104,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                         planContent,
                         calendar2.timeInMillis,
                         calendar2.timeInMillis + 300000,
-                        io.reactivex.internal.util.o_2.c(12, calendar2, calendarEvents)
+                        io.reactivex.internal.util.CalendarLogs.eventAdded(12, calendar2, calendarEvents)
                     )
                 }
             }
@@ -1159,7 +1159,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                 ResourceUtils.getString(R.string.plan_running_day),
                 planContent,
                 calendar2.timeInMillis,
-                io.reactivex.internal.util.o_2.i(0, calendarEvents)
+                io.reactivex.internal.util.CalendarLogs.reminderAdded(0, calendarEvents)
             )
             val calendarEvents1 = CalendarEvents.getInstance()
             CalendarEvents.addReminderEvent(
@@ -1169,7 +1169,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                     R.string.plan_competitive_content1
                 ),
                 calendar2.timeInMillis,
-                io.reactivex.internal.util.o_2.i(1, calendarEvents1)
+                io.reactivex.internal.util.CalendarLogs.reminderAdded(1, calendarEvents1)
             )
             val calendarEvents2 = CalendarEvents.getInstance()
             CalendarEvents.addReminderEvent(
@@ -1179,7 +1179,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                     R.string.plan_beginner_content2
                 ),
                 calendar2.timeInMillis,
-                io.reactivex.internal.util.o_2.i(2, calendarEvents2)
+                io.reactivex.internal.util.CalendarLogs.reminderAdded(2, calendarEvents2)
             )
             val calendarEvents3 = CalendarEvents.getInstance()
             CalendarEvents.addReminderEvent(
@@ -1189,7 +1189,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                     R.string.plan_beginner_content1
                 ),
                 calendar2.timeInMillis,
-                io.reactivex.internal.util.o_2.i(3, calendarEvents3)
+                io.reactivex.internal.util.CalendarLogs.reminderAdded(3, calendarEvents3)
             )
         }
 
@@ -1405,7 +1405,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
 
     override fun viewResume() {
         val watchHomeModel = BPRepository.getHeartRateList(
-            androidx.health.connect.client.records.b.h(), Date(), true
+            androidx.health.connect.client.records.SharedHelpers.boundWatchAddress(), Date(), true
         )
 
         // The heart-rate views appear only when a device is connected and reports heart-rate

@@ -552,7 +552,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
     // the disconnect icon, whatever b is.
     fun setConnectState(b: Boolean)
     {
-        androidx.health.connect.client.records.b.x("setConnectState  ", b)
+        androidx.health.connect.client.records.SharedHelpers.log("setConnectState  ", b)
         val currentModel = AppHelpers.deviceManager().currentDevice
         if (currentModel.isBound)
         {
@@ -871,7 +871,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
                 setSelectedDate(date)
                 selectedDate = date
             }
-            androidx.health.connect.client.records.b.w("接收到选择值 ", stringExtra)
+            androidx.health.connect.client.records.SharedHelpers.log("接收到选择值 ", stringExtra)
         }
     }
 
@@ -1022,7 +1022,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
             checkPermissions()
         } else if (key == "event_change_unit")
         {
-            androidx.health.connect.client.records.b.t("输出EVENT_CHANGE_UNIT", SpUtils.getInt("CURR_UNIT", 0))
+            androidx.health.connect.client.records.SharedHelpers.log("输出EVENT_CHANGE_UNIT", SpUtils.getInt("CURR_UNIT", 0))
             val distanceTexts = arrayOf(
                 ResourceStrings.getString(
                     OSportApplication.Companion,
@@ -1364,7 +1364,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
                 {
                     mBind!!.viewHr?.visibility = View.VISIBLE
                     val list = BPRepository.queryByDate(
-                        androidx.health.connect.client.records.b.h(),
+                        androidx.health.connect.client.records.SharedHelpers.boundWatchAddress(),
                         selectedDate, true
                     )
                     // The list is queried on the calling thread and then handed to the UI thread
@@ -1926,7 +1926,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
                 }
 
                 else ->
-                    androidx.health.connect.client.records.b.t("未知运动  ", sportModel.sportType)
+                    androidx.health.connect.client.records.SharedHelpers.log("未知运动  ", sportModel.sportType)
             }
 
             mBind!!.ivSportBg.setImageResource(resId)

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.main.todayLimit
 
 import android.graphics.Color
 import android.text.TextUtils
-import androidx.health.connect.client.records.b
+import androidx.health.connect.client.records.SharedHelpers
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.just.agentweb.R
@@ -88,7 +88,7 @@ class ManagerLimitAdapter(layoutResId: Int, data: List<Int>) : BaseQuickAdapter<
                 helper.setText(ViewIds.tv_specific_type, StringIds.reminders_sport)
             }
 
-            else -> b.t("未知运动", iItem)
+            else -> SharedHelpers.log("未知运动", iItem)
         }
         // The theme is read again for every bound row, with 2 as the default. This replaces any
         // themeColor value assigned from outside.

@@ -20,7 +20,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
-import androidx.health.connect.client.records.b
+import androidx.health.connect.client.records.SharedHelpers
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -324,7 +324,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
             list.add(temp)
             list.add(min)
             list.add(max)
-            b.t("inside temp   index ", tempIndex)
+            SharedHelpers.log("inside temp   index ", tempIndex)
             // The temperature card is inserted only when none exists and the list holds at least
             // two cards. It goes just before the last card, so the last card stays last: in a list
             // of 4 the new card takes index 3 and the old last card moves to index 4.
@@ -369,7 +369,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
         list.add(bean)
         list.add(minSO2)
         list.add(maxSO2)
-        b.t("inside BO   index ", tempIndex)
+        SharedHelpers.log("inside BO   index ", tempIndex)
         if (tempIndex == -1) {
 
 
@@ -434,7 +434,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
                 setDate(it)
                 currDate = it
             }
-            b.w("接收到选择值 ", selectDate)
+            SharedHelpers.log("接收到选择值 ", selectDate)
         }
     }
 
@@ -493,7 +493,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
                 Logger.log("updateStep  ${currDate}")
                 mPresenter.loadStep(currDate)
             } else {
-                b.v("數據不需要刷新   ", c.p(currDate), "   ", c.p(Date()))
+                SharedHelpers.log("數據不需要刷新   ", c.p(currDate), "   ", c.p(Date()))
             }
         } else if (event.tag == "UPDATE_TYPE_SPORT") {
             if (isSameDayAsCurrent(event.data as Date)) {
@@ -551,7 +551,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
                 Logger.log("updateStep  ${currDate}")
                 mPresenter.view?.showEcg(TodayPresenter.queryEcg(currDate))
             } else {
-                b.v("數據不需要刷新   ", c.p(currDate), "   ", c.p(Date()))
+                SharedHelpers.log("數據不需要刷新   ", c.p(currDate), "   ", c.p(Date()))
             }
 
         } else if (event.tag == "authorize_complete" || event.tag == "bluetooth_enabled_change") {
@@ -609,7 +609,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
     }
 
     fun setConnectState(connectState: Boolean) {
-        b.x("setConnectState  ", connectState)
+        SharedHelpers.log("setConnectState  ", connectState)
         val device1 = DeviceManager.instance.getDeviceInfoModel()
         // For an unbound device the name is cleared, the battery shows "--%" and the empty battery
         // icon is used.
@@ -793,7 +793,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
     }
 
     fun checkPermissions() {
-        b.x("permissionStateTip: 检测权限", d.m)
+        SharedHelpers.log("permissionStateTip: 检测权限", d.m)
         val listPermissionToRequest = PermissionConstants.basePermissions.toMutableList()
         val sdkInt = Build.VERSION.SDK_INT
 

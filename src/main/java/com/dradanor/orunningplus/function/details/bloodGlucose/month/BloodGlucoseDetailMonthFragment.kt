@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
-import androidx.health.connect.client.records.b
+import androidx.health.connect.client.records.SharedHelpers
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.google.android.gms.internal.measurement.r4_2
@@ -125,7 +125,7 @@ class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatail
         barChart.setDrawValueAboveBar(true)
         barChart.setScaleXEnabled(false)
         barChart.description.isEnabled = false
-        val xAxis = b.e(barChart, 24, false, false, "barChart.xAxis")
+        val xAxis = SharedHelpers.setUpBarChart(barChart, 24, false, false, "barChart.xAxis")
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.setDrawGridLines(false)
         xAxis.granularity = 1f
@@ -175,7 +175,7 @@ class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatail
             set.setColor(barColor)
             val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(set)
-            val data = b.f(dataSets)
+            val data = SharedHelpers.barData(dataSets)
             data.barWidth = 0.5f
             barChart.data = data
         }
@@ -202,7 +202,7 @@ class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatail
     fun loadMonthData(date: Date) {
         val dateSelection = DatabaseHolder.db
             .query(
-                BloodGlucoseModel::class, "mac == $0 AND time >= $1 AND time <= $2", b.h(),
+                BloodGlucoseModel::class, "mac == $0 AND time >= $1 AND time <= $2", SharedHelpers.boundWatchAddress(),
                 f_2.f(date),//获取月的第一天时间戳
                 f_2.e(date) //获取月的最后一天时间戳
             ).find()

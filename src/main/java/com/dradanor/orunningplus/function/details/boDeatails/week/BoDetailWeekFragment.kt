@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.health.connect.client.records.b
+import androidx.health.connect.client.records.SharedHelpers
 import event.EventMessage
 import calendar.WeekCalendarListener
 import chart.LabelFormatter
@@ -121,7 +121,7 @@ class BoDetailWeekFragment : BaseFragment<FragmentBoDeatailWeekBinding>(), OnCha
             barChart.setDrawValueAboveBar(true)
             barChart.getDescription().isEnabled = false
 
-            val xAxis = b.e(barChart1, 24, false, false, "it.xAxis")
+            val xAxis = SharedHelpers.setUpBarChart(barChart1, 24, false, false, "it.xAxis")
             xAxis.position = XAxis.XAxisPosition.BOTTOM
             xAxis.setDrawGridLines(false)
             xAxis.granularity = 1f
@@ -404,7 +404,7 @@ class BoDetailWeekFragment : BaseFragment<FragmentBoDeatailWeekBinding>(), OnCha
                     barDataSet.colors = colors
                     val dataSets = ArrayList<BarDataSet>()
                     dataSets.add(barDataSet)
-                    val data = b.f(dataSets)
+                    val data = SharedHelpers.barData(dataSets)
                     data.barWidth = (0.5f)
                     barChartLocal.setData(data)
                 } else {

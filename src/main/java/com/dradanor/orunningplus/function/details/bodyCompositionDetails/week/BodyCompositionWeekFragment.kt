@@ -108,7 +108,7 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
 
     internal fun loadWeekData() {
         val startDate = this.date
-        val mac = androidx.health.connect.client.records.b.h()
+        val mac = androidx.health.connect.client.records.SharedHelpers.boundWatchAddress()
         // The week-start setting means 0 for Monday, 1 for Tuesday, and any other value, including
         // the default 2, for Sunday. The same rule is repeated wherever a week start is needed, so
         // all copies must agree.
@@ -318,7 +318,7 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
         }
         // Fills weekList with seven "day/month" labels, starting at the configured week start.
         for (i in 0..6) {
-            currentWeekTime[i] = androidx.health.connect.client.records.b.j(
+            currentWeekTime[i] = androidx.health.connect.client.records.SharedHelpers.join(
                 DateHelper.getDayOfMonth(startDate),
                 "/",
                 DateHelper.getMonth(startDate)

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
-import androidx.health.connect.client.records.b
+import androidx.health.connect.client.records.SharedHelpers
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
@@ -171,7 +171,7 @@ class CaloriesDetailMonthFragment : BaseFragment<FragmentCaloriesDeatailMonthBin
         chart.setDrawValueAboveBar(true)
         chart.description.isEnabled = false
 
-        val xAxis = b.e(chart, 24, false, false, "barChart.xAxis")
+        val xAxis = SharedHelpers.setUpBarChart(chart, 24, false, false, "barChart.xAxis")
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.setDrawGridLines(false)
         xAxis.granularity = 1f
@@ -228,7 +228,7 @@ class CaloriesDetailMonthFragment : BaseFragment<FragmentCaloriesDeatailMonthBin
             set.setColor(startColor)
             val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(set)
-            val data = b.f(dataSets)
+            val data = SharedHelpers.barData(dataSets)
             data.barWidth = 0.5f
             chart.data = data
         }

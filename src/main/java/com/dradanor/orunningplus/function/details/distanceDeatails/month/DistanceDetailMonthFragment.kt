@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
-import androidx.health.connect.client.records.b
+import androidx.health.connect.client.records.SharedHelpers
 import com.dradanor.orunningplus.utils.Logger as AppLogger
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
@@ -205,7 +205,7 @@ class DistanceDetailMonthFragment : BaseFragment<FragmentDistanceDeatailMonthBin
             description.isEnabled = false
 
             // X轴设置
-            b.e(this, 24, false, false, "barChart.getXAxis()").apply {
+            SharedHelpers.setUpBarChart(this, 24, false, false, "barChart.getXAxis()").apply {
                 position = XAxis.XAxisPosition.BOTTOM
                 setDrawGridLines(false)
                 granularity = 1f
@@ -272,7 +272,7 @@ class DistanceDetailMonthFragment : BaseFragment<FragmentDistanceDeatailMonthBin
             set1.setColor(barColor)
             val dataSets = ArrayList<BarDataSet>()
             dataSets.add(set1)
-            val data2 = b.f(dataSets)
+            val data2 = SharedHelpers.barData(dataSets)
             data2.barWidth = 0.5f
             mBarChart.setData(data2)
         }

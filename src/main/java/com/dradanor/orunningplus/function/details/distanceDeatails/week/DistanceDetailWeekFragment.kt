@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
-import androidx.health.connect.client.records.b
+import androidx.health.connect.client.records.SharedHelpers
 import axisformat.WeekLabelFormatter
 import com.bumptech.glide.c
 import com.github.mikephil.charting.data.BarDataSet
@@ -175,7 +175,7 @@ class DistanceDetailWeekFragment: BaseFragment<FragmentDistanceDeatailWeekBindin
         // Labels come from the currentDate property while the query uses the parameter. The two
         // agree when called from lazyLoadData.
         for (i in 0..6) {
-            weekLabels[i] = b.j(DateUtils.getMonth(weekStart), "/", DateUtils.getDay(weekStart))
+            weekLabels[i] = SharedHelpers.join(DateUtils.getMonth(weekStart), "/", DateUtils.getDay(weekStart))
             weekStart = DateUtils.nextDay(weekStart)
         }
         weekLabels[7] = ""
@@ -257,7 +257,7 @@ class DistanceDetailWeekFragment: BaseFragment<FragmentDistanceDeatailWeekBindin
             description.isEnabled = false
 
             // X轴设置
-            b.e(this, 24, false, false, "barChart.xAxis").apply {
+            SharedHelpers.setUpBarChart(this, 24, false, false, "barChart.xAxis").apply {
                 position = XAxis.XAxisPosition.BOTTOM
                 setDrawGridLines(false)
                 granularity = 1f
@@ -325,7 +325,7 @@ class DistanceDetailWeekFragment: BaseFragment<FragmentDistanceDeatailWeekBindin
             set1.setColor(barColor)
             val dataSets = ArrayList<BarDataSet>()
             dataSets.add(set1)
-            val data2 = b.f(dataSets)
+            val data2 = SharedHelpers.barData(dataSets)
             data2.barWidth = 0.5f
             mBarChart.setData(data2)
         }

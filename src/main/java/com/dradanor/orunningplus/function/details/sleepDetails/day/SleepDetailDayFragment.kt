@@ -800,7 +800,7 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), O
         chart.setDrawValueAboveBar(true)
         chart.description.isEnabled = false
 
-        val xAxis = androidx.health.connect.client.records.b.e(chart, 7, false, false, "barChart.xAxis")
+        val xAxis = androidx.health.connect.client.records.SharedHelpers.setUpBarChart(chart, 7, false, false, "barChart.xAxis")
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.setDrawGridLines(false)
         xAxis.granularity = 1f
@@ -859,7 +859,7 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), O
             set1.colors = colors
             val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(set1)
-            val data = androidx.health.connect.client.records.b.f(dataSets)
+            val data = androidx.health.connect.client.records.SharedHelpers.barData(dataSets)
             data.barWidth = 0.5f
             barChart.setData(data)
         }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
-import androidx.health.connect.client.records.b
+import androidx.health.connect.client.records.SharedHelpers
 import com.bumptech.glide.c
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
@@ -87,7 +87,7 @@ class StepDetailDayFragment : BaseFragment<FragmentStepDeatailDayBinding>(), OnC
         barChart.setScaleXEnabled(false)
         barChart.setDrawValueAboveBar(true)
         barChart.description.isEnabled = false
-        val xAxis = b.e(barChart, 24, false, false, "barChart.xAxis")
+        val xAxis = SharedHelpers.setUpBarChart(barChart, 24, false, false, "barChart.xAxis")
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.setDrawGridLines(false)
         xAxis.granularity = 1f
@@ -125,7 +125,7 @@ class StepDetailDayFragment : BaseFragment<FragmentStepDeatailDayBinding>(), OnC
             val cf = ContextCompat.getColor(AppContext.getContext(), ColorIds.yellow_progress_color)
             targetSet.setColor(cf)
             dataSets.add(targetSet)
-            val data = b.f(dataSets)
+            val data = SharedHelpers.barData(dataSets)
             data.barWidth=0.5f
             barChart.data = data
         } else {

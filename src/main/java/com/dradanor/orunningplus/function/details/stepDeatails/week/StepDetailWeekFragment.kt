@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
-import androidx.health.connect.client.records.b
+import androidx.health.connect.client.records.SharedHelpers
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.google.android.gms.internal.measurement.r4_2
@@ -58,7 +58,7 @@ class StepDetailWeekFragment() : BaseFragment<FragmentStepDeatailWeekBinding>(),
         barChart.description.isEnabled = false
 
         // Config xAxis
-        val xAxis = b.e(barChart, 24, false, false, "barChart.xAxis")
+        val xAxis = SharedHelpers.setUpBarChart(barChart, 24, false, false, "barChart.xAxis")
         xAxis.run {
             position = XAxis.XAxisPosition.BOTTOM
             setDrawGridLines(false)
@@ -118,7 +118,7 @@ class StepDetailWeekFragment() : BaseFragment<FragmentStepDeatailWeekBinding>(),
             set1.setColor(color1)
             val dataSets = ArrayList<BarDataSet>()
             dataSets.add(set1)
-            val data = b.f(dataSets)
+            val data = SharedHelpers.barData(dataSets)
             data.barWidth = 0.5f
             chart.data = data
         }

@@ -30,7 +30,7 @@ public final class RemindPresenter implements BasePresenter {
         StringBuilder builder = new StringBuilder();
         ThemeHolder themeHolder = DeviceManager.themeHolder;
         builder.append("address ");
-        builder.append(androidx.health.connect.client.records.b.h());
+        builder.append(androidx.health.connect.client.records.SharedHelpers.boundWatchAddress());
         builder.append("   queryRemind  ");
         builder.append(queryRemind.size());
         Logger.log(builder.toString());

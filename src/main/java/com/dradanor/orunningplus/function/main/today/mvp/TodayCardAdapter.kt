@@ -853,7 +853,7 @@ class TodayCardAdapter(
                             )
                         }
                         else -> {
-                            androidx.health.connect.client.records.b.t("未知运动  ", sportModel.getSportType())
+                            androidx.health.connect.client.records.SharedHelpers.log("未知运动  ", sportModel.getSportType())
                             // Unlisted types get drawable 0 and a blank title. The title can still
                             // be filled from sportTypeNames below.
                             sportDrawable = 0

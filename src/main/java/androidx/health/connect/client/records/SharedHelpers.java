@@ -13,57 +13,57 @@ import kotlin.reflect.KClass;
  * Small shared helpers: debug lines built from a message and values, the bound watch's address,
  * string joins, and the first or all objects of a database query.
  */
-public final class b {
-    private b() {
+public final class SharedHelpers {
+    private SharedHelpers() {
     }
 
-    public static void t(String message, int value) {
+    public static void log(String message, int value) {
         Logger.log(message + value);
     }
 
-    public static void w(String message, Object value) {
+    public static void log(String message, Object value) {
         Logger.log(message + value);
     }
 
-    public static void x(String message, boolean value) {
+    public static void log(String message, boolean value) {
         Logger.log(message + value);
     }
 
-    public static void v(String message, Object first, String separator, Object second) {
+    public static void log(String message, Object first, String separator, Object second) {
         Logger.log(message + first + separator + second);
     }
 
     /** Appends the value to the message being built and logs it. */
-    public static void y(StringBuilder message, Object value) {
+    public static void appendAndLog(StringBuilder message, Object value) {
         message.append(value);
         Logger.log(message.toString());
     }
 
-    public static void z(StringBuilder builder, int first, String separator, int second, String tail) {
+    public static void appendNumbers(StringBuilder builder, int first, String separator, int second, String tail) {
         builder.append(first).append(separator).append(second).append(tail);
     }
 
-    public static String i(String first, String separator, String second) {
+    public static String join(String first, String separator, String second) {
         return first + separator + second;
     }
 
-    public static String j(int first, String separator, int second) {
+    public static String join(int first, String separator, int second) {
         return first + separator + second;
     }
 
     /** The address of the bound watch, "" while none is stored. */
-    public static String h() {
+    public static String boundWatchAddress() {
         DeviceInfoModel model = (DeviceInfoModel) DatabaseHolder.db.query(Reflection.getOrCreateKotlinClass(DeviceInfoModel.class), "TRUEPREDICATE").first().find();
         return model == null || model.getAddress() == null ? "" : model.getAddress();
     }
 
     /** The first object of the class matching the query with its $n arguments, or null. */
-    public static Object g(TypedRealm realm, KClass<?> clazz, String query, Object... args) {
+    public static Object queryFirst(TypedRealm realm, KClass<?> clazz, String query, Object... args) {
         return realm.query((KClass) clazz, query, unwrap(args)).first().find();
     }
 
     /** Deletes every object of the class matching the query with its $n arguments. */
-    public static void r(MutableRealm realm, KClass<?> clazz, String query, Object... args) {
+    public static void deleteMatching(MutableRealm realm, KClass<?> clazz, String query, Object... args) {
         realm.delete(realm.query((KClass) clazz, query, unwrap(args)).find());
     }
 
@@ -74,7 +74,7 @@ public final class b {
     }
 
     /** The bar chart set-up the detail pages share: value count shown, no pinch zoom, no grid background; its x axis. */
-    public static com.github.mikephil.charting.components.XAxis e(com.github.mikephil.charting.charts.BarChart chart, int maxVisibleCount,
+    public static com.github.mikephil.charting.components.XAxis setUpBarChart(com.github.mikephil.charting.charts.BarChart chart, int maxVisibleCount,
             boolean pinchZoom, boolean gridBackground, String message) {
         chart.setMaxVisibleValueCount(maxVisibleCount);
         chart.setPinchZoom(pinchZoom);
@@ -84,11 +84,11 @@ public final class b {
         return xAxis;
     }
 
-    public static com.github.mikephil.charting.data.BarData f(java.util.List<? extends com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets) {
+    public static com.github.mikephil.charting.data.BarData barData(java.util.List<? extends com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets) {
         return new com.github.mikephil.charting.data.BarData(new java.util.ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>(dataSets));
     }
 
-    public static String i(float first, String separator, String second) {
+    public static String join(float first, String separator, String second) {
         return first + separator + second;
     }
 }

@@ -8,30 +8,26 @@ import java.util.Calendar;
 import events.EventCallback;
 
 /** Answers for the plan's calendar reminders, and small log helpers. */
-public final class o_2 {
-    private o_2() {
+public final class CalendarLogs {
+    private CalendarLogs() {
     }
 
     /** Logs whether the reminder with this number was written to the calendar. */
-    public static EventCallback i(int index, CalendarEvents events) {
+    public static EventCallback reminderAdded(int index, CalendarEvents events) {
         return success -> Logger.log("plan reminder " + index + " added: " + success);
     }
 
     /** Logs whether the event with this number, at the calendar's time, was written. */
-    public static EventCallback e(int index, Calendar time, CalendarEvents events) {
+    public static EventCallback eventAdded(int index, Calendar time, CalendarEvents events) {
         long millis = time.getTimeInMillis();
         return success -> Logger.log("plan event " + index + " at " + millis + " added: " + success);
     }
 
-    public static EventCallback c(int index, Calendar time, CalendarEvents events) {
-        return e(index, time, events);
-    }
-
-    public static void q(StringBuilder builder, boolean first, String separator, boolean second, String tail) {
+    public static void appendBooleans(StringBuilder builder, boolean first, String separator, boolean second, String tail) {
         builder.append(first).append(separator).append(second).append(tail);
     }
 
-    public static void m(String message, Throwable error) {
+    public static void logError(String message, Throwable error) {
         Logger.e(message, error);
     }
 }
