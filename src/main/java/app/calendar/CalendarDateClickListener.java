@@ -1,8 +1,8 @@
 package app.calendar;
 
+import com.dradanor.orunningplus.utils.DateUtils;
 import android.content.Intent;
 
-import com.bumptech.glide.c;
 import com.dradanor.orunningplus.function.calender.CalenderActivity;
 import com.dradanor.orunningplus.utils.LogConfig;
 import com.dradanor.orunningplus.view.calendarView.Day;
@@ -50,7 +50,7 @@ public final class CalendarDateClickListener implements OneCalendarView.OneCalen
             date = day.getDate();
         }
         Logger.log("dateOnClick   " + date + " ");
-        String dateText = c.g("yyyy-MM-dd", time);
+        String dateText = DateUtils.formatDate("yyyy-MM-dd", time);
         Intent intent = new Intent();
         intent.putExtra("SELECT_DATE", dateText);
         int compareToToday = CommonUtils.compareToToday(time);

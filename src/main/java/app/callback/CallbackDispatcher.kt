@@ -316,18 +316,18 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         SpUtils.put(!isChecked, "IS_NIGHT")
         if (!isChecked) {
           (display.mBind as ActivityDisplaySetBinding).tvDisplayMode.setText(StringIds.display_night)
-          com.bumptech.glide.f_2.w(1)
+          com.bumptech.glide.StoredSettings.setTheme(1)
         } else {
           (display.mBind as ActivityDisplaySetBinding).tvDisplayMode.setText(StringIds.display_light)
           if (!display.supportRemoteTheme) {
-            com.bumptech.glide.f_2.w(4)
+            com.bumptech.glide.StoredSettings.setTheme(4)
           } else {
             // An unset themeName reads as "gray" and falls to the else branch.
             when (Logger.getConfig().properties.getProperty("themeName", "gray")) {
-              "black" -> com.bumptech.glide.f_2.w(1)
-              "white" -> com.bumptech.glide.f_2.w(0)
-              "Crivit" -> com.bumptech.glide.f_2.w(4)
-              else -> com.bumptech.glide.f_2.w(2)
+              "black" -> com.bumptech.glide.StoredSettings.setTheme(1)
+              "white" -> com.bumptech.glide.StoredSettings.setTheme(0)
+              "Crivit" -> com.bumptech.glide.StoredSettings.setTheme(4)
+              else -> com.bumptech.glide.StoredSettings.setTheme(2)
             }
           }
         }

@@ -1,5 +1,6 @@
 package app.log;
 
+import com.dradanor.orunningplus.utils.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,7 +55,7 @@ public final class CalendarDateClickListener implements OneCalendarView.OneCalen
 
         String pattern = this.activity.getDateFormat();
 
-        String text = com.bumptech.glide.c.g(pattern, d);
+        String text = DateUtils.formatDate(pattern, d);
         dateView.setText(text);
         // Stored as epoch milliseconds of the year-adjusted date, the same instant shown in the
         // text.

@@ -97,7 +97,7 @@ public final class DeviceConnectListener implements IConnectListener {
                     builder.append(Byte.valueOf(payload[i + 5]));
                     String recordTag = LogConfig.TAG;
                     Logger.log("歷史血氧解析  " + builder);
-                    Date date = com.bumptech.glide.c.K(builder.toString(), "yyyy-MM-dd HH:mm:ss");
+                    Date date = com.bumptech.glide.DateAndOsHelpers.parseDate(builder.toString(), "yyyy-MM-dd HH:mm:ss");
                     Map<String, Object> map = new HashMap<>();
                     map.put("date", date);
                     map.put("bo", (int) payload[i + 6]);

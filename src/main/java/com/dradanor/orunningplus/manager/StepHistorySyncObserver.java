@@ -384,7 +384,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
             DateUtils dateUtils = DateHelper.dateUtils;
             // Built as year-month-day hour with no zero padding.
             String dateStringToParse = year + "-" + month + "-" + day + " " + hour;
-            Date dateToUpload = com.bumptech.glide.c.K(DateUtils.parseDate(dateStringToParse), "yyyy-MM-dd HH");
+            Date dateToUpload = com.bumptech.glide.DateAndOsHelpers.truncateDate(DateUtils.parseDate(dateStringToParse), "yyyy-MM-dd HH");
             lastUploadDate = dateToUpload;
             Pair tempStepRecords = new Pair(dateToUpload, uploadValue);
             Pair tempDistanceRecords = new Pair(dateToUpload, distance);

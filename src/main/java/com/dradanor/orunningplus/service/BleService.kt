@@ -799,9 +799,9 @@ class BleService : BaseService() {
                         }
                         deviceManager.device?.onBTOff()
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
-                            com.bumptech.glide.d.r = false
+                            com.bumptech.glide.PermissionTips.bluetooth = false
                         } else {
-                            com.bumptech.glide.d.m = false
+                            com.bumptech.glide.PermissionTips.bluetoothConnect = false
                         }
                     }
                     BluetoothAdapter.STATE_ON -> {
@@ -815,9 +815,9 @@ class BleService : BaseService() {
                         // main looper, using whatever connectState holds then.
                         Handler(Looper.getMainLooper()).postDelayed({ updateConnectionNotification(connectState) }, 2000L)
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
-                            com.bumptech.glide.d.r = true
+                            com.bumptech.glide.PermissionTips.bluetooth = true
                         } else {
-                            com.bumptech.glide.d.m = true
+                            com.bumptech.glide.PermissionTips.bluetoothConnect = true
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package com.realsil.sdk.dfu;
 import android.os.Handler;
 
 import callback.BloodOxygenQuery;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.NameAndPermissionHelpers;
 import com.realsil.sdk.dfu.model.DfuProgressInfo;
 import connection.DeviceConnection;
 import dfu.DfuController;
@@ -37,12 +37,12 @@ public final class DfuServiceCallback extends BloodOxygenQuery {
      */
     public final void onConnectionChanged(final boolean connected, final DeviceConnection connection) {
         if (connected) {
-            e_2.j("DfuService connected");
+            NameAndPermissionHelpers.logDebug("DfuService connected");
             DfuController controller = (DfuController) target;
             controller.connection = connection;
             controller.setState(258);
         } else {
-            e_2.j("DfuService disconnected");
+            NameAndPermissionHelpers.logDebug("DfuService disconnected");
             DfuController controller = (DfuController) target;
             controller.connection = null;
             controller.setState(0);
@@ -64,7 +64,7 @@ public final class DfuServiceCallback extends BloodOxygenQuery {
             } else {
                 // Without a handler the event is only logged and dropped, though the cached
                 // progress is already updated.
-                e_2.X("handle was not initialized", false);
+                NameAndPermissionHelpers.logWarning("handle was not initialized", false);
             }
         } else {
             DfuController controller = (DfuController) target;
@@ -72,7 +72,7 @@ public final class DfuServiceCallback extends BloodOxygenQuery {
             if (listener != null) {
                 listener.onProgressChanged(info);
             } else {
-                e_2.X("no callback registered", controller.debug);
+                NameAndPermissionHelpers.logWarning("no callback registered", controller.debug);
             }
         }
     }
@@ -92,7 +92,7 @@ public final class DfuServiceCallback extends BloodOxygenQuery {
             if (handler != null) {
                 handler.sendMessage(handler.obtainMessage(1, state));
             } else {
-                e_2.X("handle was not initialized", false);
+                NameAndPermissionHelpers.logWarning("handle was not initialized", false);
             }
         } else {
             DfuController controller = (DfuController) target;
@@ -101,7 +101,7 @@ public final class DfuServiceCallback extends BloodOxygenQuery {
             if (listener != null) {
                 listener.onProcessStateChanged(state);
             } else {
-                e_2.X("no callback registered", controller.debug);
+                NameAndPermissionHelpers.logWarning("no callback registered", controller.debug);
             }
         }
     }
@@ -119,7 +119,7 @@ public final class DfuServiceCallback extends BloodOxygenQuery {
             if (handler != null) {
                 handler.sendMessage(handler.obtainMessage(2, state));
             } else {
-                e_2.X("handle was not initialized", false);
+                NameAndPermissionHelpers.logWarning("handle was not initialized", false);
             }
         } else {
             DfuController controller = (DfuController) target;

@@ -10,7 +10,7 @@ import androidx.camera.core.t_2
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.bumptech.glide.e_2
+import com.bumptech.glide.NameAndPermissionHelpers
 import com.just.agentweb.R
 import com.dradanor.db.model.ContactModel
 import com.dradanor.orunningplus.OSportApplication
@@ -213,8 +213,8 @@ class ContactSelectActivity : BaseActivity<ActivityContactNewBinding>() {
 
     private class sortComparator : Comparator<ContactModel> {
         override fun compare(a: ContactModel, b: ContactModel): Int {
-            val source = e_2.r(a.name)
-            val target = e_2.r(b.name)
+            val source = NameAndPermissionHelpers.latinName(a.name)
+            val target = NameAndPermissionHelpers.latinName(b.name)
             if (source.isNotEmpty() && target.isNotEmpty() && source.toByteArray(StandardCharsets.US_ASCII)[0] < 126 && target.toByteArray(
                     StandardCharsets.US_ASCII
                 )[0] < 126
@@ -243,7 +243,7 @@ class ContactSelectActivity : BaseActivity<ActivityContactNewBinding>() {
             // whose converted name is empty are skipped.
             run {
                 val pyName =
-                    e_2.r(model.name).uppercase(Locale.getDefault())
+                    NameAndPermissionHelpers.latinName(model.name).uppercase(Locale.getDefault())
                 if (pyName.isEmpty()) {
                     return@run
                 }

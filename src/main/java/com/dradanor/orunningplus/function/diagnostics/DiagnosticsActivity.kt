@@ -224,7 +224,7 @@ class DiagnosticsActivity : BaseActivity<ActivityDiagnosticsBinding>() {
         }
 
         //有指定的权限列表时，改为检查该列表
-        val customPermissions = com.bumptech.glide.e_2.u()
+        val customPermissions = com.bumptech.glide.NameAndPermissionHelpers.bluetoothPermissions()
         if (customPermissions.isNotEmpty()) {
             pendingPermissions.clear()
             permissionsList = customPermissions

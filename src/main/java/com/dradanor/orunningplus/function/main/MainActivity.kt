@@ -361,7 +361,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
         }
 
         if (RealmUpdateManager.getInstance().isZhMode()) {
-            permissionsList.addAll(com.bumptech.glide.e_2.u())
+            permissionsList.addAll(com.bumptech.glide.NameAndPermissionHelpers.bluetoothPermissions())
         }
         checkPermission(permissionsList.toTypedArray())
         val application = this.application as OSportApplication
@@ -1594,7 +1594,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
                     }
 
                 }
-            } else if (!com.bumptech.glide.f_2.o() &&
+            } else if (!com.bumptech.glide.StoredSettings.isIcCustomisation() &&
                 (packageName == "com.dradanor.silvercrestwatch" || packageName == "com.dradanor.gojiactive")
             ) {
                 fragments.add(sportFragment)
@@ -1622,10 +1622,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
             }
 
         } else {
-            // Both branches that test com.bumptech.glide.f_2.o() must keep each menu resource
+            // Both branches that test com.bumptech.glide.StoredSettings.isIcCustomisation() must keep each menu resource
             // paired with the fragments added next to it. The tab listener finds pages by class,
             // so a menu entry without its fragment opens page 0.
-            if (com.bumptech.glide.f_2.o()) {
+            if (com.bumptech.glide.StoredSettings.isIcCustomisation()) {
                 fragments.add(sportFragment)
                 when (currentDeviceType) {
                     "DEVICE_FUNDO" -> {
@@ -1641,7 +1641,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
                             inflateBottomMenu(R.menu.menu_main_ic_exit_port)
                         } else {
                             if (isCrivit) {
-                                val supportFunction = com.bumptech.glide.f_2.h()
+                                val supportFunction = com.bumptech.glide.StoredSettings.deviceFunctions()
                                 val isDio = SpUtils.getBoolean("device_support_dial", false) ||
                                         (supportFunction shr 7 and 1L) != 0L
                                 // Dial pages are added when device_support_dial is set or bit 7 of
@@ -1661,7 +1661,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
                             } else {
                                 fragments.add(startSportFragment)
 
-                                val supportFunction = com.bumptech.glide.f_2.h()
+                                val supportFunction = com.bumptech.glide.StoredSettings.deviceFunctions()
                                 val isDio = SpUtils.getBoolean("device_support_dial", false) ||
                                         (supportFunction shr 7 and 1L) != 0L
                                 if (!fragments.contains(dialContainerFragment) && isDio) {
@@ -1741,7 +1741,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
                             inflateBottomMenu(R.menu.menu_main_fundo)
                         } else {
                             if (isCrivit) {
-                                val supportFunction = com.bumptech.glide.f_2.h()
+                                val supportFunction = com.bumptech.glide.StoredSettings.deviceFunctions()
                                 val isDio = SpUtils.getBoolean("device_support_dial", false) ||
                                         (supportFunction shr 7 and 1L) != 0L
                                 if (!fragments.contains(dialContainerFragment) && isDio) {
@@ -1757,7 +1757,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
                                 }
                             } else {
                                 fragments.add(startSportFragment)
-                                val supportFunction = com.bumptech.glide.f_2.h()
+                                val supportFunction = com.bumptech.glide.StoredSettings.deviceFunctions()
                                 val isDio = SpUtils.getBoolean("device_support_dial", false) ||
                                         (supportFunction shr 7 and 1L) != 0L
                                 if (!fragments.contains(dialContainerFragment) && isDio) {

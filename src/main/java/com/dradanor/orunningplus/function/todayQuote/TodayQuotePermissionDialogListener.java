@@ -41,9 +41,9 @@ public final class TodayQuotePermissionDialogListener implements CommonDialog.On
         // Only the flag for the running API level is cleared. The other flag keeps whatever value
         // it had.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            com.bumptech.glide.d.n = false;
+            com.bumptech.glide.PermissionTips.readMediaImages = false;
         }else {
-            com.bumptech.glide.d.p = false;
+            com.bumptech.glide.PermissionTips.readExternalStorage = false;
         }
 
         PictureSelectorHelper helper = new PictureSelectorHelper((Activity) activity);

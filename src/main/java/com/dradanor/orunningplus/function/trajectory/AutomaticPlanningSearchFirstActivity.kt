@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.trajectory
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -232,7 +233,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
         val options = MarkerOptions()
         options.position(h)
         options.flat(true)
-        options.icon(com.bumptech.glide.c.m(R.mipmap.icon_locate_cyc))
+        options.icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_locate_cyc))
         val locationMarker = googleMap.addMarker(options)
         myLocationMarker = locationMarker
         myLocation = h
@@ -564,7 +565,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
                         if (googleMap != null && start != null) {
                             val options = GoalUtils.createMarkerOptions(start)
                             options.draggable(false)
-                            options.icon(com.bumptech.glide.c.m(R.mipmap.icon_start))
+                            options.icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_start))
                             startMarker = googleMap.addMarker(options)
                         }
                     }, 1500L)
@@ -579,7 +580,7 @@ class AutomaticPlanningSearchFirstActivity : BaseActivity<ActivityAutomaticPlann
                     endMarker = map?.let {
                         val options = GoalUtils.createMarkerOptions(end)
                         options.draggable(false)
-                        options.icon(com.bumptech.glide.c.m(R.mipmap.icon_end))
+                        options.icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_end))
                         it.addMarker(options)
                     }
                 }

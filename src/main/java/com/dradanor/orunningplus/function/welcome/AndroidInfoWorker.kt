@@ -57,13 +57,13 @@ class AndroidInfoWorker(context: Context, parameters: WorkerParameters) :
             val mPhoneModel = Build.MODEL
             var mPhoneOSVersion = Build.VERSION.RELEASE
             TaskCenter.getInstance().getScheduler().schedule(androidx.camera.core.t_2(6)::run)
-            val isHarmonyOs: Boolean = com.bumptech.glide.c.D()
+            val isHarmonyOs: Boolean = com.bumptech.glide.DateAndOsHelpers.isHarmonyOs()
 
             androidx.health.connect.client.records.SharedHelpers.log("isHarmonyOs =》", isHarmonyOs)
             if (isHarmonyOs) {
                 // The HarmonyOS version replaces Build.VERSION.RELEASE, but only for the value
                 // sent below.
-                mPhoneOSVersion = com.bumptech.glide.c.s()
+                mPhoneOSVersion = com.bumptech.glide.DateAndOsHelpers.harmonyOsVersion()
                 Logger.d("HarmonyOs Version：" + mPhoneOSVersion)
             }
           val mDefaultServerParameter=  OSportApplication.defaultServerParameter

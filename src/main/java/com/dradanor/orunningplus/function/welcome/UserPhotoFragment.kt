@@ -143,9 +143,9 @@ class UserPhotoFragment : BaseFragment<FragmentUserphotoBinding>() {
         // On API 33 and above one flag is cleared, below it another. Each call changes only one of
         // them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            com.bumptech.glide.d.n = false
+            com.bumptech.glide.PermissionTips.readMediaImages = false
         } else {
-            com.bumptech.glide.d.p = false
+            com.bumptech.glide.PermissionTips.readExternalStorage = false
         }
         // maxSelectNum(1) below limits the pick to a single image.
         val selector = PictureSelectorBuilder(PictureSelectorHelper(this, 1), 1)

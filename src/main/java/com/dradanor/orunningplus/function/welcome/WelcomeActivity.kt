@@ -109,10 +109,10 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             val phoneModel = Build.MODEL
             var phoneOsVersion = Build.VERSION.RELEASE
             FirebaseInstallations.getInstance().id.addOnCompleteListener(androidx.camera.core.t_2(8) as com.google.android.gms.tasks.OnCompleteListener<String>)
-            val isHarmonyOs = com.bumptech.glide.c.D()
+            val isHarmonyOs = com.bumptech.glide.DateAndOsHelpers.isHarmonyOs()
             LogConfig.log("isHarmonyOs =》$isHarmonyOs")
             if (isHarmonyOs) {
-                phoneOsVersion = com.bumptech.glide.c.s()
+                phoneOsVersion = com.bumptech.glide.DateAndOsHelpers.harmonyOsVersion()
                 LogConfig.log("HarmonyOs Version：$phoneOsVersion")
             }
 

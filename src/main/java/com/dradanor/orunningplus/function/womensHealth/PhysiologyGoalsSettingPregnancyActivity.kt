@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.womensHealth
 
+import com.dradanor.orunningplus.utils.DateUtils
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.view.View
@@ -445,7 +446,7 @@ class PhysiologyGoalsSettingPregnancyActivity : BaseActivity<ActivityPhysiologyG
         }else{
             "dd-MM-yyyy"
         }
-        return com.bumptech.glide.c.g(dateFormat, date)
+        return DateUtils.formatDate(dateFormat, date)
     }
     override fun onClick(v: View) {
 

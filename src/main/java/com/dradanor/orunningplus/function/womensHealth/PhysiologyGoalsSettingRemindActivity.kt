@@ -450,7 +450,7 @@ class PhysiologyGoalsSettingRemindActivity :
         } else {
             "dd-MM-yyyy"
         }
-        return com.bumptech.glide.c.g(dateFormat, date)
+        return DateUtils.formatDate(dateFormat, date)
     }
 
 }

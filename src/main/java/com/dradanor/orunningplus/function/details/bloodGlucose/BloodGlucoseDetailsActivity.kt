@@ -90,7 +90,7 @@ class BloodGlucoseDetailsActivity : BaseActivity<ActivityBloodGlucoseDetailsBind
         // plus the second, divided by 10. Each y is the raw reading.
         bloodGlucoseList?.forEach { model: BloodGlucoseModel ->
             val time =
-                (com.bumptech.glide.c.t(java.util.Date(model.timestamp.times(1000))) * 60 + com.bumptech.glide.c.v(
+                (DateUtils.getHour(java.util.Date(model.timestamp.times(1000))) * 60 + DateUtils.getMinute(
                     java.util.Date(model.timestamp.times(1000))
                 )).toFloat() / 10
             val data = model.data

@@ -1,5 +1,7 @@
 package com.dradanor.orunningplus.function.details.sportDetails
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.dradanor.orunningplus.utils.DateUtils
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -616,7 +618,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
         }
         mBind.llChart.tvMaxPace.text = paceText
         // startTime is in seconds, so it is multiplied by 1000 to get milliseconds for Date.
-        mBind.tvDate.text = com.bumptech.glide.c.g(timeFormat, Date(model.startTime * 1000))
+        mBind.tvDate.text = DateUtils.formatDate(timeFormat, Date(model.startTime * 1000))
         mBind.tvUserName.text = userInfo.nickName
         val emptyGps = gpsPoints.isNullOrEmpty()
         when (model.sportType) {
@@ -1847,8 +1849,8 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
             mapController?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLngPoint, 15f))
 
             //  绘制 start 、end  标志
-            val startBitmap = com.bumptech.glide.c.m(DrawableRes.map_start)
-            val endBitmap = com.bumptech.glide.c.m(DrawableRes.map_end)
+            val startBitmap = BitmapDescriptorFactory.fromResource(DrawableRes.map_start)
+            val endBitmap = BitmapDescriptorFactory.fromResource(DrawableRes.map_end)
             mapController?.addMarker(
                 MarkerOptions()
                     .icon(endBitmap)

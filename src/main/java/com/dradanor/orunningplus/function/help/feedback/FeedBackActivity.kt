@@ -12,7 +12,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.health.connect.client.records.SharedHelpers
 import androidx.recyclerview.widget.GridLayoutManager
-import com.bumptech.glide.d
+import com.bumptech.glide.PermissionTips
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.gms.internal.measurement.r4_2
 import com.google.gson.Gson
@@ -223,9 +223,9 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
 
     fun openPictureSelector() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            d.n = false
+            PermissionTips.readMediaImages = false
         } else {
-            d.p = false
+            PermissionTips.readExternalStorage = false
         }
         val selectorHelper = PictureSelectorHelper(this)
         val builder = PictureSelectorBuilder(selectorHelper, 0)

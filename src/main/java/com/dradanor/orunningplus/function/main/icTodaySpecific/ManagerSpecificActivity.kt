@@ -7,7 +7,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.bumptech.glide.f_2
+import com.bumptech.glide.StoredSettings
 import com.google.android.gms.internal.measurement.r4_2
 import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.OSportApplication
@@ -66,7 +66,7 @@ class ManagerSpecificActivity : BaseActivity<ActivityManagerSpecificBinding>() {
 
     override fun initData() {
         val isHome = SpUtils.getBoolean("HOME_FIRST_ENTRY", false)
-        var data = if(!isHome) f_2.i() else f_2.f()
+        var data = if(!isHome) StoredSettings.modelHomeItems() else StoredSettings.homeItems()
         //读取数据表是0才需要使用默认值
         if(deviceFunctionFlags == 0L){
             data = SpUtils.getInt("HOME_FUNCTION_DEFAUL",1)
@@ -91,15 +91,15 @@ class ManagerSpecificActivity : BaseActivity<ActivityManagerSpecificBinding>() {
             enabledItems.add(2)
         }
 
-        // Items 3 and 5 are left out whenever f_2.o() returns true. The available list below
+        // Items 3 and 5 are left out whenever StoredSettings.isIcCustomisation() returns true. The available list below
         // applies the same rule.
-        if (isBodyTemperature && !f_2.o()) {
+        if (isBodyTemperature && !StoredSettings.isIcCustomisation()) {
             enabledItems.add(3)
         }
         if (isSpo2) {
             enabledItems.add(4)
         }
-        if(isBp && !f_2.o()){
+        if(isBp && !StoredSettings.isIcCustomisation()){
             enabledItems.add(5)
         }
         // Turning the list into a set and back drops duplicates and keeps the first-seen order.
@@ -107,9 +107,9 @@ class ManagerSpecificActivity : BaseActivity<ActivityManagerSpecificBinding>() {
         // Available items are filled only for a supported device. Otherwise the list stays empty,
         // so nothing can be added from the lower list.
         if (deviceInfoBean.isSupported) {
-            var data = f_2.i()
+            var data = StoredSettings.modelHomeItems()
             if(deviceFunctionFlags == 0L){
-                data = f_2.i()
+                data = StoredSettings.modelHomeItems()
             }
 
             val isHeart = isBitSet(0, data)
@@ -124,13 +124,13 @@ class ManagerSpecificActivity : BaseActivity<ActivityManagerSpecificBinding>() {
             if (isSleep) {
                 availableItems.add(2)
             }
-            if (isBodyTemperature && !f_2.o()) {
+            if (isBodyTemperature && !StoredSettings.isIcCustomisation()) {
                 availableItems.add(3)
             }
             if (isSpo2) {
                 availableItems.add(4)
             }
-            if(isBp && !f_2.o()){
+            if(isBp && !StoredSettings.isIcCustomisation()){
                 availableItems.add(5)
             }
             availableItems = availableItems.toSet().toMutableList()

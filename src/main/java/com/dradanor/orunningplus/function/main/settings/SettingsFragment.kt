@@ -1183,18 +1183,18 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
         }
 
         if (UserManager.getInstance().isLogin()) {
-            requiredPermissions += com.bumptech.glide.e_2.u()
+            requiredPermissions += com.bumptech.glide.NameAndPermissionHelpers.bluetoothPermissions()
         } else {
             // At most one permission is added for guests: the first whose flag is still unset, in
             // the order shown.
             val notification = ArrayList<String>()
-            if (!com.bumptech.glide.d.n) {
+            if (!com.bumptech.glide.PermissionTips.readMediaImages) {
                 notification += Manifest.permission.READ_MEDIA_IMAGES
-            } else if (!com.bumptech.glide.d.p) {
+            } else if (!com.bumptech.glide.PermissionTips.readExternalStorage) {
                 notification += Manifest.permission.READ_EXTERNAL_STORAGE
-            } else if (!com.bumptech.glide.d.r) {
+            } else if (!com.bumptech.glide.PermissionTips.bluetooth) {
                 notification += Manifest.permission.BLUETOOTH
-            } else if (!com.bumptech.glide.d.m) {
+            } else if (!com.bumptech.glide.PermissionTips.bluetoothConnect) {
                 notification += Manifest.permission.BLUETOOTH_CONNECT
             }
             requiredPermissions += notification
@@ -1234,7 +1234,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
         }
         if (isNotificationListenerEnabled) {
             // This flag is only ever set to true here, never cleared.
-            com.bumptech.glide.d.s = true
+            com.bumptech.glide.PermissionTips.notificationAccess = true
         }
 
         val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()

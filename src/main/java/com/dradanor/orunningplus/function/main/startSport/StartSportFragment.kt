@@ -753,7 +753,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
         mBind.horizontalProgressBar.max = (100)
 
         val date = DateHelper
-            .strConvertDate(com.bumptech.glide.f_2.l().toString())
+            .strConvertDate(com.bumptech.glide.StoredSettings.planStartTime().toString())
 
         // A difference above 100 or below 0, such as a start date in the future, is shown as 1.
         val days = DateUtils.daysBetween(date, Date()).let { difference ->
@@ -763,7 +763,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
 
         val calendar = Calendar.getInstance().apply {
             time = DateHelper
-                .strConvertDate(com.bumptech.glide.f_2.l().toString())
+                .strConvertDate(com.bumptech.glide.StoredSettings.planStartTime().toString())
             // 设置星期的第一天为星期一
             firstDayOfWeek = Calendar.MONDAY
         }
@@ -824,11 +824,11 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
 
         val calendar = Calendar.getInstance()
         val endCalendar = Calendar.getInstance()
-        calendar.time = DateHelper.strConvertDate(com.bumptech.glide.f_2.l().toString())
+        calendar.time = DateHelper.strConvertDate(com.bumptech.glide.StoredSettings.planStartTime().toString())
         // 设置推送时间
         calendar.add(Calendar.HOUR, SpUtils.getInt("reminder_time_plan_hour", 8))
         calendar.add(Calendar.MINUTE, SpUtils.getInt("reminder_time_plan_minute", 0))
-        val timestamp = com.bumptech.glide.f_2.l()
+        val timestamp = com.bumptech.glide.StoredSettings.planStartTime()
         val now = Date().time
         logInfo("输出getSecondTimestampTwo=$timestamp+$now")
         endCalendar.time = calendar.time
@@ -840,7 +840,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
         calendar2.add(Calendar.MINUTE, SpUtils.getInt("reminder_time_plan_minute", 0))
 
         val calendar3 = Calendar.getInstance()
-        calendar3.time = DateHelper.strConvertDate(com.bumptech.glide.f_2.l().toString())
+        calendar3.time = DateHelper.strConvertDate(com.bumptech.glide.StoredSettings.planStartTime().toString())
         // 设置星期的第一天为星期一
         calendar3.firstDayOfWeek = Calendar.MONDAY
         val dayOfWeek3 = calendar3[Calendar.DAY_OF_WEEK]

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.main.today
 
+import com.dradanor.orunningplus.utils.DateUtils
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
@@ -450,16 +451,16 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
             // The else-if chain adds at most one permission, taken from the first flag that is
             // false.
             if (RealmUpdateManager.getInstance().isConnected()) {
-                addAll(com.bumptech.glide.e_2.u())
+                addAll(com.bumptech.glide.NameAndPermissionHelpers.bluetoothPermissions())
             } else {
                 val junkPermissions = mutableListOf<String>()
-                if (!com.bumptech.glide.d.n) {
+                if (!com.bumptech.glide.PermissionTips.readMediaImages) {
                     junkPermissions.add(Manifest.permission.READ_MEDIA_IMAGES)
-                } else if (!com.bumptech.glide.d.p) {
+                } else if (!com.bumptech.glide.PermissionTips.readExternalStorage) {
                     junkPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
-                } else if (!com.bumptech.glide.d.r) {
+                } else if (!com.bumptech.glide.PermissionTips.bluetooth) {
                     junkPermissions.add(Manifest.permission.BLUETOOTH)
-                } else if (!com.bumptech.glide.d.m) {
+                } else if (!com.bumptech.glide.PermissionTips.bluetoothConnect) {
                     junkPermissions.add(Manifest.permission.BLUETOOTH_CONNECT)
                 }
 
@@ -503,7 +504,7 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
         }
 
         if (hasNotificationRead) {
-            com.bumptech.glide.d.s = true
+            com.bumptech.glide.PermissionTips.notificationAccess = true
         }
         logger("permissionStateTip: 检测权限==${!isBluetoothReady()}++${!isPermissionGranted}++${!isIgnoringBatteryOptimizations}++${!hasNotificationRead}")
 
@@ -625,7 +626,7 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
     fun isRealTimeDate(date: Date): Boolean {
         // This is true only when c.p gives the same value for date and currentDate. It also needs
         // mPresenter to be set, so event handlers never reach an uninitialised presenter.
-        return com.bumptech.glide.c.p(date) == com.bumptech.glide.c.p(currentDate) && ::mPresenter.isInitialized
+        return DateUtils.getDay(date) == DateUtils.getDay(currentDate) && ::mPresenter.isInitialized
     }
 
     /**
@@ -783,7 +784,7 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
                 logger("updateStep  $currentDate")
                 mPresenter.updateStepsData(currentDate)
             } else {
-                logW("數據不需要刷新   ", com.bumptech.glide.c.p(currentDate), "   ", com.bumptech.glide.c.p(Date()))
+                logW("數據不需要刷新   ", DateUtils.getDay(currentDate), "   ", DateUtils.getDay(Date()))
             }
         } else if ("UPDATE_TYPE_SPORT" == type) {
             val date = event.data as Date
@@ -827,7 +828,7 @@ class TodayFragment : BaseFragment<FragmentTodayBinding>(), TodayView {
                 logger("updateStep  $currentDate")
                 mPresenter.mView?.onEcgUpdate(TodayPresenter.getEcgModel(currentDate))
             } else {
-                logW("數據不需要刷新   ", com.bumptech.glide.c.p(currentDate), "   ", com.bumptech.glide.c.p(Date()))
+                logW("數據不需要刷新   ", DateUtils.getDay(currentDate), "   ", DateUtils.getDay(Date()))
             }
         } else if ("authorize_complete" == type || "bluetooth_enabled_change" == type) {
             checkPermissions()

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.main.todayCircle
 
+import com.dradanor.orunningplus.utils.DateUtils
 import android.Manifest
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothAdapter
@@ -129,7 +130,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
     {
         // Both dates are passed through the same c.p call and compared. Callers pass Date() to
         // test the selected date against now, not the event's own time.
-        return com.bumptech.glide.c.p(date) == com.bumptech.glide.c.p(selectedDate)
+        return DateUtils.getDay(date) == DateUtils.getDay(selectedDate)
     }
 
     @SuppressLint("SetTextI18n")
@@ -317,22 +318,22 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
         // twice with the same result.
         if (RealmUpdateManager.getInstance().isConnected())
         {
-            needPermission.addAll(com.bumptech.glide.e_2.u())
+            needPermission.addAll(com.bumptech.glide.NameAndPermissionHelpers.bluetoothPermissions())
         } else
         {
             val reslists: MutableList<String> = java.util.ArrayList()
             // Only the first flag found false adds a permission, so this branch adds at most one
             // entry.
-            if (!com.bumptech.glide.d.n)
+            if (!com.bumptech.glide.PermissionTips.readMediaImages)
             {
                 reslists.add(Manifest.permission.READ_MEDIA_IMAGES)
-            } else if (!com.bumptech.glide.d.p)
+            } else if (!com.bumptech.glide.PermissionTips.readExternalStorage)
             {
                 reslists.add(Manifest.permission.READ_EXTERNAL_STORAGE)
-            } else if (!com.bumptech.glide.d.r)
+            } else if (!com.bumptech.glide.PermissionTips.bluetooth)
             {
                 reslists.add(Manifest.permission.BLUETOOTH)
-            } else if (!com.bumptech.glide.d.m)
+            } else if (!com.bumptech.glide.PermissionTips.bluetoothConnect)
             {
                 reslists.add(Manifest.permission.BLUETOOTH_CONNECT)
             }
@@ -381,7 +382,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
         // back to false.
         if (notificationListenerEnabled)
         {
-            com.bumptech.glide.d.s = true
+            com.bumptech.glide.PermissionTips.notificationAccess = true
         }
 
         val currentModel = AppHelpers.deviceManager().currentDevice

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import com.bumptech.glide.f_2
+import com.bumptech.glide.StoredSettings
 import com.just.agentweb.R
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.LayoutIds
@@ -129,9 +129,9 @@ class ManagerLimitActivity : BaseActivity<ActivityManagerSpecificBinding>() {
         // HOME_FIRST_ENTRY chooses the source of the enabled bitmask and, below, which override
         // key is read.
         var saveEnableState: Int = if (!isFirstEntry) {
-            f_2.i()
+            StoredSettings.modelHomeItems()
         } else {
-            f_2.f()
+            StoredSettings.homeItems()
         }
         // With deviceFunctionLong at 0, the stored ints replace the mask. The default of 1 sets
         // only bit 0, so only id 1 is enabled.
@@ -158,7 +158,7 @@ class ManagerLimitActivity : BaseActivity<ActivityManagerSpecificBinding>() {
         results[10] = isBitSet(10, saveEnableState)
         results[11] = isBitSet(11, saveEnableState)
         // Id 6 is added whenever this condition holds, whatever bit 5 is.
-        val isSupportEct = f_2.e() == "0" && f_2.p()
+        val isSupportEct = StoredSettings.womensHealthMode() == "0" && StoredSettings.isWomensHealthOn()
         val deviceInfoModel = Logger.getDeviceManager().getDeviceInfo()
 
         if (results[0]) selectedList.add(1)
@@ -178,18 +178,18 @@ class ManagerLimitActivity : BaseActivity<ActivityManagerSpecificBinding>() {
         // When the device reports a function list, the candidate disabled ids come from a second
         // mask that uses the same bit-to-id mapping.
         if (deviceInfoModel.isFunctionListSupported) {
-            var specificModelFit: Int = f_2.i()
+            var specificModelFit: Int = StoredSettings.modelHomeItems()
             if (deviceFunctionLong == 0L) {
-                specificModelFit = f_2.i()
-                // The mask is raised to at least f_2.j(). It is stored under SPECIFIC_MODEL_FIT
+                specificModelFit = StoredSettings.modelHomeItems()
+                // The mask is raised to at least StoredSettings.allHomeItems(). It is stored under SPECIFIC_MODEL_FIT
                 // only when it was already at or above that value.
-                if (specificModelFit < f_2.j()) {
-                    specificModelFit = f_2.j()
+                if (specificModelFit < StoredSettings.allHomeItems()) {
+                    specificModelFit = StoredSettings.allHomeItems()
                 } else {
                     SpUtils.putInt(specificModelFit, "SPECIFIC_MODEL_FIT")
                 }
             }
-            GoalUtils.logLongValue("position $specificModelFit++${f_2.j()}++", deviceFunctionLong)
+            GoalUtils.logLongValue("position $specificModelFit++${StoredSettings.allHomeItems()}++", deviceFunctionLong)
 
             results[0] = isBitSet(0, specificModelFit)
             results[1] = isBitSet(1, specificModelFit)
@@ -202,7 +202,7 @@ class ManagerLimitActivity : BaseActivity<ActivityManagerSpecificBinding>() {
             results[9] = isBitSet(9, specificModelFit)
             results[10] = isBitSet(10, specificModelFit)
             results[11] = isBitSet(11, specificModelFit)
-            val isSupportEct = f_2.e() == "0" && f_2.p()
+            val isSupportEct = StoredSettings.womensHealthMode() == "0" && StoredSettings.isWomensHealthOn()
             if (results[0]) unselectedList.add(1)
             if (results[1]) unselectedList.add(2)
             if (results[2]) unselectedList.add(3)

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.main.todayLimit
 
+import com.dradanor.orunningplus.utils.DateUtils
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
@@ -24,9 +25,8 @@ import androidx.health.connect.client.records.SharedHelpers
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.c
-import com.bumptech.glide.d
-import com.bumptech.glide.e_2
+import com.bumptech.glide.PermissionTips
+import com.bumptech.glide.NameAndPermissionHelpers
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obvelio.fundo.dfu.ResourceStrings
@@ -98,7 +98,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
     var currDate = Date()
 
     fun isSameDayAsCurrent(date: Date): Boolean {
-        return c.p(date) == c.p(currDate)
+        return DateUtils.getDay(date) == DateUtils.getDay(currDate)
     }
 
     init {
@@ -493,7 +493,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
                 Logger.log("updateStep  ${currDate}")
                 mPresenter.loadStep(currDate)
             } else {
-                SharedHelpers.log("數據不需要刷新   ", c.p(currDate), "   ", c.p(Date()))
+                SharedHelpers.log("數據不需要刷新   ", DateUtils.getDay(currDate), "   ", DateUtils.getDay(Date()))
             }
         } else if (event.tag == "UPDATE_TYPE_SPORT") {
             if (isSameDayAsCurrent(event.data as Date)) {
@@ -551,7 +551,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
                 Logger.log("updateStep  ${currDate}")
                 mPresenter.view?.showEcg(TodayPresenter.queryEcg(currDate))
             } else {
-                SharedHelpers.log("數據不需要刷新   ", c.p(currDate), "   ", c.p(Date()))
+                SharedHelpers.log("數據不需要刷新   ", DateUtils.getDay(currDate), "   ", DateUtils.getDay(Date()))
             }
 
         } else if (event.tag == "authorize_complete" || event.tag == "bluetooth_enabled_change") {
@@ -793,7 +793,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
     }
 
     fun checkPermissions() {
-        SharedHelpers.log("permissionStateTip: 检测权限", d.m)
+        SharedHelpers.log("permissionStateTip: 检测权限", PermissionTips.bluetoothConnect)
         val listPermissionToRequest = PermissionConstants.basePermissions.toMutableList()
         val sdkInt = Build.VERSION.SDK_INT
 
@@ -836,18 +836,18 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
             }
         }
         if (RealmUpdateManager.getInstance().isConnected()) {
-            listPermissionToRequest.addAll(e_2.u())
+            listPermissionToRequest.addAll(NameAndPermissionHelpers.bluetoothPermissions())
         } else {
             val missingPermissions = ArrayList<String>()
             // Because of the else-if chain, at most one permission from this group is added per
             // call, the first whose flag is false.
-            if (!d.n) {
+            if (!PermissionTips.readMediaImages) {
                 missingPermissions.add("android.permission.READ_MEDIA_IMAGES")
-            } else if (!d.p) {
+            } else if (!PermissionTips.readExternalStorage) {
                 missingPermissions.add("android.permission.READ_EXTERNAL_STORAGE")
-            } else if (!d.r) {
+            } else if (!PermissionTips.bluetooth) {
                 missingPermissions.add("android.permission.BLUETOOTH")
-            } else if (!d.m) {
+            } else if (!PermissionTips.bluetoothConnect) {
                 missingPermissions.add("android.permission.BLUETOOTH_CONNECT")
             }
             listPermissionToRequest.addAll(missingPermissions)
@@ -890,7 +890,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
         }
         if (isEnabled) {
             // The flag is only ever set here, never cleared.
-            d.s = true
+            PermissionTips.notificationAccess = true
         }
 
         val device = DeviceManager.instance.getDeviceInfoModel()

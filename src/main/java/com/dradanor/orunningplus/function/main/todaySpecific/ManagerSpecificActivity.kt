@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.bumptech.glide.f_2
+import com.bumptech.glide.StoredSettings
 import com.just.agentweb.R
 import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.OSportApplication
@@ -104,9 +104,9 @@ class ManagerSpecificActivity : BaseActivity<ActivityManagerSpecificBinding>() {
         val hasEntered = SpUtils.getBoolean("HOME_FIRST_ENTRY", false)
         val saveEnableState = if (!hasEntered){
             // 未进入首页(系统默认)
-            f_2.i()
+            StoredSettings.modelHomeItems()
         }else{
-            f_2.f()
+            StoredSettings.homeItems()
         }
 
         // state is 0 only when no device function flags are stored.
@@ -137,7 +137,7 @@ class ManagerSpecificActivity : BaseActivity<ActivityManagerSpecificBinding>() {
         val isShowSport =  isBitSet(11, statePosition)
         val isShowRoute =  isBitSet(12, statePosition)
         val isShowQuote =  isBitSet(13, statePosition)
-        val isFemaleCycle = f_2.e() == "0" && f_2.p()
+        val isFemaleCycle = StoredSettings.womensHealthMode() == "0" && StoredSettings.isWomensHealthOn()
 
         val deviceInfoModel = DeviceManager.getInstance().getDeviceInfo()
         if (isShowHr) {
@@ -185,14 +185,14 @@ class ManagerSpecificActivity : BaseActivity<ActivityManagerSpecificBinding>() {
         selectedItems = ArrayList(selectedItems.distinct().toMutableList())
         // Without this support availableItems stays empty, so the hidden list shows nothing.
         if (deviceInfoModel.isSupportSpecific) {
-            // This shadows the outer saveEnableState, so the available set never uses f_2.f().
-            val saveEnableState = f_2.i()
-            // With no device flags, position is the larger of f_2.i() and f_2.j(); only when
-            // f_2.i() is not smaller is it also saved under "SPECIFIC_MODEL_FIT".
+            // This shadows the outer saveEnableState, so the available set never uses StoredSettings.homeItems().
+            val saveEnableState = StoredSettings.modelHomeItems()
+            // With no device flags, position is the larger of StoredSettings.modelHomeItems() and StoredSettings.allHomeItems(); only when
+            // StoredSettings.modelHomeItems() is not smaller is it also saved under "SPECIFIC_MODEL_FIT".
             val position = if(state == 0){
-               val saveMaxEnableState =  f_2.i()
-                if (saveMaxEnableState < f_2.j()) {
-                    f_2.j()
+               val saveMaxEnableState =  StoredSettings.modelHomeItems()
+                if (saveMaxEnableState < StoredSettings.allHomeItems()) {
+                    StoredSettings.allHomeItems()
                 }else{
                     SpUtils.putInt(saveMaxEnableState , "SPECIFIC_MODEL_FIT")
                     saveMaxEnableState
@@ -200,7 +200,7 @@ class ManagerSpecificActivity : BaseActivity<ActivityManagerSpecificBinding>() {
             }else{
                 saveEnableState
             }
-            GoalUtils.logLongValue("position ${position}++${f_2.j()}++", deviceFunctionFlags)
+            GoalUtils.logLongValue("position ${position}++${StoredSettings.allHomeItems()}++", deviceFunctionFlags)
             val isShowHr = isBitSet(0, position)
             val isShowSleep = isBitSet(1, position)
             val isShowTemp = isBitSet(2, position)
@@ -214,7 +214,7 @@ class ManagerSpecificActivity : BaseActivity<ActivityManagerSpecificBinding>() {
             val isShowSport =  isBitSet(11, position)
             val isShowRoute =  isBitSet(12, position)
             val isShowQuote =  isBitSet(13, position)
-            val isFemaleCycle = f_2.e() == "0" && f_2.p()
+            val isFemaleCycle = StoredSettings.womensHealthMode() == "0" && StoredSettings.isWomensHealthOn()
             if (isShowHr) {
                 availableItems.add(1)
             }

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d
+import com.bumptech.glide.PermissionTips
 import com.just.agentweb.R
 import com.luck.picture.lib.PictureSelectionModel
 import com.luck.picture.lib.PictureSelector
@@ -329,9 +329,9 @@ class PlanShareActivity : BaseActivity<ActivityPlanShareBinding>() {
     fun openPictureSelector() {
         // One of two flags is cleared, depending on whether the device runs API 33 or newer.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            d.n = false
+            PermissionTips.readMediaImages = false
         } else {
-            d.p = false
+            PermissionTips.readExternalStorage = false
         }
 
         // 配置图片选择器并打开，结果在 onActivityResult 中处理

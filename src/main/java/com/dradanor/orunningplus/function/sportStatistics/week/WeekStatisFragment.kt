@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.sportStatistics.week
 
+import com.dradanor.orunningplus.utils.DateUtils
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
@@ -493,9 +494,9 @@ class WeekStatisFragment() : BaseFragment<FragmentWeekStatisBinding>(),
                 recordCount = sportResultList.size
                 "weekStart   ${DateUtil.formatDate("yyyy-MM-dd", dayDate)}".logD()
                 for (i in 0..6) {
-                    val startYear = com.bumptech.glide.c.C(dayDate)
-                    val startMonth = com.bumptech.glide.c.w(dayDate)
-                    val startDay = com.bumptech.glide.c.p(dayDate)
+                    val startYear = DateUtils.getYear(dayDate)
+                    val startMonth = DateUtils.getMonth(dayDate)
+                    val startDay = DateUtils.getDay(dayDate)
 
 
                     dailySportDataList.clear()
@@ -570,9 +571,9 @@ class WeekStatisFragment() : BaseFragment<FragmentWeekStatisBinding>(),
                 // next month.
                 for (i in 1..31) {
 
-                    val startYear = com.bumptech.glide.c.C(dayDate)
-                    val startMonth = com.bumptech.glide.c.w(dayDate)
-                    val startDay = com.bumptech.glide.c.p(dayDate)
+                    val startYear = DateUtils.getYear(dayDate)
+                    val startMonth = DateUtils.getMonth(dayDate)
+                    val startDay = DateUtils.getDay(dayDate)
 
                     dailySportDataList.clear()
                     for (d in sportResultList) {
@@ -637,7 +638,7 @@ class WeekStatisFragment() : BaseFragment<FragmentWeekStatisBinding>(),
                 val dailySportDataList: MutableList<SportModel> = ArrayList()//当月所有数据
                 recordCount = sportResultList.size
                 for (i in 1..12) {
-                    val startYear = com.bumptech.glide.c.C(monthDate)
+                    val startYear = DateUtils.getYear(monthDate)
                     dailySportDataList.clear()
                     for (d in sportResultList) {
 

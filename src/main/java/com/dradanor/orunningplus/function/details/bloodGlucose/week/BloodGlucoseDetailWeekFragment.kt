@@ -5,7 +5,6 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
 
-import com.bumptech.glide.c
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.google.android.gms.internal.measurement.r4_2
@@ -281,7 +280,7 @@ class BloodGlucoseDetailWeekFragment:
         var weekAvgDays=0
         for (i in 0 until 7) {
             weekLabels[i] ="${DateUtils.getDayOfMonth(startDate)}/${DateUtils.getMonth(startDate)}"
-            val startDayOfWeek =c.p(startDate)
+            val startDayOfWeek =DateUtils.getDay(startDate)
 
             results.forEach {
                 // A record is matched to a day by day of month only. This works because seven

@@ -313,9 +313,9 @@ class BoDetailWeekFragment : BaseFragment<FragmentBoDeatailWeekBinding>(), OnCha
 
 
         for (j in 0..6) {//重叠七次，取七天的数据
-            val year = com.bumptech.glide.c.C(startDateWeek)
-            val month = com.bumptech.glide.c.w(startDateWeek)
-            val day = com.bumptech.glide.c.p(startDateWeek)
+            val year = DateUtils.getYear(startDateWeek)
+            val month = DateUtils.getMonth(startDateWeek)
+            val day = DateUtils.getDay(startDateWeek)
             var boSum = 0
             // Every record in the week is scanned once per day, so the work is 7 times the record
             // count.

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.details.bodyCompositionDetails.day
 
+import com.dradanor.orunningplus.utils.DateUtils
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
@@ -150,8 +151,8 @@ class BodyCompositionDayFragment : BaseFragment<FragmentBodyCompositionDeatailDa
             // data.time holds seconds and Date takes milliseconds, hence the * 1000. The two
             // values are combined as a * 60 + b and then divided by 10. For example, 14 and 30
             // give (840 + 30) / 10 = 87.
-            val xValue = (com.bumptech.glide.c.t(Date(data.time * 1000)) * 60 +
-                    com.bumptech.glide.c.v(Date(data.time * 1000))) / 10f
+            val xValue = (DateUtils.getHour(Date(data.time * 1000)) * 60 +
+                    DateUtils.getMinute(Date(data.time * 1000))) / 10f
             val weight = data.value
             userInfo.height
             val currEntry = Entry(

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.details.bodyCompositionDetails.week
 
+import com.dradanor.orunningplus.utils.DateUtils
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -168,8 +169,8 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
         for (i in 0..6) {
             val dayDate = dateStart
             dateStart = DateHelper.nextDay(dateStart)
-            com.bumptech.glide.c.C(dateStart)
-            com.bumptech.glide.c.w(dateStart)
+            DateUtils.getYear(dateStart)
+            DateUtils.getMonth(dateStart)
             //一周每天是几号 ；例如 11 , 12 ，13 ，14 ，15 ，16
             val seven = DateHelper.getDayOfMonth(dayDate)
             for (record in results) {

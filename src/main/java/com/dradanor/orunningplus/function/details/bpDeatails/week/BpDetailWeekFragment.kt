@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.details.bpDeatails.week
 
+import com.dradanor.orunningplus.utils.DateUtils
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.view.View
@@ -145,9 +146,9 @@ class BpDetailWeekFragment : BaseFragment<FragmentBpDeatailWeekBinding>(), Chart
         // Seven passes, one per day starting from weekStartTime. Every record is rescanned on each
         // pass.
         for (i in 0 until 7) {
-            com.bumptech.glide.c.C(lastDate)
-            com.bumptech.glide.c.w(lastDate)
-            val dayIndex = com.bumptech.glide.c.p(lastDate)
+            DateUtils.getYear(lastDate)
+            DateUtils.getMonth(lastDate)
+            val dayIndex = DateUtils.getDay(lastDate)
             queryResults.forEachIndexed { index, bpModel ->
                 val dayOfWeek1 = DateHelper.getDayOfMonth(Date(bpModel.time * 1000)) - 1
                 // A record matches when its day of month minus one equals dayIndex, e.g. a reading

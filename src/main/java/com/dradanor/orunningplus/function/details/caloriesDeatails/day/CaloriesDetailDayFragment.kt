@@ -1,11 +1,11 @@
 package com.dradanor.orunningplus.function.details.caloriesDeatails.day
 
+import com.dradanor.orunningplus.utils.DateUtils
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.health.connect.client.records.SharedHelpers
-import com.bumptech.glide.c
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
@@ -139,7 +139,7 @@ class CaloriesDetailDayFragment : BaseFragment<FragmentCaloriesDeatailDayBinding
         for (i in activity) {
             // Record times are in seconds; the factor of 1000 turns them into milliseconds for
             // Date.
-            val xValue= c.t(Date(i.time * 1000L))
+            val xValue= DateUtils.getHour(Date(i.time * 1000L))
             barEntries.add(BarEntry(xValue.toFloat(), i.calorie))
 
         }

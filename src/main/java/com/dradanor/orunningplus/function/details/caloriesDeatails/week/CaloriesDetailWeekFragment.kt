@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import axis.LabelAxisFormatter
-import com.bumptech.glide.c
+import com.bumptech.glide.DateAndOsHelpers
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -292,7 +292,7 @@ class CaloriesDetailWeekFragment : BaseFragment<FragmentCaloriesDeatailWeekBindi
         //当周每天的卡路里
         stepList.forEach {
             val x = Date(it.getTimestamp() * 1000)
-            c.A(x)
+            DateUtils.getDayOfWeek(x)
             val indexX =
                 if (SpUtils.getInt(
                         "time_format_week",
@@ -314,9 +314,9 @@ class CaloriesDetailWeekFragment : BaseFragment<FragmentCaloriesDeatailWeekBindi
                             2
                         ) == 1
                     )
-                        c.A(x)
+                        DateUtils.getDayOfWeek(x)
                     else
-                        c.B(x)
+                        DateAndOsHelpers.dayOfWeekFromMonday(x)
                 }
             // One bar per record at its weekday index; two records on the same day give two bars
             // at the same x.

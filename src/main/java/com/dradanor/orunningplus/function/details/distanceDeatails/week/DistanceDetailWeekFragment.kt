@@ -7,7 +7,7 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.health.connect.client.records.SharedHelpers
 import axisformat.WeekLabelFormatter
-import com.bumptech.glide.c
+import com.bumptech.glide.DateAndOsHelpers
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
@@ -217,7 +217,7 @@ class DistanceDetailWeekFragment: BaseFragment<FragmentDistanceDeatailWeekBindin
 
             // The record time is multiplied by 1000 because Date takes milliseconds.
             val date = Date(it.time * 1000L)
-            c.A(date)
+            DateUtils.getDayOfWeek(date)
             // The slot comes from the same week-start setting as the labels. Changing one mapping
             // without the other shifts bars off their labels.
             val xValue:Int = when(SpUtils.getInt("time_format_week", 2)){
@@ -229,10 +229,10 @@ class DistanceDetailWeekFragment: BaseFragment<FragmentDistanceDeatailWeekBindin
                     calendar1.get(Calendar.DAY_OF_WEEK) % 7
                 }
                 1 -> {
-                    c.A(date)
+                    DateUtils.getDayOfWeek(date)
                 }
                 else ->{
-                    c.B(date)
+                    DateAndOsHelpers.dayOfWeekFromMonday(date)
                 }
             }
             barEntries.add(BarEntry(xValue.toFloat(), it.distance))

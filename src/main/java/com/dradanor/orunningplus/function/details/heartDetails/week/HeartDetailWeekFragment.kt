@@ -1,9 +1,9 @@
 package com.dradanor.orunningplus.function.details.heartDetails.week
 
+import com.dradanor.orunningplus.utils.DateUtils
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import chart.ChartListener
-import com.bumptech.glide.c
 import com.obvelio.fundo.dfu.ResourceStrings
 import com.github.mikephil.charting.data.Entry
 import com.dradanor.db.model.HeartRateModel
@@ -210,9 +210,9 @@ class HeartDetailWeekFragment : BaseFragment<FragmentHeartDetailsWeekBinding>(),
                 val currentDay = currentCalendar[Calendar.DAY_OF_MONTH]
 
                 // 取出目标日期的年、月、日
-                val targetYear = c.C(mWeekSelectedDate)
-                val targetMonth = c.w(mWeekSelectedDate)
-                val targetDay = c.p(mWeekSelectedDate)
+                val targetYear = DateUtils.getYear(mWeekSelectedDate)
+                val targetMonth = DateUtils.getMonth(mWeekSelectedDate)
+                val targetDay = DateUtils.getDay(mWeekSelectedDate)
 
                 // 比较年、月、日是否相同
                 if (currentYear == targetYear && currentMonth == targetMonth && currentDay == targetDay

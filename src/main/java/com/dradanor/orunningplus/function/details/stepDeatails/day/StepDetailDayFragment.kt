@@ -1,11 +1,11 @@
 package com.dradanor.orunningplus.function.details.stepDeatails.day
 
+import com.dradanor.orunningplus.utils.DateUtils
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.health.connect.client.records.SharedHelpers
-import com.bumptech.glide.c
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.just.agentweb.R
@@ -198,7 +198,7 @@ class StepDetailDayFragment : BaseFragment<FragmentStepDeatailDayBinding>(), OnC
             Logger.debug(" step date $step ")
 
             // Record time is in seconds; Date needs milliseconds.
-            barEntries.add(BarEntry(c.t(Date(step.getTime() * 1000)).toFloat(), step.getSteps().toFloat()))
+            barEntries.add(BarEntry(DateUtils.getHour(Date(step.getTime() * 1000)).toFloat(), step.getSteps().toFloat()))
 
         }
         val compareWithToday = DateHelper.compareWithToday(date) == 0

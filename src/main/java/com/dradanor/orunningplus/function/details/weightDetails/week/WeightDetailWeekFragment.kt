@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.details.weightDetails.week
 
+import com.dradanor.orunningplus.utils.DateUtils
 import com.dradanor.orunningplus.utils.Logger as AppLogger
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -270,9 +271,9 @@ class WeightDetailWeekFragment : BaseFragment<FragmentWeightDeatailWeekBinding>(
         val weekEnd = calendar.time
         for (i in 0 until 7) {
             // The day is read before it is advanced, so the first pass looks at weekStart.
-            val year = com.bumptech.glide.c.C(weekStart)
-            val month = com.bumptech.glide.c.w(weekStart)
-            val day = com.bumptech.glide.c.p(weekStart)
+            val year = DateUtils.getYear(weekStart)
+            val month = DateUtils.getMonth(weekStart)
+            val day = DateUtils.getDay(weekStart)
             weekStart = DateHelper.nextDay(weekStart)
             for (weight  in allWeight){
                 // Stored times are in seconds, and Calendar needs milliseconds.

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.main.today.mvp
 
+import com.dradanor.orunningplus.utils.DateUtils
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
@@ -577,7 +578,7 @@ class TodayCardAdapter(
                     )
                     holder.setText(
                         ViewIds.tv_title_sport_time,
-                        com.bumptech.glide.c.g("HH:mm", Date(1000L * sportModel.getStartTime())),
+                        DateUtils.formatDate("HH:mm", Date(1000L * sportModel.getStartTime())),
                     )
                     val titleView = holder.getView(ViewIds.tv_title_type) as ThemeTextView
                     // The theme is reloaded and applied before the type switch; the switch itself

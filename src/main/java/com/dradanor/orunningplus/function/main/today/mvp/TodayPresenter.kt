@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.function.main.today.mvp
 
-import com.bumptech.glide.f_2
+import com.bumptech.glide.StoredSettings
 import com.dradanor.db.model.BOModel
 import com.dradanor.db.model.ECGModel
 import com.dradanor.db.model.PressureModel
@@ -20,7 +20,7 @@ import kotlin.reflect.KClass
  * Loads the data of one day from the database and hands it to the today page attached as mView.
  * The today pages take the same data under different calls, so each reading is offered under
  * each of them; a page shows those it implements. Cards follow the items saved on the manage
- * screen (the bit mask f_2.f(): bit 0 heart rate, 1 sleep, 2 temperature, 3 blood oxygen,
+ * screen (the bit mask StoredSettings.homeItems(): bit 0 heart rate, 1 sleep, 2 temperature, 3 blood oxygen,
  * 4 blood pressure, 6 stress, 7 weight, 8 ECG, 9 blood glucose, 10 body composition, 11 sport,
  * 12 route, 13 quote); the step card is always there.
  */
@@ -205,12 +205,12 @@ class TodayPresenter : MvpPresenter {
     private var cards: MutableList<TodayCardItem> = mutableListOf()
 
     private fun cardItems(date: Date): MutableList<TodayCardItem> {
-        val mask = f_2.f()
+        val mask = StoredSettings.homeItems()
         val list = mutableListOf(TodayCardItem(0, dayStep(date)))
         for ((bit, type) in CARD_BITS) {
             if (mask shr bit and 1 == 1) list.add(TodayCardItem(type, null))
         }
-        if (f_2.e() == "0" && f_2.p()) list.add(TodayCardItem(15, null))
+        if (StoredSettings.womensHealthMode() == "0" && StoredSettings.isWomensHealthOn()) list.add(TodayCardItem(15, null))
         cards = list
         return list
     }
