@@ -8,7 +8,6 @@ import android.os.Build;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.google.android.gms.internal.measurement.r4_2;
 import com.valbelia.command.CommonHelpers;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.dradanor.orunningplus.AppContext;
@@ -71,7 +70,7 @@ public final class FeedbackSendListener implements CommonDialog.OnClickBottomLis
         Logger.log("sendMail " + feedBackActivity.permissions);
         intent.putExtra("android.intent.extra.EMAIL", feedBackActivity.permissions);
         int checkSelfPermission = ContextCompat.checkSelfPermission(feedBackActivity, "android.permission.READ_PHONE_STATE");
-        ColorUtils colorUtils = r4_2.c_3;
+        ColorUtils colorUtils = ColorUtils.INSTANCE;
         String mailText = "";
         // Body text and field checks run only when READ_PHONE_STATE is granted. Otherwise the mail
         // goes out with an empty body and isEnabled stays true.

@@ -1,8 +1,8 @@
 package app.net;
 
+import kotlin.ResultKt;
 import androidx.health.connect.client.records.SharedHelpers;
 
-import com.google.android.gms.internal.measurement.r4_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.dradanor.orunningplus.utils.ColorUtils;
@@ -84,7 +84,7 @@ public abstract class RequestUtils {
                 formResult = toFormBody(linkedHashMap);
             } catch (Throwable e) {
                 e.printStackTrace();
-                formResult = r4_2.f(e);
+                formResult = ResultKt.createFailure(e);
             }
             // If the query cannot be parsed, no URL or body is set and the builder is returned as
             // created.
@@ -102,7 +102,7 @@ public abstract class RequestUtils {
                             jsonResult = toJsonBody(parseQuery(str));
                         } catch (Throwable e) {
                             e.printStackTrace();
-                            jsonResult = r4_2.f(e);
+                            jsonResult = ResultKt.createFailure(e);
                         }
                         if (!(jsonResult instanceof Failure)) {
                             String json = (String) jsonResult;
@@ -117,7 +117,7 @@ public abstract class RequestUtils {
                         formResult = toFormBody(parseQuery(str));
                     } catch (Throwable e) {
                         e.printStackTrace();
-                        formResult = r4_2.f(e);
+                        formResult = ResultKt.createFailure(e);
                     }
                     if (!(formResult instanceof Failure)) {
                         builder.url(stripQuery(str)).post((FormBody) formResult);

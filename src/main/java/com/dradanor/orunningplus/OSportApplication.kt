@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus
 
+import com.dradanor.orunningplus.utils.ColorUtils
 import android.annotation.SuppressLint
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.enums.RouteType
@@ -29,7 +30,6 @@ import androidx.work.WorkManager
 import bluetooth.BluetoothCommandSender
 import callback.CIDCallback
 import callback.RTCallback
-import com.google.android.gms.internal.measurement.r4_2
 import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.maps.OnMapsSdkInitializedCallback
@@ -293,7 +293,7 @@ open class OSportApplication : Application(), OnMapsSdkInitializedCallback {
             }
         }
         DatabaseHolder.init()
-        val packageUtils = r4_2.c_3
+        val packageUtils = ColorUtils
         // Both conditions must hold: the package check and night mode being off.
         if (com.valbelia.command.CommonHelpers.isAppValueEqual(OSportApplication, packageUtils, "com.dradanor.avonsmart")
             && !SpUtils.getBoolean("IS_NIGHT", false)

@@ -1,8 +1,8 @@
 package com.dradanor.orunningplus.base
 
+import com.dradanor.orunningplus.utils.ColorUtils
 import android.content.Intent
 import android.net.Uri
-import com.google.android.gms.internal.measurement.r4_2
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.view.CommonDialog
 import kotlin.jvm.internal.Ref
@@ -24,7 +24,7 @@ class AppSettingsDialogListener(@JvmField val dialogRef: Ref.ObjectRef<CommonDia
     val intent = Intent()
     val action = "android.settings.APPLICATION_DETAILS_SETTINGS"
     intent.setAction(action)
-    val utils = r4_2.c_3
+    val utils = ColorUtils
     val context = AppContext.getContext()
     // The data URI has the form "package:<name>"; the settings screen uses it to pick which app to
     // show.

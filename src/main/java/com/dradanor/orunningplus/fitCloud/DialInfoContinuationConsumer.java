@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.fitCloud;
 
-import com.google.android.gms.internal.measurement.r4_2;
+import kotlin.ResultKt;
 import com.valbelia.command.CommonHelpers;
 import com.dradanor.orunningplus.bean.DialInfoComplex;
 import com.dradanor.orunningplus.bean.FitCloudDialCustomInfo;
@@ -122,7 +122,7 @@ public final class DialInfoContinuationConsumer implements ItemConsumer {
     }
 
     /**
-     * Every branch is identical. The continuation is resumed with r4_2.f(error), not the raw
+     * Every branch is identical. The continuation is resumed with ResultKt.createFailure(error), not the raw
      * throwable, and the error is then passed to logException.
      */
     public final void resumeWithError(Throwable error) {
@@ -131,28 +131,28 @@ public final class DialInfoContinuationConsumer implements ItemConsumer {
         switch (currentKind) {
             case 1: {
                 Intrinsics.checkNotNullParameter(error, "it");
-                target.resumeWith(r4_2.f(error));
+                target.resumeWith(ResultKt.createFailure(error));
                 String separator = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException("requestCustomDialInfo: 请求表盘失败 ", error);
                 return;
             }
             case 3: {
                 Intrinsics.checkNotNullParameter(error, "it");
-                target.resumeWith(r4_2.f(error));
+                target.resumeWith(ResultKt.createFailure(error));
                 String separator = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException("requestCustomDialInfo: 请求表盘失败 ", error);
                 return;
             }
             case 5: {
                 Intrinsics.checkNotNullParameter(error, "it");
-                target.resumeWith(r4_2.f(error));
+                target.resumeWith(ResultKt.createFailure(error));
                 String separator = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException("requestCustomDialInfo: 请求表盘失败 ", error);
                 return;
             }
             default: {
                 Intrinsics.checkNotNullParameter(error, "it");
-                target.resumeWith(r4_2.f(error));
+                target.resumeWith(ResultKt.createFailure(error));
                 String separator = LogConfig.LINE_SEPARATOR;
                 CommonHelpers.logException("requestCustomDialInfo: 请求表盘失败 ", error);
                 return;

@@ -16,7 +16,6 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.obvelio.fundo.dfu.ResourceStrings
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.OSportApplication
@@ -58,7 +57,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
     }
 
     override fun initView() {
-        val device = r4_2.c_3
+        val device = ColorUtils
         // The version name is empty when the package lookup fails.
         val versionName = try {
             packageManager.getPackageInfo(packageName, 0).versionName

@@ -7,7 +7,6 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.toColorInt
 import androidx.lifecycle.lifecycleScope
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.BreastDetectionRecordModel
@@ -159,7 +158,7 @@ class BreastDetectionActivity : BaseActivity<ActivityBreastDetectionBinding>() {
             finish()
         }
 
-        if (CommonHelpers.isAppValueEqual(OSportApplication, r4_2.c_3, "com.dradanor.avonsmart")) {
+        if (CommonHelpers.isAppValueEqual(OSportApplication, ColorUtils, "com.dradanor.avonsmart")) {
             if (SpUtils.getBoolean("IS_NIGHT", false)){
                 mBind.layoutBreastBg.setBackgroundResource(DrawableRes.bg_breast_night)
             }else{

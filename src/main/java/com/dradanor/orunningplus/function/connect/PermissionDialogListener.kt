@@ -1,9 +1,9 @@
 package com.dradanor.orunningplus.function.connect
 
+import com.dradanor.orunningplus.utils.ColorUtils
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import com.google.android.gms.internal.measurement.r4_2
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.view.CommonDialog
 import kotlin.jvm.internal.Ref
@@ -25,7 +25,7 @@ class PermissionDialogListener(val dialogRef: Ref.ObjectRef<CommonDialog>, val a
         val intent = Intent()
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         // A "package:<name>" URI opens this app's own details page in system settings.
-        intent.data = Uri.parse("package:" + r4_2.c_3.getPackageName(AppContext.getContext()))
+        intent.data = Uri.parse("package:" + ColorUtils.getPackageName(AppContext.getContext()))
         activity.startActivity(intent)
         // The dialog is dismissed after the settings screen is launched; the activity stays open.
         dialogRef.element.dismiss()

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import api.KeyCheckService
 import com.obvelio.fundo.dfu.ResourceStrings
-import com.google.android.gms.internal.measurement.r4_2
 import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.base.CompleteAction
 import com.dradanor.orunningplus.base.ErrorConsumers
@@ -168,7 +167,7 @@ class DialClickDispatcher(
             15 -> (target as PermissionActivity).startToNewTask(InitUserInfoActivity::class.java)
             16 -> {
                 val activity = target as PrivacyPolicyActivity
-                val packageName = ResourceStrings.getAppPackageName(OSportApplication, r4_2.c_3)
+                val packageName = ResourceStrings.getAppPackageName(OSportApplication, ColorUtils)
                 // These two package names store a fixed policy version. Every other package reads
                 // it from the privacypolicy_app_version config value.
                 if (packageName == "com.dradanor.silvercrestwatch" || packageName == "com.dradanor.gojiactive") {

@@ -8,7 +8,6 @@ import androidx.camera.core.t_2
 import androidx.recyclerview.widget.GridLayoutManager
 import app.callback.CallbackDispatcher
 import com.obvelio.fundo.dfu.ResourceStrings
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.ZdDialModel
@@ -55,7 +54,7 @@ class DialCustomActivity : BaseActivity<ActivityDialCustomBinding>(), DialCustom
         // for the AI entry.
         mBind.e.setOnClickListener(DialCustomClickListener(this,0))
         mBind.f.setOnClickListener(DialCustomClickListener(this,1))
-        val appPackage = ResourceStrings.getAppPackageName(OSportApplication.appCompanion, r4_2.c_3)
+        val appPackage = ResourceStrings.getAppPackageName(OSportApplication.appCompanion, ColorUtils)
         if (appPackage == "com.example.watchone" || appPackage == "com.example.watchtwo"){//这两个应用隐藏 AI 表盘
             mBind.g.visibility = View.GONE
         }else {

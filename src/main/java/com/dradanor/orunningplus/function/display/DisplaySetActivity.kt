@@ -10,7 +10,6 @@ import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
 import app.callback.CallbackDispatcher
 import com.obvelio.fundo.dfu.ResourceStrings
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.dradanor.orunningplus.DrawableRes
 import com.dradanor.orunningplus.LayoutIds
@@ -75,7 +74,7 @@ class DisplaySetActivity : BaseActivity<ActivityDisplaySetBinding>() {
         initToolbar(mBind.includeToolbar, getString(StringIds.settings_display), true)
         // The switch is checked when IS_NIGHT is false, which is the inverse of the stored flag.
         mBind.switchNightMode.isChecked = !SpUtils.getBoolean("IS_NIGHT", false)
-        val pkName = ResourceStrings.getAppPackageName(OSportApplication.appCompanion, r4_2.c_3)
+        val pkName = ResourceStrings.getAppPackageName(OSportApplication.appCompanion, ColorUtils)
         if (pkName == "com.example.brandone") {
             mBind.layoutTheme.visibility = View.GONE
         }

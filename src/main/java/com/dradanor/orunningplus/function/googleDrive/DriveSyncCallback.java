@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.googleDrive;
 
-import com.google.android.gms.internal.measurement.r4_2;
 
+import kotlin.ResultKt;
 import com.dradanor.orunningplus.utils.LogConfig;
 
 import holder.ThemeHolder;
@@ -49,7 +49,7 @@ public final class DriveSyncCallback
                 // The status code goes out before the continuation resumes, so the callback sees
                 // the failure ahead of the suspended caller.
                 callback.invoke(3);
-                it.resumeWith(r4_2.f(exception));
+                it.resumeWith(ResultKt.createFailure(exception));
                 return;
             case 1:
                 DriveSyncTask this$02 = this.task;
@@ -60,7 +60,7 @@ public final class DriveSyncCallback
                 Function1 callback2 = this$02.callback;
                 ThemeHolder holder2 = DriveSyncTask.lazyInstance;
                 callback2.invoke(6);
-                it2.resumeWith(r4_2.f(exception));
+                it2.resumeWith(ResultKt.createFailure(exception));
                 return;
             case 2:
                 DriveSyncTask this$03 = this.task;
@@ -71,7 +71,7 @@ public final class DriveSyncCallback
                 Function1 callback3 = this$03.callback;
                 ThemeHolder holder3 = DriveSyncTask.lazyInstance;
                 callback3.invoke(3);
-                continuation.resumeWith(r4_2.f(exception));
+                continuation.resumeWith(ResultKt.createFailure(exception));
                 return;
             default:
                 DriveSyncTask this$04 = this.task;
@@ -84,7 +84,7 @@ public final class DriveSyncCallback
                 // exception, with its stack trace reset to this point.
                 Throwable fillInStackTrace = exception.fillInStackTrace();
                 Intrinsics.checkNotNullExpressionValue(fillInStackTrace, "exception.fillInStackTrace()");
-                continuation2.resumeWith(r4_2.f(fillInStackTrace));
+                continuation2.resumeWith(ResultKt.createFailure(fillInStackTrace));
                 return;
 
 

@@ -5,7 +5,6 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.orunningplus.LayoutIds
@@ -46,7 +45,7 @@ class LanguageSetActivity : BaseActivity<ActivityLanguageSetBinding>() {
             finish()
         }
         // The package check picks the extended language list; otherwise the default list is shown.
-        if (CommonHelpers.isAppValueEqual(OSportApplication.Companion, r4_2.c_3, "com.dradanor.gojiactive")) {
+        if (CommonHelpers.isAppValueEqual(OSportApplication.Companion, ColorUtils, "com.dradanor.gojiactive")) {
             languageAdapter = LanguageAdapter(LayoutIds.item_language,
                 LanguageLists.extendedLanguages)
         } else {

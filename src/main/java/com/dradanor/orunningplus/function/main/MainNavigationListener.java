@@ -3,7 +3,6 @@ package com.dradanor.orunningplus.function.main;
 import android.view.MenuItem;
 
 import com.obvelio.fundo.dfu.ResourceStrings;
-import com.google.android.gms.internal.measurement.r4_2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.dradanor.orunningplus.OSportApplication;
 import com.dradanor.orunningplus.ViewIds;
@@ -54,7 +53,7 @@ public final class MainNavigationListener implements Task, BottomNavigationView.
             ((ActivityMainBinding) this$0.getMBind()).viewPager.setCurrentItem(this$0.indexOfFragment(this$0.getRemindFragment().getClass().getSimpleName()), false);
         } else if (itemId == ViewIds.tab_settings) {
             ((ActivityMainBinding) this$0.getMBind()).viewPager.setCurrentItem(this$0.indexOfFragment(this$0.getSettingsFragment().getClass().getSimpleName()), false);
-            ColorUtils colorUtils = r4_2.c_3;
+            ColorUtils colorUtils = ColorUtils.INSTANCE;
             String str = ResourceStrings.getAppPackageName(OSportApplication.appCompanion, colorUtils);
             // These app variants do not show the sport push dialog
             if (!Intrinsics.areEqual(str, "com.dradanor.silvercrestwatch")

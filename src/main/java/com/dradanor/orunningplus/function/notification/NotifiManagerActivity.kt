@@ -11,7 +11,6 @@ import android.text.style.UnderlineSpan
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.NotificationModel
@@ -47,7 +46,7 @@ class NotifiManagerActivity :
     var notificationModels: MutableList<NotificationModel> = ArrayList()
 
     init {
-        r4_2.c_3.initialize(OSportApplication.getContext())
+        ColorUtils.initialize(OSportApplication.getContext())
     }
 
     /** Bit mask of the per-app notification switches. */

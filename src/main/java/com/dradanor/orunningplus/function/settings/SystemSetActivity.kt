@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.obvelio.fundo.dfu.ResourceStrings
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.OSportApplication
@@ -61,7 +60,7 @@ class SystemSetActivity : BaseActivity<ActivitySystemSetBinding>() {
         }
         val pkgName: String? = ResourceStrings.getAppPackageName(
             OSportApplication,
-            r4_2.c_3
+            ColorUtils
         )
         // A null package name matches neither string, so the brand feature row keeps its layout
         // visibility.
@@ -141,7 +140,7 @@ class SystemSetActivity : BaseActivity<ActivitySystemSetBinding>() {
         val featureEnabled = AppConfig.isEnabled()
         val currentPkgName: String? = ResourceStrings.getAppPackageName(
             OSportApplication,
-            r4_2.c_3
+            ColorUtils
         )
         // When the feature is enabled, the row is shown for every package except the two listed.
         // Those keep their layout visibility.

@@ -5,7 +5,6 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.orunningplus.LayoutIds
@@ -135,7 +134,7 @@ class TimeFormatActivity : BaseActivity<ActivityTimeFormatBinding>() {
                 mBind.includeTop.llayoutTop.setBackgroundColor(if (getThemeColor()?.j() !="" && !TextUtils.isEmpty(getThemeColor()?.j())) Color.parseColor(getThemeColor()?.j()) else ContextCompat.getColor(this, R.color.white))
                 mBind.includeTop.tvTitle.setTextColor(if (getThemeColor()?.l() !="" && !TextUtils.isEmpty(getThemeColor()?.l())) Color.parseColor(getThemeColor()?.l()) else ContextCompat.getColor(this, R.color.white))
             }
-            if (CommonHelpers.isAppValueEqual(OSportApplication.Companion, r4_2.c_3, "com.dradanor.crivitwatch")){
+            if (CommonHelpers.isAppValueEqual(OSportApplication.Companion, ColorUtils, "com.dradanor.crivitwatch")){
                 if (getThemeColor()?.p() == "white"){
                     mBind.includeTop.ivBack.setColorFilter(ColorUtils.parseColor("#ffffff"))
                 }

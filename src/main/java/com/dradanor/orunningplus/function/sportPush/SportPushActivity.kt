@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import api.DialApi
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.ZdDialInfoModel
@@ -94,7 +93,7 @@ class SportPushActivity : BaseActivity<ActivitySportPushBinding>() {
         }
         // This runs after the theme colors are applied, so for this app value it overrides them
         // with a white icon and title on a black toolbar.
-        if(CommonHelpers.isAppValueEqual(OSportApplication.appCompanion, r4_2.c_3, "com.dradanor.crivitwatch")){
+        if(CommonHelpers.isAppValueEqual(OSportApplication.appCompanion, ColorUtils, "com.dradanor.crivitwatch")){
             mBind.includeToolbar.ibToolbarBack.setColorFilter(ContextCompat.getColor(AppContext.getContext(), R.color.white))
             mBind.includeToolbar.tvToolbarTitle.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.white))
             mBind.includeToolbar.includeToobar.setBackgroundColor(ContextCompat.getColor(AppContext.getContext(), R.color.black))

@@ -3,7 +3,6 @@ package com.dradanor.orunningplus.function.todayQuote;
 import android.app.Activity;
 import android.os.Build;
 
-import com.google.android.gms.internal.measurement.r4_2;
 import com.valbelia.command.CommonHelpers;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.dradanor.orunningplus.OSportApplication;
@@ -34,7 +33,7 @@ public final class TodayQuotePermissionDialogListener implements CommonDialog.On
     @Override
     public final void onOkClick() {
         TodayQuoteBackgroundActivity activity = this.activity;
-        ColorUtils appVariant = r4_2.c_3;
+        ColorUtils appVariant = ColorUtils.INSTANCE;
         // false when the app runs as the given package
         boolean selected = !CommonHelpers.isAppValueEqual(OSportApplication.Companion, appVariant, "com.dradanor.gojiactive");
 

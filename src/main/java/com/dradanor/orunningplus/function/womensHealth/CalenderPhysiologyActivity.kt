@@ -3,7 +3,6 @@ package com.dradanor.orunningplus.function.womensHealth
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.obvelio.fundo.dfu.ResourceStrings
-import com.google.android.gms.internal.measurement.r4_2
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.ColorIds
 import com.dradanor.orunningplus.LayoutIds
@@ -53,7 +52,7 @@ class CalenderPhysiologyActivity :
         // icon tint further down.
         val pkgname = ResourceStrings.getAppPackageName(
             OSportApplication.appCompanion,
-            r4_2.c_3
+            ColorUtils
         )
 
         //动态改变主题色

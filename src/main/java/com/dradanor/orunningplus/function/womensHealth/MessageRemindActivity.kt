@@ -4,7 +4,6 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.obvelio.fundo.dfu.ResourceStrings
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.orunningplus.AppContext
@@ -42,7 +41,7 @@ class MessageRemindActivity : BaseActivity<ActivityMessageRemindCycleBinding>() 
     override fun initView() {
         val packageName = ResourceStrings.getAppPackageName(
             OSportApplication.appCompanion,
-            r4_2.c_3
+            ColorUtils
         )
         // All text, toolbar and background theming depends on the theme giving a text color.
         // Without one, the layout's own colors stay.

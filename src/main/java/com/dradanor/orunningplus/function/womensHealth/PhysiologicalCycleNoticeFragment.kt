@@ -4,7 +4,6 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.obvelio.fundo.dfu.ResourceStrings
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.orunningplus.AppContext
@@ -46,7 +45,7 @@ class PhysiologicalCycleNoticeFragment() : BaseFragment<FragmentPhysiologicalCyc
 
         val packageName = ResourceStrings.getAppPackageName(
             OSportApplication.appCompanion,
-            r4_2.c_3
+            ColorUtils
         )
 
         // An empty global text color skips all text, toolbar and background theming, so the

@@ -7,7 +7,6 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.LayoutIds
@@ -80,7 +79,7 @@ class PhysiologyGoalsSettingActivity : BaseActivity<ActivityPhysiologyGoalsSetti
 
     override fun initView() {
         registerEventBus(this)
-        val productId = ResourceStrings.getAppPackageName(OSportApplication.appContext, r4_2.c_3)
+        val productId = ResourceStrings.getAppPackageName(OSportApplication.appContext, ColorUtils)
 
         themeColor?.let {
             if (it.mainTextColor() != null) {

@@ -7,7 +7,6 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.orunningplus.AppContext
@@ -248,7 +247,7 @@ class PhysiologyGoalsSettingPregnancyActivity : BaseActivity<ActivityPhysiologyG
 
             startActivity(Intent(this, PhysiologyGoalsSettingRemindActivity::class.java))
         }
-        val moduleName = r4_2.c_3.A(AppContext.getContext())
+        val moduleName = ColorUtils.A(AppContext.getContext())
 
         // Theme colors are applied only when the theme defines a primary color; otherwise the
         // layout's own colors remain.

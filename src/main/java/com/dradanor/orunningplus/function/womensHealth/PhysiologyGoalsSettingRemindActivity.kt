@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.ColorIds
@@ -198,7 +197,7 @@ class PhysiologyGoalsSettingRemindActivity :
         mBind.tvFirstDay.setOnClickListener(DateSettingClickListener(firstDayCount, this, 2))
 
         mBind.layoutLastDate.setOnClickListener(SettingClickListener(this, 5))
-        val appPackage = ResourceStrings.getAppPackageName(OSportApplication.Companion, r4_2.c_3)
+        val appPackage = ResourceStrings.getAppPackageName(OSportApplication.Companion, ColorUtils)
         // All theme text colours apply only when the theme gives a text colour. Otherwise the
         // layout's own colours stay.
         if (getThemeColor()?.getTextColor() != null) {

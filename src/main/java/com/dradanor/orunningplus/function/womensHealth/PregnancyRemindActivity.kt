@@ -5,7 +5,6 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.LayoutIds
@@ -42,7 +41,7 @@ class PregnancyRemindActivity : BaseActivity<ActivityPregnancyRemindCycleBinding
     override fun initView() {
         // The package name is compared with "com.dradanor.crivitwatch" below to choose that build's
         // fixed toolbar colours.
-        val deviceName =  ResourceStrings.getAppPackageName(OSportApplication.appContext, r4_2.c_3)
+        val deviceName =  ResourceStrings.getAppPackageName(OSportApplication.appContext, ColorUtils)
         // Theme colours apply only when the theme supplies a text colour; otherwise the layout's
         // own colours remain.
         if(getThemeColor()?.getTextColor() != null){

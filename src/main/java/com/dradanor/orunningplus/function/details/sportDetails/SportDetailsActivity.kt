@@ -18,7 +18,6 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.google.android.gms.internal.measurement.m0_2
 import com.google.android.gms.internal.measurement.q0_2
-import com.google.android.gms.internal.measurement.r4_2
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -164,7 +163,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
         )
         mBind.ivStrava.setOnClickListener(DetailsClickListener(this, 2))
         // For one app package only the overview tab is offered.
-        if (CommonHelpers.isAppValueEqual(OSportApplication.Companion, r4_2.c_3, "com.dradanor.gojiactive")) {
+        if (CommonHelpers.isAppValueEqual(OSportApplication.Companion, ColorUtils, "com.dradanor.gojiactive")) {
             mBind.tabStrip.setTitles(RU.string.overview)
         } else if (latLngPoints.isNotEmpty()) {
             mBind.tabStrip.setTitles(RU.string.overview, RU.string.chart)

@@ -14,7 +14,6 @@ import androidx.health.connect.client.records.SharedHelpers
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bumptech.glide.PermissionTips
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.android.gms.internal.measurement.r4_2
 import com.google.gson.Gson
 import com.just.agentweb.R
 import com.luck.picture.lib.config.PictureSelectionConfig
@@ -194,7 +193,7 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
             mBind.tvPhotoTitle.setTextColor(ColorUtils.toColor(themeColor?.textColor))
             // This override must come after the theme color for tvSubmit, since for this package
             // it replaces that color with white.
-            if (r4_2.c_3.getPackageName(OSportApplication.getContext()) == "com.dradanor.silvercrestwatch") {
+            if (ColorUtils.getPackageName(OSportApplication.getContext()) == "com.dradanor.silvercrestwatch") {
                 mBind.tvSubmit.setTextColor(ContextCompat.getColor(OSportApplication.getContext(), R.color.white))
             }
             val colorLists = backGroundColorLists
@@ -452,7 +451,7 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
             OSportApplication.deviceIdentity.androidId,//androidIds
             content,
             SharedHelpers.boundWatchAddress(),
-            (r4_2.c_3.getAppName(this) + "," + r4_2.c_3.getVersionName(this) + ",Build:" + r4_2.c_3.getVersionCode(this)),
+            (ColorUtils.getAppName(this) + "," + ColorUtils.getVersionName(this) + ",Build:" + ColorUtils.getVersionCode(this)),
             StringHelper.brandModel(Build.BRAND, Build.MODEL),
             StringHelper.withPrefix("Android", Build.VERSION.RELEASE),//安卓系统版本
 

@@ -9,7 +9,6 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.health.connect.client.records.SharedHelpers
-import com.google.android.gms.internal.measurement.r4_2
 import com.google.gson.Gson
 import com.just.agentweb.R
 import com.dradanor.db.model.DeviceInfoModel
@@ -287,9 +286,9 @@ class GiveSuggestionActivity : BaseActivity<ActivityGiveSuggestionBinding>() {
         Logger.log("输出permissionHashMap==￥$permissionHashMap")
         val uuid = OSportApplication.defaultServerParameter.getAndroidId()
         val fiid: String = SharedHelpers.boundWatchAddress()
-        val bdAddr: String = r4_2.c_3.getAppName(this@GiveSuggestionActivity) + "," + r4_2.c_3.getVersionName(
+        val bdAddr: String = ColorUtils.getAppName(this@GiveSuggestionActivity) + "," + ColorUtils.getVersionName(
             this@GiveSuggestionActivity
-        ) + ",Build:" + r4_2.c_3.getVersionCode(this@GiveSuggestionActivity)
+        ) + ",Build:" + ColorUtils.getVersionCode(this@GiveSuggestionActivity)
 
         //手机品牌+型号
         val phoneModel: String = DeviceStringFormatter.brandWithModel(

@@ -17,7 +17,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.task.DownloadTask
 import com.crrepa.ble.conn.bean.CRPWatchFaceStoreInfo
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.bluetooth.bean.CustomClockDialItem
 import com.valbelia.command.CommonHelpers
@@ -63,7 +62,7 @@ class ClockFaceFragment : BaseFragment<FragmentClockFaceBinding>(), DialView {
         const val DEFAULT_POSITION: Int = 0
     }
 
-    private val packageName: String = com.obvelio.fundo.dfu.ResourceStrings.getAppPackageName(OSportApplication, r4_2.c_3)
+    private val packageName: String = com.obvelio.fundo.dfu.ResourceStrings.getAppPackageName(OSportApplication, ColorUtils)
     lateinit var mPresenter: DialPresenter
 
     var pendingIndex: Int = DEFAULT_POSITION

@@ -3,7 +3,6 @@ package com.dradanor.orunningplus.function.main.clockface;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obvelio.fundo.dfu.ResourceStrings;
-import com.google.android.gms.internal.measurement.r4_2;
 import com.dradanor.orunningplus.AppContext;
 import com.dradanor.orunningplus.OSportApplication;
 import com.dradanor.orunningplus.function.main.MainActivity;
@@ -42,7 +41,7 @@ public final class DialThemeLoader implements Runnable {
             case 0:
                 int i2 = MassiveDialFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                ColorUtils colorUtils = r4_2.c_3;
+                ColorUtils colorUtils = ColorUtils.INSTANCE;
                 String str = ResourceStrings.getAppPackageName(OSportApplication.appCompanion, colorUtils);
                 // The app's version code is sent as a decimal string, next to the package name.
                 String valueOf = String.valueOf(colorUtils.getVersionCode(AppContext.getContext()));

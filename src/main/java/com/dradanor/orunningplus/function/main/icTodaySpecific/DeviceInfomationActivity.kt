@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.View
 import com.bumptech.glide.load.engine.DiskCacheStrategy as CachePolicy
 import com.obvelio.fundo.dfu.ResourceStrings
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.dradanor.db.model.DeviceImageConfig
 import com.dradanor.orunningplus.DrawableRes
@@ -104,7 +103,7 @@ class DeviceInfomationActivity: BaseActivity<ActivityDeviceInfomationBinding>() 
         // use iconColor when it is non-empty.
         if (getThemeColor()?.iconColor != "") {
             if (getThemeColor()?.themeName == "white") {
-                val current = ResourceStrings.getAppPackageName(OSportApplication.Companion, r4_2.c_3)
+                val current = ResourceStrings.getAppPackageName(OSportApplication.Companion, ColorUtils)
                 if (current == "com.dradanor.silvercrestwatch" || current == "com.dradanor.crivitwatch") {
                     mBind.includeToolbar.ivBack.setColorFilter(
                         ColorUtils.toColor("#ffffff"))

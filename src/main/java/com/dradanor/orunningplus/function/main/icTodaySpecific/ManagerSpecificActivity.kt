@@ -8,7 +8,6 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.bumptech.glide.StoredSettings
-import com.google.android.gms.internal.measurement.r4_2
 import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.base.BaseActivity
@@ -39,7 +38,7 @@ class ManagerSpecificActivity : BaseActivity<ActivityManagerSpecificBinding>() {
     }
 
     init {
-        r4_2.c_3.initialize(
+        ColorUtils.initialize(
             OSportApplication.getAppContext()
         )
     }

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obvelio.fundo.dfu.ResourceStrings
-import com.google.android.gms.internal.measurement.r4_2
 import com.dradanor.db.model.RemindModel
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.ColorIds
@@ -71,7 +70,7 @@ class RemindFragment : BaseFragment<FragmentRemindBinding>(), RemindView {
                 )
         }
 
-        val pn = ResourceStrings.getAppPackageName(OSportApplication.Companion, r4_2.c_3)
+        val pn = ResourceStrings.getAppPackageName(OSportApplication.Companion, ColorUtils)
         if (getglobalTextColor1() != "") {
             // Title and add-button colours follow the nav text colour when theming is off. For
             // certain package names, the later checks override the add button with colorPrimary,

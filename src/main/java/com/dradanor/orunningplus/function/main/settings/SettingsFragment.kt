@@ -16,7 +16,6 @@ import androidx.camera.core.t_2
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.camera.core.MultiplexCallback
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.orunningplus.OSportApplication
@@ -80,7 +79,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
 
     private val isNavColorDisabled = ThemeUtils.getInstance().isNavColorDisabled()
     private var timeFormat = "YYYY-MM-DD"
-    private val devicePackageName = r4_2.c_3.getAppPackageName(ResourceUtils.getContext())
+    private val devicePackageName = ColorUtils.getAppPackageName(ResourceUtils.getContext())
 
     private var settingItems = arrayListOf<SettingItem>()
     /**
@@ -981,7 +980,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
 
     fun updateBattery() {
         val battery = AppPreferences.getInstance().getDeviceInfo().getBattery()
-        val currentPackage = r4_2.c_3.getAppPackageName(ResourceUtils.getContext())
+        val currentPackage = ColorUtils.getAppPackageName(ResourceUtils.getContext())
 
         if ("com.intercity.lipsysmart" == currentPackage ||
             "com.intercity.missguidedsmart" == currentPackage ||
@@ -1049,7 +1048,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
         // Tint precedence: black first, then the global text colour for gojiactive themes other
         // than white and babyblue.
         batteryIcon.setTint(ResourceUtils.getColor(R.color.black))
-        val themePackage = r4_2.c_3.getAppPackageName(ResourceUtils.getContext())
+        val themePackage = ColorUtils.getAppPackageName(ResourceUtils.getContext())
         if (themeColor?.getThemeName() != "white" && themePackage == "com.dradanor.gojiactive") {
             if (themeColor?.getThemeName() != "babyblue") {
                 batteryIcon.setTint(ColorUtils.parseColor(getglobalTextColor1()))

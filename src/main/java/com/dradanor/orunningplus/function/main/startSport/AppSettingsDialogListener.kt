@@ -1,9 +1,9 @@
 package com.dradanor.orunningplus.function.main.startSport
 
+import com.dradanor.orunningplus.utils.ColorUtils
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import com.google.android.gms.internal.measurement.r4_2
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.view.CommonDialog
 import kotlin.jvm.internal.Ref
@@ -18,7 +18,7 @@ class AppSettingsDialogListener(
     override fun onOkClick() {
         Intent().also {
             it.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-            it.data = Uri.parse("package:" + r4_2.c_3.getPackageName(AppContext.getContext()))
+            it.data = Uri.parse("package:" + ColorUtils.getPackageName(AppContext.getContext()))
             activity.startActivity(it)
         }
         dialogHolder.element.dismiss()

@@ -3,7 +3,6 @@ package com.dradanor.orunningplus.function.main.startSport
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.google.android.gms.internal.measurement.r4_2
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.DataColorModel
 import com.dradanor.orunningplus.ColorIds
@@ -40,7 +39,7 @@ class SelectSportAdapter(layoutResId: Int, data: ArrayList<SportTypeBean>) :
                 if (themeColor?.getMainColor() != null) {
                     // For this one package, unselected labels follow the "IS_NIGHT" preference
                     // instead of the theme's main color.
-                    if (CommonHelpers.isAppValueEqual(OSportApplication.appCompanion, r4_2.c_3, "com.dradanor.avonsmart")) {
+                    if (CommonHelpers.isAppValueEqual(OSportApplication.appCompanion, ColorUtils, "com.dradanor.avonsmart")) {
                         val isNight = SpUtils.getBoolean("IS_NIGHT", false)
                         val colorValue = if (isNight) {
                             ColorIds.toolbarBg

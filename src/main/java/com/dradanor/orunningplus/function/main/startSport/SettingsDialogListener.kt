@@ -1,10 +1,10 @@
 package com.dradanor.orunningplus.function.main.startSport
 
+import com.dradanor.orunningplus.utils.ColorUtils
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 
-import com.google.android.gms.internal.measurement.r4_2
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.view.CommonDialog
 import com.dradanor.orunningplus.view.CommonDialog.OnClickBottomListener
@@ -25,7 +25,7 @@ class SettingsDialogListener(private val dialog: CommonDialog, private val fragm
 		intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
 		// The "package:" URI opens this app's details page, where the denied permission can be
 		// granted.
-		intent.data = Uri.parse("package:" + r4_2.c_3.getAppPackageName(AppContext.getContext()))
+		intent.data = Uri.parse("package:" + ColorUtils.getAppPackageName(AppContext.getContext()))
 		fragment.startActivity(intent)
 		// The dialog is closed after the settings screen has been started.
 		dialog.dismiss()

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.main.startSport
 
+import com.dradanor.orunningplus.utils.ColorUtils
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -13,7 +14,6 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.crrepa.ble.conn.CRPBleConnection
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R as AgentWebR
 import com.dradanor.db.model.SportModel
 import com.dradanor.orunningplus.OSportApplication
@@ -68,7 +68,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
     private val isNightMode = SpUtils.getBoolean("IS_NIGHT", false)
 
     // 应用程序对应的包名
-    private val appPackageName = r4_2.c_3.getAppPackageName(ResourceUtils.getContext())
+    private val appPackageName = ColorUtils.getAppPackageName(ResourceUtils.getContext())
 
     /**
      * Read once at construction. refreshSportData reads CURR_UNIT again, so a unit change reaches

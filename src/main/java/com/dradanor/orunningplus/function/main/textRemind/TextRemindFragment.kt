@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.obvelio.fundo.dfu.ResourceStrings
-import com.google.android.gms.internal.measurement.r4_2
 import com.dradanor.db.model.RemindTextModel
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.ColorIds
@@ -76,7 +75,7 @@ class TextRemindFragment : BaseFragment<FragmentRemindBinding>(), ReminderView {
         }
         val appPackage = ResourceStrings.getAppPackageName(
             OSportApplication.appCompanion,
-            r4_2.c_3
+            ColorUtils
         )
         if (getglobalTextColor1() != "") {//字体颜色
             if (!isSpecialTheme || appPackage == "com.dradanor.gojiactive") {

@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obvelio.fundo.dfu.ResourceStrings
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.BOModel
@@ -139,7 +138,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
         // The gojiactive flavor never shows the connection icon in the toolbar.
         if (CommonHelpers.isAppValueEqual(
                 OSportApplication.Companion,
-                r4_2.c_3,
+                ColorUtils,
                 "com.dradanor.gojiactive"
             )
         )
@@ -464,7 +463,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
         // The battery drawable is fetched fresh on each call, and tints below are applied in
         // order, each overriding the previous one.
         val productFlavor =
-            ResourceStrings.getAppPackageName(OSportApplication.Companion, r4_2.c_3)
+            ResourceStrings.getAppPackageName(OSportApplication.Companion, ColorUtils)
         // For the gojiactive flavor on any non-white theme, the toolbar tint is replaced by the
         // global text color.
         if (themeColor?.themeName != "white" && productFlavor == "com.dradanor.gojiactive")
@@ -494,7 +493,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
             }
 
             val flavor =
-                ResourceStrings.getAppPackageName(OSportApplication.Companion, r4_2.c_3)
+                ResourceStrings.getAppPackageName(OSportApplication.Companion, ColorUtils)
             // A white theme in night mode gets the nav colors here, except for the
             // silvercrestwatch and crivitwatch flavors.
             if (themeColor?.themeName == "white" && isNightMode
@@ -562,7 +561,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
             if (b)
             {
                 val productFlavor =
-                    ResourceStrings.getAppPackageName(OSportApplication.Companion, r4_2.c_3)
+                    ResourceStrings.getAppPackageName(OSportApplication.Companion, ColorUtils)
                 // The silvercrestwatch and gojiactive flavors keep the connection icon hidden even
                 // while connected.
                 if (productFlavor == "com.dradanor.silvercrestwatch" || productFlavor == "com.dradanor.gojiactive")

@@ -30,7 +30,6 @@ import com.bumptech.glide.NameAndPermissionHelpers
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obvelio.fundo.dfu.ResourceStrings
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.BOModel
@@ -127,7 +126,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
     val deviceAddress = DeviceManager.instance.getDeviceInfoModel().getAddress()
 
     init {
-        r4_2.c_3.init(OSportApplication.getContext())
+        ColorUtils.init(OSportApplication.getContext())
     }
 
     /**
@@ -620,7 +619,7 @@ class TodayLimitFragment : BaseFragment<FragmentTodayLimitBinding>(),
 
 
             if (connectState) {
-                val appPackage = ResourceStrings.getAppPackageName(OSportApplication, r4_2.c_3)
+                val appPackage = ResourceStrings.getAppPackageName(OSportApplication, ColorUtils)
                 // For these two app packages the sync layout stays hidden even when connected.
                 if (appPackage == "com.dradanor.silvercrestwatch" || appPackage == "com.dradanor.gojiactive") {
                     mBind.layoutSync.visibility = View.GONE

@@ -7,7 +7,6 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.obvelio.fundo.dfu.ResourceStrings
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.orunningplus.AppContext
@@ -44,7 +43,7 @@ class PhysiologicalCycleFragment : BaseFragment<FragmentAboutPhysiologicalCycleB
         // Package name used below to give the crivitwatch build its own navigation colours.
         val stringId = ResourceStrings.getAppPackageName(
             OSportApplication,
-            r4_2.c_3
+            ColorUtils
         )
         // Theme colours are applied only when a global text colour is set. Otherwise the layout's
         // own colours stay.

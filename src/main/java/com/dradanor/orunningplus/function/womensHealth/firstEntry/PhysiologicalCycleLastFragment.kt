@@ -4,7 +4,6 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.obvelio.fundo.dfu.ResourceStrings
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.MenstruationModel
@@ -59,7 +58,7 @@ class PhysiologicalCycleLastFragment : BaseFragment<FragmentAboutPhysiologicalCy
 
         val stringId = ResourceStrings.getAppPackageName(
             OSportApplication,
-            r4_2.c_3
+            ColorUtils
         )
 
         if (getglobalTextColor1() != "") {

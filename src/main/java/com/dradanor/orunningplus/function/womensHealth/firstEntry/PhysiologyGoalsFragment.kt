@@ -3,7 +3,6 @@ package com.dradanor.orunningplus.function.womensHealth.firstEntry
 import android.graphics.drawable.GradientDrawable
 import androidx.core.content.ContextCompat
 import com.obvelio.fundo.dfu.ResourceStrings
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.orunningplus.AppContext
@@ -33,7 +32,7 @@ class PhysiologyGoalsFragment(): BaseFragment<FragmnetPhysiologyGoalsBinding>() 
     }
 
     override fun initView() {
-        val platForm = ResourceStrings.getAppPackageName(OSportApplication.appContext, r4_2.c_3)
+        val platForm = ResourceStrings.getAppPackageName(OSportApplication.appContext, ColorUtils)
         // An empty global text colour means no theme colours are set. Every theme colour below is
         // then skipped and the layout defaults stay.
         if (getglobalTextColor1() != "") {

@@ -3,7 +3,6 @@ package com.dradanor.orunningplus.function.womensHealth.firstEntry
 import android.annotation.SuppressLint
 import android.graphics.drawable.GradientDrawable
 import android.view.View
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.ViewIds
@@ -40,7 +39,7 @@ class PhysiologyMenstrualLongFragment : BaseFragment<FragmentPhysiologyMenstrual
 
     @SuppressLint("ResourceAsColor")
     override fun initView() {
-        val showType = r4_2.c_3.getPlatform(ResourceUtils.getContext())
+        val showType = ColorUtils.getPlatform(ResourceUtils.getContext())
         // An empty global text colour skips all theme colouring here, leaving the layout's own
         // colours.
         if (getglobalTextColor1() != "") {

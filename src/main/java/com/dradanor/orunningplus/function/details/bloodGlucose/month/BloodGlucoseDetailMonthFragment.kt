@@ -7,7 +7,6 @@ import android.view.View
 import androidx.health.connect.client.records.SharedHelpers
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.dradanor.db.model.BloodGlucoseModel
 import com.dradanor.orunningplus.OSportApplication
@@ -290,7 +289,7 @@ class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatail
                 mBind.monthPicker.setMonthTime(monthDate)
                 loadMonthData(monthDate)
                 setupChart()
-                r4_2.c_3.refresh(OSportApplication.getContext())
+                ColorUtils.refresh(OSportApplication.getContext())
             }
 
         }

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.details.bloodGlucose.week
 
+import com.dradanor.orunningplus.utils.ColorUtils
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
@@ -7,7 +8,6 @@ import android.view.View
 
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.BloodGlucoseModel
@@ -393,7 +393,7 @@ class BloodGlucoseDetailWeekFragment:
                 mBind.weekTimeView.setWeekTime(currentDate)
                 loadWeekData(currentDate)
                 setupChart()
-                r4_2.c_3.refresh(OSportApplication.getContext())
+                ColorUtils.refresh(OSportApplication.getContext())
             }
         }
     }

@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.BodyCompositionModel
@@ -80,7 +79,7 @@ class BodyCompositionDayFragment : BaseFragment<FragmentBodyCompositionDeatailDa
         mBind.calendarView.setListener { date ->
             selectedDate = date
             mBind.calendarView.setDayTime(selectedDate)
-            r4_2.c_3.refresh(OSportApplication.getContext())
+            ColorUtils.refresh(OSportApplication.getContext())
         }
     }
 
@@ -323,7 +322,7 @@ class BodyCompositionDayFragment : BaseFragment<FragmentBodyCompositionDeatailDa
             mBind.calendarView.setDayTime(selectedDate)
             loadEntries()
             setupChart(mBind.lcBodyCompositionDay, entries)
-            r4_2.c_3.refresh(OSportApplication.getContext())
+            ColorUtils.refresh(OSportApplication.getContext())
         }
     }
 

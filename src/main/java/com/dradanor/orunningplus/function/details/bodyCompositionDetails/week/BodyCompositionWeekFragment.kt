@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat
 import com.dradanor.orunningplus.utils.Logger as AppLogger
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.BodyCompositionModel
@@ -357,7 +356,7 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
                 mBind.weekSelector.setWeekTime(date)
                 loadWeekData()
                 setupChart(mBind.lcBodyCompositionWeek, chartEntry)
-                r4_2.c_3.update(OSportApplication.getContext())
+                ColorUtils.update(OSportApplication.getContext())
             }
         }
     }

@@ -12,7 +12,6 @@ import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.orunningplus.AppContext
@@ -127,7 +126,7 @@ class DistanceDetailWeekFragment: BaseFragment<FragmentDistanceDeatailWeekBindin
             mBind.weekSelect.setWeekTime(currentDate)
             loadWeekData(currentDate)
             setupChart()
-            r4_2.c_3.update(AppContext.getContext())
+            ColorUtils.update(AppContext.getContext())
         }
     }
 

@@ -7,7 +7,6 @@ import androidx.core.content.ContextCompat
 import androidx.health.connect.client.records.SharedHelpers
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.ColorIds
@@ -204,7 +203,7 @@ class StepDetailWeekFragment() : BaseFragment<FragmentStepDeatailWeekBinding>(),
             mBind.weekMenu.setWeekTime((selectedDate))
             loadWeekData(selectedDate)
             setupChart()
-            r4_2.c_3.refresh(AppContext.getContext())
+            ColorUtils.refresh(AppContext.getContext())
         }
     }
 

@@ -12,7 +12,6 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.TempModel
@@ -118,7 +117,7 @@ class TempDetailWeekFragment : BaseFragment<FragmentTempDeatailWeekBinding>(), O
             selectedDate = event.data as Date
             // This only moves the week view. Data is reloaded through lazyLoadData, not here.
             mBind.mwWeekview.setWeekTime(selectedDate)
-            r4_2.c_3.refresh(OSportApplication.getContext())
+            ColorUtils.refresh(OSportApplication.getContext())
         }
     }
 

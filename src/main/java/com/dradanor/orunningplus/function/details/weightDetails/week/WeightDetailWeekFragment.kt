@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.details.weightDetails.week
 
+import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.DateUtils
 import com.dradanor.orunningplus.utils.Logger as AppLogger
 import android.graphics.Color
@@ -15,7 +16,6 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
-import com.google.android.gms.internal.measurement.r4_2
 import com.dradanor.db.model.WeightModel
 import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.R
@@ -458,7 +458,7 @@ class WeightDetailWeekFragment : BaseFragment<FragmentWeightDeatailWeekBinding>(
                 mBind.weekChooseView.setWeekTime(selectedDate)
                 loadWeightData()
                 setupChart(mBind.lcWeightMonth, entries)
-                r4_2.c_3.refresh(OSportApplication.getContext())
+                ColorUtils.refresh(OSportApplication.getContext())
             }
         }
     }

@@ -5,7 +5,6 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
 
-import com.google.android.gms.internal.measurement.r4_2
 import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.DeviceInfoModel
@@ -52,7 +51,7 @@ class HealthSettingsActivity : BaseActivity<ActivitySettingsHealthBinding>() {
         var title = getString(StringIds.newTypeSetting_activityWellness)
         initToolbar(mBind.includeToolbar, title, true)
 
-        val colorUtils = r4_2.c_3
+        val colorUtils = ColorUtils
         // Theme styling runs only when the theme has a text color; otherwise the layout's own
         // colors stay.
         if (getThemeColor()?.textColor != null) {
