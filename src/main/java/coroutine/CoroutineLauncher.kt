@@ -3,6 +3,7 @@ package coroutine
 import holder.ThemeHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -50,7 +51,7 @@ object CoroutineLauncher {
     /** Starts block in the app-wide scope as work whose result is awaited later (async). */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun launch(scope: kotlinx.coroutines.w0_2, context: kotlin.coroutines.CoroutineContext?, block: Any, mask: Int): kotlinx.coroutines.h0_2 {
+    fun launch(scope: GlobalScope, context: kotlin.coroutines.CoroutineContext?, block: Any, mask: Int): kotlinx.coroutines.h0_2 {
         val ctx = if (mask and 1 != 0 || context == null) EmptyCoroutineContext else context
         return kotlinx.coroutines.h0_2(scope.async(ctx, CoroutineStart.DEFAULT, block as suspend CoroutineScope.() -> Any?))
     }

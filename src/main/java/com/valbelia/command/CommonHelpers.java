@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.collections.CollectionsKt;
 
 import kotlinx.coroutines.h0_2;
-import kotlinx.coroutines.w0_2;
+import kotlinx.coroutines.GlobalScope;
 
 public abstract class CommonHelpers {
     /**
@@ -174,7 +174,7 @@ public abstract class CommonHelpers {
         return CollectionsKt.toList(transaction.query(type, mode, arg).find());
     }
 
-    public static h0_2 launchAsync(int level, kotlin.coroutines.Continuation block, w0_2 scope, kotlin.coroutines.CoroutineContext context, int start) {
+    public static h0_2 launchAsync(int level, kotlin.coroutines.Continuation block, GlobalScope scope, kotlin.coroutines.CoroutineContext context, int start) {
         return CoroutineLauncher.launch(scope, context, new RealmCompletionFlowCollector(level, block), start);
     }
 

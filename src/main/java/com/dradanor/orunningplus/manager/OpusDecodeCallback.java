@@ -29,7 +29,7 @@ public final class OpusDecodeCallback implements OnStateCallback {
         SharedHelpers.log("录音OPUS解码 -》PCM 完成 path：", path);
         // The path reported by the decoder is only logged. The task works on inputPath and pcmPath
         // as given.
-        CoroutineLauncher.launch(kotlinx.coroutines.w0_2.a, kotlinx.coroutines.m0_2.c_3, new OpusDecodeTask(this.inputPath, this.pcmPath, this.device, null), 2);
+        CoroutineLauncher.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), new OpusDecodeTask(this.inputPath, this.pcmPath, this.device, null), 2);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.service
 
+import kotlinx.coroutines.Dispatchers
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -45,7 +46,6 @@ import com.dradanor.orunningplus.utils.Logger
 import scopes.ScopeFactory
 
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.m0_2
 
 import org.greenrobot.eventbus.ThreadMode
 import android.os.Handler
@@ -109,7 +109,7 @@ class NotificationReceiverService  : NotificationListenerService(), RemoteContro
         val stateRef = Ref.ObjectRef<Any?>()
         Logger.debug("registerSessionCallbacks")
         CoroutineLauncher.launch(
-            ScopeFactory.create(m0_2.c_3), null,
+            ScopeFactory.create(Dispatchers.IO), null,
             SessionCallbackRegistrationJob(
                 this,
                 sessionRef,

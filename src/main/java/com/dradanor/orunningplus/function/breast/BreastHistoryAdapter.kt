@@ -16,7 +16,7 @@ import f.DeviceInfoQuery
 
 import com.dradanor.orunningplus.utils.Logger
 
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 
 import com.valbelia.command.CommonHelpers
 
@@ -50,7 +50,7 @@ class BreastHistoryAdapter(
         // The theme colour is loaded again on every bind and kept in the field, so the field holds
         // whatever the last bound row loaded.
         themeColorModel = CommonHelpers.runInScope(
-            CommonHelpers.launchAsync(themeIndex, null, w0_2, null, 3), null
+            CommonHelpers.launchAsync(themeIndex, null, GlobalScope, null, 3), null
         ) as DataColorModel?
 
         if (themeColorModel?.textColor != null) {

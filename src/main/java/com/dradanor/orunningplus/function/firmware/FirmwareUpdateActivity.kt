@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.firmware
 
+import kotlinx.coroutines.Dispatchers
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -51,7 +52,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.m0_2
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -253,7 +253,7 @@ class FirmwareUpdateActivity : BaseActivity<ActivityFirmwareUpdateBinding>(),
                         SpUtils.put(DateHelper.currentTime(), "FIRM_CHECK_TIME")
                         showAlert(getString(RU.string.firmware_tip_success), false, AppR.drawable.settings_firmware, true)
                         SpUtils.put(true, "firm_check_new_version")
-                        launch(m0_2.c_3, block = DataSyncCoroutine(null))
+                        launch(Dispatchers.IO, block = DataSyncCoroutine(null))
 
                         // Shows the target version, because the device info has not been refreshed
                         // yet.

@@ -17,7 +17,7 @@ import com.dradanor.db.model.IceModel
 import com.dradanor.orunningplus.ViewIds
 import com.dradanor.orunningplus.utils.SpUtils
 
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 
 class IceAdapter(layoutId: Int, data: List<IceModel>) :
     BaseQuickAdapter<IceModel, BaseViewHolder>(layoutId, data) {
@@ -32,7 +32,7 @@ class IceAdapter(layoutId: Int, data: List<IceModel>) :
 
         // Colour model of the saved theme
         val themeModel: DataColorModel = CommonHelpers.runInScope(CommonHelpers.launchAsync(
-            SpUtils.getInt("THEME", 2), null, w0_2.a, null, 3), null) as DataColorModel
+            SpUtils.getInt("THEME", 2), null, GlobalScope, null, 3), null) as DataColorModel
         var b_txt = holder?.getView<TextView>(ViewIds.tv_ice_name)
         var b_rel = holder?.getView<TextView>(ViewIds.tv_ice_phone)
         holder?.getView<ImageView>(ViewIds.iv_ice)?.visibility = if (editMode) View.VISIBLE else View.GONE

@@ -11,7 +11,7 @@ import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.DataColorModel
 import com.dradanor.orunningplus.ViewIds
 import com.dradanor.orunningplus.utils.SpUtils
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 
 class LanguageAdapter(layoutId: Int, data: MutableList<Array<String>>) :
     BaseQuickAdapter<Array<String>, BaseViewHolder>(
@@ -40,7 +40,7 @@ class LanguageAdapter(layoutId: Int, data: MutableList<Array<String>>) :
         // The theme is fetched again on every bind; a null result leaves the row's text colour
         // untouched.
         themeColor = CommonHelpers.runInScope(
-            CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, w0_2.a, null, 3),
+            CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, GlobalScope, null, 3),
             null
         ) as DataColorModel?
         if (themeColor?.textColor != null && helper != null) {

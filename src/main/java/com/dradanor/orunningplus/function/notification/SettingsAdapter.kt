@@ -13,7 +13,7 @@ import com.dradanor.orunningplus.bean.SettingItem
 import com.dradanor.orunningplus.function.main.settings.SettingItemSwitchListener
 import com.dradanor.orunningplus.utils.SpUtils
 import com.suke.widget.SwitchButton
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 
 /**
  * Settings list adapter. Each row shows an icon, a name and a switch that is only visible when the
@@ -27,7 +27,7 @@ class SettingsAdapter(layoutResId: Int, data: ArrayList<SettingItem>) : BaseQuic
     }
     fun loadThemeColor() {
         // reads the theme colors stored under "THEME"
-        themeColor = CommonHelpers.runInScope(CommonHelpers.launchAsync(SpUtils.read("THEME", 2), null, w0_2.a, null, 3), null) as DataColorModel?
+        themeColor = CommonHelpers.runInScope(CommonHelpers.launchAsync(SpUtils.read("THEME", 2), null, GlobalScope, null, 3), null) as DataColorModel?
     }
     override fun convert(helper: BaseViewHolder?, item: SettingItem?) {
         if (null == item) return

@@ -23,7 +23,7 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ResourceUtils
 import com.dradanor.orunningplus.utils.SpUtils
 
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 import com.github.mikephil.charting.animation.Easing
 
 class WeeklyNewspaperPresenter : WeeklyNewspaperContract.Presenter {
@@ -75,7 +75,7 @@ class WeeklyNewspaperPresenter : WeeklyNewspaperContract.Presenter {
         }
         // 读取当前主题颜色
         themeColor = CommonHelpers.runInScope(
-            CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, w0_2.a, null, 3),
+            CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, GlobalScope, null, 3),
             null
         ) as DataColorModel?
 

@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.ViewIds
 import com.dradanor.orunningplus.utils.SpUtils
 import f9.defaultValue
 import java.util.Date
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 import res.StringIds
 import com.dradanor.orunningplus.utils.DateUtils
 
@@ -50,7 +50,7 @@ class BloodGlucoseAdapter(
             )
             /** 导入主题颜色 */
             themeColor = CommonHelpers.runInScope(
-                CommonHelpers.launchAsync(SpUtils.getIntSp("THEME", 2), null, w0_2.a, null, 3), null
+                CommonHelpers.launchAsync(SpUtils.getIntSp("THEME", 2), null, GlobalScope, null, 3), null
             ) as DataColorModel?
             if (themeColor?.getThemeFont() != null) {
                 // Only reached when the theme has a font color. An empty color string falls back

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.details.bloodGlucose
 
+import kotlinx.coroutines.Dispatchers
 import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -27,7 +28,6 @@ import coroutine.CoroutineLauncher
 import java.util.ArrayList
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.m0_2
 import res.StringIds
 import com.dradanor.orunningplus.utils.DateUtils
 import com.github.mikephil.charting.components.XAxis
@@ -81,7 +81,7 @@ class BloodGlucoseDetailsActivity : BaseActivity<ActivityBloodGlucoseDetailsBind
             bloodGlucoseList = fetchBloodGlucoseCoroutine(
                 this@BloodGlucoseDetailsActivity, date
             ).toMutableList()
-        }, m0_2.c_3)
+        }, Dispatchers.IO)
 
         /**~ 初始化血糖折线图 */
         bloodEntries.clear()

@@ -17,7 +17,7 @@ import com.dradanor.orunningplus.utils.DateUtils
 
 import com.valbelia.command.CommonHelpers
 
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 
 import java.util.Date
 
@@ -40,7 +40,7 @@ open class BPDetailsAdapter(layoutResId: Int, list: ArrayList<BPModel>?) :
 
         // Theme colours of the theme stored under "THEME"
         themeColor = CommonHelpers.runInScope(
-            CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, w0_2.a, null, 3),
+            CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, GlobalScope, null, 3),
             null
         ) as DataColorModel?
         if (themeColor?.globalTextColor != null) {

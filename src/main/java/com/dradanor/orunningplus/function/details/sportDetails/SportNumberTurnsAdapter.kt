@@ -13,7 +13,7 @@ import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.view.progress.ProgressBar
 import com.dradanor.orunningplus.view.them.ThemeTextView
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 import com.dradanor.orunningplus.utils.Logger
 
 //运动详情-等距运动圈数列表--数据适配器
@@ -30,7 +30,7 @@ class SportNumberTurnsAdapter(layoutId: Int, data: ArrayList<SportOneLapData>) :
         val tv_number_turns_pace_time = helper?.getView<ThemeTextView>(ViewIds.tv_number_turns_pace_time)
 
         // 读取保存的主题颜色
-        themeColor = CommonHelpers.runInScope(CommonHelpers.launchAsync(SpUtils.getValue("THEME", 2), null, w0_2.a, null, 3), null) as DataColorModel?
+        themeColor = CommonHelpers.runInScope(CommonHelpers.launchAsync(SpUtils.getValue("THEME", 2), null, GlobalScope, null, 3), null) as DataColorModel?
 
         if(themeColor?.getThemeId()!="") {
             // A null theme also passes the check above, so every text view falls back to the

@@ -12,7 +12,7 @@ import com.dradanor.orunningplus.ViewIds
 import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.SpUtils
 import com.valbelia.command.CommonHelpers
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 import com.dradanor.orunningplus.utils.Logger
 import res.StringIds
 import java.util.ArrayList
@@ -49,7 +49,7 @@ class TempAdapter(layoutResId: Int, data: ArrayList<TempModel>) :
         )
 
         themeColor =
-            CommonHelpers.runInScope(CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, w0_2.a, null, 3), null) as
+            CommonHelpers.runInScope(CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, GlobalScope, null, 3), null) as
                     DataColorModel?
         if (themeColor?.secondaryTextColor != null) {
             helper?.setTextColor(

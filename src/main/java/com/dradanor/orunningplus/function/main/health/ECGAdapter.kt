@@ -13,7 +13,7 @@ import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.LogConfig
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.view.ecg.EcgShowView
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 import java.util.Date
 
 /**
@@ -40,7 +40,7 @@ class ECGAdapter(layoutResId: Int, data: ArrayList<ECGModel>) :
 
         // Theme colours stored under the "THEME" key
         themeColor =
-            CommonHelpers.runInScope(CommonHelpers.launchAsync(SpUtils.read("THEME", 2), null, w0_2.a, null, 3), null)
+            CommonHelpers.runInScope(CommonHelpers.launchAsync(SpUtils.read("THEME", 2), null, GlobalScope, null, 3), null)
                     as DataColorModel?
 
         if (themeColor?.toolbarColor != null) {

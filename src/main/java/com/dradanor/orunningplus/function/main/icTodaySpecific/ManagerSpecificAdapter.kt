@@ -11,7 +11,7 @@ import com.dradanor.orunningplus.DrawableRes
 import com.dradanor.orunningplus.ViewIds
 import com.dradanor.orunningplus.utils.SpUtils
 
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 
 import kotlin.math.abs
 
@@ -84,7 +84,7 @@ class ManagerSpecificAdapter(layoutId: Int, data: List<Int>) :
         }
         // The theme is read again on every bind, with 2 used when none is stored.
         val themeId = SpUtils.getInt("THEME", 2)
-        themeColor = CommonHelpers.runInScope(CommonHelpers.launchAsync(themeId, null, w0_2.a, null, 3), null) as DataColorModel?
+        themeColor = CommonHelpers.runInScope(CommonHelpers.launchAsync(themeId, null, GlobalScope, null, 3), null) as DataColorModel?
         themeColor?.let { colorModel ->
             colorModel.mainTextColor?.let {
                 // An empty or null colour falls back to white. Neither colour is applied when

@@ -16,7 +16,7 @@ import com.dradanor.orunningplus.DrawableRes
 import com.dradanor.orunningplus.ViewIds
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.view.them.ThemeTextView
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 import res.StringIds
 
 /**
@@ -41,7 +41,7 @@ class RemindAdapter(layoutResId: Int, data: ArrayList<RemindModel?>) :
         // they are rebound.
         themeColor = CommonHelpers.runInScope(
             CommonHelpers.launchAsync(
-                SpUtils["THEME", 2], null, w0_2.a, null, 3
+                SpUtils["THEME", 2], null, GlobalScope, null, 3
             ), null
         ) as DataColorModel?
         if (themeColor?.getTextColor() != null) {

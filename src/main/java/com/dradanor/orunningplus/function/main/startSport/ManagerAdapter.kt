@@ -8,7 +8,7 @@ import com.dradanor.orunningplus.DrawableRes
 import com.dradanor.orunningplus.ViewIds
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.utils.Logger
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 import res.StringIds
 import kotlin.math.abs
 
@@ -160,7 +160,7 @@ class ManagerAdapter(layoutResId: Int, data: MutableList<Int>) :
             // preference and defaults to 2. The result may be null, so it is read with a safe
             // call.
             val dataColorModel = CommonHelpers.runInScope(
-                CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, w0_2, null, 3),
+                CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, GlobalScope, null, 3),
                 null
             ) as DataColorModel?
             dataColorModel?.getMainColor()

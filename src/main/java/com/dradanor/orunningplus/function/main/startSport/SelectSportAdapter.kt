@@ -13,7 +13,7 @@ import com.dradanor.orunningplus.getContext
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.view.them.ThemeTextView
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 import res.StringIds
 import app.callback.ThemeColorHelper
 
@@ -33,7 +33,7 @@ class SelectSportAdapter(layoutResId: Int, data: ArrayList<SportTypeBean>) :
                 viewLine.setVisibility(View.GONE)
                 // If the theme or its main color is missing, the text color is left as it was.
                 val themeColor = CommonHelpers.runInScope(
-                    CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, w0_2, null, 3),
+                    CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, GlobalScope, null, 3),
                     null
                 ) as DataColorModel?
                 if (themeColor?.getMainColor() != null) {

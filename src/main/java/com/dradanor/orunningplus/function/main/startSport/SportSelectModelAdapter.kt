@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.utils.SpUtils
 
 import java.util.ArrayList
 
-import kotlinx.coroutines.w0_2 as Dispatchers
+import kotlinx.coroutines.GlobalScope
 
 open class SportSelectModelAdapter(
     layoutResId: Int,
@@ -28,7 +28,7 @@ open class SportSelectModelAdapter(
         // the default, and the result replaces themeColor.
         val themeId = SpUtils.getInt("THEME", 2)
         themeColor = CommonHelpers.runInScope(
-            CommonHelpers.launchAsync(themeId, null, Dispatchers, null, 3), null
+            CommonHelpers.launchAsync(themeId, null, GlobalScope, null, 3), null
         ) as DataColorModel?
         val gpsIcon = holder.getView<ImageView>(ViewIds.sport_gps_icon_iv)
         // Set in both directions because row views are reused for other items.

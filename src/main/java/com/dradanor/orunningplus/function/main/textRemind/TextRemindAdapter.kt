@@ -18,7 +18,7 @@ import com.dradanor.orunningplus.ViewIds
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.view.them.ThemeTextView
 
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 
 import kotlin.jvm.internal.Ref
 
@@ -55,7 +55,7 @@ class TextRemindAdapter(i: Int, data: ArrayList<RemindTextModel>) :
 
         //主题色
         themeColor = CommonHelpers.runInScope(
-            CommonHelpers.launchAsync(SpUtils.getValue("THEME", 2), null, w0_2.a, null, 3),
+            CommonHelpers.launchAsync(SpUtils.getValue("THEME", 2), null, GlobalScope, null, 3),
             null
         ) as DataColorModel?
 

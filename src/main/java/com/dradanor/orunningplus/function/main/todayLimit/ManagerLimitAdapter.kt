@@ -11,7 +11,7 @@ import com.dradanor.db.model.DataColorModel
 import com.dradanor.orunningplus.DrawableRes
 import com.dradanor.orunningplus.ViewIds
 import com.dradanor.orunningplus.utils.SpUtils
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 import res.StringIds
 
 /**
@@ -93,7 +93,7 @@ class ManagerLimitAdapter(layoutResId: Int, data: List<Int>) : BaseQuickAdapter<
         // The theme is read again for every bound row, with 2 as the default. This replaces any
         // themeColor value assigned from outside.
         val themeType = SpUtils.getInt("THEME", 2)
-        themeColor = CommonHelpers.runInScope(CommonHelpers.launchAsync(themeType, null, w0_2.a, null, 3), null) as DataColorModel?
+        themeColor = CommonHelpers.runInScope(CommonHelpers.launchAsync(themeType, null, GlobalScope, null, 3), null) as DataColorModel?
         if (themeColor?.mainColor != null) {
             if (themeColor?.themeType != "babyblue") {
                 helper.setBackgroundColor(

@@ -12,7 +12,7 @@ import com.dradanor.orunningplus.ViewIds
 import com.dradanor.orunningplus.utils.LogConfig
 import com.dradanor.orunningplus.utils.SpUtils
 
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 
 import res.StringIds
 
@@ -93,7 +93,7 @@ class ManagerSpecificAdapter(layoutId: Int, data: MutableList<Int>) : BaseQuickA
         }
         // The theme is read and queried again for every bound row; "THEME" defaults to 2.
         val themeNumber =SpUtils.getInt("THEME",2)
-        themeColor = CommonHelpers.runInScope(CommonHelpers.launchAsync(themeNumber, null, w0_2.a, null, 3), null) as DataColorModel?
+        themeColor = CommonHelpers.runInScope(CommonHelpers.launchAsync(themeNumber, null, GlobalScope, null, 3), null) as DataColorModel?
         if (themeColor?.mainColor!=null) {
             // The babyblue theme keeps the layout's item background and text colours.
             if (themeColor?.themeName=="babyblue") {

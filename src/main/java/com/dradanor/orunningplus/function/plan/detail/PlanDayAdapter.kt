@@ -12,7 +12,7 @@ import com.dradanor.orunningplus.ViewIds
 import com.dradanor.orunningplus.bean.PlanDayItemBean
 import com.dradanor.orunningplus.utils.SpUtils
 
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 
 import res.StringIds
 
@@ -26,7 +26,7 @@ class PlanDayAdapter(layoutResId: Int, dataList: ArrayList<PlanDayItemBean>) :
     // colors of the saved theme, loaded synchronously
     var themeColor: DataColorModel? =
         CommonHelpers.runInScope(
-            CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, w0_2.a, null, 3),
+            CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, GlobalScope, null, 3),
             null
         ) as DataColorModel?
 

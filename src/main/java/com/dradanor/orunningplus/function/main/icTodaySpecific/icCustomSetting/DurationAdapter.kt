@@ -8,7 +8,7 @@ import com.just.agentweb.R
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.DataColorModel
 import com.dradanor.orunningplus.utils.SpUtils
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 
 class DurationAdapter(layoutId: Int, data: List<Int>) :
     BaseQuickAdapter<Int, BaseViewHolder>(layoutId, data) {
@@ -42,7 +42,7 @@ class DurationAdapter(layoutId: Int, data: List<Int>) :
 
     // Theme is read once, when the adapter is created
     var themeColor: DataColorModel? = CommonHelpers.runInScope(
-        CommonHelpers.launchAsync(SpUtils.getEntry("THEME", 2), null, w0_2.a, null, 3),
+        CommonHelpers.launchAsync(SpUtils.getEntry("THEME", 2), null, GlobalScope, null, 3),
         null
     ) as DataColorModel?
 }

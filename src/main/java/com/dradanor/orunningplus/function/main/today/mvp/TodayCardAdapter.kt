@@ -48,7 +48,7 @@ import com.dradanor.orunningplus.view.progress.ProgressBar
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import com.dradanor.orunningplus.view.traView.TrajectoryView
 import com.dradanor.orunningplus.utils.Logger
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.GlobalScope
 import res.StringIds
 import java.util.Date
 
@@ -114,7 +114,7 @@ class TodayCardAdapter(
         // null and turns theming off. A result of any other type makes the as-cast throw
         // ClassCastException.
         themeModel = CommonHelpers.runInScope(
-            CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, w0_2.a, null, 3),
+            CommonHelpers.launchAsync(SpUtils.getInt("THEME", 2), null, GlobalScope, null, 3),
             null,
         ) as DataColorModel?
     }
