@@ -11,7 +11,6 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.app.AppCompatDelegate
 import camera.CameraBackListener
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.android.gms.internal.measurement.z4_2
 import com.google.firebase.sessions.EventGDTLogger
 import com.google.firebase.sessions.SessionEvent
 import com.google.firebase.sessions.SessionEvents
@@ -221,7 +220,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         frag.sleepStateAdapter?.notifyItemChanged(position)
         // The set is copied into a fresh list each time before saving, so later toggles do not
         // mutate the saved list.
-        frag.selectedStates = z4_2.p<Int>().apply { addAll(frag.selectedStateSet) }
+        frag.selectedStates = arrayListOf<Int>().apply { addAll(frag.selectedStateSet) }
         frag.saveSleepState()
       }
       K_BODY_COMP      -> (target as BodyCompositionHistoryActivity).let { body ->
@@ -392,7 +391,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
       else        -> {
         val fa = target as FirmwareUpdateActivity
         // Nothing is posted once the activity is finishing.
-        if (!fa.isFinishing) fa.runOnUiThread(androidx.camera.core.p_2(4))
+        if (!fa.isFinishing) fa.runOnUiThread(androidx.camera.core.MainThreadAction(4))
       }
     }
   }

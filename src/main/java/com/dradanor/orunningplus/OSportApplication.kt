@@ -73,7 +73,7 @@ import fundoble.FundoBleManager
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import io.realm.exceptions.RealmFileException
-import kotlinx.coroutines.d0_2
+import kotlinx.coroutines.AppLanguage
 import limbic.LimbicBleManager
 import com.dradanor.orunningplus.utils.Logger
 import constants.AppKeys as NotificationConstants
@@ -206,7 +206,7 @@ open class OSportApplication : Application(), OnMapsSdkInitializedCallback {
 
     override fun attachBaseContext(base: Context) {
         try {
-            super.attachBaseContext(d0_2.g(base))
+            super.attachBaseContext(AppLanguage.wrap(base))
             // MultiDex must be installed after super.attachBaseContext so that the base context
             // exists. Any exception here is swallowed.
             MultiDex.install(this)
@@ -299,7 +299,7 @@ open class OSportApplication : Application(), OnMapsSdkInitializedCallback {
             && !SpUtils.getBoolean("IS_NIGHT", false)
         ) {
             DatabaseHolder.db.writeBlocking(com.brinevia.openai.client.internal.a_2.j)
-            org.slf4j.helpers.f_2.l()
+            writeThemeColors()
         } else if (!SpUtils.getBoolean("IS_FIRST", true)
             && !SpUtils.getBoolean("is_database_migration", true)
         ) {
@@ -325,7 +325,7 @@ open class OSportApplication : Application(), OnMapsSdkInitializedCallback {
                 // The fallback "gray" matches no branch below, so no theme clock migration happens
                 // for it.
                 val theme = Logger.loadConfig().properties.getProperty("themeName", "gray")
-                org.slf4j.helpers.f_2.b()
+                writeThemeColors()
                 // These run as three separate transactions in this order: clear new clocks, clear
                 // old clocks, then copy old clocks. Theme migration runs only after the copy, and
                 // each step is committed even if a later one throws.
@@ -393,7 +393,7 @@ open class OSportApplication : Application(), OnMapsSdkInitializedCallback {
                         SpUtils.put(3, "TODAY_TYPE")
                     }
                 }
-                org.slf4j.helpers.f_2.l()
+                writeThemeColors()
             }
         }
         // BIND_AUTO_CREATE starts BleService if it is not running. bleService is filled in
@@ -628,7 +628,7 @@ open class OSportApplication : Application(), OnMapsSdkInitializedCallback {
  * The "THEME" setting is a position in this list: 0 white, 1 black, 2 gray, 4 the light theme that
  * light mode takes after night mode (CallbackDispatcher).
  */
-private fun org.slf4j.helpers.f_2.l() {
+private fun writeThemeColors() {
     DatabaseHolder.db.writeBlocking {
         for (theme in listOf(
             WorldClockWriteBlock.createWhiteColor, WorldClockWriteBlock.createBlackColor, WorldClockWriteBlock.createGrayColor,
@@ -639,9 +639,6 @@ private fun org.slf4j.helpers.f_2.l() {
         )) theme(this)
     }
 }
-
-/** On a migrated install the theme colours are written afresh as on a new one. */
-private fun org.slf4j.helpers.f_2.b() = l()
 
 /** The settings paths that lead to a screen of this app, each to the screen for that purpose. */
 private object SettingRoutes : IRouteGroup {

@@ -21,6 +21,6 @@ public final class CameraStatusListener implements ICameraDataListener {
         String message = "手机控制手表相机关闭:" + status;
         Logger.log(message);
 
-        EventBus.getDefault().post(new EventMessage(com.google.android.play.core.appupdate.c.c_3, "END_CAMERA"));
+        EventBus.getDefault().post(new EventMessage(com.google.android.play.core.appupdate.CameraEvents.TYPE, "END_CAMERA"));
     }
 }

@@ -135,7 +135,7 @@ public final class DeviceConnectListener implements IConnectListener {
         String tag = LogConfig.TAG;
         ThemeHolder connectionTheme = VeepooWatchDevice.themeHolder;
         DeviceInfoModel currentDevice = Logger.deviceStore().currentDevice();
-        Logger.log(androidx.constraintlayout.core.parser.a_2.p("onConnectState: state  ", state, "   newState   ", newState,
+        Logger.log(androidx.constraintlayout.core.parser.StringPieces.builder("onConnectState: state  ", state, "   newState   ", newState,
                 "  device  ").append(currentDevice).append(" ").toString());
         DeviceInfoModel deviceInfo = Logger.deviceStore().currentDevice();
         // deviceInfo is read once here, and the connected branch below stores this same instance.

@@ -35,7 +35,7 @@ public final class DeviceOtaListener implements JLOTAHolder.OnJLDeviceOTAListene
     public final void onNeedReconnect(String str, String str2, boolean z) {
 
         String str3 = LogConfig.LINE_SEPARATOR;
-        StringBuilder sb2 = androidx.constraintlayout.core.parser.a_2.s("【杰理OTA】--->OTA升级dfuLang重连中: address = ", str, " , dfuLangAddress = ", str2, " , 是否由SDK重连 = ");
+        StringBuilder sb2 = androidx.constraintlayout.core.parser.StringPieces.builder("【杰理OTA】--->OTA升级dfuLang重连中: address = ", str, " , dfuLangAddress = ", str2, " , 是否由SDK重连 = ");
         sb2.append(z);
         Logger.log(sb2.toString());
 

@@ -58,7 +58,7 @@ public final class DisconnectTimerTask implements ResultCallback, Task {
                     if (map != null) {
                         String str4 = LogConfig.LINE_SEPARATOR;
                         Logger.info("resultMap=" + map);
-                        androidx.health.platform.client.impl.a_2 handler = new androidx.health.platform.client.impl.a_2(0, owner, map);
+                        androidx.health.platform.client.impl.WatchResultTask handler = new androidx.health.platform.client.impl.WatchResultTask(0, owner, map);
                         WatchClient.getInstance().resultHandler = handler;
                     }
                 } else {

@@ -124,7 +124,7 @@ public final class FirmwareUpdateListener2 implements DfuListener {
     @Override
     public final void onError(String str, int error, int errorType, String str2) {
         String lineSeparator = LogConfig.LINE_SEPARATOR;
-        Logger.error(androidx.constraintlayout.core.parser.a_2.r("DfuProgressListener: onError 固件升级失败 ", str, "  ", error, "   ").append(errorType).append("  ").append(str2).toString());
+        Logger.error(androidx.constraintlayout.core.parser.StringPieces.builder("DfuProgressListener: onError 固件升级失败 ", str, "  ", error, "   ").append(errorType).append("  ").append(str2).toString());
         // An error ends the update with false but clears no DFU key. They keep the values written
         // on entering DFU mode.
         EventBus.getDefault().post(new EventMessage((Object) "FIRMWARE_UPDATE_END", (Object) Boolean.FALSE));

@@ -27,8 +27,8 @@ internal class SaveTempDataBlock(
             realm as RealmWriteScope, TempModel::class,
             "mac == $0 AND isHistory == $1 AND time >= $2 AND time <= $3",
             macAddress, true,
-            org.slf4j.helpers.f_2.i(date),
-            org.slf4j.helpers.f_2.c(date)
+            org.slf4j.helpers.DateBounds.dayStart(date),
+            org.slf4j.helpers.DateBounds.dayEnd(date)
         )
 
         // A temp of zero or below is dropped without a log or write.

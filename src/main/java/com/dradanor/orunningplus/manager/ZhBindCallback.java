@@ -62,7 +62,7 @@ public final class ZhBindCallback implements VerifyUserIdCallBack, BindDeviceSta
     @Override
     public final void onDialData(byte[] bArr) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.manager, "this$0");
-        String str = com.blankj.utilcode.util.i_2.a();
+        String str = com.blankj.utilcode.util.AppFolder.path();
         String str2 = File.separator;
         long currentTimeMillis = System.currentTimeMillis();
         ByteArrayInputStream byteArrayInputStream;

@@ -29,7 +29,7 @@ class BloodOxygenMigrator(private val migrator: RealmMigrator) : (io.realm.kotli
             writer.RealmModelWriter.write(scope,model)
         }
 
-        // c() runs only when rows were found, and only after every row was written without an
+        // deleteAll() runs only when rows were found, and only after every row was written without an
         // exception.
         if (results.isNotEmpty()) {
             BOBean().deleteAll()

@@ -13,7 +13,7 @@ class BreastDetectionMigrator(private val migrator: RealmMigrator) : (io.realm.k
 
     override fun invoke(scope: io.realm.kotlin.MutableRealm) {
         "开始数据库迁移 -> BreastDetectionRecordEntity".logi("RealmDB")
-        // Unlike the other migrators, this reads with k() and no query built from migrator.
+        // Unlike the other migrators, this reads with queryAll() and no query built from migrator.
         val results = BreastDetectionRecordEntity().queryAll()
         results.forEach { detection ->
             //写入数据
@@ -30,7 +30,7 @@ class BreastDetectionMigrator(private val migrator: RealmMigrator) : (io.realm.k
             writer.RealmModelWriter.write(scope,model)
         }
 
-        // c() runs only when rows exist and only after every row was written.
+        // deleteAll() runs only when rows exist and only after every row was written.
         if (results.isNotEmpty()) {
             BreastDetectionRecordEntity().deleteAll()
             "乳房检测记录表迁移完成！".logi()

@@ -40,7 +40,7 @@ class RemindTableMigration(private val migrator: RealmMigrator) : (RealmWriteSco
             //处理完成之后插入数据库
             RealmModelWriter.insertOrUpdate(writeScope, remindModel)
         }
-        // The c() call and the completion log run only when at least one row was copied.
+        // The deleteAll() call and the completion log run only when at least one row was copied.
         if (remindList.isNotEmpty()) {
             RemindBean().deleteAll()
             Logger.log("提醒表迁移完成！")

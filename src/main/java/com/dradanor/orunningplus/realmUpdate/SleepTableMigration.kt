@@ -37,7 +37,7 @@ class SleepTableMigration(private val migrator: RealmMigrator) : (RealmWriteScop
                     //处理完成之后插入数据库
                     RealmModelWriter.insertOrUpdate(writeScope, sleepModel)
                 }.also {
-                    // The guard is needed because first() throws on an empty list; c() is then
+                    // The guard is needed because first() throws on an empty list; deleteAll() is then
                     // called on the first row only.
                     if (it.isNotEmpty()) {
                         it.first().deleteAll()

@@ -32,7 +32,7 @@ class SportHrTableMigration(private val migrator: RealmMigrator) : (RealmWriteSc
                     //处理完成之后插入数据库
                     RealmModelWriter.insertOrUpdate(writeScope, sportHeartModel)
                 }.also {
-                    // c() runs only if at least one sample was copied.
+                    // deleteAll() runs only if at least one sample was copied.
                     if (it.isNotEmpty()) {
                         SportHrBean().deleteAll()
                         Logger.log("运动心率表迁移完成！")

@@ -33,7 +33,7 @@ class StepTableMigration(private val migrator: RealmMigrator) : (RealmWriteScope
                     //处理完成之后插入数据库
                     RealmModelWriter.insertOrUpdate(writeScope, model)
                 }.also {
-                    // c() and the completion log run only when at least one row was copied.
+                    // deleteAll() and the completion log run only when at least one row was copied.
                     if (it.isNotEmpty()) {
                         StepBean().deleteAll()
                         Logger.log("步数表迁移完成！")

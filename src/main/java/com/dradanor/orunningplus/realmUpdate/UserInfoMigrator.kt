@@ -17,7 +17,7 @@ class UserInfoMigrator(private val migrator: RealmMigrator) : (io.realm.kotlin.M
         val results = UserInfo().query(UserInfoQuery(migrator))
 
         // Each old row is written through up.i0_2.F before the old table is touched; if a write
-        // throws, c() below is never reached.
+        // throws, deleteAll() below is never reached.
         results.forEach { info ->
             //写入数据
             val model = UserInfoModel().apply {

@@ -239,7 +239,7 @@ class BleService : BaseService() {
         } else {
             registerReceiver(bluetoothStateReceiver, filter)
         }
-        kotlinx.coroutines.d0_2.f = BleServiceCallback(this)
+        kotlinx.coroutines.AppLanguage.bleServiceCallback = BleServiceCallback(this)
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }

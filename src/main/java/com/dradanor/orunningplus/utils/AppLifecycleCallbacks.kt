@@ -5,7 +5,6 @@ import android.app.Application
 import android.os.Bundle
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import com.google.android.gms.internal.measurement.z4_2
 import com.dradanor.db.model.AppNotificationModel
 import com.dradanor.orunningplus.AppContext
 import com.dradanor.orunningplus.function.appNotification.AppNotificationTaskWork
@@ -74,7 +73,7 @@ class AppLifecycleCallbacks(
                     )
                 ) {
                     val appContext = AppContext.getContext()
-                    val appNotificationList = z4_2.p<AppNotificationModel.AppNotificationMessage>()
+                    val appNotificationList = arrayListOf<AppNotificationModel.AppNotificationMessage>()
                     // Uses the last notification record with a non-empty mac. Without one, the
                     // time defaults to 17:00 and no work is scheduled.
                     val appNotificationModel = DatabaseHolder.db

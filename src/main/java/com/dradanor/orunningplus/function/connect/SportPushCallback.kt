@@ -109,7 +109,7 @@ class SportPushCallback(val activity: BaseActivity<*>, val kind: Int) : Callback
                             val position = BPRepository.queryList(true)
                             Logger.debug("输出position" + "position=${position}")
                             sportPushActivity.runOnUiThread(
-                                androidx.room.e_2(gsonTestOne, sportPushActivity, 28, position)
+                                androidx.room.SportListStep(gsonTestOne, sportPushActivity, 28, position)
                             )
                         }
                         Logger.debug("运动推送：${gsonTest}")

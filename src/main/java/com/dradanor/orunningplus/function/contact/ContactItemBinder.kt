@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.cardview.widget.CardView
 
 import com.chad.library.adapter.base.BaseViewHolder
-import com.google.android.material.chip.a_2
+import com.google.android.material.chip.ContactCheckListener
 import com.dradanor.db.model.ContactModel
 import com.dradanor.orunningplus.function.appNotification.HourMinutePickerListener
 import com.dradanor.orunningplus.function.weather.LeftDeleteView
@@ -42,7 +42,7 @@ class ContactItemBinder(private val item:ContactModel?, private val helper: Base
                 // also fires it.
                 ckb.setOnClickListener(HourMinutePickerListener(adapter, item, 2, ckb))
                 ckb.tag = helper.adapterPosition
-                ckb.setOnCheckedChangeListener(a_2(adapter, 3))
+                ckb.setOnCheckedChangeListener(ContactCheckListener(adapter, 3))
                 // The state comes from adapter.checkStates by position and defaults to unchecked,
                 // so a recycled row does not keep the previous row's tick.
                 ckb.isChecked = adapter.checkStates.get(helper.adapterPosition, false)

@@ -12,7 +12,7 @@ import android.view.View
 import androidx.camera.core.t_2
 import androidx.core.content.ContextCompat
 
-import com.obvelio.android.ble.q_2
+import com.obvelio.android.ble.AppUpdateFailureListener
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.just.agentweb.R as AgentWebR
 import com.dradanor.orunningplus.R
@@ -324,7 +324,7 @@ class DiagnosticsActivity : BaseActivity<ActivityDiagnosticsBinding>() {
         val appUpdateManager = AppUpdateManagerFactory.create(this)
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
         appUpdateInfoTask.addOnSuccessListener(AppUpdateCallback(this))
-        appUpdateInfoTask.addOnFailureListener(q_2())
+        appUpdateInfoTask.addOnFailureListener(AppUpdateFailureListener())
         appUpdateInfoTask.addOnCanceledListener(t_2(4))
 
 

@@ -42,7 +42,7 @@ import com.dradanor.orunningplus.view.calendarMenstruationView.MonthFragment
 import config.AppConfig
 import constants.AppKeys as IntentKey
 import keycheck.KeyCheckResultConsumer
-import kotlinx.coroutines.d0_2
+import kotlinx.coroutines.AppLanguage
 import res.StringIds as Strings
 import com.dradanor.orunningplus.utils.Logger
 import rx.RxSchedulers
@@ -137,9 +137,9 @@ class DialClickDispatcher(
                 // Stores "auto" as the app language and notifies the language listener if one is
                 // registered. The app is restarted last, after the setting is saved.
                 PreferenceUtils.put("auto", "APP_LANGUAGE")
-                d0_2.i(activity)
+                AppLanguage.applyTo(activity)
                 RealmUpdateManager.getInstance().languageListener?.chageLanguage()
-                Logger.debug("当前app语言 " + d0_2.Y() + " ")
+                Logger.debug("当前app语言 " + AppLanguage.locale() + " ")
                 activity.reStartAPP()
             }
             8 -> (target as PlanSettingChangeDaysActivity).finish()

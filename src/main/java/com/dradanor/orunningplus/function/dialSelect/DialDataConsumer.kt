@@ -1,7 +1,6 @@
 package com.dradanor.orunningplus.function.dialSelect
 
 import com.obvelio.fundo.dfu.ResourceStrings
-import com.google.android.gms.internal.measurement.z4_2
 import com.google.gson.Gson
 import com.dradanor.db.model.FixWatchfaceRequestRecordModel
 import com.dradanor.db.model.TodayQuoteTextModel
@@ -69,7 +68,7 @@ class DialDataConsumer(
                 Logger.debug("colorBeancolorBean$bean")
                 val list = holder as List<*>
                 val limitRef = payload as Ref.ObjectRef<*>
-                val langList = z4_2.p(*arrayOf<String>())
+                val langList = arrayListOf<String>()
                 val quoteLangs = bean.quotelang_list
                 if (quoteLangs != null) {
                     for (lang in quoteLangs) {

@@ -39,7 +39,7 @@ class CalibrationDialogClickListener(
     private fun showGradeCaliration() {
         val dialog = AlertDialog.Builder(activity).create()
         val cancelClickListener = CancelClickListener(dialog, 1)
-        val commitClickListener = com.google.android.material.snackbar.a_2(9, dialog, activity)
+        val commitClickListener = com.google.android.material.snackbar.DialogButtonClickListener(9, dialog, activity)
         // Inflated with no parent, so the root layout attributes in the XML are ignored. The
         // dialog window decides the size.
         val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_caliration_grade, null)

@@ -209,7 +209,7 @@ public abstract class GoalUtils {
      */
     public static void bleSendCommand(int logTag, String keyFile, String keyAlias, int commandId, ParsingStateManager.SendCmdStateListener listener) {
         BleLogModeUtils.b(logTag);
-        com.zhapp.ble.b.a(keyFile, keyAlias);
+        com.zhapp.ble.SdkLog.debug(keyFile, keyAlias);
         ParsingStateManager.addSendCmdStateListener(commandId, listener);
     }
 
@@ -254,7 +254,7 @@ public abstract class GoalUtils {
      * The logged text is prefix followed by e.toString().
      */
     public static void logBleError(String prefix, Exception e, String tag) {
-        com.zhapp.ble.b.b(tag, prefix + e);
+        com.zhapp.ble.SdkLog.error(tag, prefix + e);
     }
 
     public static void logLong(StringBuilder builder, long value) {

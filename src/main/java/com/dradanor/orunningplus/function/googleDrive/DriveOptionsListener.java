@@ -54,7 +54,7 @@ public final class DriveOptionsListener implements SwitchChangeListener, OnOptio
         Intrinsics.checkNotNullParameter(driveActivity, "this$0");
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         // Only options1 is used, and the other two indices are just logged.
-        androidx.health.connect.client.records.SharedHelpers.appendAndLog(androidx.constraintlayout.core.parser.a_2.p("onOptionsSelect: ", options1,
+        androidx.health.connect.client.records.SharedHelpers.appendAndLog(androidx.constraintlayout.core.parser.StringPieces.builder("onOptionsSelect: ", options1,
                 " = options1,options2 = ", options2, ",options3 = "), options3);
         IGoogleDrivePresenter presenter = driveActivity.presenter;
         if (presenter != null) {

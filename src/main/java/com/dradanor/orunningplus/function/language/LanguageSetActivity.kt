@@ -60,7 +60,7 @@ class LanguageSetActivity : BaseActivity<ActivityLanguageSetBinding>() {
                 java.util.Locale(languageAdapter.data[position][2]).toString(),
                 "APP_LANGUAGE"
             )
-            kotlinx.coroutines.d0_2.i(this)
+            kotlinx.coroutines.AppLanguage.applyTo(this)
             reStartAPP()
         }
         mBind.rvLanguage.layoutManager = LinearLayoutManager(this)

@@ -146,7 +146,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
         fun downloadPrivacyPolicy() {
             // The URL gains hideGlobe=y. A base with no "?" gets "?hideGlobe=y", and a base that
             // already has a query such as "?a=1" gets "&hideGlobe=y".
-            val language = org.slf4j.helpers.f_2.d()
+            val language = org.slf4j.helpers.DateBounds.languageCode()
             val baseUrl = ColorUtils.getPrivacyPolicyUrl()
             val url = baseUrl + (if (baseUrl.contains("?")) "&" else "?") + "hideGlobe=y"
             // The page is saved as
@@ -166,7 +166,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
 
         @JvmStatic
         fun downloadVulnerability() {
-            val language = org.slf4j.helpers.f_2.d()
+            val language = org.slf4j.helpers.DateBounds.languageCode()
             val baseUrl = ColorUtils.getVulnerabilityUrl()
             val url = baseUrl + (if (baseUrl.contains("?")) "&" else "?") + "hideGlobe=y"
             val dirPath = "${AppKeys.rootDir.absolutePath}${File.separator}Vulnerability${File.separator}$language"
@@ -446,7 +446,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
         if (privacyPolicyVersion < privacyPolicyappVersion) {
             if (appVariant == "com.dradanor.crivitwatch") {
                 //下载
-                val language = org.slf4j.helpers.f_2.d()
+                val language = org.slf4j.helpers.DateBounds.languageCode()
                 val dirPath = AppKeys.rootDir
                 if (!dirPath.exists() && dirPath.isDirectory) {
                     dirPath.mkdirs()
@@ -512,7 +512,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
         } else {
             if (appVariant == "com.dradanor.crivitwatch") {
                 //下载
-                val language = org.slf4j.helpers.f_2.d()
+                val language = org.slf4j.helpers.DateBounds.languageCode()
                 val dirPath = AppKeys.rootDir
                 if (!dirPath.exists() && dirPath.isDirectory) {
                     dirPath.mkdirs()
@@ -534,7 +534,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
             if (vbVersion < appVersion) {
 
                 //下载
-                val language = org.slf4j.helpers.f_2.d()
+                val language = org.slf4j.helpers.DateBounds.languageCode()
                 val dirPath = AppKeys.rootDir
                 if (!dirPath.exists() && dirPath.isDirectory) {
                     dirPath.mkdirs()
@@ -564,7 +564,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), CoroutineScope by Main
                 }
                 downloadVulnerability()
             } else {
-                val language = org.slf4j.helpers.f_2.d()
+                val language = org.slf4j.helpers.DateBounds.languageCode()
                 val dirPath = AppKeys.rootDir
                 if (!dirPath.exists() && dirPath.isDirectory) {
                     dirPath.mkdirs()

@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.weather;
 
 import com.brinevia.openai.client.internal.a_2;
-import com.google.android.gms.internal.measurement.z4_2;
+import com.google.android.gms.internal.measurement.WeatherAnswers;
 import com.valbelia.command.CommonHelpers;
 import com.dradanor.db.model.LocalWeatherModel;
 import com.dradanor.db.model.NewWeatherDataModel;
@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Observer for current-location weather. It maps the entity to a LocalWeatherModel and then to a
- * NewWeatherDataModel. It counts deliveries in the static z4_2.b_3.
+ * NewWeatherDataModel. It counts deliveries in the static WeatherAnswers.count.
  */
 public final class LocalWeatherObserver implements Observer<WeatherEntity> {
    public final WeatherRepository repository;
@@ -52,7 +52,7 @@ public final class LocalWeatherObserver implements Observer<WeatherEntity> {
    public final void onError(Throwable e) {
       // The counter is reset before the caller is notified, so a retry from onFailure starts from
       // 0.
-      z4_2.b_3 = 0;
+      WeatherAnswers.count = 0;
       this.onFailure.invoke();
       Logger.error("onError:  请求城市天气错误   " + e);
       e.printStackTrace();
@@ -61,7 +61,7 @@ public final class LocalWeatherObserver implements Observer<WeatherEntity> {
    @Override
    public final void onNext(WeatherEntity weatherEntity) {
       // shared request counter, reset on completion or error
-      z4_2.b_3++;
+      WeatherAnswers.count++;
       Logger.debug("onNext weatherEntity :" + weatherEntity);
       boolean rateLimited = Integer.valueOf(weatherEntity.getCod()).equals(429);
       int weatherCode = 3;
@@ -143,6 +143,6 @@ public final class LocalWeatherObserver implements Observer<WeatherEntity> {
    @Override
    public final void onComplete() {
       // Completion also resets the shared counter.
-      z4_2.b_3 = 0;
+      WeatherAnswers.count = 0;
    }
 }

@@ -279,9 +279,9 @@ class WeatherRepository() {
         @JvmStatic
         fun localizeCityName(cityName: String): String {
             var cityName = cityName
-            val cityLanguage = kotlinx.coroutines.d0_2.Y().language
+            val cityLanguage = kotlinx.coroutines.AppLanguage.locale().language
             // 韩国的城市名使用固定韩语
-            if ((if (cityLanguage == "us") "en" else cityLanguage) + "_" + kotlinx.coroutines.d0_2.Y().country == "ko_KR") {
+            if ((if (cityLanguage == "us") "en" else cityLanguage) + "_" + kotlinx.coroutines.AppLanguage.locale().country == "ko_KR") {
                 // 从本地json，实现将英文改成韩语
                 @Suppress("UNCHECKED_CAST")
                 val cityList = (ResourceUtils.readJsonList(ResourceUtils.readAssetStream("citylistoutput.json")) as Collection<CityListOutputBean>).toMutableList()

@@ -17,7 +17,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.google.android.gms.internal.measurement.m0_2
-import com.google.android.gms.internal.measurement.q0_2
+import com.google.android.gms.internal.measurement.SportUnits
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -566,37 +566,37 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
         // Pace types show time per distance. Types 4 and 6 show speed, and their chart titles
         // switch to real-time speed.
         if (model.sportType in SportTypes.paceSportTypes) {
-            paceText = q0_2.t(model.distance, model.duration)
-            mBind.tvPaceUnit.text = q0_2.r()
+            paceText = SportUnits.averagePace(model.distance, model.duration)
+            mBind.tvPaceUnit.text = SportUnits.distanceUnit()
             mBind.tvPaceLabel.text = ResourceUtils.getString(RU.string.sport_avg_pace)
         } else if (model.sportType != 4 && model.sportType != 6) {
             val distance = model.distance
-            paceText = q0_2.v(model.duration, distance)
-            mBind.tvPaceUnit.text = q0_2.w()
+            paceText = SportUnits.averageSpeed(model.duration, distance)
+            mBind.tvPaceUnit.text = SportUnits.speedUnit()
             mBind.tvPaceLabel.text = ResourceUtils.getString(RU.string.gps_current_avgpeed)
         } else {
             val distance = model.distance
-            paceText = q0_2.v(model.duration, distance)
-            mBind.tvPaceUnit.text = q0_2.w()
+            paceText = SportUnits.averageSpeed(model.duration, distance)
+            mBind.tvPaceUnit.text = SportUnits.speedUnit()
             mBind.tvPaceLabel.text = ResourceUtils.getString(RU.string.gps_current_avgpeed)
             mBind.llChart.tvChartTitle.text = ResourceUtils.getString(RU.string.gps_current_realtimespeed)
             mBind.llChart.tvPaceListTitle.text = ResourceUtils.getString(RU.string.gps_current_realtimespeed)
-            mBind.llChart.tvChartUnit.text = q0_2.r() + "/h"
+            mBind.llChart.tvChartUnit.text = SportUnits.distanceUnit() + "/h"
         }
         if (model.avgPace != null) {
             // Only a positive avgPace replaces the computed text. Null or 0 keeps paceText.
             if (model.avgPace!! > 0) {
                 CommonUtils.log("平均配速：" + model.avgPace)
                 if (model.sportType != 4 && model.sportType != 6 || deviceInfo.deviceType == "DEVICE_FUNDO") {
-                    val avgPaceText = q0_2.H(model.avgPace!!)
-                    mBind.tvPaceUnit.text = q0_2.r()
+                    val avgPaceText = SportUnits.pace(model.avgPace!!)
+                    mBind.tvPaceUnit.text = SportUnits.distanceUnit()
                     mBind.tvPace.text = avgPaceText
                 } else {
                     // model.distance × 1000 gives metres, and m/s × 3.6 gives km/h. For example,
                     // 20 km in 3600 s gives 20.00.
                     var speed = MathUtils.divide(model.distance * 1000, model.duration) * 3.6
-                    mBind.tvPaceUnit.text = q0_2.r() + "/h"
-                    if (!q0_2.B()) {
+                    mBind.tvPaceUnit.text = SportUnits.distanceUnit() + "/h"
+                    if (!SportUnits.isMetric()) {
                         speed /= 0.6213712f.toDouble()
                     }
                     CommonUtils.log("speed: $speed")
@@ -613,7 +613,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
         // If the model has no maxPace, the max field repeats the average pace text.
         val maxPace = model.maxPace
         if (maxPace != null) {
-            paceText = q0_2.H(maxPace.toInt())
+            paceText = SportUnits.pace(maxPace.toInt())
         }
         mBind.llChart.tvMaxPace.text = paceText
         // startTime is in seconds, so it is multiplied by 1000 to get milliseconds for Date.
@@ -1542,15 +1542,15 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
         }
         // The average-pace text is recomputed here because showSportDetail may have replaced it.
         // Pace types get a trailing "/" on the main figure.
-        paceText = q0_2.t(model.distance, model.duration)
+        paceText = SportUnits.averagePace(model.distance, model.duration)
         if (model.sportType in SportTypes.paceSportTypes) {
             mBind.tvPace.text = "$paceText/"
-            mBind.tvPaceUnit.text = q0_2.r()
+            mBind.tvPaceUnit.text = SportUnits.distanceUnit()
         } else if (model.sportType != 4 && model.sportType != 6) {
-            paceText = q0_2.t(model.distance, model.duration)
+            paceText = SportUnits.averagePace(model.distance, model.duration)
         } else {
             val distance = model.distance
-            paceText = q0_2.v(model.duration, distance)
+            paceText = SportUnits.averageSpeed(model.duration, distance)
         }
         mBind.llChart.tvAvgPace.text = paceText
 
@@ -1558,12 +1558,12 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
         if (maxPaceValue != null) {
             val maxPaceFloat = maxPaceValue.toFloat()
             if (model.sportType != 4 && model.sportType != 6) {
-                paceText = q0_2.H(maxPaceFloat)
+                paceText = SportUnits.pace(maxPaceFloat)
             } else {
                 // Types 4 and 6 turn maxPace in s/km into speed: 300 gives 12.00, multiplied by
                 // 0.6213712 for miles when that branch applies.
                 val speed = 3600 / maxPaceFloat
-                paceText = if (q0_2.B()) CommonHelpers.floatToString(CommonUtils.formatDecimal(speed, "00.00"))
+                paceText = if (SportUnits.isMetric()) CommonHelpers.floatToString(CommonUtils.formatDecimal(speed, "00.00"))
                 else CommonHelpers.floatToString(CommonUtils.formatDecimal(speed * 0.6213712f, "00.00"))
             }
         }
@@ -1762,7 +1762,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
             val inflate = LayoutInflater.from(this).inflate(LayoutIds.layout_pace_line, null)
             val pb: ProgressBar = inflate.findViewById(ViewIds.pv_pace_1)
             val paceTimeView = inflate.findViewById<ThemeTextView>(ViewIds.tv_pace_1)
-            var paceStr = q0_2.H(paceFloat)
+            var paceStr = SportUnits.pace(paceFloat)
             val current = sportModel
             // Types 4 and 6 show speed instead of pace in the bar label: 300 s/km becomes 12.00.
             if (!(current != null && current.sportType == 4)) {
@@ -1809,17 +1809,17 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
             CommonUtils.log("输出maxPace2=$minPace")
             val modelMaxPace = model.maxPace
             if (modelMaxPace != null) {
-                paceText = q0_2.H(modelMaxPace.toInt())
+                paceText = SportUnits.pace(modelMaxPace.toInt())
                 mBind.llChart.tvMaxPace.text = paceText
             } else {
-                mBind.llChart.tvMaxPace.text = q0_2.H(minPace).toString()
+                mBind.llChart.tvMaxPace.text = SportUnits.pace(minPace).toString()
             }
         }
         // This is the final word on the chart's max and average figures. A positive fastestPace
         // overrides everything set above.
         if (model.sportType != 4 && model.sportType != 6 || deviceInfo.deviceType == "DEVICE_FUNDO") {
             if (model.fastestPace > 0) {
-                paceText = q0_2.H(model.fastestPace)
+                paceText = SportUnits.pace(model.fastestPace)
                 mBind.llChart.tvMaxPace.text = paceText
             }
         } else {

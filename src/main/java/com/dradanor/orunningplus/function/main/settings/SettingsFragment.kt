@@ -1525,7 +1525,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), SettingsView {
             realm.c()
             realm.e.commitTransaction()
             realm.close()
-            // The finally block runs h() and resets the holder even if o throws.
+            // The finally block closes the database and resets the holder even if the write throws.
             try {
                 DatabaseHolder.db.writeBlocking(com.brinevia.openai.client.internal.a_2.t)
             } finally {

@@ -16,7 +16,7 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.DateUtils
 import com.dradanor.orunningplus.utils.Logger
 import com.dradanor.orunningplus.utils.SpUtils
-import com.google.android.gms.internal.measurement.q0_2
+import com.google.android.gms.internal.measurement.SportUnits
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -92,13 +92,13 @@ class GpsSportActivity : BaseActivity<ActivityGpsSportBinding>() {
     val gpsListener = android.location.LocationListener { onNewLocations(listOf(it)) }
     private val dataItems = arrayListOf(
         arrayOf<Any>(R.string.voice_goal_time, "00:00", ""),
-        arrayOf<Any>(R.string.distance, "0.00", q0_2.r()),
+        arrayOf<Any>(R.string.distance, "0.00", SportUnits.distanceUnit()),
         arrayOf<Any>(R.string.steps, "0", ""),
         arrayOf<Any>(R.string.today_heart_rate, "--", ""),
-        arrayOf<Any>(R.string.sport_chart_pace, "--", q0_2.r()),
-        arrayOf<Any>(R.string.gps_current_realtimespeed, "0.00", q0_2.w()),
-        arrayOf<Any>(R.string.gps_current_avgpeed, "0.00", q0_2.w()),
-        arrayOf<Any>(R.string.gps_max_speed, "0.00", q0_2.w()),
+        arrayOf<Any>(R.string.sport_chart_pace, "--", SportUnits.distanceUnit()),
+        arrayOf<Any>(R.string.gps_current_realtimespeed, "0.00", SportUnits.speedUnit()),
+        arrayOf<Any>(R.string.gps_current_avgpeed, "0.00", SportUnits.speedUnit()),
+        arrayOf<Any>(R.string.gps_max_speed, "0.00", SportUnits.speedUnit()),
         arrayOf<Any>(R.string.sport_detail_calories, "0", "")
     )
     private val dataAdapter = object : BaseQuickAdapter<Array<Any>, BaseViewHolder>(R.layout.item_today_specific, dataItems) {
@@ -198,9 +198,9 @@ class GpsSportActivity : BaseActivity<ActivityGpsSportBinding>() {
             if (fix.speed > 0) {
                 currentSpeed = fix.speed * 3.6f
                 pace = 3600 / currentSpeed
-                paceText = q0_2.H(pace)
+                paceText = SportUnits.pace(pace)
                 mBind.d.j.text = paceText
-                updateDataItem(4, paceText, q0_2.r())
+                updateDataItem(4, paceText, SportUnits.distanceUnit())
             }
         }
         if (answerTime > 0) avgSpeed = totalDistance / (answerTime / 3600)
@@ -209,14 +209,14 @@ class GpsSportActivity : BaseActivity<ActivityGpsSportBinding>() {
         if (SpUtils.getInt("CURR_UNIT", 0) == 1) weight *= 0.45359236f
         calories = weight * totalDistance * 1000 * 0.95f / 1000
         stepCount = (totalDistance * 1000 / strideLength).toInt()
-        distanceText = q0_2.q(totalDistance)
+        distanceText = SportUnits.distance(totalDistance)
         mBind.b.r.text = ColorUtils.formatDecimal(calories, "0")
         mBind.d.n.text = ColorUtils.formatDecimal(calories, "0")
-        updateDataItem(1, distanceText, q0_2.r())
+        updateDataItem(1, distanceText, SportUnits.distanceUnit())
         updateDataItem(2, stepCount.toString(), "")
-        updateDataItem(5, q0_2.u(currentSpeed), q0_2.w())
-        updateDataItem(6, q0_2.u(avgSpeed), q0_2.w())
-        updateDataItem(7, q0_2.u(maxSpeed), q0_2.w())
+        updateDataItem(5, SportUnits.speed(currentSpeed), SportUnits.speedUnit())
+        updateDataItem(6, SportUnits.speed(avgSpeed), SportUnits.speedUnit())
+        updateDataItem(7, SportUnits.speed(maxSpeed), SportUnits.speedUnit())
         updateDataItem(8, ColorUtils.formatDecimal(calories, "0"), "")
     }
 

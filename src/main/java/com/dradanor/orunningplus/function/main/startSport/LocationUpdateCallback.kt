@@ -7,7 +7,7 @@ import android.os.SystemClock
 import android.view.animation.LinearInterpolator
 
 import com.google.android.gms.maps.CameraUpdateFactory
-import com.google.android.gms.internal.measurement.q0_2
+import com.google.android.gms.internal.measurement.SportUnits
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
@@ -117,9 +117,9 @@ class LocationUpdateCallback(
 							// previous pace is kept, which also avoids dividing by zero.
 							this.currentSpeed = it.speed * 3.6f // 当前速度
 							this.pace = 3600 / currentSpeed //当前配速
-							paceText = q0_2.H(pace)
+							paceText = SportUnits.pace(pace)
 							mBind.d.j.text = paceText
-							updateDataItem(4, paceText, q0_2.r())
+							updateDataItem(4, paceText, SportUnits.distanceUnit())
 						}
 
 
@@ -267,23 +267,23 @@ class LocationUpdateCallback(
 					// The average divides by all stored fixes, including the first one, which adds
 					// no speed.
 					if (speedSum > 0) avgSpeed = speedSum / locations.size
-					distanceText = q0_2.q(this.totalDistance)
-					val unit = q0_2.r()
-					val speedUnit = q0_2.w()
+					distanceText = SportUnits.distance(this.totalDistance)
+					val unit = SportUnits.distanceUnit()
+					val speedUnit = SportUnits.speedUnit()
 
 					updateDataItem(
 						1, distanceText, unit
 					)
 					updateDataItem(
-						5, q0_2.u(currentSpeed),
+						5, SportUnits.speed(currentSpeed),
 						speedUnit
 					)
 					updateDataItem(
-						6, q0_2.u(avgSpeed),
+						6, SportUnits.speed(avgSpeed),
 						speedUnit
 					)
 					updateDataItem(
-						7, q0_2.u(maxSpeed),
+						7, SportUnits.speed(maxSpeed),
 						speedUnit
 					)
 

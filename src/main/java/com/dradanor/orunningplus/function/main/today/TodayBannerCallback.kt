@@ -1,7 +1,6 @@
 package com.dradanor.orunningplus.function.main.today
 
 import android.view.View
-import com.google.android.gms.internal.measurement.z4_2
 import com.dradanor.db.model.BannerModel
 import com.dradanor.db.model.ListBannerModel
 import com.dradanor.orunningplus.R
@@ -14,7 +13,7 @@ import com.dradanor.orunningplus.utils.Logger
 class TodayBannerCallback(private val fragment: TodayFragment) : (BannerModel) -> Unit {
 
     override fun invoke( bannerModel: BannerModel    ) {
-            val bannerList = z4_2.p<ListBannerModel>()
+            val bannerList = arrayListOf<ListBannerModel>()
             // urlList stays index-aligned with bannerList, because both are filled in the same
             // step.
             val urlList: MutableList<String> = ArrayList()

@@ -165,7 +165,7 @@ class TodayCircleFragment : BaseFragment<FragmentTodayCircleBinding>(), TodayVie
         ))
 
         // 初始设置上次更新时间
-        val pattern = androidx.constraintlayout.core.parser.a_2.k("'", ResourceStrings.getString(
+        val pattern = androidx.constraintlayout.core.parser.StringPieces.concat("'", ResourceStrings.getString(
             OSportApplication.Companion,
             StringIds.refresh_last_update,
             "getContext().resources.getString(id)"

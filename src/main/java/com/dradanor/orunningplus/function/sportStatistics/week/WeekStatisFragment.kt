@@ -15,7 +15,7 @@ import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
-import com.google.android.gms.internal.measurement.q0_2
+import com.google.android.gms.internal.measurement.SportUnits
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.SportModel
 import com.dradanor.orunningplus.OSportApplication
@@ -312,9 +312,9 @@ class WeekStatisFragment() : BaseFragment<FragmentWeekStatisBinding>(),
 
         mBind.tvItemSportRecordTime.text = DateUtil.formatDuration(totalDuration) //运动时长
         mBind.tvItemSportRecordDistance.text =
-            q0_2.q(totalDistance)    //运动距离
+            SportUnits.distance(totalDistance)    //运动距离
         mBind.tvItemSportRecordDistanceUnit.text =
-            q0_2.r()   //运动距离单位
+            SportUnits.distanceUnit()   //运动距离单位
 
         //判断单位
         when (sportModelType) {
@@ -335,7 +335,7 @@ class WeekStatisFragment() : BaseFragment<FragmentWeekStatisBinding>(),
 
             1, 2, 3, 4
                 -> {
-                mBind.tvItemSportRecordDistanceUnit.text = q0_2.r()
+                mBind.tvItemSportRecordDistanceUnit.text = SportUnits.distanceUnit()
                 mBind.tvItemSportRecordStepHeartUnit.visibility = View.VISIBLE
 
                 if (showExtraView) {
@@ -344,7 +344,7 @@ class WeekStatisFragment() : BaseFragment<FragmentWeekStatisBinding>(),
             }
 
             else -> {
-                mBind.tvItemSportRecordDistanceUnit.text = q0_2.r()
+                mBind.tvItemSportRecordDistanceUnit.text = SportUnits.distanceUnit()
                 mBind.tvItemSportRecordStepHeartUnit.visibility = View.VISIBLE
 
                 if (!showExtraView) {
@@ -361,7 +361,7 @@ class WeekStatisFragment() : BaseFragment<FragmentWeekStatisBinding>(),
             "${CommonHelpers.floatToString(NumberUtil.format(totalCalories, "0.00"))} ${getString(R.string.caloriesunit)}"
         //配速
         mBind.tvItemSportRecordPace.text =
-            "${q0_2.H(averagePace)} /${q0_2.r()} "
+            "${SportUnits.pace(averagePace)} /${SportUnits.distanceUnit()} "
 
     }
 
@@ -443,14 +443,14 @@ class WeekStatisFragment() : BaseFragment<FragmentWeekStatisBinding>(),
                 RealmHelper.db.query(
                     SportModel::class,
                     "mac == \$0 AND time >= \$1 AND time <= \$2 AND model == \$3",
-                    mac, org.slf4j.helpers.f_2.f(date), org.slf4j.helpers.f_2.e(date), model
+                    mac, org.slf4j.helpers.DateBounds.monthStart(date), org.slf4j.helpers.DateBounds.monthEnd(date), model
                 ).find().toMutableList().distinctBy { it.time }
             } else {
                 val mac = DeviceManager.getInstance().getDeviceInfo().getMac()
                 RealmHelper.db.query(
                     SportModel::class,
                     "mac == \$0 AND time >= \$1 AND time <= \$2 AND model == \$3",
-                    mac, org.slf4j.helpers.f_2.h(date), org.slf4j.helpers.f_2.g(date), model
+                    mac, org.slf4j.helpers.DateBounds.yearStart(date), org.slf4j.helpers.DateBounds.yearEnd(date), model
                 ).find().toMutableList().distinctBy { it.time }
             }
 

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import res.StringIds
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import org.greenrobot.eventbus.ThreadMode
-import org.slf4j.helpers.f_2
+import org.slf4j.helpers.DateBounds
 import event.EventMessage
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -202,8 +202,8 @@ class BloodGlucoseDetailMonthFragment : BaseFragment<FragmentBloodGlucoseDeatail
         val dateSelection = DatabaseHolder.db
             .query(
                 BloodGlucoseModel::class, "mac == $0 AND time >= $1 AND time <= $2", SharedHelpers.boundWatchAddress(),
-                f_2.f(date),//获取月的第一天时间戳
-                f_2.e(date) //获取月的最后一天时间戳
+                DateBounds.monthStart(date),//获取月的第一天时间戳
+                DateBounds.monthEnd(date) //获取月的最后一天时间戳
             ).find()
 
         Logger.log("月数据查询==  ${dateSelection}++${date}")

@@ -411,12 +411,12 @@ class BodyCompositionWeekFragment : BaseFragment<FragmentBodyCompositionDeatailW
                     val gBitsDouble = (gBits - fDoubleStones) / 14 + fDoubleStones / 100
 
                     var text = if (fDoubleStones < 11) {
-                        androidx.constraintlayout.core.parser.a_2.e(gBitsDouble.toInt(), ".10")
+                        androidx.constraintlayout.core.parser.StringPieces.concat(gBitsDouble.toInt(), ".10")
                     } else {
                         CommonHelpers.floatToString(Logger.formatDecimal(gBitsDouble, "0.00"))
                     }
                     if (fDoubleStones > 13) {
-                        text = androidx.constraintlayout.core.parser.a_2.e(gBitsDouble.toInt() + 1, ".0")
+                        text = androidx.constraintlayout.core.parser.StringPieces.concat(gBitsDouble.toInt() + 1, ".0")
                     }
                     text
                 } else {

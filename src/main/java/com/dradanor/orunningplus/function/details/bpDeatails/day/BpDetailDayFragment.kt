@@ -111,7 +111,7 @@ class BpDetailDayFragment :
         ) {
             mBind.btnMeasure.visibility = View.VISIBLE
         }
-        mBind.btnMeasure.setOnClickListener(com.google.android.material.datepicker.d(this, 17))
+        mBind.btnMeasure.setOnClickListener(com.google.android.material.datepicker.MeasureClickListener(this, 17))
     }
 
     override fun initInjector() {

@@ -96,8 +96,8 @@ class BpDetailMonthFragment : BaseFragment<FragmentBpDeatailMonthBinding>(), Cha
         // every record in range.
         val queryResults: List<BPModel> = if (currentDevice.deviceType == "DEVICE_OPLAYER") {
             DatabaseHolder.db.query<BPModel>("mac == \$0 AND time >= \$1 AND time <= \$2 AND isHistory == true",
-                currentDevice.mac, org.slf4j.helpers.f_2.f(time), org.slf4j.helpers.f_2.e(time)).find()
-        } else DatabaseHolder.db.query<BPModel>("mac == \$0 AND time >= \$1 AND time <= \$2", currentDevice.mac, org.slf4j.helpers.f_2.f(time), org.slf4j.helpers.f_2.e(time)).find()
+                currentDevice.mac, org.slf4j.helpers.DateBounds.monthStart(time), org.slf4j.helpers.DateBounds.monthEnd(time)).find()
+        } else DatabaseHolder.db.query<BPModel>("mac == \$0 AND time >= \$1 AND time <= \$2", currentDevice.mac, org.slf4j.helpers.DateBounds.monthStart(time), org.slf4j.helpers.DateBounds.monthEnd(time)).find()
         bpWeekList.clear()
         var lastDate = DateHelper.getFirstDayOfMonth(selectedDate)
         // One x-axis label per day of the month, written as "day/month", e.g. "5/3" for the 5th of

@@ -72,7 +72,7 @@ class HeartDetailMonthFragment : BaseFragment<FragmentHeartDetailsMonthBinding>(
             mBind.a.visibility = View.VISIBLE
         }
         // Click handler of the measurement button
-        mBind.a.setOnClickListener(com.google.android.material.datepicker.d(this, 20))
+        mBind.a.setOnClickListener(com.google.android.material.datepicker.MeasureClickListener(this, 20))
         // Colors are themed only when a global text color is set. Otherwise the layout defaults
         // stay.
         if (globalTextColor1 != "") {

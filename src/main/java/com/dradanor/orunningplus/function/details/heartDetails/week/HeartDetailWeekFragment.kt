@@ -64,7 +64,7 @@ class HeartDetailWeekFragment : BaseFragment<FragmentHeartDetailsWeekBinding>(),
             mBind.tvHeartWeekTag.visibility = View.VISIBLE
         }
         mBind.tvHeartWeekTag.setOnClickListener(
-            com.google.android.material.datepicker.d(this@HeartDetailWeekFragment, 21)
+            com.google.android.material.datepicker.MeasureClickListener(this@HeartDetailWeekFragment, 21)
         )
         if (getglobalTextColor1() != "") {
             mBind.tvMinHeartData.setTextColor(ColorUtils.getRightColor(getglobalTextColor1()))

@@ -13,7 +13,6 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
-import com.google.android.gms.internal.measurement.z4_2
 import com.valbelia.command.CommonHelpers
 import com.dradanor.db.model.SleepStateModel
 import com.dradanor.orunningplus.OSportApplication
@@ -68,7 +67,7 @@ class SleepDetailDayFragment : BaseFragment<FragmentSleepDeatailDayBinding>(), O
      */
     var selectedStateIndex = -1
     val userId: String = UserManager.getInstance().getUserId()
-    var selectedStates = z4_2.p(*arrayOf<Int>())
+    var selectedStates = arrayListOf<Int>()
     var selectedStateSet: MutableSet<Int> = LinkedHashSet()
     //最大的睡眠时
     var maxSleepMinutes = 9 * 60f

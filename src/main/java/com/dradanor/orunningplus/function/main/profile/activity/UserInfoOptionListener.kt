@@ -12,7 +12,7 @@ import database.DatabaseHolder
 import app.dispatch.DeviceStringFormatter
 import com.dradanor.orunningplus.utils.Logger as AppLogger
 import event.EventMessage
-import kotlinx.coroutines.d0_2
+import kotlinx.coroutines.AppLanguage
 import com.dradanor.orunningplus.utils.Logger
 import com.dradanor.orunningplus.utils.DateUtils
 import java.util.Date
@@ -64,9 +64,9 @@ class UserInfoOptionListener(
                 val doubleColumnWeightList = ArrayList<Int>()
                 primaryOptions?.get(0)
                 // A "us" language is treated as "en" before the locale is compared with iw_IL.
-                val language = d0_2.Y().language
+                val language = AppLanguage.locale().language
                 // iw_IL swaps the picker columns
-                var op1: Any? = if ((if (language == "us") "en" else language) + "_" + d0_2.Y().country == "iw_IL") {
+                var op1: Any? = if ((if (language == "us") "en" else language) + "_" + AppLanguage.locale().country == "iw_IL") {
                     primaryOptions?.get(options2)
                 } else {
                     primaryOptions?.get(options1)
@@ -167,8 +167,8 @@ class UserInfoOptionListener(
                 val primaryVar: Any?
                 val secondaryVar: Any?
                 if (options3 == 1) {
-                    val language = d0_2.Y().language
-                    if ((if (language == "us") "en" else language) + "_" + d0_2.Y().country == "iw_IL") {
+                    val language = AppLanguage.locale().language
+                    if ((if (language == "us") "en" else language) + "_" + AppLanguage.locale().country == "iw_IL") {
                         primaryVar = imperialPrimaryOptions?.get(options2)
                         secondaryVar = imperialSecondaryOptions?.get(options1)
                     } else {
@@ -176,8 +176,8 @@ class UserInfoOptionListener(
                         secondaryVar = imperialSecondaryOptions?.get(options2)
                     }
                 } else {
-                    val language = d0_2.Y().language
-                    if ((if (language == "us") "en" else language) + "_" + d0_2.Y().country == "iw_IL") {
+                    val language = AppLanguage.locale().language
+                    if ((if (language == "us") "en" else language) + "_" + AppLanguage.locale().country == "iw_IL") {
                         primaryVar = primaryOptions?.get(options2)
                         secondaryVar = secondaryOptions?.get(options1)
                     } else {
@@ -221,8 +221,8 @@ class UserInfoOptionListener(
                 val op1: Any?
                 val op2: Any?
                 if (options3 == 1) {
-                    val language = d0_2.Y().language
-                    if ((if (language == "us") "en" else language) + "_" + d0_2.Y().country == "iw_IL") {
+                    val language = AppLanguage.locale().language
+                    if ((if (language == "us") "en" else language) + "_" + AppLanguage.locale().country == "iw_IL") {
                         op1 = imperialPrimaryOptions?.get(options2)
                         op2 = imperialSecondaryOptions?.get(options1)
                     } else {
@@ -230,8 +230,8 @@ class UserInfoOptionListener(
                         op2 = imperialSecondaryOptions?.get(options2)
                     }
                 } else {
-                    val language = d0_2.Y().language
-                    if ((if (language == "us") "en" else language) + "_" + d0_2.Y().country == "iw_IL") {
+                    val language = AppLanguage.locale().language
+                    if ((if (language == "us") "en" else language) + "_" + AppLanguage.locale().country == "iw_IL") {
                         op1 = primaryOptions?.get(options2)
                         op2 = secondaryOptions?.get(options1)
                     } else {

@@ -9,12 +9,12 @@ import org.greenrobot.eventbus.EventBus;
  * Applies a result the watch answered for owner; mode 0 is the battery result map, whose
  * "battery" entry is posted as the new battery level.
  */
-public final class a_2 implements Runnable {
+public final class WatchResultTask implements Runnable {
     public final int mode;
     public final Object owner;
     public final Object result;
 
-    public a_2(int mode, Object owner, Object result) {
+    public WatchResultTask(int mode, Object owner, Object result) {
         this.mode = mode;
         this.owner = owner;
         this.result = result;

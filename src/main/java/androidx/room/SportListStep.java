@@ -6,13 +6,13 @@ import com.dradanor.orunningplus.function.sportPush.SportPushListRunnable;
 import java.util.List;
 
 /** UI step run after a sport list answer was stored; kind 28 shows the stored list. */
-public final class e_2 implements Runnable {
+public final class SportListStep implements Runnable {
     private final Object response;
     private final SportPushActivity activity;
     private final int kind;
     private final List<?> list;
 
-    public e_2(Object response, SportPushActivity activity, int kind, List<?> list) {
+    public SportListStep(Object response, SportPushActivity activity, int kind, List<?> list) {
         this.response = response;
         this.activity = activity;
         this.kind = kind;

@@ -13,20 +13,20 @@ import java.util.Locale;
  * The app language: APP_LANGUAGE holds a locale such as "en" or "zh_cn", or "auto" to follow the
  * phone. Also holds the Bluetooth service's callback.
  */
-public final class d0_2 {
+public final class AppLanguage {
     /** The callback the Bluetooth service registered. */
-    public static Object f;
+    public static Object bleServiceCallback;
 
-    private d0_2() {
+    private AppLanguage() {
     }
 
     /** The app language now in use. */
-    public static Locale Y() {
+    public static Locale locale() {
         return forSetting(SpUtils.getString("APP_LANGUAGE", "auto"));
     }
 
     /** The context with the app language applied, for attachBaseContext. */
-    public static Context g(Context base) {
+    public static Context wrap(Context base) {
         String setting = base.getSharedPreferences("config", Context.MODE_PRIVATE).getString("APP_LANGUAGE", "auto");
         Configuration configuration = new Configuration(base.getResources().getConfiguration());
         configuration.setLocale(forSetting(setting));
@@ -35,10 +35,10 @@ public final class d0_2 {
 
     /** Applies the app language to the activity's resources. */
     @SuppressWarnings("deprecation")
-    public static void i(Activity activity) {
+    public static void applyTo(Activity activity) {
         Resources resources = activity.getResources();
         Configuration configuration = resources.getConfiguration();
-        Locale locale = Y();
+        Locale locale = locale();
         configuration.setLocale(locale);
         Locale.setDefault(locale);
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());

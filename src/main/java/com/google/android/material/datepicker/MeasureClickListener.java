@@ -12,11 +12,11 @@ import com.dradanor.orunningplus.function.veepooManualDetection.ManualDetectionA
  * The app's click handler of the detail pages' measure buttons (the case picks the page): 17 the
  * blood pressure day page, 20 and 21 the heart rate month and week pages.
  */
-public final class d implements View.OnClickListener {
+public final class MeasureClickListener implements View.OnClickListener {
     private final Fragment fragment;
     private final int type;
 
-    public d(Fragment fragment, int type) {
+    public MeasureClickListener(Fragment fragment, int type) {
         this.fragment = fragment;
         this.type = type;
     }

@@ -3,11 +3,11 @@ package com.blankj.utilcode.util;
 import constants.AppKeys;
 
 /** The app's own folder on shared storage. */
-public final class i_2 {
-    private i_2() {
+public final class AppFolder {
+    private AppFolder() {
     }
 
-    public static String a() {
+    public static String path() {
         return AppKeys.rootDir.getAbsolutePath();
     }
 }

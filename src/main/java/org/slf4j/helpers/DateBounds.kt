@@ -1,38 +1,38 @@
 package org.slf4j.helpers
 
-import kotlinx.coroutines.d0_2
+import kotlinx.coroutines.AppLanguage
 import java.util.Calendar
 import java.util.Date
 
 /** Day, month and year bounds in seconds, and the app language code. */
-object f_2 {
+object DateBounds {
     /** The app language, e.g. "en". */
     @JvmStatic
-    fun d(): String = d0_2.Y().language
+    fun languageCode(): String = AppLanguage.locale().language
 
     /** 00:00:00 of the day, in seconds. */
     @JvmStatic
-    fun i(date: Date): Long = start(date, Calendar.DAY_OF_MONTH)
+    fun dayStart(date: Date): Long = start(date, Calendar.DAY_OF_MONTH)
 
     /** 23:59:59 of the day, in seconds. */
     @JvmStatic
-    fun c(date: Date): Long = end(date, Calendar.DAY_OF_MONTH)
+    fun dayEnd(date: Date): Long = end(date, Calendar.DAY_OF_MONTH)
 
     /** 00:00:00 on the first day of the month, in seconds. */
     @JvmStatic
-    fun f(date: Date): Long = start(date, Calendar.MONTH)
+    fun monthStart(date: Date): Long = start(date, Calendar.MONTH)
 
     /** 23:59:59 on the last day of the month, in seconds. */
     @JvmStatic
-    fun e(date: Date): Long = end(date, Calendar.MONTH)
+    fun monthEnd(date: Date): Long = end(date, Calendar.MONTH)
 
     /** 00:00:00 on the first day of the year, in seconds. */
     @JvmStatic
-    fun h(date: Date): Long = start(date, Calendar.YEAR)
+    fun yearStart(date: Date): Long = start(date, Calendar.YEAR)
 
     /** 23:59:59 on the last day of the year, in seconds. */
     @JvmStatic
-    fun g(date: Date): Long = end(date, Calendar.YEAR)
+    fun yearEnd(date: Date): Long = end(date, Calendar.YEAR)
 
     private fun truncate(date: Date, unit: Int): Calendar = Calendar.getInstance().apply {
         time = date

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.view.View;
 
 /** The app's click handler of dialog buttons (the kind picks the dialog): 9 OK of the ECG grade calibration, whose grade is already kept. */
-public final class a_2 implements View.OnClickListener {
+public final class DialogButtonClickListener implements View.OnClickListener {
     private final int kind;
     private final Object arg;
     private final Object target;
 
-    public a_2(int kind, Object arg, Object target) {
+    public DialogButtonClickListener(int kind, Object arg, Object target) {
         this.kind = kind;
         this.arg = arg;
         this.target = target;
