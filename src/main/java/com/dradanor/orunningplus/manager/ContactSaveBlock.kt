@@ -12,7 +12,7 @@ class ContactSaveBlock(
 
     override fun invoke(realm: RealmWriteScope) {
         // TRUEPREDICATE matches every ContactModel record.
-        androidx.health.connect.client.records.SharedHelpers.deleteMatching(realm as RealmWriteScope, ContactModel::class, "TRUEPREDICATE")
+        androidx.health.connect.client.records.SharedHelpers.deleteMatching(realm, ContactModel::class, "TRUEPREDICATE")
 
         // With an empty contactList the loop never runs, so the manager list is not set and
         // nothing is logged.

@@ -14,9 +14,9 @@ internal class DeviceInfoUpdateBlock(
         Logger.log("device:   ${manager.deviceInfo}")
 
         val device = manager.deviceInfo
-        // With a null deviceInfo, or a null result from u, nothing changes.
+        // With a null deviceInfo, or a null result from findLatest, nothing changes.
         if (device != null) {
-            val local = (scope as RealmWriteScope).findLatest(device)
+            val local = scope.findLatest(device)
             if (local != null) {
                 local.isPaired = true
                 local.isConnected = false

@@ -24,7 +24,7 @@ internal class SaveTempDataBlock(
         // Finds history records for this mac whose time falls between the two bounds derived from
         // date.
         val existing = CommonHelpers.queryList(
-            realm as RealmWriteScope, TempModel::class,
+            realm, TempModel::class,
             "mac == $0 AND isHistory == $1 AND time >= $2 AND time <= $3",
             macAddress, true,
             org.slf4j.helpers.DateBounds.dayStart(date),

@@ -28,7 +28,6 @@ import sorting.DateComparator;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -85,7 +84,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
             if (SpUtils.getBoolean("GOOGLE_FIT_IS_OPEN", false)) {
                 try {
                     if (!stepList.isEmpty()) {
-                        ArrayList list = new ArrayList((Collection) kotlin.collections.CollectionsKt.sortedWith(stepList,
+                        ArrayList list = new ArrayList(kotlin.collections.CollectionsKt.sortedWith(stepList,
                                 new DateComparator(13)));
                         // Window from 00:00:00 to 23:59:59 on the head pair's day, used to read
                         // the stored day totals.
@@ -173,7 +172,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
                 try {
                     // Same flow as steps, using distance values and buildDistanceDataSet.
                     if (!distanceList.isEmpty()) {
-                        ArrayList list = new ArrayList((Collection) kotlin.collections.CollectionsKt.sortedWith(distanceList,
+                        ArrayList list = new ArrayList(kotlin.collections.CollectionsKt.sortedWith(distanceList,
                                 new DateComparator(12)));
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime((Date) ((Pair) kotlin.collections.CollectionsKt.first(list)).getFirst());
@@ -243,7 +242,7 @@ public final class StepHistorySyncObserver extends io.reactivex.rxjava3.observer
             if (SpUtils.getBoolean("GOOGLE_FIT_IS_OPEN", false)) {
                 try {
                     if (!calorieList.isEmpty()) {
-                        ArrayList list = new ArrayList((Collection) kotlin.collections.CollectionsKt.sortedWith(calorieList,
+                        ArrayList list = new ArrayList(kotlin.collections.CollectionsKt.sortedWith(calorieList,
                                 new DateComparator(11)));
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime((Date) ((Pair) kotlin.collections.CollectionsKt.first(list)).getFirst());

@@ -11,7 +11,6 @@ import com.dradanor.orunningplus.utils.Logger;
 import sync.SyncStamp;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -132,13 +131,13 @@ public final class VeepooContactListener
                 return;
             }
             case 1:
-                manager.setVeepooContactList(new ArrayList((Collection) list));
+                manager.setVeepooContactList(new ArrayList(list));
                 return;
             case 2:
-                manager.setVeepooContactList(new ArrayList((Collection) list));
+                manager.setVeepooContactList(new ArrayList(list));
                 return;
             default: {
-                manager.setVeepooContactList(new ArrayList((Collection) list));
+                manager.setVeepooContactList(new ArrayList(list));
                 String tag = LogConfig.TAG;
                 com.valbelia.command.CommonHelpers.logList("删除联系成功读取联系成功==", list);
                 return;

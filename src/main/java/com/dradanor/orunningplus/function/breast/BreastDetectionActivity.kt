@@ -25,7 +25,6 @@ import es.dmoral.toasty.Toasty
 import database.DatabaseHolder
 import com.dradanor.orunningplus.utils.Logger
 import io.realm.kotlin.ext.query
-import io.realm.kotlin.Realm
 import kotlinx.coroutines.launch
 import res.StringIds
 import java.text.DecimalFormat
@@ -289,7 +288,7 @@ class BreastDetectionActivity : BaseActivity<ActivityBreastDetectionBinding>() {
         mBind.tvSave.setOnClickListener {
             // 在写事务中保存提醒设置
             val db = DatabaseHolder.db
-            val realm = db as Realm
+            val realm = db
             // writeBlocking holds the calling thread until the transaction commits. The first save
             // on an empty database stores the screen's record, as the migration stores old ones.
             // The device config is sent in either case.

@@ -14,7 +14,6 @@ import com.dradanor.orunningplus.utils.ThemeUtils
 import database.DatabaseHolder
 import com.dradanor.orunningplus.utils.Logger
 import io.realm.kotlin.ext.query
-import io.realm.kotlin.Realm
 import java.util.Calendar
 import res.StringIds
 
@@ -65,7 +64,7 @@ class BreastDetectionHistoryActivity: BaseActivity<ActivityBreastDetectionHistor
         mBind.rvHistory.layoutManager = LinearLayoutManager(this)
         //乳房检测历史
         val db = DatabaseHolder.db
-        val realm = db as Realm
+        val realm = db
         // All history rows are loaded and handed to the adapter in the order the query returns
         // them.
         val typeList = realm.query<BreastHistoryTimeModel>().find()

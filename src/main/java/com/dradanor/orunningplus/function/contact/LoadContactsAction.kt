@@ -13,7 +13,7 @@ import com.dradanor.orunningplus.utils.Logger
  */
 class LoadContactsAction(private val activity: ContactActivity) : Function1<RealmWriteScope, Unit> {
     override fun invoke(it: RealmWriteScope) {
-        val contacts = (it as RealmWriteScope).query(ContactModel::class, "TRUEPREDICATE").find()
+        val contacts = it.query(ContactModel::class, "TRUEPREDICATE").find()
         LogConfig.LINE_SEPARATOR
         Logger.debug("查询本地数据  $contacts")
         for (contact in contacts) {

@@ -11,7 +11,6 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import constants.AppKeys as NotificationConfig
 import database.DatabaseHolder
 import event.EventMessage
-import io.realm.kotlin.Realm
 import com.dradanor.orunningplus.utils.Logger
 
 /**
@@ -31,7 +30,7 @@ class CallStateListener(val context: Context) : PhoneStateListener(){
             val args = arrayOf<Any?>(NotificationConfig.phonePackage)
             // Looks up the NotificationModel whose pkg equals the phone package. $0 is filled from
             // args.
-            val dates = ResourceStrings.queryFirst(db as Realm, NotificationModel::class, "pkg == $0", *args) as NotificationModel?
+            val dates = ResourceStrings.queryFirst(db, NotificationModel::class, "pkg == $0", *args) as NotificationModel?
             val notificationDate = NotificationDate(
                 NotificationConfig.phonePackage, "", sender, incomingNumber
             )

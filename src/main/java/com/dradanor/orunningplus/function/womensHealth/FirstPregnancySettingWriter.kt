@@ -16,7 +16,7 @@ class FirstPregnancySettingWriter(val activity: PhysiologyGoalsSettingActivity) 
      */
     override fun invoke(realmWriteScope: RealmWriteScope): Unit? {
         realmWriteScope.run {
-            val model = (this as RealmWriteScope).findLatest(activity.menstruationModel) as MenstruationModel?
+            val model = findLatest(activity.menstruationModel) as MenstruationModel?
             return if (model != null) {
                 model.setFirstSetting(SpUtils.getBoolean("first_pregnancy_setting", false))
                 Unit

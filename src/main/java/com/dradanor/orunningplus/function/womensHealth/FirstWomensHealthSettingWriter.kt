@@ -16,7 +16,7 @@ class FirstWomensHealthSettingWriter(val activity: PhysiologyGoalsSettingActivit
      */
     override fun invoke(realmWriteScope: RealmWriteScope): Unit? {
         realmWriteScope.run {
-            val model = (this as RealmWriteScope).findLatest(activity.menstruationModel) as MenstruationModel?
+            val model = findLatest(activity.menstruationModel) as MenstruationModel?
             return if (model != null) {
                 model.setFirstSetting(SpUtils.getBoolean("first_womens_health_setting", false))
                 Unit

@@ -36,7 +36,7 @@ object WorldClockWriteBlock {
      * city may appear more than once.
      */
     val queryOpenWorldClocks: RealmWriteScope.() -> List<WorldClockModel?> = {
-        ArrayList((this as RealmWriteScope).query(WorldClockModel::class, "isOpen == $0", true).find())
+        ArrayList(query(WorldClockModel::class, "isOpen == $0", true).find())
     }
 
     /**
@@ -48,13 +48,13 @@ object WorldClockWriteBlock {
      * filter.
      */
     val deleteSportPushes: RealmWriteScope.() -> Unit = {
-        androidx.health.connect.client.records.SharedHelpers.deleteMatching(this as RealmWriteScope, SportPushModel::class, "TRUEPREDICATE")
+        androidx.health.connect.client.records.SharedHelpers.deleteMatching(this, SportPushModel::class, "TRUEPREDICATE")
     }
 
     // Open, compiled clocks, keeping only the first clock per city
     val queryOpenUniqueWorldClocks: RealmWriteScope.() -> List<WorldClockModel?> = {
         ArrayList(
-            (this as RealmWriteScope).query(WorldClockModel::class, "isOpen == $0 AND isCompile == $1", true, true)
+            query(WorldClockModel::class, "isOpen == $0 AND isCompile == $1", true, true)
                 .find()
                 .distinctBy { it.cityName }
         )
@@ -74,13 +74,13 @@ object WorldClockWriteBlock {
      * This removes only reminders whose remind flag is false. Reminders that are switched on stay.
      */
     val deleteRemindsOff: RealmWriteScope.() -> Unit = {
-        androidx.health.connect.client.records.SharedHelpers.deleteMatching(this as RealmWriteScope, RemindModel::class, "remind == $0", false)
+        androidx.health.connect.client.records.SharedHelpers.deleteMatching(this, RemindModel::class, "remind == $0", false)
     }
     /**
      * Same predicate as deleteRemindsOff, so it removes the same set of switched-off reminders.
      */
     val deleteRemindsOffAgain: RealmWriteScope.() -> Unit = {
-        androidx.health.connect.client.records.SharedHelpers.deleteMatching(this as RealmWriteScope, RemindModel::class, "remind == $0", false)
+        androidx.health.connect.client.records.SharedHelpers.deleteMatching(this, RemindModel::class, "remind == $0", false)
     }
 
     // Prefers the stored model, writing a blank one only when none is stored
@@ -389,7 +389,7 @@ object WorldClockWriteBlock {
      * TRUEPREDICATE matches every object, so all stored DeviceInfoModel rows are removed.
      */
     val deleteDeviceInfos: RealmWriteScope.() -> Unit = {
-        androidx.health.connect.client.records.SharedHelpers.deleteMatching(this as RealmWriteScope, DeviceInfoModel::class, "TRUEPREDICATE")
+        androidx.health.connect.client.records.SharedHelpers.deleteMatching(this, DeviceInfoModel::class, "TRUEPREDICATE")
     }
     /**
      * This returns the first stored UserInfoModel, or null when none exists. Nothing is written

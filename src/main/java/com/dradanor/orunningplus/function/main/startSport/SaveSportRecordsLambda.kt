@@ -18,7 +18,7 @@ class SaveSportRecordsLambda(private val startDate: Date, private val endDate: D
         // 000 000 s.
         val startSeconds = Calendar.getInstance().apply { time = startDate }.time.time / 1000
         val endSeconds = Calendar.getInstance().apply { time = endDate }.time.time / 1000
-        val realm = scope as RealmWriteScope
+        val realm = scope
         // first sport record of this device inside the time range
         val model = SharedHelpers.queryFirst(
             realm, SportModel::class, "time >= $0 AND time <= $1 AND mac == $2", startSeconds,

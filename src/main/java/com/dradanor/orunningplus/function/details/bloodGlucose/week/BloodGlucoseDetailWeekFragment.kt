@@ -24,7 +24,6 @@ import database.DatabaseHolder as RealmDatabase
 import event.EventMessage as MessageEvent
 
 
-import io.realm.kotlin.Realm
 
 import com.dradanor.orunningplus.utils.Logger
 
@@ -259,7 +258,7 @@ class BloodGlucoseDetailWeekFragment:
         // Record times are in seconds, so both bounds are divided by 1000. The conversion back to
         // a Date multiplies by 1000.
         val results = CommonHelpers.queryRealmList(
-            realm as Realm,
+            realm,
             BloodGlucoseModel::class,
             "mac == $0 AND time >= $1 AND time <= $2",
             mac,

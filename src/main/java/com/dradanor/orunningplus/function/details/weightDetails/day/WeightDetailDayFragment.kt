@@ -19,7 +19,6 @@ import com.dradanor.orunningplus.utils.toColorInt
 import database.DatabaseHolder
 import com.dradanor.orunningplus.utils.Logger as AppLogger
 import event.EventMessage
-import io.realm.kotlin.Realm
 import com.dradanor.orunningplus.utils.logger as log
 import logging.text2Stringf
 import org.greenrobot.eventbus.Subscribe
@@ -170,7 +169,7 @@ class WeightDetailDayFragment :
         // the query.
         val end = selectedDate.time/1000
         // the two newest records at or before the selected date
-        val dayList = (realm as Realm).query(WeightModel::class, "time <= $0", end)
+        val dayList = realm.query(WeightModel::class, "time <= $0", end)
             .e(BloodOxygenQuery.DESCENDING)
             .query("TRUEPREDICATE LIMIT(2)")
             .find()

@@ -37,7 +37,7 @@ public final class RemindPresenter implements BasePresenter {
         // With no attached view the query runs only for the log line.
         RemindView remindView = this.view;
         if (remindView != null) {
-            ArrayList reminders = new ArrayList(CollectionsKt.toSet((Iterable) queryRemind));
+            ArrayList reminders = new ArrayList(CollectionsKt.toSet(queryRemind));
             // Only RemindFragment is handled. Any other RemindView implementation throws
             // ClassCastException here.
             RemindFragment remindFragment = (RemindFragment) remindView;
