@@ -3,6 +3,7 @@ package coroutine
 import holder.ThemeHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -51,8 +52,8 @@ object CoroutineLauncher {
     /** Starts block in the app-wide scope as work whose result is awaited later (async). */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun launch(scope: GlobalScope, context: kotlin.coroutines.CoroutineContext?, block: Any, mask: Int): kotlinx.coroutines.h0_2 {
+    fun launch(scope: GlobalScope, context: kotlin.coroutines.CoroutineContext?, block: Any, mask: Int): Deferred<Any?> {
         val ctx = if (mask and 1 != 0 || context == null) EmptyCoroutineContext else context
-        return kotlinx.coroutines.h0_2(scope.async(ctx, CoroutineStart.DEFAULT, block as suspend CoroutineScope.() -> Any?))
+        return scope.async(ctx, CoroutineStart.DEFAULT, block as suspend CoroutineScope.() -> Any?)
     }
 }

@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.collections.CollectionsKt;
 
-import kotlinx.coroutines.h0_2;
+import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.GlobalScope;
 
 public abstract class CommonHelpers {
@@ -142,7 +142,7 @@ public abstract class CommonHelpers {
         return CollectionsKt.lastOrNull(transaction.query(type, mode, arg).find());
     }
 
-    public static Object runInScope(h0_2 scope, kotlin.coroutines.Continuation block) {
+    public static Object runInScope(Deferred scope, kotlin.coroutines.Continuation block) {
         return CoroutineLauncher.run(new ScopedCall(scope, block));
     }
 
@@ -174,7 +174,7 @@ public abstract class CommonHelpers {
         return CollectionsKt.toList(transaction.query(type, mode, arg).find());
     }
 
-    public static h0_2 launchAsync(int level, kotlin.coroutines.Continuation block, GlobalScope scope, kotlin.coroutines.CoroutineContext context, int start) {
+    public static Deferred launchAsync(int level, kotlin.coroutines.Continuation block, GlobalScope scope, kotlin.coroutines.CoroutineContext context, int start) {
         return CoroutineLauncher.launch(scope, context, new RealmCompletionFlowCollector(level, block), start);
     }
 

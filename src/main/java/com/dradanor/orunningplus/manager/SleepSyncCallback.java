@@ -28,7 +28,7 @@ public final class SleepSyncCallback implements Continuation {
             case 0:
                 String lineSeparator = LogConfig.LINE_SEPARATOR;
                 // Only mode 0 logs the result; any other mode drops it silently.
-                SharedHelpers.log("asyncSleepToHealthConnect Result: ", gp.k_2.b(obj));
+                SharedHelpers.log("asyncSleepToHealthConnect Result: ", gp.ResultText.of(obj));
                 return;
             default:
                 return;

@@ -61,7 +61,7 @@ class ConnectActivity : BaseActivity<ActivityConnectBinding>() {
         mBind.rvList.adapter = mDeviceAdapter
         mDeviceAdapter.setOnItemClickListener(ConnectActivityHandler(this, 0))
         val refreshHandler = ConnectActivityHandler(this, 0)
-        mBind.refreshLayout.setOnRefreshListener { refreshHandler.i(it as SmartRefreshLayout) }
+        mBind.refreshLayout.setOnRefreshListener { refreshHandler.onRefresh(it as SmartRefreshLayout) }
         registerEventBus(this)
     }
 

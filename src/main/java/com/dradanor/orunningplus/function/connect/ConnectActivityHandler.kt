@@ -14,8 +14,8 @@ import com.dradanor.orunningplus.view.CommonDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.dradanor.orunningplus.utils.Logger
 import permissions.PermissionDeniedCallback
-import jc.ScanResult2
-import jj.e_2
+import jc.QrScanResult
+import jj.DeviceListRefresh
 import res.StringIds
 import org.greenrobot.eventbus.EventBus
 import com.permissionx.guolindev.request.ExplainScope
@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Ref
 class ConnectActivityHandler(
     val activity: ConnectActivity,
     val kind: Int,
-) : ActivityResultCallback<Any>, Task, BaseQuickAdapter.OnItemClickListener, e_2, PermissionDeniedCallback {
+) : ActivityResultCallback<Any>, Task, BaseQuickAdapter.OnItemClickListener, DeviceListRefresh, PermissionDeniedCallback {
 
     /**
      * Both branches stop the connection only while it is active, so a timeout that fires after the
@@ -71,7 +71,7 @@ class ConnectActivityHandler(
      * Both device lists are cleared before refreshPair so stale entries do not survive a
      * pull-to-refresh, then the adapter is told to redraw.
      */
-    override fun i(smartRefreshLayout: SmartRefreshLayout) {
+    override fun onRefresh(smartRefreshLayout: SmartRefreshLayout) {
         smartRefreshLayout.finishRefresh(2000)
         activity.run {
             isRefresh = false
@@ -118,8 +118,8 @@ class ConnectActivityHandler(
 
 
     override fun onActivityResult(result: Any) {
-        // Any result type other than ScanResult2 throws ClassCastException here.
-        val scanResult = result as ScanResult2
+        // Any result type other than QrScanResult throws ClassCastException here.
+        val scanResult = result as QrScanResult
         if (scanResult.contents != null) {
             Logger.debugTagged(
                 "Scanned",

@@ -3,11 +3,11 @@ package gp;
 import kotlin.Result;
 
 /** Text of a coroutine's result as Kotlin's Result prints it. */
-public final class k_2 {
-    private k_2() {
+public final class ResultText {
+    private ResultText() {
     }
 
-    public static String b(Object result) {
+    public static String of(Object result) {
         return result instanceof Result.Failure ? result.toString() : "Success(" + result + ")";
     }
 }
