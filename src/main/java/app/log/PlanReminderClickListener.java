@@ -1,5 +1,6 @@
 package app.log;
 
+import androidx.health.connect.client.records.SharedHelpers;
 import app.callback.Logger;
 import app.dispatch.DeviceStringFormatter;
 
@@ -93,9 +94,9 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                     reminderStartCalendar.add(12, SpUtils.getInt("reminder_time_plan_minute", 0));
                     // The weekday flags above are only written to this log line.
                     StringBuilder logBuilder = new StringBuilder("输出day22==$+");
-                    CalendarLogs.appendBooleans(logBuilder, isTuesday, "++", isWednesday, "+");
-                    CalendarLogs.appendBooleans(logBuilder, isFriday, "+", isThursday, "+");
-                    CalendarLogs.appendBooleans(logBuilder, isSaturday, "+", isMonday, "+");
+                    SharedHelpers.appendPair(logBuilder, isTuesday, "++", isWednesday, "+");
+                    SharedHelpers.appendPair(logBuilder, isFriday, "+", isThursday, "+");
+                    SharedHelpers.appendPair(logBuilder, isSaturday, "+", isMonday, "+");
                     Logger.log(logBuilder.append(isSunday).toString());
                     // Deletion uses the stored (previous) reminder time, because the new hour and
                     // minute are not saved until after both loops. Saving them earlier would make
@@ -174,8 +175,8 @@ public final class PlanReminderClickListener implements View.OnClickListener {
                     logBuilder1.append("++");
                     logBuilder1.append(openSelectWednesday);
                     logBuilder1.append("+");
-                    CalendarLogs.appendBooleans(logBuilder1, openSelectFriday, "+", openSelectThursday, "+");
-                    CalendarLogs.appendBooleans(logBuilder1, openSelectSaturday, "+", openSelectMonday, "+");
+                    SharedHelpers.appendPair(logBuilder1, openSelectFriday, "+", openSelectThursday, "+");
+                    SharedHelpers.appendPair(logBuilder1, openSelectSaturday, "+", openSelectMonday, "+");
                     Logger.log(logBuilder1.append(openSelectSunday).toString());
                     Calendar
                             start2Calendars = Calendar.getInstance();

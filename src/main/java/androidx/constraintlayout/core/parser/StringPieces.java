@@ -13,15 +13,7 @@ public final class StringPieces {
         return a + b + c;
     }
 
-    public static StringBuilder builder(String a, int b, String c, int d, String e) {
-        return new StringBuilder(a).append(b).append(c).append(d).append(e);
-    }
-
-    public static StringBuilder builder(String a, String b, String c, int d, String e) {
-        return new StringBuilder(a).append(b).append(c).append(d).append(e);
-    }
-
-    public static StringBuilder builder(String a, String b, String c, String d, String e) {
+    public static StringBuilder builder(String a, Object b, String c, Object d, String e) {
         return new StringBuilder(a).append(b).append(c).append(d).append(e);
     }
 }

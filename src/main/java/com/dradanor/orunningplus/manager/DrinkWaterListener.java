@@ -34,7 +34,7 @@ public final class DrinkWaterListener implements CRPDeviceDrinkWaterListener {
             sb.append(",startHour ");
             sb.append(startHour);
             sb.append(",startMinute ");
-            androidx.health.connect.client.records.SharedHelpers.appendNumbers(sb, startMinute, ",count ", count, ",period ");
+            androidx.health.connect.client.records.SharedHelpers.appendPair(sb, startMinute, ",count ", count, ",period ");
             Logger.log(sb.append(period).append(",currentCups ").append(currentCups).toString());
 
             Realm db = DatabaseHolder.database;

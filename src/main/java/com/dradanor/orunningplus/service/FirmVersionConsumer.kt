@@ -11,7 +11,6 @@ import com.dradanor.orunningplus.utils.DateUtils as DateHelper
 import com.dradanor.orunningplus.utils.Logger
 import reactive.ValueConsumer
 
-
 /**
  * Handles a firmware version reply for the device in bleService. All exceptions are swallowed, so
  * preference writes made before a failure stay in place.

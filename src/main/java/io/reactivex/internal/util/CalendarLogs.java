@@ -23,10 +23,6 @@ public final class CalendarLogs {
         return success -> Logger.log("plan event " + index + " at " + millis + " added: " + success);
     }
 
-    public static void appendBooleans(StringBuilder builder, boolean first, String separator, boolean second, String tail) {
-        builder.append(first).append(separator).append(second).append(tail);
-    }
-
     public static void logError(String message, Throwable error) {
         Logger.e(message, error);
     }

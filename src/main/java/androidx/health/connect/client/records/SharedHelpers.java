@@ -17,15 +17,7 @@ public final class SharedHelpers {
     private SharedHelpers() {
     }
 
-    public static void log(String message, int value) {
-        Logger.log(message + value);
-    }
-
     public static void log(String message, Object value) {
-        Logger.log(message + value);
-    }
-
-    public static void log(String message, boolean value) {
         Logger.log(message + value);
     }
 
@@ -39,15 +31,11 @@ public final class SharedHelpers {
         Logger.log(message.toString());
     }
 
-    public static void appendNumbers(StringBuilder builder, int first, String separator, int second, String tail) {
+    public static void appendPair(StringBuilder builder, Object first, String separator, Object second, String tail) {
         builder.append(first).append(separator).append(second).append(tail);
     }
 
-    public static String join(String first, String separator, String second) {
-        return first + separator + second;
-    }
-
-    public static String join(int first, String separator, int second) {
+    public static String join(Object first, String separator, Object second) {
         return first + separator + second;
     }
 
@@ -86,9 +74,5 @@ public final class SharedHelpers {
 
     public static com.github.mikephil.charting.data.BarData barData(java.util.List<? extends com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets) {
         return new com.github.mikephil.charting.data.BarData(new java.util.ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>(dataSets));
-    }
-
-    public static String join(float first, String separator, String second) {
-        return first + separator + second;
     }
 }

@@ -6,7 +6,6 @@ import com.dradanor.orunningplus.utils.LogConfig
 import io.realm.kotlin.MutableRealm as RealmWriteScope
 import com.dradanor.orunningplus.utils.Logger
 
-
 /**
  * Appends every stored ContactModel to activity.contactList; "TRUEPREDICATE" matches all rows. The
  * list is not cleared first, so running this twice repeats entries.

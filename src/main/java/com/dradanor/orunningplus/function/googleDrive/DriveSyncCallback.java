@@ -1,6 +1,5 @@
 package com.dradanor.orunningplus.function.googleDrive;
 
-
 import kotlin.ResultKt;
 import com.dradanor.orunningplus.utils.LogConfig;
 

@@ -17,7 +17,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import com.dradanor.orunningplus.utils.Logger;
 import weathercode.WeatherCodeGroups;
 
-
 import java.util.Date;
 import java.util.List;
 import java.util.Random;

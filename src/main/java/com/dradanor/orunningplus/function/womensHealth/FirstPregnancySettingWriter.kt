@@ -3,7 +3,6 @@ package com.dradanor.orunningplus.function.womensHealth
 import com.dradanor.db.model.MenstruationModel
 import com.dradanor.orunningplus.utils.SpUtils
 
-
 import io.realm.kotlin.MutableRealm as RealmWriteScope
 
 import kotlin.jvm.functions.Function1

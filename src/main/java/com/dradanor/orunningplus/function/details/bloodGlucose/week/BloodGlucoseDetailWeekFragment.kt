@@ -24,7 +24,6 @@ import database.DatabaseHolder as RealmDatabase
 import event.EventMessage as MessageEvent
 
 
-
 import com.dradanor.orunningplus.utils.Logger
 
 import java.math.RoundingMode
