@@ -86,7 +86,7 @@ object WorldClockWriteBlock {
     // Prefers the stored model, writing a blank one only when none is stored
     val writeDeviceInfo: RealmWriteScope.() -> DeviceInfoModel = {
         val model = DeviceInfoModel()
-        androidx.health.connect.client.records.SharedHelpers.queryFirst(this as RealmWriteScope, DeviceInfoModel::class, "TRUEPREDICATE") as DeviceInfoModel?
+        androidx.health.connect.client.records.SharedHelpers.queryFirst(this, DeviceInfoModel::class, "TRUEPREDICATE") as DeviceInfoModel?
             ?: model.also { RealmModelWriter.write(this, it) }
     }
     /**
@@ -95,13 +95,13 @@ object WorldClockWriteBlock {
      */
     val writeMenstruation: RealmWriteScope.() -> MenstruationModel = {
         val model = MenstruationModel()
-        androidx.health.connect.client.records.SharedHelpers.queryFirst(this as RealmWriteScope, MenstruationModel::class, "TRUEPREDICATE") as MenstruationModel?
+        androidx.health.connect.client.records.SharedHelpers.queryFirst(this, MenstruationModel::class, "TRUEPREDICATE") as MenstruationModel?
             ?: model.also { RealmModelWriter.write(this, it) }
     }
 
     // Returns null when no user info is stored
     val saveUserInfoToRealm: RealmWriteScope.() -> Unit? = {
-        val userInfoModel = CommonHelpers.executeSingle(this as RealmWriteScope, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
+        val userInfoModel = CommonHelpers.executeSingle(this, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
         userInfoModel?.let {
             // activeDevice may be null. In that case nothing is sent, but the block still returns
             // Unit instead of null.
@@ -396,13 +396,13 @@ object WorldClockWriteBlock {
      * here.
      */
     val findUserInfo: RealmWriteScope.() -> UserInfoModel? = {
-        CommonHelpers.executeSingle(this as RealmWriteScope, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
+        CommonHelpers.executeSingle(this, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
     }
 
     // Prefers the stored model, writing a blank one only when none is stored
     val getUserInfoOrDefault: RealmWriteScope.() -> UserInfoModel = {
         val model = UserInfoModel()
-        androidx.health.connect.client.records.SharedHelpers.queryFirst(this as RealmWriteScope, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
+        androidx.health.connect.client.records.SharedHelpers.queryFirst(this, UserInfoModel::class, "TRUEPREDICATE") as UserInfoModel?
             ?: model.also { RealmModelWriter.write(this, it) }
     }
 
@@ -433,11 +433,11 @@ object WorldClockWriteBlock {
 
     /** Removes the clocks that were never sent to the watch. */
     fun clearNewClocks(realm: RealmWriteScope) =
-        androidx.health.connect.client.records.SharedHelpers.deleteMatching(realm as RealmWriteScope, WorldClockModel::class, "isCompile == $0", false)
+        androidx.health.connect.client.records.SharedHelpers.deleteMatching(realm, WorldClockModel::class, "isCompile == $0", false)
 
     /** Removes the clocks that are switched off. */
     fun clearOldClocks(realm: RealmWriteScope) =
-        androidx.health.connect.client.records.SharedHelpers.deleteMatching(realm as RealmWriteScope, WorldClockModel::class, "isOpen == $0", false)
+        androidx.health.connect.client.records.SharedHelpers.deleteMatching(realm, WorldClockModel::class, "isOpen == $0", false)
 
     /** Marks the remaining clocks as not sent, so they are copied to the watch again. */
     fun copyOldClocks(realm: RealmWriteScope) =
@@ -445,7 +445,7 @@ object WorldClockWriteBlock {
 
     /** Stores the theme the install used as the selected theme record. */
     fun migrateThemeClocks(realm: RealmWriteScope, themeName: String): DataColorRecordModel {
-        androidx.health.connect.client.records.SharedHelpers.deleteMatching(realm as RealmWriteScope, DataColorRecordModel::class, "TRUEPREDICATE")
+        androidx.health.connect.client.records.SharedHelpers.deleteMatching(realm, DataColorRecordModel::class, "TRUEPREDICATE")
         return RealmModelWriter.write(realm, DataColorRecordModel().apply { this.themeName = themeName })
     }
 
