@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.valbelia.command.CommonHelpers;
@@ -69,94 +68,89 @@ public final class FeedbackSendListener implements CommonDialog.OnClickBottomLis
         String lineSeparator = LogConfig.LINE_SEPARATOR;
         Logger.log("sendMail " + feedBackActivity.permissions);
         intent.putExtra("android.intent.extra.EMAIL", feedBackActivity.permissions);
-        int checkSelfPermission = ContextCompat.checkSelfPermission(feedBackActivity, "android.permission.READ_PHONE_STATE");
         ColorUtils colorUtils = ColorUtils.INSTANCE;
         String mailText = "";
-        // Body text and field checks run only when READ_PHONE_STATE is granted. Otherwise the mail
-        // goes out with an empty body and isEnabled stays true.
-        if (checkSelfPermission == 0) {
-            String description = ((ActivityFeedBackBinding) feedBackActivity.getMBind()).etDescription.getText().toString();
-            // trims leading and trailing whitespace
-            int endIndex = description.length() - 1;
-            boolean startFound = false;
-            int startIndex = 0;
-            // The flag tests startIndex until a start is found, then it tests endIndex. If every
-            // character is flagged, startIndex ends past endIndex and the substring below is
-            // empty.
-            while (startIndex <= endIndex) {
-                if (Intrinsics.compare(description.charAt(!startFound ? startIndex : endIndex), 32) <= 0) {
-                    isWhitespace = true;
+        String description = ((ActivityFeedBackBinding) feedBackActivity.getMBind()).etDescription.getText().toString();
+        // trims leading and trailing whitespace
+        int endIndex = description.length() - 1;
+        boolean startFound = false;
+        int startIndex = 0;
+        // The flag tests startIndex until a start is found, then it tests endIndex. If every
+        // character is flagged, startIndex ends past endIndex and the substring below is
+        // empty.
+        while (startIndex <= endIndex) {
+            if (Intrinsics.compare(description.charAt(!startFound ? startIndex : endIndex), 32) <= 0) {
+                isWhitespace = true;
+            } else {
+                isWhitespace = false;
+            }
+            if (!startFound) {
+                if (!isWhitespace) {
+                    startFound = true;
                 } else {
-                    isWhitespace = false;
+                    startIndex++;
                 }
-                if (!startFound) {
-                    if (!isWhitespace) {
-                        startFound = true;
-                    } else {
-                        startIndex++;
-                    }
-                } else if (isWhitespace) {
-                    endIndex--;
-                } else {
-                    break;
-                }
+            } else if (isWhitespace) {
+                endIndex--;
+            } else {
+                break;
             }
-            String issueText = description.subSequence(startIndex, endIndex + 1).toString();
-            // The checks do not return early, so several toasts can appear and the body is still
-            // built. Only the flag blocks sending.
-            if (issueText.length() == 0) {
-                feedBackActivity.showToast(StringIds.tip_describe);
-                feedBackActivity.isEnabled = false;
-            }
-            if (StringsKt.trim(((ActivityFeedBackBinding) feedBackActivity.getMBind()).etFirmware.getText().toString()).toString().length() == 0) {
-                feedBackActivity.showToast(StringIds.tip_firmware);
-                feedBackActivity.isEnabled = false;
-            }
-            if (Intrinsics.areEqual(feedBackActivity.inputText, "")) {
-                feedBackActivity.inputText = StringsKt.trim(((ActivityFeedBackBinding) feedBackActivity.getMBind()).etBrand.getText().toString()).toString();
-            }
-            if (feedBackActivity.inputText.length() == 0) {
-                feedBackActivity.showToast(StringIds.tip_device_brand);
-                feedBackActivity.isEnabled = false;
-            }
-            // The final body holds the APP, device name, OS and language lines, then a newline,
-            // then brand and device type. The issue text comes last, on the line after its header.
-            StringBuilder issueBuilder = new StringBuilder();
-            String string = CommonHelpers.getAppResources(OSportApplication.appCompanion, "getContext().resources").getString(StringIds.brand);
-            issueBuilder.append(string + ":\t").append(feedBackActivity.inputText).append("\n");
-            Resources resources = AppContext.getContext().getResources();
-            Intrinsics.checkNotNullExpressionValue(resources, "getContext().resources");
-            issueBuilder.append(resources.getString(StringIds.feedback_devicetype) + ":\t")
-                    .append(String.valueOf(feedBackActivity.compactUpperName)).append("\n");
-            Resources resources1 = AppContext.getContext().getResources();
-            Intrinsics.checkNotNullExpressionValue(resources1, "getContext().resources");
-            issueBuilder.append(resources1.getString(StringIds.feedbackissure) + ":\t\n").append(issueText).append("\n");
-            String appVersion = colorUtils.getVersionName(feedBackActivity) + "," + colorUtils.getChannelName(feedBackActivity) + ",Build:" + colorUtils.getVersionCode(feedBackActivity);
-            StringBuilder infoBuilder = new StringBuilder();
-            infoBuilder.append("APP:\t");
-            infoBuilder.append(appVersion);
-            infoBuilder.append('\n');
-            Resources resources2 = AppContext.getContext().getResources();
-            Intrinsics.checkNotNullExpressionValue(resources2, "getContext().resources");
-            infoBuilder.append(resources2.getString(StringIds.feedback_devicename) + ":\t");
-            String brand = Build.BRAND;
-            Intrinsics.checkNotNullExpressionValue(brand, "BRAND");
-            infoBuilder.append(brand + " " + Build.MODEL + '\n');
-            Resources resources3 = AppContext.getContext().getResources();
-            Intrinsics.checkNotNullExpressionValue(resources3, "getContext().resources");
-            infoBuilder.append(resources3.getString(StringIds.feedback_system_os) + ":\t");
-            infoBuilder.append("Android " + Build.VERSION.RELEASE + '\n');
-            Resources resources4 = AppContext.getContext().getResources();
-            Intrinsics.checkNotNullExpressionValue(resources4, "getContext().resources");
-            infoBuilder.append(resources4.getString(StringIds.setting_language) + ":\t");
-            infoBuilder.append(Locale.getDefault().getLanguage());
-            String deviceInfo = infoBuilder.toString();
-            StringBuilder textBuilder = new StringBuilder();
-            textBuilder.append(deviceInfo);
-            textBuilder.append('\n');
-            textBuilder.append(issueBuilder.toString());
-            mailText = textBuilder.toString();
         }
+        String issueText = description.subSequence(startIndex, endIndex + 1).toString();
+        // The checks do not return early, so several toasts can appear and the body is still
+        // built. Only the flag blocks sending.
+        if (issueText.length() == 0) {
+            feedBackActivity.showToast(StringIds.tip_describe);
+            feedBackActivity.isEnabled = false;
+        }
+        if (StringsKt.trim(((ActivityFeedBackBinding) feedBackActivity.getMBind()).etFirmware.getText().toString()).toString().length() == 0) {
+            feedBackActivity.showToast(StringIds.tip_firmware);
+            feedBackActivity.isEnabled = false;
+        }
+        if (Intrinsics.areEqual(feedBackActivity.inputText, "")) {
+            feedBackActivity.inputText = StringsKt.trim(((ActivityFeedBackBinding) feedBackActivity.getMBind()).etBrand.getText().toString()).toString();
+        }
+        if (feedBackActivity.inputText.length() == 0) {
+            feedBackActivity.showToast(StringIds.tip_device_brand);
+            feedBackActivity.isEnabled = false;
+        }
+        // The final body holds the APP, device name, OS and language lines, then a newline,
+        // then brand and device type. The issue text comes last, on the line after its header.
+        StringBuilder issueBuilder = new StringBuilder();
+        String string = CommonHelpers.getAppResources(OSportApplication.appCompanion, "getContext().resources").getString(StringIds.brand);
+        issueBuilder.append(string + ":\t").append(feedBackActivity.inputText).append("\n");
+        Resources resources = AppContext.getContext().getResources();
+        Intrinsics.checkNotNullExpressionValue(resources, "getContext().resources");
+        issueBuilder.append(resources.getString(StringIds.feedback_devicetype) + ":\t")
+                .append(String.valueOf(feedBackActivity.compactUpperName)).append("\n");
+        Resources resources1 = AppContext.getContext().getResources();
+        Intrinsics.checkNotNullExpressionValue(resources1, "getContext().resources");
+        issueBuilder.append(resources1.getString(StringIds.feedbackissure) + ":\t\n").append(issueText).append("\n");
+        String appVersion = colorUtils.getVersionName(feedBackActivity) + "," + colorUtils.getChannelName(feedBackActivity) + ",Build:" + colorUtils.getVersionCode(feedBackActivity);
+        StringBuilder infoBuilder = new StringBuilder();
+        infoBuilder.append("APP:\t");
+        infoBuilder.append(appVersion);
+        infoBuilder.append('\n');
+        Resources resources2 = AppContext.getContext().getResources();
+        Intrinsics.checkNotNullExpressionValue(resources2, "getContext().resources");
+        infoBuilder.append(resources2.getString(StringIds.feedback_devicename) + ":\t");
+        String brand = Build.BRAND;
+        Intrinsics.checkNotNullExpressionValue(brand, "BRAND");
+        infoBuilder.append(brand + " " + Build.MODEL + '\n');
+        Resources resources3 = AppContext.getContext().getResources();
+        Intrinsics.checkNotNullExpressionValue(resources3, "getContext().resources");
+        infoBuilder.append(resources3.getString(StringIds.feedback_system_os) + ":\t");
+        infoBuilder.append("Android " + Build.VERSION.RELEASE + '\n');
+        Resources resources4 = AppContext.getContext().getResources();
+        Intrinsics.checkNotNullExpressionValue(resources4, "getContext().resources");
+        infoBuilder.append(resources4.getString(StringIds.setting_language) + ":\t");
+        infoBuilder.append(Locale.getDefault().getLanguage());
+        String deviceInfo = infoBuilder.toString();
+        StringBuilder textBuilder = new StringBuilder();
+        textBuilder.append(deviceInfo);
+        textBuilder.append('\n');
+        textBuilder.append(issueBuilder.toString());
+        mailText = textBuilder.toString();
         intent.putExtra("android.intent.extra.TEXT", mailText);
         intent.putExtra("android.intent.extra.SUBJECT", " Android " + colorUtils.getVersionName(feedBackActivity));
         ArrayList arrayList = new ArrayList();

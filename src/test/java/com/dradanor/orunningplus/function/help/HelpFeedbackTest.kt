@@ -1,6 +1,5 @@
 package com.dradanor.orunningplus.function.help
 
-import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -12,11 +11,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.dradanor.db.model.DeviceInfoModel
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.function.about.AboutActivity
 import com.dradanor.orunningplus.function.help.feedback.FeedBackActivity
 import com.dradanor.orunningplus.function.unit.UnitSetTest
 import com.dradanor.orunningplus.function.web.WebViewActivity
+import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.luck.picture.lib.PictureSelectorActivity
 import com.dradanor.orunningplus.start.AppStart
@@ -28,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -54,9 +54,9 @@ class HelpFeedbackTest {
         assertTrue(about.findViewById<TextView>(R.id.f).text.toString().startsWith("FB:"))
     }
 
+    /** The report screen with the watch "W7 Pro" bound, on a phone that has not granted the phone state. */
     private fun openFeedback(): FeedBackActivity {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        DeviceManager.instance.saveDeviceInfo(DeviceInfoModel().apply { bleName = "W7 Pro"; bleAddress = "C0:FF:EE:00:00:01" })
         val screen = Robolectric.buildActivity(FeedBackActivity::class.java).setup().visible().get()
         ShadowDialog.getLatestDialog()?.dismiss()
         return screen
@@ -107,6 +107,8 @@ class HelpFeedbackTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.action)
         val text = mail.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.contains("The watch loses a minute a day") && text.contains("ORun"))
+        // the watch's model is its name, written in capitals without spaces
+        assertTrue(text, text.contains(":\tW7PRO\n") && !text.contains("C0:FF:EE"))
         val attached = mail.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals(Uri.parse(picture.path), attached[0])
         assertEquals(2, attached.size)

@@ -134,7 +134,7 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
 
     // 设备名：大写并去掉空白
     @JvmField
-    val compactUpperName = Regex("\\s").replace((Logger.deviceManager().currentDeviceInfo().getMacAddress() ?: "").uppercase(Locale.ROOT), "")
+    val compactUpperName = Regex("\\s").replace((Logger.deviceManager().currentDeviceInfo().getDeviceName() ?: "").uppercase(Locale.ROOT), "")
     @JvmField
     var inputText = ""
 
