@@ -521,20 +521,16 @@ class WeekStatisFragment() : BaseFragment<FragmentWeekStatisBinding>(),
                         totalDuration += d.duration.toInt()
                         totalCalories += d.calories
                         d.pace?.let { pace ->
-                            averagePace += pace.toInt()
+                            averagePace += pace.toInt() / recordCount.toFloat()
                         }
                     }
                     "平均配速 Model_Type_Week  $averagePace".logD()
-                    // 配速除以当天的运动记录数
-                    if (dailySportDataList.isNotEmpty()) {
-                        averagePace /= dailySportDataList.size.toFloat()
-                    }
 
                     if (energyUnit) {
                         if (totalCalories == 0f || dailySportDataList.size == 0) {
                             0f
                         } else {
-                            totalCalories
+                            dailySportDataList.map { it.calories }.sum()
                         }.let {
                             // Bar x values 0..6 match the indices of the weekDates labels built in
                             // updateChart.
@@ -544,7 +540,7 @@ class WeekStatisFragment() : BaseFragment<FragmentWeekStatisBinding>(),
                         if (totalDistance == 0f || dailySportDataList.size == 0) {
                             0f
                         } else {
-                            totalDistance
+                            dailySportDataList.map { it.distance }.sum()
                         }.let {
                             barEntries.add(BarEntry(i.toFloat(), it))
                         }
@@ -594,21 +590,17 @@ class WeekStatisFragment() : BaseFragment<FragmentWeekStatisBinding>(),
                         totalDuration += d.duration.toInt()
                         totalCalories += d.calories
                         d.pace?.let { pace ->
-                            averagePace += pace.toInt()
+                            averagePace += pace.toInt() / recordCount.toFloat()
 
                         }
                     }
                     "平均配速 Model_Type_Month  $averagePace".logD()
-                    // 配速除以当天的运动记录数
-                    if (dailySportDataList.isNotEmpty()) {
-                        averagePace /= dailySportDataList.size.toFloat()
-                    }
 
                     if (energyUnit) {
                         if (totalCalories == 0f || dailySportDataList.size == 0) {
                             0f
                         } else {
-                            totalCalories
+                            dailySportDataList.map { it.calories }.sum()
                         }.let {
                             barEntries.add(BarEntry(i.toFloat(), it))
                         }
@@ -616,7 +608,7 @@ class WeekStatisFragment() : BaseFragment<FragmentWeekStatisBinding>(),
                         if (totalDistance == 0f || dailySportDataList.size == 0) {
                             0f
                         } else {
-                            totalDistance
+                            dailySportDataList.map { it.distance }.sum()
                         }.let {
                             barEntries.add(BarEntry(i.toFloat(), it))
                         }
@@ -660,22 +652,18 @@ class WeekStatisFragment() : BaseFragment<FragmentWeekStatisBinding>(),
                         totalDuration += d.duration.toInt()
                         totalCalories += d.calories
                         d.pace?.let { pace ->
-                            averagePace += pace.toInt()
+                            averagePace += pace.toInt() / recordCount.toFloat()
 
                         }
                     }
                     "平均配速 Model_Type_Year  $averagePace".logD()
-                    // 配速除以当月的运动记录数
-                    if (dailySportDataList.isNotEmpty()) {
-                        averagePace /= dailySportDataList.size.toFloat()
-                    }
 
                     if (energyUnit) {
 
                         if (totalCalories == 0f || dailySportDataList.size == 0) {
                             0f
                         } else {
-                            totalCalories / dailySportDataList.size
+                            dailySportDataList.map { it.calories }.sum() / dailySportDataList.size
                         }.let {
                             barEntries.add(BarEntry(i.toFloat(), it))
                         }
@@ -683,7 +671,7 @@ class WeekStatisFragment() : BaseFragment<FragmentWeekStatisBinding>(),
                         if (totalDistance == 0f || dailySportDataList.size == 0) {
                             0f
                         } else {
-                            totalDistance
+                            dailySportDataList.map { it.distance }.sum()
                         }.let {
                             barEntries.add(BarEntry(i.toFloat(), it))
                         }
