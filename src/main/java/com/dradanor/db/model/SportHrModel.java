@@ -2,17 +2,17 @@ package com.dradanor.db.model;
 
 import io.realm.kotlin.types.RealmObject;
 
-/** One heart rate sample of a sport record. */
+/** One heart rate sample of a sport record. Queries name its record "index". */
 public class SportHrModel implements RealmObject {
-    private long mIndex;
+    private long index;
     private long mTime;
     private int mTimeConsume;
     private int mValue;
 
-    public long getMIndex() { return mIndex; }
-    public void setMIndex(long v) { mIndex = v; }
-    public long getIndex() { return mIndex; }
-    public void setIndex(long v) { mIndex = v; }
+    public long getMIndex() { return index; }
+    public void setMIndex(long v) { index = v; }
+    public long getIndex() { return index; }
+    public void setIndex(long v) { index = v; }
     public long getMTime() { return mTime; }
     public void setMTime(long v) { mTime = v; }
     public long getStartTime() { return mTime; }

@@ -2,18 +2,18 @@ package com.dradanor.db.model;
 
 import io.realm.kotlin.types.RealmObject;
 
-/** One step sample of a sport record: its duration in seconds, steps and distance. */
+/** One step sample of a sport record: its duration in seconds, steps and distance. Queries name its record "index". */
 public class SportStepModel implements RealmObject {
-    private long mIndex;
+    private long index;
     private long mTime;
     private int mTimeConsume;
     private int mStep;
     private float mDistance;
 
-    public long getMIndex() { return mIndex; }
-    public void setMIndex(long v) { mIndex = v; }
-    public long getIndex() { return mIndex; }
-    public void setIndex(long v) { mIndex = v; }
+    public long getMIndex() { return index; }
+    public void setMIndex(long v) { index = v; }
+    public long getIndex() { return index; }
+    public void setIndex(long v) { index = v; }
     public long getMTime() { return mTime; }
     public void setMTime(long v) { mTime = v; }
     public long getStartTime() { return mTime; }

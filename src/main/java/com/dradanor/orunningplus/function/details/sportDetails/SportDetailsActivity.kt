@@ -597,7 +597,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                     var speed = MathUtils.divide(model.distance * 1000, model.duration) * 3.6
                     mBind.tvPaceUnit.text = SportUnits.distanceUnit() + "/h"
                     if (!SportUnits.isMetric()) {
-                        speed /= 0.6213712f.toDouble()
+                        speed *= 0.6213712f.toDouble()
                     }
                     CommonUtils.log("speed: $speed")
                     mBind.tvPace.text = ColorUtils.formatNumber(speed.toFloat(), "0.00")
@@ -1188,10 +1188,10 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                     maxStride = stride
                 }
                 if (stride > 0f) {
-                    // strideCount is only ever 0 or 1, so the value below is the last non-zero
-                    // stride, not an average.
-                    strideCount = 1
-                    lastStride = stride
+                    // The non-zero strides are summed and counted, so the value below is their
+                    // average.
+                    strideCount++
+                    lastStride += stride
                 }
                 CommonUtils.log("步频填充的数据：$totalTime   $stride")
                 if (stride > 0.1 || totalTime == 0) {
@@ -1432,10 +1432,10 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 point.latitude
             ) / 1000
             distanceAccumulator += distance
-            // This is distance over elapsed hours, which is a speed. Before the first marker, 2.5
-            // km after 900 s gives 2.5 / 0.25 = 10 km/h. Types 4 and 6 plot this value instead of
-            // pace.
-            val realPace = distanceAccumulator / (totalDuration / 3600f)
+            // This is distance over elapsed hours, which is a speed: the kilometres already marked
+            // plus the accumulator. 2.5 km after 900 s gives 2.5 / 0.25 = 10 km/h. Types 4 and 6
+            // plot this value instead of pace.
+            val realPace = (distanceAccumulator + kmIndex) / (totalDuration / 3600f)
             CommonUtils.log(
                 "计算配速：-》 " + interval + " " + realPace + "  " + distance + " " + point.pace +
                         "  " + point.duration + " " + totalDuration

@@ -8,8 +8,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dradanor.db.model.SportModel
 import com.dradanor.db.model.SportOneLapModel
+import com.dradanor.db.model.SportStepModel
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.utils.SpUtils
 import database.DatabaseHolder
 import event.EventMessage
 import org.greenrobot.eventbus.EventBus
@@ -46,5 +48,21 @@ class SportDetailsTest {
         val chooser = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("image/png", (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.type)
+    }
+
+    @Test
+    fun anImperialRideShowsItsSpeedInMilesAndTheAverageOfItsStrides() {
+        SpUtils.put(1, "CURR_UNIT")
+        val ride = SportModel().apply { mac = DeviceManager.getMac(); index = 78; mDate = 1_763_460_000; sportType = 6; duration = 3600; distance = 20f; avgPace = 180 }
+        DatabaseHolder.db.writeBlocking {
+            copyToRealm(ride)
+            for (metres in listOf(80f, 120f)) copyToRealm(SportStepModel().apply { index = 78; time = 60; steps = 100; distance = metres })
+        }
+        EventBus.getDefault().postSticky(EventMessage("SPORT_DATE", ride))
+        val screen = Robolectric.buildActivity(SportDetailsActivity::class.java).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // 20 km/h is 12.43 mph; strides of 0.8 and 1.2 m average 100 cm, 3 ft 3 in
+        assertEquals("12.43", screen.mBind.tvPace.text.toString())
+        assertEquals("3'3\"", screen.mBind.llStride.tvAvgStride.text.toString())
     }
 }
