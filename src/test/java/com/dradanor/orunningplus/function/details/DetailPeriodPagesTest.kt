@@ -2,11 +2,14 @@ package com.dradanor.orunningplus.function.details
 
 import android.content.Intent
 import android.os.Looper
+import com.dradanor.db.model.BPModel
 import com.dradanor.db.model.BodyCompositionModel
 import com.dradanor.db.model.HeartRateModel
 import com.dradanor.db.model.StepModel
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.function.details.bodyCompositionDetails.day.BodyCompositionDayFragment
+import com.dradanor.orunningplus.function.details.bpDeatails.BpChartView
+import com.dradanor.orunningplus.function.details.bpDeatails.week.BpDetailWeekFragment
 import com.dradanor.orunningplus.function.details.distanceDeatails.week.DistanceDetailWeekFragment
 import com.dradanor.orunningplus.function.details.heartDetails.month.HeartDetailMonthFragment
 import com.dradanor.orunningplus.function.details.heartDetails.week.HeartDetailWeekFragment
@@ -72,6 +75,23 @@ class DetailPeriodPagesTest {
         heartRates()
         val page = page<HeartDetailMonthFragment>(1, 2)
         assertEquals(listOf("100", "60", "80"), listOf(page.mBind.p, page.mBind.q, page.mBind.o).map { it.text.toString() })
+    }
+
+    @Test
+    fun theBloodPressureWeekPageShowsEachDayUnderItsOwnDate() {
+        val mac = DeviceManager.instance.getMac()
+        // the week runs from Saturday 14 to Friday 20; a reading on its first two days
+        DatabaseHolder.db.writeBlocking {
+            delete(query(BPModel::class))
+            for ((plus, sbp, dbp) in listOf(Triple(-4, 118, 76), Triple(-3, 126, 81))) copyToRealm(BPModel().apply {
+                this.mac = mac; time = day(plus, 9).timeInMillis / 1000; this.sbp = sbp; this.dbp = dbp
+            })
+        }
+        val page = page<BpDetailWeekFragment>(8, 1)
+        assertEquals("126/118", page.mBind.e.text.toString().substringBefore(" "))
+        assertEquals("81/76", page.mBind.g.text.toString().substringBefore(" "))
+        val titles = BpChartView::class.java.getDeclaredField("titles").apply { isAccessible = true }.get(page.mBind.a) as Array<*>
+        assertEquals(listOf("14/11", "15/11", "20/11"), listOf(titles[0], titles[1], titles[6]))
     }
 
     private fun dayTotals() {

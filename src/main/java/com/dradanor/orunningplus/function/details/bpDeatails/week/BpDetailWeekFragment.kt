@@ -148,7 +148,7 @@ class BpDetailWeekFragment : BaseFragment<FragmentBpDeatailWeekBinding>(), Chart
         for (i in 0 until 7) {
             DateUtils.getYear(lastDate)
             DateUtils.getMonth(lastDate)
-            val dayIndex = DateUtils.getDay(lastDate)
+            val dayIndex = DateUtils.getDay(lastDate) - 1
             queryResults.forEachIndexed { index, bpModel ->
                 val dayOfWeek1 = DateHelper.getDayOfMonth(Date(bpModel.time * 1000)) - 1
                 // A record matches when its day of month minus one equals dayIndex, e.g. a reading
@@ -208,11 +208,10 @@ class BpDetailWeekFragment : BaseFragment<FragmentBpDeatailWeekBinding>(), Chart
                 ))
                 LogConfig.d("bpList2==$bpPointList")
             }
+            xTitles[i] = "${DateHelper.getDayOfMonth(lastDate)}/${DateHelper.getMonth(lastDate)}"
             lastDate = DateHelper.getNextDay(lastDate)
             // Cleared per day so readings do not carry into the next day's average.
             bpList.clear()
-
-            xTitles[i] = "${DateHelper.getDayOfMonth(lastDate)}/${DateHelper.getMonth(lastDate)}"
 
         }
         // All four values must be nonzero before the summary is shown; otherwise placeholder text
