@@ -79,18 +79,17 @@ class CustomDialActivity : BaseActivity<ActivityCustomDialBinding>() {
 
     /**
      * Adds the part to the face. The wallpaper is chosen on its own screen first, and the grid is
-     * updated (flip) only once one is chosen. Returns whether the part was taken.
+     * updated (flip) only once one is chosen. Returns whether the part was taken at once.
      */
     fun selectElement(item: ElementItem, flip: () -> Unit): Boolean {
         if (item.elementType == DialElementType.WALLPAPER) {
             pendingWallpaper = flip
             startActivityForResult(Intent(this, DialBgActivity::class.java), REQUEST_WALLPAPER)
-            return true
+            return false
         }
         val view = partView(item)
         mBind.dialView.addElement(view)
         currentElementView = view
-        flip()
         return true
     }
 

@@ -182,9 +182,8 @@ class ElementFragment(private val customDialActivity: CustomDialActivity) : Base
         adapter = ElementSelectAdapter(LayoutIds.item_dial_design_element, elementList)
         mBind.rvElement.adapter = adapter
         // Taps on already-selected items are ignored. The block passed to selectElement flips the
-        // tapped item when the activity invokes it. toggleSelectedItem runs before selectedIndex
-        // moves, so it flips the previously chosen slot, and then the tapped position becomes
-        // current.
+        // tapped item when the activity invokes it later (a wallpaper once chosen). A part taken at
+        // once becomes current and toggleSelectedItem flips it.
         adapter.setOnItemClickListener { _, _, position ->
             if (!elementItems[position].isSelected){
                 val result = customDialActivity.selectElement(elementItems[position]){
@@ -193,8 +192,8 @@ class ElementFragment(private val customDialActivity: CustomDialActivity) : Base
                 }
                 if (result) {
                     elementCache = elementItems[position]
-                    toggleSelectedItem()
                     selectedIndex = position
+                    toggleSelectedItem()
                 }
 
             }

@@ -66,11 +66,15 @@ class CustomDialTest {
         assertTrue(bg.isFinishing)
         shadowOf(design).receiveResult(bgRequest.intent, shadowOf(bg).resultCode, shadowOf(bg).resultIntent)
         assertEquals(wallpaper, design.wallpaperPath)
+        val grid = design.supportFragmentManager.findFragmentById(R.id.fl_element) as ElementFragment
+        fun chosen() = grid.elementItems.indices.filter { grid.elementItems[it].isSelected }
+        assertEquals(listOf(0), chosen())
 
         design.findViewById<EditText>(R.id.et_text).setText("Run")
         AppStart.rows(parts)
         parts.findViewHolderForAdapterPosition(parts.adapter!!.itemCount - 1)!!.itemView.performClick()
         val text = design.currentElementView as DialTextView
+        assertEquals(listOf(0, grid.elementItems.size - 1), chosen())
         assertEquals("Run", text.text.toString())
         design.findViewById<EditText>(R.id.et_text).setText("Run far")
         assertEquals("Run far", text.text.toString())
