@@ -20,6 +20,7 @@ import com.dradanor.orunningplus.view.wheelView.view.MyWheelView
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.dradanor.orunningplus.function.plan.detail.PlanDetailActivity
+import com.dradanor.orunningplus.function.plan.share.PlanShareActivity
 import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.utils.SpUtils
 import com.dradanor.orunningplus.view.calendarView.OneCalendarView
@@ -150,6 +151,11 @@ class RunningPlanTest {
         assertEquals(PlanDetailActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         main.findViewById<View>(R.id.tv_edit_plan).performClick()
         assertEquals(PlanSettingsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        main.findViewById<View>(R.id.img_more).performClick()
+        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.tab_plan_share, 0)
+        val share = Robolectric.buildActivity(PlanShareActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        // the plan began today: day 0 of its length
+        assertEquals("0/${28 - Calendar.getInstance().get(Calendar.DAY_OF_WEEK)}", share.findViewById<TextView>(R.id.tv_plan_week).text.toString())
         main.findViewById<View>(R.id.img_more).performClick()
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.tab_plan_end_plan, 0)
         AppStart.views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == app.getString(R.string.ok) }.performClick()

@@ -146,9 +146,8 @@ class SportSelectModelActivity : BaseActivity<ActivitySportSelectModeBinding>() 
                     6 -> {
                         Logger.getPreferences().putInt("sport_type", 6)
                     }
-                    // Type 2 is stored as 6, not as 2.
                     2 -> {
-                        Logger.getPreferences().putInt("sport_type", 6)
+                        Logger.getPreferences().putInt("sport_type", 2)
                     }
                     // Type 3 is stored as 5, the same value as type 5.
                     3 -> {

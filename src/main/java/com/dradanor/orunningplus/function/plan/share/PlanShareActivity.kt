@@ -186,10 +186,11 @@ class PlanShareActivity : BaseActivity<ActivityPlanShareBinding>() {
                 DateHelper.parseDate(SpUtils.getLong("training_start_time", 0L).toString())
             firstDayOfWeek = Calendar.MONDAY // 设置每周的开始日为周一
         }
-        // DAY_OF_WEEK counts Sunday as 1 through Saturday as 7, whatever firstDayOfWeek is. A
-        // Wednesday start gives 4, so the text reads "4/24".
+        // The days since the start, over the plan's length. DAY_OF_WEEK counts Sunday as 1 through
+        // Saturday as 7, whatever firstDayOfWeek is. Five days after a Wednesday start (4), the
+        // text reads "5/24".
         val dayOfWeek = startCalendar[Calendar.DAY_OF_WEEK]
-        mBind.tvPlanWeek.setText("$dayOfWeek" + "/" + (28 - dayOfWeek))
+        mBind.tvPlanWeek.setText("$days" + "/" + (28 - dayOfWeek))
 
         mBind.includeToolbar.ivMu.visibility = View.VISIBLE
         mBind.includeToolbar.ivMu.setOnClickListener {

@@ -132,5 +132,11 @@ class GpsSportTest {
         AppStart.rows(select.findViewById(R.id.rv_sport_select)).first().performClick()
         assertEquals(app.getString(R.string.device_state_not_conn), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(select).nextStartedActivity)
+        // an untracked sport is kept by its own type: the cross-country run (2), the tenth entry
+        val list = select.findViewById<RecyclerView>(R.id.rv_sport_select)
+        list.scrollToPosition(9)
+        idle()
+        list.findViewHolderForAdapterPosition(9)!!.itemView.performClick()
+        assertEquals(2, SpUtils.getInt("sport_type", 0))
     }
 }
