@@ -61,10 +61,10 @@ public final class HighlightHandler extends Handler {
                 return;
             case 65:
                 DeviceStringFormatter.format(message.obj);
-                throw null;
+                return;
             case 66:
                 DeviceStringFormatter.format(message.obj);
-                throw null;
+                return;
             case 67:
                 if (view != null) {
                     view.findViewById(message.arg1);
@@ -74,7 +74,7 @@ public final class HighlightHandler extends Handler {
                     hightLightView.findViewById(message.arg2);
                 }
                 DeviceStringFormatter.format(message.obj);
-                throw null;
+                return;
             case 68:
                 ((HandlerCallback) message.obj).invoke();
                 return;

@@ -327,7 +327,7 @@ class MultiplexCallback(@JvmField val kind: Int) : Function<Any?, Any?>, Interpo
                 }
             }
             20 -> {
-                SpUtils.put(isChecked, "")
+                SpUtils.put(isChecked, "IS_12HOURFORMAT")
                 EventBus.getDefault().post(MessageEvent(EventConstants.SETTING_CHANGED, "SWITCH_HOUR_TYPE"))
             }
             10 -> {

@@ -16,8 +16,10 @@ import com.dradanor.orunningplus.utils.Logger;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -29,7 +31,8 @@ import strings.StringJoin;
 public final class FitCloudDialDownloadKt {
     /**
      * getOrThrow returns the path at once if a cached file already resumed the continuation.
-     * Otherwise it returns COROUTINE_SUSPENDED until the download callback resumes it.
+     * Otherwise it returns COROUTINE_SUSPENDED until the download callback resumes it. With no style
+     * to fetch it throws at once.
      * SafeContinuation throws on a second resume, so at most one style may resume it.
      */
     public static Object download(DialResult result, Continuation continuation) {
@@ -39,6 +42,7 @@ public final class FitCloudDialDownloadKt {
         List styles = result.styles;
         String separatorLine = LogConfig.LINE_SEPARATOR;
         CommonHelpers.logMessage("输出styles", styles);
+        boolean started = false;
         for (DialComponent style : (List<DialComponent>) styles) {
             // Only the "White" style is fetched unless the fit_cloud_gui preference is true, in
             // which case every style qualifies. Only the first qualifying style is fetched.
@@ -60,6 +64,7 @@ public final class FitCloudDialDownloadKt {
             Logger.debug("FitCloud 下载表盘 binUrl2 = ".concat(binUrl));
             Logger.debug("FitCloud 下载表盘 filePath = " + filePath);
             Logger.debug("FitCloud 下载表盘 filePath3 = " + sourceDir);
+            started = true;
             // A file already on disk is reused and no download is started for it.
             if (FileChecks.exists(filePath)) {
                 safeContinuation.resumeWith(filePath);
@@ -67,6 +72,10 @@ public final class FitCloudDialDownloadKt {
             }
             downloader.download(binUrl, sourceDir, new FitCloudDownloadCallback(safeContinuation, filePath, 0));
             break;
+        }
+        // With no style to fetch, the caller is resumed with a failure instead of waiting forever.
+        if (!started) {
+            safeContinuation.resumeWith(ResultKt.createFailure(new FileNotFoundException("No dial style to download")));
         }
         Object outcome = safeContinuation.getOrThrow();
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;

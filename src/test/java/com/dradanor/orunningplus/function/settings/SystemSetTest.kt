@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.camera.core.MultiplexCallback
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
@@ -62,6 +63,9 @@ class SystemSetTest {
         advanced.findViewById<SwitchCompat>(R.id.switch_time_format).performClick()
         idle()
         assertEquals(0, watchTwelveHour())
+        // the shared switch listener's hour-format kind keeps the choice under the same key
+        MultiplexCallback(20).onSwitchChanged(null, true)
+        assertTrue(SpUtils.getBoolean("IS_12HOURFORMAT", false))
     }
 
     @Test

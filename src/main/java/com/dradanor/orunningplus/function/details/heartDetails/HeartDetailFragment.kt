@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.details.heartDetails
 
+import android.os.Bundle
 import androidx.core.content.ContextCompat
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.XAxis
@@ -28,7 +29,14 @@ import java.util.Date
  * Heart-rate detail page for one period. type picks the branch used in loadHeartRates: 0 is by day
  * (TYPE_DAY), 1 by week, 2 by month.
  */
-class HeartDetailFragment(private val type: Int) : BaseFragment() {
+class HeartDetailFragment() : BaseFragment() {
+
+    /** The period is kept in the arguments, so a page that the system recreates keeps it. */
+    constructor(type: Int) : this() {
+        arguments = Bundle().apply { putInt("type", type) }
+    }
+
+    private val type: Int get() = arguments?.getInt("type") ?: TYPE_DAY
 
 
     var maxHeartrate: Int = 0
