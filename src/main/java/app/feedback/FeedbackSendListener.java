@@ -69,7 +69,6 @@ public final class FeedbackSendListener implements CommonDialog.OnClickBottomLis
         Logger.log("sendMail " + feedBackActivity.permissions);
         intent.putExtra("android.intent.extra.EMAIL", feedBackActivity.permissions);
         ColorUtils colorUtils = ColorUtils.INSTANCE;
-        String mailText = "";
         String description = ((ActivityFeedBackBinding) feedBackActivity.getMBind()).etDescription.getText().toString();
         // trims leading and trailing whitespace
         int endIndex = description.length() - 1;
@@ -150,7 +149,7 @@ public final class FeedbackSendListener implements CommonDialog.OnClickBottomLis
         textBuilder.append(deviceInfo);
         textBuilder.append('\n');
         textBuilder.append(issueBuilder.toString());
-        mailText = textBuilder.toString();
+        String mailText = textBuilder.toString();
         intent.putExtra("android.intent.extra.TEXT", mailText);
         intent.putExtra("android.intent.extra.SUBJECT", " Android " + colorUtils.getVersionName(feedBackActivity));
         ArrayList arrayList = new ArrayList();
