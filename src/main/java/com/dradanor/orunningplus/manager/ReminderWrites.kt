@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.manager
 
+import androidx.health.connect.client.records.SharedHelpers.boundWatchAddress
 import com.dradanor.db.model.RemindModel
 import com.dradanor.db.model.WorldClockModel
 import com.dradanor.orunningplus.utils.Logger
@@ -20,9 +21,9 @@ const val REMIND_DRINK_WATER = 2
 const val REMIND_DO_NOT_DISTURB = 3
 const val REMIND_HEART_RATE = 4
 
-/** The stored setting of that kind, as the reminder setting screen shows it, or null. */
+/** The bound watch's stored setting of that kind, as the reminder setting screen shows it, or null. */
 fun storedReminder(type: Int): RemindModel? =
-    DatabaseHolder.db.query(RemindModel::class, "remind == $0 AND mType == $1", false, type).first().find()
+    DatabaseHolder.db.query(RemindModel::class, "remind == $0 AND bleMac == $1 AND mType == $2", false, boundWatchAddress(), type).first().find()
 
 private fun MutableRealm.putSetting(mac: String, type: Int, fill: RemindModel.() -> Unit) {
     query(RemindModel::class, "remind == $0 AND bleMac == $1 AND mType == $2", false, mac, type).find().forEach { delete(it) }

@@ -52,10 +52,10 @@ public final class ZhBindCallback implements VerifyUserIdCallBack, BindDeviceSta
             return;
         }
         Logger.debug("ZHManager Bind Status is success");
-        // The stored MAC and the bind result sent are fixed values. Neither is taken from
-        // bindDeviceBean.
+        // The stored MAC is a fixed value, not taken from bindDeviceBean. The bind result sent is
+        // this install's user id, which the watch checks at the next connection.
         SpUtils.putString("000000000000", "DEVICE_MAC");
-        ControlBleTools.getInstance().sendAppBindResult("123456", null);
+        ControlBleTools.getInstance().sendAppBindResult(UserManager.getInstance().getUserId(), null);
         zhManager.onBound();
     }
 

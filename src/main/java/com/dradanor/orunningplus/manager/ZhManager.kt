@@ -44,7 +44,7 @@ class ZhManager private constructor() : ActiveDevice() {
     private fun registerCallBacks() {
         CallBackUtils.setBleStateCallBack { state ->
             when (state) {
-                ControlBleTools.STATE_CONNECTED -> if (binding) tools.bindDevice() else tools.verifyUserId(USER_ID)
+                ControlBleTools.STATE_CONNECTED -> if (binding) tools.bindDevice() else tools.verifyUserId(UserManager.instance.getUserId())
                 ControlBleTools.STATE_CONNECTING -> AppManager.instance.setConnectionStatus("CONNECTIONNTING")
                 else -> AppManager.instance.setConnectionStatus("CONNECTION_FAILED_RECONNECT")
             }
@@ -125,8 +125,6 @@ class ZhManager private constructor() : ActiveDevice() {
     fun syncAgps() = Logger.d("ZHManager: no AGPS file to send")
 
     companion object {
-        private const val USER_ID = "123456"
-
         @JvmField
         val instance = ZhManager()
 

@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.function.advanced
 
 import android.app.TimePickerDialog
+import androidx.health.connect.client.records.SharedHelpers.boundWatchAddress
 import com.crrepa.ble.conn.bean.CRPPeriodTimeInfo
 import com.dradanor.db.model.RemindModel
 import com.dradanor.orunningplus.R
@@ -22,7 +23,7 @@ class ReminderSetActivity : BaseActivity<ActivityReminderSetBinding>() {
 
     override fun initView() {
         remindType = intent.getIntExtra("RemindType", 0)
-        remindModel = DatabaseHolder.db.query(RemindModel::class, "remind == $0 AND mType == $1", false, remindType)
+        remindModel = DatabaseHolder.db.query(RemindModel::class, "remind == $0 AND bleMac == $1 AND mType == $2", false, boundWatchAddress(), remindType)
             .first().find() ?: RemindModel().apply { mType = remindType }
         isReminderOn = remindModel.mOpen
         initToolbar(mBind.includeToolbar, getString(R.string.reminder), true)

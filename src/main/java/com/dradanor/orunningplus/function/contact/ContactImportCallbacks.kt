@@ -7,7 +7,7 @@ import io.realm.kotlin.MutableRealm
 private fun MutableRealm.importContact(activity: ContactActivity, model: ContactModel) {
     val before = activity.contactList.size
     ContactActivity.addContact(model, activity)
-    if (activity.contactList.size > before) copyToRealm(model)
+    if (activity.contactList.size > before) activity.contactList[before] = copyToRealm(model)
 }
 
 /** The SOS contact picked on the contacts screen (its photo address marks it as the SOS contact). */

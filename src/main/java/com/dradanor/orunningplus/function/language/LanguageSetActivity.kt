@@ -11,6 +11,7 @@ import com.dradanor.orunningplus.LayoutIds
 import com.dradanor.orunningplus.OSportApplication
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivityLanguageSetBinding
+import com.dradanor.orunningplus.function.dialNewDesign.DialClickDispatcher
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.SpUtils
 import languages.LanguageLists
@@ -40,10 +41,8 @@ class LanguageSetActivity : BaseActivity<ActivityLanguageSetBinding>() {
             mBind.ivAutoOk.visibility = View.GONE
         }
 
-        // Choosing auto only closes the screen; it writes nothing to APP_LANGUAGE.
-        mBind.layoutAuto.setOnClickListener {
-            finish()
-        }
+        // Choosing auto stores "auto" as APP_LANGUAGE and restarts the app in the phone's language.
+        mBind.layoutAuto.setOnClickListener(DialClickDispatcher(this, 7))
         // The package check picks the extended language list; otherwise the default list is shown.
         if (CommonHelpers.isAppValueEqual(OSportApplication.Companion, ColorUtils, "com.dradanor.gojiactive")) {
             languageAdapter = LanguageAdapter(LayoutIds.item_language,

@@ -3,6 +3,7 @@ package com.dradanor.orunningplus.function.advanced
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.dradanor.db.model.RemindModel
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.utils.SpUtils
@@ -23,16 +24,21 @@ class ReminderSetTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun aDrinkWaterReminderTurnedOnIsStored() {
-        DatabaseHolder.db.writeBlocking { delete(query(RemindModel::class).find()) }
+    fun aDrinkWaterReminderTurnedOnIsStoredAndAnotherWatchsSettingIsKept() {
+        DatabaseHolder.db.writeBlocking {
+            delete(query(RemindModel::class).find())
+            copyToRealm(RemindModel().apply { mType = 2; bleMac = OTHER; startHour = 7 }) // another watch's setting
+        }
         val intent = Intent(RuntimeEnvironment.getApplication(), ReminderSetActivity::class.java).putExtra("RemindType", 2)
         val screen = Robolectric.buildActivity(ReminderSetActivity::class.java, intent).setup().visible().get()
+        assertEquals("00:00", screen.findViewById<TextView>(R.id.tv_start_time).text.toString())
         screen.findViewById<SwitchButton>(R.id.sb_remind).toggle(false)
         screen.findViewById<View>(R.id.btn_save).performClick()
         idle()
         assertTrue(screen.isFinishing)
-        val stored = DatabaseHolder.db.query(RemindModel::class, "remind == $0 AND mType == $1", false, 2).find().single()
+        val stored = DatabaseHolder.db.query(RemindModel::class, "remind == $0 AND mType == $1 AND bleMac != $2", false, 2, OTHER).find().single()
         assertTrue(stored.mOpen)
+        assertEquals(7, DatabaseHolder.db.query(RemindModel::class, "bleMac == $0", OTHER).find().single().startHour)
     }
 
     @Test
@@ -42,5 +48,9 @@ class ReminderSetTest {
         screen.findViewById<SwitchButton>(R.id.sb_wrist).toggle(false)
         idle()
         assertEquals(true, SpUtils.getBoolean("IS_WRIST", false))
+    }
+
+    private companion object {
+        const val OTHER = "C0:FF:EE:00:00:09"
     }
 }

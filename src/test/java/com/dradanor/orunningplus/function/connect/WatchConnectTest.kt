@@ -7,16 +7,20 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
+import com.dradanor.db.model.DeviceInfoModel
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.manager.AppManager
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.manager.VeepooManager
+import com.dradanor.orunningplus.manager.ZhManager
 import com.dradanor.orunningplus.start.AppStart
 import com.dradanor.orunningplus.utils.SpUtils
 import com.veepoo.protocol.VPOperateManager
+import database.DatabaseHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,6 +77,24 @@ class WatchConnectTest {
         watchNear("VWatch", MAC)
         AppManager.instance.bindDevice(BluetoothDeviceInfo("VWatch", MAC, 0, "DEVICE_VEEPOO"))
         idle()
+    }
+
+    @Test
+    fun aZhWatchBoundByAnotherPhoneIsNotTakenAsThisPhonesWatch() {
+        val zh = "C0:FF:EE:00:00:03"
+        watchNear("Watch", zh)
+        AppManager.instance.bindDevice(BluetoothDeviceInfo("Watch", zh, 0, "DEVICE_ZH"))
+        idle()
+        assertEquals("CONNECTION_SUCCESS", AppManager.instance.connectState)
+        ZhManager.instance.disconnect()
+        SpUtils.putString("", "user_id") // this phone now holds another install's id
+        ZhManager.instance.connect(zh, "Watch")
+        idle()
+        val state = AppManager.instance.connectState
+        ZhManager.instance.disconnect()
+        idle()
+        DatabaseHolder.db.writeBlocking { delete(query(DeviceInfoModel::class, "bleAddress == $0", zh).find()) }
+        assertNotEquals("CONNECTION_SUCCESS", state)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dradanor.orunningplus.function.details
 
 import android.content.Intent
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
 import com.dradanor.db.model.BPModel
 import com.dradanor.db.model.BodyCompositionModel
 import com.dradanor.db.model.HeartRateModel
@@ -15,6 +16,7 @@ import com.dradanor.orunningplus.function.details.heartDetails.month.HeartDetail
 import com.dradanor.orunningplus.function.details.heartDetails.week.HeartDetailWeekFragment
 import com.dradanor.orunningplus.function.details.sleepDetails.day.SleepDetailDayFragment
 import com.dradanor.orunningplus.function.details.stepDeatails.week.StepDetailWeekFragment
+import com.dradanor.orunningplus.function.sportStatistics.week.WeekStatisFragment
 import com.dradanor.orunningplus.manager.BPRepository
 import com.dradanor.orunningplus.manager.DeviceManager
 import database.DatabaseHolder
@@ -152,5 +154,15 @@ class DetailPeriodPagesTest {
         assertEquals(4f, page.mBind.avgDistanceText.text.toString().substringBefore(" ").toFloat())
         page.mBind.weekSelect.mBind.dateTimeNextIv.performClick()
         assertEquals(listOf(0f, 0f), listOf(page.mBind.totalDistance, page.mBind.avgDistanceText).map { it.text.toString().toFloat() })
+    }
+
+    @Test
+    fun theSportStatisticsMonthPageKeepsItsPeriodWhenTheSystemRecreatesIt() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, WeekStatisFragment(2, 2), "month").commitNow()
+        host.recreate()
+        idle()
+        val page = host.get().supportFragmentManager.findFragmentByTag("month") as WeekStatisFragment
+        assertEquals(31, page.barEntries.size)
     }
 }

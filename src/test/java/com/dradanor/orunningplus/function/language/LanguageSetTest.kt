@@ -20,7 +20,7 @@ import java.util.Locale
 class LanguageSetTest {
 
     @Test
-    fun aLanguagePickedRestartsTheAppInIt() {
+    fun aLanguagePickedRestartsTheAppInItAndAutomaticIsRestored() {
         SpUtils.put("auto", "APP_LANGUAGE")
         val screen = Robolectric.buildActivity(LanguageSetActivity::class.java).setup().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -34,5 +34,10 @@ class LanguageSetTest {
         assertTrue(screen.isFinishing)
         assertEquals("de", screen.resources.configuration.locales[0].language)
         assertEquals("de", Locale.getDefault().language)
+
+        val again = Robolectric.buildActivity(LanguageSetActivity::class.java).setup().visible().get()
+        again.findViewById<android.view.View>(R.id.layout_auto).performClick()
+        assertEquals("auto", SpUtils.getString("APP_LANGUAGE", "de"))
+        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
     }
 }

@@ -794,6 +794,8 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
             var s = 0
             var minAltimeter = 0
             var maxAltimeter = 0
+            // Readings are in metres; imperial units show them in feet.
+            val toUnit = if (SpUtils.getInt("CURR_UNIT", 0) == 0) 1f else 3.28084f
 
             for (segment in altitudeModels) {
                 s += segment.time
@@ -805,7 +807,7 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                     segment.altitude
                 // The x value is cumulative seconds: segment times 10, 10, 10 give x values 10,
                 // 20, 30.
-                altitudeEntries.add(Entry(s.toFloat(), segment.altitude.toFloat()))
+                altitudeEntries.add(Entry(s.toFloat(), segment.altitude * toUnit))
             }
 
             val totalAscent =
@@ -815,8 +817,8 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 if (SpUtils.getInt("CURR_UNIT", 0) == 0) model.totalDescent
                 else model.totalDescent
 
-            mBind.llAltitude.tvMaxAltitude.text = maxAltimeter.toString()
-            mBind.llAltitude.tvMinAltitude.text = minAltimeter.toString()
+            mBind.llAltitude.tvMaxAltitude.text = Math.round(maxAltimeter * toUnit).toString()
+            mBind.llAltitude.tvMinAltitude.text = Math.round(minAltimeter * toUnit).toString()
 
             val distanceUnit =
                 if (SpUtils.getInt("CURR_UNIT", 0) == 0) {
@@ -824,8 +826,8 @@ class SportDetailsActivity : BaseActivity<ActivitySportDetailsBinding>(), OnMapR
                 } else getString(RU.string.ftin)
 
             mBind.llAltitude.tvAltitudeUnit.text = distanceUnit
-            mBind.tvAltitudeMax.text = maxAltimeter.toString()
-            mBind.tvAltitudeMin.text = minAltimeter.toString()
+            mBind.tvAltitudeMax.text = Math.round(maxAltimeter * toUnit).toString()
+            mBind.tvAltitudeMin.text = Math.round(minAltimeter * toUnit).toString()
             // The panel is hidden when every reading was 0, or when a value lies outside ±10000.
             if ((maxAltimeter == 0 && minAltimeter == 0) || (maxAltimeter > 10000) || (minAltimeter < -10000)) {
                 mBind.llAltitude.llContent.visibility = View.GONE

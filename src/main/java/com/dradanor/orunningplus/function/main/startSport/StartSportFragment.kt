@@ -44,6 +44,7 @@ import org.greenrobot.eventbus.ThreadMode
 import ui.ColorStates as ColorStateHelper
 import java.util.Calendar
 import java.util.Date
+import org.slf4j.helpers.DateBounds
 
 class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
 
@@ -1253,10 +1254,9 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
      * 加载某个运动的运动纪录
      */
     fun loadSportRecords(model: Int) {
-        // No date filter is applied: every stored record for the model is summed, and records with
-        // dataType 2 add nothing.
+        // This month's records for the model are summed; records with dataType 2 add nothing.
         val list = DatabaseHolder.db
-            .query(SportModel::class, "model == \$0", model)
+            .query(SportModel::class, "model == \$0 AND mDate >= \$1", model, DateBounds.monthStart(Date()))
             .find()
             .toMutableList()
 
@@ -1352,7 +1352,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
                     lastDistance = list2.last().distance.toDouble()
                 }
                 val list = DatabaseHolder.db
-                    .query(SportModel::class, "model == \$0", sportModel)
+                    .query(SportModel::class, "model == \$0 AND mDate >= \$1", sportModel, DateBounds.monthStart(Date()))
                     .find()
                     .toMutableList()
                 var tempDistance = 0.0

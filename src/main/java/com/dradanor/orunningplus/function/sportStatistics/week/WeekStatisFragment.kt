@@ -2,6 +2,7 @@ package com.dradanor.orunningplus.function.sportStatistics.week
 
 import com.dradanor.orunningplus.utils.DateUtils
 import android.graphics.Color
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -50,12 +51,12 @@ class WeekStatisFragment() : BaseFragment<FragmentWeekStatisBinding>(),
     var averagePace: Float = 0f
 
     /**
-     * Property initializers, including timeModel = 0 and sportModelType = 2 further down, run
-     * before this body, so these arguments win. When the system recreates the fragment through the
-     * no-arg constructor, those defaults apply instead.
+     * Property initializers, including sportModelType = 2 further down, run before this body, so
+     * these arguments win. The period is kept in the fragment's arguments, so a fragment that the
+     * system recreates keeps it; the sport type comes again with the sticky type event.
      */
     constructor(timeModel: Int, sportModelType: Int) : this() {
-        this.timeModel = timeModel
+        arguments = Bundle().apply { putInt("timeModel", timeModel) }
         this.sportModelType = sportModelType
     }
 
@@ -126,7 +127,7 @@ class WeekStatisFragment() : BaseFragment<FragmentWeekStatisBinding>(),
      */
     val showExtraView = ScreenUtil.getInstance().isShowMoreItem()
 
-    var timeModel = 0
+    val timeModel: Int get() = arguments?.getInt("timeModel") ?: 0
     var sportModelType = 2
     val barEntries: ArrayList<BarEntry> = ArrayList()
     var currentDate = Date()

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.dradanor.db.model.SportAltitudeModel
 import com.dradanor.db.model.SportModel
 import com.dradanor.db.model.SportOneLapModel
 import com.dradanor.db.model.SportStepModel
@@ -57,6 +58,7 @@ class SportDetailsTest {
         DatabaseHolder.db.writeBlocking {
             copyToRealm(ride)
             for (metres in listOf(80f, 120f)) copyToRealm(SportStepModel().apply { index = 78; time = 60; steps = 100; distance = metres })
+            for (metres in listOf(100, 200)) copyToRealm(SportAltitudeModel().apply { index = 78; time = 60; altitude = metres })
         }
         EventBus.getDefault().postSticky(EventMessage("SPORT_DATE", ride))
         val screen = Robolectric.buildActivity(SportDetailsActivity::class.java).setup().visible().get()
@@ -64,5 +66,8 @@ class SportDetailsTest {
         // 20 km/h is 12.43 mph; strides of 0.8 and 1.2 m average 100 cm, 3 ft 3 in
         assertEquals("12.43", screen.mBind.tvPace.text.toString())
         assertEquals("3'3\"", screen.mBind.llStride.tvAvgStride.text.toString())
+        // 200 m is 656 ft, under the ft/in label
+        assertEquals("656", screen.mBind.llAltitude.tvMaxAltitude.text.toString())
+        assertEquals(screen.getString(R.string.ftin), screen.mBind.llAltitude.tvAltitudeUnit.text.toString())
     }
 }

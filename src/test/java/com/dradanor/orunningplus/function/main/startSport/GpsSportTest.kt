@@ -102,6 +102,23 @@ class GpsSportTest {
         assertTrue(row, row.endsWith(String.format("%.2f km", saved.mDistance)))
     }
 
+    @Test
+    fun theSportPageShowsTheDistanceOfThisMonthsRunsOnly() {
+        val now = System.currentTimeMillis() / 1000
+        DatabaseHolder.db.writeBlocking {
+            delete(query(SportModel::class).find())
+            copyToRealm(SportModel().apply { model = 2; distance = 5f; time = now })
+            copyToRealm(SportModel().apply { model = 2; distance = 7f; time = now - 62 * 86400L }) // two months ago
+        }
+        val main = main()
+        main.mBind.bnvMain.selectedItemId = R.id.tab_start_sport
+        idle()
+        AppStart.rows(main.findViewById(R.id.horizontal_recycler_view))
+            .first { it.findViewById<TextView>(R.id.tv_select_type).text == app.getString(R.string.sport_type_run) }.performClick()
+        idle()
+        assertEquals("This month Running 5.0 km", main.findViewById<TextView>(R.id.tv_sport_last_distance_value).text.toString())
+    }
+
     private fun tapSport(list: RecyclerView, name: Int) =
         AppStart.rows(list).first { it.findViewById<TextView>(R.id.tv_sport_type).text == app.getString(name) }.performClick()
 

@@ -197,7 +197,7 @@ class TodayPresenter : MvpPresenter {
 
     /** Puts data into the card of that type, for pages that keep their cards in a list. */
     private fun updateCard(view: TodayView, type: Int, data: Any) {
-        cards.filter { it.type == type }.forEach { it.data = data }
+        cards.filter { it.type == type }.forEach { it.data = data; it.showFakeData = false }
         view.onItemsLoaded(cards)
         view.setItemList(cards)
     }
