@@ -1,13 +1,12 @@
 package com.dradanor.orunningplus.function.advanced
 
 import android.app.TimePickerDialog
-import androidx.health.connect.client.records.SharedHelpers.boundWatchAddress
 import com.crrepa.ble.conn.bean.CRPPeriodTimeInfo
 import com.dradanor.db.model.RemindModel
 import com.dradanor.orunningplus.R
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.databinding.ActivityReminderSetBinding
-import database.DatabaseHolder
+import com.dradanor.orunningplus.manager.storedReminder
 
 /**
  * One of the watch's reminder settings ("RemindType": 1 sedentary, 2 drink water, 3 do not
@@ -23,8 +22,7 @@ class ReminderSetActivity : BaseActivity<ActivityReminderSetBinding>() {
 
     override fun initView() {
         remindType = intent.getIntExtra("RemindType", 0)
-        remindModel = DatabaseHolder.db.query(RemindModel::class, "remind == $0 AND bleMac == $1 AND mType == $2", false, boundWatchAddress(), remindType)
-            .first().find() ?: RemindModel().apply { mType = remindType }
+        remindModel = storedReminder(remindType) ?: RemindModel().apply { mType = remindType }
         isReminderOn = remindModel.mOpen
         initToolbar(mBind.includeToolbar, getString(R.string.reminder), true)
         mBind.sbRemind.isChecked = isReminderOn

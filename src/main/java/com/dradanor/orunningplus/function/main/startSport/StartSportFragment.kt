@@ -1344,22 +1344,7 @@ class StartSportFragment : BaseFragment<FragmentStartSportBinding>() {
         if (SpUtils.getInt("CURR_UNIT", 0) == 0) {
             // 本月的距离
             if (monthDistance == 0.0) {
-                val list2 = DatabaseHolder.db
-                    .query(SportModel::class, "model == \$0 AND deviceType == \$1", sportModel, 1)
-                    .find()
-                    .toMutableList()
-                if (list2.isNotEmpty()) {
-                    lastDistance = list2.last().distance.toDouble()
-                }
-                val list = DatabaseHolder.db
-                    .query(SportModel::class, "model == \$0 AND mDate >= \$1", sportModel, DateBounds.monthStart(Date()))
-                    .find()
-                    .toMutableList()
-                var tempDistance = 0.0
-                for (sportModel in list) {
-                    tempDistance += if (sportModel.dataType == 2) 0.0 else sportModel.distance.toDouble()
-                }
-                monthDistance = tempDistance
+                loadSportRecords(sportModel)
             }
             // When nothing was found, lastDistance is cleared so both figures show 0.
             if (monthDistance == 0.0) {
